@@ -1,0 +1,16 @@
+package com.bytedance.topgo.activity
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+import unnamed.Callback0
+
+class MainActivityViewModelStore5(
+    private val activity: ComponentActivity
+) : Callback0 {
+    /**
+     * Reads the store on every call, so callers always get the activity's current ViewModelStore.
+     */
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
+}

@@ -1,0 +1,143 @@
+package com.bytedance.topgo.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import com.bytedance.topgo.activity.adapter.VpnRecoveryAdapter;
+import com.bytedance.topgo.base.BaseActivity;
+import com.byteplus.sealsuite.R;
+
+import java.util.ArrayList;
+
+import unnamed.ActivityClickListener;
+import unnamed.ActivityVpnRecoveryLogBinding;
+import unnamed.InitLambda;
+import unnamed.KotlinIntrinsics;
+import unnamed.LayoutTitlebarBinding;
+import unnamed.LazyValue;
+import unnamed.VpnChartEventKv;
+import unnamed.VpnRecoveryEvent;
+import unnamed.WindowUtils;
+
+/**
+ * Shows the stored VPN recovery events in a list under a titled back bar.
+ */
+public final class VpnRecoveryLogActivity extends BaseActivity {
+    private ActivityVpnRecoveryLogBinding binding;
+
+    private final ArrayList<VpnRecoveryEvent> mRecoveryLogList = new ArrayList<>();
+
+    private VpnRecoveryAdapter mAdapter = new VpnRecoveryAdapter();
+
+    /**
+     * The event store is created lazily on first use, not when the activity is built.
+     */
+    private final LazyValue mVpnChartEventKV$delegate = KotlinIntrinsics.lazy(new InitLambda(20));
+
+    public static VpnChartEventKv newVpnChartEventKv() {
+        return mVpnChartEventKV_delegate$lambda$0();
+    }
+
+    public static void onBackClick(VpnRecoveryLogActivity activity, View view) {
+        activity.onBackPressed();
+    }
+
+    public final VpnRecoveryAdapter getMAdapter() {
+        return this.mAdapter;
+    }
+
+    public final void setMAdapter(VpnRecoveryAdapter mAdapter) {
+        KotlinIntrinsics.checkNotNullParameter(mAdapter, "<set-?>");
+        this.mAdapter = mAdapter;
+    }
+
+    private final VpnChartEventKv getMVpnChartEventKV() {
+        return (VpnChartEventKv) this.mVpnChartEventKV$delegate.getValue();
+    }
+
+    private static final VpnChartEventKv mVpnChartEventKV_delegate$lambda$0() {
+        return new VpnChartEventKv();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_vpn_recovery_log, null, false);
+        // id tracks the view being looked up so the exception below names whichever one was
+        // missing.
+        int id;
+        LayoutTitlebarBinding layoutTitlebarBinding;
+        id = R.id.layout_titlebar;
+        View childBinding = ViewBindings.findChildViewById(view, R.id.layout_titlebar);
+        if (childBinding != null) {
+            layoutTitlebarBinding = LayoutTitlebarBinding.bind(childBinding);
+            RecyclerView rvRecoveryLog = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_recovery_log);
+            if (rvRecoveryLog != null) {
+                this.binding = new ActivityVpnRecoveryLogBinding((ConstraintLayout) view, layoutTitlebarBinding, rvRecoveryLog);
+                WindowUtils.initWindow(this);
+                WindowUtils.applyFlags(this, 112);
+                WindowUtils.applyTheme(this);
+                ActivityVpnRecoveryLogBinding binding1 = this.binding;
+                if (binding1 != null) {
+                    setContentView(binding1.rootView);
+                    ActivityVpnRecoveryLogBinding binding2 = this.binding;
+                    if (binding2 != null) {
+                        binding2.layoutTitlebar.tvTitle.setText(getString(R.string.vpn_chart_recovery_log));
+                        ActivityVpnRecoveryLogBinding binding3 = this.binding;
+                        if (binding3 != null) {
+                            binding3.layoutTitlebar.btnBack.setOnClickListener(new ActivityClickListener(this, 6));
+                            initView();
+                            return;
+                        }
+                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        throw null;
+                    }
+                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    throw null;
+                }
+                KotlinIntrinsics.throwUninitializedProperty("binding");
+                throw null;
+            }
+            // Reached only when the title bar exists but the list does not.
+            id = R.id.rv_recovery_log;
+        }
+        String name = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(name));
+    }
+
+    private final void initView() {
+        ActivityVpnRecoveryLogBinding binding1 = this.binding;
+        if (binding1 != null) {
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+            binding1.rvRecoveryLog.setLayoutManager(linearLayoutManager);
+            // Data is loaded before the adapter is attached, so the first layout already has every
+            // row.
+            loadRecoveryLog();
+            ActivityVpnRecoveryLogBinding binding2 = this.binding;
+            if (binding2 != null) {
+                binding2.rvRecoveryLog.setAdapter(this.mAdapter);
+            } else {
+                KotlinIntrinsics.throwUninitializedProperty("binding");
+                throw null;
+            }
+        } else {
+            KotlinIntrinsics.throwUninitializedProperty("binding");
+            throw null;
+        }
+    }
+
+    /**
+     * Appends to the existing list; calling this twice would duplicate every event.
+     */
+    private final void loadRecoveryLog() {
+        ArrayList recoveryLogList = getMVpnChartEventKV().getRecoveryEvents();
+        this.mRecoveryLogList.addAll(recoveryLogList);
+        this.mAdapter.updateData(this.mRecoveryLogList);
+    }
+}

@@ -1,0 +1,163 @@
+package com.bytedance.topgo.base;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.text.TextUtils;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.bytedance.topgo.utils.http.HttpsClientUtil;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import unnamed.AppPrefs;
+import unnamed.DeepLinkRouter;
+import unnamed.LogUtils;
+import unnamed.Logger2;
+import unnamed.SslRetryCallback;
+import unnamed.WebResourceRequestWrapper;
+
+/**
+ * Forwards page events to the activity, adds a 60 s load timeout and routes URLs by scheme.
+ */
+public final class WebViewClientImpl extends WebViewClient {
+    public final BaseWebViewWrapperActivity activity;
+    public SSLSocketFactory sslSocketFactory;
+
+    public WebViewClientImpl(BaseWebViewWrapperActivity baseWebViewWrapperActivity) {
+        this.activity = baseWebViewWrapperActivity;
+        // When a certificate is stored under self_signed_cert, builds a socket factory that trusts
+        // it. The SSL retry below uses that factory.
+        String mmkvString = AppPrefs.getInstance().getGlobalString("self_signed_cert");
+        if (!TextUtils.isEmpty(mmkvString)) {
+            this.sslSocketFactory = HttpsClientUtil.createSSLSocketFactory(HttpsClientUtil.createCustomTrustManager(HttpsClientUtil.getCertFromString(mmkvString)));
+        }
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        LogUtils.logWithPrefix("[+] onPageFinished : ", str, BaseWebViewActivity.logTag);
+        this.activity.tv_url.setText(str);
+        // After an error or timeout the finish event is ignored, so the error panel stays visible.
+        if (this.activity.mIsError) {
+            return;
+        }
+        BaseWebViewActivity._access$1000(this.activity, str);
+        this.activity.onPageFinished(webView, str);
+        // Clears the pending timeout check. This drops every callback and message on mHandler, not
+        // only that check.
+        this.activity.mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+        LogUtils.logWithPrefix("[+] onPageStarted : ", str, BaseWebViewActivity.logTag);
+        // Reset for each page, so an earlier error does not suppress this page's finish.
+        this.activity.mIsError = false;
+        this.activity.tv_url.setText(str);
+        this.activity.onPageStarted(webView, str, bitmap);
+        // checks the page progress after 60 seconds and reports a timeout
+        WebViewTaskRunnable webViewProgressTimeoutListener = new WebViewTaskRunnable(this, 1);
+        // A check is posted for every started page, so redirects that start further pages post
+        // further checks.
+        this.activity.mHandler.postDelayed(webViewProgressTimeoutListener, 60000);
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+        super.onReceivedError(webView, i, str, str2);
+        Logger2.logError(BaseWebViewActivity.logTag, "[-] onReceivedError, errorCode = " + i + ", failingUrl=" + str2 + " description = " + str, null);
+        this.activity.tv_url.setText(str2);
+        this.activity.mIsError = true;
+        this.activity.onReceivedError(webView, i, str, str2);
+    }
+
+    @Override
+    public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        Logger2.logInfo(BaseWebViewActivity.logTag, "onReceivedSslError:" + sslError.toString());
+        // 3 is SslError.SSL_UNTRUSTED. The page URL is fetched again with OkHttp using the stored
+        // certificate, and SslRetryCallback gets the handler to decide the outcome. Any other SSL
+        // error cancels the load.
+        if (sslError.getPrimaryError() == 3) {
+            try {
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.sslSocketFactory(this.sslSocketFactory);
+                builder.build().newCall(new Request.Builder().url(webView.getUrl()).build()).enqueue(new SslRetryCallback(this, sslErrorHandler, 4, false));
+                return;
+            } catch (Exception e) {
+                sslErrorHandler.cancel();
+                Logger2.logError(BaseWebViewActivity.logTag, e.getMessage(), e);
+                return;
+            }
+        }
+        sslErrorHandler.cancel();
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        if (webResourceRequest == null || webResourceRequest.getUrl() == null) {
+            return super.shouldInterceptRequest(webView, webResourceRequest);
+        }
+        String scheme = webResourceRequest.getUrl().getScheme().trim();
+        if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
+            // Only http and https requests are wrapped before the default handling.
+            return super.shouldInterceptRequest(webView, new WebResourceRequestWrapper(this, webResourceRequest));
+        }
+        return super.shouldInterceptRequest(webView, webResourceRequest);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        // A null URL is consumed without loading anything.
+        if (str == null) {
+            return true;
+        }
+        Logger2.logInfo(BaseWebViewActivity.logTag, "[+] shouldOverrideUrlLoading : ".concat(str));
+        // Order matters. Supported protocols load in the web view first, then come subclass
+        // interception, jsbridge calls and app deep links. Anything else goes to the external
+        // browser.
+        if (this.activity.judgeSupportProtocol(str)) {
+            this.activity.tv_url.setText(str);
+            return this.activity.shouldOverrideUrlLoading(webView, str);
+        } else if (this.activity.shouldInterceptUrlLoading(webView, str)) {
+            Logger2.logInfo(BaseWebViewActivity.logTag, "[+] InterceptUrl external url =".concat(str));
+            return true;
+        } else if (str.startsWith("jsbridge://")) {
+            BaseWebViewActivity._access$800(this.activity, webView, str);
+            return true;
+        } else if (DeepLinkRouter.isSupportedAppScheme(str)) {
+            DeepLinkRouter.handleLink(this.activity, str, "");
+            return true;
+        } else {
+            try {
+                this.activity.openByBrowser(str);
+                Logger2.logInfo(BaseWebViewActivity.logTag, "[+] shouldOverrideUrlLoading external url =".concat(str));
+                return true;
+            } catch (Exception e) {
+                Logger2.logError(BaseWebViewActivity.logTag, "[-] shouldOverrideUrlLoading extennal url = ".concat(str), e);
+                return true;
+            }
+        }
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+        if (TextUtils.isEmpty(str) || Uri.parse(str).getScheme() == null) {
+            return super.shouldInterceptRequest(webView, str);
+        }
+        String scheme = Uri.parse(str).getScheme().trim();
+        if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
+            return super.shouldInterceptRequest(webView, str);
+        }
+        return super.shouldInterceptRequest(webView, str);
+    }
+}

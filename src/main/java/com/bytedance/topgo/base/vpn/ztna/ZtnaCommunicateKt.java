@@ -1,0 +1,24 @@
+package com.bytedance.topgo.base.vpn.ztna;
+
+import unnamed.Callback0;
+import unnamed.Intrinsics;
+
+public final class ZtnaCommunicateKt {
+    /**
+     * Reads the current connection and clears the state under one lock. Other code that
+     * synchronizes on the same lock never sees the state between the two steps, so only one caller
+     * gets the connection before it is cleared.
+     */
+    public static final <T> T detachConnectionAtomically(Object lock, Callback0 currentConnection, Callback0 clearState) {
+        Object invoke;
+        Intrinsics.checkNotNullParameter(lock, "lock");
+        Intrinsics.checkNotNullParameter(currentConnection, "currentConnection");
+        Intrinsics.checkNotNullParameter(clearState, "clearState");
+        synchronized (lock) {
+            invoke = currentConnection.invoke();
+            clearState.invoke();
+        }
+        // Unchecked cast: T must match what currentConnection returns.
+        return (T) invoke;
+    }
+}

@@ -1,0 +1,54 @@
+package com.bytedance.topgo.base.vpn.ztna;
+
+import android.content.Context;
+
+import com.bytedance.topgo.TopGoApplication;
+import com.bytedance.topgo.base.vpn.net.LocalDnsSelector;
+
+import java.util.List;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+
+import unnamed.Intrinsics;
+import unnamed.NetworkUtils;
+import unnamed.StringUtils;
+
+public final class ZtnaNodeRepositoryKt {
+    static final List<String> getCurrentDnsList() {
+        Context applicationContext = TopGoApplication.f.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        return LocalDnsSelector.selectDnsList(applicationContext);
+    }
+
+    /**
+     * A blank address from the primary lookup falls back to the secondary lookup.
+     */
+    static final String getCurrentInternalIp() {
+        String ipAddress = NetworkUtils.getIpAddress();
+        return StringUtils.isBlank(ipAddress) ? NetworkUtils.getFallbackIpAddress() : ipAddress;
+    }
+
+    static final String getCurrentSsid() {
+        Object runCatching;
+        try {
+            // Any exception from the SSID lookup is caught and treated as "", which ends as null
+            // below.
+            runCatching = Result.constructor_impl(NetworkUtils.getWifiSsid());
+        } catch (Throwable th) {
+            runCatching = Result.constructor_impl(ResultKt.createFailure(th));
+        }
+        String str = (String) (Result.isFailure_impl(runCatching) ? "" : runCatching);
+        Intrinsics.checkNotNull(str);
+        // Strips at most one leading and one trailing quote. For example "\"Office\"" becomes
+        // "Office".
+        String withoutPrefix = StringUtils.removePrefix(str, "\"");
+        String ssid = StringUtils.removeSuffix(withoutPrefix, "\"");
+        // Blank or Android's "<unknown ssid>" placeholder (any case) means no usable SSID, so null
+        // is returned.
+        if (StringUtils.isBlank(ssid) || ssid.equalsIgnoreCase("<unknown ssid>")) {
+            return null;
+        }
+        return ssid;
+    }
+}

@@ -1,0 +1,160 @@
+package com.bytedance.topgo.base.vpn.ztna;
+
+import com.bytedance.topgo.bean.ZtnaStartResult;
+
+import java.util.UUID;
+
+import unnamed.LogUtils;
+import unnamed.at;
+import unnamed.di0;
+import unnamed.hj1;
+import unnamed.t60;
+import unnamed.u60;
+
+/**
+ * Collects the node and the per-phase durations of one start attempt and copies them into a
+ * ZtnaStartResult; phase fields stay 0 until a setter is called.
+ */
+public final class ZtnaPhaseRecorder {
+    public static final Companion Companion = new Companion(null);
+
+    private int nodeId;
+    private String nodeIp;
+    private long phaseJwtMs;
+    private long phaseServerListMs;
+    private long phaseTgwRunMs;
+    private long phaseTrafficConfigMs;
+    private long phaseTunCreateMs;
+    private final long startTs;
+
+    private final String traceId;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(at marker) {
+            this();
+        }
+
+        // Builds "<epoch seconds>_<uuid hex>" with a total length of 32 characters.
+        public final String generateTraceId() {
+            String seconds = String.valueOf(System.currentTimeMillis() / 1000);
+            String uuid = UUID.randomUUID().toString();
+            di0.f(uuid, "toString(...)");
+            String hex = hj1.e0(uuid, "-", "");
+            // One character goes to the underscore, so 31 minus the seconds digits is left for the
+            // suffix; with 10 digits the suffix is 21 characters.
+            int length = 31 - seconds.length();
+            String padded = hex;
+            // Repeats the hex if it is shorter than needed, so the substring below cannot run past
+            // the end.
+            while (padded.length() < length) {
+                padded = padded + hex;
+            }
+            StringBuilder builder = LogUtils.builderOf(seconds, "_");
+            String suffix = padded.substring(0, length);
+            di0.f(suffix, "substring(...)");
+            return builder.append(suffix).toString();
+        }
+    }
+
+    public ZtnaPhaseRecorder(String traceId) {
+        di0.g(traceId, "traceId");
+        this.traceId = traceId;
+        // The start time is taken at construction, so total duration covers everything from here
+        // to decorate.
+        this.startTs = System.currentTimeMillis();
+        this.nodeIp = "";
+    }
+
+    public final ZtnaStartResult decorate(ZtnaStartResult result) {
+        di0.g(result, "result");
+        result.setTraceId(this.traceId);
+        result.setNodeId(this.nodeId);
+        result.setNodeIp(this.nodeIp);
+        // Total duration is measured at the moment decorate runs, so calling it twice gives
+        // different totals.
+        result.setTotalDurationMs(System.currentTimeMillis() - this.startTs);
+        result.setPhaseServerListMs(this.phaseServerListMs);
+        result.setPhaseTrafficConfigMs(this.phaseTrafficConfigMs);
+        result.setPhaseJwtMs(this.phaseJwtMs);
+        result.setPhaseTunCreateMs(this.phaseTunCreateMs);
+        result.setPhaseTgwRunMs(this.phaseTgwRunMs);
+        return result;
+    }
+
+    public final int getNodeId() {
+        return this.nodeId;
+    }
+
+    public final String getNodeIp() {
+        return this.nodeIp;
+    }
+
+    public final long getPhaseJwtMs() {
+        return this.phaseJwtMs;
+    }
+
+    public final long getPhaseServerListMs() {
+        return this.phaseServerListMs;
+    }
+
+    public final long getPhaseTgwRunMs() {
+        return this.phaseTgwRunMs;
+    }
+
+    public final long getPhaseTrafficConfigMs() {
+        return this.phaseTrafficConfigMs;
+    }
+
+    public final long getPhaseTunCreateMs() {
+        return this.phaseTunCreateMs;
+    }
+
+    public final String getTraceId() {
+        return this.traceId;
+    }
+
+    /**
+     * Times the block by wall clock and reports the cost before returning its result; if the block
+     * throws, onCost is not called.
+     */
+    public final <T> T measure(t60 block, u60 onCost) {
+        di0.g(block, "block");
+        di0.g(onCost, "onCost");
+        long startMs = System.currentTimeMillis();
+        T t = (T) block.invoke();
+        onCost.invoke(Long.valueOf(System.currentTimeMillis() - startMs));
+        return t;
+    }
+
+    public final void setNodeId(int nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    public final void setNodeIp(String nodeIp) {
+        di0.g(nodeIp, "<set-?>");
+        this.nodeIp = nodeIp;
+    }
+
+    public final void setPhaseJwtMs(long phaseJwtMs) {
+        this.phaseJwtMs = phaseJwtMs;
+    }
+
+    public final void setPhaseServerListMs(long phaseServerListMs) {
+        this.phaseServerListMs = phaseServerListMs;
+    }
+
+    public final void setPhaseTgwRunMs(long phaseTgwRunMs) {
+        this.phaseTgwRunMs = phaseTgwRunMs;
+    }
+
+    public final void setPhaseTrafficConfigMs(long phaseTrafficConfigMs) {
+        this.phaseTrafficConfigMs = phaseTrafficConfigMs;
+    }
+
+    public final void setPhaseTunCreateMs(long phaseTunCreateMs) {
+        this.phaseTunCreateMs = phaseTunCreateMs;
+    }
+}

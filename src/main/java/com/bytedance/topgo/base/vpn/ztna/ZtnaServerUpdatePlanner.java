@@ -1,0 +1,22 @@
+package com.bytedance.topgo.base.vpn.ztna;
+
+import com.bytedance.topgo.bean.ZtnaServerListBean;
+
+import unnamed.di0;
+
+public final class ZtnaServerUpdatePlanner {
+
+    public static final ZtnaServerUpdatePlanner INSTANCE = new ZtnaServerUpdatePlanner();
+
+    private ZtnaServerUpdatePlanner() {
+    }
+
+    public final ZtnaServerUpdatePlan build(ZtnaServerListBean serverList, ZtnaSelectedNode selectedNode) {
+        di0.g(serverList, "serverList");
+        di0.g(selectedNode, "selectedNode");
+        ZtnaNodeResolveResult resolveResult = ZtnaNodeSelector.INSTANCE.resolve(serverList, selectedNode);
+        // The list is rebuilt when the node is auto or the saved selection is invalid; the count
+        // is the number of servers in the update.
+        return new ZtnaServerUpdatePlan(selectedNode, resolveResult.getSelectedServer(), resolveResult.getServersForUpdate(), resolveResult.getSelectionInvalid(), selectedNode.isAuto() || resolveResult.getSelectionInvalid(), resolveResult.getServersForUpdate().getZtnaServers().size());
+    }
+}

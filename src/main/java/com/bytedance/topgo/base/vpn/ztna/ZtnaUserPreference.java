@@ -1,0 +1,175 @@
+package com.bytedance.topgo.base.vpn.ztna;
+
+import com.bytedance.topgo.TopGoApplication;
+import com.bytedance.topgo.bean.ZtnaSettingBean;
+import com.tencent.mmkv.MMKV;
+
+import unnamed.GsonProvider;
+import unnamed.WireGuardSettings;
+import unnamed.at;
+import unnamed.di0;
+import unnamed.hm0;
+import unnamed.w90;
+
+public final class ZtnaUserPreference {
+    private static final String KEY_DEFAULT_VPN_MODE = "default_vpn_mode";
+    private static final String KEY_PROXY_ENABLE = "proxy_enable";
+    private static final String KEY_SELECTED_NODE_NAME = "selected_node_name";
+    private static final String KEY_SELECTED_NODE_SERVER_ID = "selected_node_server_id";
+    private static final String KEY_SELECTED_PROTOCOL = "selected_protocol";
+    private static final String KEY_ZTNA_SETTING_JSON = "ztna_setting_json";
+    private static final String KV_NAME = "ztna_user_preference";
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Gson is fetched once, on first use.
+     */
+    private final hm0 gson$delegate = di0.s(new GsonProvider(22));
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(at marker) {
+            this();
+        }
+    }
+
+    public static w90 createGson() {
+        return gson_delegate$lambda$0();
+    }
+
+    private final w90 getGson() {
+        return (w90) this.gson$delegate.getValue();
+    }
+
+    private final MMKV getMMKV() {
+        // Every call opens the store by name instead of keeping a reference.
+        return MMKV.v(KV_NAME);
+    }
+
+    private static final w90 gson_delegate$lambda$0() {
+        return TopGoApplication.getGson();
+    }
+
+    // Maps protocol names stored by older versions and stores the migrated value.
+    private final FinalVpnProtocol migrateLegacyProtocol(String str) {
+        FinalVpnProtocol protocol = null;
+        // "ZTNA" maps to PROXY; "WIREGUARD" maps by the current WireGuard mode; any other value
+        // gives null and nothing is stored.
+        if (di0.a(str, "ZTNA")) {
+            protocol = FinalVpnProtocol.PROXY;
+        } else if (di0.a(str, "WIREGUARD")) {
+            FinalVpnProtocol.Companion companion = FinalVpnProtocol.Companion;
+            String remoteNoteId = TopGoApplication.REMOTE_NOTE_ID;
+            protocol = companion.fromWireGuardMode(WireGuardSettings.getWireGuardMode());
+        }
+        if (protocol != null) {
+            // Writes the new name so the next read parses directly.
+            setSelectedMode(protocol);
+        }
+        return protocol;
+    }
+
+    public final void clear() {
+        getMMKV().x(KEY_SELECTED_PROTOCOL);
+        clearSelectedNode();
+        clearSetting();
+    }
+
+    public final void clearSelectedNode() {
+        MMKV mmkv = getMMKV();
+        mmkv.x(KEY_SELECTED_NODE_SERVER_ID);
+        mmkv.x(KEY_SELECTED_NODE_NAME);
+    }
+
+    public final void clearSetting() {
+        MMKV mmkv = getMMKV();
+        mmkv.x(KEY_ZTNA_SETTING_JSON);
+        mmkv.x(KEY_PROXY_ENABLE);
+        mmkv.x(KEY_DEFAULT_VPN_MODE);
+    }
+
+    public final Integer getDefaultVpnMode() {
+        MMKV mmkv = getMMKV();
+        // Null means never saved, so it is not mixed up with a stored 0.
+        if (!mmkv.b(KEY_DEFAULT_VPN_MODE)) {
+            return null;
+        }
+        return Integer.valueOf(mmkv.f(KEY_DEFAULT_VPN_MODE));
+    }
+
+    public final Boolean getProxyEnable() {
+        MMKV mmkv = getMMKV();
+        if (!mmkv.b(KEY_PROXY_ENABLE)) {
+            return null;
+        }
+        return Boolean.valueOf(mmkv.c(KEY_PROXY_ENABLE));
+    }
+
+    public final FinalVpnProtocol getSelectedMode() {
+        String value = getMMKV().i(KEY_SELECTED_PROTOCOL, null);
+        if (value == null) {
+            return null;
+        }
+        try {
+            return FinalVpnProtocol.valueOf(value);
+        } catch (Exception e) {
+            return migrateLegacyProtocol(value);
+        }
+    }
+
+    public final ZtnaSelectedNode getSelectedNode() {
+        MMKV mmkv = getMMKV();
+        // With nothing saved this gives server id 0 and name "Auto".
+        int serverId = mmkv.e(0, KEY_SELECTED_NODE_SERVER_ID);
+        String nodeName = mmkv.i(KEY_SELECTED_NODE_NAME, "Auto");
+        if (nodeName == null) {
+            nodeName = "Auto";
+        }
+        return new ZtnaSelectedNode(serverId, nodeName);
+    }
+
+    public final ZtnaSettingBean getSetting() {
+        String json = getMMKV().i(KEY_ZTNA_SETTING_JSON, null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return (ZtnaSettingBean) getGson().d(json, ZtnaSettingBean.class);
+        } catch (Exception e) {
+            // Unreadable JSON is removed with its derived keys, so the next read returns null
+            // without parsing again.
+            clearSetting();
+            return null;
+        }
+    }
+
+    public final boolean hasSetting() {
+        return getMMKV().b(KEY_ZTNA_SETTING_JSON);
+    }
+
+    public final void saveSelectedNode(ZtnaSelectedNode node) {
+        di0.g(node, "node");
+        MMKV mmkv = getMMKV();
+        mmkv.m(node.getServerId(), KEY_SELECTED_NODE_SERVER_ID);
+        mmkv.o(KEY_SELECTED_NODE_NAME, node.getNodeName());
+    }
+
+    public final void saveSetting(ZtnaSettingBean ztnaSettingBean) {
+        MMKV mmkv = getMMKV();
+        // A null setting leaves stored values unchanged.
+        if (ztnaSettingBean == null) {
+            return;
+        }
+        mmkv.o(KEY_ZTNA_SETTING_JSON, getGson().i(ztnaSettingBean));
+        // Proxy flag and default mode are stored apart from the JSON so they can be read without
+        // parsing it.
+        mmkv.p(KEY_PROXY_ENABLE, ztnaSettingBean.getProxyEnable());
+        mmkv.m(ztnaSettingBean.getDefaultVpnMode(), KEY_DEFAULT_VPN_MODE);
+    }
+
+    public final void setSelectedMode(FinalVpnProtocol mode) {
+        di0.g(mode, "mode");
+        getMMKV().o(KEY_SELECTED_PROTOCOL, mode.name());
+    }
+}

@@ -1,0 +1,20 @@
+package com.bytedance.topgo.bean;
+
+import java.io.Serializable;
+
+import unnamed.SerializedName;
+
+/**
+ * Result of requesting an MFA code, with the mobile or email it was sent to.
+ */
+public class MfaCodeResultBean implements Serializable {
+
+    @SerializedName("result")
+    public String result;
+
+    @SerializedName("mobile")
+    public String mobile;
+
+    @SerializedName("email")
+    public String email;
+}

@@ -1,0 +1,24 @@
+package com.bytedance.topgo.bean;
+
+import android.text.TextUtils;
+
+import unnamed.SerializedName;
+
+public class UserPrivacyBean {
+    @SerializedName("byteplus_content")
+    public String byteplusContent;
+    @SerializedName("content")
+    private String content;
+    @SerializedName("enable")
+    public boolean enable;
+    @SerializedName("version")
+    public int version;
+
+    /**
+     * Returns byteplusContent when it is non-empty and otherwise content. TextUtils.isEmpty treats
+     * null and "" alike.
+     */
+    public String getContent() {
+        return TextUtils.isEmpty(this.byteplusContent) ? this.content : this.byteplusContent;
+    }
+}

@@ -1,0 +1,22 @@
+package com.bytedance.topgo.bean;
+
+import java.io.Serializable;
+
+import unnamed.SerializedName;
+
+public class VerifyCodeResult implements Serializable {
+    @SerializedName("email")
+    public String email;
+    @SerializedName("mobile")
+    public String mobile;
+    @SerializedName("result")
+    public String result;
+    /**
+     * Marked deprecated. It is still mapped from "type".
+     */
+    @Deprecated
+    @SerializedName("type")
+    public String type;
+    @SerializedName("url")
+    public String url;
+}

@@ -1,0 +1,20 @@
+package com.bytedance.topgo.bean;
+
+import unnamed.SerializedName;
+
+/**
+ * The JSON key identities maps to this field; keep the annotation if the field is renamed.
+ */
+public final class VpnReportResultBean {
+    @SerializedName("identities")
+    private String identities;
+
+    public final String getIdentities() {
+        return identities;
+    }
+
+    public final void setIdentities(String identities) {
+        this.identities = identities;
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.bytedance.topgo.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+
+import unnamed.di0;
+import unnamed.se1;
+
+/**
+ * One traffic rule. It refers to process policies and app resources by id instead of holding them
+ * directly.
+ */
+public final class ZtnaTrafficPolicyBean implements Serializable {
+    /**
+     * The relation between this flag and appResIds is not enforced in this class.
+     */
+    @se1("all_resources")
+    private boolean allResources;
+    @se1("app_res_ids")
+    private List<Integer> appResIds;
+    @se1("process_policy_ids")
+    private List<Integer> processPolicyIds;
+    /**
+     * Plain int that reads as 0 when never set.
+     */
+    @se1("action")
+    private int action;
+
+    /**
+     * Both id lists share the immutable EmptyList, so they must be replaced through the setters
+     * rather than added to.
+     */
+    public ZtnaTrafficPolicyBean() {
+        EmptyList emptyList = EmptyList.INSTANCE;
+        this.appResIds = emptyList;
+        this.processPolicyIds = emptyList;
+    }
+
+    /**
+     * 获取 allResources 属性值。
+     * @return 属性值
+     */
+    public final boolean getAllResources() {
+        return allResources;
+    }
+
+    /**
+     * 设置 allResources 属性值。
+     * @param allResources 属性值
+     */
+    public final void setAllResources(boolean allResources) {
+        this.allResources = allResources;
+    }
+
+    /**
+     * 获取 appResIds 属性值。
+     * @return 属性值
+     */
+    public final List<Integer> getAppResIds() {
+        return appResIds;
+    }
+
+    /**
+     * 设置 appResIds 属性值。
+     * @param appResIds 属性值
+     */
+    public final void setAppResIds(List<Integer> appResIds) {
+        di0.g(appResIds, "<set-?>");
+        this.appResIds = appResIds;
+    }
+
+    /**
+     * 获取 processPolicyIds 属性值。
+     * @return 属性值
+     */
+    public final List<Integer> getProcessPolicyIds() {
+        return processPolicyIds;
+    }
+
+    /**
+     * 设置 processPolicyIds 属性值。
+     * @param processPolicyIds 属性值
+     */
+    public final void setProcessPolicyIds(List<Integer> processPolicyIds) {
+        di0.g(processPolicyIds, "<set-?>");
+        this.processPolicyIds = processPolicyIds;
+    }
+
+    /**
+     * 获取 action 属性值。
+     * @return 属性值
+     */
+    public final int getAction() {
+        return action;
+    }
+
+    /**
+     * 设置 action 属性值。
+     * @param action 属性值
+     */
+    public final void setAction(int action) {
+        this.action = action;
+    }
+}

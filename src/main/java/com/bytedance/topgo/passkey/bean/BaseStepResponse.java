@@ -1,0 +1,20 @@
+package com.bytedance.topgo.passkey.bean;
+
+import unnamed.JsonName;
+
+/**
+ * Holds only the status block that the server sends under "BaseResp".
+ */
+public final class BaseStepResponse {
+   public BaseStepResponse(Resp baseResp) {
+      super();
+      this.baseResp = baseResp;
+   }
+
+   public final Resp getBaseResp() {
+      return this.baseResp;
+   }
+
+   @JsonName("BaseResp")
+   private final Resp baseResp;
+}

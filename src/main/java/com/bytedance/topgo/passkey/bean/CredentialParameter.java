@@ -1,0 +1,34 @@
+package com.bytedance.topgo.passkey.bean;
+
+import unnamed.DefaultConstructorMarker;
+import unnamed.JsonName;
+
+/**
+ * The credential type defaults to 0 when it is left out, and the algorithm is always given
+ * explicitly.
+ */
+public final class CredentialParameter {
+   public CredentialParameter(int publicKeyCredentialType, int algorithm) {
+      super();
+      this.publicKeyCredentialType = publicKeyCredentialType;
+      this.algorithm = algorithm;
+   }
+
+   // Default-argument constructor: bit 1 of the mask selects credential type 0
+   public CredentialParameter(int publicKeyCredentialType, int algorithm, int defaultsMask, DefaultConstructorMarker marker) {
+      this((defaultsMask & 1) != 0 ? 0 : publicKeyCredentialType, algorithm);
+   }
+
+   public final int getAlgorithm() {
+      return this.algorithm;
+   }
+
+   public final int getPublicKeyCredentialType() {
+      return this.publicKeyCredentialType;
+   }
+
+   @JsonName("PublicKeyCredentialType")
+   private final int publicKeyCredentialType;
+   @JsonName("Algorithm")
+   private final int algorithm;
+}

@@ -1,0 +1,13 @@
+package com.bytedance.topgo.passkey.bean
+
+import unnamed.SerializedName
+
+/**
+ * Deserialization accepts either lowercase or capitalized keys; appId may be null.
+ */
+data class RelyingPartyEntity (
+    @SerializedName(value = "id", alternate = ["ID"])
+    val appId:String ?,
+    @SerializedName(value = "name", alternate = ["Name"])
+    val name :String
+)

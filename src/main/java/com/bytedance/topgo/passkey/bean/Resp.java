@@ -1,0 +1,27 @@
+package com.bytedance.topgo.passkey.bean;
+
+import unnamed.JsonName;
+
+/**
+ * A status pair read from the PascalCase keys "StatusMessage" and "StatusCode".
+ */
+public final class Resp {
+   public Resp(String statusMessage, int statusCode) {
+      super();
+      this.statusMessage = statusMessage;
+      this.statusCode = statusCode;
+   }
+
+   public final int getStatusCode() {
+      return this.statusCode;
+   }
+
+   public final String getStatusMessage() {
+      return this.statusMessage;
+   }
+
+   @JsonName("StatusMessage")
+   private final String statusMessage;
+   @JsonName("StatusCode")
+   private final int statusCode;
+}

@@ -1,0 +1,43 @@
+package com.bytedance.topgo.passkey.bean;
+
+import unnamed.JsonName;
+
+/**
+ * The id stays base64 text here, and toUE decodes it into bytes for the SDK.
+ */
+public final class UserEntity {
+   public UserEntity(String b64Id, String name, String displayName) {
+      super();
+      this.b64Id = b64Id;
+      this.name = name;
+      this.displayName = displayName;
+   }
+
+   public final String getB64Id() {
+      return this.b64Id;
+   }
+
+   public final String getDisplayName() {
+      return this.displayName;
+   }
+
+   public final String getName() {
+      return this.name;
+   }
+
+   @JsonName(
+           value = "id",
+           alternate = {"ID"}
+   )
+   private final String b64Id;
+   @JsonName(
+           value = "name",
+           alternate = {"Name"}
+   )
+   private final String name;
+   @JsonName(
+           value = "display_name",
+           alternate = {"DisplayName"}
+   )
+   private final String displayName;
+}

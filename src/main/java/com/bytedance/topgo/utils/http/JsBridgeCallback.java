@@ -1,0 +1,83 @@
+package com.bytedance.topgo.utils.http;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.bytedance.topgo.xiaomi.MiLoginActivity;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
+
+import unnamed.ConstructorMarker;
+import unnamed.FinishRunnable;
+import unnamed.JsBridgeExport;
+import unnamed.Logger2;
+import unnamed.RuntimeChecks;
+import unnamed.UserProfileCallback;
+
+@JsBridgeExport
+public final class JsBridgeCallback {
+    private final String logTag;
+    private final WeakReference<Activity> mActivityReference;
+
+    public static final JsBridgeCallback.Companion Companion;
+    public static String ACTION;
+    public static String FINISH;
+    public static String MI_LOGIN;
+
+    @JsBridgeExport
+    public final void apply(String callback, JSONObject jsonObject) {
+        RuntimeChecks.checkNotNullParameter(jsonObject, "jsonObject");
+        Activity activity = mActivityReference.get();
+        if (activity != null) {
+            try {
+                String action = jsonObject.getString(ACTION);
+                Logger2.i(logTag);
+                if (RuntimeChecks.areEqual(FINISH, action)) {
+                    activity.runOnUiThread(new FinishRunnable(activity, 1));
+                } else if (RuntimeChecks.areEqual(MI_LOGIN, action)) {
+                    String ticket = jsonObject.optString("ticket");
+                    if (activity instanceof MiLoginActivity) {
+                        MiLoginActivity miLoginActivity = (MiLoginActivity) activity;
+                        RuntimeChecks.checkNotNull(ticket);
+                        miLoginActivity.saveCookies("");
+                        miLoginActivity.getMiCasViewModel().getUserProfile(ticket, new UserProfileCallback(miLoginActivity, 1));
+                    }
+                }
+            } catch (Exception ex) {
+                Logger2.s(logTag, "[-] failed to apply", ex);
+            }
+        }
+    }
+
+    public static final class Companion {
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    public static  void finishActivity(Activity activity){
+            apply$lambda$0(activity);
+    }
+
+    private static final void apply$lambda$0(Activity $activity){
+        $activity.finish();
+    }
+
+    public JsBridgeCallback(Activity activity, WebView webView) {
+        RuntimeChecks.checkNotNullParameter(activity, "activity");
+        this.logTag = "JsBridgeCallback";
+        this.mActivityReference = new WeakReference<Activity>(activity);
+    }
+
+    static {
+        Companion = new JsBridgeCallback.Companion((ConstructorMarker) null);
+        JsBridgeCallback.ACTION = "action";
+        JsBridgeCallback.FINISH = "finish";
+        JsBridgeCallback.MI_LOGIN = "mi_login";
+    }
+}

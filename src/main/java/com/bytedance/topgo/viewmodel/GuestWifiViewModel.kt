@@ -1,0 +1,164 @@
+package com.bytedance.topgo.viewmodel
+
+import android.app.Application
+import android.text.TextUtils
+import com.bytedance.topgo.bean.CertAppliedBean
+import com.bytedance.topgo.bean.GuestWifiRecordBean
+import com.bytedance.topgo.bean.GuestWifiRecordListBean
+import com.bytedance.topgo.bean.WifiScanResultBean
+import com.bytedance.topgo.bean.WifiSettingBean
+import org.json.JSONObject
+import unnamed.AccountPrinter
+import unnamed.ApiServiceFactory
+import unnamed.AppPrefs
+import unnamed.BaseViewModel
+import unnamed.ErrorCallback
+import unnamed.GuestWifiService
+import unnamed.LiveData2
+import unnamed.Logger2
+import unnamed.RequestParams
+
+class GuestWifiViewModel(application: Application) : BaseViewModel(application) {
+    
+    private val api: GuestWifiService by lazy { ApiServiceFactory.createService(GuestWifiService::class.java) }
+    
+    var tokenVerifyResult = LiveData2<WifiScanResultBean>()
+    
+    var wifiSetting = LiveData2<WifiSettingBean>()
+
+    var authResponse  = LiveData2<Any>()
+    
+    var token: String? = null
+
+    var selectedGuestAccount: WifiScanResultBean.WifiAccount? = null
+
+    var hasAppliedCert = LiveData2<CertAppliedBean>()
+    
+    var isGuestCardShowAll = false
+
+
+    /***
+     *  since server version 31020, TopGo client supports distinguish countries.
+     */
+    fun canSelectCountryCode(): Boolean {
+        // With no stored version this falls back to -1, which is below 31020, so country selection
+        // stays off until a version is saved.
+        val serverVersion = AppPrefs.getInstance().get("server_version", -1) as Int
+        Logger2.i(logTag)
+        return serverVersion >= 31020
+    }
+    
+    fun verifyToken(token: String?) {
+        // A null token does nothing: the previously stored token is kept and no request starts.
+        token?.let {
+            this.token = it
+            // Errors are ignored and no loading hint is shown, so a failed check leaves
+            // tokenVerifyResult unchanged.
+            launch({
+                api.verifyToken(it)
+            },
+               tokenVerifyResult,ignoreError = true, disableLoadingHint = true)
+        }
+    }
+
+    fun getHasAppliedCert() {
+        launch({
+            api.hasAppliedCert()
+        }, hasAppliedCert)
+    }
+
+    /**
+     *  获取配置
+     */
+    fun getGuestSetting() {
+        launch({
+            api.guestSetting()
+        }, wifiSetting)
+    }
+
+    /**
+     * A call with no arguments resolves to the parameterless overload above, so this one runs only
+     * when a callback is passed explicitly.
+     */
+    fun getGuestSetting(errorCallback: ErrorCallback? = null) {
+        launch({
+            api.guestSetting()
+        },
+           wifiSetting,
+           errorCallback
+        )
+    }
+
+    /**
+     *  申请
+     */
+    fun applyGuestWifi(mobile: String?, time: Long?, reason: Int?, type: Int, explicitTime: Boolean? = null) {
+        val paramsJsonObject = JSONObject()
+        if (!TextUtils.isEmpty(mobile)) {
+            paramsJsonObject.put("mobile", mobile)
+        }
+        if (reason != null) {
+            paramsJsonObject.put("reason", reason)
+        }
+        if (time != null) {
+            paramsJsonObject.put("time", time)
+        }
+        //explicit_time 仅在非空时传给服务器
+        if (explicitTime != null) {
+            paramsJsonObject.put("explicit_time", explicitTime)
+        }
+        paramsJsonObject.put("type", type)
+
+        launch({
+            val paramsRequestBody = createJsonRequestBody(paramsJsonObject.toString())
+            api.applyGuestWifi(paramsRequestBody)
+        },
+           mApplyResult, null, true)
+    }
+    
+    fun authToken(token: String?, selectedAccount: WifiScanResultBean.WifiAccount? = null){
+        AccountPrinter().print(selectedAccount)
+        Logger2.i(logTag)
+        token?.let {
+            val params = RequestParams()
+            params.putString("token", token)
+            // A selected account sends its own id and mobile, and sends reason only when it is
+            // non-null.
+            if(selectedAccount != null) {
+                params.putNumber("account_id", selectedAccount.id)
+                params.putString("mobile", selectedAccount.mobile)
+                val reason = selectedAccount.reason
+                if(reason != null) {
+                    params.putNumber("reason", reason)
+                } else {
+                    params.putNumber("account_id", tokenVerifyResult.value?.accountId)
+                }
+            }else {
+                // With no selected account, account_id comes from the last value that verifyToken
+                // posted.
+                params.putNumber("account_id", tokenVerifyResult.value?.accountId)
+            }
+            // The body is built when the coroutine runs, from params filled in before launch.
+            launchT({
+                val requestBody = createJsonRequestBody(params.toString())
+                api.authToken(requestBody)
+            }, authResponse)
+        }
+    }
+    
+    /**
+     *  查询申请记录
+     */
+    fun getRcords(limit : Int, offset : Int) {
+        launch({ api.records(limit, offset) }, mRecords)
+    }
+
+    /**
+     * Although declared after the methods, these fields are set up at construction like the
+     * others, so every call can use them.
+     */
+    var mApplyResult = LiveData2<GuestWifiRecordBean>()
+    var mRecords = LiveData2<GuestWifiRecordListBean>()
+
+    private val logTag = "GuestWifiViewModel"
+}

@@ -1,0 +1,52 @@
+package com.bytedance.topgo.viewmodel
+
+import android.app.Application
+import com.bytedance.topgo.bean.MfaCodeResultBean
+import com.bytedance.topgo.bean.MfaTypeBean
+import okhttp3.RequestBody
+import unnamed.ApiServiceFactory
+import unnamed.BaseViewModel
+import unnamed.ErrorCallback
+import unnamed.LiveData2
+import unnamed.MfaRequestBodyFactory
+import unnamed.MfaService
+
+class MfaViewModel(application: Application) : BaseViewModel(application) {
+    /**
+     * Built on first use through the dedicated MFA factory method, not the generic createService.
+     */
+    private val api: MfaService by lazy {
+        ApiServiceFactory.createMfaService()
+    }
+    var mfaTypeBean : LiveData2<MfaTypeBean> = LiveData2()
+    var mfaSendResult : LiveData2<MfaCodeResultBean> = LiveData2()
+    var verifyMfaCodeResult: LiveData2<MfaCodeResultBean> = LiveData2()
+
+    fun  checkVerifyCode(
+        mfaScene: String,
+        code: String,
+        authType: String,
+        u: ErrorCallback? = null
+    ) {
+
+        // The argument order is scene, auth type, code; it differs from this method's parameter
+        // order.
+        val requestBody: RequestBody = MfaRequestBodyFactory.create(mfaScene, authType, code)
+        launch({
+            api.checkVerifyCode(requestBody)
+        }, verifyMfaCodeResult, u, showLoading = true, alsoHandleErrorLiveData = true)
+    }
+    fun getMfaType(mfaScene: String) {
+        launch({
+            api.getMfaType(mfaScene)
+        }, mfaTypeBean, showLoading = true)
+    }
+
+    fun sendMfaCode(mfaScene: String, authType: String) {
+        // Passes null as the code because this request only asks for a code to be sent.
+        val requestBody: RequestBody = MfaRequestBodyFactory.create(mfaScene, authType, null)
+        launch({
+            api.sendMfaCode(requestBody)
+        }, mfaSendResult)
+    }
+}

@@ -1,0 +1,28 @@
+package com.bytedance.topgo.viewmodel
+
+import android.app.Application
+import com.bytedance.topgo.bean.SdkConfigBean
+import unnamed.ApiServiceFactory
+import unnamed.BaseViewModel
+import unnamed.ErrorCallback
+import unnamed.LiveData2
+import unnamed.SdkConfigService
+
+class SdkConfigViewModel(application: Application) : BaseViewModel(application) {
+    /**
+     * The service is created lazily on the first getSdkConfig call.
+     */
+    val api: SdkConfigService by lazy {
+        ApiServiceFactory.createService(SdkConfigService::class.java)
+    }
+
+    val sdkConfigInfo = LiveData2<SdkConfigBean>()
+
+    fun getSdkConfig(u: ErrorCallback? = null){
+        // Each call starts a new request; every result posts to sdkConfigInfo and errors go to u.
+        launch({
+            api.sdkConfig()
+        }, sdkConfigInfo, u)
+    }
+
+}

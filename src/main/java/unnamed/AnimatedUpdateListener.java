@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+
+import com.bytedance.topgo.base.BaseWebViewWrapperActivity;
+
+public final class AnimatedUpdateListener implements android.animation.ValueAnimator.AnimatorUpdateListener {
+    public final int mode;
+    public final Object target;
+    public final int index;
+
+
+    public AnimatedUpdateListener(Object target, int index, int mode) {
+        super();
+        this.mode = mode;
+        this.target = target;
+        this.index = index;
+    }
+
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        // Mode 0 stores the animated value in the drawable's slot at index; any other mode
+        // animates the progress line width.
+        switch(this.mode) {
+            case 0:
+                IndicatorDrawable drawable = (IndicatorDrawable) this.target;
+                int[] values = drawable.animatedValues;
+                int position = this.index;
+                int animatedValue = ((Integer) animator.getAnimatedValue()).intValue();
+                // index must lie within animatedValues, or this throws.
+                values[position] = animatedValue;
+                drawable.invalidateSelf();
+                break;
+            default:
+                // here index holds the final width, at which the progress line is hidden
+                int width = ((Integer) animator.getAnimatedValue()).intValue();
+                BaseWebViewWrapperActivity activity = (BaseWebViewWrapperActivity) this.target;
+                activity.v_progressline.getLayoutParams().width = width;
+                activity.v_progressline.requestLayout();
+                // Exact equality is needed; a width that never lands on index leaves the line
+                // visible.
+                if(width == this.index) {
+                    // 8 is View.GONE, which also removes the line from layout.
+                    activity.v_progressline.setVisibility(8);
+                }
+        }
+
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Each instance creates its own NodeApiService from the shared factory.
+ */
+public final class ApiServiceHolder extends DomainHelper {
+    public final NodeApiService api;
+
+    public ApiServiceHolder() {
+        this.api = VpnNodeServiceFactory.DEFAULT_VALUE.createService(NodeApiService.class);
+    }
+}

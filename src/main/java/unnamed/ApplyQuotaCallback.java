@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.bytedance.topgo.activity.BYODApplyQuotaActivity;
+import com.bytedance.topgo.bean.BYODApprovalPreviewBean;
+import com.bytedance.topgo.bean.CommonStringResultBean;
+
+public final class ApplyQuotaCallback implements ErrorCallback {
+    public final int index;
+    public final BYODApplyQuotaActivity activity;
+
+    public ApplyQuotaCallback(BYODApplyQuotaActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Index 0 expects a CommonStringResultBean, any other index a BYODApprovalPreviewBean; a
+        // mismatched argument throws ClassCastException.
+        switch (index) {
+            case 0:
+                return BYODApplyQuotaActivity.onApplyQuotaResult(activity, (CommonStringResultBean) obj);
+            default:
+                return BYODApplyQuotaActivity.onApprovalPreviewResult(activity, (BYODApprovalPreviewBean) obj);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract class BaseNsdListener implements FlowCollector2 {
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bytedance.topgo.activity.DiagnoseProcessActivity;
+import com.bytedance.topgo.base.BaseWebViewWrapperActivity;
+
+public final class BaseWebViewClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final BaseWebViewWrapperActivity activity;
+
+    public BaseWebViewClickListener(BaseWebViewWrapperActivity baseWebViewWrapperActivity, int i) {
+        this.actionId = i;
+        this.activity = baseWebViewWrapperActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.actionId) {
+            case 0:
+                BaseWebViewWrapperActivity baseWebViewWrapperActivity;
+                int defaultInt = BaseWebViewWrapperActivity.DEFAULT_INT;
+                baseWebViewWrapperActivity = this.activity;
+                baseWebViewWrapperActivity.startActivity(new Intent(baseWebViewWrapperActivity, DiagnoseProcessActivity.class));
+                return;
+            case 1:
+                defaultInt = BaseWebViewWrapperActivity.DEFAULT_INT;
+                this.activity.finish();
+                return;
+            case 2:
+                BaseWebViewWrapperActivity.showCommonMoreDialog(this.activity);
+                return;
+            case 3:
+                BaseWebViewWrapperActivity.copyLink(this.activity);
+                return;
+            case 4:
+                BaseWebViewWrapperActivity.openInBrowser(this.activity);
+                return;
+            default:
+                BaseWebViewWrapperActivity.closeMoreDialog(this.activity);
+                return;
+        }
+    }
+}

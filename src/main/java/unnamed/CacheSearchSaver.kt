@@ -1,0 +1,10 @@
+package unnamed
+
+import com.bytedance.topgo.fragment.HomeAppSearchFragment
+
+// Stores the fragment's search history under the given cache key
+@Suppress("UNCHECKED_CAST")
+private fun cacheSearchSaver(cacheKey: String, fragment: HomeAppSearchFragment) {
+    (CacheManager.shared.holder().value as CacheManager<HashMap<String, String>?>?)
+        ?.put(fragment.searchHistory, cacheKey)
+}

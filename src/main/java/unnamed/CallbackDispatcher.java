@@ -1,0 +1,411 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.FragmentKt;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.topgo.TopGoApplication;
+import com.bytedance.topgo.activity.BYODApplyQuotaRecordsActivity;
+import com.bytedance.topgo.activity.CastActivateActivity;
+import com.bytedance.topgo.activity.CastSourceActivity;
+import com.bytedance.topgo.activity.DiagnoseAdvancedActivity;
+import com.bytedance.topgo.activity.DiagnoseProcessActivity;
+import com.bytedance.topgo.activity.EmployeeWifiHomeActivity;
+import com.bytedance.topgo.activity.FeedbackActivity;
+import com.bytedance.topgo.activity.adapter.HomeAppSearchAdapter;
+import com.bytedance.topgo.base.BaseActivity;
+import com.bytedance.topgo.bean.ApplicationListBean;
+import com.bytedance.topgo.bean.BYODApplyQuotaRecordListBean;
+import com.bytedance.topgo.bean.CastConfigBean;
+import com.bytedance.topgo.bean.GuestWifiRecordBean;
+import com.bytedance.topgo.bean.LabInfoBean;
+import com.bytedance.topgo.bean.LogoutReason;
+import com.bytedance.topgo.bean.TokenBean;
+import com.bytedance.topgo.bean.WifiSettingBean;
+import com.bytedance.topgo.fragment.AccountPasswordChangeFragment;
+import com.bytedance.topgo.fragment.EmployeeWifiCertFragment;
+import com.bytedance.topgo.fragment.GuestWifiNoInfoFragment;
+import com.bytedance.topgo.fragment.HomeAppSearchFragment;
+import com.bytedance.topgo.fragment.SettingFragment;
+import com.bytedance.topgo.loginv2.activity.LoginV2CountryCodeActivity;
+import com.bytedance.topgo.network.BaseResponse;
+import com.bytedance.topgo.network.error.ActionError;
+import com.bytedance.topgo.safemode.SafeModeActivity;
+import com.bytedance.topgo.view.DrawableCenterTextView;
+import com.bytedance.topgo.view.LoadingButton;
+import com.bytedance.topgo.viewmodel.GuestWifiViewModel;
+import com.bytedance.topgo.viewmodel.VpnMfaViewModel;
+import com.bytedance.topgo.xiaomi.MiWebViewActivity;
+import com.byteplus.sealsuite.R;
+
+import java.util.List;
+
+/* Runs the callback selected by id against the captured target. */
+public final class CallbackDispatcher implements ErrorCallback
+{
+    public final int id;
+    public final Object target;
+
+    public CallbackDispatcher(Object target, int id)
+    {
+        this.id = id;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object it)
+    {
+        // The value every branch that has no result of its own returns; callers get it instead of
+        // null.
+        final go1 unit = go1.a;
+        Object obj = this.target;
+        // The id picks both the branch and the runtime type expected of target and of the
+        // argument; a mismatched pair fails with ClassCastException inside that branch, not at
+        // construction.
+        switch (this.id)
+        {
+            case 0:
+                // Renders one element of a collection; the collection itself is shown as a marker
+                // instead of recursing into its own string form.
+                return it == ((CollectionWrapper) obj) ? "(this Collection)" : String.valueOf(it);
+            case 1:
+            {
+                String s = (String) it;
+                di0.g(s, "s");
+                final AccountPasswordChangeFragment accountPasswordChangeFragment = (AccountPasswordChangeFragment) obj;
+                PageBinding pageBinding = accountPasswordChangeFragment.binding;
+                // A null binding throws here with the name given, before the button is touched.
+                if (pageBinding == null)
+                {
+                    di0.H("pwdBinding");
+                    throw null;
+                }
+                ((LoadingButton) pageBinding.actionButton).stopLoading();
+                // Only the exact text "success" counts as done; any other text just stops the
+                // loading spinner and stays on the page without a message.
+                if (!TextUtils.isEmpty(s) && s.equals("success"))
+                {
+                    ToastUtils.show(TopGoApplication.instance.getString(R.string.account_modify_success));
+                    FragmentKt.findNavController(accountPasswordChangeFragment).navigate((int) R.id.action_pwdChangeFragment_to_accountHomeFragment);
+                }
+                return unit;
+            }
+            case 2:
+                return BYODApplyQuotaRecordsActivity.onRecordsLoaded((BYODApplyQuotaRecordsActivity) obj, (BYODApplyQuotaRecordListBean) it);
+            case 3:
+                return CastActivateActivity.onActivateError((CastActivateActivity) obj, (Throwable) it);
+            case 4:
+                return CastSourceActivity.onCastConfigLoaded((CastSourceActivity) obj, (CastConfigBean) it);
+            case 5:
+                return DiagnoseAdvancedActivity.onResponse((DiagnoseAdvancedActivity) obj, (BaseResponse) it);
+            case 6:
+                return DiagnoseProcessActivity.onResponse((DiagnoseProcessActivity) obj, (BaseResponse) it);
+            case 7:
+            {
+                WifiSettingBean wifiSetting = (WifiSettingBean) it;
+                // The setting must be non-null; the check runs before it reaches the fragment.
+                di0.d(wifiSetting);
+                ((EmployeeWifiCertFragment) obj).applySettings(wifiSetting);
+                return unit;
+            }
+            case 8:
+                return EmployeeWifiHomeActivity.onWifiSettingLoaded((EmployeeWifiHomeActivity) obj, (WifiSettingBean) it);
+            case 9:
+                return FeedbackActivity.onResponse((FeedbackActivity) obj, (BaseResponse) it);
+            case 10:
+            {
+                GuestWifiRecordBean record = (GuestWifiRecordBean) it;
+                GuestWifiNoInfoFragment guestWifiNoInfoFragment = (GuestWifiNoInfoFragment) obj;
+                // A null record leaves the whole page untouched; nothing is reset or hidden.
+                if (record != null)
+                {
+                    // The binding is read again before every use and each read throws when it is
+                    // null, so the fragment's view must stay alive for the whole branch.
+                    CodeLoginBinding codeLoginBinding = guestWifiNoInfoFragment.binding;
+                    if (codeLoginBinding == null)
+                    {
+                        di0.H("mBinding");
+                        throw null;
+                    }
+                    ((TextView) ((PageBinding) codeLoginBinding.content).accountText).setText(record.getAccount());
+                    CodeLoginBinding codeLoginBinding2 = guestWifiNoInfoFragment.binding;
+                    if (codeLoginBinding2 == null)
+                    {
+                        di0.H("mBinding");
+                        throw null;
+                    }
+                    ((ImageView) ((PageBinding) codeLoginBinding2.content).accountCopyIcon).setVisibility(0);
+                    CodeLoginBinding codeLoginBinding3 = guestWifiNoInfoFragment.binding;
+                    if (codeLoginBinding3 == null)
+                    {
+                        di0.H("mBinding");
+                        throw null;
+                    }
+                    ((ImageView) ((PageBinding) codeLoginBinding3.content).accountCopyIcon).setOnClickListener(new GuestWifiClickListener(record, guestWifiNoInfoFragment, 0));
+                    CodeLoginBinding codeLoginBinding4 = guestWifiNoInfoFragment.binding;
+                    if (codeLoginBinding4 == null)
+                    {
+                        di0.H("mBinding");
+                        throw null;
+                    }
+                    ((ImageView) ((PageBinding) codeLoginBinding4.content).passwordCopyIcon).setOnClickListener(new GuestWifiClickListener(record, guestWifiNoInfoFragment, 1));
+                    CodeLoginBinding codeLoginBinding5 = guestWifiNoInfoFragment.binding;
+                    if (codeLoginBinding5 == null)
+                    {
+                        di0.H("mBinding");
+                        throw null;
+                    }
+                    ((TextView) ((PageBinding) codeLoginBinding5.content).passwordText).setText(record.getPassword());
+                    CodeLoginBinding codeLoginBinding6 = guestWifiNoInfoFragment.binding;
+                    if (codeLoginBinding6 == null)
+                    {
+                        di0.H("mBinding");
+                        throw null;
+                    }
+                    ((ImageView) ((PageBinding) codeLoginBinding6.content).passwordCopyIcon).setVisibility(0);
+                    CodeLoginBinding codeLoginBinding7 = guestWifiNoInfoFragment.binding;
+                    if (codeLoginBinding7 == null)
+                    {
+                        di0.H("mBinding");
+                        throw null;
+                    }
+                    ((DrawableCenterTextView) ((PageBinding) codeLoginBinding7.content).qrButton).setVisibility(8);
+                    CodeLoginBinding codeLoginBinding8 = guestWifiNoInfoFragment.binding;
+                    if (codeLoginBinding8 == null)
+                    {
+                        di0.H("mBinding");
+                        throw null;
+                    }
+                    DrawableCenterTextView qrButton = (DrawableCenterTextView) ((PageBinding) codeLoginBinding8.content).qrButton;
+                    WifiSettingBean wifiSettingBean = (WifiSettingBean) ((GuestWifiViewModel) guestWifiNoInfoFragment.viewModel.getValue()).getWifiSetting().getValue();
+                    // The QR button stays hidden unless the view model holds a setting, that
+                    // setting has a guest section, and enableQR is exactly Boolean.TRUE; a null
+                    // flag counts as off.
+                    boolean qrEnabled = false;
+                    if (wifiSettingBean != null)
+                    {
+                        WifiSettingBean.GuestSetting guestSetting = wifiSettingBean.getGuestSetting();
+                        if (guestSetting != null)
+                        {
+                            qrEnabled = di0.a(guestSetting.getEnableQR(), Boolean.TRUE);
+                        }
+                    }
+                    qrButton.setVisibility(qrEnabled ? 0 : 8);
+                    CodeLoginBinding codeLoginBinding9 = guestWifiNoInfoFragment.binding;
+                    if (codeLoginBinding9 == null)
+                    {
+                        di0.H("mBinding");
+                        throw null;
+                    }
+                    ((TextView) ((PageBinding) codeLoginBinding9.content).actionButton).setText(guestWifiNoInfoFragment.getString(R.string.guest_wifi_password_copy));
+                    CodeLoginBinding codeLoginBinding10 = guestWifiNoInfoFragment.binding;
+                    if (codeLoginBinding10 == null)
+                    {
+                        di0.H("mBinding");
+                        throw null;
+                    }
+                    ((TextView) ((PageBinding) codeLoginBinding10.content).actionButton).setOnClickListener(new GuestWifiClickListener(guestWifiNoInfoFragment, record));
+                    Number expiration = record.getExpiration();
+                    // With no expiration the period text keeps whatever visibility it already had;
+                    // it is never hidden here.
+                    if (expiration != null)
+                    {
+                        // The expiration is multiplied by 1000 before formatting, so it is taken
+                        // as seconds and turned into milliseconds; 1700000000 becomes
+                        // 1700000000000. A very large value would overflow the long silently.
+                        long longValue = expiration.longValue() * 1000;
+                        String periodLabel = TopGoApplication.instance.getString(R.string.guest_wifi_period);
+                        String periodFormat = TopGoApplication.instance.getString(R.string.guest_wifi_period_format);
+                        di0.f(periodFormat, "getString(...)");
+                        String formatPeriod = periodLabel + di0.u(longValue, periodFormat);
+                        CodeLoginBinding codeLoginBinding11 = guestWifiNoInfoFragment.binding;
+                        if (codeLoginBinding11 == null)
+                        {
+                            di0.H("mBinding");
+                            throw null;
+                        }
+                        ((TextView) ((PageBinding) codeLoginBinding11.content).periodText).setText(formatPeriod);
+                        CodeLoginBinding codeLoginBinding12 = guestWifiNoInfoFragment.binding;
+                        if (codeLoginBinding12 == null)
+                        {
+                            di0.H("mBinding");
+                            throw null;
+                        }
+                        ((TextView) ((PageBinding) codeLoginBinding12.content).periodText).setVisibility(0);
+                    }
+                }
+                return unit;
+            }
+            case 11:
+            {
+                ApplicationListBean applicationListBean = (ApplicationListBean) it;
+                HomeAppSearchFragment homeAppSearchFragment = (HomeAppSearchFragment) obj;
+                if (applicationListBean != null)
+                {
+                    List<LabInfoBean> applications = applicationListBean.getApplications();
+                    // A null bean or a null application list changes nothing; an empty list still
+                    // goes on and shows the empty state.
+                    if (applications != null)
+                    {
+                        // The adapter and its click listener are made only once, on the first
+                        // non-null result, and later results reuse it.
+                        if (homeAppSearchFragment.adapter == null)
+                        {
+                            HomeAppSearchAdapter homeAppSearchAdapter = new HomeAppSearchAdapter();
+                            homeAppSearchFragment.adapter = homeAppSearchAdapter;
+                            homeAppSearchAdapter.setOnClickAppListener(new HomeAppClickListener(homeAppSearchFragment, 11));
+                            DatePickerBinding datePickerBinding = homeAppSearchFragment.binding;
+                            if (datePickerBinding == null)
+                            {
+                                di0.H("mBinding");
+                                throw null;
+                            }
+                            ((RecyclerView) datePickerBinding.searchList).setAdapter(homeAppSearchFragment.adapter);
+                        }
+                        DatePickerBinding datePickerBinding2 = homeAppSearchFragment.binding;
+                        if (datePickerBinding2 == null)
+                        {
+                            di0.H("mBinding");
+                            throw null;
+                        }
+                        ((RecyclerView) datePickerBinding2.defaultList).setVisibility(8);
+                        DatePickerBinding datePickerBinding3 = homeAppSearchFragment.binding;
+                        if (datePickerBinding3 == null)
+                        {
+                            di0.H("mBinding");
+                            throw null;
+                        }
+                        ((TextView) datePickerBinding3.defaultTitle).setVisibility(8);
+                        DatePickerBinding datePickerBinding4 = homeAppSearchFragment.binding;
+                        if (datePickerBinding4 == null)
+                        {
+                            di0.H("mBinding");
+                            throw null;
+                        }
+                        ((RecyclerView) datePickerBinding4.searchList).setVisibility(0);
+                        HomeAppSearchAdapter homeAppSearchAdapter2 = homeAppSearchFragment.adapter;
+                        if (homeAppSearchAdapter2 != null)
+                        {
+                            DatePickerBinding datePickerBinding5 = homeAppSearchFragment.binding;
+                            if (datePickerBinding5 == null)
+                            {
+                                di0.H("mBinding");
+                                throw null;
+                            }
+                            // The search key is given to the adapter before the list is submitted,
+                            // so items are shown against the current input text.
+                            homeAppSearchAdapter2.updateSearchKey(((EditText) datePickerBinding5.searchInput).getText().toString());
+                        }
+                        HomeAppSearchAdapter homeAppSearchAdapter3 = homeAppSearchFragment.adapter;
+                        if (homeAppSearchAdapter3 != null)
+                        {
+                            homeAppSearchAdapter3.submitList(applications);
+                        }
+                        // The count is read straight after submitList; if the adapter applies
+                        // lists asynchronously this may still reflect the earlier list.
+                        HomeAppSearchAdapter homeAppSearchAdapter4 = homeAppSearchFragment.adapter;
+                        // A missing adapter counts as zero items and so shows the empty state.
+                        if ((homeAppSearchAdapter4 != null ? homeAppSearchAdapter4.getItemCount() : 0) <= 0)
+                        {
+                            DatePickerBinding datePickerBinding6 = homeAppSearchFragment.binding;
+                            if (datePickerBinding6 == null)
+                            {
+                                di0.H("mBinding");
+                                throw null;
+                            }
+                            ((LinearLayout) ((CacheManager) datePickerBinding6.emptyState).emptyLayout).setVisibility(0);
+                            DatePickerBinding datePickerBinding7 = homeAppSearchFragment.binding;
+                            if (datePickerBinding7 == null)
+                            {
+                                di0.H("mBinding");
+                                throw null;
+                            }
+                            ((TextView) datePickerBinding7.resultTitle).setVisibility(8);
+                        }
+                        else
+                        {
+                            DatePickerBinding datePickerBinding8 = homeAppSearchFragment.binding;
+                            if (datePickerBinding8 == null)
+                            {
+                                di0.H("mBinding");
+                                throw null;
+                            }
+                            ((TextView) datePickerBinding8.resultTitle).setVisibility(0);
+                            DatePickerBinding datePickerBinding9 = homeAppSearchFragment.binding;
+                            if (datePickerBinding9 == null)
+                            {
+                                di0.H("mBinding");
+                                throw null;
+                            }
+                            ((LinearLayout) ((CacheManager) datePickerBinding9.emptyState).emptyLayout).setVisibility(8);
+                            DatePickerBinding datePickerBinding10 = homeAppSearchFragment.binding;
+                            if (datePickerBinding10 == null)
+                            {
+                                di0.H("mBinding");
+                                throw null;
+                            }
+                            String string = homeAppSearchFragment.getString(R.string.apps_search_result);
+                            ((TextView) datePickerBinding10.resultTitle).setText(string);
+                        }
+                    }
+                }
+                return unit;
+            }
+            case 12:
+            {
+                Throwable error = (Throwable) it;
+                di0.g(error, "it");
+                ((LoginV2CountryCodeActivity) obj).showErrorLayout();
+                return unit;
+            }
+            case 13:
+            {
+                Throwable error = (Throwable) it;
+                di0.g(error, "it");
+                BaseActivity.Companion.getClass();
+                // Only an ActionError carries a logout reason; every other error logs out with a
+                // null reason.
+                BaseActivityCompanion.logout((MiWebViewActivity) obj, error instanceof ActionError ? ((ActionError) error).logoutReason : null);
+                return unit;
+            }
+            case 14:
+            {
+                // The response is not inspected; any result just hides the loading dialog.
+                BaseResponse baseResponse4 = (BaseResponse) it;
+                ((SafeModeActivity) obj).hideLoadingDialog();
+                return unit;
+            }
+            case 15:
+            {
+                // The argument is only checked for null; the captured callback runs without it and
+                // its result is returned as is.
+                di0.g(it, "it");
+                return ((Callback0) obj).invoke();
+            }
+            case 16:
+            {
+                // The token itself is unused; any result hides the progress dialog and logs out.
+                TokenBean tokenBean = (TokenBean) it;
+                SettingFragment settingFragment = (SettingFragment) obj;
+                settingFragment.hideProgressDialog();
+                BaseActivity.Companion.getClass();
+                // getActivity returns null once the fragment is detached, and that null is passed
+                // on to logout.
+                FragmentActivity activity = settingFragment.getActivity();
+                BaseActivityCompanion.logout(activity, new LogoutReason("logout"));
+                return unit;
+            }
+            // Every id not matched above, including any out of range, lands here, and target must
+            // then be a String.
+            default:
+                BaseResponse baseResponse5 = (BaseResponse) it;
+                return VpnMfaViewModel.handleMfaResponse((String) obj, baseResponse5);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import com.bytedance.topgo.TopGoApplication;
+import com.tencent.mmkv.MMKV;
+
+public final class CertRequestPreferences {
+    public final String configSuccessKey;
+    public final String connectSuccessKey;
+    public final String createSuccessKey;
+    public final String prefName;
+    /**
+     * Values are kept in the encrypted MMKV store "bytedance_corp_cert", keyed with
+     * DeviceUtils.getMmkvCryptKey. Each instance opens it when constructed.
+     */
+    public final MMKV mmkv = MMKV.t(1, "bytedance_corp_cert", DeviceUtils.getMmkvCryptKey(TopGoApplication.context));
+    public final String csrKey;
+    public final String privateKeyKey;
+    public final String createTimeKey;
+    public final String certIdKey;
+    public final String rootCertKey;
+    public final String pk12Key;
+    public final String serialNumberKey;
+    public final String akiKey;
+    public final String notBeforeTimeKey;
+    public final String notAfterTimeKey;
+    public final String emailKey;
+
+    /**
+     * These strings are the stored key names. Renaming one makes values saved under the old name
+     * unreachable.
+     */
+    public CertRequestPreferences() {
+        // prefName serves only as the log tag. It is not the name of the store.
+        this.prefName = "WifiCertRequestPreference";
+        this.csrKey = "key_cert_csr";
+        this.privateKeyKey = "key_cert_privatekey";
+        this.createTimeKey = "key_cert_create_time";
+        this.certIdKey = "key_cert_id";
+        this.rootCertKey = "key_root_cert";
+        this.pk12Key = "key_cert_pk12";
+        this.serialNumberKey = "key_cert_serial_number";
+        this.akiKey = "key_cert_aki";
+        this.notBeforeTimeKey = "key_not_before_time";
+        this.notAfterTimeKey = "key_not_after_time";
+        this.configSuccessKey = "key_cert_config_success";
+        this.connectSuccessKey = "key_cert_connect_success";
+        this.createSuccessKey = "key_cert_create_success";
+        this.emailKey = "key_cert_email";
+    }
+
+    /**
+     * Returns null both when no id was saved and when the read fails, so callers cannot tell the
+     * two apart.
+     */
+    public final String getCertId() {
+        try {
+            return this.mmkv.getString(this.certIdKey, null);
+        } catch (Exception e) {
+            Logger2.error(this.prefName, "failed to get cert id", e);
+            return null;
+        }
+    }
+
+    public final String getCsr() {
+        try {
+            return this.mmkv.getString(this.csrKey, null);
+        } catch (Exception e) {
+            Logger2.error(this.prefName, "failed to get csr", e);
+            return null;
+        }
+    }
+
+    public final String getPk12() {
+        try {
+            return this.mmkv.getString(this.pk12Key, null);
+        } catch (Exception e) {
+            Logger2.error(this.prefName, "failed to get pk12", e);
+            return null;
+        }
+    }
+
+    /**
+     * False both when never set and when the read fails.
+     */
+    public final boolean isCertConfigSuccess() {
+        try {
+            return this.mmkv.getBoolean(this.configSuccessKey, false);
+        } catch (Exception e) {
+            Logger2.error(this.prefName, "failed to get cert config success", e);
+            return false;
+        }
+    }
+
+    public final void setConfigSuccess(boolean z) {
+        try {
+            // A failure is logged with the intended value and not rethrown, so the caller cannot
+            // tell that the save was lost.
+            this.mmkv.putBoolean(this.configSuccessKey, z).apply();
+        } catch (Exception e) {
+            Logger2.error(this.prefName, "failed to save isConfigSuccess = " + z, e);
+        }
+    }
+}

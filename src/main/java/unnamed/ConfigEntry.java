@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ConfigEntry {
+    public String name;
+    public boolean enabled;
+}

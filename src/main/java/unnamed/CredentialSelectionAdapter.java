@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import com.bytedance.fido_sdk.api.IAuthApi;
+import com.byteplus.sealsuite.R;
+
+import java.util.List;
+
+public final class CredentialSelectionAdapter extends RecyclerView.Adapter {
+    public final List authList;
+    public CredentialSelectionCallback selectedItem;
+
+    public CredentialSelectionAdapter(List list) {
+        di0.g(list, "authList");
+        this.authList = list;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
+        return this.authList.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        di0.g(viewHolder, "holder");
+        // onCreateViewHolder always builds a CredentialViewHolder, so this cast holds. The holder
+        // keeps the item and shows its getOtherUI text.
+        IAuthApi.CredentialSelectionItem credentialSelectionItem = (IAuthApi.CredentialSelectionItem) this.authList.get(i);
+        CredentialViewHolder credentialViewHolder = (CredentialViewHolder) viewHolder;
+        di0.g(credentialSelectionItem, "item");
+        credentialViewHolder.item = credentialSelectionItem;
+        credentialViewHolder.binding.labelView.setText(credentialSelectionItem.getOtherUI());
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        di0.g(viewGroup, "parent");
+        View itemView = l0.d(viewGroup, R.layout.item_login_v2_passkey_bottom_sheet, viewGroup, false);
+        // i2 tracks the view being checked, so the exception names the first required child that
+        // is missing. The two images are checked only for presence.
+        int i2 = R.id.iv_auth;
+        if (((ImageView) ViewBindings.findChildViewById(itemView, R.id.iv_auth)) != null) {
+            i2 = R.id.iv_right_arr;
+            if (((ImageView) ViewBindings.findChildViewById(itemView, R.id.iv_right_arr)) != null) {
+                i2 = R.id.tv_auth_name;
+                TextView textView = (TextView) ViewBindings.findChildViewById(itemView, R.id.tv_auth_name);
+                if (textView != null) {
+                    // Only the name text view is kept in the binding.
+                    return new CredentialViewHolder(this, new ItemLabelBinding((ConstraintLayout) itemView, textView, 1));
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(itemView.getResources().getResourceName(i2)));
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import com.bytedance.fido_sdk.api.IAuthApi
+import kotlin.jvm.internal.Ref
+
+class CredentialSelectionCallback(
+    val authenticator: CancellableContinuation2,
+    val selectionRef: Ref.ObjectRef<*>
+) : ResultCallback {
+
+    override fun onResult(selection: Any?) {
+        // The dialog is dismissed right after handing over the selection. The action passed along
+        // handles dismissal on error.
+        val item = selection as IAuthApi.CredentialSelectionItem
+        val ref = selectionRef as Ref.ObjectRef<SelectionDialog?>
+        authenticator.selectCredential(DismissDialogOnErrorAction(ref), item)
+        ref.element?.dismiss()
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Reordering the constants changes their ordinal() values and compareTo results.
+ */
+public enum DecodeStage {
+    INITIALIZE,
+    SWITCH_TO_SOURCE_SERVICE,
+    DECODE_DATA
+}

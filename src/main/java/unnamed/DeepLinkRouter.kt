@@ -1,0 +1,403 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import android.text.TextUtils
+import android.view.LayoutInflater
+import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.activity.ActivateActivity
+import com.bytedance.topgo.activity.AlarmPhoneNumActivity
+import com.bytedance.topgo.activity.AppListActivity
+import com.bytedance.topgo.activity.CastSourceActivity
+import com.bytedance.topgo.activity.DeviceRegisterActivity
+import com.bytedance.topgo.activity.DiagnoseEntryActivity
+import com.bytedance.topgo.activity.EmployeeWifiHomeActivity
+import com.bytedance.topgo.activity.FeedbackActivity
+import com.bytedance.topgo.activity.GuestWifiApplyActivity
+import com.bytedance.topgo.activity.LoginActivity
+import com.bytedance.topgo.activity.LoginError404Activity
+import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.activity.ScannerNativeActivity
+import com.bytedance.topgo.activity.SecurityCheckActivity
+import com.bytedance.topgo.activity.SplashActivity
+import com.bytedance.topgo.activity.WiredLanActivity
+import com.bytedance.topgo.activity.common.CommonWebviewActivity
+import com.bytedance.topgo.base.BaseActivity
+import com.bytedance.topgo.bean.WifiSettingBean
+import com.bytedance.topgo.loginv2.activity.LoginV2Activity
+import com.bytedance.topgo.loginv2.activity.LoginV2MfaActivity
+import com.byteplus.sealsuite.R
+import com.byteplus.sealsuite.databinding.DialogHomeGuestWifiBinding
+import java.util.Locale
+
+object DeepLinkRouter {
+    fun startLoginActivity(ctx: Context, clearTask: Boolean = false, needRefresh: Boolean = false) {
+        // getInstance() runs before the static AppPrefs getters, the same as every other read in
+        // this file.
+        AppPrefs.getInstance()
+        // "v1" selects LoginV2Activity. Any other value, including an unset one, uses the legacy
+        // LoginActivity.
+        val intent = if ("v1" == AppPrefs.getString("login_version")) {
+            Intent(ctx, LoginV2Activity::class.java)
+        } else {
+            Intent(ctx, LoginActivity::class.java)
+        }
+        if (clearTask) {
+            intent.addFlags(32768) // FLAG_ACTIVITY_CLEAR_TASK
+        }
+        if (needRefresh) {
+            // Tells the login screen to reload its data when it opens.
+            intent.putExtra("need_refresh_data", true)
+        }
+        ctx.startActivity(intent)
+    }
+
+    fun openNotificationSettings(ctx: BaseActivity) {
+        val intent = Intent()
+        try {
+            // From Android O the platform constant and EXTRA_APP_PACKAGE are used. Older releases
+            // read the "app_package" and "app_uid" extras instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, ctx.packageName)
+            } else {
+                intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+                intent.putExtra("app_package", ctx.packageName)
+                intent.putExtra("app_uid", ctx.applicationInfo.uid)
+            }
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            ctx.startActivity(intent)
+        } catch (e: Exception) {
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+            intent.putExtra("package", ctx.packageName)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            ctx.startActivity(intent)
+        }
+    }
+
+    fun handleLink(ctx: Context, link: String, title: String?): Boolean {
+        var intent: Intent? = null
+        if (link.isNotEmpty()) {
+            if (isSupportedAppScheme(link)) {
+                // With no server URL configured, every supported-scheme link goes to activation,
+                // whatever the login state. The link is attached only when it mentions "activate",
+                // so ActivateActivity can read it from intent.data.
+                if (TextUtils.isEmpty(DomainHelper.getServerUrl())) {
+                    intent = Intent(ctx, ActivateActivity::class.java)
+                    // Only activation links pass their data through. Other links open a blank
+                    // activation screen.
+                    if (StringUtils.contains(link, "activate", false)) {
+                        intent.data = Uri.parse(link)
+                    }
+                    ctx.startActivity(intent)
+                    return true
+                }
+                AppPrefs.getInstance()
+                // The "lgn" flag picks the route table. Logged-out users only reach login, scan,
+                // activation and splash style pages. Everything else falls to the splash fallback
+                // below.
+                if (!AppPrefs.getBoolean("lgn")) {
+                    // Routes match by substring and the first hit wins, so order decides the
+                    // target. A link containing both "scan" and "login" opens the scanner. Put
+                    // more specific keys before shorter keys they contain.
+                    when {
+                        StringUtils.contains(link, "scan", false) -> {
+                            intent = Intent(ctx, ScannerNativeActivity::class.java)
+                        }
+                        StringUtils.contains(link, "login", false) -> {
+                            AppPrefs.getInstance()
+                            intent = if ("v1" == AppPrefs.getString("login_version")) {
+                                Intent(ctx, LoginV2Activity::class.java)
+                            } else {
+                                Intent(ctx, LoginActivity::class.java)
+                            }
+                            // The login screen receives the full link as data so it can read its
+                            // parameters.
+                            intent.data = Uri.parse(link)
+                        }
+                        StringUtils.contains(link, "knock", false) -> {
+                            intent = Intent(ctx, LoginError404Activity::class.java)
+                            intent.data = Uri.parse(link)
+                        }
+                        StringUtils.contains(link, "splash", false) -> {
+                            intent = Intent(ctx, SplashActivity::class.java)
+                        }
+                        StringUtils.contains(link, "corplink/login_done", false) -> {
+                            intent = Intent(ctx, LoginV2Activity::class.java)
+                            intent.data = Uri.parse(link)
+                        }
+                        StringUtils.contains(link, "passkey/callback", false) -> {
+                            intent = Intent(ctx, LoginV2Activity::class.java)
+                            intent.data = Uri.parse(link)
+                        }
+                        StringUtils.contains(link, "passkey/mfa/callback", false) -> {
+                            intent = Intent(ctx, LoginV2MfaActivity::class.java)
+                            intent.data = Uri.parse(link)
+                        }
+                        StringUtils.contains(link, "activate", false) -> {
+                            intent = Intent(ctx, ActivateActivity::class.java)
+                            intent.data = Uri.parse(link)
+                        }
+                        else -> {}
+                    }
+                } else {
+                    when {
+                        StringUtils.contains(link, "security_check", false) -> {
+                            intent = Intent(ctx, SecurityCheckActivity::class.java)
+                        }
+                        StringUtils.contains(link, "network_diagnose", false) -> {
+                            intent = Intent(ctx, DiagnoseEntryActivity::class.java)
+                        }
+                        StringUtils.contains(link, "scan", false) -> {
+                            intent = Intent(ctx, ScannerNativeActivity::class.java)
+                        }
+                        StringUtils.contains(link, "guest_wifi", false) -> {
+                            // Guest Wi-Fi, employee Wi-Fi and wired all read the same
+                            // "guest_wifi_setting" object.
+                            val wifiSettingBean = AppPrefs.getInstance().getObject("guest_wifi_setting", null) as WifiSettingBean?
+                            if (wifiSettingBean != null) {
+                                // Status -1 means the status is unset, so the enable flag decides.
+                                // Any other value counts as active only when it is 0, so 1 and 2
+                                // are both inactive.
+                                val notActive = if (wifiSettingBean.guestSetting?.status == -1) {
+                                    wifiSettingBean.guestSetting?.enable != true
+                                } else {
+                                    wifiSettingBean.guestSetting?.status != 0
+                                }
+                                if (notActive) {
+                                    // Status 2 is the only case that shows the expired message.
+                                    // Other inactive states share the generic not-active tip.
+                                    val messageStrRes = if (wifiSettingBean.guestSetting?.status == 2) {
+                                        R.string.license_guest_expired_tips
+                                    } else {
+                                        R.string.license_wifi_not_active_tips
+                                    }
+                                    ToastUtils.showToast(messageStrRes)
+                                    return false
+                                }
+                                // QR-only guest access without input fields: show the bottom sheet instead
+                                if (wifiSettingBean.guestSetting?.enableQR == true &&
+                                    wifiSettingBean.guestSetting?.enablePass == false &&
+                                    wifiSettingBean.guestSetting?.inputTypes.isNullOrEmpty()) {
+                                    // The bottom sheet needs an Activity window. From any other
+                                    // context this returns false and opens nothing.
+                                    if (ctx is Activity) {
+                                        val contentView = DialogHomeGuestWifiBinding.inflate(LayoutInflater.from(ctx))
+                                        // The click listener reads this variable later, after it
+                                        // is assigned below. So dismiss() reaches the shown dialog
+                                        // even though the listener is set before the dialog
+                                        // exists.
+                                        var bottomSheetDialog: CustomBottomSheetDialog? = null
+                                        contentView.btnGuestHomeHelp.setOnClickListener {
+                                            bottomSheetDialog?.dismiss()
+                                            ctx.startActivity(Intent(ctx, ScannerNativeActivity::class.java))
+                                        }
+                                        val dialog = CustomBottomSheetDialog(ctx, R.style.CustomBottomSheetDialog)
+                                        dialog.setCanceledOnTouchOutside(true)
+                                        dialog.setCancelable(true)
+                                        dialog.setContentView(contentView.root)
+                                        dialog.show()
+                                        bottomSheetDialog = dialog
+                                        // Returns before the common startActivity step, so no
+                                        // intent is launched while the sheet is shown.
+                                        return true // Modal shown
+                                    }
+                                    return false
+                                }
+                            }
+                            intent = Intent(ctx, GuestWifiApplyActivity::class.java)
+                        }
+                        StringUtils.contains(link, "employee_wifi", false) -> {
+                            val wifiSettingBean2 = AppPrefs.getInstance().getObject("guest_wifi_setting", null) as WifiSettingBean?
+                            if (wifiSettingBean2 != null) {
+                                // Same activation rule as guest Wi-Fi, applied to employeeSetting:
+                                // -1 defers to enable, otherwise only 0 is active.
+                                val notActive = if (wifiSettingBean2.employeeSetting?.status == -1) {
+                                    wifiSettingBean2.employeeSetting?.enable != true
+                                } else {
+                                    wifiSettingBean2.employeeSetting?.status != 0
+                                }
+                                if (notActive) {
+                                    val messageIntRes = if (wifiSettingBean2.employeeSetting?.status == 2) {
+                                        R.string.license_employee_expired_tips
+                                    } else {
+                                        R.string.license_wifi_not_active_tips
+                                    }
+                                    ToastUtils.showToast(messageIntRes)
+                                    return false
+                                }
+                            }
+                            intent = Intent(ctx, EmployeeWifiHomeActivity::class.java)
+                        }
+                        StringUtils.contains(link, "index", false) -> {
+                            intent = Intent(ctx, MainActivity::class.java)
+                        }
+                        StringUtils.contains(link, "wired", false) -> {
+                            val wifiSettingBean3 = AppPrefs.getInstance().getObject("guest_wifi_setting", null) as WifiSettingBean?
+                            if (wifiSettingBean3 == null || wifiSettingBean3.wiredSetting?.status == 0) {
+                                // Within the proceeding case, hidePassword true still blocks entry
+                                // with a toast instead of opening WiredLanActivity.
+                                if (wifiSettingBean3?.wiredSetting?.hidePassword == true) {
+                                    val messageIntRes2 = if (wifiSettingBean3?.wiredSetting?.status == 2) {
+                                        R.string.license_wired_expired_tips
+                                    } else {
+                                        R.string.license_wifi_not_active_tips
+                                    }
+                                    ToastUtils.showToast(messageIntRes2)
+                                    return false
+                                } else {
+                                    intent = Intent(ctx, WiredLanActivity::class.java)
+                                }
+                            } else {
+                                val messageIntRes3 = if (wifiSettingBean3.wiredSetting?.status == 2) {
+                                    R.string.license_wired_expired_tips
+                                } else {
+                                    R.string.license_wifi_not_active_tips
+                                }
+                                ToastUtils.showToast(messageIntRes3)
+                                return false
+                            }
+                        }
+                        StringUtils.contains(link, "vpn/connect", false) -> {
+                            intent = Intent(ctx, MainActivity::class.java)
+                            intent.data = Uri.parse(link)
+                        }
+                        StringUtils.contains(link, "page/setting", false) -> {
+                            intent = Intent(ctx, MainActivity::class.java)
+                            intent.data = Uri.parse(link)
+                        }
+                        StringUtils.contains(link, "knock", false) -> {
+                            intent = Intent(ctx, LoginError404Activity::class.java)
+                            intent.data = Uri.parse(link)
+                        }
+                        StringUtils.contains(link, "help", false) -> {
+                            intent = Intent(ctx, CommonWebviewActivity::class.java)
+                            intent.putExtra("title", TopGoApplication.instance.getString(R.string.home_drawer_menu_item_help))
+                            // The help page URL is built from the configured server, for example
+                            // server URL plus "/h5/help/".
+                            intent.putExtra("url", DomainHelper.getServerUrl() + "/h5/help/")
+                            intent.putExtra("from_splash", false)
+                        }
+                        StringUtils.contains(link, "splash", false) -> {
+                            intent = Intent(ctx, SplashActivity::class.java)
+                        }
+                        StringUtils.contains(link, "elecard", false) -> {
+                            Logger2.i("CustomRouterImpl")
+                        }
+                        StringUtils.contains(link, "miren", false) -> {
+                            Logger2.v("RouterManager", "miren link = $link")
+                            intent = Intent(ctx, MainActivity::class.java)
+                            intent.data = Uri.parse(link)
+                        }
+                        StringUtils.contains(link, "cast_screen", false) -> {
+                            intent = Intent(ctx, CastSourceActivity::class.java)
+                        }
+                        StringUtils.contains(link, "alarm_number", false) -> {
+                            intent = Intent(ctx, AlarmPhoneNumActivity::class.java)
+                            // The caller's title is forwarded and may be null or empty.
+                            intent.putExtra("title", title)
+                        }
+                        StringUtils.contains(link, "feedback", false) -> {
+                            intent = Intent(ctx, FeedbackActivity::class.java)
+                        }
+                        StringUtils.contains(link, "page/all_app", false) -> {
+                            intent = Intent(ctx, AppListActivity::class.java)
+                        }
+                        StringUtils.contains(link, "trust_device", false) -> {
+                            intent = Intent(ctx, DeviceRegisterActivity::class.java)
+                        }
+                        StringUtils.contains(link, "open/system_page", false) -> {
+                            var action: String? = null
+                            val uri = Uri.parse(link)
+                            action = uri.getQueryParameter("action")
+                            if (!TextUtils.isEmpty(action)) {
+                                // Only the security settings action is launched from a link. Any
+                                // other action leaves intent null and lands on the splash
+                                // fallback.
+                                if (action == Settings.ACTION_SECURITY_SETTINGS) {
+                                    intent = Intent(action)
+                                }
+                            }
+                        }
+                    }
+                }
+                // NEW_TASK is needed when starting from a non-Activity context. Activities keep
+                // the current task.
+                if (ctx !is Activity && intent != null) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
+                // Fallback target: a supported-scheme link that matched no branch, or matched one
+                // that builds no intent ("elecard", or a rejected system-page action), still opens
+                // SplashActivity.
+                ctx.startActivity(intent ?: Intent(ctx, SplashActivity::class.java))
+            } else if (StringUtils.startsWith(link, "http://", false) || StringUtils.startsWith(link, "https://", false)) {
+                intent = Intent(ctx, CommonWebviewActivity::class.java)
+                if (ctx !is Activity) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
+                val uri2 = Uri.parse(link)
+                val builder = uri2.buildUpon()
+                // appendQueryParameter adds a parameter and does not replace one. A URL that
+                // already carries "lang" ends up with two values.
+                builder.appendQueryParameter("lang", DeviceUtils.getLanguage(TopGoApplication.instance))
+                val newUri = builder.build().toString()
+                intent.putExtra("title", title)
+                intent.putExtra("url", newUri)
+                intent.putExtra("from_splash", false)
+                ctx.startActivity(intent)
+            } else if (StringUtils.startsWith(link, "lark://", false)) {
+                val larkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                // resolveActivity guards against ActivityNotFoundException when no app handles the
+                // lark scheme. The method returns false either way, even when the app did open.
+                if (larkIntent.resolveActivity(ctx.packageManager) != null) {
+                    ctx.startActivity(larkIntent)
+                }
+                return false
+            } else {
+                return false
+            }
+            // True means the link was handled: an activity was started for a supported scheme or
+            // an http(s) URL.
+            return true
+        }
+        // An empty link is ignored and reported as unhandled.
+        return false
+    }
+
+    fun isSupportedAppScheme(link: String?): Boolean {
+        if (!link.isNullOrEmpty()) {
+            // The link is lowercased with Locale.ROOT so the scheme check is case-insensitive.
+            // ROOT also keeps locale casing rules, such as the Turkish dotless i, from changing
+            // the prefix.
+            val res = StringUtils.startsWith(link.lowercase(Locale.ROOT), "corplink://", false) ||
+                      StringUtils.startsWith(link.lowercase(Locale.ROOT), "feilian://", false) ||
+                      StringUtils.startsWith(link.lowercase(Locale.ROOT), "sealsuite://", false) ||
+                      StringUtils.startsWith(link.lowercase(Locale.ROOT), "seal://", false) ||
+                      StringUtils.startsWith(link.lowercase(Locale.ROOT), "sealsuitex://", false)
+            return res
+        }
+        return false
+    }
+
+    fun routeLink(ctx: Context, link: String) {
+        Logger2.i("RouterManager")
+        // Routing from here passes an empty title.
+        handleLink(ctx, link, "")
+    }
+
+    fun finishToMain(ctx: Activity, fromLogin: Boolean) {
+        // Clears the stored "login_code_verifier" flag before entering the main screen.
+        KeyValueStore.getInstance().set("login_code_verifier", false)
+        val intent = Intent(ctx, MainActivity::class.java)
+        // 32768 is FLAG_ACTIVITY_CLEAR_TASK. It removes the existing task contents so Back does
+        // not return to the login screens, and finish() also closes the caller.
+        intent.addFlags(32768)
+        intent.putExtra("from_login", fromLogin)
+        ctx.startActivity(intent)
+        ctx.finish()
+    }
+}

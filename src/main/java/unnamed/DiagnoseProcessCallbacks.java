@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.bytedance.topgo.activity.DiagnoseProcessActivity;
+import com.bytedance.topgo.base.vpn.VpnCommunicate;
+import com.bytedance.topgo.base.vpn.VpnManager;
+
+/**
+ * Forwards VPN connection and refresh callbacks to static handlers on the activity.
+ */
+public final class DiagnoseProcessCallbacks implements VpnCommunicate.OnConnectedCallback, RefreshListener {
+    public final DiagnoseProcessActivity activity;
+
+    public DiagnoseProcessCallbacks(DiagnoseProcessActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void callback(VpnManager vpnManager) {
+        DiagnoseProcessActivity.handleVpnStatus(this.activity, vpnManager);
+    }
+
+    @Override
+    public void onRefresh(RefreshState state) {
+        DiagnoseProcessActivity.handleRefreshFinish(this.activity, state);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlin.jvm.internal.Ref
+
+class DismissDialogOnErrorAction(private val dialogRef: Ref.ObjectRef<yc?>) :
+    (Throwable) -> Unit {
+    /**
+     * The reference is read when invoked, so a dialog assigned after construction is still
+     * dismissed.
+     */
+    override fun invoke(it: Throwable) {
+        dialogRef.element?.dismiss()
+    }
+}

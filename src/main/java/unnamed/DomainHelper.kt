@@ -1,0 +1,904 @@
+package unnamed
+
+import android.content.ContentUris
+import android.content.Context
+import android.database.Cursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Animatable
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.DocumentsContract
+import android.provider.MediaStore
+import android.provider.OpenableColumns
+import android.text.TextUtils
+import android.util.Log
+
+import com.bytedance.topgo.activity.ScannerNativeActivity
+import com.bytedance.topgo.bean.VpnLocationBean
+import com.bytedance.wga.beans.NetCardBean
+import com.tencent.mmkv.MMKV
+
+import java.io.BufferedOutputStream
+import java.io.BufferedReader
+import java.io.Closeable
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.InputStreamReader
+import java.io.OutputStream
+import java.io.RandomAccessFile
+import java.net.Inet4Address
+import java.net.NetworkInterface
+import java.net.SocketException
+import java.nio.MappedByteBuffer
+import java.nio.channels.FileChannel
+import java.util.Collections
+import java.util.Locale
+import java.util.Properties
+
+import kotlin.experimental.xor
+
+import org.json.JSONObject
+
+val DEFAULT_FLAGS: Int = 0
+
+// Brand keywords per ROM vendor
+val romHuawei = arrayOf("huawei")
+val romVivo = arrayOf("vivo")
+val romXiaomi = arrayOf("xiaomi")
+val romOppo = arrayOf("oppo")
+val romLeeco = arrayOf("leeco", "letv")
+val rom360 = arrayOf("360", "qiku")
+val romZte = arrayOf("zte")
+val romOneplus = arrayOf("oneplus")
+val romNubia = arrayOf("nubia")
+val romCoolpad = arrayOf("coolpad", "yulong")
+val romLg = arrayOf("lg", "lge")
+val romGoogle = arrayOf("google")
+val romSamsung = arrayOf("samsung")
+val romMeizu = arrayOf("meizu")
+val romLenovo = arrayOf("lenovo")
+val romSmartisan = arrayOf("smartisan")
+val romHtc = arrayOf("htc")
+val romSony = arrayOf("sony")
+val romGionee = arrayOf("gionee", "amigo")
+val romMotorola = arrayOf("motorola")
+
+/**
+ * Resumes the continuation with the task's stored state as a Result: failure when the state holds
+ * an exception, otherwise the value.
+ */
+fun <T> resume(
+    task: CancellableContinuation2<T>,
+    continuation: Continuation<T>,
+    useDispatched: Boolean,
+) {
+    val state = CancellableContinuation2.stateUpdater.get(task);
+    val exception: Throwable? = task.exceptionFrom2(state);
+    val result: Result<T> = if (exception != null) Result.failure(exception) else Result.success(task.resultFrom(state))
+
+    // The dispatched path resumes the delegate inside the delegate's thread context. That context
+    // is restored whether resumeWith returns or throws.
+    if (useDispatched) {
+        val dispatched = continuation as DispatchedContinuation<T>
+        val delegate = dispatched.continuation
+        val context = delegate.context
+        val state = initThreadContext(context, dispatched.contextState);
+        val uc = if (state !== noThreadElements) createUndispatchedCoroutine(delegate, context, state) else null;
+
+        try {
+            delegate.resumeWith(result);
+
+        } catch (e: Throwable) {
+            // When an undispatched coroutine was created, it is restored only if
+            // removeThreadLocalValue reports that it still owns the saved state.
+            if (uc == null || uc.removeThreadLocalValue()) {
+                restoreThreadContext(context, state)
+            }
+            throw e;
+        }
+
+        if (uc == null || uc.removeThreadLocalValue()) {
+            restoreThreadContext(context, state)
+        }
+    } else {
+        continuation.resumeWith(result)
+    }
+
+}
+
+/**
+ * A failing store is only logged, so the setting may not persist.
+ */
+fun putVoiceSetting(key: String, voice: Boolean) {
+    try {
+        val mmkvWithID = MMKV.mmkvWithID("setting_pfs")
+        mmkvWithID.encode(key, voice)
+    } catch (e: Exception) {
+        Logger2.logError("SettingPreference", "failed to set voice on", e)
+    }
+}
+
+/**
+ * Formats seconds, e.g. 45 becomes "45s" and 125 becomes "2min05s". A negative value gives "".
+ */
+fun formatDuration(duration: Long): String {
+    if (duration < 0) {
+        return ""
+    }
+
+    val sec = duration % 60
+    if (duration < 60) {
+        return "${sec}s"
+    }
+
+    val min = duration / 60
+
+    val secString = if (sec in 0..9) "0$sec" else sec
+
+    return "${min}min${secString}s"
+}
+
+val noDecision = Marker("NO_DECISION", 3)
+
+/**
+ * Applies the mask as a repeating key across every segment the cursor visits. The mask position
+ * carries over between segments, so a split buffer gets the same result as one contiguous pass.
+ */
+fun xorInPlace(cusor: BufferCursor, mask: ByteArray) {
+    var maskOffset = 0
+    do {
+        val data = cusor.data
+        val limit = cusor.limit
+        for (i in cusor.pos until limit) {
+            data[i] = (data[i] xor mask[maskOffset % mask.size])
+            // Stays in 1..mask.size, so the modulo above always gives a valid index.
+            maskOffset = maskOffset % mask.size + 1
+        }
+        if (cusor.offset == cusor.buffer.size) {
+            throw IllegalStateException()
+        }
+        // Moves to the segment just past the bytes already masked. An offset of -1 starts at 0. A
+        // return of -1 ends the loop.
+        val n = cusor.seek(
+            if (cusor.offset == -1L) 0L else cusor.offset + (cusor.limit - cusor.pos)
+        )
+        if (n == -1) break
+    } while (true)
+}
+
+val defaultBitmapPool = DefaultBitmapPool(10)
+
+val noOwner = Marker("NO_OWNER", 3);
+
+var seqNumBuffer: MappedByteBuffer? = null
+
+var sequenceFlag: Boolean = false
+
+/**
+ * Two locks are held: this function's own monitor and the EventReporter2 class. Every caller in
+ * the process reads and increments the counter in turn.
+ */
+@Synchronized
+fun putSequenceNumber(eventParams: JSONObject) {
+    try {
+        synchronized(EventReporter2::class.java) {
+            val processName = Logger2.getProcessName(EventReporter.appContext)
+            if (seqNumBuffer == null) {
+                // One file per process name keeps each process's counter separate.
+                val seqNumFile =
+                    File(EventReporter.appContext.filesDir, "sdk_" + processName + "_seq_num.txt")
+                val hasExt = seqNumFile.exists()
+                if (!hasExt) {
+                    seqNumFile.createNewFile()
+                }
+                // An 8-byte window over a "rws" file keeps the counter across restarts. Writes
+                // through the mapping go to the file.
+                seqNumBuffer =
+                    RandomAccessFile(seqNumFile, "rws").channel.map(
+                        FileChannel.MapMode.READ_WRITE,
+                        0L,
+                        8L
+                    )
+                // A new file starts at 0, so the first event gets seq_no 0.
+                if (!hasExt) {
+                    seqNumBuffer!!.putLong(0, 0)
+                }
+            }
+            val sn = seqNumBuffer!!.getLong(0)
+            eventParams.put("seq_no", sn)
+            eventParams.put("process_name", processName)
+
+            // Incremented after use. Any failure is swallowed and the event goes out without
+            // seq_no.
+            seqNumBuffer!!.putLong(0, sn + 1)
+        }
+    } catch (ignore: Throwable) {
+    }
+}
+
+fun createLocationBean(nodeName: String): VpnLocationBean {
+    val vpnLocation = VpnLocationBean()
+    // A blank node name falls back to "Auto".
+    vpnLocation.name = if (StringUtils.isEmptyOrBlank(nodeName)) "Auto" else nodeName
+    vpnLocation.isAuto = true
+    vpnLocation.vpnDotBeans = ArrayList()
+    return vpnLocation
+}
+
+/**
+ * Maps each interface name to its DNS server addresses. Addresses are merged across networks that
+ * share an interface, with duplicates dropped. A network that fails is logged and skipped, so the
+ * rest still show up.
+ */
+fun dnsServersByInterface(context: Context?): HashMap<String, MutableList<String>> {
+    val result = HashMap<String, MutableList<String>>()
+    if (context == null) return result
+    val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        ?: return result
+    val networks = try {
+        cm.allNetworks
+    } catch (error: Throwable) {
+        Logger2.logError("sr", "failed to get all networks", error)
+        return result
+    } ?: return result
+    for (network in networks) {
+        try {
+            val lp = cm.getLinkProperties(network) ?: continue
+            val interfaceName = lp.interfaceName
+            if (interfaceName == null) continue
+            val dns = lp.dnsServers
+            if (dns.isNullOrEmpty()) continue
+            var ips = result[interfaceName]
+            if (ips == null) {
+                ips = ArrayList()
+                result[interfaceName] = ips
+            }
+            for (addr in dns) {
+                val ip = addr.hostAddress ?: continue
+                if (!ips.contains(ip)) {
+                    ips.add(ip)
+                }
+            }
+        } catch (error: Throwable) {
+            Logger2.logError("sr", "failed to read dns for one network", error)
+        }
+    }
+    return result
+}
+
+/**
+ * Returns an error message for a close code, or null when it may be used. Valid codes are
+ * 1000..4999, excluding 1004..1006 and 1012..2999.
+ */
+fun checkReservedCode(code: Int): String? {
+    if (code < 1000 || code >= 5000) {
+        return "Code must be in range [1000,5000): $code"
+    }
+    return if (code >= 1004 && code <= 1006 || code >= 1012 && code <= 2999) {
+        "Code $code is reserved and may not be used."
+    } else {
+        null
+    }
+}
+
+
+var romInfo: MultiRoleHolder? = null
+
+/**
+ * A failure while closing is attached to e as suppressed and is not rethrown.
+ */
+fun closeWithSuppressed(
+    closeable: Closeable,
+    e: Throwable?
+) {
+    try {
+        closeable.close()
+    } catch (e2: Throwable) {
+        Logger2.addSuppressedException(e, e2)
+    }
+}
+
+/**
+ * Computes n choose k, folding the division into the product so the intermediate value stays
+ * small. After multiplying j consecutive integers the product is divisible by j!. Example:
+ * binomial(5, 2) gives 5/1 = 5, then 5*4/2 = 10.
+ */
+fun binomial(n: Int, k: Int): Int {
+    var k = k
+    var n = n
+    var small = n - k
+    // Loops over the larger of k and n-k, so the product has the fewer factors.
+    if (small > k) {
+        val temp = small
+        small = k
+        k = temp
+    }
+    var result = 1
+    var i: Int
+    var j = 1
+    i = n
+    while (i > k) {
+        result *= i
+        if (j <= small) {
+            result /= j
+            j++
+        }
+        i--
+    }
+    while (j <= small) {
+        result /= j
+        j++
+    }
+    return result
+}
+
+fun drawableToBitmap(
+    bitmapPool: BitmapPool,
+    drawable: Drawable,
+    width: Int,
+    height: Int,
+): BitmapResource {
+    val current = drawable.current
+    val result: Bitmap?
+    var drawn = false
+    when (current) {
+        is BitmapDrawable -> {
+            result = current.bitmap
+        }
+        is Animatable -> {
+            result = null
+        }
+        else -> {
+            // Int.MIN_VALUE is taken as no requested size. With no intrinsic size either, nothing
+            // can be drawn, so the result is null.
+            if (width == Int.MIN_VALUE && current.intrinsicWidth <= 0) {
+                if (Log.isLoggable("DrawableToBitmap", Log.WARN)) {
+                    current.toString()
+                }
+                result = null
+            } else {
+                if (height == Int.MIN_VALUE && current.intrinsicHeight <= 0) {
+                    if (Log.isLoggable("DrawableToBitmap", Log.WARN)) {
+                        current.toString()
+                    }
+                    result = null
+                } else {
+
+                    // The drawable's intrinsic size wins over the requested one.
+                    val actualWidth = if (current.intrinsicWidth > 0) current.intrinsicWidth else width
+                    val actualHeight = if (current.intrinsicHeight > 0) current.intrinsicHeight else height
+                    val bitmapLock = BitmapLocks.bitmapDrawableLock
+
+                    // Drawing into the pooled bitmap happens under the shared lock. Detaching the
+                    // canvas afterwards leaves no canvas holding the bitmap.
+                    bitmapLock.lock()
+                    result =
+                        bitmapPool.getBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888)
+                    try {
+                        val canvas = Canvas(result)
+                        current.setBounds(0, 0, actualWidth, actualHeight)
+                        current.draw(canvas)
+                        canvas.setBitmap(null)
+                    } finally {
+                        bitmapLock.unlock()
+                    }
+                }
+            }
+            // Set for every non-bitmap, non-animatable drawable, including the null-result cases
+            // above.
+            drawn = true
+        }
+    }
+
+    // Only the draw path hands its result to the caller's pool.
+    val pool = if (!drawn) defaultBitmapPool else bitmapPool
+    return BitmapResource.obtain(pool, result)
+}
+
+/**
+ * Deep copy by round-tripping through text. If parsing fails, the same instance is returned.
+ */
+fun cloneJson(json: JSONObject?): JSONObject? {
+    if (json == null) {
+        return null
+    }
+    try {
+        return JSONObject(json.toString())
+    } catch (err: Exception) {
+        return json
+    }
+}
+
+/**
+ * Lists only interfaces that are up and not loopback. An interface with no known DNS gets an empty
+ * list rather than null.
+ */
+fun listNetCards(context: Context?): ArrayList<NetCardBean> {
+    val list = ArrayList<NetCardBean>()
+    try {
+        val dnsByName = dnsServersByInterface(context)
+        val it = NetworkInterface.getNetworkInterfaces()
+        while (it.hasMoreElements()) {
+            val networkInterface = it.nextElement()
+            if (!networkInterface.isLoopback && networkInterface.isUp) {
+                val bean = buildNetCard(networkInterface)
+                bean.setDnsList(
+                    dnsByName[bean.name] ?: Collections.emptyList()
+                )
+                list.add(bean)
+            }
+        }
+    } catch (ex: Exception) {
+        Logger2.logError("sr", "failed to get all cards info", ex)
+    }
+    return list
+}
+
+/**
+ * Returns "" when no domain is set. The parsed host can still be null.
+ */
+fun getBackupHost(): String? {
+    val backupDomain = getBackupDomain()
+    return if (TextUtils.isEmpty(backupDomain)) "" else Uri.parse(backupDomain).host
+}
+
+fun getBackupDomain(): String {
+    if (!AppPrefs.getInstance().getGlobalBoolean("activate_enable_backup_domain")) return ""
+    return AppPrefs.getInstance().getGlobalString("activate_backup_domain")
+}
+
+fun getActivateHostUrl(): String {
+    if (!TextUtils.isEmpty("")) return ""
+    return AppPrefs.getInstance().getGlobalString("activate_host")
+}
+
+fun getActivateHost(): String? {
+    val activateHostUri = getActivateHostUrl()
+    return if (TextUtils.isEmpty(activateHostUri)) "" else Uri.parse(activateHostUri).host
+}
+
+fun getCurrentHost(): String? {
+    val currentDomain = getCurrentDomain()
+    return if (TextUtils.isEmpty(currentDomain)) "" else Uri.parse(currentDomain).host
+}
+
+/**
+ * The backup domain is used only when use_backup_domain is set and the backup domain is enabled
+ * and non-empty.
+ */
+fun getCurrentDomain(): String {
+    if (AppPrefs.getInstance().getGlobalBoolean("use_backup_domain")) {
+        val backupDomain = getBackupDomain()
+        return if (!TextUtils.isEmpty(backupDomain)) {
+            backupDomain
+        } else getActivateHostUrl()
+    }
+    return getActivateHostUrl()
+}
+
+/**
+ * Returns "" rather than null when there is no row or the query fails.
+ */
+fun queryFilePath(activity: ScannerNativeActivity?, uri: Uri?, selection: String?, selectionArgs: Array<String>?): String? {
+    var filePath: String?
+    val data = "_data"
+    var cursor: Cursor? = null
+    val projection = arrayOf(data)
+    try {
+        cursor = activity!!.contentResolver.query(uri, projection, selection, selectionArgs, null)
+        if (cursor != null && cursor.moveToFirst()) {
+            val columnIndex = cursor.getColumnIndexOrThrow(data)
+            filePath = cursor.getString(columnIndex)
+            return filePath
+        }
+        filePath = ""
+    } catch (e: Exception) {
+        e.printStackTrace()
+        filePath = ""
+    } finally {
+        cursor?.close()
+    }
+    return filePath
+}
+
+fun resolveFilePath(activity: ScannerNativeActivity, uri: Uri?): String? {
+    var filePath: String? = null
+    if (DocumentsContract.isDocumentUri(activity, uri)) {
+        if ("com.android.externalstorage.documents" == uri!!.authority) {
+            val docId = DocumentsContract.getDocumentId(uri)
+            val split = docId.split(":")
+            val type = split[0]
+
+            if ("primary".equals(type, ignoreCase = true)) {
+                return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
+            }
+        } else if ("com.android.providers.downloads.documents" == uri.authority) {
+            val id = DocumentsContract.getDocumentId(uri)
+            // A "raw:" document id already holds the path after the prefix.
+            if (id != null && id.startsWith("raw:")) {
+                return id.substring(4)
+            }
+            val contentUriPrefixesToTry = arrayOf(
+                "content://downloads/public_downloads",
+                "content://downloads/my_downloads"
+            )
+            for (contentUriPrefix in contentUriPrefixesToTry) {
+                val contentUri = ContentUris.withAppendedId(
+                    Uri.parse(contentUriPrefix),
+                    java.lang.Long.valueOf(id)
+                )
+                try {
+                    val path = queryFilePath(activity, contentUri, null, null)
+                    if (path != null) {
+                        return path
+                    }
+                } catch (e: Exception) {
+                }
+            }
+
+            var fileName: String? = null
+            if (activity.contentResolver.getType(uri) == null) {
+                val realnamePath = resolveFilePath(activity, uri)
+                if (realnamePath != null) {
+                    fileName = File(realnamePath).name
+                } else {
+                    val uri_path = uri.toString()
+                    if (uri_path != null) {
+                        val index = uri_path.lastIndexOf('/')
+                        fileName = uri_path.substring(index + 1)
+                    }
+                }
+            } else {
+                val returnCursor = activity.contentResolver.query(uri, null, null, null, null)
+                if (returnCursor != null) {
+                    val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                    returnCursor.moveToFirst()
+                    fileName = returnCursor.getString(nameIndex)
+                    returnCursor.close()
+                }
+            }
+
+            // File(...).name removes any directory part, and "", "." and ".." are rejected, so the
+            // copy always stays inside the documents directory.
+            fileName = fileName?.let { File(it).name }?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
+
+            val cacheDir = activity.cacheDir
+            val documents = File(cacheDir, "documents")
+            if (!documents.exists()) {
+                documents.mkdirs()
+            }
+
+            var file: File? = null
+            if (fileName != null) {
+                file = File(documents, fileName)
+
+                if (file.exists()) {
+                    val lastDot = fileName.lastIndexOf('.')
+
+                    var name = fileName
+                    var extension = ""
+                    // lastDot > 0 keeps a leading-dot name such as ".cfg" whole, without splitting
+                    // off an extension.
+                    if (lastDot > 0) {
+                        name = fileName.substring(0, lastDot)
+                        extension = fileName.substring(lastDot)
+                    }
+
+                    var index = 0
+                    // Finds the first free name, e.g. "a.pdf" becomes "a(1).pdf", then "a(2).pdf".
+                    while (file!!.exists()) {
+                        index++
+                        fileName = "$name($index)$extension"
+                        file = File(documents, fileName)
+                    }
+                }
+
+                try {
+                    // If the name could not be created, file becomes null and no copy is made.
+                    if (!file.createNewFile()) {
+                        file = null
+                    }
+                } catch (e: IOException) {
+                    file = null
+                }
+
+            }
+            if (file != null) {
+                filePath = file.absolutePath
+
+                var inputStream: InputStream? = null
+                var outputStream: OutputStream? = null
+                try {
+                    inputStream = activity.contentResolver.openInputStream(uri)
+                    outputStream = BufferedOutputStream(FileOutputStream(filePath!!, false))
+
+                    val buf = ByteArray(1024)
+                    inputStream!!.read(buf)
+                    do {
+                        outputStream.write(buf)
+                    } while (inputStream.read(buf) != -1)
+
+                    inputStream.close()
+                    outputStream.close()
+
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                } finally {
+                    try {
+                        inputStream?.close()
+                        outputStream?.close()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
+
+                }
+
+            }
+
+            return filePath
+        } else if ("com.android.providers.media.documents" == uri.authority) {
+
+            val docId = DocumentsContract.getDocumentId(uri)
+            val split = docId.split(":")
+            val type = split[0]
+
+            var contentUri: Uri? = null
+            if ("image" == type) {
+                contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            } else if ("video" == type) {
+                contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+            } else if ("audio" == type) {
+                contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+            }
+
+            // The second part of the document id is the row id in the matching media table.
+            return queryFilePath(activity, contentUri, MediaStore.Images.Media._ID + "=?", arrayOf(split[1]))
+        }
+    } else if ("content".equals(uri!!.scheme, ignoreCase = true)) {
+        return queryFilePath(activity, uri, null, null)
+    } else if ("file".equals(uri.scheme, ignoreCase = true)) {
+        return uri.path
+    }
+    return null
+}
+
+/**
+ * Uses binomial(r-1, e-2), which is the number of ways to write r as a sum of e-1 positive parts.
+ * It subtracts the splits that the offset and knownEmpty conditions rule out.
+ */
+fun countSequences(digits: IntArray, offset: Int, knownEmpty: Boolean): Int {
+    var sum = 0
+    for (digit in digits) {
+        sum += digit
+    }
+    var numSequences = 0
+    var nerzero = 0
+    var i = 0
+    val patternLength = digits.size
+    while (i < patternLength - 1) {
+        val bit = 1 shl i
+        // Bit i stays set only while the count for element i is 1. It is cleared after the first
+        // pass of the inner loop.
+        nerzero = nerzero or bit
+        var ct = 1
+        while (ct < digits[i]) {
+            val remaining = sum - ct
+            val elements = patternLength - i
+            var j = binomial(remaining - 1, elements - 2)
+
+            if (knownEmpty && nerzero == 0 && (remaining - (elements - 1)) >= (elements - 1)) {
+                j -= binomial(remaining - elements, elements - 2)
+            }
+
+            if (elements - 1 > 1) {
+                var `val` = 0
+                var potentialMax = remaining - (elements - 2)
+                while (potentialMax > offset) {
+                    `val` += binomial(remaining - potentialMax - 1, elements - 3)
+                    potentialMax--
+                }
+                j -= (patternLength - 1 - i) * `val`
+            } else if (remaining > offset) {
+                j--
+            }
+
+            numSequences += j
+
+            ct += 1
+            nerzero = nerzero and bit.inv()
+        }
+        // Takes out the value this element settled on, so later elements share what is left.
+        sum -= ct
+        i++
+    }
+    return numSequences
+}
+
+
+/**
+ * Lookup order: getprop, then build.prop, then SystemProperties by reflection below API 28. An
+ * empty key skips all three.
+ */
+fun getSystemProperty(key: String): String {
+    var value: String? = ""
+    var prop: String?
+    if (!TextUtils.isEmpty(key)) {
+
+        var input: BufferedReader? = null
+        try {
+            val p = Runtime.getRuntime().exec("getprop $key")
+            input = BufferedReader(InputStreamReader(p.inputStream), 1024)
+            var line = input.readLine()
+            if (line == null) line = ""
+            value = line
+        } catch (e: IOException) {
+        } finally {
+            if (input != null) {
+                try {
+                    input.close()
+                } catch (e: IOException) {
+                }
+
+            }
+        }
+
+        if (TextUtils.isEmpty(value)) {
+            prop = ""
+            try {
+                val p = Properties()
+                p.load(FileInputStream(File(Environment.getRootDirectory(), "build.prop")))
+                prop = p.getProperty(key, "")
+            } catch (ex: Exception) {
+            }
+
+            if (!TextUtils.isEmpty(prop) || Build.VERSION.SDK_INT >= 28) {
+                value = prop
+            } else {
+                try {
+                    val clz = Class.forName("android.os.SystemProperties")
+                    val method = clz.getMethod("get", String::class.java, String::class.java)
+                    prop = method.invoke(clz, key, "") as String
+                    value = prop
+                } catch (e: Exception) {
+                }
+            }
+        }
+    }
+    // Falls back to Build.DISPLAY in lower case. If that is empty too, the result is "unknown", so
+    // the return value is never empty.
+    if (TextUtils.isEmpty(value) || value == "unknown") {
+        try {
+            prop = Build.DISPLAY
+            value = if (!TextUtils.isEmpty(prop)) {
+                prop!!.lowercase(Locale.getDefault())
+            } else {
+                prop
+            }
+        } catch (e: Throwable) {
+        }
+    }
+    if (TextUtils.isEmpty(value)) {
+        value = "unknown"
+    }
+    return value!!
+}
+
+
+
+/**
+ * An empty vpn_domain from TopGoHost falls back to VpnPreferences.
+ */
+fun getVpnDomain(): String {
+    var domain = TopGoHost.queryStrings("vpn_domain", "")
+    if (!TextUtils.isEmpty(domain)) {
+    } else {
+        domain = VpnPreferences.getDomain()
+    }
+    TopGoHost.logConcatPair("vpndomain = ", domain, "TopGoHost")
+    return domain
+}
+
+fun getVpnStatus(): Int {
+    return MMKV.mmkvWithID("setting_pfs")!!.e(-1, "vpn_status")
+}
+
+/**
+ * A context handler takes the exception first. If the handler itself throws a different error,
+ * that error is wrapped and the original is attached as suppressed before the uncaught path.
+ */
+fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
+    var exception = exception
+    try {
+        val handler = context.get(ExceptionHandlerKey.key) as ExceptionHandler?
+        if (handler != null) {
+            handler.handleException(exception)
+            return
+        }
+    } catch (error: Throwable) {
+        if (exception !== error) {
+            val wrapped = RuntimeException("Exception while trying to handle coroutine exception", error)
+            Logger2.addSuppressedException(wrapped, exception)
+            exception = wrapped
+        }
+        Logger2.handleUncaughtException(context, exception)
+        return
+    }
+    Logger2.handleUncaughtException(context, exception)
+}
+
+/**
+ * Checks each keyword against both strings. With no keywords the result is false.
+ */
+fun containsAnyOf(a: String, b: String, vararg args: String): Boolean {
+    for (c in args) {
+        if (a.contains(c) || b.contains(c)) {
+            return true
+        }
+    }
+    return false
+}
+
+fun isVpnEnabled(): Boolean {
+    return getVoiceSetting("is_vpn_enable", false)
+}
+
+@Throws(SocketException::class)
+fun buildNetCard(networkInterface: NetworkInterface): NetCardBean {
+    val name = networkInterface.name
+    val displayName = networkInterface.displayName
+    val mtu = networkInterface.mtu
+    var ipV4: String? = null
+    val ipV6List = ArrayList<String>()
+    if (null != networkInterface.inetAddresses) {
+        val ipIt = networkInterface.inetAddresses
+        while (ipIt.hasMoreElements()) {
+            val temp = ipIt.nextElement()
+            when (temp) {
+                is Inet4Address -> ipV4 = temp.hostAddress
+                else -> {
+                    var ipV6: String? = temp.getHostAddress()
+                    if (null != ipV6) {
+                        // Drops the scope suffix, e.g. "fe80::1%wlan0" becomes "fe80::1".
+                        if (ipV6.contains("%")) {
+                            val nameSpl: Array<String> = ipV6.split("%").toTypedArray()
+                            if (nameSpl.size > 0) {
+                                ipV6 = nameSpl[0]
+                                ipV6List.add(ipV6)
+                            }
+                        } else {
+                            ipV6List.add(ipV6)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    val bean = NetCardBean()
+    bean.setName(name)
+    bean.setDisplayName(displayName)
+    bean.setMtu(mtu)
+    bean.setIpV6List(ipV6List)
+    bean.setIpV4(ipV4)
+    bean.setVirtual(networkInterface.isVirtual)
+    bean.setUp(networkInterface.isUp)
+    return bean
+}
+
+fun getVoiceSetting(key: String, def: Boolean): Boolean {
+    return try {
+        val mmkvWithID = MMKV.mmkvWithID("setting_pfs")
+        mmkvWithID.decodeBool(key, def)
+    } catch (e: Exception) {
+        Logger2.logError("SettingPreference", "failed to get voice on", e)
+        true
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class ErrorCallback2 implements ConnectionState, ErrorCallback {
+    public abstract void handleError(Throwable th);
+}

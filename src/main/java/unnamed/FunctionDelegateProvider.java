@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by types that can hand out a FunctionDelegate.
+ */
+public interface FunctionDelegateProvider {
+    FunctionDelegate getFunctionDelegate();
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+import com.bytedance.topgo.TopGoApplication
+import com.byteplus.sealsuite.R
+import java.util.Calendar
+
+class GuestWifiDayAdapter(
+    private val startDate: Calendar,
+    private val endDate: Calendar,
+) : DayItemSource {
+    /**
+     * Counts only day-of-month, so both dates must fall in the same month; 3 to 7 gives 5.
+     */
+    override fun getCount(): Int {
+        val start = startDate.get(Calendar.DAY_OF_MONTH)
+        val end = endDate.get(Calendar.DAY_OF_MONTH)
+        return end - start + 1
+    }
+
+    override fun getItem(i: Int): Any {
+        val start = startDate.get(Calendar.DAY_OF_MONTH)
+        val cal = startDate.clone() as Calendar
+        cal.add(Calendar.DATE, i)
+        val label = TopGoApplication.instance.getString(R.string.guest_wifi_label_day)
+        // The day number is start + i, not read from cal, so it is only correct within one month.
+        return "${start + i}$label${formatDate(cal)}"
+    }
+}

@@ -1,0 +1,185 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.bytedance.topgo.base.vpn.ztna.FinalVpnProtocol;
+import com.bytedance.topgo.bean.ApplicationListBean;
+import com.bytedance.topgo.bean.BannerBean;
+import com.bytedance.topgo.bean.BannerListBean;
+import com.bytedance.topgo.bean.CertAppliedBean;
+import com.bytedance.topgo.bean.GuestWifiRecordBean;
+import com.bytedance.topgo.bean.MfaTypeBean;
+import com.bytedance.topgo.fragment.HomeFragment;
+import com.bytedance.topgo.view.AlertDialogs;
+import com.bytedance.topgo.widget.HomeBannerLayout;
+import com.bytedance.topgo.widget.HomeNotifyInfoLayout;
+import com.byteplus.sealsuite.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * kind selects which fragment update runs for a result; every branch returns Unit.
+ */
+public final class HomeFragmentCallback2 implements ErrorCallback {
+    public final int kind;
+    public final HomeFragment fragment;
+
+    public HomeFragmentCallback2(HomeFragment $receiver, int kind) {
+        this.kind = kind;
+        this.fragment = $receiver;
+    }
+
+    @Override
+    public final Object invoke(Object it) {
+        HomeFragment homeFragment = this.fragment;
+        Unit unit = Unit.INSTANCE;
+        switch (this.kind) {
+            case 0:
+                homeFragment.bindLabList((List) it);
+                return unit;
+            case 1:
+                homeFragment.bindAppList((ApplicationListBean) it);
+                return unit;
+            case 2:
+                Boolean success = (Boolean) it;
+                // A null result keeps the previous vpnEnabled but still passes null to
+                // setupVpnCard.
+                if (success != null) {
+                    homeFragment.vpnEnabled = success;
+                }
+                homeFragment.setupVpnCard(success);
+                return unit;
+            case 3:
+                homeFragment.vpnStatus = (Integer) it;
+                // The card gets true exactly when the router reports at least one supported VPN
+                // mode.
+                homeFragment.setupVpnCard(Boolean.valueOf(!homeFragment.vpnRouter.getSupportVpnMode().isEmpty()));
+                return unit;
+            case 4:
+                List nodes = (List) it;
+                // The node list itself is not read; only PROXY mode refreshes the selected node.
+                if (homeFragment.getHomeViewModel().getCurrentVpnMode() == FinalVpnProtocol.PROXY) {
+                    homeFragment.updateSelectedNode();
+                }
+                return unit;
+            case 5:
+                BannerListBean bannerListBean = (BannerListBean) it;
+                if (bannerListBean != null) {
+                    HomeBinding mBinding = homeFragment.binding;
+                    // An unset binding throws through the Kotlin intrinsic; the following throw is
+                    // never reached.
+                    if (mBinding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                        throw null;
+                    }
+                    // The click listener is set on both paths, before any banners are shown.
+                    mBinding.notifyInfoLayout.getLayoutBanner().setOnItemClickListener(new HomeFragmentCallback(homeFragment, 4));
+                    // Without a banner id, one banner is built from the client image and link and
+                    // shown with interval 5.
+                    if (TextUtils.isEmpty(bannerListBean.getBannerId())) {
+                        ArrayList arrayList = new ArrayList();
+                        BannerBean bannerBean = new BannerBean();
+                        bannerBean.setImage(bannerListBean.getClientImage());
+                        bannerBean.setLink(bannerListBean.getLink());
+                        arrayList.add(bannerBean);
+                        HomeBinding mBinding2 = homeFragment.binding;
+                        if (mBinding2 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                            throw null;
+                        }
+                        NotifyInfoBinding notifyInfoBinding = mBinding2.notifyInfoLayout.binding;
+                        if (notifyInfoBinding == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                            throw null;
+                        }
+                        ((HomeBannerLayout) notifyInfoBinding.layoutBanner).showBanners(arrayList, 5);
+                    } else {
+                        ArrayList<BannerBean> items = bannerListBean.getItems();
+                        // Null items leave the banner as it was.
+                        if (items != null) {
+                            HomeBinding mBinding3 = homeFragment.binding;
+                            if (mBinding3 == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                                throw null;
+                            }
+                            HomeNotifyInfoLayout notifyInfoLayout = mBinding3.notifyInfoLayout;
+                            int interval = bannerListBean.getInterval();
+                            NotifyInfoBinding infoBinding = notifyInfoLayout.binding;
+                            if (infoBinding == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                                throw null;
+                            }
+                            ((HomeBannerLayout) infoBinding.layoutBanner).showBanners(items, interval);
+                        }
+                    }
+                }
+                return unit;
+            case 6:
+                String str = (String) it;
+                // Exactly "success" shows the alert, any other text becomes a toast, and null
+                // shows nothing; the OTP list reloads in every case.
+                if ("success".equals(str)) {
+                    AlertDialogs.showAlert(homeFragment.getActivity(), homeFragment.getString(R.string.otp_add_success_tips, homeFragment.getString(com.zaltatro.cast.sdk.R.string.app_name)), homeFragment.getString(R.string.otp_add_success), null);
+                } else if (str != null) {
+                    ToastUtils.showToast(0, str);
+                }
+                homeFragment.loadOtpList();
+                HomeBinding mBinding4 = homeFragment.binding;
+                if (mBinding4 != null) {
+                    // The VPN card is refreshed only when the OTP layout holds at least one entry.
+                    if (mBinding4.otpLayout.getOTPCount() > 0) {
+                        homeFragment.refreshVpnCard();
+                    }
+                    return unit;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                throw null;
+            case 7:
+                homeFragment.bindGuestWifiCert((CertAppliedBean) it);
+                return unit;
+            case 8:
+                GuestWifiRecordBean guestWifiRecordBean = (GuestWifiRecordBean) it;
+                // The guest card flag is stored only when otpLoaded is set and a record exists;
+                // otpLoaded is cleared either way.
+                if (homeFragment.otpLoaded && guestWifiRecordBean != null) {
+                    KvHolder kvHolder = (KvHolder) homeFragment.guestWifiPrefsLazy.getValue();
+                    kvHolder.storage.putInt("guest_card_show", 1);
+                }
+                homeFragment.otpLoaded = false;
+                homeFragment.bindGuestWifiEntry(guestWifiRecordBean);
+                return unit;
+            case 9:
+                MfaTypeBean mfaTypeBean = (MfaTypeBean) it;
+                // The progress dialog is hidden even when no verify dialog follows.
+                homeFragment.hideProgressDialog();
+                FragmentActivity activity = homeFragment.getActivity();
+                if (activity != null) {
+                    FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                    // The dialog is shown only with a result, unsaved fragment state, and no
+                    // dialog already under this tag, so repeats do not stack.
+                    if (supportFragmentManager != null && mfaTypeBean != null && !supportFragmentManager.isStateSaved()
+                            && supportFragmentManager.findFragmentByTag("OTPVerifyDialogFragment") == null) {
+                        View view = homeFragment.getView();
+                        if (view != null) {
+                            view.post(new OtpDialogRunnable(homeFragment, view, supportFragmentManager, mfaTypeBean, 0));
+                        }
+                    }
+                }
+                return unit;
+            case 10:
+                String str2 = (String) it;
+                // Kind 10 and any unlisted kind ignore the value and only call checkAndConnect.
+                homeFragment.checkAndConnect();
+                return unit;
+            default:
+                Boolean bool = (Boolean) it;
+                homeFragment.checkAndConnect();
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import com.bytedance.topgo.utils.http.CookieJarImpl;
+import com.bytedance.topgo.utils.http.HttpHeaderInterceptor;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+public final class HttpServiceProvider extends BaseRequest {
+    public MfaApi service;
+
+    /**
+     * Removes every element that is an instance of the class, subclasses included. Returns true
+     * only if something was removed.
+     */
+    public static boolean removeInstances(Class<?> instance, List<Interceptor> list) {
+        Iterator<Interceptor> it = list.iterator();
+        boolean z = false;
+        while (it.hasNext()) {
+            if (instance.isInstance(it.next())) {
+                it.remove();
+                z = true;
+            }
+        }
+        return z;
+    }
+
+    /**
+     * Derives a client from the Retrofit one with retries and all redirects disabled.
+     */
+    public static OkHttpClient configureClient(OkHttpClient client) {
+        Class<ServiceInterceptor> instance = ServiceInterceptor.class;
+        OkHttpClient.Builder builder = client.newBuilder()
+                .retryOnConnectionFailure(false)
+                .followRedirects(false)
+                .followSslRedirects(false);
+        // The builder's interceptor lists are mutable, so removal here changes the built client.
+        removeInstances(instance, builder.interceptors());
+        removeInstances(StrippedInterceptor.class, builder.interceptors());
+        // The switchable interceptor is swapped for a false-flagged one only if one was already
+        // present.
+        if (removeInstances(SwitchableNetworkInterceptor.class, builder.networkInterceptors())) {
+            builder.addNetworkInterceptor(
+                    new SwitchableNetworkInterceptor(false));
+        }
+        // This interceptor is always appended, last among network interceptors.
+        builder.addNetworkInterceptor(
+                new ServiceNetworkInterceptor(0));
+        return builder.build();
+    }
+
+    @Override // unnamed.BaseRequest
+    public final List<Interceptor> addInterceptors() {
+        ArrayList<Interceptor> mInterceptorList = new ArrayList<>();
+        mInterceptorList.add(new CommonInterceptor());
+        mInterceptorList.add(new HttpHeaderInterceptor());
+        mInterceptorList.add(new AppInterceptor());
+        mInterceptorList.add(new ServiceInterceptor());
+        mInterceptorList.add(new ServerTimeInterceptor());
+        return mInterceptorList;
+    }
+
+    @Override // unnamed.BaseRequest
+    public final List<Interceptor> addNetworkInterceptors() {
+        ArrayList<Interceptor> networkInterceptors = new ArrayList<>();
+        networkInterceptors.add(new SwitchableNetworkInterceptor(true));
+        return networkInterceptors;
+    }
+
+    /**
+     * Synchronized so only one MfaApi is created, lazily, per provider.
+     */
+    public final synchronized MfaApi getService() {
+        if (this.service == null) {
+            this.service = (MfaApi) retrofit.newBuilder()
+                    .client(configureClient((OkHttpClient) retrofit.callFactory()))
+                    .build().create(MfaApi.class);
+        }
+        return this.service;
+    }
+
+    @Override // unnamed.BaseRequest
+    public final CookieJar getCookieJar() {
+        return new CookieJarImpl(true, true);
+    }
+
+    @Override // unnamed.BaseRequest
+    public final String getOnlineBaseUrl() {
+        return DomainHelper.getServerBaseUrl();
+    }
+
+    /**
+     * Test and online builds resolve to the same base URL.
+     */
+    @Override // unnamed.BaseRequest
+    public final String getTestBaseUrl() {
+        return DomainHelper.getServerBaseUrl();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.bytedance.topgo.activity.LoginError404Activity;
+import com.bytedance.topgo.bean.LoginSettingBean;
+
+public final class LoginErrorCallback implements ErrorCallback {
+    public final int mode;
+    public final LoginError404Activity activity;
+
+    public LoginErrorCallback(LoginError404Activity loginError404Activity, int i) {
+        this.mode = i;
+        this.activity = loginError404Activity;
+    }
+
+    @Override // unnamed.ErrorCallback
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                return LoginError404Activity.onLoginSettingResult(this.activity, (LoginSettingBean) obj);
+            default:
+                return LoginError404Activity.onLoginErr404Result(this.activity, (Boolean) obj);
+        }
+    }
+}

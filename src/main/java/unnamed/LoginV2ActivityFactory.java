@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.bytedance.topgo.loginv2.activity.LoginV2BaseActivity;
+
+/**
+ * Both kinds build a new AlertViewModelFactory for the same activity on every invoke, so kind does
+ * not change the result.
+ */
+public final class LoginV2ActivityFactory implements Callback0 {
+    public final /* synthetic */ int kind;
+
+    public final LoginV2BaseActivity activity;
+
+    @Override
+    public final Object invoke() {
+        LoginV2BaseActivity loginV2BaseActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                int i = LoginV2BaseActivity.DEFAULT_VALUE;
+                return new AlertViewModelFactory(loginV2BaseActivity);
+
+            default:
+                int i2 = LoginV2BaseActivity.DEFAULT_VALUE;
+                return new AlertViewModelFactory(loginV2BaseActivity);
+        }
+    }
+
+    public LoginV2ActivityFactory(LoginV2BaseActivity activity, int i) {
+        this.kind = i;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bytedance.topgo.loginv2.activity.LoginV2CountryCodeActivity;
+import com.bytedance.topgo.loginv2.fragment.LoginV2FeilianPwdFragment;
+
+/**
+ * Variant 0 opens the country code picker under request code 1002, which the result handler must
+ * match. Any other value starts login. The result object is ignored.
+ */
+public final class LoginV2FeilianPwdCallback implements ResultCallback {
+    public final int variant;
+    public final LoginV2FeilianPwdFragment fragment;
+
+    public LoginV2FeilianPwdCallback(LoginV2FeilianPwdFragment loginV2FeilianPwdFragment, int i) {
+        this.variant = i;
+        this.fragment = loginV2FeilianPwdFragment;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        switch (this.variant) {
+            case 0:
+                LoginV2FeilianPwdFragment this$0 = this.fragment;
+                FragmentActivity activity = this$0.getActivity();
+                this$0.startActivityForResult(new Intent(activity, LoginV2CountryCodeActivity.class), 1002);
+                return;
+            default:
+                this.fragment.login();
+                return;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.bytedance.topgo.bean.LoginV2Result;
+import com.bytedance.topgo.loginv2.fragment.LoginV2FeilianPwdFragment;
+import com.bytedance.topgo.view.LoadingButton;
+
+/**
+ * Type 0 handles a login result, and any other type handles a failure. Both clear the login
+ * button's loading state and throw if the binding is unset.
+ */
+public final class LoginV2FeilianPwdResultHandler implements ErrorCallback {
+    public final int type;
+    public final LoginV2FeilianPwdFragment fragment;
+
+    public LoginV2FeilianPwdResultHandler(LoginV2FeilianPwdFragment loginV2FeilianPwdFragment, int i) {
+        this.type = i;
+        this.fragment = loginV2FeilianPwdFragment;
+    }
+
+    @Override
+    public final Object invoke(Object it) {
+        switch (this.type) {
+            case 0:
+                LoginV2Result result = (LoginV2Result) it;
+                LoginV2FeilianPwdFragment fragment = this.fragment;
+                FeilianPwdBinding binding = fragment.binding;
+                if (binding != null) {
+                    ((LoadingButton) binding.loginButton).hideLoading();
+                    // The account comes from pendingAccount, not from the result.
+                    String account = fragment.pendingAccount;
+                    Logger2.logInfo(fragment.logTag, "performLoginResult account=" + account + ", loginResult=" + result);
+                    fragment.handleLoginResult(account, result);
+                    return UnitResult.INSTANCE;
+                } else {
+                    NullChecks.throwUninitialized("mBinding");
+                    throw null;
+                }
+            default:
+                // A failure only stops the loading state; no message is shown here.
+                NullChecks.checkParameter((Throwable) it, "it");
+                FeilianPwdBinding binding2 = this.fragment.binding;
+                if (binding2 == null) {
+                    NullChecks.throwUninitialized("mBinding");
+                    throw null;
+                } else {
+                    ((LoadingButton) binding2.loginButton).hideLoading();
+                    return UnitResult.INSTANCE;
+                }
+        }
+    }
+}

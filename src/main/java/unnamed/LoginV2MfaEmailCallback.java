@@ -1,0 +1,79 @@
+package unnamed;
+
+import com.bytedance.topgo.TopGoApplication;
+import com.bytedance.topgo.bean.CommonStringResultBean;
+import com.bytedance.topgo.bean.LoginV2Result;
+import com.bytedance.topgo.loginv2.fragment.LoginV2MfaEmailFragment;
+import com.bytedance.topgo.view.CodeInputLayout;
+import com.bytedance.topgo.view.LoadingButton;
+import com.byteplus.sealsuite.R;
+
+/**
+ * kind 0 handles the send-code result, 1 the verification result, and any other value an error
+ * Throwable.
+ */
+public final class LoginV2MfaEmailCallback implements Callback1 {
+    public final /* synthetic */ int kind;
+
+    public final LoginV2MfaEmailFragment fragment;
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                CommonStringResultBean commonStringResultBean = (CommonStringResultBean) obj;
+                LoginV2MfaEmailFragment loginV2MfaEmailFragment = this.fragment;
+                loginV2MfaEmailFragment.getClass();
+                // Only a "success" result records the send time in milliseconds, shows the toast
+                // and starts the countdown. A null or other result does nothing.
+                if (commonStringResultBean != null && "success".equals(commonStringResultBean.result)) {
+                    TopGoApplication.lastCodeSendTime = System.currentTimeMillis();
+                    ToastUtils.showToastResource(R.string.login_send_sms_success);
+
+                    CountryCodeBinding countryCodeBinding = loginV2MfaEmailFragment.mBinding;
+                    if (countryCodeBinding == null) {
+                        KotlinIntrinsics.throwUninitializedProperty("mBinding");
+                        throw null;
+                    }
+
+                    ((CodeInputLayout)countryCodeBinding.codeInputLayout).startCountdown();
+                }
+                return UnitValue.instance;
+
+            case 1:
+                LoginV2Result result = (LoginV2Result) obj;
+                LoginV2MfaEmailFragment this_with = this.fragment;
+
+                CountryCodeBinding mBinding = this_with.mBinding;
+                if (mBinding == null) {
+                    KotlinIntrinsics.throwUninitializedProperty("mBinding");
+                    throw null;
+                }
+
+                ((LoadingButton)mBinding.loadingButton).hideLoading();
+
+                // Loading ends first, then the result goes on with the current account.
+                String str5 = this_with.getViewModel().getMCurrentAccount();
+                this_with.performVerifyResult(str5, result);
+                return UnitValue.instance;
+
+            default:
+                // A null Throwable fails this check before the button resets. On error, only the
+                // loading state is cleared.
+                KotlinIntrinsics.checkNotNullParameter((Throwable)obj, "it");
+                CountryCodeBinding mBinding2 = this.fragment.mBinding;
+                if (mBinding2 == null) {
+                    KotlinIntrinsics.throwUninitializedProperty("mBinding");
+                    throw null;
+                }
+
+                ((LoadingButton)mBinding2.loadingButton).hideLoading();
+                return UnitValue.instance;
+        }
+    }
+
+    public LoginV2MfaEmailCallback(LoginV2MfaEmailFragment fragment, int i) {
+        this.kind = i;
+        this.fragment = fragment;
+    }
+}

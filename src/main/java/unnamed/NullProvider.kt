@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * A stateless function that always returns null, so one shared instance suffices.
+ */
+object NullProvider : () -> Nothing? {
+
+    override fun invoke(): Nothing? = null
+}

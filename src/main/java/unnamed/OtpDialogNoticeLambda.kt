@@ -1,0 +1,12 @@
+package unnamed
+
+import com.bytedance.topgo.fragment.OTPVerifyDialogFragment
+
+class OtpDialogNoticeLambda(
+    private val fragment: OTPVerifyDialogFragment,
+) {
+    suspend fun run() {
+        // Suspends for as long as the notice flow keeps emitting; cancel the scope to stop.
+        fragment.viewModel.dialogNotices.collect(OtpDialogNoticeCollector(fragment, 1))
+    }
+}

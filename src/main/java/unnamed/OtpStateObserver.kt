@@ -1,0 +1,12 @@
+package unnamed
+
+import com.bytedance.topgo.fragment.OTPVerifyDialogFragment
+
+/**
+ * Hands the fragment's view-model state to an OtpStateCollector bound to the fragment.
+ */
+class OtpStateObserver(private val owner: OTPVerifyDialogFragment) {
+    suspend fun observe() {
+        owner.viewModel.state.a(OtpStateCollector(owner, 0))
+    }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bytedance.topgo.base.BaseActivity;
+import com.bytedance.topgo.bean.MfaCodeResultBean;
+import com.bytedance.topgo.fragment.OTPVerifyDialogFragment;
+import com.byteplus.sealsuite.R;
+
+import kotlin.Pair;
+
+/**
+ * which picks the kind of result handled, and the object passed to invoke must have the matching
+ * type.
+ */
+public final class OtpVerifyResultHandler implements ErrorCallback {
+    public final int which;
+    public final OTPVerifyDialogFragment fragment;
+
+    public OtpVerifyResultHandler(OTPVerifyDialogFragment oTPVerifyDialogFragment, int i) {
+        this.which = i;
+        this.fragment = oTPVerifyDialogFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.which) {
+            case 0:
+                Throwable th = (Throwable) obj;
+                Intrinsics.g(th, "it");
+                OTPVerifyDialogFragment oTPVerifyDialogFragment = this.fragment;
+                // Clears the fragment flag before h() runs after a failed call.
+                oTPVerifyDialogFragment.i = false;
+                oTPVerifyDialogFragment.h();
+                return Unit.a;
+            case 1:
+                MfaCodeResultBean mfaCodeResultBean = (MfaCodeResultBean) obj;
+                OTPVerifyDialogFragment oTPVerifyDialogFragment2 = this.fragment;
+                oTPVerifyDialogFragment2.i = false;
+                // A null bean or any result other than exactly "success" counts as failure.
+                if (Intrinsics.a(mfaCodeResultBean == null ? null : mfaCodeResultBean.result, "success")) {
+                    ToastUtils.showTopToast(oTPVerifyDialogFragment2.getString(R.string.mfa_code_verify_success));
+                    // Posts the result before dismissing so listeners on the parent fragment
+                    // manager receive it; the bundle is empty.
+                    oTPVerifyDialogFragment2.getParentFragmentManager().setFragmentResult("get_otp_verified", Bundle.EMPTY);
+                    // The state-loss variant avoids an exception when dismissing after state has
+                    // been saved.
+                    oTPVerifyDialogFragment2.dismissAllowingStateLoss();
+                } else {
+                    OtpBinding otpBinding = oTPVerifyDialogFragment2.c;
+                    // The binding can be null, and then clearing the input is skipped.
+                    if (otpBinding != null) {
+                        Editable text = ((EditText) otpBinding.k).getText();
+                        if (text != null) {
+                            text.clear();
+                        }
+                    }
+                    ToastUtils.showTopToast(oTPVerifyDialogFragment2.getString(R.string.mfa_code_verify_fail));
+                    oTPVerifyDialogFragment2.i();
+                }
+                return Unit.a;
+            case 2:
+                // Unboxing a null Boolean throws; true leaves the flag unchanged.
+                if (!(Boolean) obj) {
+                    OTPVerifyDialogFragment oTPVerifyDialogFragment3 = this.fragment;
+                    oTPVerifyDialogFragment3.i = false;
+                    oTPVerifyDialogFragment3.i();
+                }
+                return Unit.a;
+            case 3:
+                String str = (String) obj;
+                FragmentActivity activity = this.fragment.getActivity();
+                // Shows the alert only when the host is a BaseActivity; otherwise, or when
+                // detached, it is dropped.
+                BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
+                if (baseActivity != null) {
+                    baseActivity.showAlert(str);
+                }
+                return Unit.a;
+            default:
+                Pair pair = (Pair) obj;
+                FragmentActivity activity2 = this.fragment.getActivity();
+                BaseActivity baseActivity2 = activity2 instanceof BaseActivity ? (BaseActivity) activity2 : null;
+                if (baseActivity2 != null) {
+                    baseActivity2.showLogoutDialog(pair);
+                }
+                return Unit.a;
+        }
+    }
+}

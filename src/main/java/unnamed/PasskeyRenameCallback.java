@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.bytedance.topgo.bean.CommonStringResultBean;
+import com.bytedance.topgo.passkey.fragment.PasskeyRenameFragment;
+
+public final class PasskeyRenameCallback implements ErrorCallback {
+    // 0 forwards the result, any other value the error
+    public final int callbackType;
+    public final PasskeyRenameFragment fragment;
+
+    public PasskeyRenameCallback(PasskeyRenameFragment passkeyRenameFragment, int i) {
+        this.callbackType = i;
+        this.fragment = passkeyRenameFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.callbackType) {
+            case 0:
+                return PasskeyRenameFragment.handleRenameResult(this.fragment, (CommonStringResultBean) obj);
+            default:
+                return PasskeyRenameFragment.handleRenameError(this.fragment, (Throwable) obj);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import com.bytedance.topgo.base.BaseActivity
+import com.bytedance.topgo.bean.MfaPushInfoBean
+
+/**
+ * Forwards a list of MFA push info to the activity's performMfaPushInfo.
+ */
+class PerformMfaPushInfoReference(private val receiver: BaseActivity) : ErrorCallback {
+    override fun invoke(p1: Any?): Any {
+        // The cast is unchecked, so a non-list argument throws ClassCastException.
+        invoke((p1 as List<MfaPushInfoBean>))
+        return Unit
+    }
+
+    public fun invoke(list: List<MfaPushInfoBean>) {
+        this.receiver.performMfaPushInfo(list)
+    }
+}

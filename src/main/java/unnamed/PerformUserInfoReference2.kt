@@ -1,0 +1,32 @@
+package unnamed
+
+import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.bean.UserInfo
+import com.bytedance.topgo.xiaomi.MiLoginActivity
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to MiLoginActivity.performUserInfo taking one argument; the bound receiver is
+ * cast back to MiLoginActivity in invoke.
+ */
+class PerformUserInfoReference2(
+    miLoginActivity: Any?
+) : FunctionReferenceImpl(
+        1,
+        miLoginActivity,
+        MiLoginActivity::class.java,
+        "performUserInfo",
+        "performUserInfo(Lcom/bytedance/topgo/bean/UserInfo;)V",
+        0
+    ),
+    Function1<UserInfo, Unit> {
+
+    /**
+     * Hands the user info to saveUserInfo with a null second argument and a MiLoginCallback tied
+     * to this activity.
+     */
+    override fun invoke(p0: UserInfo) {
+        val `this$0` = this.receiver as MiLoginActivity
+        MainActivity.SaveOtpHelper.saveUserInfo(p0, null, MiLoginCallback(`this$0`, 1))
+    }
+}

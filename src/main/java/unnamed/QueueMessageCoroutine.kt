@@ -1,0 +1,15 @@
+package unnamed
+
+import org.json.JSONObject
+
+/**
+ * Queues the message as JSON text for EventCacheUploader.
+ */
+private fun queueMessageCoroutine(messageObj: JSONObject) {
+    val payload = messageObj.toString() ?: return
+    try {
+        EventCacheUploader.queue.put(payload)
+    } catch (e: InterruptedException) {
+        // message is dropped when interrupted
+    }
+}

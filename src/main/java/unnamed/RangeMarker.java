@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members beyond those of ValueProvider.
+ */
+public interface RangeMarker extends ValueProvider {
+}

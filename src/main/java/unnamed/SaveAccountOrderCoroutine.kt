@@ -1,0 +1,37 @@
+package unnamed
+
+import android.content.ContentValues
+import com.bytedance.topgo.bean.OTPBean
+import com.bytedance.topgo.widget.HomeOtpLayout
+import java.util.Objects
+
+/**
+ * Stores the current position of every OTP account and marks the default and
+ * verification-needed entries.
+ */
+internal suspend fun saveAccountOrder(layout: HomeOtpLayout) {
+    val size = layout.otpList.size
+    for (i in 0 until size) {
+        val bean = layout.otpList[i] as OTPBean
+        if (bean.isDefault) {
+            val otpSp = layout.mOtpSp
+            // The index maps to a marker; an entry that is both default and needs verify ends with
+            // the verify marker.
+            otpSp.positions.put(i, otpSp.defaultMarker)
+        }
+        if (bean.isNeedVerify) {
+            val otpSp = layout.mOtpSp
+            otpSp.positions.put(i, otpSp.verifyMarker)
+        }
+        val store = CoroutineBuilders.getOtpDatabase()
+        val id = bean.id
+        val cv = ContentValues()
+        cv.put("_id", id)
+        // odr stores the list index, so saved row order follows the on-screen order.
+        cv.put("odr", i)
+        val concatIntSuffix = "_id = " + id
+        store.db.update("accounts", cv, concatIntSuffix, null)
+    }
+    Objects.toString(layout.otpList)
+    Logger2.formatTag(layout.logTag)
+}

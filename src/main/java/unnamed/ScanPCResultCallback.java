@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.bytedance.topgo.loginv2.activity.LoginV2ScanPCResultActivity;
+import com.byteplus.sealsuite.R;
+
+/**
+ * Kind 0 builds a view-model factory. Any other kind cancels the pending job and shows the scan
+ * failure layout.
+ */
+public final class ScanPCResultCallback implements Callback0 {
+    public final int kind;
+    public final LoginV2ScanPCResultActivity activity;
+
+    public ScanPCResultCallback(LoginV2ScanPCResultActivity loginV2ScanPCResultActivity, int i) {
+        this.kind = i;
+        this.activity = loginV2ScanPCResultActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        LoginV2ScanPCResultActivity loginV2ScanPCResultActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                int i = LoginV2ScanPCResultActivity.defaultCode;
+                return new AlertViewModelFactory(loginV2ScanPCResultActivity);
+            default:
+                CancellableTask pendingTask = loginV2ScanPCResultActivity.pendingJob;
+                // pendingJob may be null when nothing is running. The cancel call passes no cause.
+                if (pendingTask != null) {
+                    pendingTask.cancel(null);
+                }
+                String string = loginV2ScanPCResultActivity.getString(R.string.login_v2_scan_pc_failed);
+                loginV2ScanPCResultActivity.showErrorLayout(string);
+                return VoidResult.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+import androidx.lifecycle.ViewModelKt;
+
+import com.bytedance.topgo.TopGoApplication;
+import com.bytedance.topgo.bean.CommonStringResultBean;
+import com.bytedance.topgo.bean.LoginV2Result;
+import com.bytedance.topgo.bean.UserInfo;
+import com.bytedance.topgo.loginv2.activity.LoginV2ScanPCResultActivity;
+import com.bytedance.topgo.network.BaseResponse;
+import com.bytedance.topgo.network.error.ActionError;
+import com.byteplus.sealsuite.R;
+
+/**
+ * One class serves four callbacks, and type picks the branch: 0 takes a Throwable, 1 a UserInfo, 2
+ * a BaseResponse, any other value a CommonStringResultBean. The object passed must match that type
+ * or the cast fails.
+ */
+public final class ScanPcResultHandler implements ErrorCallback {
+    public final int type;
+    public final LoginV2ScanPCResultActivity activity;
+
+    public ScanPcResultHandler(LoginV2ScanPCResultActivity loginV2ScanPCResultActivity, int i) {
+        this.type = i;
+        this.activity = loginV2ScanPCResultActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        go1 unit = go1.a;
+        int i = this.type;
+        LoginV2ScanPCResultActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                Throwable it = (Throwable) obj;
+                int companion = LoginV2ScanPCResultActivity.INSTANCE;
+                di0.g(it, "it");
+                // Only an ActionError with code 10110024 gets the corp-code mismatch message;
+                // every other failure gets the generic one.
+                if (!(it instanceof ActionError) || 10110024 != ((ActionError) it).errorCode) {
+                    String string = activity.getString(R.string.login_v2_scan_pc_failed);
+                    di0.f(string, "getString(...)");
+                    activity.showErrorLayout(string);
+                } else {
+                    String string2 = activity.getString(R.string.login_v2_scan_pc_corp_code_not_match);
+                    di0.f(string2, "getString(...)");
+                    activity.showErrorLayout(string2);
+                }
+                return unit;
+            case 1:
+                UserInfo userInfo = (UserInfo) obj;
+                int companion2 = LoginV2ScanPCResultActivity.INSTANCE;
+                activity.performUserInfo(userInfo);
+                return unit;
+            case 2:
+                BaseResponse baseResponse = (BaseResponse) obj;
+                int companion3 = LoginV2ScanPCResultActivity.INSTANCE;
+                // A null response is ignored, with no error layout and no change to the loop job.
+                if (baseResponse != null) {
+                    Logger2.logInfo("LoginV2ScanPCResultActivity", "performAuthResultV2 result=" + TopGoApplication.getGson().toJson(baseResponse));
+                    if (baseResponse.code == 0) {
+                        LoginV2Result loginV2Result = (LoginV2Result) baseResponse.data;
+                        // A zero code with null data also does nothing.
+                        if (loginV2Result != null) {
+                            // "ensure" leaves the running loop job alone; every other result
+                            // cancels it before being handled.
+                            if ("ensure".equals(loginV2Result.getResult())) {
+                                activity.performVerifyResult("", loginV2Result);
+                            } else {
+                                yj0 deferred = activity.loopJob;
+                                if (deferred != null) {
+                                    deferred.b(null);
+                                }
+                                if ("success".equals(loginV2Result.getResult())) {
+                                    Logger2.logInfo("LoginV2ScanPCResultActivity", "performAuthResultV2 success finish");
+                                    activity.performVerifyResult("", loginV2Result);
+                                } else {
+                                    // Any result other than "ensure" or "success" is shown as a
+                                    // failure, with the app name filled into the message.
+                                    String string3 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(com.zaltatro.cast.sdk.R.string.app_name));
+                                    di0.f(string3, "getString(...)");
+                                    activity.showErrorLayout(string3);
+                                }
+                            }
+                        }
+                    } else {
+                        // A non-zero code shows the error and then stops the loop.
+                        String string4 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(com.zaltatro.cast.sdk.R.string.app_name));
+                        di0.f(string4, "getString(...)");
+                        activity.showErrorLayout(string4);
+                        yj0 deferred2 = activity.loopJob;
+                        if (deferred2 != null) {
+                            deferred2.b(null);
+                        }
+                    }
+                }
+                return unit;
+            default:
+                CommonStringResultBean commonStringResultBean = (CommonStringResultBean) obj;
+                int companion4 = LoginV2ScanPCResultActivity.INSTANCE;
+                // A null bean counts as a failure.
+                if ("success".equals(commonStringResultBean != null ? commonStringResultBean.result : null)) {
+                    StringLogHelper.appendAndLog(new StringBuilder("startLoopCheck isInLoopCheck="), activity.isInLoopCheck, "LoginV2ScanPCResultActivity");
+                    // isInLoopCheck is set before launching, so a repeated success cannot start a
+                    // second loop. Any earlier job is cancelled before the field is replaced.
+                    if (!activity.isInLoopCheck) {
+                        activity.isInLoopCheck = true;
+                        if (activity.loopJob != null) {
+                            Logger2.logInfo("LoginV2ScanPCResultActivity", "cancel loop in start");
+                            yj0 deferred3 = activity.loopJob;
+                            if (deferred3 != null) {
+                                deferred3.b(null);
+                            }
+                        }
+                        // The job runs in the view model's scope, so it ends when that view model
+                        // is cleared.
+                        activity.loopJob = wv0.C(ViewModelKt.getViewModelScope(activity.getViewModel()), null, null, new ScanPcResultTimeoutCheck(activity, null), 3);
+                    }
+                } else {
+                    String string5 = activity.getString(R.string.login_v2_scan_pc_failed);
+                    di0.f(string5, "getString(...)");
+                    activity.showErrorLayout(string5);
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+internal fun createSegment(id: Long, prev: SemaphoreSegment?) = SemaphoreSegment(id, prev, 0)

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members to ChannelLink.
+ */
+public interface SegmentHandle extends ChannelLink {}

@@ -1,0 +1,5 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+
+val SelectFirst = { previous: ContextState, _: CoroutineContext.Element -> previous }

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.bytedance.topgo.TopGoApplication;
+import com.bytedance.topgo.fragment.SettingFragment;
+
+public final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind; // 0: voice, 1: vibrate, otherwise: VPN first
+
+    public SettingSwitchListener(SettingFragment settingFragment, int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.kind) {
+            case 0:
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
+                String applicationValue = TopGoApplication.TAG;
+                DomainHelper.putBoolean("is_voice_on", z);
+                return;
+            case 1:
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
+                String applicationValue2 = TopGoApplication.TAG;
+                DomainHelper.putBoolean("is_vibrate_on", z);
+                EventBus.getDefault().post(new VibrateChangedEvent());
+                return;
+            default:
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
+                String applicationValue3 = TopGoApplication.TAG;
+                DomainHelper.putBoolean("is_vpn_first", z);
+                return;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker interface; adds nothing beyond BaseKey.
+ */
+public interface SignatureKey extends BaseKey {}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.profileinstaller.ProfileInstallerInitializer;
+
+/**
+ * One Runnable for three Context tasks chosen by type. Any type other than 0 or 1 runs the default
+ * branch.
+ */
+public final class TaskRunnable2 implements Runnable {
+
+    public final int type;
+
+    public final Context context;
+
+    public TaskRunnable2(Context context, int type){
+        this.type = type;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0:
+                com.bumptech.glide.a.c(context).b();
+                return;
+            case 1:
+                ProfileInstallerInitializer.c(context);
+                return;
+            default:
+                ProfileInstallerInitializer.b(context);
+                return;
+        }
+    }
+}

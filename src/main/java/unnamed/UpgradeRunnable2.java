@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.bytedance.topgo.base.vpn.VpnOperatorImplKt;
+import com.bytedance.topgo.service.UpgradeVersionService;
+
+public final class UpgradeRunnable2 implements Runnable {
+    public final String text;
+    public final int mode;
+
+    /**
+     * The service argument is ignored, and this constructor always selects mode 1.
+     */
+    public UpgradeRunnable2(UpgradeVersionService upgradeVersionService, String str) {
+        this.mode = 1;
+        this.text = str;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                cv1.B(0, this.text);
+                return;
+            case 1:
+                int defaultValue = UpgradeVersionService.defaultValue;
+                p00 bus = p00.c();
+                // Mode 1 wraps the text in a TextHolder and hands it to g on the object from
+                // p00.c().
+                TextHolder textHolder = new TextHolder();
+                textHolder.text = this.text;
+                bus.g(textHolder);
+                return;
+            default:
+                VpnOperatorImplKt.showToastStatic(this.text);
+                return;
+        }
+    }
+
+    /**
+     * Mode 0 goes to cv1.B, 1 to the TextHolder path, and any other value shows the text as a
+     * toast.
+     */
+    public UpgradeRunnable2(String str, int i) {
+        this.mode = i;
+        this.text = str;
+    }
+}

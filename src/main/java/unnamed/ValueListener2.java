@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members to Job.
+ */
+public interface ValueListener2 extends Job {}

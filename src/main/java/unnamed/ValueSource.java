@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members to IteratorMarker.
+ */
+public interface ValueSource extends IteratorMarker {}

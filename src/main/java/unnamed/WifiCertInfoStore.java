@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.bytedance.topgo.TopGoApplication;
+import com.bytedance.topgo.bean.WifiCertRequestInfoBean;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * Reads certificate request fields from the MMKV store "wifi_cert_info", opened with a
+ * device-derived crypt key.
+ */
+public final class WifiCertInfoStore {
+    public final MMKV store;
+
+    public WifiCertInfoStore() {
+        TopGoApplication topGoApplication = TopGoApplication.app;
+        // The same crypt key must be used wherever this store is written, or its values cannot be
+        // read back.
+        this.store = MMKV.t(1, "wifi_cert_info", DeviceUtils.getCryptKey(topGoApplication));
+    }
+
+    /**
+     * Never returns null. On an empty store or an error, the bean keeps its defaults or only the
+     * fields read so far.
+     */
+    public final WifiCertRequestInfoBean loadCertInfo() {
+        MMKV mmkv = this.store;
+        WifiCertRequestInfoBean wifiCertRequestInfoBean = new WifiCertRequestInfoBean();
+        try {
+            String[] keys = mmkv.allKeys();
+            if (keys != null) {
+                for (String str2 : keys) {
+                    String str = mmkv.h(str2);
+                    // Empty keys or values are skipped, and unknown keys are ignored. A duplicate
+                    // field keeps the last value iterated.
+                    if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str)) {
+                        if (RuntimeChecks.areEqual(str2, "key_street_address")) {
+                            wifiCertRequestInfoBean.setStreetAddress(str);
+                        } else if (RuntimeChecks.areEqual(str2, "key_ci_country")) {
+                            wifiCertRequestInfoBean.setCountry(str);
+                        } else if (RuntimeChecks.areEqual(str2, "key_ci_city")) {
+                            wifiCertRequestInfoBean.setCity(str);
+                        } else if (RuntimeChecks.areEqual(str2, "key_ci_department")) {
+                            wifiCertRequestInfoBean.setDepartment(str);
+                        } else if (RuntimeChecks.areEqual(str2, "key_ci_state")) {
+                            wifiCertRequestInfoBean.setState(str);
+                        } else if (RuntimeChecks.areEqual(str2, "key_ci_organization")) {
+                            wifiCertRequestInfoBean.setOrganization(str);
+                        } else if (RuntimeChecks.areEqual(str2, "key_ci_email")) {
+                            wifiCertRequestInfoBean.setEmail(str);
+                        } else if (RuntimeChecks.areEqual(str2, "key_ci_user_id")) {
+                            wifiCertRequestInfoBean.setUser_id(str);
+                        } else if (RuntimeChecks.areEqual(str2, "key_common_name")) {
+                            wifiCertRequestInfoBean.setCommonName(str);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // Errors are only logged. Loading continues with a partly filled bean.
+            Logger2.logError("WifiCertInfoPreference", "[-] failed to save saveCertInfo", e);
+        }
+        return wifiCertRequestInfoBean;
+    }
+}

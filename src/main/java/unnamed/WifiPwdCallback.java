@@ -1,0 +1,234 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bytedance.topgo.TopGoApplication;
+import com.bytedance.topgo.bean.WifiSettingBean;
+import com.bytedance.topgo.fragment.EmployeeWifiPwdFragment;
+import com.bytedance.topgo.utils.wifi.WifiPeapConnErr;
+import com.bytedance.topgo.view.LoadingButton;
+import com.bytedance.topgo.view.LoadingIndicatorView;
+import com.byteplus.sealsuite.R;
+
+import java.util.List;
+
+/**
+ * One object handles the permission result, the connection outcome and disconnect results for a
+ * single EmployeeWifiPwdFragment.
+ */
+public final class WifiPwdCallback implements PermissionCallback, WifiConnectionListener, DisconnectListener {
+    public final EmployeeWifiPwdFragment fragment;
+
+    public WifiPwdCallback(EmployeeWifiPwdFragment employeeWifiPwdFragment) {
+        this.fragment = employeeWifiPwdFragment;
+    }
+
+    @Override
+    public void onPermissionDenied() {
+        // A denied permission only closes the dialog and hands off; no connection state is
+        // touched.
+        WifiConnectBaseFragment wifiConnectBaseFragment = this.fragment;
+        Dialog dialog = wifiConnectBaseFragment.permissionDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        wifiConnectBaseFragment.handlePermissionDenied();
+    }
+
+    @Override
+    public void onPermissionAllowed() {
+        EmployeeWifiPwdFragment wifiPwdFragment = this.fragment;
+        Dialog dialog = wifiPwdFragment.permissionDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        // When this check on the activity fails, connecting is abandoned before any loading UI is
+        // shown.
+        if (!di0.c(wifiPwdFragment.getActivity())) {
+            wifiPwdFragment.handleConnectUnavailable();
+            return;
+        }
+        EmployeeWifiPwdBinding binding = wifiPwdFragment.mBinding;
+        if (binding != null) {
+            wifiPwdFragment.updateSsidSelector(false);
+            // Set before connecting; the success and failure callbacks clear it again.
+            wifiPwdFragment.pendingConnect = true;
+            String connectingText = wifiPwdFragment.getString(R.string.employee_wifi_connecting);
+            LoadingButton loadingButton = binding.connectButton;
+            CodeLoginBinding codeLoginBinding = loadingButton.binding;
+            ((TextView) codeLoginBinding.label).setVisibility(View.GONE);
+            LoadingIndicatorView loadingIndicatorView = (LoadingIndicatorView) codeLoginBinding.loadingView;
+            loadingIndicatorView.setVisibility(View.VISIBLE);
+            TextView loadingTextView = (TextView) codeLoginBinding.loadingText;
+            loadingTextView.setVisibility(View.VISIBLE);
+            loadingTextView.setText(connectingText);
+            // Reset the indicator so a finished earlier run does not block showing it again.
+            loadingIndicatorView.startTime = -1L;
+            loadingIndicatorView.dismissed = false;
+            loadingIndicatorView.removeCallbacks(loadingIndicatorView.delayedHide);
+            // The postedShow guard posts the delayed show only once, 500 ms after the start,
+            // however often this runs.
+            if (!loadingIndicatorView.postedShow) {
+                loadingIndicatorView.postDelayed(loadingIndicatorView.delayedShow, 500L);
+                loadingIndicatorView.postedShow = true;
+            }
+            ((LinearLayout) codeLoginBinding.root).setClickable(false);
+            EmployeeWifiPwdBinding currentBinding = wifiPwdFragment.mBinding;
+            if (currentBinding == null) {
+                // A null binding is fatal here: di0.H is called, then throw null raises a
+                // NullPointerException.
+                di0.H("mBinding");
+                throw null;
+            }
+            String ssidName = currentBinding.ssidText.getText().toString();
+            String account = wifiPwdFragment.account;
+            String decryptPassword;
+            // The password comes only from getGuestWifiSetting(); with no setting it is null and
+            // the check below fails the attempt.
+            WifiSettingBean.EmployeeSetting guestWifiSetting = WifiConnectBaseFragment.getGuestWifiSetting();
+            if (guestWifiSetting != null) {
+                decryptPassword = guestWifiSetting.getDecryptPassword();
+            } else {
+                decryptPassword = null;
+            }
+            WifiSettingBean wifiSetting = wifiPwdFragment.getWifiSetting();
+            boolean clientMarkedAuth;
+            if (wifiSetting != null) {
+                clientMarkedAuth = wifiSetting.getEnableClientMarkedAuth();
+            } else {
+                clientMarkedAuth = false;
+            }
+            // An empty SSID, account or password stops the attempt with a failure toast and hides
+            // the loading state.
+            if (ssidName.length() <= 0 || account == null || account.length() == 0 || decryptPassword == null || decryptPassword.length() <= 0) {
+                ToastUtils.showToastResource(R.string.connectedFail);
+                loadingButton.hideLoading();
+                return;
+            }
+            WifiSettingBean.EmployeeSetting.SSID ssid = wifiPwdFragment.selectedSsid;
+            boolean hidden = false;
+            if (ssid != null) {
+                hidden = ssid.isHide();
+            }
+            WifiHelper wifiHelper = wifiPwdFragment.wifiConnectHelper;
+            // Without a helper no connection is attempted.
+            if (wifiHelper != null) {
+                WifiSettingBean.EmployeeSetting employeeSetting = WifiConnectBaseFragment.getGuestWifiSetting();
+                List trustedServerNames = employeeSetting != null ? employeeSetting.getTrustedServerNames() : null;
+                // The client mark is looked up and sent only when client-marked auth is enabled in
+                // the setting.
+                String clientMark = clientMarkedAuth ? DeviceUtils.getClientMark(TopGoApplication.instance.getApplicationContext()) : null;
+                WifiHelper.connectPeap(wifiHelper, ssidName, account, decryptPassword, "", "", false, wifiPwdFragment.connectCallback, trustedServerNames, null, hidden, null, clientMark, 1024);
+            }
+        } else {
+            di0.H("mBinding");
+            throw null;
+        }
+    }
+
+    /**
+     * wifi_occupy is written true here and on success, and false on an old-config error or a
+     * failed disconnect.
+     */
+    @Override
+    public void onDisconnected() {
+        EmployeeWifiPwdFragment employeeWifiPwdFragment = this.fragment;
+        // Results that arrive after the activity is gone are ignored.
+        if (ValueEvaluators.isActivityAlive(employeeWifiPwdFragment.getActivity())) {
+            AppPrefs.getInstance().getClass();
+            PreferenceStore.getStore(4, "Global").putBoolean("wifi_occupy", true);
+            employeeWifiPwdFragment.updateConnectButton(false);
+            EmployeeWifiPwdBinding binding = employeeWifiPwdFragment.mBinding;
+            if (binding != null) {
+                binding.connectButton.hideLoading();
+            } else {
+                di0.H("mBinding");
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public void onConnectFailed(WifiPeapConnErr wifiPeapConnErr) {
+        di0.g(wifiPeapConnErr, "connectionError");
+        wifiPeapConnErr.toString();
+        Logger2.formatTag("EmployeeWifiPwdFragment");
+        EmployeeWifiPwdFragment employeeWifiPwdFragment = this.fragment;
+        if (ValueEvaluators.isActivityAlive(employeeWifiPwdFragment.getActivity())) {
+            employeeWifiPwdFragment.pendingConnect = false;
+            employeeWifiPwdFragment.updateConnectButton(false);
+            EmployeeWifiPwdBinding binding = employeeWifiPwdFragment.mBinding;
+            if (binding != null) {
+                binding.connectButton.hideLoading();
+                // On an existing old config the flag is cleared and a dialog replaces the error
+                // toast.
+                if (wifiPeapConnErr == WifiPeapConnErr.ERR_OLD_CONFIG_EXIST) {
+                    AppPrefs.getInstance().getClass();
+                    PreferenceStore.getStore(4, "Global").putBoolean("wifi_occupy", false);
+                }
+                if (wifiPeapConnErr == WifiPeapConnErr.ERR_OLD_CONFIG_EXIST) {
+                    employeeWifiPwdFragment.showOldConfigDialog();
+                    return;
+                }
+                WifiSettingBean.EmployeeSetting.SSID ssid = employeeWifiPwdFragment.selectedSsid;
+                boolean hidden = false;
+                if (ssid != null) {
+                    hidden = ssid.isHide();
+                }
+                // A failure on a hidden SSID shows a dialog instead of the generic error toast.
+                if (hidden) {
+                    employeeWifiPwdFragment.showHiddenSsidDialog();
+                } else {
+                    ToastUtils.showToast(0, employeeWifiPwdFragment.getErrorMessage(wifiPeapConnErr));
+                }
+            } else {
+                di0.H("mBinding");
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public void onConnectSuccess() {
+        Logger2.formatTag("EmployeeWifiPwdFragment");
+        EmployeeWifiPwdFragment employeeWifiPwdFragment = this.fragment;
+        if (ValueEvaluators.isActivityAlive(employeeWifiPwdFragment.getActivity())) {
+            employeeWifiPwdFragment.pendingConnect = false;
+            AppPrefs.getInstance().getClass();
+            PreferenceStore.getStore(4, "Global").putBoolean("wifi_occupy", true);
+            employeeWifiPwdFragment.updateConnectButton(true);
+            EmployeeWifiPwdBinding binding = employeeWifiPwdFragment.mBinding;
+            if (binding != null) {
+                binding.connectButton.hideLoading();
+                ToastUtils.showSuccessToast(0, employeeWifiPwdFragment.getString(R.string.employee_wifi_connect_success));
+                // After success, a follow-up task on the fragment runs on the main thread 2000 ms
+                // later.
+                MainThreadExecutor.postDelayed(new SchedulerRunnable(employeeWifiPwdFragment, 2), 2000L);
+                EventBus.c().j(new WifiStateChangedEvent());
+                return;
+            }
+            di0.H("mBinding");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onDisconnectFailed() {
+        EmployeeWifiPwdFragment employeeWifiPwdFragment = this.fragment;
+        if (ValueEvaluators.isActivityAlive(employeeWifiPwdFragment.getActivity())) {
+            EmployeeWifiPwdBinding binding = employeeWifiPwdFragment.mBinding;
+            if (binding != null) {
+                binding.connectButton.hideLoading();
+                AppPrefs.getInstance().getClass();
+                PreferenceStore.getStore(4, "Global").putBoolean("wifi_occupy", false);
+                ToastUtils.showToast(0, employeeWifiPwdFragment.getString(R.string.employee_wifi_disconnect_fail));
+                return;
+            }
+            di0.H("mBinding");
+            throw null;
+        }
+    }
+}

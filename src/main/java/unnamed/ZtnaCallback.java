@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.bytedance.topgo.base.vpn.ztna.ZtnaCommunicate;
+
+public final class ZtnaCallback implements Callback0 {
+    public final int kind;
+    public final ZtnaCommunicate communicate;
+
+    public ZtnaCallback(ZtnaCommunicate ztnaCommunicate, int i) {
+        this.kind = i;
+        this.communicate = ztnaCommunicate;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 returns the connection; every other value resets the binder state.
+        switch (this.kind) {
+            case 0:
+                return ZtnaCommunicate.getConnection(this.communicate);
+            default:
+                return ZtnaCommunicate.resetBinderState(this.communicate);
+        }
+    }
+}

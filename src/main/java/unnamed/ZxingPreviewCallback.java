@@ -1,0 +1,142 @@
+package unnamed;
+
+import android.graphics.Point;
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.bytedance.topgo.activity.ScannerNativeActivity;
+import com.bytedance.topgo.base.zxing.view.ViewfinderView;
+
+import java.io.IOException;
+
+public final class ZxingPreviewCallback implements SurfaceHolder.Callback {
+    public final ScannerNativeActivity activity;
+    public final View rootView;
+    public final ScannerNativeActivity.ZxingCallback resultCallback;
+    public final HandlerLock handlerLock = new HandlerLock();
+    public final ViewClickListener focusRunnable = new ViewClickListener(this, 8);
+    public boolean hasSurface;
+    public boolean vibrate;
+    public ViewBindingHolder activityTimer;
+    public CameraManager cameraManager;
+    public MediaPlayer mediaPlayer;
+    public ScanHandler handler;
+    public SurfaceView surfaceView;
+    public boolean playBeep;
+    public ViewfinderView viewfinderView;
+    public boolean flashOn;
+    public ImageButton flashButton;
+
+    public ZxingPreviewCallback(ScannerNativeActivity scannerNativeActivity, View view, ScannerNativeActivity.ZxingCallback zxingCallback) {
+        this.activity = scannerNativeActivity;
+        this.rootView = view;
+        this.resultCallback = zxingCallback;
+    }
+
+    /**
+     * If the camera fails to open, this returns silently and no ScanHandler is created.
+     */
+    public final void initCamera(SurfaceHolder surfaceHolder) {
+        try {
+            CameraController.instance.open(surfaceHolder);
+            int measuredWidth = this.surfaceView.getMeasuredWidth();
+            int measuredHeight = this.surfaceView.getMeasuredHeight();
+            Logger2.formatTag("ZxingEntry");
+            Point point = CameraController.instance.config.resolution;
+            // The camera's x/y ratio is compared with the view's height/width, so the camera size
+            // is treated as rotated relative to the view.
+            scaleSurface(measuredWidth, measuredHeight, point.y, point.x);
+        } catch (IOException | RuntimeException unused) {
+            return;
+        }
+        // The handler is created once and reused when the surface is created again.
+        if (this.handler == null) {
+            this.handler = new ScanHandler(this.viewfinderView, this.resultCallback);
+        }
+    }
+
+    // Stretches the surface along one axis so it keeps the camera's aspect ratio, centring it by translation.
+    public final void scaleSurface(int i, int i2, int i3, int i4) {
+        float f;
+        float f2;
+        float f3;
+        float f4;
+        boolean z;
+        Logger2.formatTag("ZxingEntry");
+        // Example: view 1080x2340 and camera 1920x1080 give f5 = 1.778 and f8 = 2.167. The else
+        // branch then gives width 1316.25, scaleX about 1.219 and translationX about -118.1.
+        float f5 = (float) i4 / i3;
+        float f6 = i2;
+        float f7 = i;
+        float f8 = f6 / f7;
+        // Only exactly equal ratios skip the transform, so a near match still gets a slight scale.
+        if (f5 != f8) {
+            // The camera is relatively taller, so the height becomes f5 * width and the view
+            // shifts by half the difference (negative here).
+            if (f5 > f8) {
+                f4 = f5 * f7;
+                z = false;
+                f = 0.0f;
+                f2 = (f6 - f4) / 2.0f;
+                f3 = 0.0f;
+            } else {
+                f3 = f6 / f5;
+                f = (f7 - f3) / 2.0f;
+                z = true;
+                f2 = 0.0f;
+                f4 = 0.0f;
+            }
+        } else {
+            z = false;
+            f3 = 0.0f;
+            f2 = 0.0f;
+            f4 = 0.0f;
+            f = 0.0f;
+        }
+        try {
+            if (z) {
+                if (f3 != 0.0f) {
+                    this.surfaceView.setScaleX(f3 / f7);
+                }
+                if (f != 0.0f) {
+                    this.surfaceView.setTranslationX(f);
+                    return;
+                }
+            } else {
+                if (f4 != 0.0f) {
+                    this.surfaceView.setScaleY(f4 / f6);
+                }
+                if (f2 != 0.0f) {
+                    this.surfaceView.setTranslationY(f2);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            Logger2.logError("ZxingEntry", "transformSurface", e);
+        }
+    }
+
+    @Override // android.view.SurfaceHolder.Callback
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+        // A size change only logs and does not rescale the surface.
+        Logger2.formatTag("ZxingEntry");
+    }
+
+    @Override // android.view.SurfaceHolder.Callback
+    public final void surfaceCreated(SurfaceHolder surfaceHolder) {
+        // hasSurface stops the camera from being initialised twice. surfaceDestroyed clears it so
+        // the next surface initialises again.
+        if (!this.hasSurface) {
+            this.hasSurface = true;
+            initCamera(surfaceHolder);
+        }
+    }
+
+    @Override // android.view.SurfaceHolder.Callback
+    public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        this.hasSurface = false;
+    }
+}
