@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 and 1 open Wi-Fi settings, 2 opens app settings, and any other value opens location
@@ -40,7 +41,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
          }
          case 2 : {
             Intrinsics.checkNotNullParameter(dialog, "<unused var>");
-            Intrinsics.openAppSettings(this.fragment.getActivity());
+            unnamed.Intrinsics.openAppSettings(this.fragment.getActivity());
             return;
          }
          default: {

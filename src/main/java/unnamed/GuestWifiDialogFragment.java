@@ -37,6 +37,7 @@ import com.byteplus.sealsuite.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Lazy;
 
 /**
  * Dialog with three layouts chosen by layoutType: 0 shows text, 1 shows phone input and 2 shows
@@ -50,7 +51,7 @@ public final class GuestWifiDialogFragment extends DialogFragment {
     public PhoneInputLayout phoneInput;
     public ResultCallback router;
     public boolean showNewTitle;
-    public final LazyValue viewModel;
+    public final Lazy viewModel;
     public boolean wasShown;
 
     /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.tencent.mmkv.MMKV;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpaAuthStore {
     public final MMKV store = MMKV.mmkvWithID("spa");

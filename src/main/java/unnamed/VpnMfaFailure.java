@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bytedance.topgo.bean.LogoutReason;
 import com.bytedance.topgo.viewmodel.VpnMfaOperation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable failure record for an MFA operation. equals and hashCode cover all seven fields, so

@@ -11,6 +11,7 @@ import com.bytedance.topgo.base.vpn.ztna.FinalVpnProtocol;
 import com.bytedance.topgo.bean.VpnInfoBean;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VpnTgwDiagnoseItem implements DiagnoseCheck {
 
@@ -28,7 +29,7 @@ public final class VpnTgwDiagnoseItem implements DiagnoseCheck {
 
     @Override
     public DiagnoseItemResult diagnose(Context ctx, DiagnoseEnvironment env, VpnInfoBean vpnInfo, VpnManager manager) {
-        Intrinsics.g(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         // The protocol is fetched on every call, even when a successful connection makes it
         // irrelevant.

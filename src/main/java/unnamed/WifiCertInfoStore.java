@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.bean.WifiCertRequestInfoBean;
 import com.tencent.mmkv.MMKV;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads certificate request fields from the MMKV store "wifi_cert_info", opened with a
@@ -35,23 +36,23 @@ public final class WifiCertInfoStore {
                     // Empty keys or values are skipped, and unknown keys are ignored. A duplicate
                     // field keeps the last value iterated.
                     if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str)) {
-                        if (RuntimeChecks.areEqual(str2, "key_street_address")) {
+                        if (Intrinsics.areEqual(str2, "key_street_address")) {
                             wifiCertRequestInfoBean.setStreetAddress(str);
-                        } else if (RuntimeChecks.areEqual(str2, "key_ci_country")) {
+                        } else if (Intrinsics.areEqual(str2, "key_ci_country")) {
                             wifiCertRequestInfoBean.setCountry(str);
-                        } else if (RuntimeChecks.areEqual(str2, "key_ci_city")) {
+                        } else if (Intrinsics.areEqual(str2, "key_ci_city")) {
                             wifiCertRequestInfoBean.setCity(str);
-                        } else if (RuntimeChecks.areEqual(str2, "key_ci_department")) {
+                        } else if (Intrinsics.areEqual(str2, "key_ci_department")) {
                             wifiCertRequestInfoBean.setDepartment(str);
-                        } else if (RuntimeChecks.areEqual(str2, "key_ci_state")) {
+                        } else if (Intrinsics.areEqual(str2, "key_ci_state")) {
                             wifiCertRequestInfoBean.setState(str);
-                        } else if (RuntimeChecks.areEqual(str2, "key_ci_organization")) {
+                        } else if (Intrinsics.areEqual(str2, "key_ci_organization")) {
                             wifiCertRequestInfoBean.setOrganization(str);
-                        } else if (RuntimeChecks.areEqual(str2, "key_ci_email")) {
+                        } else if (Intrinsics.areEqual(str2, "key_ci_email")) {
                             wifiCertRequestInfoBean.setEmail(str);
-                        } else if (RuntimeChecks.areEqual(str2, "key_ci_user_id")) {
+                        } else if (Intrinsics.areEqual(str2, "key_ci_user_id")) {
                             wifiCertRequestInfoBean.setUser_id(str);
-                        } else if (RuntimeChecks.areEqual(str2, "key_common_name")) {
+                        } else if (Intrinsics.areEqual(str2, "key_common_name")) {
                             wifiCertRequestInfoBean.setCommonName(str);
                         }
                     }

@@ -14,6 +14,8 @@ import com.bytedance.topgo.view.LoadingIndicatorView;
 import com.byteplus.sealsuite.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One object handles the permission result, the connection outcome and disconnect results for a
@@ -78,9 +80,9 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
             ((LinearLayout) codeLoginBinding.root).setClickable(false);
             EmployeeWifiPwdBinding currentBinding = wifiPwdFragment.mBinding;
             if (currentBinding == null) {
-                // A null binding is fatal here: di0.H is called, then throw null raises a
+                // A null binding is fatal here: Intrinsics.throwUninitializedPropertyAccessException is called, then throw null raises a
                 // NullPointerException.
-                di0.H("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
             String ssidName = currentBinding.ssidText.getText().toString();
@@ -124,7 +126,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
                 WifiHelper.connectPeap(wifiHelper, ssidName, account, decryptPassword, "", "", false, wifiPwdFragment.connectCallback, trustedServerNames, null, hidden, null, clientMark, 1024);
             }
         } else {
-            di0.H("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
     }
@@ -145,7 +147,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
             if (binding != null) {
                 binding.connectButton.hideLoading();
             } else {
-                di0.H("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
         }
@@ -153,7 +155,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
 
     @Override
     public void onConnectFailed(WifiPeapConnErr wifiPeapConnErr) {
-        di0.g(wifiPeapConnErr, "connectionError");
+        Intrinsics.checkNotNullParameter(wifiPeapConnErr, "connectionError");
         wifiPeapConnErr.toString();
         Logger2.formatTag("EmployeeWifiPwdFragment");
         EmployeeWifiPwdFragment employeeWifiPwdFragment = this.fragment;
@@ -185,7 +187,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
                     ToastUtils.showToast(0, employeeWifiPwdFragment.getErrorMessage(wifiPeapConnErr));
                 }
             } else {
-                di0.H("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
         }
@@ -207,10 +209,10 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
                 // After success, a follow-up task on the fragment runs on the main thread 2000 ms
                 // later.
                 MainThreadExecutor.postDelayed(new SchedulerRunnable(employeeWifiPwdFragment, 2), 2000L);
-                EventBus.c().j(new WifiStateChangedEvent());
+                EventBus.getDefault().post(new WifiStateChangedEvent());
                 return;
             }
-            di0.H("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
     }
@@ -227,7 +229,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
                 ToastUtils.showToast(0, employeeWifiPwdFragment.getString(R.string.employee_wifi_disconnect_fail));
                 return;
             }
-            di0.H("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
     }

@@ -18,12 +18,13 @@ import java.util.ArrayList;
 import unnamed.ActivityClickListener;
 import unnamed.ActivityVpnRecoveryLogBinding;
 import unnamed.InitLambda;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LayoutTitlebarBinding;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.VpnChartEventKv;
 import unnamed.VpnRecoveryEvent;
 import unnamed.WindowUtils;
+import kotlin.LazyKt;
 
 /**
  * Shows the stored VPN recovery events in a list under a titled back bar.
@@ -38,7 +39,7 @@ public final class VpnRecoveryLogActivity extends BaseActivity {
     /**
      * The event store is created lazily on first use, not when the activity is built.
      */
-    private final LazyValue mVpnChartEventKV$delegate = KotlinIntrinsics.lazy(new InitLambda(20));
+    private final Lazy mVpnChartEventKV$delegate = LazyKt.lazy(new InitLambda(20));
 
     public static VpnChartEventKv newVpnChartEventKv() {
         return mVpnChartEventKV_delegate$lambda$0();
@@ -53,7 +54,7 @@ public final class VpnRecoveryLogActivity extends BaseActivity {
     }
 
     public final void setMAdapter(VpnRecoveryAdapter mAdapter) {
-        KotlinIntrinsics.checkNotNullParameter(mAdapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(mAdapter, "<set-?>");
         this.mAdapter = mAdapter;
     }
 
@@ -95,13 +96,13 @@ public final class VpnRecoveryLogActivity extends BaseActivity {
                             initView();
                             return;
                         }
-                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
-                KotlinIntrinsics.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedProperty("binding");
                 throw null;
             }
             // Reached only when the title bar exists but the list does not.
@@ -123,11 +124,11 @@ public final class VpnRecoveryLogActivity extends BaseActivity {
             if (binding2 != null) {
                 binding2.rvRecoveryLog.setAdapter(this.mAdapter);
             } else {
-                KotlinIntrinsics.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedProperty("binding");
                 throw null;
             }
         } else {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
     }

@@ -10,7 +10,7 @@ import com.byteplus.sealsuite.R;
 import unnamed.ActivityUtils;
 import unnamed.EventBus;
 import unnamed.IndexedRunnable;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.StatusRefreshEvent;
 import unnamed.ToastUtils;

@@ -4,11 +4,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.AppGlobalScope;
+import kotlinx.coroutines.GlobalScope;
 import unnamed.CommonUtils;
 import unnamed.CoroutineBuilders;
 import unnamed.LazyInitializer;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.ReportInternalIpWorker;
 
 public final class ReportInternalIpQuickService extends Service {
@@ -20,7 +20,7 @@ public final class ReportInternalIpQuickService extends Service {
     }
 
     public final String tag = "ReportInternalIpQuickService";
-    public final LazyValue scope = CommonUtils.createLazy(new LazyInitializer(2));
+    public final Lazy scope = CommonUtils.createLazy(new LazyInitializer(2));
     public final int timeoutMillis = 10000;
 
     /**
@@ -32,8 +32,8 @@ public final class ReportInternalIpQuickService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         if (System.currentTimeMillis() < deadlineMillis) {
-            // The worker runs in AppGlobalScope, not in this service's scope.
-            CoroutineBuilders.launch(AppGlobalScope.instance, null, null, new ReportInternalIpWorker(this, null), 3);
+            // The worker runs in GlobalScope, not in this service's scope.
+            CoroutineBuilders.launch(GlobalScope.INSTANCE, null, null, new ReportInternalIpWorker(this, null), 3);
         }
         // If the service is killed, the system does not recreate it without a new start.
         return START_NOT_STICKY;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ItemQuotaApplyRecordBinding;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LayoutUtils;
 
 /**
@@ -34,7 +34,7 @@ public final class ByodQuotaRecordsAdapter extends RecyclerView.Adapter<Recycler
 
         public QuotaRecordViewHolder(ItemQuotaApplyRecordBinding itemBinding) {
             super(itemBinding.rootView);
-            KotlinIntrinsics.checkNotNullParameter(itemBinding, "itemBinding");
+            Intrinsics.checkNotNullParameter(itemBinding, "itemBinding");
             this.itemBinding = itemBinding;
         }
 
@@ -44,7 +44,7 @@ public final class ByodQuotaRecordsAdapter extends RecyclerView.Adapter<Recycler
 
         public final void bind(BYODApplyQuotaRecordBean item) {
             int parseColor;
-            KotlinIntrinsics.checkNotNullParameter(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             // The label is filled with the approval time and the quota amount, in that order.
             this.itemBinding.tvRecordName.setText(TopGoApplication.appContext.getString(R.string.byod_quota_record_label, new Object[]{item.getApprovalTime(), Integer.valueOf(item.getQuota())}));
             this.itemBinding.tvReason.setText(item.getContent());
@@ -97,7 +97,7 @@ public final class ByodQuotaRecordsAdapter extends RecyclerView.Adapter<Recycler
 
     @SuppressLint({"NotifyDataSetChanged"})
     public final void updateData(List<BYODApplyQuotaRecordBean> records) {
-        KotlinIntrinsics.checkNotNullParameter(records, "records");
+        Intrinsics.checkNotNullParameter(records, "records");
         this.mQuotaApplyRecords.clear();
         this.mQuotaApplyRecords.addAll(records);
         notifyDataSetChanged();
@@ -105,7 +105,7 @@ public final class ByodQuotaRecordsAdapter extends RecyclerView.Adapter<Recycler
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View viewD = LayoutUtils.inflate(parent, R.layout.item_quota_apply_record, parent, false);
         // i follows the current lookup so the exception names the first missing view.
         int i = R.id.tv_apply_status;
@@ -128,9 +128,9 @@ public final class ByodQuotaRecordsAdapter extends RecyclerView.Adapter<Recycler
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        KotlinIntrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         BYODApplyQuotaRecordBean item = this.mQuotaApplyRecords.get(position);
-        KotlinIntrinsics.checkNotNullValue(item, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "get(...)");
         ((QuotaRecordViewHolder) holder).bind(item);
     }
 

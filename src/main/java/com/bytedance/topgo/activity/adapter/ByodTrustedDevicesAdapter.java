@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.CacheManager;
 import unnamed.ClickDispatcher;
 import unnamed.DeviceUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemTrustedDeviceBinding;
 import unnamed.LayoutInflateHelper;
 import unnamed.ResultCallback;

@@ -15,7 +15,7 @@ import com.byteplus.sealsuite.R;
 import java.util.ArrayList;
 
 import unnamed.ClickDispatcher;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemCastRoomBinding;
 import unnamed.LayoutInflateHelper;
 import unnamed.ResultCallback;

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.ClickDispatcher;
 import unnamed.DialogGuestWifiChooseItemBinding;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LayoutInflateHelper;
 
 public final class GuestWifiAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

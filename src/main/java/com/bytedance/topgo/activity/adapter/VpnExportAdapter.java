@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.CacheManager;
 import unnamed.InflateUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.VpnExportItemBinding;
 
 public final class VpnExportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.bytedance.topgo.bean.VpnLocationBean;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both checks use equals, so any changed field makes DiffUtil treat a row as a removal plus an

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemVpnRecoveryLogBinding;
 import unnamed.LogUtils;
 import unnamed.VpnRecoveryLog;

@@ -12,7 +12,7 @@ import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.base.vpn.ztna.ZtnaNodeUiModel;
 import com.byteplus.sealsuite.R;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TelnetUtil;
 import unnamed.ZtnaNodeItemBinding;
 

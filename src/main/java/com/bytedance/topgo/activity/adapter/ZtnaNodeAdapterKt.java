@@ -5,7 +5,7 @@ import com.byteplus.sealsuite.R;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZtnaNodeAdapterKt {
     public static final NodeDelayDisplay buildZtnaNodeDelayDisplay(boolean z, boolean z2, ZtnaNodeTestState ztnaNodeTestState, long j) {

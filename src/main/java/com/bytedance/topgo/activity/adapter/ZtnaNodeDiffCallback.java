@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.bytedance.topgo.base.vpn.ztna.ZtnaNodeUiModel;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 final class ZtnaNodeDiffCallback extends DiffUtil.ItemCallback<ZtnaNodeUiModel> {
     public ZtnaNodeDiffCallback() {

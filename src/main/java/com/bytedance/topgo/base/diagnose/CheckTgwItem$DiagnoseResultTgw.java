@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.di0;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.DiagnoseResultTgwCompanion;
 import unnamed.Logger2;
 
@@ -46,7 +46,7 @@ public final class CheckTgwItem$DiagnoseResultTgw implements Serializable, IItem
     }
 
     public final void setCurrentMode(String str) {
-        di0.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.currentMode = str;
     }
 
@@ -55,7 +55,7 @@ public final class CheckTgwItem$DiagnoseResultTgw implements Serializable, IItem
     }
 
     public final void setCurrentStatus(String str) {
-        di0.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.currentStatus = str;
     }
 
@@ -64,7 +64,7 @@ public final class CheckTgwItem$DiagnoseResultTgw implements Serializable, IItem
     }
 
     public final void setSelectedNodeName(String str) {
-        di0.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.selectedNodeName = str;
     }
 
@@ -73,7 +73,7 @@ public final class CheckTgwItem$DiagnoseResultTgw implements Serializable, IItem
     }
 
     public final void setNodes(List<ZtnaNodeUiModel> list) {
-        di0.g(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.nodes = list;
     }
 
@@ -98,7 +98,7 @@ public final class CheckTgwItem$DiagnoseResultTgw implements Serializable, IItem
     }
 
     public final void setErrorBuilder(StringBuilder sb) {
-        di0.g(sb, "<set-?>");
+        Intrinsics.checkNotNullParameter(sb, "<set-?>");
         this.errorBuilder = sb;
     }
 
@@ -111,7 +111,7 @@ public final class CheckTgwItem$DiagnoseResultTgw implements Serializable, IItem
         // currentMode is never null.
         if (vpnInfo == null || (mode = vpnInfo.getMode()) == null || (name = mode.getName()) == null) {
             name = FinalVpnProtocol.PROXY.getVpnMode().getName();
-            di0.f(name, "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         }
         this.currentMode = name;
         // Only a status whose code equals ConnStatusSuccess counts as connected; a null bean,
@@ -140,9 +140,9 @@ public final class CheckTgwItem$DiagnoseResultTgw implements Serializable, IItem
 
     @Override
     public JSONObject collectionInfo(Context ctx, DiagnoseItemResult itemResult, JSONArray resultTotalArr) throws JSONException {
-        di0.g(ctx, "ctx");
-        di0.g(itemResult, "itemResult");
-        di0.g(resultTotalArr, "resultTotalArr");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(itemResult, "itemResult");
+        Intrinsics.checkNotNullParameter(resultTotalArr, "resultTotalArr");
         JSONObject vpnObject = findOrCreateVpnObject(resultTotalArr);
         try {
             // Set before the info block so the success flag survives even if building info fails

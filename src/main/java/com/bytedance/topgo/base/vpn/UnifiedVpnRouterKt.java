@@ -3,8 +3,8 @@ package com.bytedance.topgo.base.vpn;
 import com.bytedance.topgo.bean.ZtnaStartResult;
 import com.bytedance.topgo.event.VpnConFailEvent;
 
-import unnamed.di0;
-import unnamed.hj1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class UnifiedVpnRouterKt {
 
@@ -12,15 +12,15 @@ public final class UnifiedVpnRouterKt {
      * Builds the failure event for a failed start.
      */
     public static final VpnConFailEvent buildZtnaStartFailEvent(ZtnaStartResult startResult) {
-        di0.g(startResult, "startResult");
+        Intrinsics.checkNotNullParameter(startResult, "startResult");
         Integer serverCode = startResult.getServerCode();
         // A nonzero server code wins; with 0 the local rc is reported. An empty message becomes ""
         // and an empty action becomes null.
         return new VpnConFailEvent(
                 ConnStatus.ConnStatusOther,
                 Integer.valueOf(serverCode.intValue() != 0 ? serverCode.intValue() : startResult.getRc()),
-                hj1.X(startResult.getServerMessage()) ? "" : startResult.getServerMessage(),
-                hj1.X(startResult.getServerAction()) ? null : startResult.getServerAction()
+                StringsKt.isBlank(startResult.getServerMessage()) ? "" : startResult.getServerMessage(),
+                StringsKt.isBlank(startResult.getServerAction()) ? null : startResult.getServerAction()
         );
     }
 }

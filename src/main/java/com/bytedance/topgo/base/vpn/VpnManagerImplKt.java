@@ -6,7 +6,7 @@ import com.bytedance.topgo.bean.VpnLocationBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VpnManagerImplKt {
      /**
@@ -14,7 +14,7 @@ public final class VpnManagerImplKt {
       * so later edits to the view's own fields do not touch bean.
       */
      public static final VpnInfoBean pendingMfaView(VpnInfoBean bean) {
-          Intrinsics.g(bean, "bean");
+          Intrinsics.checkNotNullParameter(bean, "bean");
           VpnInfoBean view = new VpnInfoBean();
           view.mfaRequestId = bean.mfaRequestId;
           view.setMode(bean.getMode());
@@ -50,7 +50,7 @@ public final class VpnManagerImplKt {
       * Same copy as pendingMfaView, but marked as a user break with error code 20210009.
       */
      public static final VpnInfoBean invalidatedMfaView(VpnInfoBean bean) {
-          Intrinsics.g(bean, "bean");
+          Intrinsics.checkNotNullParameter(bean, "bean");
           VpnInfoBean view = pendingMfaView(bean);
           view.getEntity().setStatus(ConnStatus.ConnStatusUserBreak);
           view.getEntity().setErrorCode(20210009);
@@ -63,7 +63,7 @@ public final class VpnManagerImplKt {
       * only in status and code.
       */
      public static final VpnInfoBean cancelledMfaView(VpnInfoBean bean) {
-          Intrinsics.g(bean, "bean");
+          Intrinsics.checkNotNullParameter(bean, "bean");
           VpnInfoBean view = pendingMfaView(bean);
           view.getEntity().setStatus(ConnStatus.ConnStatusOther);
           view.getEntity().setErrorCode(20210008);
@@ -76,7 +76,7 @@ public final class VpnManagerImplKt {
       * are ignored once one is recorded.
       */
      public static final void recordVpnConnectedTime(VpnInfoBean bean, long connectTime) {
-          Intrinsics.g(bean, "bean");
+          Intrinsics.checkNotNullParameter(bean, "bean");
           if (bean.getEntity().getConnectTime() == 0L) {
                bean.getEntity().setConnectTime(connectTime);
           }

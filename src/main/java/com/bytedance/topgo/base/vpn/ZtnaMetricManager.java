@@ -6,7 +6,7 @@ import com.bytedance.topgo.bean.ZtnaStartResult;
 import org.json.JSONObject;
 
 import unnamed.DeviceUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NetworkUtils;
 import unnamed.Logger2;
 

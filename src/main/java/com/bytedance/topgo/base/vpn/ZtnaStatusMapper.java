@@ -4,7 +4,7 @@ import com.bytedance.topgo.bean.VpnInfoBean;
 import com.bytedance.topgo.bean.VpnLocationBean;
 import com.bytedance.topgo.bean.ZtnaStatusInfo;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps ZTNA runtime status to the UI-facing VPN model.

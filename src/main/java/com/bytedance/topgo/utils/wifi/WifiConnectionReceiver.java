@@ -13,7 +13,7 @@ import unnamed.LogUtils;
 import unnamed.Logger2;
 import unnamed.WhenMappings;
 import unnamed.WifiConnectionListener;
-import unnamed.di0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns Wi-Fi broadcasts into connected or failed callbacks for one connection attempt.
@@ -35,8 +35,8 @@ public final class WifiConnectionReceiver extends BroadcastReceiver {
     
     @Override
     public final void onReceive(Context context, Intent intent) {
-        di0.g(context, "context");
-        di0.g(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String action = intent.getAction();
         String tag = "WifiConnectionReceiver";
         LogUtils.logWithPrefix("Connection Broadcast action: ", action, tag);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.CallbackAdapter;
-import unnamed.di0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports only a switch to the enabled state; every other Wi-Fi state change is ignored.
@@ -19,8 +19,8 @@ public final class WifiStateReceiver extends BroadcastReceiver {
     
     @Override
     public final void onReceive(Context context, Intent intent) {
-        di0.g(context, "context");
-        di0.g(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // 3 == WifiManager.WIFI_STATE_ENABLED
         if (intent.getIntExtra("wifi_state", 0) == 3) {
             this.stateListener.accept(Boolean.TRUE);

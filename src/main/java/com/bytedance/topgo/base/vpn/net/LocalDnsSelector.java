@@ -18,7 +18,7 @@ import java.util.Set;
 import kotlin.collections.EmptyList;
 
 import unnamed.CollectionUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.StringUtils;
 

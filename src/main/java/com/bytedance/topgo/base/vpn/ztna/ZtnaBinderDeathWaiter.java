@@ -3,7 +3,7 @@ package com.bytedance.topgo.base.vpn.ztna;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-shot wait for the death of one specific binder. The latch count of 1 means later signals do

@@ -8,7 +8,7 @@ import com.bytedance.topgo.event.VpnConFailEvent;
 
 import unnamed.DisconnectRunnable;
 import unnamed.EventBus;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LogUtils;
 
 /**

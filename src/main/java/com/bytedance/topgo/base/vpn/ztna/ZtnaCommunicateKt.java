@@ -1,7 +1,7 @@
 package com.bytedance.topgo.base.vpn.ztna;
 
 import unnamed.Callback0;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZtnaCommunicateKt {
     /**

@@ -3,7 +3,7 @@ package com.bytedance.topgo.base.vpn.ztna;
 import com.bytedance.topgo.TopGoApplication;
 import com.byteplus.sealsuite.R;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fixed disconnect reasons, each pairing a numeric code with a user-facing message.

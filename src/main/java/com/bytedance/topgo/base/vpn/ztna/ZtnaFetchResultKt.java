@@ -2,7 +2,7 @@ package com.bytedance.topgo.base.vpn.ztna;
 
 import com.bytedance.topgo.network.BaseResponse;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZtnaFetchResultKt {
     /**

@@ -10,7 +10,7 @@ import java.util.List;
 import kotlin.Result;
 import kotlin.ResultKt;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NetworkUtils;
 import unnamed.StringUtils;
 

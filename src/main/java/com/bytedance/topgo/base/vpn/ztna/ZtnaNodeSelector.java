@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ActivityHelper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZtnaNodeSelector {
     public static final ZtnaNodeSelector INSTANCE = new ZtnaNodeSelector();

@@ -5,11 +5,11 @@ import com.bytedance.topgo.bean.ZtnaStartResult;
 import java.util.UUID;
 
 import unnamed.LogUtils;
-import unnamed.at;
-import unnamed.di0;
-import unnamed.hj1;
-import unnamed.t60;
-import unnamed.u60;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Collects the node and the per-phase durations of one start attempt and copies them into a
@@ -33,7 +33,7 @@ public final class ZtnaPhaseRecorder {
         private Companion() {
         }
 
-        public Companion(at marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -41,8 +41,8 @@ public final class ZtnaPhaseRecorder {
         public final String generateTraceId() {
             String seconds = String.valueOf(System.currentTimeMillis() / 1000);
             String uuid = UUID.randomUUID().toString();
-            di0.f(uuid, "toString(...)");
-            String hex = hj1.e0(uuid, "-", "");
+            Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
+            String hex = StringsKt.replace$default(uuid, "-", "", false, 4, null);
             // One character goes to the underscore, so 31 minus the seconds digits is left for the
             // suffix; with 10 digits the suffix is 21 characters.
             int length = 31 - seconds.length();
@@ -54,13 +54,13 @@ public final class ZtnaPhaseRecorder {
             }
             StringBuilder builder = LogUtils.builderOf(seconds, "_");
             String suffix = padded.substring(0, length);
-            di0.f(suffix, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(suffix, "substring(...)");
             return builder.append(suffix).toString();
         }
     }
 
     public ZtnaPhaseRecorder(String traceId) {
-        di0.g(traceId, "traceId");
+        Intrinsics.checkNotNullParameter(traceId, "traceId");
         this.traceId = traceId;
         // The start time is taken at construction, so total duration covers everything from here
         // to decorate.
@@ -69,7 +69,7 @@ public final class ZtnaPhaseRecorder {
     }
 
     public final ZtnaStartResult decorate(ZtnaStartResult result) {
-        di0.g(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         result.setTraceId(this.traceId);
         result.setNodeId(this.nodeId);
         result.setNodeIp(this.nodeIp);
@@ -120,9 +120,9 @@ public final class ZtnaPhaseRecorder {
      * Times the block by wall clock and reports the cost before returning its result; if the block
      * throws, onCost is not called.
      */
-    public final <T> T measure(t60 block, u60 onCost) {
-        di0.g(block, "block");
-        di0.g(onCost, "onCost");
+    public final <T> T measure(Function0 block, Function1 onCost) {
+        Intrinsics.checkNotNullParameter(block, "block");
+        Intrinsics.checkNotNullParameter(onCost, "onCost");
         long startMs = System.currentTimeMillis();
         T t = (T) block.invoke();
         onCost.invoke(Long.valueOf(System.currentTimeMillis() - startMs));
@@ -134,7 +134,7 @@ public final class ZtnaPhaseRecorder {
     }
 
     public final void setNodeIp(String nodeIp) {
-        di0.g(nodeIp, "<set-?>");
+        Intrinsics.checkNotNullParameter(nodeIp, "<set-?>");
         this.nodeIp = nodeIp;
     }
 

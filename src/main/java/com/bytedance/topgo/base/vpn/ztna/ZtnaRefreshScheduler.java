@@ -2,8 +2,8 @@ package com.bytedance.topgo.base.vpn.ztna;
 
 import kotlin.random.Random;
 
-import unnamed.at;
-import unnamed.di0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZtnaRefreshScheduler {
     private final Random random;
@@ -17,13 +17,13 @@ public final class ZtnaRefreshScheduler {
         return (this.random.nextInt(240) + 60) * 1000;
     }
 
-    public ZtnaRefreshScheduler(Random random, int mask, at marker) {
+    public ZtnaRefreshScheduler(Random random, int mask, DefaultConstructorMarker marker) {
         // Bit 0 of the mask selects the default Random in place of the passed one.
         this((mask & 1) != 0 ? Random.Default : random);
     }
 
     public ZtnaRefreshScheduler(Random random) {
-        di0.g(random, "random");
+        Intrinsics.checkNotNullParameter(random, "random");
         this.random = random;
     }
 }

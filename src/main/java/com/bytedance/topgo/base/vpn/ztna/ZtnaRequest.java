@@ -30,8 +30,8 @@ import unnamed.PhysicalHostnameVerifier;
 import unnamed.RequestInterceptor;
 import unnamed.ResponseInterceptor;
 import unnamed.TraceInterceptor;
-import unnamed.at;
-import unnamed.di0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZtnaRequest extends BaseRequest {
     private static final String TAG = "ZtnaRequest";
@@ -47,7 +47,7 @@ public final class ZtnaRequest extends BaseRequest {
         private Companion() {
         }
 
-        public Companion(at marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -67,7 +67,7 @@ public final class ZtnaRequest extends BaseRequest {
         }
 
         public final void init(VpnService vpnService) {
-            di0.g(vpnService, "vpnService");
+            Intrinsics.checkNotNullParameter(vpnService, "vpnService");
             // Drops the cached instance so the next getInstance builds a new client with fresh
             // factories; the given service is not used here.
             ZtnaRequest.instance = null;
@@ -75,7 +75,7 @@ public final class ZtnaRequest extends BaseRequest {
         }
     }
 
-    public ZtnaRequest(at marker) {
+    public ZtnaRequest(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -111,7 +111,7 @@ public final class ZtnaRequest extends BaseRequest {
     public List<Interceptor> addNetworkInterceptors() {
         // A single network interceptor, in an immutable list.
         List<Interceptor> interceptors = Collections.singletonList(new NetworkInterceptor(true));
-        di0.f(interceptors, "singletonList(...)");
+        Intrinsics.checkNotNullExpressionValue(interceptors, "singletonList(...)");
         return interceptors;
     }
 
@@ -135,7 +135,7 @@ public final class ZtnaRequest extends BaseRequest {
     @Override
     public String getOnlineBaseUrl() {
         String mainHost = DomainHelper.getMainHost();
-        di0.f(mainHost, "getMainHost(...)");
+        Intrinsics.checkNotNullExpressionValue(mainHost, "getMainHost(...)");
         return mainHost;
     }
 
@@ -146,7 +146,7 @@ public final class ZtnaRequest extends BaseRequest {
 
     public final ZtnaApi getService() {
         Object service = createService(ZtnaApi.class);
-        di0.f(service, "createService(...)");
+        Intrinsics.checkNotNullExpressionValue(service, "createService(...)");
         return (ZtnaApi) service;
     }
 
@@ -159,7 +159,7 @@ public final class ZtnaRequest extends BaseRequest {
     @Override
     public String getTestBaseUrl() {
         String mainHost = DomainHelper.getMainHost();
-        di0.f(mainHost, "getMainHost(...)");
+        Intrinsics.checkNotNullExpressionValue(mainHost, "getMainHost(...)");
         return mainHost;
     }
 

@@ -1,7 +1,7 @@
 package com.bytedance.topgo.base.vpn.ztna;
 
-import unnamed.di0;
-import unnamed.hj1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ZtnaRuntimeSyncLogFormatter {
 
@@ -11,12 +11,12 @@ public final class ZtnaRuntimeSyncLogFormatter {
     }
 
     public final String snapshotSummary(ZtnaNetworkSnapshot snapshot) {
-        di0.g(snapshot, "snapshot");
+        Intrinsics.checkNotNullParameter(snapshot, "snapshot");
         String ssid = snapshot.getSsid();
         if (ssid == null) {
             ssid = "null";
         }
         // ipEmpty is true for an empty or blank internal IP; a null SSID is printed as "null".
-        return ("ipEmpty=" + hj1.X(snapshot.getInternalIp())) + " dnsCount=" + snapshot.getDnsList().size() + " ssid=" + ssid;
+        return ("ipEmpty=" + StringsKt.isBlank(snapshot.getInternalIp())) + " dnsCount=" + snapshot.getDnsList().size() + " ssid=" + ssid;
     }
 }

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.di0;
-import unnamed.hj1;
-import unnamed.rl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ZtnaRuntimeSyncWorkerKt {
     // A hex group of 1 to 4 digits in 0xfe80..0xfebf marks an IPv6 link-local address.
     private static final boolean isIpv6LinkLocalAddress(String str) {
         // Takes the part before the first colon, or the whole string when there is none.
-        String group = hj1.l0(str, ":", str);
+        String group = StringsKt.substringBefore(str, ":", str);
         int length = group.length();
         // Only 1 to 4 characters can be one hex group; other lengths are not treated as
         // link-local.
@@ -20,7 +20,7 @@ public final class ZtnaRuntimeSyncWorkerKt {
             group = null;
         }
         if (group != null) {
-            Integer parsed = hj1.m0(16, group);
+            Integer parsed = StringsKt.toIntOrNull(group, 16);
             if (parsed != null) {
                 int value = parsed;
                 // 65152 to 65215 is 0xfe80 to 0xfebf.
@@ -37,22 +37,22 @@ public final class ZtnaRuntimeSyncWorkerKt {
      * order is kept and duplicates are not removed.
      */
     public static final List<String> normalizeDnsServers(List<String> rawDnsList) {
-        di0.g(rawDnsList, "rawDnsList");
+        Intrinsics.checkNotNullParameter(rawDnsList, "rawDnsList");
         List<String> servers = rawDnsList;
-        ArrayList trimmed = new ArrayList(rl.S(servers));
+        ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(servers, 10));
         Iterator<String> it = servers.iterator();
         while (it.hasNext()) {
-            trimmed.add(hj1.o0(it.next()).toString());
+            trimmed.add(StringsKt.trim(it.next()).toString());
         }
         ArrayList nonBlank = new ArrayList();
         for (Object server : trimmed) {
-            if (!hj1.X((String) server)) {
+            if (!StringsKt.isBlank((String) server)) {
                 nonBlank.add(server);
             }
         }
         ArrayList withoutScope = new ArrayList();
         for (Object server : nonBlank) {
-            if (!hj1.P((String) server, "%", false)) {
+            if (!StringsKt.contains((String) server, "%", false)) {
                 withoutScope.add(server);
             }
         }

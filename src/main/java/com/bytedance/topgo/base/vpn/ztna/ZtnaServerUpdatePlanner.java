@@ -2,7 +2,7 @@ package com.bytedance.topgo.base.vpn.ztna;
 
 import com.bytedance.topgo.bean.ZtnaServerListBean;
 
-import unnamed.di0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZtnaServerUpdatePlanner {
 
@@ -12,8 +12,8 @@ public final class ZtnaServerUpdatePlanner {
     }
 
     public final ZtnaServerUpdatePlan build(ZtnaServerListBean serverList, ZtnaSelectedNode selectedNode) {
-        di0.g(serverList, "serverList");
-        di0.g(selectedNode, "selectedNode");
+        Intrinsics.checkNotNullParameter(serverList, "serverList");
+        Intrinsics.checkNotNullParameter(selectedNode, "selectedNode");
         ZtnaNodeResolveResult resolveResult = ZtnaNodeSelector.INSTANCE.resolve(serverList, selectedNode);
         // The list is rebuilt when the node is auto or the saved selection is invalid; the count
         // is the number of servers in the update.

@@ -3,8 +3,8 @@ package com.bytedance.topgo.base.vpn.ztna;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.di0;
-import unnamed.t60;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One-shot hand-off of a value between threads; after complete or cancel the latch is open for
@@ -19,8 +19,8 @@ public final class ZtnaServiceReadyWaiter<T> {
     private volatile T value;
 
     // Waits in steps of at most 50 ms so that a stale caller or a cancel is noticed early.
-    public final T await(long timeoutMs, t60 isCurrent) {
-        di0.g(isCurrent, "isCurrent");
+    public final T await(long timeoutMs, Function0 isCurrent) {
+        Intrinsics.checkNotNullParameter(isCurrent, "isCurrent");
         long start = System.nanoTime();
         long deadline = start + TimeUnit.MILLISECONDS.toNanos(timeoutMs);
         try {
@@ -55,7 +55,7 @@ public final class ZtnaServiceReadyWaiter<T> {
     }
 
     public final synchronized void complete(T value) {
-        di0.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Only the first completion counts, and none after cancel.
         if (!this.cancelled && this.signal.getCount() != 0) {
             this.value = value;

@@ -2,7 +2,7 @@ package com.bytedance.topgo.base.vpn.ztna;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import unnamed.di0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZtnaSpeedTestNotifyDecision {
 
@@ -15,7 +15,7 @@ public final class ZtnaSpeedTestNotifyDecision {
      * Returns true only for a user-triggered refresh, whatever the reason.
      */
     public final boolean shouldNotifyAfterRefresh(ZtnaRefreshReason reason, boolean isUserTriggered) {
-        di0.g(reason, "reason");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         if (!isUserTriggered) {
             return false;
         }

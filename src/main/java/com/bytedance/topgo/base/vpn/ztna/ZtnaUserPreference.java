@@ -6,10 +6,11 @@ import com.tencent.mmkv.MMKV;
 
 import unnamed.GsonProvider;
 import unnamed.WireGuardSettings;
-import unnamed.at;
-import unnamed.di0;
-import unnamed.hm0;
-import unnamed.w90;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import com.google.gson.Gson;
+import kotlin.LazyKt;
 
 public final class ZtnaUserPreference {
     private static final String KEY_DEFAULT_VPN_MODE = "default_vpn_mode";
@@ -23,23 +24,23 @@ public final class ZtnaUserPreference {
     /**
      * Gson is fetched once, on first use.
      */
-    private final hm0 gson$delegate = di0.s(new GsonProvider(22));
+    private final Lazy gson$delegate = LazyKt.lazy(new GsonProvider(22));
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(at marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    public static w90 createGson() {
+    public static Gson createGson() {
         return gson_delegate$lambda$0();
     }
 
-    private final w90 getGson() {
-        return (w90) this.gson$delegate.getValue();
+    private final Gson getGson() {
+        return (Gson) this.gson$delegate.getValue();
     }
 
     private final MMKV getMMKV() {
@@ -47,7 +48,7 @@ public final class ZtnaUserPreference {
         return MMKV.v(KV_NAME);
     }
 
-    private static final w90 gson_delegate$lambda$0() {
+    private static final Gson gson_delegate$lambda$0() {
         return TopGoApplication.getGson();
     }
 
@@ -56,9 +57,9 @@ public final class ZtnaUserPreference {
         FinalVpnProtocol protocol = null;
         // "ZTNA" maps to PROXY; "WIREGUARD" maps by the current WireGuard mode; any other value
         // gives null and nothing is stored.
-        if (di0.a(str, "ZTNA")) {
+        if (Intrinsics.areEqual(str, "ZTNA")) {
             protocol = FinalVpnProtocol.PROXY;
-        } else if (di0.a(str, "WIREGUARD")) {
+        } else if (Intrinsics.areEqual(str, "WIREGUARD")) {
             FinalVpnProtocol.Companion companion = FinalVpnProtocol.Companion;
             String remoteNoteId = TopGoApplication.REMOTE_NOTE_ID;
             protocol = companion.fromWireGuardMode(WireGuardSettings.getWireGuardMode());
@@ -135,7 +136,7 @@ public final class ZtnaUserPreference {
             return null;
         }
         try {
-            return (ZtnaSettingBean) getGson().d(json, ZtnaSettingBean.class);
+            return (ZtnaSettingBean) getGson().fromJson(json, ZtnaSettingBean.class);
         } catch (Exception e) {
             // Unreadable JSON is removed with its derived keys, so the next read returns null
             // without parsing again.
@@ -149,7 +150,7 @@ public final class ZtnaUserPreference {
     }
 
     public final void saveSelectedNode(ZtnaSelectedNode node) {
-        di0.g(node, "node");
+        Intrinsics.checkNotNullParameter(node, "node");
         MMKV mmkv = getMMKV();
         mmkv.m(node.getServerId(), KEY_SELECTED_NODE_SERVER_ID);
         mmkv.o(KEY_SELECTED_NODE_NAME, node.getNodeName());
@@ -161,7 +162,7 @@ public final class ZtnaUserPreference {
         if (ztnaSettingBean == null) {
             return;
         }
-        mmkv.o(KEY_ZTNA_SETTING_JSON, getGson().i(ztnaSettingBean));
+        mmkv.o(KEY_ZTNA_SETTING_JSON, getGson().toJson(ztnaSettingBean));
         // Proxy flag and default mode are stored apart from the JSON so they can be read without
         // parsing it.
         mmkv.p(KEY_PROXY_ENABLE, ztnaSettingBean.getProxyEnable());
@@ -169,7 +170,7 @@ public final class ZtnaUserPreference {
     }
 
     public final void setSelectedMode(FinalVpnProtocol mode) {
-        di0.g(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         getMMKV().o(KEY_SELECTED_PROTOCOL, mode.name());
     }
 }

@@ -9,12 +9,13 @@ import com.bytedance.topgo.base.vpn.ztna.net.PhysicalNetworkProvider;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import unnamed.VpnTaskRunnable;
 import unnamed.Logger2;
 import unnamed.ServiceComponentFactory;
+import kotlin.LazyKt;
 
 /**
  * VPN service for the ztna component. The binder and the TgwOperator are each created lazily on
@@ -25,14 +26,14 @@ public final class ZtnaVpnService extends VpnService {
     private static final String TAG = "ZtnaVpnService";
     public static final Companion Companion = new Companion(null);
 
-    private final Lazy tgwOperator$delegate = Intrinsics.lazy(new ServiceComponentFactory(this, 0));
+    private final Lazy tgwOperator$delegate = LazyKt.lazy(new ServiceComponentFactory(this, 0));
     /**
      * This is set only by startProcessExitWatchdog, and never cleared. onDestroy reads it to skip
      * a second forceStop once the exit path has begun.
      */
     private final AtomicBoolean processExitScheduled = new AtomicBoolean(false);
 
-    private final Lazy binderLazy = Intrinsics.lazy(new ServiceComponentFactory(this, 1));
+    private final Lazy binderLazy = LazyKt.lazy(new ServiceComponentFactory(this, 1));
 
     public static ZtnaManagerImpl createBinder(ZtnaVpnService ztnaVpnService) {
         return binder_delegate$lambda$1(ztnaVpnService);

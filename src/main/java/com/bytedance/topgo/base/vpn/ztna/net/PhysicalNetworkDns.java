@@ -9,7 +9,7 @@ import java.util.List;
 import okhttp3.Dns;
 
 import unnamed.ByteArrayUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Logger2;
 
 /**

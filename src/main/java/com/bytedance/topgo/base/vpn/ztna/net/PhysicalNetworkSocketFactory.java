@@ -10,7 +10,7 @@ import java.net.Socket;
 
 import javax.net.SocketFactory;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Logger2;
 
 /**
