@@ -3,8 +3,9 @@ package unnamed;
 import com.bytedance.topgo.activity.BYODApplyQuotaActivity;
 import com.bytedance.topgo.bean.BYODApprovalPreviewBean;
 import com.bytedance.topgo.bean.CommonStringResultBean;
+import kotlin.jvm.functions.Function1;
 
-public final class ApplyQuotaCallback implements ErrorCallback {
+public final class ApplyQuotaCallback implements Function1 {
     public final int index;
     public final BYODApplyQuotaActivity activity;
 

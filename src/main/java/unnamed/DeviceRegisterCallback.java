@@ -6,12 +6,13 @@ import com.bytedance.topgo.bean.CommonStringResultBean;
 import com.bytedance.topgo.bean.DeviceTrustedBean;
 import com.bytedance.topgo.bean.DeviceTrustedConfig;
 import com.bytedance.topgo.network.BaseResponse;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that forwards a request result to the matching
  * {@link DeviceRegisterActivity} handler, chosen by mode.
  */
-public final class DeviceRegisterCallback implements ErrorCallback {
+public final class DeviceRegisterCallback implements Function1 {
     public final int mode;
     public final DeviceRegisterActivity activity;
 

@@ -2,8 +2,9 @@ package unnamed;
 
 import com.bytedance.topgo.activity.GuestWifiApplyActivity;
 import com.bytedance.topgo.bean.WifiSettingBean;
+import kotlin.jvm.functions.Function1;
 
-public final class GuestWifiCallback2 implements ErrorCallback {
+public final class GuestWifiCallback2 implements Function1 {
 
     public final int callbackType; // 0: load error, otherwise: wifi settings loaded
     public final GuestWifiApplyActivity activity;

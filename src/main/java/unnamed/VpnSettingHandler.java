@@ -11,12 +11,13 @@ import com.bytedance.topgo.bean.VpnExportListInfoBean;
 import com.bytedance.topgo.fragment.VpnSettingFragment;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind picks the step. Kind 0 and the default handle errors, 1 stores and pings locations, 2 shows
  * exports, and 3 and 4 act only while the proxy protocol is selected.
  */
-public final class VpnSettingHandler implements ErrorCallback
+public final class VpnSettingHandler implements Function1
 {
     public final int kind;
     public final VpnSettingFragment fragment;

@@ -12,6 +12,7 @@ import com.bytedance.topgo.bean.VpnInfoBean;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 public final class VpnTgwDiagnoseItem implements DiagnoseCheck {
 
@@ -19,7 +20,7 @@ public final class VpnTgwDiagnoseItem implements DiagnoseCheck {
 
     public final DiagnoseCheck tgwChecker = new TgwVpnDiagnoser();
 
-    public final Callback0 protocolProvider = new IndexedCallback(16);
+    public final Function0 protocolProvider = new IndexedCallback(16);
 
     @Override
     public DiagnoseCheckType getCheckType() {

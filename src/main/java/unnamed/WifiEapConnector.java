@@ -27,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 public final class WifiEapConnector implements ResultCallback {
     public final boolean tlsEnabled;
@@ -295,7 +296,7 @@ public final class WifiEapConnector implements ResultCallback {
                     if (domainsStr.length() >= 253) {
                         String truncated2 = domainsStr.substring(0, 253);
                         KotlinChecks.checkValueNotNull(truncated2, "substring(...)");
-                        int idx2 = StringUtils.lastIndexOf(";", truncated2, 6);
+                        int idx2 = StringsKt.lastIndexOf$default(truncated2, ";", 0, false, 6, null);
                         domainsStr = truncated2.substring(0, idx2);
                         KotlinChecks.checkValueNotNull(domainsStr, "substring(...)");
                     }

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.bytedance.topgo.base.vpn.ztna.ZtnaCommunicate;
+import kotlin.jvm.functions.Function0;
 
-public final class ZtnaCallback implements Callback0 {
+public final class ZtnaCallback implements Function0 {
     public final int kind;
     public final ZtnaCommunicate communicate;
 

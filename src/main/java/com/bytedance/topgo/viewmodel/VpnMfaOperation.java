@@ -1,14 +1,14 @@
 package com.bytedance.topgo.viewmodel;
 
-import unnamed.EnumEntries;
-import unnamed.ToastUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum VpnMfaOperation {
     TYPE,
     SEND,
     VERIFY;
 
-    private static final EnumEntries ENTRIES = ToastUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.InflateUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.NetworkDiagnoseItemBinding;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Holds its own copy of the submitted items, so later changes to the caller's list do not reach
@@ -103,15 +103,15 @@ public final class NetworkDiagnoseItemAdapter extends RecyclerView.Adapter<Recyc
 
             String url = item.getUrl();
             if (url != null) {
-                if(StringUtils.startsWith(url, "https://www.toutiao.com", false)) {
+                if(StringsKt.startsWith(url, "https://www.toutiao.com", false)) {
                     binding.ivLogo.setImageResource(R.drawable.ic_logo_toutiao);
-                } else if(StringUtils.startsWith(url, "https://www.baidu.com", false)) {
+                } else if(StringsKt.startsWith(url, "https://www.baidu.com", false)) {
                     binding.ivLogo.setImageResource(R.drawable.ic_logo_baidu);
-                } else if(StringUtils.startsWith(url, "https://www.taobao.com", false)) {
+                } else if(StringsKt.startsWith(url, "https://www.taobao.com", false)) {
                     binding.ivLogo.setImageResource(R.drawable.ic_logo_alibaba);
-                } else if (StringUtils.startsWith(url, "https://www.qq.com", false)) {
+                } else if (StringsKt.startsWith(url, "https://www.qq.com", false)) {
                     binding.ivLogo.setImageResource(R.drawable.ic_logo_tencent);
-                } else if (StringUtils.startsWith(url, "https://www.volcengine.com", false)) {
+                } else if (StringsKt.startsWith(url, "https://www.volcengine.com", false)) {
                     binding.ivLogo.setImageResource(R.drawable.ic_logo_volcengine);
                 }
             }

@@ -1,7 +1,7 @@
 package com.bytedance.topgo.base.diagnose;
 
-import unnamed.cv1;
-import unnamed.h00;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Selects which of the two checks a diagnose item runs.
@@ -10,9 +10,9 @@ public enum CheckVpnOrTgwItem$DiagnoseTarget {
     VPN,
     TGW;
 
-    private static final h00 $ENTRIES = cv1.e(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static h00 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

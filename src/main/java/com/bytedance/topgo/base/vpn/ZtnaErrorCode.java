@@ -1,7 +1,7 @@
 package com.bytedance.topgo.base.vpn;
 
-import unnamed.ToastUtils;
-import unnamed.EnumEntryList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Error codes for the ZTNA tunnel. getCode returns the explicit numeric value, which is separate
@@ -18,14 +18,14 @@ public enum ZtnaErrorCode {
     /**
      * Built once from values(), which returns a fresh array on every call.
      */
-    private static final EnumEntryList<ZtnaErrorCode> ENTRIES = ToastUtils.entriesOf(values());
+    private static final EnumEntries<ZtnaErrorCode> ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int code;
 
     ZtnaErrorCode(int code) {
         this.code = code;
     }
 
-    public static EnumEntryList<ZtnaErrorCode> getEntries() {
+    public static EnumEntries<ZtnaErrorCode> getEntries() {
         return ENTRIES;
     }
 

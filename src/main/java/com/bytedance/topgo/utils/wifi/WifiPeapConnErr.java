@@ -1,7 +1,7 @@
 package com.bytedance.topgo.utils.wifi;
 
-import unnamed.ToastUtils;
-import unnamed.h00;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum WifiPeapConnErr {
     /**
@@ -21,7 +21,7 @@ public enum WifiPeapConnErr {
     /**
      * Built once from values(), so it follows the declaration order above.
      */
-    private static final h00 ENTRIES = ToastUtils.toEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int code;
     private final String msg;
     
@@ -30,7 +30,7 @@ public enum WifiPeapConnErr {
         this.msg = msg;
     }
     
-    public static h00 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
     

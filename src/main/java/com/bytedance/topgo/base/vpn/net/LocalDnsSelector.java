@@ -20,7 +20,7 @@ import kotlin.collections.EmptyList;
 import unnamed.CollectionUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class LocalDnsSelector {
 
@@ -272,12 +272,12 @@ public final class LocalDnsSelector {
         final LinkedHashSet linkedHashSet = new LinkedHashSet();
         final Iterator<String> iterator = dnsList.iterator();
         while (iterator.hasNext()) {
-            final String trim = StringUtils.trim(iterator.next()).toString();
+            final String trim = StringsKt.trim(iterator.next()).toString();
             if (trim.length() == 0) {
                 continue;
             }
 
-            if (StringUtils.contains(trim, "%", false))
+            if (StringsKt.contains(trim, "%", false))
                 continue;
             if (INSTANCE.isIpv6LinkLocal(trim))
                 continue;
@@ -306,7 +306,7 @@ public final class LocalDnsSelector {
     }
 
     final boolean isIpv4Address(String s) {
-        final List parts = StringUtils.split(s, new String[]{ "." });
+        final List parts = StringsKt.split$default(s, new String[]{ "." }, false, 0, 6, null);
         if ((parts.size() == 4)) {
             if (!((parts.isEmpty()) ? false : true))
                 return true;
@@ -322,7 +322,7 @@ public final class LocalDnsSelector {
 
                     }
 
-                    Number ip_number = StringUtils.toIntOrNull(10, part);
+                    Number ip_number = StringsKt.toIntOrNull(part, 10);
                     int ip_number_int;
                     if (ip_number != null)
                       ip_number_int = ip_number.intValue();
@@ -349,8 +349,8 @@ public final class LocalDnsSelector {
         Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
         // Prefixes fe8 through feb cover fe80::/10; the check is textual, so any string starting
         // this way is treated as link-local.
-        return StringUtils.startsWith(lower, "fe8", false) || StringUtils.startsWith(lower, "fe9", false) ||
-            StringUtils.startsWith(lower, "fea", false) || StringUtils.startsWith(lower, "feb", false);
+        return StringsKt.startsWith(lower, "fe8", false) || StringsKt.startsWith(lower, "fe9", false) ||
+            StringsKt.startsWith(lower, "fea", false) || StringsKt.startsWith(lower, "feb", false);
     }
 
     private final void logResult(LocalDnsSelectionResult localDnsSelectionResult) {

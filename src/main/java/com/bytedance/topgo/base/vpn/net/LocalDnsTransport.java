@@ -1,7 +1,7 @@
 package com.bytedance.topgo.base.vpn.net;
 
-import unnamed.EnumEntries;
-import unnamed.ToastUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LocalDnsTransport {
     WIFI,
@@ -15,7 +15,7 @@ public enum LocalDnsTransport {
     private static final EnumEntries ENTRIES;
 
     static {
-        ENTRIES = ToastUtils.enumEntries(values());
+        ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     public static EnumEntries getEntries() {

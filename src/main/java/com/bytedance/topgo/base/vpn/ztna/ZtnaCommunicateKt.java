@@ -1,6 +1,6 @@
 package com.bytedance.topgo.base.vpn.ztna;
 
-import unnamed.Callback0;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ZtnaCommunicateKt {
@@ -9,7 +9,7 @@ public final class ZtnaCommunicateKt {
      * synchronizes on the same lock never sees the state between the two steps, so only one caller
      * gets the connection before it is cleared.
      */
-    public static final <T> T detachConnectionAtomically(Object lock, Callback0 currentConnection, Callback0 clearState) {
+    public static final <T> T detachConnectionAtomically(Object lock, Function0 currentConnection, Function0 clearState) {
         Object invoke;
         Intrinsics.checkNotNullParameter(lock, "lock");
         Intrinsics.checkNotNullParameter(currentConnection, "currentConnection");

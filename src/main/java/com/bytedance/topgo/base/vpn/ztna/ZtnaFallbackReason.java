@@ -1,7 +1,7 @@
 package com.bytedance.topgo.base.vpn.ztna;
 
-import unnamed.EnumEntries;
-import unnamed.ToastUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Why the resolver chose or changed a protocol. ENTRIES keeps declaration order.
@@ -11,7 +11,7 @@ public enum ZtnaFallbackReason {
     SETTING_UNAVAILABLE,
     SERVER_DISABLED_ZTNA;
 
-    private static final EnumEntries ENTRIES = ToastUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

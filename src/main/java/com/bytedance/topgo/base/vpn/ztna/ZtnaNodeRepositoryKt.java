@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.NetworkUtils;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class ZtnaNodeRepositoryKt {
     static final List<String> getCurrentDnsList() {
@@ -26,7 +26,7 @@ public final class ZtnaNodeRepositoryKt {
      */
     static final String getCurrentInternalIp() {
         String ipAddress = NetworkUtils.getIpAddress();
-        return StringUtils.isBlank(ipAddress) ? NetworkUtils.getFallbackIpAddress() : ipAddress;
+        return StringsKt.isBlank(ipAddress) ? NetworkUtils.getFallbackIpAddress() : ipAddress;
     }
 
     static final String getCurrentSsid() {
@@ -42,11 +42,11 @@ public final class ZtnaNodeRepositoryKt {
         Intrinsics.checkNotNull(str);
         // Strips at most one leading and one trailing quote. For example "\"Office\"" becomes
         // "Office".
-        String withoutPrefix = StringUtils.removePrefix(str, "\"");
-        String ssid = StringUtils.removeSuffix(withoutPrefix, "\"");
+        String withoutPrefix = StringsKt.removePrefix(str, "\"");
+        String ssid = StringsKt.removeSuffix(withoutPrefix, "\"");
         // Blank or Android's "<unknown ssid>" placeholder (any case) means no usable SSID, so null
         // is returned.
-        if (StringUtils.isBlank(ssid) || ssid.equalsIgnoreCase("<unknown ssid>")) {
+        if (StringsKt.isBlank(ssid) || ssid.equalsIgnoreCase("<unknown ssid>")) {
             return null;
         }
         return ssid;

@@ -1,7 +1,7 @@
 package com.bytedance.topgo.base.vpn.ztna;
 
-import unnamed.EnumEntries;
-import unnamed.ToastUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Progress and outcome of a node test. ENTRIES keeps declaration order.
@@ -13,7 +13,7 @@ public enum ZtnaNodeTestState {
     TIMEOUT,
     FAILED;
 
-    private static final EnumEntries ENTRIES = ToastUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

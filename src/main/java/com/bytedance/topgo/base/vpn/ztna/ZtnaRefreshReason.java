@@ -1,7 +1,7 @@
 package com.bytedance.topgo.base.vpn.ztna;
 
-import unnamed.cv1;
-import unnamed.h00;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Why a ZTNA refresh was started.
@@ -11,9 +11,9 @@ public enum ZtnaRefreshReason {
     TIMER,
     NETWORK_CHANGED;
 
-    private static final h00 $ENTRIES = cv1.e(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static h00 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }
