@@ -8,10 +8,11 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 
 object LogCollectManager {
 
-    val scope = TracerouteUtil.createScope(gw.b)
+    val scope = TracerouteUtil.createScope(Dispatchers.IO)
     val lazyUploadLock = lazy(ValueInitializer(16))
 
     var uploader: LogTaskHandle? = null
@@ -50,7 +51,7 @@ object LogCollectManager {
     suspend fun checkNeedCollectLog(): WsLogCollectBean? {
         return try {
             val response = CoroutineRunner.withContext(
-                gw.b,
+                Dispatchers.IO,
                 LogCollectCheckCoroutine(null)
             ) as BaseResponse
             if (response.code == 0) {
@@ -67,7 +68,7 @@ object LogCollectManager {
         // the two blocks.
         val path = Ref.ObjectRef<Any?>()
         val zipResult = CoroutineRunner.withContext(
-            gw.b,
+            Dispatchers.IO,
             ZipLogFileTask(path, null)
         ) as Boolean
         // Compression failure comes back as a code 1 result rather than an exception, so it is
@@ -76,7 +77,7 @@ object LogCollectManager {
             return UploadLogResultBean(code = 1, msg = "\u65e5\u5fd7\u538b\u7f29\u5931\u8d25", taskId = taskId)
         }
         return CoroutineRunner.withContext(
-            gw.b,
+            Dispatchers.IO,
             UploadLogCoroutine(
                 path = path,
                 taskId = taskId,
@@ -94,6 +95,6 @@ object LogCollectManager {
         }
         val mediaType = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(mediaType, json.toString())
-        CoroutineRunner.withContext(gw.b, ReportLogCollectCoroutine(body, null))
+        CoroutineRunner.withContext(Dispatchers.IO, ReportLogCollectCoroutine(body, null))
     }
 }

@@ -11,6 +11,7 @@ import com.byteplus.sealsuite.R;
 
 import java.util.Iterator;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runnable whose action selects one step of the quick-settings VPN tile flow. Cases 0 and 3 call

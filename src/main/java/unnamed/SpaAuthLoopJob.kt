@@ -5,7 +5,7 @@ import com.bytedance.topgo.bean.protobuf.KnockBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Polls every 10 s until cancelled. Int.MAX_VALUE rounds of 10 s would take about 680 years, so in

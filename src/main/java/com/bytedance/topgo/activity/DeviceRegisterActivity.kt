@@ -37,7 +37,7 @@ import unnamed.BYODKV
 import unnamed.ByodStatusChangedEvent
 import unnamed.CacheManager
 import unnamed.DeviceUtils
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.Logger
 import unnamed.ScreenUtils
 import unnamed.ThreadUtils
@@ -400,7 +400,7 @@ class DeviceRegisterActivity : BaseActivity() {
         }
 
         // Other screens are told the BYOD status changed before the config and list are reloaded.
-        EventDispatcher.getDefault().post(ByodStatusChangedEvent())
+        EventBus.getDefault().post(ByodStatusChangedEvent())
 
         mBinding.btnRegister.visibility = View.GONE
         mBinding.tvDesc.visibility = View.GONE
@@ -620,7 +620,7 @@ class DeviceRegisterActivity : BaseActivity() {
                 // 解绑的是当前设备，清除本地证书信息
                 mDeviceRegisterViewmodel.byodCertInfoData.clear()
 
-                EventDispatcher.getDefault().post(ByodStatusChangedEvent())
+                EventBus.getDefault().post(ByodStatusChangedEvent())
 
                 mBYODKV.setCertConfigSuccess(false)
             }

@@ -8,7 +8,7 @@ import com.bytedance.topgo.utils.wifi.WifiPeapConnErr;
 import com.byteplus.sealsuite.R;
 
 import unnamed.ActivityUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IndexedRunnable;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;

@@ -12,15 +12,15 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import unnamed.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
 /**
- * Each method takes a CoroutineContinuation last and returns Object, the form Retrofit uses for
+ * Each method takes a Continuation last and returns Object, the form Retrofit uses for
  * suspending calls. The result arrives through the continuation.
  */
 public interface ZtnaApi {
     @GET("/api/network/v1/ztna/setting")
-    Object getZtnaSetting(CoroutineContinuation<? super BaseResponse<ZtnaSettingBean>> continuation);
+    Object getZtnaSetting(Continuation<? super BaseResponse<ZtnaSettingBean>> continuation);
 
     /**
      * dns, ip and ssid are sent as query parameters; Retrofit leaves out any query parameter whose
@@ -30,16 +30,16 @@ public interface ZtnaApi {
     Object getZtnaServerList(@Query("dns") String dns,
                              @Query("ip") String ip,
                              @Query("ssid") String ssid,
-                             CoroutineContinuation<? super BaseResponse<ZtnaServerListBean>> continuation);
+                             Continuation<? super BaseResponse<ZtnaServerListBean>> continuation);
 
     @GET("/api/admin/v1/ztna/applications")
-    Object getZtnaApplications(CoroutineContinuation<? super BaseResponse<ZtnaApplicationListBean>> continuation);
+    Object getZtnaApplications(Continuation<? super BaseResponse<ZtnaApplicationListBean>> continuation);
 
     /**
      * 上报/updateZtnaConn
      */
     @POST("/api/network/v1/ztna/conn/update")
-    Object updateZtnaConn(@Body ZtnaConnUpdateBean requestBody, CoroutineContinuation<? super BaseResponse<Object>> continuation);
+    Object updateZtnaConn(@Body ZtnaConnUpdateBean requestBody, Continuation<? super BaseResponse<Object>> continuation);
 
     /**
      * Takes the same dns, ip and ssid query parameters as the cluster list call.
@@ -48,5 +48,5 @@ public interface ZtnaApi {
     Object getZtnaTrafficConfig(@Query("dns") String dns,
                                 @Query("ip") String ip,
                                 @Query("ssid") String ssid,
-                                CoroutineContinuation<? super BaseResponse<ZtnaTrafficConfigBean>> continuation);
+                                Continuation<? super BaseResponse<ZtnaTrafficConfigBean>> continuation);
 }

@@ -27,7 +27,7 @@ import unnamed.NetworkChangedEvent
 import unnamed.ResultCallback
 import unnamed.VpnNodeApi
 import unnamed.VpnNodeServiceFactory
-import unnamed.p00
+import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 
 class VpnLocationViewModel(application: Application) : BaseViewModel(application) {
@@ -112,7 +112,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
                         && threshold > 0
                         && (currentDot.delay - minPingDot.delay) >= threshold) { // ping change need notify user
                         Logger2.verbose(logTag, "notify network change")
-                        p00.c().j(NetworkChangedEvent())
+                        EventBus.getDefault().post(NetworkChangedEvent())
                     }
                 }
             }

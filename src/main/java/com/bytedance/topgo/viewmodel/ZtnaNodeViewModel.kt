@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseViewModel
 import unnamed.LiveData2
-import unnamed.gw
+import kotlinx.coroutines.Dispatchers
 
 /**
  * ZTNA 节点 ViewModel。
@@ -51,7 +51,7 @@ class ZtnaNodeViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             val cachedNodes = currentNodes.takeIf { it.isNotEmpty() }
             cachedNodes?.let { ztnaNodeList.value = it }
-            val result = withContext(gw.b) { repository.refreshNodes() }
+            val result = withContext(Dispatchers.IO) { repository.refreshNodes() }
             // An error is shown only when no nodes came back. Nodes returned together with an
             // error are still tested and listed.
             if (result.error != null && result.nodes.isEmpty()) {

@@ -5,10 +5,10 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ChartAdapter;
+import com.bytedance.topgo.view.spark.SparkAdapter;
 import unnamed.VpnDelayEvent;
 
-public final class VpnDelayChartAdapter extends ChartAdapter {
+public final class VpnDelayChartAdapter extends SparkAdapter {
 
     private final List<VpnDelayEvent> yData = new ArrayList<>();
 

@@ -5,9 +5,9 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ChartAdapter;
+import com.bytedance.topgo.view.spark.SparkAdapter;
 
-public final class VpnLineChartAdapter extends ChartAdapter {
+public final class VpnLineChartAdapter extends SparkAdapter {
 
     private final List<Float> yData = new ArrayList<>();
 

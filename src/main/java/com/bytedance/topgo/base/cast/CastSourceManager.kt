@@ -33,7 +33,7 @@ import unnamed.ResultHolder
 import unnamed.SessionReleaseRunnable
 import unnamed.ThreadUtil
 import unnamed.UserPrefs
-import unnamed.o61
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 投屏应用层
@@ -42,7 +42,7 @@ object CastSourceManager {
     private const val TAG = "CastSourceManager"
     val prefs: CastPrefs by lazy { CastPrefs() }
     val api: CastApi by lazy { ApiManager.instance.client.create(CastApi::class.java) }
-    val scope = CoroutineScope(o61.b)
+    val scope = CoroutineScope(Dispatchers.IO)
     var castSession: CastSession? = null
     var connectedService: ServiceInfo? = null
     var volumeReceiver: VolumeChangeReceiver? = null
@@ -89,7 +89,7 @@ object CastSourceManager {
             // already gone.
             scope.launch {
                 try {
-                    val resp = withContext(o61.b) {
+                    val resp = withContext(Dispatchers.IO) {
                         api.reportCastEvent(body)
                     }
                     LogUtil.i(TAG, "checkAndReportEvent resp=$resp")

@@ -27,7 +27,7 @@ import unnamed.DiagnoseConfig
 import unnamed.DiagnoseItem
 import unnamed.Logger
 import unnamed.NetworkUtils
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 internal class CheckVpnItem : DiagnoseItem {
 

@@ -2,7 +2,7 @@ package com.bytedance.topgo.base.vpn
 
 import com.bytedance.topgo.base.vpn.ztna.FinalVpnProtocol
 import com.bytedance.topgo.bean.ZtnaStartResult
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.ResultCallback
 import unnamed.VpnStatusEvent
 
@@ -33,7 +33,7 @@ internal fun UnifiedVpnRouter.finishProxyStart(
         startZtnaStatusQuery()
         // The initial status event reports zero traffic and a zero elapsed time for the new proxy
         // session.
-        EventDispatcher.getInstance().post(
+        EventBus.getDefault().post(
             VpnStatusEvent(
                 FinalVpnProtocol.PROXY.vpnMode.mode,
                 getProxyDisplayNodeName(),
@@ -47,7 +47,7 @@ internal fun UnifiedVpnRouter.finishProxyStart(
         // Failure clears the active protocol, so no protocol is marked active after a failed
         // start.
         activeProtocol = null
-        EventDispatcher.getInstance().post(buildZtnaStartFailEvent(startResult))
+        EventBus.getDefault().post(buildZtnaStartFailEvent(startResult))
         callback?.onResult(false)
     }
 }

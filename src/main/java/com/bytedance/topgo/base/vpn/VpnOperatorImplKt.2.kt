@@ -26,7 +26,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
 import unnamed.ApiService
 import unnamed.ApiServiceFactory
-import unnamed.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.AppPrefs
 import unnamed.DeviceUtils
 import unnamed.KeyValueStore
@@ -98,7 +98,7 @@ class VpnOperatorImplKt private constructor(
                         mVpnLocationViewModel.getServerLocations { perfomVpnLocation(it) }
                     }
                 }
-                AppEventBus.getDefault().post(VpnStatusRefreshEvent())
+                EventBus.getDefault().post(VpnStatusRefreshEvent())
             }
         }
     }
@@ -149,10 +149,10 @@ class VpnOperatorImplKt private constructor(
         // A fixed, non-Auto node whose current dot failed ping gets its own failure status.
         // Network and certificate errors keep their real status even then.
         if (failStatus != ConnStatus.NetworkNotAvailable && failStatus != ConnStatus.ConfigCertError && (entity.location == null || !entity.location.isAuto) && entity.location != null && entity.location.currentDot != null && entity.location.currentDot.isPingFailed()) {
-            AppEventBus.getDefault().post(VpnConFailEvent(ConnStatus.ConnStatusCurrentNodePingFailed, errCode, errorMsg))
+            EventBus.getDefault().post(VpnConFailEvent(ConnStatus.ConnStatusCurrentNodePingFailed, errCode, errorMsg))
             return
         }
-        AppEventBus.getDefault().post(VpnConFailEvent(entity.entity.status, errCode, errorMsg))
+        EventBus.getDefault().post(VpnConFailEvent(entity.entity.status, errCode, errorMsg))
     }
 
     private fun notifyConnSuccess(vpnInfoBean: VpnInfoBean?) {
@@ -171,7 +171,7 @@ class VpnOperatorImplKt private constructor(
         // No status is posted while a connect is in flight, so stale numbers do not replace the
         // connecting state.
         if (!isConnecting) {
-            AppEventBus.getDefault().post(VpnStatusEvent(vpnInfoBean.mode.mode, nodeName, sendQps, receiveQps, _connectTime))
+            EventBus.getDefault().post(VpnStatusEvent(vpnInfoBean.mode.mode, nodeName, sendQps, receiveQps, _connectTime))
         }
     }
 
@@ -188,7 +188,7 @@ class VpnOperatorImplKt private constructor(
             return
         }
         val event = VpnConnectingEvent(isConnected, nodeName, nodeMode, sendQps, receiveQps, _connectTime)
-        AppEventBus.getDefault().post(event)
+        EventBus.getDefault().post(event)
     }
 
     private fun generateVpnEventDimension(entity: VpnInfoBean): HashMap<String, String> {
@@ -292,8 +292,8 @@ class VpnOperatorImplKt private constructor(
                 isConnecting = false
                 isWantConnectVpn = false
                 val actionId = initial.widgetConnectActionId
-                AppEventBus.getDefault().post(WidgetConnectActionEvent(actionId))
-                AppEventBus.getDefault().post(VpnStatusRefreshEvent())
+                EventBus.getDefault().post(WidgetConnectActionEvent(actionId))
+                EventBus.getDefault().post(VpnStatusRefreshEvent())
                 return
             }
             val manager = mVpnManager
@@ -317,7 +317,7 @@ class VpnOperatorImplKt private constructor(
             if (mVpnManager?.asBinder()?.isBinderAlive == true) {
                 isConnecting = false
                 isWantConnectVpn = false
-                AppEventBus.getDefault().post(VpnStatusRefreshEvent())
+                EventBus.getDefault().post(VpnStatusRefreshEvent())
             } else {
                 onConnectFail(null)
             }
@@ -361,7 +361,7 @@ class VpnOperatorImplKt private constructor(
                 // With no usable location, a failure event is posted but isConnecting is left
                 // unchanged.
                 if (entity.location == null) {
-                    AppEventBus.getDefault().post(
+                    EventBus.getDefault().post(
                         VpnConFailEvent(
                             entity.entity.status,
                             entity.entity.errorCode,
@@ -510,7 +510,7 @@ class VpnOperatorImplKt private constructor(
             }
             return
         }
-        AppEventBus.getDefault().post(VpnModeChangedEvent(true))
+        EventBus.getDefault().post(VpnModeChangedEvent(true))
     }
 
     override fun changeVpnNode(callback: ResultCallback) {
@@ -551,7 +551,7 @@ class VpnOperatorImplKt private constructor(
         // Not connected: the new selection is simply saved for the next connect, so the callback
         // reports true.
         callback.onResult(true)
-        AppEventBus.getDefault().postSticky(VpnLocationChangedEvent(true))
+        EventBus.getDefault().postSticky(VpnLocationChangedEvent(true))
     }
 
     override fun connectVpn(activity: Activity, callback: OnPermissionCallback) {
@@ -843,23 +843,23 @@ class VpnOperatorImplKt private constructor(
 
     fun onVpnLocationChangeFail(msg: String?) {
         setVpnStatusDisConnected()
-        AppEventBus.getDefault().postSticky(VpnLocationChangedEvent(false))
+        EventBus.getDefault().postSticky(VpnLocationChangedEvent(false))
     }
 
     fun onVpnLocationChangeSuccess(vpnInfoBean: VpnInfoBean) {
         notifyConnSuccess(vpnInfoBean)
-        AppEventBus.getDefault().postSticky(VpnLocationChangedEvent(true))
+        EventBus.getDefault().postSticky(VpnLocationChangedEvent(true))
         saveAutoPingResult(vpnInfoBean)
     }
 
     fun onVpnModeChangeFail(msg: String?) {
         setVpnStatusDisConnected()
-        AppEventBus.getDefault().post(VpnModeChangedEvent(false))
+        EventBus.getDefault().post(VpnModeChangedEvent(false))
     }
 
     fun onVpnModeChangeSuccess(vpnInfoBean: VpnInfoBean) {
         notifyConnSuccess(vpnInfoBean)
-        AppEventBus.getDefault().post(VpnModeChangedEvent(true))
+        EventBus.getDefault().post(VpnModeChangedEvent(true))
     }
 
     fun onConnectFail(entity: VpnInfoBean?) {
@@ -868,7 +868,7 @@ class VpnOperatorImplKt private constructor(
         Logger2.info(logTag, "onConnectFail isWantConnectVpn = $isWantConnectVpn isConnecting = $isConnecting")
 
         if (entity == null) {
-            AppEventBus.getDefault().post(VpnConFailEvent(null, null, null))
+            EventBus.getDefault().post(VpnConFailEvent(null, null, null))
         } else {
             connectFailDialog(entity)
             val eventParams = generateVpnEventDimension(entity)
@@ -959,7 +959,7 @@ class VpnOperatorImplKt private constructor(
     }
 
     fun onDisconnectFail() {
-        AppEventBus.getDefault().post(VpnDisconnectFailedEvent())
+        EventBus.getDefault().post(VpnDisconnectFailedEvent())
         vpnOperatorComplete()
     }
 
@@ -1006,7 +1006,7 @@ class VpnOperatorImplKt private constructor(
             VpnLocationCacheManager.setVpnLocBeans(vpnLocBeans)
             mVpnLocationViewModel.performPingResult()
         }
-        AppEventBus.getDefault().postSticky(VpnLocationsUpdatedEvent())
+        EventBus.getDefault().postSticky(VpnLocationsUpdatedEvent())
     }
 
     fun onLoadLocationFail() {
@@ -1020,7 +1020,7 @@ class VpnOperatorImplKt private constructor(
             }
             location_current_request_type = LOCATION_REQUEST_TYPE_NORMAL
         }
-        AppEventBus.getDefault().postSticky(VpnLocationsUpdatedEvent())
+        EventBus.getDefault().postSticky(VpnLocationsUpdatedEvent())
     }
 
     /**

@@ -7,7 +7,7 @@ import com.bytedance.topgo.base.vpn.ConnStatus;
 import com.bytedance.topgo.event.VpnConFailEvent;
 
 import unnamed.DisconnectRunnable;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LogUtils;
 

@@ -9,8 +9,8 @@ import unnamed.HotspotListener
 import unnamed.HotspotScheduler
 import unnamed.Logger2
 import unnamed.VpnConfigKv
-import unnamed.gw
-import unnamed.wv0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /**
  * Binder-facing control surface for the ZTNA tunnel. currentParams non-null marks a start that
@@ -160,7 +160,7 @@ class ZtnaManagerImpl(
 
     override fun startTgw(params: ZtnaStartParams): ZtnaStartResult {
         Logger2.info(TAG, " (ztna) [+] startTgw params=$params")
-        return wv0.K(gw.b) {
+        return runBlocking(Dispatchers.IO) {
             try {
                 val resp = service.tgwOperator.start(params)
                 // Params are kept only after a successful start; both failure paths clear them so
@@ -169,17 +169,17 @@ class ZtnaManagerImpl(
                     currentParams = params
                     runtimeSyncWorker.start()
                     startHotspotScheduler()
-                    return@K resp
+                    return@runBlocking resp
                 } else {
                     currentParams = null
-                    return@K resp
+                    return@runBlocking resp
                 }
             } catch (e: Exception) {
                 currentParams = null
                 Logger2.error(TAG, " (ztna) [-] startTgw failed", e)
                 // Exceptions become a local failure result with code -1 instead of crossing the
                 // binder.
-                return@K ZtnaStartResult.localFailure(-1, "manager", e.message ?: "startTgw failed")
+                return@runBlocking ZtnaStartResult.localFailure(-1, "manager", e.message ?: "startTgw failed")
             }
         }
     }

@@ -3,7 +3,7 @@ package com.bytedance.topgo.base.vpn.ztna
 import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.bean.ZtnaServerListBean
 import com.tencent.mmkv.MMKV
-import unnamed.w90
+import com.google.gson.Gson
 
 /**
  * ZTNA 节点列表缓存（MMKV）。
@@ -22,7 +22,7 @@ class ZtnaNodeCache : ZtnaServerListCacheStore {
     /**
      * Resolved lazily from the application on first use.
      */
-    private val gson: w90 by lazy { TopGoApplication.getGson() }
+    private val gson: Gson by lazy { TopGoApplication.getGson() }
 
     /**
      * Re-fetched on every access rather than cached in a field.
@@ -64,14 +64,14 @@ class ZtnaNodeCache : ZtnaServerListCacheStore {
         )
         // Stored as one JSON blob; each save replaces the previous list and stamps the current
         // version.
-        mmkv.o(KEY_CACHE_JSON, gson.i(payload))
+        mmkv.o(KEY_CACHE_JSON, gson.toJson(payload))
     }
 
     private fun loadPayload(): ZtnaNodeCachePayload? {
         // No stored text means no cache, not an error.
         val text = mmkv.i(KEY_CACHE_JSON, null) ?: return null
         return try {
-            val payload = gson.d(text, ZtnaNodeCachePayload::class.java)
+            val payload = gson.fromJson(text, ZtnaNodeCachePayload::class.java)
             // A payload from another schema version is dropped and cleared so it is not parsed
             // again next time.
             if (payload.version != CACHE_VERSION) {
