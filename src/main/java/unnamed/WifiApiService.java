@@ -17,6 +17,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import kotlin.coroutines.Continuation;
 
 /**
  * The paths begin with "/", so Retrofit resolves them from the host root and drops any path in the
@@ -24,57 +25,57 @@ import retrofit2.http.Query;
  */
 public interface WifiApiService {
     @GET("/api/v1/wifi")
-    Object getWifiSetting(xn<? super BaseResponse<WifiSettingBean>> continuation);
+    Object getWifiSetting(Continuation<? super BaseResponse<WifiSettingBean>> continuation);
 
     @POST("/api/v1/wifi/report")
-    Object reportWifi(@Body RequestBody requestBody, xn<? super BaseResponse<Object>> continuation);
+    Object reportWifi(@Body RequestBody requestBody, Continuation<? super BaseResponse<Object>> continuation);
 
     @POST("/api/v1/wifi/guest/apply")
-    Object applyGuestWifi(@Body RequestBody requestBody, xn<? super BaseResponse<GuestWifiRecordBean>> continuation);
+    Object applyGuestWifi(@Body RequestBody requestBody, Continuation<? super BaseResponse<GuestWifiRecordBean>> continuation);
 
     /**
      * Paging by limit and offset; both are primitives, so they are always sent.
      */
     @GET("/api/v1/wifi/guest/records")
-    Object listGuestRecords(@Query("limit") int limit, @Query("offset") int offset, xn<? super BaseResponse<GuestWifiRecordListBean>> continuation);
+    Object listGuestRecords(@Query("limit") int limit, @Query("offset") int offset, Continuation<? super BaseResponse<GuestWifiRecordListBean>> continuation);
 
     /**
      * The token travels in the query string; Retrofit leaves out a null query value.
      */
     @GET("/api/v1/wifi/guest/token/verify")
-    Object verifyGuestToken(@Query("token") String str, xn<? super BaseResponse<WifiScanResultBean>> continuation);
+    Object verifyGuestToken(@Query("token") String str, Continuation<? super BaseResponse<WifiScanResultBean>> continuation);
 
     @POST("/api/v1/wifi/guest/token/ensure")
-    Object ensureGuestToken(@Body RequestBody requestBody, xn<? super BaseResponse<Object>> continuation);
+    Object ensureGuestToken(@Body RequestBody requestBody, Continuation<? super BaseResponse<Object>> continuation);
 
     @POST("/api/v1/wifi/certs/create")
-    Object createCert(@Body RequestBody requestBody, xn<? super BaseResponse<CommonStringResultBean>> continuation);
+    Object createCert(@Body RequestBody requestBody, Continuation<? super BaseResponse<CommonStringResultBean>> continuation);
 
     /**
      * The apply status is a POST with a body, unlike getCertStatus, which is a GET keyed by
      * cert_id.
      */
     @POST("/api/v1/wifi/certs/apply/status")
-    Object getCertApplyStatus(@Body RequestBody requestBody, xn<? super BaseResponse<WifiCertApplyStatusBean>> continuation);
+    Object getCertApplyStatus(@Body RequestBody requestBody, Continuation<? super BaseResponse<WifiCertApplyStatusBean>> continuation);
 
     @GET("/api/v1/wifi/certs/has_applied_cert")
-    Object hasAppliedCert(xn<? super BaseResponse<CertAppliedBean>> continuation);
+    Object hasAppliedCert(Continuation<? super BaseResponse<CertAppliedBean>> continuation);
 
     @GET("/api/v1/wifi/certs/status")
-    Object getCertStatus(@Query("cert_id") String str, xn<? super BaseResponse<WifiCertStatusBean>> continuation);
+    Object getCertStatus(@Query("cert_id") String str, Continuation<? super BaseResponse<WifiCertStatusBean>> continuation);
 
     /**
      * The result is parsed into a BaseResponse bean, not returned as a raw byte stream.
      */
     @GET("/api/v1/wifi/certs/download")
-    Object downloadCert(@Query("id") String str, xn<? super BaseResponse<WifiCertResponseInfoBean>> continuation);
+    Object downloadCert(@Query("id") String str, Continuation<? super BaseResponse<WifiCertResponseInfoBean>> continuation);
 
     /**
      * Both reset calls send no body.
      */
     @POST("/api/v1/wifi/wired/reset")
-    Object resetWiredWifi(xn<? super BaseResponse<Object>> continuation);
+    Object resetWiredWifi(Continuation<? super BaseResponse<Object>> continuation);
 
     @POST("/api/v1/wifi/employee/reset")
-    Object resetEmployeeWifi(xn<? super BaseResponse<Object>> continuation);
+    Object resetEmployeeWifi(Continuation<? super BaseResponse<Object>> continuation);
 }

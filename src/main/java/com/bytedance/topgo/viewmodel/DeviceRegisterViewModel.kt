@@ -28,8 +28,6 @@ import java.util.UUID
 import java.util.regex.Pattern
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.Callback0
-import unnamed.Callback1
 import unnamed.DeviceApi
 import unnamed.DeviceUtils
 import unnamed.DisplayUtils
@@ -300,7 +298,7 @@ class DeviceRegisterViewModel(application: Application) : BaseViewModel(applicat
 		}
 	}
 
-	fun getTrustedDevice(callback: Callback1? = null) {
+	fun getTrustedDevice(callback: ((Throwable) -> Unit)? = null) {
 		launch(
 			api = { api.getTrustedDevice() },
 			dataSource = trustedDeviceBean,
@@ -355,7 +353,7 @@ class DeviceRegisterViewModel(application: Application) : BaseViewModel(applicat
 		return localPart
 	}
 
-	fun trustDevice(authCode: String, certId: String, callback: Callback0? = null) {
+	fun trustDevice(authCode: String, certId: String, callback: (() -> Unit)? = null) {
 		val bodyJson = JSONObject().apply {
 			put("code", authCode)
 			put("cert_id", certId)

@@ -9,7 +9,6 @@ import com.google.gson.reflect.TypeToken
 import unnamed.ApiService
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.Callback0
 import unnamed.LiveData2
 
 class DiagnoseConfigViewModel(application: Application) : BaseViewModel(application) {
@@ -19,7 +18,7 @@ class DiagnoseConfigViewModel(application: Application) : BaseViewModel(applicat
 
     val diagnoseConfgData = LiveData2<BaseResponse<DiagnoseConfigBean>>()
 
-    fun getDiagnoseConfig(onFinish: Callback0? = null) {
+    fun getDiagnoseConfig(onFinish: (() -> Unit)? = null) {
         // The anonymous subclass keeps the generic arguments at runtime, so the cached JSON can be
         // parsed back into BaseResponse<DiagnoseConfigBean>.
         val dtyp = object : TypeToken<BaseResponse<DiagnoseConfigBean>>() {}.type

@@ -21,7 +21,6 @@ import unnamed.AppPrefs
 import unnamed.BaseViewModel
 import unnamed.CertRequestSp
 import unnamed.DeviceUtils
-import unnamed.ErrorCallback
 import unnamed.JsonParams
 import unnamed.LiveData2
 import unnamed.Logger2
@@ -371,7 +370,7 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
     /**
      * 查询证书状态
      */
-    fun getCertStatus(listener: ErrorCallback? = null) {
+    fun getCertStatus(listener: ((Throwable) -> Unit)? = null) {
         // Does nothing when no cert id is stored yet; no callback fires in that case.
         mCertRequestSp.csrCertId()?.let {
             launch(

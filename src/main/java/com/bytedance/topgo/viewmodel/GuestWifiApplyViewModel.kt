@@ -9,7 +9,6 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.ErrorCallback
 import unnamed.GuestWifiService
 import unnamed.LiveData2
 
@@ -54,7 +53,7 @@ class GuestWifiApplyViewModel(application: Application) : BaseViewModel(applicat
         
     }
     
-    fun getGuestSetting(errorCallback: ErrorCallback? = null) {
+    fun getGuestSetting(errorCallback: ((Throwable) -> Unit)? = null) {
         launch({
             api.guestSetting()
         },

@@ -12,7 +12,6 @@ import unnamed.AccountPrinter
 import unnamed.ApiServiceFactory
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
-import unnamed.ErrorCallback
 import unnamed.GuestWifiService
 import unnamed.LiveData2
 import unnamed.Logger2
@@ -80,7 +79,7 @@ class GuestWifiViewModel(application: Application) : BaseViewModel(application) 
      * A call with no arguments resolves to the parameterless overload above, so this one runs only
      * when a callback is passed explicitly.
      */
-    fun getGuestSetting(errorCallback: ErrorCallback? = null) {
+    fun getGuestSetting(errorCallback: ((Throwable) -> Unit)? = null) {
         launch({
             api.guestSetting()
         },
