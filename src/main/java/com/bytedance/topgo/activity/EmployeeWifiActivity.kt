@@ -44,7 +44,7 @@ import unnamed.DimenUtils
 import unnamed.KeyValueStore
 import unnamed.LayoutPermissionTipsBinding
 import unnamed.PermissionUtils
-import unnamed.WifiBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.WifiConnectListener
 import unnamed.WifiDisconnectListener
 import unnamed.WifiUtil
@@ -551,7 +551,7 @@ class EmployeeWifiActivity : BaseActivity() {
 
     private var bottomSheetAdapter: BottomSheetAdapter? = null
 
-    internal var bottomSheetDialog: WifiBottomSheetDialog? = null
+    internal var bottomSheetDialog: BottomSheetDialog? = null
 
     private fun initBottomSheet() {
         bottomSheetView = layoutInflater.inflate(R.layout.layout_bottom_sheet, null)
@@ -561,7 +561,7 @@ class EmployeeWifiActivity : BaseActivity() {
             return
         }
 
-        bottomSheetDialog = WifiBottomSheetDialog(this).apply {
+        bottomSheetDialog = BottomSheetDialog(this).apply {
             setCanceledOnTouchOutside(true)
             setCancelable(true)
             setContentView(bottomSheetView!!)

@@ -53,13 +53,12 @@ import unnamed.DialogDismissClickListener
 import unnamed.DisplayUtils
 import unnamed.LayoutErrorBinding
 import unnamed.LayoutTitlebarBinding
-import unnamed.ListSorter
 import unnamed.LiveDataObserver
 import unnamed.Logger2
 import unnamed.NodeSelectListener
 import unnamed.SortComparator
 import unnamed.ToastUtils
-import unnamed.VpnBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.VpnLocationLoadFailedEvent
 import unnamed.VpnModeClickListener
 import unnamed.VpnPreferences
@@ -552,7 +551,7 @@ class VpnSettingFragment : BaseFragment() {
                                     // The holder lets the close and confirm listeners, built
                                     // before the dialog exists, reach it later. Without a host
                                     // activity, it stays null.
-                                    val dialogRef = Ref.ObjectRef<VpnBottomSheetDialog?>()
+                                    val dialogRef = Ref.ObjectRef<BottomSheetDialog?>()
                                     btnClose.setOnClickListener(DialogDismissClickListener(dialogRef, 2))
 
                                     val adapter = VpnExportAdapter(vpnExports, selectedExport)
@@ -561,10 +560,10 @@ class VpnSettingFragment : BaseFragment() {
 
                                     btnConfirm.setOnClickListener(ActionClickListener(2, this, adapter, dialogRef))
 
-                                    var dialog: VpnBottomSheetDialog? = null
+                                    var dialog: BottomSheetDialog? = null
                                     val hostActivity = activity
                                     if (hostActivity != null) {
-                                        dialog = VpnBottomSheetDialog(hostActivity, R.style.CustomBottomSheetDialog)
+                                        dialog = BottomSheetDialog(hostActivity, R.style.CustomBottomSheetDialog)
                                         dialog.setCanceledOnTouchOutside(true)
                                         dialog.setCancelable(true)
                                         dialog.setContentView(rootView)
@@ -664,7 +663,7 @@ class VpnSettingFragment : BaseFragment() {
                 val sortMode = MMKV.mmkvWithID("vpn_selected").e(0, "vpn_list_sort_by")
                 // Only the stored value 1 applies VpnSortComparator. Any other value keeps the
                 // filtered order.
-                if (sortMode == 1) ListSorter.sortWith(sortedList, VpnSortComparator(8))
+                if (sortMode == 1) sortedList.sortWith(VpnSortComparator(8))
                 return sortedList
             }
             // A null or empty result is returned as is.

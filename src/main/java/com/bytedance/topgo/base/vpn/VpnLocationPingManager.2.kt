@@ -27,21 +27,21 @@ import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import org.json.JSONObject
-import unnamed.ByteSink
-import unnamed.ByteSource
-import unnamed.ByteStore
+import okio.BufferedSink
+import okio.Source
+import okio.Buffer
 import unnamed.ByteArrayUtils
 import unnamed.DisplayUtils
-import unnamed.ListStats
 import unnamed.LogUtils
 import unnamed.Logger2
 import unnamed.NetworkUtils
 import unnamed.ResultCallback
-import unnamed.SinkAdapter
-import unnamed.SocketStreams
-import unnamed.SourceAdapter
+import okio.buffer
+import okio.sink
+import okio.BufferedSource
 import unnamed.TextBuilders
 import wireguard.Wireguard
+import okio.source
 
 object VpnLocationPingManager {
     val  logTag  = VpnLocationPingManager::class.java.getSimpleName()
@@ -613,8 +613,8 @@ object VpnLocationPingManager {
     suspend fun reqTcpPing(ip: String, port: Int): Long {
         Logger2.i(logTag)
         val socket = Socket()
-        var out: ByteSource? = null
-        var source: ByteSink? = null
+        var out: Source? = null
+        var source: BufferedSink? = null
         var duration: Long? = null
         try {
             // The whole connect, write and read must finish within 1500 ms. This is shorter than
@@ -623,14 +623,14 @@ object VpnLocationPingManager {
             duration = withTimeout(1500L) {
                 bindToPhysicalNetwork(socket)
                 socket.connect(InetSocketAddress(ip, port), 2000)
-                val rawSource = SocketStreams.source(socket)
-                val bufferedSource = SourceAdapter(rawSource)
+                val rawSource = socket.source()
+                val bufferedSource = rawSource.buffer()
                 out = bufferedSource
-                rawSource.timeout.timeout(2000L, TimeUnit.MILLISECONDS)
-                val rawSink = SocketStreams.sink(socket)
-                val bufferedSink = SinkAdapter(rawSink)
+                rawSource.timeout().timeout(2000L, TimeUnit.MILLISECONDS)
+                val rawSink = socket.sink()
+                val bufferedSink = rawSink.buffer()
                 source = bufferedSink
-                rawSink.timeout.timeout(2000L, TimeUnit.MILLISECONDS)
+                rawSink.timeout().timeout(2000L, TimeUnit.MILLISECONDS)
                 getTcpPingDuration(bufferedSource, bufferedSink)
             }
         } catch (e: Exception) {
@@ -653,22 +653,22 @@ object VpnLocationPingManager {
 
     fun reqTcpSinglePing(ip: String, port: Int): Long {
         val socket = Socket()
-        var out: SourceAdapter? = null
-        var source: SinkAdapter? = null
+        var out: BufferedSource? = null
+        var source: BufferedSink? = null
         return try {
             bindToPhysicalNetwork(socket)
             // 连接超时时间
             socket.connect(InetSocketAddress(ip, port), 2000) // 未连接上，抛出IOException
 
             // read 超时时间
-            val rawSource = SocketStreams.source(socket)
-            out = SourceAdapter(rawSource)
-            rawSource.timeout.timeout(2000L, TimeUnit.MILLISECONDS)
+            val rawSource = socket.source()
+            out = rawSource.buffer()
+            rawSource.timeout().timeout(2000L, TimeUnit.MILLISECONDS)
 
             // write超时时间
-            val rawSink = SocketStreams.sink(socket)
-            source = SinkAdapter(rawSink)
-            rawSink.timeout.timeout(2000L, TimeUnit.MILLISECONDS)
+            val rawSink = socket.sink()
+            source = rawSink.buffer()
+            rawSink.timeout().timeout(2000L, TimeUnit.MILLISECONDS)
 
             getTcpPingDuration(out, source)
         } catch (e: java.lang.Exception) {
@@ -686,7 +686,7 @@ object VpnLocationPingManager {
     }
 
 
-    fun getTcpPingDuration(fromSource: ByteSource, fromSink: ByteSink): Long {
+    fun getTcpPingDuration(fromSource: Source, fromSink: BufferedSink): Long {
         try {
             val pingProtocol = generatePingProtocol0()
             val array = pingProtocol.first
@@ -707,7 +707,7 @@ object VpnLocationPingManager {
             fromSink.write(prefixProtocol)
             fromSink.flush()
 
-            val buffer = ByteStore()
+            val buffer = Buffer()
             // A single read of up to 8 KiB is taken as the whole reply. The first 4 bytes are
             // treated as the length prefix and skipped, without checking them against the payload.
             fromSource.read(buffer, 8 * 1024L)
@@ -802,7 +802,7 @@ object VpnLocationPingManager {
             // If all three probes failed, the node reports -1, the same failure value used by the
             // TCP path, so callers can treat both protocols alike.
             if (tmpDurationList.size > 0) {
-                val averageDuration = ListStats.average(tmpDurationList)
+                val averageDuration = tmpDurationList.average()
                 Logger2.v(logTag, "Wg Udp Ping final averageDuration = $averageDuration")
                 runInner.duration = averageDuration.toLong()
             } else {
