@@ -83,10 +83,10 @@ import unnamed.MirrorControllerTask
 import unnamed.MirrorStateListener
 import unnamed.NotificationChannelConfigurator
 import unnamed.NotificationChannelHelper
-import unnamed.OnPermissionGranted
+import pub.devrel.easypermissions.AfterPermissionGranted
 import unnamed.ParseFailureTask
 import unnamed.ParseResultForwarder
-import unnamed.PermissionCallbacks
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
 import unnamed.PermissionHelper
 import unnamed.PermissionPrefs
 import unnamed.PermissionRationaleCallback
@@ -758,7 +758,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
      * Every path finishes with checkNotificationPermission, so the notification prompt follows the
      * audio one.
      */
-    @OnPermissionGranted(PERMISSION_REQUEST_CODE)
+    @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     fun checkPermission() {
         if (hasPermission()) {
             checkNotificationPermission()

@@ -42,7 +42,6 @@ import unnamed.CallbackRunnable
 import unnamed.DiagnoseListener
 import unnamed.DiagnoseManager
 import unnamed.Logger2
-import unnamed.RefreshFinishRunnable
 import unnamed.ToastUtils
 
 class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickListener {
@@ -94,7 +93,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
         mBinding.recycleView.adapter = adapter
         mVpnCommunicate = VpnCommunicate(this, ActivityCallback(this))
         mVpnCommunicate!!.bindVpnService()
-        mBinding.swipeLayout.b0 = ActivityCallback(this)
+        mBinding.swipeLayout.setOnRefreshListener(ActivityCallback(this))
     }
 
     override fun onDestroy() {
@@ -262,7 +261,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
         mBinding.refreshText.setText(R.string.security_check_refresh_text)
         // The refresh listener is attached only once a run has ended, and is removed again when a
         // new run starts, so pulling during a run gives no feedback.
-        mBinding.swipeLayout.d0 = swipeListener
+        mBinding.swipeLayout.setOnMultiListener(swipeListener)
         // With no manager left, failCount counts as 0 and the run is shown as good.
         val failCount = diagnoseManager?.failCount ?: 0
         val resultText: String
@@ -333,13 +332,9 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
         fun handleRefreshFinish(activity: DiagnoseProcessActivity, refreshLayout: RefreshLayout) {
             // Restart only once a previous diagnose thread has finished
             if (activity.diagnoseThread?.isAlive != false) {
-                (refreshLayout as SmartRefreshLayout).y0.postDelayed(
-                        RefreshFinishRunnable(refreshLayout, 0, false), 100
-                )
+                refreshLayout.finishRefresh(100)
             } else {
-                (refreshLayout as SmartRefreshLayout).y0.postDelayed(
-                        RefreshFinishRunnable(refreshLayout, 0, false), 300
-                )
+                refreshLayout.finishRefresh(300)
                 activity.mBinding.refreshText.setText(R.string.security_check_dashboard_loading)
                 activity.mBinding.stopButton.visibility = View.VISIBLE
                 activity.mBinding.tvDiagnoseTips.visibility = View.VISIBLE
@@ -349,7 +344,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
                 activity.adapter?.setInterrupted(false)
                 activity.mBinding.feedbackButton.visibility = View.GONE
                 activity.mBinding.exitButton.visibility = View.GONE
-                activity.mBinding.swipeLayout.d0 = null
+                activity.mBinding.swipeLayout.setOnMultiListener(null)
                 activity.flag = false
                 activity.diagnoseItemResult = null
                 activity.startDiagnose()
