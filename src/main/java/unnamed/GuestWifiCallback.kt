@@ -49,13 +49,10 @@ class GuestWifiCallback(val owner: GuestWifiInfoFragment, val action: Int) :
                         // pageIndex is an offset that grows by pageSize, not a page number.
                         owner.pageIndex += owner.pageSize
                         val refreshLayout = owner.mBinding.refreshLayout as SmartRefreshLayout
-                        // delay capped at 300 ms, packed into the upper 16 bits
-                        refreshLayout.h(
-                            Math.min(Math.max(0, 300 - (System.currentTimeMillis() - refreshLayout.C0).toInt()), 300) shl 16,
-                            false
-                        )
+                        // finishes after what is left of the 300 ms window
+                        refreshLayout.finishLoadMore()
                     } else {
-                        (owner.mBinding.refreshLayout as SmartRefreshLayout).i()
+                        (owner.mBinding.refreshLayout as SmartRefreshLayout).finishLoadMoreWithNoMoreData()
                     }
                 }
             }
@@ -171,7 +168,7 @@ class GuestWifiCallback(val owner: GuestWifiInfoFragment, val action: Int) :
                     // Back to offset 0, so the refetch takes the clear-and-rebuild path for both
                     // lists.
                     owner.pageIndex = 0
-                    (owner.mBinding.refreshLayout as SmartRefreshLayout).p(false)
+                    (owner.mBinding.refreshLayout as SmartRefreshLayout).setNoMoreData(false)
                     Logger2.formatTag(owner.logTag)
                     owner.viewModel
                         .getRcords(owner.pageSize, owner.pageIndex)

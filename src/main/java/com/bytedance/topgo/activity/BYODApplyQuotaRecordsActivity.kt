@@ -66,11 +66,10 @@ class BYODApplyQuotaRecordsActivity : BaseActivity() {
                 mOffset += mLimit
                 val refreshLayout = mBinding.refreshLayout
                 // Finish the load-more after the rest of the 300 ms animation window
-                refreshLayout.h(Math.min(Math.max(0, 300 - (System.currentTimeMillis() - refreshLayout.C0).toInt()),
-                    300) shl 16, false)
+                refreshLayout.finishLoadMore()
             } else {
                 // No more data: the footer stops offering load-more.
-                mBinding.refreshLayout.i()
+                mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
         }
 

@@ -250,7 +250,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
             diagnoseItemResult = diagnoseItemTemp
         }
         stopLoadingAnimation(mBinding.diagnoseCircle)
-        mBinding.swipeLayout.D = true
+        mBinding.swipeLayout.setEnableRefresh(true)
         mBinding.stopButton.visibility = View.GONE
         mBinding.tvDiagnoseTips.visibility = View.GONE
         mBinding.llDiagnoseResult.visibility = View.VISIBLE
