@@ -12,7 +12,7 @@ public final class CertRequestPreferences {
      * Values are kept in the encrypted MMKV store "bytedance_corp_cert", keyed with
      * DeviceUtils.getMmkvCryptKey. Each instance opens it when constructed.
      */
-    public final MMKV mmkv = MMKV.t(1, "bytedance_corp_cert", DeviceUtils.getMmkvCryptKey(TopGoApplication.context));
+    public final MMKV mmkv = MMKV.mmkvWithID("bytedance_corp_cert", 1, DeviceUtils.getMmkvCryptKey(TopGoApplication.context));
     public final String csrKey;
     public final String privateKeyKey;
     public final String createTimeKey;

@@ -12,7 +12,7 @@ public abstract class VpnPreferences {
 
     public static String getDomain() {
         try {
-            return MMKV.v("vpn_selected").i("vpn_domain", null);
+            return MMKV.mmkvWithID("vpn_selected").decodeString("vpn_domain", null);
         } catch (Exception e) {
             Logger2.error("cs1", "failed to getDomain", e);
             return null;
@@ -27,7 +27,7 @@ public abstract class VpnPreferences {
         VpnInfoBean.VpnMode vpnMode = VpnInfoBean.VpnMode.SPLIT;
         int i = -1;
         try {
-            i = MMKV.v("vpn_selected").e(-1, "selected_mode_int");
+            i = MMKV.mmkvWithID("vpn_selected").decodeInt("selected_mode_int", -1);
         } catch (Exception e) {
             Logger2.error("cs1", "failed to get mode", e);
         }
@@ -41,7 +41,7 @@ public abstract class VpnPreferences {
 
     public static String getNextNode() {
         try {
-            return MMKV.v("vpn_selected").i("selected_vpn_nextnode", null);
+            return MMKV.mmkvWithID("vpn_selected").decodeString("selected_vpn_nextnode", null);
         } catch (Exception e) {
             Logger2.error("cs1", "failed to getNextNode", e);
             return null;
@@ -54,7 +54,7 @@ public abstract class VpnPreferences {
     public static String getNode() {
         String str = null;
         try {
-            str = MMKV.v("vpn_selected").i("selected_vpn_node", null);
+            str = MMKV.mmkvWithID("vpn_selected").decodeString("selected_vpn_node", null);
         } catch (Exception e) {
             Logger2.error("cs1", "failed to getNode", e);
         }
@@ -66,12 +66,12 @@ public abstract class VpnPreferences {
      * key gives 0.
      */
     public static int getExportId() {
-        return MMKV.v("vpn_selected").e(0, "vpn_export_id");
+        return MMKV.mmkvWithID("vpn_selected").decodeInt("vpn_export_id", 0);
     }
 
     public static int getVpnListRefreshDuration() {
         try {
-            return MMKV.v("vpn_selected").e(0, "vpn_list_refresh_duration");
+            return MMKV.mmkvWithID("vpn_selected").decodeInt("vpn_list_refresh_duration", 0);
         } catch (Exception e) {
             Logger2.error("cs1", "failed to getVpnListRefreshDuration", e);
             return 0;
@@ -84,9 +84,9 @@ public abstract class VpnPreferences {
      */
     public static void saveMode(VpnInfoBean.VpnMode vpnMode) {
         try {
-            MMKV v = MMKV.v("vpn_selected");
-            v.m(vpnMode.getMode(), "selected_mode_int");
-            v.o("selected_mode_name", vpnMode.getName());
+            MMKV v = MMKV.mmkvWithID("vpn_selected");
+            v.encode("selected_mode_int", vpnMode.getMode());
+            v.encode("selected_mode_name", vpnMode.getName());
         } catch (Exception e) {
             Logger2.error("cs1", "failed to saveMode" + vpnMode, e);
         }
@@ -96,7 +96,7 @@ public abstract class VpnPreferences {
         // A null node is ignored and the stored node is kept.
         if (str != null) {
             try {
-                MMKV.v("vpn_selected").o("selected_vpn_node", str);
+                MMKV.mmkvWithID("vpn_selected").encode("selected_vpn_node", str);
             } catch (Exception e) {
                 Logger2.error("cs1", "failed to saveNode".concat(str), e);
             }

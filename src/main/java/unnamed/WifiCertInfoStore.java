@@ -18,7 +18,7 @@ public final class WifiCertInfoStore {
         TopGoApplication topGoApplication = TopGoApplication.app;
         // The same crypt key must be used wherever this store is written, or its values cannot be
         // read back.
-        this.store = MMKV.t(1, "wifi_cert_info", DeviceUtils.getCryptKey(topGoApplication));
+        this.store = MMKV.mmkvWithID("wifi_cert_info", 1, DeviceUtils.getCryptKey(topGoApplication));
     }
 
     /**
@@ -32,7 +32,7 @@ public final class WifiCertInfoStore {
             String[] keys = mmkv.allKeys();
             if (keys != null) {
                 for (String str2 : keys) {
-                    String str = mmkv.h(str2);
+                    String str = mmkv.decodeString(str2);
                     // Empty keys or values are skipped, and unknown keys are ignored. A duplicate
                     // field keeps the last value iterated.
                     if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str)) {

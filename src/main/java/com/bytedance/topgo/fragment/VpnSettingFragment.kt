@@ -660,7 +660,7 @@ class VpnSettingFragment : BaseFragment() {
             if (lst != null && !lst.isEmpty()) {
                 val sortedList: MutableList<VpnLocationBean> = ArrayList<VpnLocationBean>()
                 sortedList.addAll(lst)
-                val sortMode = MMKV.mmkvWithID("vpn_selected").e(0, "vpn_list_sort_by")
+                val sortMode = MMKV.mmkvWithID("vpn_selected").decodeInt("vpn_list_sort_by", 0)
                 // Only the stored value 1 applies VpnSortComparator. Any other value keeps the
                 // filtered order.
                 if (sortMode == 1) sortedList.sortWith(VpnSortComparator(8))

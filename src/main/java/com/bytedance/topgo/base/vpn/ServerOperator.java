@@ -188,7 +188,7 @@ public class ServerOperator {
 
     public ConfigParams getVpnConfigParams(VpnInfoBean locWrap) {
         // Loads the saved OTP clock offset before the request, which may depend on it.
-        HomeViewModel.timeDiff = MMKV.v("multi_process_kv").g("otp_time_diff");
+        HomeViewModel.timeDiff = MMKV.mmkvWithID("multi_process_kv").decodeLong("otp_time_diff");
         Logger2.v(logTag, "otpTimeDiff = " + HomeViewModel.timeDiff);
         Logger2.v(logTag, " (wg0) [+] locWrap = " + locWrap.getLocation());
         Logger2.v(logTag, " (wg0) [+] mode = " + locWrap.getMode());
@@ -200,7 +200,7 @@ public class ServerOperator {
     }
 
     public ConfigParams getVpnConfigParams4ReConnect(VpnInfoBean locWrap) {
-        HomeViewModel.timeDiff = MMKV.v("multi_process_kv").g("otp_time_diff");
+        HomeViewModel.timeDiff = MMKV.mmkvWithID("multi_process_kv").decodeLong("otp_time_diff");
         Logger2.v(logTag, "otpTimeDiff = " + HomeViewModel.timeDiff);
         Logger2.v(logTag, " (wg0) [+] reconnect locWrap = " + locWrap.getLocation());
         Logger2.v(logTag, " (wg0) [+] reconnect mode = " + locWrap.getMode());

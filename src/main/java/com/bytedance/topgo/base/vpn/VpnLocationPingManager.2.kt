@@ -171,7 +171,7 @@ object VpnLocationPingManager {
 
         // The UDP or HTTP choice is read once, before launch, so a config change during a round
         // does not mix the two methods.
-        val shouldUdpPing = cfg.c("vpn_udp_test_enabled")
+        val shouldUdpPing = cfg.decodeBool("vpn_udp_test_enabled")
         GlobalScope.launch {
             // The list is captured once into a local, so the loop keeps working on the same list
             // even if locBeans is reassigned while it runs.
@@ -213,7 +213,7 @@ object VpnLocationPingManager {
         isRun = true
         locBeans = data
         val cfg = MMKV.mmkvWithID("vpn_config")
-        val shouldUdpPing = cfg.c("vpn_udp_test_enabled")
+        val shouldUdpPing = cfg.decodeBool("vpn_udp_test_enabled")
         ensurePhysicalNetworkReady()
         for (loc in data) {
             for (vpn in loc.vpnDotBeans) {

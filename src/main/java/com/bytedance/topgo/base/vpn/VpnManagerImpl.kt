@@ -1245,7 +1245,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                     tryProtocolDetect()
                 }
 
-                if (mVpnConfigKV.let { MMKV.v("vpn_config").d("vpn_disable_hotspot", false) }) {
+                if (mVpnConfigKV.let { MMKV.mmkvWithID("vpn_config").decodeBool("vpn_disable_hotspot", false) }) {
                     startHotspotScheduler()
                 }
             }
@@ -1258,8 +1258,8 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         // Callers that have already invalidated MFA and hold a generation pass false, so a second
         // invalidation does not move the generation again.
         if (sendEvent) invalidateMfa(false)
-        val kv = MMKV.v("multi_process_kv")
-        kv.x("vpn_connect_event")
+        val kv = MMKV.mmkvWithID("multi_process_kv")
+        kv.removeValueForKey("vpn_connect_event")
         VpnMetricManager.clearVpnChartEvent()
         // isStop is set first so that running connect and reconnect loops exit before the tunnel
         // is torn down.
@@ -1407,10 +1407,10 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             disconnectVpn(vpnInfoBean)
             TaskScheduler.cancel(disConnIdleRunnable)
             val currentTimeMillis = System.currentTimeMillis()
-            val kv = MMKV.v("multi_process_kv")
-            kv.n(currentTimeMillis, "auto_disconnect_time")
-            val kv2 = MMKV.v("multi_process_kv")
-            kv2.m(1, "auto_disconnect_type")
+            val kv = MMKV.mmkvWithID("multi_process_kv")
+            kv.encode("auto_disconnect_time", currentTimeMillis)
+            val kv2 = MMKV.mmkvWithID("multi_process_kv")
+            kv2.encode("auto_disconnect_type", 1)
             return
         }
         TaskScheduler.postDelayed(disConnIdleRunnable, 60000L)
@@ -1436,10 +1436,10 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             Logger.v(logTag, " (wg0) auto disconnect type=2")
             disconnectVpn(vpnInfoBean)
             val currentTimeMillis = System.currentTimeMillis()
-            val kv = MMKV.v("multi_process_kv")
-            kv.n(currentTimeMillis, "auto_disconnect_time")
-            val kv2 = MMKV.v("multi_process_kv")
-            kv2.m(2, "auto_disconnect_type")
+            val kv = MMKV.mmkvWithID("multi_process_kv")
+            kv.encode("auto_disconnect_time", currentTimeMillis)
+            val kv2 = MMKV.mmkvWithID("multi_process_kv")
+            kv2.encode("auto_disconnect_type", 2)
 
         } else {
             TaskScheduler.postDelayed(disConnOvertimeRunnable, 30000L)
@@ -1477,10 +1477,10 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             disconnectVpn(vpnInfoBean)
             TaskScheduler.cancel(disConnDetectRunnable)
             val currentTimeMillis = System.currentTimeMillis()
-            val kv = MMKV.v("multi_process_kv")
-            kv.n(currentTimeMillis, "auto_disconnect_time")
-            val kv2 = MMKV.v("multi_process_kv")
-            kv2.m(3, "auto_disconnect_type")
+            val kv = MMKV.mmkvWithID("multi_process_kv")
+            kv.encode("auto_disconnect_time", currentTimeMillis)
+            val kv2 = MMKV.mmkvWithID("multi_process_kv")
+            kv2.encode("auto_disconnect_type", 3)
         } else {
             TaskScheduler.postDelayed(disConnDetectRunnable, interval * 1000L)
         }
@@ -1729,7 +1729,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         if (report != null) {
             val key = Util.generateUniqueSign(report, 102)
             Logger.i("cv1")
-            MMKV.u("vpn_disconnect_tats").putInt(key, 101)
+            MMKV.mmkvWithID("vpn_disconnect_tats").putInt(key, 101)
         }
     }
 

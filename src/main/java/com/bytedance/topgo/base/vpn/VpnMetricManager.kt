@@ -36,8 +36,8 @@ object VpnMetricManager {
      * The thresholds are read once when the object is first used; later changes to the stored
      * values only apply after the process restarts.
      */
-    private val vpnDelayMetricHigh = MMKV.mmkvWithID("vpn_config").f("vpn_delay_metric_high")
-    private val vpnDelayMetricLow = MMKV.mmkvWithID("vpn_config").f("vpn_delay_metric_low")
+    private val vpnDelayMetricHigh = MMKV.mmkvWithID("vpn_config").decodeInt("vpn_delay_metric_high")
+    private val vpnDelayMetricLow = MMKV.mmkvWithID("vpn_config").decodeInt("vpn_delay_metric_low")
     private val mVpnChartEventKV: VpnChartEventKV by lazy {
         VpnChartEventKV()
     }
@@ -86,7 +86,7 @@ object VpnMetricManager {
         var event: VpnConnectEvent? = null
         if (!lastEvent.isNullOrEmpty()) {
             try {
-                event = TopGoApplication.getJsonConverter().d(lastEvent, VpnConnectEvent::class.java)
+                event = TopGoApplication.getJsonConverter().fromJson(lastEvent, VpnConnectEvent::class.java)
             } catch (e: Exception) {
             }
         }
@@ -94,7 +94,7 @@ object VpnMetricManager {
         // leaves event null and stays stored.
         if (event != null) {
             reportAbnormalClose(event)
-            MMKV.mmkvWithID("multi_process_kv").x(VPN_CONNECT_EVENT)
+            MMKV.mmkvWithID("multi_process_kv").removeValueForKey(VPN_CONNECT_EVENT)
         }
     }
 
@@ -133,8 +133,8 @@ object VpnMetricManager {
         mVpnTipEventKV?.let {
             Logger2.info("vpn_tips_event", "saveVpnRecoveryEvent event=$event")
             try {
-                val result = TopGoApplication.getJsonConverter().i(event)
-                it.kv.o(VPN_RECOVERY_EVENT, result.toString())
+                val result = TopGoApplication.getJsonConverter().toJson(event)
+                it.kv.encode(VPN_RECOVERY_EVENT, result.toString())
             } catch (e: Throwable) {
                 Logger2.error(
                     "vpn_tips_event",
@@ -158,8 +158,8 @@ object VpnMetricManager {
         event.mode = vpnInfo.mode.name
         event.proto = proto
         try {
-            val json = TopGoApplication.getJsonConverter().i(event)
-            MMKV.mmkvWithID("multi_process_kv").o(VPN_CONNECT_EVENT, json.toString())
+            val json = TopGoApplication.getJsonConverter().toJson(event)
+            MMKV.mmkvWithID("multi_process_kv").encode(VPN_CONNECT_EVENT, json.toString())
         } catch (e: Exception) {
         }
     }
@@ -514,8 +514,8 @@ object VpnMetricManager {
             // mVpnTipEventKV.kv, and each one replaces the previous one.
             val multiProcess: MMKV = MMKV.mmkvWithID("vpn_tips_event")
             try {
-                val result = TopGoApplication.getJsonConverter().i(event)
-                multiProcess.o("vpn_tips_event", result.toString())
+                val result = TopGoApplication.getJsonConverter().toJson(event)
+                multiProcess.encode("vpn_tips_event", result.toString())
             } catch (e: Throwable) {
                 Logger2.error(
                     "vpn_tips_event",
@@ -570,7 +570,7 @@ object VpnMetricManager {
             Logger2.info("vpn_tips_event", "clearRecoveryEvent")
             // The recovery event is cleared by writing an empty string; checkReport-style readers
             // treat null or empty as no event.
-            it.kv.o(VPN_RECOVERY_EVENT, "")
+            it.kv.encode(VPN_RECOVERY_EVENT, "")
         }
     }
 

@@ -112,7 +112,7 @@ public class VpnReportOperator {
                     // store the report type of the failed report under its key
                     String reportKey = ToastUtils.getReportKey(bean, bean.getReportType());
                     Logger2.info("cv1");
-                    MMKV.u("vstats.xml").putInt(reportKey, bean.getReportType());
+                    MMKV.mmkvWithID("vstats.xml").putInt(reportKey, bean.getReportType());
                 } else {
                     ToastUtils.clearPending(bean);
                 }

@@ -88,8 +88,8 @@ public class VpnUtils {
 
         // A storage failure is logged and the chosen node is still returned.
         try {
-            MMKV mmkv = MMKV.v("vpn_selected");
-            mmkv.o("selected_vpn_nextnode", nextNode);
+            MMKV mmkv = MMKV.mmkvWithID("vpn_selected");
+            mmkv.encode("selected_vpn_nextnode", nextNode);
         } catch (Exception e) {
             Logger2.error("cs1", "failed to saveNextNode" + nextNode, e);
         }
@@ -177,8 +177,8 @@ public class VpnUtils {
     public static VpnLocationBean getFitVpnLocation2(final Context context) {
         String inNode = null;
         try {
-            MMKV mmkv = MMKV.v("vpn_selected");
-            inNode = mmkv.i("selected_vpn_innode", null);
+            MMKV mmkv = MMKV.mmkvWithID("vpn_selected");
+            inNode = mmkv.decodeString("selected_vpn_innode", null);
         } catch (Exception e) {
             Logger2.error("cs1", "failed to getInNode", e);
         }
@@ -219,8 +219,8 @@ public class VpnUtils {
         if (result != null && !result.name.equals(inNode)) {
             String str = result.name;
             try {
-                MMKV mmkv = MMKV.v("vpn_selected");
-                mmkv.o("selected_vpn_innode", str);
+                MMKV mmkv = MMKV.mmkvWithID("vpn_selected");
+                mmkv.encode("selected_vpn_innode", str);
             } catch (Exception e) {
                 Logger2.error("cs1", "failed to saveInNode" + str, e);
             }

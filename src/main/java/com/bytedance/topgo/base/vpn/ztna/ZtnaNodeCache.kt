@@ -28,10 +28,10 @@ class ZtnaNodeCache : ZtnaServerListCacheStore {
      * Re-fetched on every access rather than cached in a field.
      */
     private val mmkv: MMKV
-        get() = MMKV.v(KV_NAME)
+        get() = MMKV.mmkvWithID(KV_NAME)
 
     fun clear() {
-        mmkv.x(KEY_CACHE_JSON)
+        mmkv.removeValueForKey(KEY_CACHE_JSON)
     }
 
     override fun clearServerList() {
@@ -64,12 +64,12 @@ class ZtnaNodeCache : ZtnaServerListCacheStore {
         )
         // Stored as one JSON blob; each save replaces the previous list and stamps the current
         // version.
-        mmkv.o(KEY_CACHE_JSON, gson.toJson(payload))
+        mmkv.encode(KEY_CACHE_JSON, gson.toJson(payload))
     }
 
     private fun loadPayload(): ZtnaNodeCachePayload? {
         // No stored text means no cache, not an error.
-        val text = mmkv.i(KEY_CACHE_JSON, null) ?: return null
+        val text = mmkv.decodeString(KEY_CACHE_JSON, null) ?: return null
         return try {
             val payload = gson.fromJson(text, ZtnaNodeCachePayload::class.java)
             // A payload from another schema version is dropped and cleared so it is not parsed

@@ -45,7 +45,7 @@ public final class ZtnaUserPreference {
 
     private final MMKV getMMKV() {
         // Every call opens the store by name instead of keeping a reference.
-        return MMKV.v(KV_NAME);
+        return MMKV.mmkvWithID(KV_NAME);
     }
 
     private static final Gson gson_delegate$lambda$0() {
@@ -79,32 +79,32 @@ public final class ZtnaUserPreference {
 
     public final void clearSelectedNode() {
         MMKV mmkv = getMMKV();
-        mmkv.x(KEY_SELECTED_NODE_SERVER_ID);
-        mmkv.x(KEY_SELECTED_NODE_NAME);
+        mmkv.removeValueForKey(KEY_SELECTED_NODE_SERVER_ID);
+        mmkv.removeValueForKey(KEY_SELECTED_NODE_NAME);
     }
 
     public final void clearSetting() {
         MMKV mmkv = getMMKV();
-        mmkv.x(KEY_ZTNA_SETTING_JSON);
-        mmkv.x(KEY_PROXY_ENABLE);
-        mmkv.x(KEY_DEFAULT_VPN_MODE);
+        mmkv.removeValueForKey(KEY_ZTNA_SETTING_JSON);
+        mmkv.removeValueForKey(KEY_PROXY_ENABLE);
+        mmkv.removeValueForKey(KEY_DEFAULT_VPN_MODE);
     }
 
     public final Integer getDefaultVpnMode() {
         MMKV mmkv = getMMKV();
         // Null means never saved, so it is not mixed up with a stored 0.
-        if (!mmkv.b(KEY_DEFAULT_VPN_MODE)) {
+        if (!mmkv.containsKey(KEY_DEFAULT_VPN_MODE)) {
             return null;
         }
-        return Integer.valueOf(mmkv.f(KEY_DEFAULT_VPN_MODE));
+        return Integer.valueOf(mmkv.decodeInt(KEY_DEFAULT_VPN_MODE));
     }
 
     public final Boolean getProxyEnable() {
         MMKV mmkv = getMMKV();
-        if (!mmkv.b(KEY_PROXY_ENABLE)) {
+        if (!mmkv.containsKey(KEY_PROXY_ENABLE)) {
             return null;
         }
-        return Boolean.valueOf(mmkv.c(KEY_PROXY_ENABLE));
+        return Boolean.valueOf(mmkv.decodeBool(KEY_PROXY_ENABLE));
     }
 
     public final FinalVpnProtocol getSelectedMode() {
@@ -122,8 +122,8 @@ public final class ZtnaUserPreference {
     public final ZtnaSelectedNode getSelectedNode() {
         MMKV mmkv = getMMKV();
         // With nothing saved this gives server id 0 and name "Auto".
-        int serverId = mmkv.e(0, KEY_SELECTED_NODE_SERVER_ID);
-        String nodeName = mmkv.i(KEY_SELECTED_NODE_NAME, "Auto");
+        int serverId = mmkv.decodeInt(KEY_SELECTED_NODE_SERVER_ID, 0);
+        String nodeName = mmkv.decodeString(KEY_SELECTED_NODE_NAME, "Auto");
         if (nodeName == null) {
             nodeName = "Auto";
         }
@@ -152,8 +152,8 @@ public final class ZtnaUserPreference {
     public final void saveSelectedNode(ZtnaSelectedNode node) {
         Intrinsics.checkNotNullParameter(node, "node");
         MMKV mmkv = getMMKV();
-        mmkv.m(node.getServerId(), KEY_SELECTED_NODE_SERVER_ID);
-        mmkv.o(KEY_SELECTED_NODE_NAME, node.getNodeName());
+        mmkv.encode(KEY_SELECTED_NODE_SERVER_ID, node.getServerId());
+        mmkv.encode(KEY_SELECTED_NODE_NAME, node.getNodeName());
     }
 
     public final void saveSetting(ZtnaSettingBean ztnaSettingBean) {
@@ -162,11 +162,11 @@ public final class ZtnaUserPreference {
         if (ztnaSettingBean == null) {
             return;
         }
-        mmkv.o(KEY_ZTNA_SETTING_JSON, getGson().toJson(ztnaSettingBean));
+        mmkv.encode(KEY_ZTNA_SETTING_JSON, getGson().toJson(ztnaSettingBean));
         // Proxy flag and default mode are stored apart from the JSON so they can be read without
         // parsing it.
-        mmkv.p(KEY_PROXY_ENABLE, ztnaSettingBean.getProxyEnable());
-        mmkv.m(ztnaSettingBean.getDefaultVpnMode(), KEY_DEFAULT_VPN_MODE);
+        mmkv.encode(KEY_PROXY_ENABLE, ztnaSettingBean.getProxyEnable());
+        mmkv.encode(KEY_DEFAULT_VPN_MODE, ztnaSettingBean.getDefaultVpnMode());
     }
 
     public final void setSelectedMode(FinalVpnProtocol mode) {
