@@ -153,8 +153,8 @@ class NetworkDiagnoseAdapter(var ctx: Context, var diagnoseItemResults: List<Dia
             holder.iv_status_loading.progress = 0F
             // A repeat count of -1 loops the loading animation until the row is rebound as checked
             // or interrupted.
-            holder.iv_status_loading.e.b.setRepeatCount(-1)
-            holder.iv_status_loading.d()
+            holder.iv_status_loading.setRepeatCount(-1)
+            holder.iv_status_loading.playAnimation()
         } else {
             // checked
             holder.iv_status_loading.clearAnimation()

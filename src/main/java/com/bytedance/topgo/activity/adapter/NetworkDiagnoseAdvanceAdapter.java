@@ -142,8 +142,8 @@ public final class NetworkDiagnoseAdvanceAdapter extends RecyclerView.Adapter<Re
                 binding.ivStatusLoading.clearAnimation();
                 binding.ivStatusLoading.setAnimation(R.raw.loading);
                 binding.ivStatusLoading.setProgress(0);
-                binding.ivStatusLoading.e.b.setRepeatCount(-1);
-                binding.ivStatusLoading.d();
+                binding.ivStatusLoading.setRepeatCount(-1);
+                binding.ivStatusLoading.playAnimation();
             } else {
                 // 检查过了
                 binding.ivStatus.setVisibility(View.VISIBLE);
