@@ -296,7 +296,7 @@ public final class WifiEapConnector implements ResultCallback {
                     if (domainsStr.length() >= 253) {
                         String truncated2 = domainsStr.substring(0, 253);
                         KotlinChecks.checkValueNotNull(truncated2, "substring(...)");
-                        int idx2 = StringsKt.lastIndexOf$default(truncated2, ";", 0, false, 6, null);
+                        int idx2 = StringsKt.lastIndexOf(truncated2, ";", StringsKt.getLastIndex(truncated2), false);
                         domainsStr = truncated2.substring(0, idx2);
                         KotlinChecks.checkValueNotNull(domainsStr, "substring(...)");
                     }

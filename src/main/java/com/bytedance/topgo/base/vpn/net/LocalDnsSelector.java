@@ -306,7 +306,7 @@ public final class LocalDnsSelector {
     }
 
     final boolean isIpv4Address(String s) {
-        final List parts = StringsKt.split$default(s, new String[]{ "." }, false, 0, 6, null);
+        final List parts = StringsKt.split(s, new String[]{ "." }, false, 0);
         if ((parts.size() == 4)) {
             if (!((parts.isEmpty()) ? false : true))
                 return true;

@@ -42,7 +42,7 @@ public final class ZtnaPhaseRecorder {
             String seconds = String.valueOf(System.currentTimeMillis() / 1000);
             String uuid = UUID.randomUUID().toString();
             Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
-            String hex = StringsKt.replace$default(uuid, "-", "", false, 4, null);
+            String hex = StringsKt.replace(uuid, "-", "", false);
             // One character goes to the underscore, so 31 minus the seconds digits is left for the
             // suffix; with 10 digits the suffix is 21 characters.
             int length = 31 - seconds.length();
