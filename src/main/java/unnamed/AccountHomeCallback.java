@@ -10,12 +10,13 @@ import com.bytedance.topgo.bean.TenantConfigBean;
 import com.bytedance.topgo.fragment.AccountSecurityHomeFragment;
 import com.bytedance.topgo.view.AlertDialogs;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 takes an MfaTypeBean, and any other kind a TenantConfigBean. The wrong bean type throws
  * ClassCastException. Always returns Unit.
  */
-public final class AccountHomeCallback implements ErrorCallback {
+public final class AccountHomeCallback implements Function1 {
     public final int kind;
     public final AccountSecurityHomeFragment fragment;
 

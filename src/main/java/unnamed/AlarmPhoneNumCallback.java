@@ -2,8 +2,9 @@ package unnamed;
 
 import com.bytedance.topgo.activity.AlarmPhoneNumActivity;
 import com.bytedance.topgo.bean.AlarmNumberListBean;
+import kotlin.jvm.functions.Function1;
 
-public final class AlarmPhoneNumCallback implements ErrorCallback {
+public final class AlarmPhoneNumCallback implements Function1 {
     // 0 forwards the result, any other value the error
     public final int callbackType;
     public final AlarmPhoneNumActivity activity;

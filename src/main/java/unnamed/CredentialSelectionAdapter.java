@@ -13,13 +13,14 @@ import com.bytedance.fido_sdk.api.IAuthApi;
 import com.byteplus.sealsuite.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CredentialSelectionAdapter extends RecyclerView.Adapter {
     public final List authList;
     public CredentialSelectionCallback selectedItem;
 
     public CredentialSelectionAdapter(List list) {
-        di0.g(list, "authList");
+        Intrinsics.checkNotNullParameter(list, "authList");
         this.authList = list;
     }
 
@@ -30,19 +31,19 @@ public final class CredentialSelectionAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        di0.g(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // onCreateViewHolder always builds a CredentialViewHolder, so this cast holds. The holder
         // keeps the item and shows its getOtherUI text.
         IAuthApi.CredentialSelectionItem credentialSelectionItem = (IAuthApi.CredentialSelectionItem) this.authList.get(i);
         CredentialViewHolder credentialViewHolder = (CredentialViewHolder) viewHolder;
-        di0.g(credentialSelectionItem, "item");
+        Intrinsics.checkNotNullParameter(credentialSelectionItem, "item");
         credentialViewHolder.item = credentialSelectionItem;
         credentialViewHolder.binding.labelView.setText(credentialSelectionItem.getOtherUI());
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        di0.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View itemView = l0.d(viewGroup, R.layout.item_login_v2_passkey_bottom_sheet, viewGroup, false);
         // i2 tracks the view being checked, so the exception names the first required child that
         // is missing. The two images are checked only for presence.

@@ -8,12 +8,13 @@ import com.bytedance.topgo.view.ClearIconEditText;
 import com.bytedance.topgo.view.CodeInputLayout;
 import com.bytedance.topgo.view.LoadingButton;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback serving three fragment events, chosen by kind: 0 handles the send-code result, 1
  * the verify result, and any other value a failure.
  */
-public final class EmailFragmentCallback implements Callback1 {
+public final class EmailFragmentCallback implements Function1 {
     public final int kind;
     public final LoginV2FeilianEmailFragment fragment;
 

@@ -21,11 +21,13 @@ import com.byteplus.sealsuite.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects which fragment update runs for a result; every branch returns Unit.
  */
-public final class HomeFragmentCallback2 implements ErrorCallback {
+public final class HomeFragmentCallback2 implements Function1 {
     public final int kind;
     public final HomeFragment fragment;
 

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.topgo.activity.adapter.HomeOtpAdapter;
 import com.bytedance.topgo.widget.HomeOtpLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeOtpDragCallback extends ItemTouchHelper.SimpleCallback {
 

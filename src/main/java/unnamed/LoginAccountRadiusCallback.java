@@ -13,12 +13,13 @@ import com.byteplus.sealsuite.R;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind picks the action: 0 handles a LookUpBean lookup result, and any other value signs in with a
  * UserInfo.
  */
-public final class LoginAccountRadiusCallback implements Callback1 {
+public final class LoginAccountRadiusCallback implements Function1 {
     public final /* synthetic */ int kind;
 
     public final LoginAccountRadiusFragment fragment;

@@ -2,8 +2,9 @@ package unnamed;
 
 import com.bytedance.topgo.activity.LoginError404Activity;
 import com.bytedance.topgo.bean.LoginSettingBean;
+import kotlin.jvm.functions.Function1;
 
-public final class LoginErrorCallback implements ErrorCallback {
+public final class LoginErrorCallback implements Function1 {
     public final int mode;
     public final LoginError404Activity activity;
 

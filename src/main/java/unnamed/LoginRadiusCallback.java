@@ -12,11 +12,13 @@ import com.byteplus.sealsuite.R;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 handles the RADIUS login result, mode 1 the user info, and any other mode an error.
  */
-public final class LoginRadiusCallback implements ErrorCallback {
+public final class LoginRadiusCallback implements Function1 {
     public final int mode;
     public final LoginRadiusChallengeFragment fragment;
 

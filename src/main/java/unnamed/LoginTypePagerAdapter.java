@@ -10,6 +10,7 @@ import com.bytedance.topgo.loginv2.fragment.LoginV2FeilianMobileFragment;
 import com.bytedance.topgo.loginv2.fragment.LoginV2FeilianPwdFragment;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page per entry of loginTypes, in list order; the page count always equals the list size.
@@ -20,8 +21,8 @@ public final class LoginTypePagerAdapter extends FragmentStateAdapter {
 
     public LoginTypePagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle, ArrayList<String> data) {
         super(fragmentManager, lifecycle);
-        di0.g(lifecycle, "lifecyle");
-        di0.g(data, "data");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecyle");
+        Intrinsics.checkNotNullParameter(data, "data");
         // The list is stored, not copied, so later changes to it change the pages reported.
         this.loginTypes = data;
     }

@@ -1,12 +1,13 @@
 package unnamed;
 
 import com.bytedance.topgo.loginv2.activity.LoginV2BaseActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both kinds build a new AlertViewModelFactory for the same activity on every invoke, so kind does
  * not change the result.
  */
-public final class LoginV2ActivityFactory implements Callback0 {
+public final class LoginV2ActivityFactory implements Function0 {
     public final /* synthetic */ int kind;
 
     public final LoginV2BaseActivity activity;

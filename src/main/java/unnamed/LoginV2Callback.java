@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity;
+import kotlin.jvm.functions.Function0;
 
-public final class LoginV2Callback implements Callback0 {
+public final class LoginV2Callback implements Function0 {
     public final int mode;
     public final LoginV2Activity activity;
 

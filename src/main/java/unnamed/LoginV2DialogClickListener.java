@@ -7,6 +7,7 @@ import com.bytedance.topgo.bean.LoginAllConfigBean;
 import com.bytedance.topgo.bean.UnitGroupBean;
 import com.bytedance.topgo.loginv2.activity.LoginChooseUnitActivity;
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variant 0 opens the unit chooser; any other value clears stored preferences and restarts the

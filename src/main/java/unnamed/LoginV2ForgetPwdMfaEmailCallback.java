@@ -8,12 +8,13 @@ import com.bytedance.topgo.view.ClearIconEditText;
 import com.bytedance.topgo.view.CodeInputLayout;
 import com.bytedance.topgo.view.LoadingButton;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 handles the send-code result, kind 1 handles the verify result, and any other kind only
  * stops the submit spinner.
  */
-public final class LoginV2ForgetPwdMfaEmailCallback implements ErrorCallback {
+public final class LoginV2ForgetPwdMfaEmailCallback implements Function1 {
     public final int kind;
     public final LoginV2ForgetPwdMfaEmailFragment fragment;
 

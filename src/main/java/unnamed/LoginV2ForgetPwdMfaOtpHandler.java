@@ -3,12 +3,13 @@ package unnamed;
 import com.bytedance.topgo.bean.LoginV2Result;
 import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaOTPFragment;
 import com.bytedance.topgo.view.LoadingButton;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 handles a verification result; any other kind handles an error. Both stop the button's
  * loading state first.
  */
-public final class LoginV2ForgetPwdMfaOtpHandler implements ErrorCallback
+public final class LoginV2ForgetPwdMfaOtpHandler implements Function1
 {
     public final int kind;
     public final LoginV2ForgetPwdMfaOTPFragment fragment;

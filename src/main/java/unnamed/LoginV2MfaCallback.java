@@ -7,11 +7,13 @@ import com.bytedance.topgo.loginv2.fragment.LoginV2MfaMobileFragment;
 import com.bytedance.topgo.view.CodeInputLayout;
 import com.bytedance.topgo.view.LoadingButton;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 handles the SMS send result, mode 1 the verify result, and any other mode an error.
  */
-public final class LoginV2MfaCallback implements ErrorCallback {
+public final class LoginV2MfaCallback implements Function1 {
     public final int mode;
     public final LoginV2MfaMobileFragment fragment;
 

@@ -7,12 +7,13 @@ import com.bytedance.topgo.loginv2.fragment.LoginV2MfaEmailFragment;
 import com.bytedance.topgo.view.CodeInputLayout;
 import com.bytedance.topgo.view.LoadingButton;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind 0 handles the send-code result, 1 the verification result, and any other value an error
  * Throwable.
  */
-public final class LoginV2MfaEmailCallback implements Callback1 {
+public final class LoginV2MfaEmailCallback implements Function1 {
     public final /* synthetic */ int kind;
 
     public final LoginV2MfaEmailFragment fragment;

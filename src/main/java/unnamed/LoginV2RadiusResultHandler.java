@@ -3,12 +3,13 @@ package unnamed;
 import com.bytedance.topgo.bean.LoginV2Result;
 import com.bytedance.topgo.loginv2.fragment.LoginV2RadiusFragment;
 import com.bytedance.topgo.view.LoadingButton;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Type 0 handles a login result, and any other type handles a failure. Both clear the login
  * button's loading state and throw if the binding is unset.
  */
-public final class LoginV2RadiusResultHandler implements ErrorCallback {
+public final class LoginV2RadiusResultHandler implements Function1 {
     public final int type;
     public final LoginV2RadiusFragment fragment;
 

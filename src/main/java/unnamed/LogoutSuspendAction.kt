@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import org.greenrobot.eventbus.EventBus
 
 // Sends the logout message over the socket, then posts a logout event
 class LogoutSuspendAction {
@@ -8,6 +9,6 @@ class LogoutSuspendAction {
         val mWebSocketManager = WebSocketManager.getInstance()
         mWebSocketManager.logoutMessage()
         // The event is posted only after logoutMessage returns.
-        EventDispatcher.getDefault().post(LogoutEvent())
+        EventBus.getDefault().post(LogoutEvent())
     }
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
 import com.bytedance.topgo.activity.MainActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies a view-model factory chosen by kind 0 to 4, and the default factory for any other kind.
  * Each call asks MainActivity again.
  */
-public final class MainActivityGetter implements Callback0
+public final class MainActivityGetter implements Function0
 {
     public final int kind;
     public final MainActivity activity;

@@ -7,6 +7,7 @@ import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MfaRequestHelper {
 
@@ -16,7 +17,7 @@ public abstract class MfaRequestHelper {
     public static final Set MFA_CODE_TYPES = Logger2.setOfElements(new String[]{"otp", "mobile", "email"});
 
     public static RequestBody buildMfaRequestBody(String str, String str2, String str3) {
-        di0.g(str2, "type");
+        Intrinsics.checkNotNullParameter(str2, "type");
         JsonBodyBuilder bodyBuilder = new JsonBodyBuilder();
         bodyBuilder.put("mfa_scene", str);
         bodyBuilder.put("code_type", str2);
@@ -27,7 +28,7 @@ public abstract class MfaRequestHelper {
             bodyBuilder.put("code", str3);
         }
         RequestBody create = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyBuilder.toString());
-        di0.f(create, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         return create;
     }
 
@@ -35,7 +36,7 @@ public abstract class MfaRequestHelper {
         // Success needs code 0 and a data result equal to "success". Null data counts as failure.
         if (response.code == 0) {
             MfaCodeResultBean mfaCodeResultBean = (MfaCodeResultBean) response.data;
-            if (di0.a(mfaCodeResultBean != null ? mfaCodeResultBean.result : null, "success")) {
+            if (Intrinsics.areEqual(mfaCodeResultBean != null ? mfaCodeResultBean.result : null, "success")) {
                 return true;
             }
         }

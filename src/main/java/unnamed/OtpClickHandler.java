@@ -6,6 +6,7 @@ import androidx.navigation.fragment.FragmentKt;
 
 import com.bytedance.topgo.fragment.LoginAdminOtpFragment;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 navigates back; any other mode submits the entered OTP code.

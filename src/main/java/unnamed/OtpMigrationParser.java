@@ -10,6 +10,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class OtpMigrationParser {
 
@@ -156,7 +158,7 @@ public abstract class OtpMigrationParser {
                                          }
 
                                          Intrinsics.checkNotNullExpressionValue(secret, "encode(...)");
-                                         queryParams.put("secret", StringUtils.trimEnd(secret, '='));
+                                         queryParams.put("secret", StringsKt.trimEnd(secret, '='));
                                   }
 
                                   // Only HOTP entries carry a counter; TOTP URIs never include

@@ -12,12 +12,14 @@ import com.bytedance.topgo.fragment.OTPVerifyDialogFragment;
 import com.byteplus.sealsuite.R;
 
 import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * which picks the kind of result handled, and the object passed to invoke must have the matching
  * type.
  */
-public final class OtpVerifyResultHandler implements ErrorCallback {
+public final class OtpVerifyResultHandler implements Function1 {
     public final int which;
     public final OTPVerifyDialogFragment fragment;
 
@@ -31,7 +33,7 @@ public final class OtpVerifyResultHandler implements ErrorCallback {
         switch (this.which) {
             case 0:
                 Throwable th = (Throwable) obj;
-                Intrinsics.g(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 OTPVerifyDialogFragment oTPVerifyDialogFragment = this.fragment;
                 // Clears the fragment flag before h() runs after a failed call.
                 oTPVerifyDialogFragment.i = false;
@@ -42,7 +44,7 @@ public final class OtpVerifyResultHandler implements ErrorCallback {
                 OTPVerifyDialogFragment oTPVerifyDialogFragment2 = this.fragment;
                 oTPVerifyDialogFragment2.i = false;
                 // A null bean or any result other than exactly "success" counts as failure.
-                if (Intrinsics.a(mfaCodeResultBean == null ? null : mfaCodeResultBean.result, "success")) {
+                if (Intrinsics.areEqual(mfaCodeResultBean == null ? null : mfaCodeResultBean.result, "success")) {
                     ToastUtils.showTopToast(oTPVerifyDialogFragment2.getString(R.string.mfa_code_verify_success));
                     // Posts the result before dismissing so listeners on the parent fragment
                     // manager receive it; the bundle is empty.

@@ -2,8 +2,9 @@ package unnamed;
 
 import com.bytedance.topgo.bean.CommonStringResultBean;
 import com.bytedance.topgo.passkey.fragment.PasskeyRenameFragment;
+import kotlin.jvm.functions.Function1;
 
-public final class PasskeyRenameCallback implements ErrorCallback {
+public final class PasskeyRenameCallback implements Function1 {
     // 0 forwards the result, any other value the error
     public final int callbackType;
     public final PasskeyRenameFragment fragment;

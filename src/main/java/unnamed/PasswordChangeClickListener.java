@@ -13,6 +13,7 @@ import com.bytedance.topgo.viewmodel.AccountViewModel;
 import com.byteplus.sealsuite.R;
 
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler for the password change screen. The fragment's binding must be set before

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.bytedance.topgo.TopGoApplication;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SafeModeCrashHandler implements Thread.UncaughtExceptionHandler {
     public static final DefaultTransformation handlerLock = new DefaultTransformation();

@@ -2,12 +2,13 @@ package unnamed;
 
 import com.bytedance.topgo.loginv2.activity.LoginV2ScanPCResultActivity;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 builds a view-model factory. Any other kind cancels the pending job and shows the scan
  * failure layout.
  */
-public final class ScanPCResultCallback implements Callback0 {
+public final class ScanPCResultCallback implements Function0 {
     public final int kind;
     public final LoginV2ScanPCResultActivity activity;
 

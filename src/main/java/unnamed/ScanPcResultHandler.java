@@ -10,13 +10,18 @@ import com.bytedance.topgo.loginv2.activity.LoginV2ScanPCResultActivity;
 import com.bytedance.topgo.network.BaseResponse;
 import com.bytedance.topgo.network.error.ActionError;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One class serves four callbacks, and type picks the branch: 0 takes a Throwable, 1 a UserInfo, 2
  * a BaseResponse, any other value a CommonStringResultBean. The object passed must match that type
  * or the cast fails.
  */
-public final class ScanPcResultHandler implements ErrorCallback {
+public final class ScanPcResultHandler implements Function1 {
     public final int type;
     public final LoginV2ScanPCResultActivity activity;
 
@@ -34,16 +39,16 @@ public final class ScanPcResultHandler implements ErrorCallback {
             case 0:
                 Throwable it = (Throwable) obj;
                 int companion = LoginV2ScanPCResultActivity.INSTANCE;
-                di0.g(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Only an ActionError with code 10110024 gets the corp-code mismatch message;
                 // every other failure gets the generic one.
                 if (!(it instanceof ActionError) || 10110024 != ((ActionError) it).errorCode) {
                     String string = activity.getString(R.string.login_v2_scan_pc_failed);
-                    di0.f(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     activity.showErrorLayout(string);
                 } else {
                     String string2 = activity.getString(R.string.login_v2_scan_pc_corp_code_not_match);
-                    di0.f(string2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     activity.showErrorLayout(string2);
                 }
                 return unit;
@@ -78,7 +83,7 @@ public final class ScanPcResultHandler implements ErrorCallback {
                                     // Any result other than "ensure" or "success" is shown as a
                                     // failure, with the app name filled into the message.
                                     String string3 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(com.zaltatro.cast.sdk.R.string.app_name));
-                                    di0.f(string3, "getString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                                     activity.showErrorLayout(string3);
                                 }
                             }
@@ -86,7 +91,7 @@ public final class ScanPcResultHandler implements ErrorCallback {
                     } else {
                         // A non-zero code shows the error and then stops the loop.
                         String string4 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(com.zaltatro.cast.sdk.R.string.app_name));
-                        di0.f(string4, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                         activity.showErrorLayout(string4);
                         yj0 deferred2 = activity.loopJob;
                         if (deferred2 != null) {
@@ -114,11 +119,11 @@ public final class ScanPcResultHandler implements ErrorCallback {
                         }
                         // The job runs in the view model's scope, so it ends when that view model
                         // is cleared.
-                        activity.loopJob = wv0.C(ViewModelKt.getViewModelScope(activity.getViewModel()), null, null, new ScanPcResultTimeoutCheck(activity, null), 3);
+                        activity.loopJob = BuildersKt.launch(ViewModelKt.getViewModelScope(activity.getViewModel()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanPcResultTimeoutCheck(activity, null));
                     }
                 } else {
                     String string5 = activity.getString(R.string.login_v2_scan_pc_failed);
-                    di0.f(string5, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                     activity.showErrorLayout(string5);
                 }
                 return unit;

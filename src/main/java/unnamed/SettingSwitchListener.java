@@ -4,6 +4,8 @@ import android.widget.CompoundButton;
 
 import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.fragment.SettingFragment;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 public final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind; // 0: voice, 1: vibrate, otherwise: VPN first

@@ -7,6 +7,7 @@ import com.bytedance.topgo.bean.LoginSettingBean;
 import com.bytedance.topgo.loginv2.fragment.LoginV2FeilianFragment;
 import com.byteplus.sealsuite.R;
 import com.google.android.material.tabs.TabLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds tabLayout's tabs from the adapter's item count and titles each one from tabConfig's

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bytedance.topgo.base.vpn.VpnOperatorImplKt;
 import com.bytedance.topgo.service.UpgradeVersionService;
+import org.greenrobot.eventbus.EventBus;
 
 public final class UpgradeRunnable2 implements Runnable {
     public final String text;
@@ -23,12 +24,11 @@ public final class UpgradeRunnable2 implements Runnable {
                 return;
             case 1:
                 int defaultValue = UpgradeVersionService.defaultValue;
-                p00 bus = p00.c();
-                // Mode 1 wraps the text in a TextHolder and hands it to g on the object from
-                // p00.c().
+                EventBus bus = EventBus.getDefault();
+                // Mode 1 wraps the text in a TextHolder and posts it on the default EventBus.
                 TextHolder textHolder = new TextHolder();
                 textHolder.text = this.text;
-                bus.g(textHolder);
+                bus.post(textHolder);
                 return;
             default:
                 VpnOperatorImplKt.showToastStatic(this.text);

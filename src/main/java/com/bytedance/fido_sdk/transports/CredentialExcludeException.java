@@ -1,6 +1,7 @@
 package com.bytedance.fido_sdk.transports;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Carries the id of the credential that matched the exclude list; it is built without a message.

@@ -3,8 +3,8 @@ package com.bytedance.fido_sdk.transports;
 import com.bytedance.fido_sdk.base.data.PublicKeyCredentialDescriptor;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.Intrinsics;
 
 /**
  * Carries the descriptors that were looked for and not found; the message is always

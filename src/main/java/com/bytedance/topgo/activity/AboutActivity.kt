@@ -41,17 +41,17 @@ import unnamed.BaseViewModel
 import unnamed.DeepLinkRouter
 import unnamed.DeviceUtils
 import unnamed.DisplayUtils
-import unnamed.EventBus
 import unnamed.LoadingDialog
 import unnamed.LoadingDialogBuilder
 import unnamed.Logger2
 import unnamed.LogUtils
-import unnamed.Subscribe
 import unnamed.ThreadUtils
 import unnamed.ToastUtils
 import unnamed.UpgradeFailEvent
 import unnamed.UploadProgressEvent
 import java.util.regex.Pattern
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class AboutActivity : BaseActivity() {
 
@@ -377,7 +377,7 @@ class AboutActivity : BaseActivity() {
         binding =
             ActivityAboutBinding.inflate(LayoutInflater.from(this))
         // Registers for the events below; the matching call in onDestroy unregisters it.
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().register(this)
         ActivityHelper.initWindow(this)
         ActivityHelper.setStatusBar(this, 112)
         ActivityHelper.applyWindowStyle(this)
@@ -406,12 +406,12 @@ class AboutActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault()
-            .o(this)
+            .unregister(this)
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     fun onInstallApk(event: ApkDownloadEvent) {
-        EventBus.getDefault().b(event)
+        EventBus.getDefault().cancelEventDelivery(event)
         Logger2.info(logTag)
         ThreadUtils.runOnUiThread {
             mProgressDialog?.dismiss()
@@ -421,7 +421,7 @@ class AboutActivity : BaseActivity() {
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     fun onUpgradeFail(event: UpgradeFailEvent) {
-        EventBus.getDefault().b(event)
+        EventBus.getDefault().cancelEventDelivery(event)
         Logger2.info(logTag)
         ThreadUtils.runOnUiThread {
             mProgressDialog?.dismiss()
@@ -430,7 +430,7 @@ class AboutActivity : BaseActivity() {
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     fun onUpgradeProgress(event: UploadProgressEvent) {
-        EventBus.getDefault().b(event)
+        EventBus.getDefault().cancelEventDelivery(event)
         Logger2.info(logTag)
         ThreadUtils.runOnUiThread {
             performUploadProgress(event.progress)

@@ -10,9 +10,9 @@ import com.byteplus.sealsuite.R;
 import com.bytedance.topgo.base.BaseWebViewWrapperActivity;
 import com.bytedance.topgo.bean.AgreementBean;
 
-import unnamed.StringUtils;
 import unnamed.LogUtils;
 import unnamed.AppPrefs;
+import kotlin.text.StringsKt;
 
 public final class AgreementWebviewActivity extends BaseWebViewWrapperActivity {
 
@@ -38,7 +38,7 @@ public final class AgreementWebviewActivity extends BaseWebViewWrapperActivity {
             setToolbar(title, false);
             setLoadUrlAllHide();
 
-            if (StringUtils.startsWith(url, "link://agreement", false)) {
+            if (StringsKt.startsWith(url, "link://agreement", false)) {
                 Object agreementInfo = AppPrefs.getInstance().getObject("agreement_info", null);
                 setToolbar(getString(R.string.about_item_protocol), false);
                 // The stored object is used only if it really is an AgreementBean; anything else
@@ -58,7 +58,7 @@ public final class AgreementWebviewActivity extends BaseWebViewWrapperActivity {
                     loadUrl(getString(R.string.about_protocol_url));
                 }
                 return;
-            } else if (StringUtils.startsWith(url, "link://privacy", false)) {
+            } else if (StringsKt.startsWith(url, "link://privacy", false)) {
                 Object agreementInfo = AppPrefs.getInstance().getObject("agreement_info", null);
                 setToolbar(getString(R.string.about_item_privacy), false);
                 AgreementBean mAgreementBean = agreementInfo instanceof AgreementBean ? (AgreementBean) agreementInfo : null;

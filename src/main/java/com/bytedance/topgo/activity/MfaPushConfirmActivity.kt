@@ -13,7 +13,6 @@ import com.bytedance.topgo.bean.CommonStringResultBean
 import com.bytedance.topgo.bean.MfaPushInfoBean
 import com.bytedance.topgo.viewmodel.MfaPushConfirmViewModel
 import com.byteplus.sealsuite.R
-import unnamed.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityHelper
@@ -23,6 +22,7 @@ import unnamed.DeepLinkRouter
 import unnamed.Logger2
 import unnamed.PushStateHolder
 import unnamed.RevokePushEvent
+import org.greenrobot.eventbus.EventBus
 
 class MfaPushConfirmActivity : BaseActivity() {
     private val TAG = "MfaPushConfirmActivity"

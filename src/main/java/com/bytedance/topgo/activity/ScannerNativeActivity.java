@@ -53,11 +53,9 @@ import unnamed.DecodeThread;
 import unnamed.DeviceUtils;
 import unnamed.DisplayUtils;
 import unnamed.DomainHelper;
-import unnamed.EventDispatcher;
 import unnamed.FlagStore;
 import unnamed.InactivityTimer;
 import unnamed.KotlinIntrinsics;
-import unnamed.LazyDelegate;
 import unnamed.LazyInitializer;
 import unnamed.Logger2;
 import unnamed.Md5Util;
@@ -69,9 +67,11 @@ import unnamed.ReflectUtil;
 import unnamed.ScanResultTask;
 import unnamed.ScheduledHolder;
 import unnamed.SimpleClickListener;
-import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.ZxingEntry;
+import org.greenrobot.eventbus.EventBus;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
 
 public final class ScannerNativeActivity extends BaseActivity {
     private String from;
@@ -79,7 +79,7 @@ public final class ScannerNativeActivity extends BaseActivity {
     private Dialog mPermissionTipsDialog;
     private ZxingEntry zxing;
     private final int REQUEST_CODE_OPEN_ALBUM;
-    private final LazyDelegate mPermissionSp$delegate;
+    private final Lazy mPermissionSp$delegate;
 
     public ScannerNativeActivity() {
         REQUEST_CODE_OPEN_ALBUM = 100;
@@ -480,21 +480,21 @@ public final class ScannerNativeActivity extends BaseActivity {
         // Routes the decoded text to the matching screen by its scheme, host and path
         private static final void onSuccess$lambda$1(String text, ScannerNativeActivity activity, ZxingCallback callback) {
             KotlinIntrinsics.checkNotNull(text);
-            if (!StringUtils.startsWith(text, "https://", false) && !StringUtils.startsWith(text, "http://", false)) {
-                if (StringUtils.startsWith(text, "otpauth://", false)) {
+            if (!StringsKt.startsWith(text, "https://", false) && !StringsKt.startsWith(text, "http://", false)) {
+                if (StringsKt.startsWith(text, "otpauth://", false)) {
                     OtpEvent event = new OtpEvent(text, "otp_add");
-                    EventDispatcher.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                     activity.finish();
-                } else if (StringUtils.startsWith(text, "otpauth-migration://", false)) {
+                } else if (StringsKt.startsWith(text, "otpauth-migration://", false)) {
                     OtpEvent event = new OtpEvent(text, "otp_migration");
-                    EventDispatcher.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                     activity.finish();
-                } else if (StringUtils.startsWith(text, "corplink://activate", false)) {
+                } else if (StringsKt.startsWith(text, "corplink://activate", false)) {
                     Intent intent = new Intent();
                     intent.putExtra("activate_url", text);
                     activity.setResult(-1, intent);
                     activity.finish();
-                } else if (StringUtils.startsWith(text, "corplink://cast_activate", false)) {
+                } else if (StringsKt.startsWith(text, "corplink://cast_activate", false)) {
                     Intent intent = new Intent(activity, CastActivateActivity.class);
                     Uri uri = Uri.parse(text);
                     String sn = uri.getQueryParameter("sn");
@@ -504,7 +504,7 @@ public final class ScannerNativeActivity extends BaseActivity {
                     intent.putExtra("device_mac", mac);
                     intent.putExtra("device_name", name);
                     activity.startActivity(intent);
-                } else if (StringUtils.startsWith(text, "corplink://mobile_auth", false)) {
+                } else if (StringsKt.startsWith(text, "corplink://mobile_auth", false)) {
                     FlagStore.getInstance().getClass();
                     if (FlagStore.hasFlag("lgn")) {
                         ToastUtils.showShort(com.byteplus.sealsuite.R.string.login_v2_scan_pc_failed_repeat);
@@ -590,8 +590,8 @@ public final class ScannerNativeActivity extends BaseActivity {
                 String text = result.text;
                 if (addOtp) {
                     KotlinIntrinsics.checkNotNull(text);
-                    if (!StringUtils.startsWith(text, "otpauth://", false)
-                            && !StringUtils.startsWith(text, "otpauth-migration://", false)) {
+                    if (!StringsKt.startsWith(text, "otpauth://", false)
+                            && !StringsKt.startsWith(text, "otpauth-migration://", false)) {
                         ToastUtils.showShort(com.byteplus.sealsuite.R.string.otp_not_support);
                         return;
                     }

@@ -33,12 +33,12 @@ import java.util.List;
 
 import unnamed.ActivitySecurityCheckBinding;
 import unnamed.AppPrefs;
-import unnamed.OnMultiListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshFooter;
-import unnamed.RefreshHeader;
-import unnamed.RefreshLayout;
 import unnamed.RefreshRunnable;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 
 /**
  * Shows the security check list, plays a staggered per-item animation, then the total grade;

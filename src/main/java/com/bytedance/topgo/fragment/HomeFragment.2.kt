@@ -59,7 +59,6 @@ import java.util.Objects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityUtils
@@ -117,6 +116,7 @@ import unnamed.VpnSwitchListener
 import unnamed.WidgetConnectRejectedEvent
 import unnamed.WidgetConnectViewModel
 import unnamed.WireGuardPrefs
+import org.greenrobot.eventbus.EventBus
 
 class HomeFragment : BaseFragment() {
     var vpnActionInProgress = false

@@ -32,7 +32,6 @@ import com.byteplus.sealsuite.R
 import com.tencent.wework.api.IWWAPI
 import com.tencent.wework.api.WWAPIFactory
 import java.util.Locale
-import unnamed.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppPrefs
@@ -52,6 +51,7 @@ import unnamed.LoginResultCallback
 import unnamed.RouterManager
 import unnamed.ScreenUtils
 import unnamed.ToastUtils
+import org.greenrobot.eventbus.EventBus
 
 class LoginAccountFirstFragment : LoginBaseAccountFragment() {
 

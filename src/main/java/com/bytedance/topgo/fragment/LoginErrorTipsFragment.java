@@ -15,8 +15,8 @@ import com.byteplus.sealsuite.R;
 
 import unnamed.BaseFragment;
 import unnamed.IndexedClickListener;
-import unnamed.Intrinsics;
 import unnamed.LayoutTitlebarBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a login failure: the message and code come from the fragment arguments, and the back

@@ -19,7 +19,6 @@ import okhttp3.OkHttpClient;
 
 import unnamed.DownloadTask;
 import unnamed.DownloadTaskManager;
-import unnamed.EventDispatcher;
 import unnamed.FragmentRequestAction;
 import unnamed.Logger2;
 import unnamed.MainThreadExecutor;
@@ -32,6 +31,7 @@ import unnamed.UpgradeProgressConsumer;
 import unnamed.UpgradeProgressEvent;
 import unnamed.UpgradeRunnable;
 import unnamed.UpgradeRunnable2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Downloads the upgrade APK described by a VpnSettingBean and reuses a cached file whose MD5
@@ -75,7 +75,7 @@ public class UpgradeVersionService extends JobIntentService {
     }
 
     public final void reportError(String extra) {
-        EventDispatcher.getInstance().post(new UpgradeFailedEvent());
+        EventBus.getDefault().post(new UpgradeFailedEvent());
         UpgradeErrorConsumer consumer = new UpgradeErrorConsumer(extra, 0);
         NotificationUpdater.update(notificationId, consumer);
         // The event and the notification update always happen; the toast appears only when a
@@ -100,7 +100,7 @@ public class UpgradeVersionService extends JobIntentService {
 
         String tag = "UpgradeVersionService";
         Logger2.formatTag(tag);
-        EventDispatcher dispatcher = EventDispatcher.getInstance();
+        EventBus dispatcher = EventBus.getDefault();
         UpgradeProgressEvent event = new UpgradeProgressEvent();
         event.progress = progress;
         dispatcher.post(event);

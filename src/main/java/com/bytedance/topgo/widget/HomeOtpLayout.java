@@ -23,21 +23,24 @@ import java.util.Iterator;
 
 import unnamed.DatePickerBinding;
 import unnamed.SaveAccountOrderCoroutine;
-import unnamed.ck1;
-import unnamed.di0;
 import unnamed.ListDividerDecoration;
-import unnamed.gw;
-import unnamed.h90;
 import unnamed.OtpSharedPrefs;
 import unnamed.ResultCallback;
 import unnamed.Transformer;
-import unnamed.JsonConverter;
 import unnamed.CoroutineBuilders;
 import unnamed.LazyValueFactory;
 import unnamed.HomeOtpClickListener;
 import unnamed.Logger2;
 import unnamed.HomeOtpLayoutManager;
 import unnamed.HomeOtpDragCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.Lazy;
+import com.google.gson.Gson;
+import kotlin.LazyKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Home-screen OTP group: a header, a list of OTP entries and a show-all row. otpList holds every
@@ -55,7 +58,7 @@ public final class HomeOtpLayout extends ConstraintLayout {
     public final HomeOtpAdapter adapter;
     public ArrayList<OTPBean> otpList;
     public final ArrayList<OTPBean> visibleOtpList;
-    public final ck1 otpSpLazy$delegate;
+    public final Lazy otpSpLazy$delegate;
     public boolean needsSync;
 
     public static final int DEFAULT_INDEX = 0;
@@ -71,7 +74,7 @@ public final class HomeOtpLayout extends ConstraintLayout {
 
         String tag = this.tag;
         Logger2.formatTag(tag);
-        JsonConverter converter = TopGoApplication.getJsonConverter();
+        Gson converter = TopGoApplication.getJsonConverter();
         converter.toJson(this.visibleOtpList);
         String tag2 = this.tag;
         Logger2.formatTag(tag2);
@@ -96,7 +99,7 @@ public final class HomeOtpLayout extends ConstraintLayout {
             // otpList size.
             updateShowAllView();
         } else {
-            di0.H("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
     }
@@ -121,10 +124,10 @@ public final class HomeOtpLayout extends ConstraintLayout {
             this.isExpanded = true;
 
             Iterator<OTPBean> iterator = this.otpList.iterator();
-            di0.f(iterator, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
             while (iterator.hasNext()) {
                 OTPBean otp = iterator.next();
-                di0.f(otp, "next(...)");
+                Intrinsics.checkNotNullExpressionValue(otp, "next(...)");
                 // lastShowState is the only copy of the pre-edit value; the other branch restores
                 // it.
                 otp.setLastShowState(otp.isOtpShow());
@@ -139,10 +142,10 @@ public final class HomeOtpLayout extends ConstraintLayout {
             ((ImageView) binding2.second).setVisibility(View.VISIBLE);
 
             Iterator<OTPBean> iterator = this.otpList.iterator();
-            di0.f(iterator, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
             while (iterator.hasNext()) {
                 OTPBean otp = iterator.next();
-                di0.f(otp, "next(...)");
+                Intrinsics.checkNotNullExpressionValue(otp, "next(...)");
                 otp.setOtpShow(otp.getLastShowState());
             }
 
@@ -159,14 +162,14 @@ public final class HomeOtpLayout extends ConstraintLayout {
                     HomeOtpAdapter adapter2 = this.adapter;
                     if (adapter2 != null) {
                         this.otpList.addAll(adapter2.getData());
-                        CoroutineBuilders.launch(h90.a, gw.b, null, new SaveAccountOrderCoroutine(this, null), 2);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveAccountOrderCoroutine(this, null));
                         this.needsSync = false;
                     } else {
-                        di0.H("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                 } else {
-                    di0.H("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
             }
@@ -190,29 +193,29 @@ public final class HomeOtpLayout extends ConstraintLayout {
     }
 
     public final void setOnDeleteClickListener(ResultCallback lisenter) {
-        di0.g(lisenter, "lisenter");
+        Intrinsics.checkNotNullParameter(lisenter, "lisenter");
         HomeOtpAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.setOnDeleteClickListener(lisenter);
         } else {
-            di0.H("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
 
     }
 
     public final void setOnMoreClickListener(ResultCallback lisenter) {
-        di0.g(lisenter, "lisenter");
+        Intrinsics.checkNotNullParameter(lisenter, "lisenter");
         this.onMoreClickListener = lisenter;
     }
 
     public final void setOnNeedVerifyListener(ResultCallback lisenter) {
-        di0.g(lisenter, "lisenter");
+        Intrinsics.checkNotNullParameter(lisenter, "lisenter");
         HomeOtpAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.setOnNeedVerifyListener(lisenter);
         } else {
-            di0.H("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
 
@@ -224,13 +227,13 @@ public final class HomeOtpLayout extends ConstraintLayout {
      */
     public HomeOtpLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        di0.g(context, "context");
-        di0.g(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         this.tag = "HomeOtpLayout";
         this.maxVisibleCount = 1;
         this.otpList = new ArrayList<>();
         this.visibleOtpList = new ArrayList<>();
-        this.otpSpLazy$delegate = di0.s(new LazyValueFactory(11));
+        this.otpSpLazy$delegate = LazyKt.lazy(new LazyValueFactory(11));
 
         // With attachToRoot false, inflate returns the inflated root, which is cast to
         // ConstraintLayout below; it is then added by hand.
@@ -283,7 +286,7 @@ public final class HomeOtpLayout extends ConstraintLayout {
                                         ArrayList<OTPBean> emptyList = new ArrayList<>();
                                         Transformer provider = this.otpProvider;
                                         if (provider == null) {
-                                            di0.H("mOtpProvider");
+                                            Intrinsics.throwUninitializedPropertyAccessException("mOtpProvider");
                                             throw null;
                                         }
                                         this.adapter = new HomeOtpAdapter(emptyList, provider);
@@ -339,7 +342,7 @@ public final class HomeOtpLayout extends ConstraintLayout {
                             showAllText = (TextView) binding2.sixth;
                             showAllText.setText(hideText);
                         } else {
-                            di0.H("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
 
@@ -347,7 +350,7 @@ public final class HomeOtpLayout extends ConstraintLayout {
                         if (binding != null) {
                             ((ImageView) binding.third).setImageResource(R.drawable.ic_arr_up_otp);
                         } else {
-                            di0.H("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                     } else {
@@ -361,7 +364,7 @@ public final class HomeOtpLayout extends ConstraintLayout {
                             showAllText = (TextView) binding2.sixth;
                             showAllText.setText(result);
                         } else {
-                            di0.H("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
 
@@ -369,7 +372,7 @@ public final class HomeOtpLayout extends ConstraintLayout {
                         if (binding != null) {
                             ((ImageView) binding.third).setImageResource(R.drawable.ic_arr_down_otp);
                         } else {
-                            di0.H("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                     }
@@ -377,11 +380,11 @@ public final class HomeOtpLayout extends ConstraintLayout {
                     return;
                 }
 
-                di0.H("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
 
-            di0.H("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         } else {
             binding2 = this.binding;

@@ -12,8 +12,8 @@ import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
 
 import unnamed.DdAuthResult;
 import unnamed.DeviceUtils;
-import unnamed.EventBus;
 import unnamed.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives share and auth callbacks from the share API and closes itself once a response has been

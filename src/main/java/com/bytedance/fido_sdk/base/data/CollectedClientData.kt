@@ -1,16 +1,16 @@
 package com.bytedance.fido_sdk.base.data
 
 import com.bytedance.fido_sdk.base.ByteArrayUtil
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names come from the JsonField annotations, not from the Kotlin property names.
  */
 data class CollectedClientData(
-    @JsonField("type") val type: String,
-    @JsonField("challenge") val challenge: String,
-    @JsonField("origin") val origin: String,
-    @JsonField("crossOrigin") val crossOrigin: Boolean = false
+    @SerializedName("type") val type: String,
+    @SerializedName("challenge") val challenge: String,
+    @SerializedName("origin") val origin: String,
+    @SerializedName("crossOrigin") val crossOrigin: Boolean = false
 ) {
     companion object {
         private const val TYPE_CREATE = "webauthn.create"

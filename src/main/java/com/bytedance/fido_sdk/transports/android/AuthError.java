@@ -1,6 +1,7 @@
 package com.bytedance.fido_sdk.transports.android;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 
 /**
  * Base for authentication failures; since the constructor is private, subclasses go through the

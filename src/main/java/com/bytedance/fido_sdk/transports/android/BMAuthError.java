@@ -1,6 +1,7 @@
 package com.bytedance.fido_sdk.transports.android;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class BMAuthError extends AuthError {
     private final boolean enableStrongBio;

@@ -1,8 +1,8 @@
 package com.bytedance.fido_sdk.transports.android;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.Intrinsics;
 
 public final class KeyGenError extends Throwable {
     private final List<Throwable> errors;

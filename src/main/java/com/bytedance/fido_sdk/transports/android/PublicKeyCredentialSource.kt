@@ -1,7 +1,7 @@
 package com.bytedance.fido_sdk.transports.android
 
 import com.bytedance.fido_sdk.base.ByteArrayUtil
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 internal class PublicKeyCredentialSource(
     var signCount: UInt,

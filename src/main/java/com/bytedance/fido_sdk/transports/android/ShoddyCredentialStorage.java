@@ -15,7 +15,9 @@ import kotlin.ResultKt;
 import kotlin.collections.EmptyList;
 
 import unnamed.CollectionSizes;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * Keeps every credential as one JSON array in a single file; each read and each reset handles the
@@ -38,7 +40,7 @@ public final class ShoddyCredentialStorage implements CredentialStorage {
         try {
             // A missing file, bad JSON or a failing toPCS conversion all end in the same failure
             // result and are not told apart.
-            script = Intrinsics.readText(this.file);
+            script = FilesKt.readText(this.file, Charsets.UTF_8);
             obj = JsonutilKt.getGson().fromJson(script, new TypeToken<List<? extends PublicKeyCredentialSource.Pojo>>() {
             }.getType());
             // Gson returns null for an empty file; this check throws, which sends that case to the
@@ -67,7 +69,7 @@ public final class ShoddyCredentialStorage implements CredentialStorage {
             Intrinsics.checkNotNullExpressionValue(script, "emptyList.map { it.toPojo() }.toJsonString()");
             // This overwrites a corrupt file with "[]", so entries that could not be parsed are
             // lost for good.
-            Intrinsics.writeText(file2, script);
+            FilesKt.writeText(file2, script, Charsets.UTF_8);
         }
         return (List<PublicKeyCredentialSource>) json;
     }
@@ -85,6 +87,6 @@ public final class ShoddyCredentialStorage implements CredentialStorage {
         String json = JsonutilKt.toJsonString((List) obj2);
         Intrinsics.checkNotNullExpressionValue(json, "list.map { it.toPojo() }.toJsonString()");
         // The whole file is rewritten; an empty list leaves an empty JSON array.
-        Intrinsics.writeText(file, json);
+        FilesKt.writeText(file, json, Charsets.UTF_8);
     }
 }

@@ -7,8 +7,8 @@ import com.bytedance.fido_sdk.base.data.PublicKeyCredentialParameters;
 import java.util.List;
 
 import unnamed.CollectionUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Requires API level 23 or later.

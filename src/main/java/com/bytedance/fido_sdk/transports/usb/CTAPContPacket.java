@@ -5,9 +5,9 @@ import com.bytedance.fido_sdk.UnstableFidoApi;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import unnamed.at;
-import unnamed.di0;
-import unnamed.u6;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A continuation frame: four byte channel, one byte sequence index, then payload from byte 5 to
@@ -21,12 +21,12 @@ public final class CTAPContPacket extends CTAPPacket {
     public CTAPContPacket(byte[] ba) {
         super(ba, null);
         ByteBuffer asReadOnlyBuffer = ByteBuffer.wrap(ba).order(ByteOrder.BIG_ENDIAN).asReadOnlyBuffer();
-        di0.f(asReadOnlyBuffer, "wrap(ba).order(ByteOrder\u2026NDIAN).asReadOnlyBuffer()");
+        Intrinsics.checkNotNullExpressionValue(asReadOnlyBuffer, "wrap(ba).order(ByteOrder\u2026NDIAN).asReadOnlyBuffer()");
         this.byteBuffer = asReadOnlyBuffer;
         // The sequence index is a signed byte here, so values of 128 and above would read
         // negative.
         this.seqIndex = this.byteBuffer.get(4);
-        this.frag = u6.K(ba, 5, ba.length);
+        this.frag = ArraysKt.copyOfRange(ba, 5, ba.length);
     }
 
     private final byte[] frag;
@@ -38,7 +38,7 @@ public final class CTAPContPacket extends CTAPPacket {
         }
 
 
-        public Companion(at defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -47,7 +47,7 @@ public final class CTAPContPacket extends CTAPPacket {
          * in the init frame.
          */
         public final CTAPContPacket create(int channel, int seqIndex, int packetSize, byte[] fullData) {
-            di0.g(fullData, "fullData");
+            Intrinsics.checkNotNullParameter(fullData, "fullData");
             ByteBuffer byteBuffer = ByteBuffer.wrap(new byte[packetSize]);
             byteBuffer.putInt(channel);
             byteBuffer.put((byte) seqIndex);
@@ -60,7 +60,7 @@ public final class CTAPContPacket extends CTAPPacket {
             // padding.
             byteBuffer.put(fullData, offset, payloadCount > remaining ? remaining : payloadCount);
             byte[] payload = byteBuffer.array();
-            di0.f(payload, "byteBuffer.array()");
+            Intrinsics.checkNotNullExpressionValue(payload, "byteBuffer.array()");
             return new CTAPContPacket(payload);
         }
     }

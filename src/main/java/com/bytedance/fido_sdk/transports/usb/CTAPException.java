@@ -1,6 +1,7 @@
 package com.bytedance.fido_sdk.transports.usb;
 
-import unnamed.at;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 
 /**
  * A CTAP2 status byte reported by the authenticator, kept with where it came from.
@@ -31,7 +32,7 @@ public final class CTAPException extends Exception {
         private Companion() {
         }
 
-        public Companion(at defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -54,7 +55,7 @@ public final class CTAPException extends Exception {
     /**
      * Bit 2 of the mask means isFromHw was not given, which then defaults to true.
      */
-    public CTAPException(byte b, boolean z, int i, at defaultConstructorMarker) {
+    public CTAPException(byte b, boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(b, (i & 2) != 0 ? true : z);
     }
 }

@@ -1,6 +1,7 @@
 package com.bytedance.fido_sdk.transports.usb;
 
-import unnamed.at;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 
 /**
  * An error status from the HID transport layer rather than the CTAP2 command.
@@ -25,7 +26,7 @@ public final class CTAPHIDException extends Exception {
         private Companion() {
         }
 
-        public Companion(at defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

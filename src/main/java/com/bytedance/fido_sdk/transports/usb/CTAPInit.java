@@ -4,8 +4,8 @@ import com.bytedance.fido_sdk.UnstableFidoApi;
 
 import java.nio.ByteBuffer;
 
-import unnamed.at;
-import unnamed.di0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Builds the INIT command that opens a channel, and checks the device reply against it.
@@ -23,7 +23,7 @@ public final class CTAPInit {
         ByteBuffer buffer = ByteBuffer.wrap(new byte[8]);
         buffer.putLong(nonce);
         byte[] nonceBytes = buffer.array();
-        di0.f(nonceBytes, "wrap(ByteArray(8)).apply…Long(thisNonce) }.array()");
+        Intrinsics.checkNotNullExpressionValue(nonceBytes, "wrap(ByteArray(8)).apply…Long(thisNonce) }.array()");
         this.cmd = new CTAPCmd(expectedChannel, 6, nonceBytes);
     }
 
@@ -38,7 +38,7 @@ public final class CTAPInit {
     /**
      * When bit 1 of the mask is set the broadcast channel -1 is used.
      */
-    public CTAPInit(int channel, long nonce, int mask, at defaultConstructorMarker) {
+    public CTAPInit(int channel, long nonce, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? -1 : channel, nonce);
     }
 
@@ -85,7 +85,7 @@ public final class CTAPInit {
          */
         public Response(byte[] ba) {
             try {
-                di0.g(ba, "ba");
+                Intrinsics.checkNotNullParameter(ba, "ba");
                 this.bb = ByteBuffer.wrap(ba);
                 this.thisChannel = this.bb.getInt(0);
                 this.nonce = this.bb.getLong(7);

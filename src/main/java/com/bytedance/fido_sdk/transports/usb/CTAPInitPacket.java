@@ -5,9 +5,9 @@ import com.bytedance.fido_sdk.UnstableFidoApi;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import unnamed.at;
-import unnamed.di0;
-import unnamed.u6;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * An initialization frame: channel, command with high bit set, two byte payload length, then up to
@@ -21,13 +21,13 @@ public final class CTAPInitPacket extends CTAPPacket {
     public CTAPInitPacket(byte[] ba) {
         super(ba, null);
         ByteBuffer asReadOnlyBuffer = ByteBuffer.wrap(ba).order(ByteOrder.BIG_ENDIAN).asReadOnlyBuffer();
-        di0.f(asReadOnlyBuffer, "wrap(ba).order(ByteOrder\u2026NDIAN).asReadOnlyBuffer()");
+        Intrinsics.checkNotNullExpressionValue(asReadOnlyBuffer, "wrap(ba).order(ByteOrder\u2026NDIAN).asReadOnlyBuffer()");
         this.byteBuffer = asReadOnlyBuffer;
         // The high bit is masked off, so the assertion below never fails.
         this.cmd = (byte) (this.byteBuffer.get(4) & 127);
         // The length is a signed short, so payloads over 32767 bytes read negative.
         this.payloadLength = this.byteBuffer.getShort(5);
-        this.frag = u6.K(ba, 7, ba.length);
+        this.frag = ArraysKt.copyOfRange(ba, 7, ba.length);
         if (!(((byte) (this.cmd & 128)) == 0)) {
             throw new AssertionError("Assertion failed");
         }
@@ -44,12 +44,12 @@ public final class CTAPInitPacket extends CTAPPacket {
         }
 
 
-        public Companion(at defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         public final CTAPInitPacket create(int channel, int cmd, int packetSize, byte[] fullData) {
-            di0.g(fullData, "fullData");
+            Intrinsics.checkNotNullParameter(fullData, "fullData");
             ByteBuffer byteBuffer = ByteBuffer.wrap(new byte[packetSize]);
             byteBuffer.putInt(channel);
             byteBuffer.put((byte) (cmd | 128));
@@ -57,7 +57,7 @@ public final class CTAPInitPacket extends CTAPPacket {
             byteBuffer.putShort((short) fullData.length);
             byteBuffer.put(fullData, 0, (packetSize - 7) > fullData.length ? fullData.length : packetSize - 7);
             byte[] payload = byteBuffer.array();
-            di0.f(payload, "byteBuffer.array()");
+            Intrinsics.checkNotNullExpressionValue(payload, "byteBuffer.array()");
             return new CTAPInitPacket(payload);
         }
     }

@@ -1,8 +1,8 @@
 package com.bytedance.fido_sdk.transports.usb;
 
 import com.bytedance.fido_sdk.UnstableFidoApi;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import unnamed.at;
 
 /**
  * Base of one HID frame; the byte array is kept as given and its length is the packet size.
@@ -27,7 +27,7 @@ public abstract class CTAPPacket {
         return this.ba.length;
     }
 
-    public CTAPPacket(byte[] bArr, at defaultConstructorMarker) {
+    public CTAPPacket(byte[] bArr, DefaultConstructorMarker defaultConstructorMarker) {
         this(bArr);
     }
 

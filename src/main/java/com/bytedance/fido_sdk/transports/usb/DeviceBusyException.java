@@ -1,6 +1,7 @@
 package com.bytedance.fido_sdk.transports.usb;
 
-import unnamed.di0;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Thrown when an INIT reply does not match our channel or nonce.
@@ -8,6 +9,6 @@ import unnamed.di0;
 public final class DeviceBusyException extends Exception {
     public DeviceBusyException(String msg) {
         super(msg);
-        di0.g(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 }

@@ -3,8 +3,8 @@ package com.bytedance.topgo.activity.adapter;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.bytedance.topgo.bean.LabInfoBean;
+import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.Intrinsics;
 
 /**
  * Rows are matched by link, so two items with the same link count as one row.

@@ -17,7 +17,7 @@ import java.util.Collection;
 
 import unnamed.HomeOtpMigrationItemBinding;
 import unnamed.InflateUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OTPMigrationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

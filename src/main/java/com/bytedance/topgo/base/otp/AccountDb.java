@@ -28,9 +28,9 @@ import net.sqlcipher.database.SQLiteException;
 
 import unnamed.PrefsManager;
 import unnamed.KeystoreHelper;
-import unnamed.StringUtils;
 import unnamed.Logger;
 import unnamed.SigningOracle;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 数据持久化模块, 使用sqlcipher加密
@@ -306,9 +306,9 @@ public class AccountDb {
         String activateCode = PrefsManager.getInstance().readString("activate_code", "");
         if (!TextUtils.isEmpty(activateCode)) {
             if (activateCode.startsWith("https://")) {
-                return StringUtils.concat("databases_", Uri.parse(activateCode).getHost());
+                return Intrinsics.stringPlus("databases_", Uri.parse(activateCode).getHost());
             } else {
-                return StringUtils.concat("databases_", activateCode);
+                return Intrinsics.stringPlus("databases_", activateCode);
             }
         }
         return "databases";

@@ -48,8 +48,6 @@ import unnamed.ActivityHelper
 import unnamed.AppPrefs
 import unnamed.AuthOrderComparator
 import unnamed.BaseViewModel
-import unnamed.BottomDialog
-import unnamed.CollectionsCompat
 import unnamed.CoroutineBuilders
 import unnamed.CustomLoginInfoCallback
 import unnamed.DayWheelListener
@@ -60,8 +58,6 @@ import unnamed.DisasterToleranceManager
 import unnamed.DismissListener
 import unnamed.DisplayUtils
 import unnamed.DomainHelper
-import unnamed.EventHub
-import unnamed.EventSubscriber
 import unnamed.FunctionObserver
 import unnamed.KeyValueStore
 import unnamed.ListDividerDecoration
@@ -80,6 +76,10 @@ import unnamed.ResultCallback
 import unnamed.SpaDetectHandler
 import unnamed.ToastUtils
 import unnamed.WriteTask
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.util.Collections
 
 /**
  * Login screen: merges third-party login info with the server login settings into one ordered
@@ -293,7 +293,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
         ActivityHelper.prepareWindow(this)
         ActivityHelper.applyWindowFlag(this, 112)
         ActivityHelper.adjustWindow(this)
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
 
         // Every required view is checked at once, so a layout missing an ID fails right away with
         // the resource name instead of later with a plain null.
@@ -386,14 +386,14 @@ class LoginV2Activity : LoginV2BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Balances the register call in onCreate so events stop after the activity is destroyed.
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * errCode 0 means success and -2 is treated as a user cancel; anything else is a failure. Both
      * non-success paths hide the loading dialog.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDingtalkCallback(event: DingtalkAuthResult) {
         val errCode = event.errCode
         if (errCode == 0) {
@@ -700,7 +700,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
                     }
                     // The close button and the adapter delegate are created before the dialog
                     // exists, so they reach it through this reference.
-                    val dialogRef = Ref.ObjectRef<BottomDialog>()
+                    val dialogRef = Ref.ObjectRef<BottomSheetDialog>()
                     val authDialog = DialogLoginAuthBinding.inflate(LayoutInflater.from(this)).apply {
                         (this.closeButton as ImageView).setOnClickListener {
                             dialogRef.element?.dismiss()
@@ -718,7 +718,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
                         )
                     }.root as ConstraintLayout
 
-                    val fullScreenDialog = BottomDialog(this, R.style.CustomBottomSheetDialog)
+                    val fullScreenDialog = BottomSheetDialog(this, R.style.CustomBottomSheetDialog)
                     // Assigned before show(), so a tap can never find an empty reference.
                     dialogRef.element = fullScreenDialog
                     fullScreenDialog.apply {
@@ -871,7 +871,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
                         }
                     }
                 }
-                CollectionsCompat.sort(tempList, AuthOrderComparator(4))
+                Collections.sort(tempList, AuthOrderComparator(4))
             }
             Logger2.logInfo(TAG2, "mAllAuthList = ${TopGoApplication.getJsonHelper().toJsonString(tempList)}")
             // The first entry after sorting becomes the default method and sets the nav start

@@ -23,7 +23,6 @@ import java.util.regex.Pattern;
 import unnamed.ActivityHelper;
 import unnamed.ActivityLoginV2SetPasswordBinding;
 import unnamed.BaseViewModel;
-import unnamed.Intrinsics;
 import unnamed.LiveData2;
 import unnamed.Logger2;
 import unnamed.ObserverWrapper;
@@ -32,6 +31,7 @@ import unnamed.ResetPwdClickListener;
 import unnamed.ResetPwdObserver;
 import unnamed.ResetPwdTextWatcher;
 import unnamed.ToolbarBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen for setting a new password during login. The password rule and mode flags come from the

@@ -21,7 +21,7 @@ import unnamed.CacheManager;
 import unnamed.ClickListener;
 import unnamed.CountryCodeBinding;
 import unnamed.Logger2;
-import unnamed.di0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a single third-party login option, with icon, title and description, and a next button.
@@ -43,7 +43,7 @@ public final class LoginV2ThirdFragment extends BaseFragment {
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        di0.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflates from the activity's inflater with no parent and no attach. The returned root is
         // handed back to the fragment machinery, which attaches it.
         View rootView = LayoutInflater.from(this.getActivity()).inflate(R.layout.fragment_login_v2_third, null, false);
@@ -69,7 +69,7 @@ public final class LoginV2ThirdFragment extends BaseFragment {
                             // next button, description, title. The trailing 9 is passed as the
                             // code shows.
                             this.binding = new CountryCodeBinding(root, iconView, nextButton, descView, titleView, 9);
-                            di0.f(root, "getRoot(...)");
+                            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                             return root;
                         }
                     }
@@ -83,11 +83,11 @@ public final class LoginV2ThirdFragment extends BaseFragment {
     }
 
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        di0.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         CountryCodeBinding binding = this.binding;
         if (binding == null) {
-            di0.H("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
 
@@ -105,7 +105,7 @@ public final class LoginV2ThirdFragment extends BaseFragment {
                 CacheManager cacheManager = CacheManager.with(this);
                 binding = this.binding;
                 if (binding == null) {
-                    di0.H("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
 
@@ -143,7 +143,7 @@ public final class LoginV2ThirdFragment extends BaseFragment {
                 if (iconRes == 0) {
                     binding = this.binding;
                     if (binding == null) {
-                        di0.H("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
 
@@ -151,7 +151,7 @@ public final class LoginV2ThirdFragment extends BaseFragment {
                 } else {
                     binding = this.binding;
                     if (binding == null) {
-                        di0.H("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
 
@@ -166,7 +166,7 @@ public final class LoginV2ThirdFragment extends BaseFragment {
             if (titleInfo != null && (title = titleInfo.getFullTitle()) != null) {
                 binding = this.binding;
                 if (binding == null) {
-                    di0.H("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
 
@@ -208,7 +208,7 @@ public final class LoginV2ThirdFragment extends BaseFragment {
                 String labelText = this.getString(label);
                 binding = this.binding;
                 if (binding == null) {
-                    di0.H("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
 
@@ -218,7 +218,7 @@ public final class LoginV2ThirdFragment extends BaseFragment {
 
         CountryCodeBinding buttonBinding = this.binding;
         if (buttonBinding == null) {
-            di0.H("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
 

@@ -14,10 +14,11 @@ import com.byteplus.sealsuite.R;
 
 import java.util.ArrayList;
 
-import unnamed.ErrorCallback;
 import unnamed.InnerFastJsonResponse;
 import unnamed.ItemPasskeyBinding;
 import unnamed.PasskeyClickListener;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import unnamed.di0;
 
 /**
@@ -30,28 +31,28 @@ public final class PasskeyListAdapter extends RecyclerView.Adapter<RecyclerView.
      * are not reflected.
      */
     private final ArrayList<PasskeyItemBean> data = new ArrayList<>();
-    private ErrorCallback mListener;
-    private ErrorCallback mRenameListener;
+    private Function1 mListener;
+    private Function1 mRenameListener;
 
     public int getItemCount() {
         return this.data.size();
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        di0.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Any other holder type is left unbound. onCreateViewHolder only ever produces
         // PasskeyItemViewHolder.
         if (holder instanceof PasskeyListAdapter.PasskeyItemViewHolder) {
             PasskeyListAdapter.PasskeyItemViewHolder viewHolder = (PasskeyListAdapter.PasskeyItemViewHolder)holder;
             PasskeyItemBean item = this.data.get(position);
-            di0.f(item, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(item, "get(...)");
             viewHolder.bind(item);
         }
 
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        di0.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View itemView = InnerFastJsonResponse.inflate(parent, R.layout.item_passkey, parent, false);
         // id tracks the view being looked up, so that the exception below names the first required
         // view that is missing.
@@ -84,7 +85,7 @@ public final class PasskeyListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     @SuppressLint({"NotifyDataSetChanged"})
     public final void setData(ArrayList<PasskeyItemBean> data) {
-        di0.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Clears before adding, so passing this adapter's own list would empty it. Callers pass a
         // separate list.
         this.data.clear();
@@ -92,13 +93,13 @@ public final class PasskeyListAdapter extends RecyclerView.Adapter<RecyclerView.
         this.notifyDataSetChanged();
     }
 
-    public final void setOnDeleteListener(ErrorCallback listener) {
-        di0.g(listener, "listener");
+    public final void setOnDeleteListener(Function1 listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.mListener = listener;
     }
 
-    public final void setOnRenameListener(ErrorCallback listener) {
-        di0.g(listener, "listener");
+    public final void setOnRenameListener(Function1 listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.mRenameListener = listener;
     }
 
@@ -110,7 +111,7 @@ public final class PasskeyListAdapter extends RecyclerView.Adapter<RecyclerView.
         private final ItemPasskeyBinding itemBinding;
 
         public PasskeyItemViewHolder(ItemPasskeyBinding itemBinding) {
-            di0.g(itemBinding, "itemBinding");
+            Intrinsics.checkNotNullParameter(itemBinding, "itemBinding");
             super(itemBinding.root);
             this.itemBinding = itemBinding;
         }
@@ -131,7 +132,7 @@ public final class PasskeyListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Hands the clicked item to the rename listener, if one is set.
         private static final void notifyRename(PasskeyListAdapter adapter, PasskeyItemBean bean, View view) {
-            ErrorCallback listener = adapter.mRenameListener;
+            Function1 listener = adapter.mRenameListener;
             if (listener != null) {
                 listener.invoke(bean);
             }
@@ -139,7 +140,7 @@ public final class PasskeyListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Hands the clicked item to the delete listener, if one is set.
         private static final void notifyDelete(PasskeyListAdapter adapter, PasskeyItemBean bean, View view) {
-            ErrorCallback listener = adapter.mListener;
+            Function1 listener = adapter.mListener;
             if (listener != null) {
                 listener.invoke(bean);
             }
@@ -150,7 +151,7 @@ public final class PasskeyListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         public final void bind(PasskeyItemBean item) {
-            di0.g(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             // A null name is shown as an empty string rather than the text "null".
             this.itemBinding.tvName.setText((CharSequence)(item.getName() == null ? "" : item.getName()));
             // createdAt is in seconds and the formatter takes milliseconds. For example,

@@ -13,8 +13,8 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import kotlin.coroutines.Continuation;
 
-import unnamed.Continuation;
 
 /**
  * Retrofit suspend endpoints for passkey registration, credential management and login. Each

@@ -1,7 +1,7 @@
 package com.bytedance.topgo.passkey.bean;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.JsonName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sends a user verification level under the JSON key "UserVerification".
@@ -27,6 +27,6 @@ public final class AuthenticatorCriteria {
       this((defaultsMask & 1) != 0 ? 1 : userVerification);
    }
 
-   @JsonName("UserVerification")
+   @SerializedName("UserVerification")
    private final int userVerification;
 }

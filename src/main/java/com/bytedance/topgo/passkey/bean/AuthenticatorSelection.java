@@ -1,6 +1,7 @@
 package com.bytedance.topgo.passkey.bean;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Each field reads either a snake_case or a PascalCase key, so both server styles deserialize into
@@ -26,17 +27,17 @@ public final class AuthenticatorSelection {
       return this.userVerification;
    }
 
-   @JsonName(
+   @SerializedName(
            value = "attachment",
            alternate = {"Attachment"}
    )
    private final String attachment;
-   @JsonName(
+   @SerializedName(
            value = "resident_key",
            alternate = {"ResidentKey"}
    )
    private final String residentKey;
-   @JsonName(
+   @SerializedName(
            value = "user_verification",
            alternate = {"UserVerification"}
    )

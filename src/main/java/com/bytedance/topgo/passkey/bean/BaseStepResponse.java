@@ -1,6 +1,7 @@
 package com.bytedance.topgo.passkey.bean;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Holds only the status block that the server sends under "BaseResp".
@@ -15,6 +16,6 @@ public final class BaseStepResponse {
       return this.baseResp;
    }
 
-   @JsonName("BaseResp")
+   @SerializedName("BaseResp")
    private final Resp baseResp;
 }

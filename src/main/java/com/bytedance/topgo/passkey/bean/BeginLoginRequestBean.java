@@ -1,7 +1,7 @@
 package com.bytedance.topgo.passkey.bean;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.JsonName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Any field left null is sent as null or left out, depending on the serializer settings.
@@ -37,10 +37,10 @@ public final class BeginLoginRequestBean {
       return this.userVerification;
    }
 
-   @JsonName("UserVerification")
+   @SerializedName("UserVerification")
    private final Integer userVerification;
-   @JsonName("Extensions")
+   @SerializedName("Extensions")
    private final String extensions;
-   @JsonName("Timeout")
+   @SerializedName("Timeout")
    private final Long timeout;
 }

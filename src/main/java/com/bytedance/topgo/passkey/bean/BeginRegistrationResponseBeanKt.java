@@ -9,8 +9,8 @@ import com.bytedance.fido_sdk.base.data.PublicKeyCredentialRpEntity;
 import com.bytedance.fido_sdk.base.data.PublicKeyCredentialUserEntity;
 
 import unnamed.DomainHelper;
-import unnamed.Intrinsics;
 import unnamed.Logger2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converters from server response beans to FIDO SDK data objects.

@@ -5,9 +5,9 @@ import com.bytedance.fido_sdk.base.ByteArrayUtil;
 import java.util.List;
 
 import unnamed.CollectionUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.JsonName;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 
 public final class CredentialExclude {
    public CredentialExclude(String type, String b64id, List<String> transports) {
@@ -53,17 +53,17 @@ public final class CredentialExclude {
       return new CredentialExclude(shrunkType, b64id, shrunkTransports);
    }
 
-   @JsonName(
+   @SerializedName(
            value = "type",
            alternate = {"Type"}
    )
    private final String type;
-   @JsonName(
+   @SerializedName(
            value = "id",
            alternate = {"ID"}
    )
    private final String b64id;
-   @JsonName(
+   @SerializedName(
            value = "transports",
            alternate = {"Transports"}
    )

@@ -1,7 +1,7 @@
 package com.bytedance.topgo.passkey.bean;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.JsonName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The credential type defaults to 0 when it is left out, and the algorithm is always given
@@ -27,8 +27,8 @@ public final class CredentialParameter {
       return this.publicKeyCredentialType;
    }
 
-   @JsonName("PublicKeyCredentialType")
+   @SerializedName("PublicKeyCredentialType")
    private final int publicKeyCredentialType;
-   @JsonName("Algorithm")
+   @SerializedName("Algorithm")
    private final int algorithm;
 }

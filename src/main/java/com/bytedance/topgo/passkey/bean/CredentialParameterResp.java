@@ -1,6 +1,7 @@
 package com.bytedance.topgo.passkey.bean;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * The algorithm is an int, read from "algorithm" or "Algorithm".
@@ -20,12 +21,12 @@ public final class CredentialParameterResp {
       return this.type;
    }
 
-   @JsonName(
+   @SerializedName(
            value = "type",
            alternate = {"Type"}
    )
    private final String type;
-   @JsonName(
+   @SerializedName(
            value = "algorithm",
            alternate = {"Algorithm"}
    )

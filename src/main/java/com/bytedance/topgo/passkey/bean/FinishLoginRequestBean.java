@@ -5,10 +5,10 @@ import com.bytedance.fido_sdk.base.data.AuthenticatorAssertionResult;
 
 import java.util.Map;
 
-import unnamed.Charsets;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.MapUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.MapsKt;
+import kotlin.text.Charsets;
 
 /**
  * The body of the finish_login request. Every binary field is base64url encoded.
@@ -36,7 +36,7 @@ public final class FinishLoginRequestBean {
    public FinishLoginRequestBean(String id, FinishLoginRequestBean.Response response, Map extensions, String type, String rawId, String webauthnSession, int defaultsMask, DefaultConstructorMarker marker) {
       // Mask 4 selects an empty map, mask 8 the type "public-key", and mask 16 copies id into
       // rawId.
-      this(id, response, (defaultsMask & 4) != 0 ? MapUtils.emptyMap() : extensions, (defaultsMask & 8) != 0 ? "public-key" : type, (defaultsMask & 16) != 0 ? id : rawId, webauthnSession);
+      this(id, response, (defaultsMask & 4) != 0 ? MapsKt.emptyMap() : extensions, (defaultsMask & 8) != 0 ? "public-key" : type, (defaultsMask & 16) != 0 ? id : rawId, webauthnSession);
    }
 
    public final Map<String, String> getExtensions() {

@@ -1,19 +1,20 @@
 package com.bytedance.topgo.passkey.bean;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Mutable, with setters, unlike the other beans. id is the server record id, separate from
  * credentialId.
  */
 public final class PasskeyItemBean {
-   @JsonName("created_at")
+   @SerializedName("created_at")
    private long createdAt;
-   @JsonName("name")
+   @SerializedName("name")
    private String name;
-   @JsonName("credential_id")
+   @SerializedName("credential_id")
    private String credentialId;
-   @JsonName("id")
+   @SerializedName("id")
    private int id;
 
    public final long getCreatedAt() {

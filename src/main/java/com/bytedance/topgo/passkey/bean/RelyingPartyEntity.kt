@@ -1,6 +1,7 @@
 package com.bytedance.topgo.passkey.bean
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Deserialization accepts either lowercase or capitalized keys; appId may be null.

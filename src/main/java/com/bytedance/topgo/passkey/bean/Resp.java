@@ -1,6 +1,7 @@
 package com.bytedance.topgo.passkey.bean;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * A status pair read from the PascalCase keys "StatusMessage" and "StatusCode".
@@ -20,8 +21,8 @@ public final class Resp {
       return this.statusMessage;
    }
 
-   @JsonName("StatusMessage")
+   @SerializedName("StatusMessage")
    private final String statusMessage;
-   @JsonName("StatusCode")
+   @SerializedName("StatusCode")
    private final int statusCode;
 }

@@ -1,6 +1,7 @@
 package com.bytedance.topgo.passkey.bean
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Field names map to the JSON keys attestationObject and clientDataJSON.

@@ -1,6 +1,7 @@
 package com.bytedance.topgo.passkey.bean;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * The id stays base64 text here, and toUE decodes it into bytes for the SDK.
@@ -25,17 +26,17 @@ public final class UserEntity {
       return this.name;
    }
 
-   @JsonName(
+   @SerializedName(
            value = "id",
            alternate = {"ID"}
    )
    private final String b64Id;
-   @JsonName(
+   @SerializedName(
            value = "name",
            alternate = {"Name"}
    )
    private final String name;
-   @JsonName(
+   @SerializedName(
            value = "display_name",
            alternate = {"DisplayName"}
    )

@@ -18,9 +18,9 @@ import com.byteplus.sealsuite.R;
 import unnamed.ActivityHelper;
 import unnamed.BaseFragment;
 import unnamed.FragmentPasskeyTips1Binding;
-import unnamed.Intrinsics;
 import unnamed.LayoutTitlebarBinding;
 import unnamed.PasskeyTips1ClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * First tips screen of the passkey add flow; Next moves to the second tips screen, back leaves

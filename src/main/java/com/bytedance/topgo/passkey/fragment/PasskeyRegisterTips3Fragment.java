@@ -17,9 +17,9 @@ import com.byteplus.sealsuite.R;
 import unnamed.ActivityHelper;
 import unnamed.BaseFragment;
 import unnamed.FragmentPasskeyTips3Binding;
-import unnamed.Intrinsics;
 import unnamed.LayoutTitlebarBinding;
 import unnamed.PasskeyTips3ClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Last tips screen; finish and back both only trigger the activity back action, with no further

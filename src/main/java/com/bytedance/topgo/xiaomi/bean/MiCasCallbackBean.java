@@ -1,10 +1,11 @@
 package com.bytedance.topgo.xiaomi.bean;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 public final class MiCasCallbackBean {
 
-    @JsonName("next")
+    @SerializedName("next")
     private String next;
 
     public final String getNext() {

@@ -1,16 +1,17 @@
 package com.bytedance.topgo.xiaomi.bean;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 public final class MiSTBean {
 
-    @JsonName("nonce")
+    @SerializedName("nonce")
     private String nonce;
 
-    @JsonName("st")
+    @SerializedName("st")
     private String st;
 
-    @JsonName("updated_expire_time")
+    @SerializedName("updated_expire_time")
     private Long updateExpireTime;
 
     public final String getNonce() {

@@ -1,25 +1,26 @@
 package com.bytedance.topgo.xiaomi.bean;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 public final class MiTgcBean {
 
-    @JsonName("sub_tgc")
+    @SerializedName("sub_tgc")
     private String subTgc;
 
-    @JsonName("sub_nonce")
+    @SerializedName("sub_nonce")
     private String subNonce;
 
-    @JsonName("sub_tgc_expire_time")
+    @SerializedName("sub_tgc_expire_time")
     private Long subTgcExpireTime;
 
-    @JsonName("nonce")
+    @SerializedName("nonce")
     private String nonce;
 
-    @JsonName("updated_expire_time")
+    @SerializedName("updated_expire_time")
     private Long updateExpireTime;
 
-    @JsonName("sub_device")
+    @SerializedName("sub_device")
     private String subDevice;
 
     public final String getNonce() {

@@ -1,19 +1,20 @@
 package com.bytedance.topgo.xiaomi.bean;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 public final class MiUserInfoBean {
 
-    @JsonName("username")
+    @SerializedName("username")
     private String username;
 
-    @JsonName("auth")
+    @SerializedName("auth")
     private String auth;
 
-    @JsonName("uid")
+    @SerializedName("uid")
     private String uid;
 
-    @JsonName("current_ip")
+    @SerializedName("current_ip")
     private String currentIp;
 
     public final String getAuth() {

@@ -3,8 +3,8 @@ package com.bytedance.fido_sdk.base.data.create;
 import com.bytedance.fido_sdk.base.ByteArrayUtil;
 import com.bytedance.fido_sdk.transports.common.COSEKey;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AttestedCredentialData {
     private final byte[] aaguid;

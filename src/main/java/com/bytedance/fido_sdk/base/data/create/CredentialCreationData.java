@@ -4,9 +4,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.CoroutineBuilders;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized field names are fixed by the annotations, so renaming a Java field does not change
