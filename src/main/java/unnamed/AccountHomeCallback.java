@@ -25,7 +25,7 @@ public final class AccountHomeCallback implements Function1 {
         this.fragment = accountSecurityHomeFragment;
     }
 
-    @Override // unnamed.ErrorCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         final AccountSecurityHomeFragment accountSecurityHomeFragment = this.fragment;

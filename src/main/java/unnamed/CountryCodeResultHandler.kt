@@ -12,7 +12,7 @@ import java.util.TreeMap
  * layout instead.
  */
 class CountryCodeResultHandler(private val receiver: LoginV2CountryCodeActivity) :
-    ErrorCallback {
+    (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         invoke(value as CountryInfoListBean?)
         return Unit

@@ -2,6 +2,7 @@ package unnamed
 
 import com.bytedance.fido_sdk.api.IAuthApi
 import kotlin.jvm.internal.Ref
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class CredentialSelectionCallback(
     val authenticator: CancellableContinuation2,
@@ -12,7 +13,7 @@ class CredentialSelectionCallback(
         // The dialog is dismissed right after handing over the selection. The action passed along
         // handles dismissal on error.
         val item = selection as IAuthApi.CredentialSelectionItem
-        val ref = selectionRef as Ref.ObjectRef<SelectionDialog?>
+        val ref = selectionRef as Ref.ObjectRef<BottomSheetDialog?>
         authenticator.selectCredential(DismissDialogOnErrorAction(ref), item)
         ref.element?.dismiss()
     }

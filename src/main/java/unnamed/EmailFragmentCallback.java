@@ -9,6 +9,7 @@ import com.bytedance.topgo.view.CodeInputLayout;
 import com.bytedance.topgo.view.LoadingButton;
 import com.byteplus.sealsuite.R;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback serving three fragment events, chosen by kind: 0 handles the send-code result, 1
@@ -39,7 +40,7 @@ public final class EmailFragmentCallback implements Function1 {
                     // A null binding throws instead of being skipped, so this callback must not
                     // fire before binding is set.
                     if (codeLoginBinding == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("mBinding");
+                        Intrinsics.throwUninitializedProperty("mBinding");
                         throw null;
                     }
                     ((CodeInputLayout) codeLoginBinding.codeInput).startCountdown();
@@ -51,13 +52,13 @@ public final class EmailFragmentCallback implements Function1 {
                 LoginV2FeilianEmailFragment loginV2FeilianEmailFragment2 = this.fragment;
                 CodeLoginBinding codeLoginBinding2 = loginV2FeilianEmailFragment2.binding;
                 if (codeLoginBinding2 == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("mBinding");
+                    Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
                 }
                 ((LoadingButton) codeLoginBinding2.submitButton).hideLoading();
                 CodeLoginBinding codeLoginBinding3 = loginV2FeilianEmailFragment2.binding;
                 if (codeLoginBinding3 == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("mBinding");
+                    Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
                 }
                 // The account is read from the input at callback time, not when the request was
@@ -69,10 +70,10 @@ public final class EmailFragmentCallback implements Function1 {
             default:
                 // The argument must be a non-null Throwable; only the loading state is cleared and
                 // no message is shown.
-                KotlinIntrinsics.checkNotNullParameter((Throwable) obj, "it");
+                Intrinsics.checkNotNullParameter((Throwable) obj, "it");
                 CodeLoginBinding codeLoginBinding4 = this.fragment.binding;
                 if (codeLoginBinding4 == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("mBinding");
+                    Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
                 }
                 ((LoadingButton) codeLoginBinding4.submitButton).hideLoading();

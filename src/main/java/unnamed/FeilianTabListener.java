@@ -9,18 +9,18 @@ import com.google.android.material.tabs.TabLayout;
  * style as it is.
  */
 public final class FeilianTabListener implements TabLayout.OnTabSelectedListener {
-    @Override // unnamed.TabSelectionListener
-    public final void onTabReselected(com.google.android.material.tabs.b bVar) {
+    @Override // TabLayout.OnTabSelectedListener
+    public final void onTabReselected(TabLayout.Tab bVar) {
         Intrinsics.checkNotNullParameter(bVar, "tab");
     }
 
-    @Override // unnamed.TabSelectionListener
-    public final void onTabSelected(com.google.android.material.tabs.b bVar) {
+    @Override // TabLayout.OnTabSelectedListener
+    public final void onTabSelected(TabLayout.Tab bVar) {
         LoginV2FeilianFragment.applyTabTitleStyle(bVar, true);
     }
 
-    @Override // unnamed.TabSelectionListener
-    public final void onTabUnselected(com.google.android.material.tabs.b bVar) {
+    @Override // TabLayout.OnTabSelectedListener
+    public final void onTabUnselected(TabLayout.Tab bVar) {
         LoginV2FeilianFragment.applyTabTitleStyle(bVar, false);
     }
 }

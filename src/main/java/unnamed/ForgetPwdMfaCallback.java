@@ -8,6 +8,8 @@ import com.bytedance.topgo.view.CodeInputLayout;
 import com.bytedance.topgo.view.LoadingButton;
 import com.bytedance.topgo.view.PhoneInputLayout;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback for the forgot-password SMS MFA screen. kind 0 handles the SMS send result, 1 the
@@ -36,7 +38,7 @@ public final class ForgetPwdMfaCallback implements Function1 {
                     ToastUtils.show(R.string.login_send_sms_success);
                     MfaMobileBinding binding = fragment.mBinding;
                     if (binding == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ((CodeInputLayout) binding.codeInput).startCountDown();
@@ -48,13 +50,13 @@ public final class ForgetPwdMfaCallback implements Function1 {
                 LoginV2ForgetPwdMfaMobileFragment fragment = this.fragment;
                 MfaMobileBinding binding = fragment.mBinding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 ((LoadingButton) binding.verifyButton).stopLoading();
                 MfaMobileBinding binding2 = fragment.mBinding;
                 if (binding2 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 // The phone number is read from the input at the moment the result arrives, not
@@ -64,10 +66,10 @@ public final class ForgetPwdMfaCallback implements Function1 {
             }
             default: {
                 // The error path only stops the button. No message is shown here.
-                KotlinIntrinsics.checkNotNullParameter((Throwable) obj, "it");
+                Intrinsics.checkNotNullParameter((Throwable) obj, "it");
                 MfaMobileBinding binding = this.fragment.mBinding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 ((LoadingButton) binding.verifyButton).stopLoading();

@@ -10,6 +10,7 @@ import com.bytedance.topgo.fragment.LoginAccountFragment;
 import com.bytedance.topgo.view.LoadingButton;
 import com.bytedance.topgo.view.PrivacyCheckboxGroupLayout;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several views, and kind picks the action: 0 goes back, 1 submits the
@@ -44,7 +45,7 @@ public final class LoginAccountClickListener implements View.OnClickListener
                 // with an uninitialized-property error.
                 if (accountLoginBinding == null)
                 {
-                    KotlinChecks.throwUninitializedProperty("mBinding");
+                    Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
                 }
 
@@ -55,7 +56,7 @@ public final class LoginAccountClickListener implements View.OnClickListener
                     AccountLoginBinding accountLoginBinding1 = this.fragment.mBinding;
                     if (accountLoginBinding1 == null)
                     {
-                        KotlinChecks.throwUninitializedProperty("mBinding");
+                        Intrinsics.throwUninitializedProperty("mBinding");
                         throw null;
                     }
 
@@ -65,7 +66,7 @@ public final class LoginAccountClickListener implements View.OnClickListener
                     AccountLoginBinding accountLoginBinding2 = this.fragment.mBinding;
                     if (accountLoginBinding2 == null)
                     {
-                        KotlinChecks.throwUninitializedProperty("mBinding");
+                        Intrinsics.throwUninitializedProperty("mBinding");
                         throw null;
                     }
 
@@ -77,7 +78,7 @@ public final class LoginAccountClickListener implements View.OnClickListener
                         AccountLoginBinding accountLoginBinding3 = this.fragment.mBinding;
                         if (accountLoginBinding3 == null)
                         {
-                            KotlinChecks.throwUninitializedProperty("mBinding");
+                            Intrinsics.throwUninitializedProperty("mBinding");
                             throw null;
                         }
 

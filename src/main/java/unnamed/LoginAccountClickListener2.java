@@ -10,6 +10,7 @@ import com.bytedance.topgo.fragment.LoginAccountRadiusFragment;
 import com.bytedance.topgo.view.LoadingButton;
 import com.bytedance.topgo.view.PrivacyCheckboxGroupLayout;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action 0 submits the account, action 1 opens the change-corp dialog, and any other action pops
@@ -33,7 +34,7 @@ public final class LoginAccountClickListener2 implements View.OnClickListener {
                 // The binding is read and null-checked again before every use, so each access
                 // fails the same way if it is gone.
                 if(binding == null) {
-                    NullChecks.throwUninitialized("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 // Consent comes first. If a required box is unchecked, only the privacy dialog is
@@ -41,7 +42,7 @@ public final class LoginAccountClickListener2 implements View.OnClickListener {
                 if(!((PrivacyCheckboxGroupLayout)binding.privacyGroup).isAllRequiredAgreed()) {
                     AccountLoginBinding privacyBinding = fragment.mBinding;
                     if(privacyBinding == null) {
-                        NullChecks.throwUninitialized("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     fragment.showPrivacyDialog(((PrivacyCheckboxGroupLayout)privacyBinding.privacyGroup));
@@ -49,7 +50,7 @@ public final class LoginAccountClickListener2 implements View.OnClickListener {
                 else {
                     AccountLoginBinding inputBinding = fragment.mBinding;
                     if(inputBinding == null) {
-                        NullChecks.throwUninitialized("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
 
@@ -58,7 +59,7 @@ public final class LoginAccountClickListener2 implements View.OnClickListener {
                     if(!TextUtils.isEmpty(account)) {
                         AccountLoginBinding buttonBinding = fragment.mBinding;
                         if(buttonBinding == null) {
-                            NullChecks.throwUninitialized("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
 

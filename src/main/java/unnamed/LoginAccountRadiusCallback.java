@@ -14,6 +14,8 @@ import com.byteplus.sealsuite.R;
 import java.util.ArrayList;
 import java.util.Objects;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * kind picks the action: 0 handles a LookUpBean lookup result, and any other value signs in with a
@@ -35,7 +37,7 @@ public final class LoginAccountRadiusCallback implements Function1 {
                 // An unset binding fails through throwUninitializedProperty. throw null runs only
                 // if that call returns.
                 if (mBinding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("mBinding");
+                    Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
                 }
 
@@ -68,12 +70,12 @@ public final class LoginAccountRadiusCallback implements Function1 {
                     }
                 } catch (Exception e) {
                 }
-                return UnitValue.instance;
+                return Unit.INSTANCE;
 
             default:
                 UserInfo it = (UserInfo)obj;
                 this.fragment.signIn(it);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
         }
     }
 

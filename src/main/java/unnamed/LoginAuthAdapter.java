@@ -14,6 +14,7 @@ import com.bytedance.topgo.bean.ThirdPartyLoginInfoBean;
 import com.byteplus.sealsuite.R;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The list is held by reference, so changes to it must be reported to the adapter.
@@ -33,10 +34,10 @@ public final class LoginAuthAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        NullChecks.checkNotNull(holder, "holder");
+        Intrinsics.checkNotNull(holder, "holder");
         LoginAuthOrder order = (LoginAuthOrder)this.orders.get(position);
         AuthViewHolder viewHolder = (AuthViewHolder)holder;
-        NullChecks.checkNotNull(order, "item");
+        Intrinsics.checkNotNull(order, "item");
         viewHolder.order = order;
         ThirdPartyLoginInfoBean authInfo = order.getAuthInfo();
         ViewBindingHolder binding = viewHolder.binding;
@@ -57,7 +58,7 @@ public final class LoginAuthAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NullChecks.checkNotNull(parent, "parent");
+        Intrinsics.checkNotNull(parent, "parent");
         View view = LogUtils.inflateView(parent, R.layout.item_login_v2_auth_bottom_sheet, parent, false);
         // missingId moves forward with each successful lookup, so the exception names the first
         // view not found. iv_right_arr is required but not kept.

@@ -13,7 +13,7 @@ public final class LoginErrorCallback implements Function1 {
         this.activity = loginError404Activity;
     }
 
-    @Override // unnamed.ErrorCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:

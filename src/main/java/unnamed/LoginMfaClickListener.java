@@ -11,6 +11,7 @@ import com.bytedance.topgo.fragment.LoginMfaFragment;
 import com.bytedance.topgo.view.AlertDialogs;
 import com.bytedance.topgo.view.LoadingButton;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several MFA screen buttons, and type picks the action. Any type above
@@ -96,7 +97,7 @@ public final class LoginMfaClickListener implements View.OnClickListener {
                         name = loginMfaFragment5.getString(R.string.login_type_otp_hint);
                     } else {
                         // A null binding always throws here and in the later checks.
-                        NullChecks.throwUninitialized("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                 } else {
@@ -105,7 +106,7 @@ public final class LoginMfaClickListener implements View.OnClickListener {
                         text = ((EditText) mfaBinding2.codeInput).getText();
                         name = loginMfaFragment5.getString(R.string.login_mfa_input_hint);
                     } else {
-                        NullChecks.throwUninitialized("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                 }
@@ -118,7 +119,7 @@ public final class LoginMfaClickListener implements View.OnClickListener {
                         loginMfaFragment5.getViewModel().verifyCode(charSequence, loginMfaFragment5.mfaType, loginMfaFragment5.forgetPassword);
                         return;
                     }
-                    NullChecks.throwUninitialized("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 ToastUtils.showToast(0, name);

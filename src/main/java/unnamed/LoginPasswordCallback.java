@@ -14,6 +14,7 @@ import com.byteplus.sealsuite.R;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Action selects the result type handled. 0 is the radius login result, 1 is user info, 2 is a

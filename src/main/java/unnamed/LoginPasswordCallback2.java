@@ -15,6 +15,8 @@ import com.byteplus.sealsuite.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared callback for the password login screen. kind selects the branch: 0 handles the login
@@ -38,7 +40,7 @@ public final class LoginPasswordCallback2 implements Function1 {
                 LoginPasswordFragment fragment = this.fragment;
                 LoginPasswordBinding binding = fragment.mBinding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 ((LoadingButton) binding.loginButton).stopLoading();
@@ -87,7 +89,7 @@ public final class LoginPasswordCallback2 implements Function1 {
             }
             case 2: {
                 LookUpBean lookUpBean = (LookUpBean) obj;
-                KotlinIntrinsics.checkNotNullParameter(lookUpBean, "lookUpBean");
+                Intrinsics.checkNotNullParameter(lookUpBean, "lookUpBean");
                 LoginPasswordFragment fragment = this.fragment;
                 List auth = lookUpBean.auth;
                 if (auth != null && auth.size() > 0) {
@@ -97,7 +99,7 @@ public final class LoginPasswordCallback2 implements Function1 {
             }
             default: {
                 TenantConfigBean tenantConfigBean = (TenantConfigBean) obj;
-                KotlinIntrinsics.checkNotNullParameter(tenantConfigBean, "tenantConfigBean");
+                Intrinsics.checkNotNullParameter(tenantConfigBean, "tenantConfigBean");
                 LoginPasswordFragment fragment = this.fragment;
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("forget_password", false);

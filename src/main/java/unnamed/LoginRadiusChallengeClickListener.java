@@ -8,6 +8,7 @@ import androidx.navigation.fragment.FragmentKt;
 import com.bytedance.topgo.fragment.LoginRadiusChallengeFragment;
 import com.bytedance.topgo.viewmodel.LoginViewModelKt;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 pops back to the previous screen. Any other kind submits the challenge typed into
@@ -33,7 +34,7 @@ public final class LoginRadiusChallengeClickListener implements View.OnClickList
                 LoginRadiusChallengeFragment this_with = this.fragment;
                 ActivityBinding mBinding = this_with.binding;
                 if (mBinding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("mBinding");
+                    Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
                 }
 
@@ -52,7 +53,7 @@ public final class LoginRadiusChallengeClickListener implements View.OnClickList
 
                 ActivityBinding mBinding2 = this_with.binding;
                 if (mBinding2 == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("mBinding");
+                    Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
                 }
 
@@ -62,7 +63,7 @@ public final class LoginRadiusChallengeClickListener implements View.OnClickList
                 LoginViewModelKt viewModel = (LoginViewModelKt) this_with.challengeViewModelLazy.getValue();
                 String str = this_with.getViewModel().account;
                 // The account has already passed the emptiness test above, so this holds.
-                KotlinIntrinsics.checkNotNullExpressionValue(str, "account");
+                Intrinsics.checkNotNullExpressionValue(str, "account");
 
                 LoginRadiusCallback callback = new LoginRadiusCallback(this_with, 2);
                 viewModel.challengeByRadius(str, byteStringUtf8, "feilian", callback);

@@ -16,7 +16,7 @@ public final class LoginV2Callback implements Function0 {
      * Modes 1 and 2 each return a new AlertViewModelFactory for the activity. Every other mode
      * hides the loading dialog and returns go1.a.
      */
-    @Override // unnamed.Callback0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         go1 result = go1.a;
         switch (this.mode) {

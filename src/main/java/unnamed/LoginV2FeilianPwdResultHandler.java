@@ -4,6 +4,8 @@ import com.bytedance.topgo.bean.LoginV2Result;
 import com.bytedance.topgo.loginv2.fragment.LoginV2FeilianPwdFragment;
 import com.bytedance.topgo.view.LoadingButton;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Type 0 handles a login result, and any other type handles a failure. Both clear the login
@@ -31,21 +33,21 @@ public final class LoginV2FeilianPwdResultHandler implements Function1 {
                     String account = fragment.pendingAccount;
                     Logger2.logInfo(fragment.logTag, "performLoginResult account=" + account + ", loginResult=" + result);
                     fragment.handleLoginResult(account, result);
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } else {
-                    NullChecks.throwUninitialized("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
             default:
                 // A failure only stops the loading state; no message is shown here.
-                NullChecks.checkParameter((Throwable) it, "it");
+                Intrinsics.checkNotNullParameter((Throwable) it, "it");
                 FeilianPwdBinding binding2 = this.fragment.binding;
                 if (binding2 == null) {
-                    NullChecks.throwUninitialized("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 } else {
                     ((LoadingButton) binding2.loginButton).hideLoading();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

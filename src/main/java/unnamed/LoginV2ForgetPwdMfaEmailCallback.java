@@ -9,6 +9,7 @@ import com.bytedance.topgo.view.CodeInputLayout;
 import com.bytedance.topgo.view.LoadingButton;
 import com.byteplus.sealsuite.R;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Kind 0 handles the send-code result, kind 1 handles the verify result, and any other kind only
@@ -43,7 +44,7 @@ public final class LoginV2ForgetPwdMfaEmailCallback implements Function1 {
                     }
                 }
                 // Every branch returns VoidResult.INSTANCE.
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 LoginV2Result loginV2Result = (LoginV2Result) obj;
                 LoginV2ForgetPwdMfaEmailFragment loginV2ForgetPwdMfaEmailFragment2 = this.fragment;
@@ -54,12 +55,12 @@ public final class LoginV2ForgetPwdMfaEmailCallback implements Function1 {
                 ClearIconEditText clearIconEditText = (ClearIconEditText) countryCodeBinding3.codeInput;
                 // String.valueOf turns null text into the string "null".
                 loginV2ForgetPwdMfaEmailFragment2.handleVerifyResult(String.valueOf(clearIconEditText.getText()), loginV2Result);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 LoginV2ForgetPwdMfaEmailFragment loginV2ForgetPwdMfaEmailFragment3 = this.fragment;
                 CountryCodeBinding countryCodeBinding4 = loginV2ForgetPwdMfaEmailFragment3.binding;
                 ((LoadingButton) countryCodeBinding4.submitButton).hideLoading();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,6 +4,8 @@ import com.bytedance.topgo.bean.LoginV2Result;
 import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaOTPFragment;
 import com.bytedance.topgo.view.LoadingButton;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Kind 0 handles a verification result; any other kind handles an error. Both stop the button's
@@ -37,14 +39,14 @@ public final class LoginV2ForgetPwdMfaOtpHandler implements Function1
                     this.fragment.performVerifyResult(this.fragment.savedAccount, loginV2Result);
                 } else
                 {
-                    KotlinChecks.throwUninitializedProperty("mBinding");
+                    Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
                 }
                 break;
             default:
 
                 // A null error fails here, before the spinner is hidden.
-                KotlinChecks.checkNotNullParameter((Throwable) obj, "it");
+                Intrinsics.checkNotNullParameter((Throwable) obj, "it");
 
                 accountLoginBinding = this.fragment.mBinding;
                 if (accountLoginBinding != null)
@@ -52,12 +54,12 @@ public final class LoginV2ForgetPwdMfaOtpHandler implements Function1
                     ((LoadingButton) accountLoginBinding.loadingButton).hideLoading();
                 } else
                 {
-                    KotlinChecks.throwUninitializedProperty("mBinding");
+                    Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
                 }
                 break;
         }
         // Every path that does not throw returns the Unit instance.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

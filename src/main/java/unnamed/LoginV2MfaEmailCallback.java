@@ -8,6 +8,8 @@ import com.bytedance.topgo.view.CodeInputLayout;
 import com.bytedance.topgo.view.LoadingButton;
 import com.byteplus.sealsuite.R;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * kind 0 handles the send-code result, 1 the verification result, and any other value an error
@@ -33,13 +35,13 @@ public final class LoginV2MfaEmailCallback implements Function1 {
 
                     CountryCodeBinding countryCodeBinding = loginV2MfaEmailFragment.mBinding;
                     if (countryCodeBinding == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("mBinding");
+                        Intrinsics.throwUninitializedProperty("mBinding");
                         throw null;
                     }
 
                     ((CodeInputLayout)countryCodeBinding.codeInputLayout).startCountdown();
                 }
-                return UnitValue.instance;
+                return Unit.INSTANCE;
 
             case 1:
                 LoginV2Result result = (LoginV2Result) obj;
@@ -47,7 +49,7 @@ public final class LoginV2MfaEmailCallback implements Function1 {
 
                 CountryCodeBinding mBinding = this_with.mBinding;
                 if (mBinding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("mBinding");
+                    Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
                 }
 
@@ -56,20 +58,20 @@ public final class LoginV2MfaEmailCallback implements Function1 {
                 // Loading ends first, then the result goes on with the current account.
                 String str5 = this_with.getViewModel().getMCurrentAccount();
                 this_with.performVerifyResult(str5, result);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
 
             default:
                 // A null Throwable fails this check before the button resets. On error, only the
                 // loading state is cleared.
-                KotlinIntrinsics.checkNotNullParameter((Throwable)obj, "it");
+                Intrinsics.checkNotNullParameter((Throwable)obj, "it");
                 CountryCodeBinding mBinding2 = this.fragment.mBinding;
                 if (mBinding2 == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("mBinding");
+                    Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
                 }
 
                 ((LoadingButton)mBinding2.loadingButton).hideLoading();
-                return UnitValue.instance;
+                return Unit.INSTANCE;
         }
     }
 

@@ -4,6 +4,8 @@ import com.bytedance.topgo.bean.LoginV2Result;
 import com.bytedance.topgo.loginv2.fragment.LoginV2RadiusFragment;
 import com.bytedance.topgo.view.LoadingButton;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Type 0 handles a login result, and any other type handles a failure. Both clear the login
@@ -30,20 +32,20 @@ public final class LoginV2RadiusResultHandler implements Function1 {
                     // The account is read from the fragment at the moment the result arrives.
                     Logger2.logInfo(fragment.logTag, "performLoginResult loginResult=" + result + " mAccount=" + fragment.account);
                     fragment.handleLoginResult(fragment.account, result);
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-                NullChecks.throwUninitialized("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             default:
                 // A failure only stops the loading state.
-                NullChecks.checkParameter((Throwable) it, "it");
+                Intrinsics.checkNotNullParameter((Throwable) it, "it");
                 CountryCodeBinding countryCodeBinding2 = this.fragment.binding;
                 if (countryCodeBinding2 == null) {
-                    NullChecks.throwUninitialized("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 } else {
                     ((LoadingButton) countryCodeBinding2.loginButton).hideLoading();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

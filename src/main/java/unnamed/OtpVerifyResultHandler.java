@@ -14,6 +14,7 @@ import com.byteplus.sealsuite.R;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * which picks the kind of result handled, and the object passed to invoke must have the matching
@@ -38,7 +39,7 @@ public final class OtpVerifyResultHandler implements Function1 {
                 // Clears the fragment flag before h() runs after a failed call.
                 oTPVerifyDialogFragment.i = false;
                 oTPVerifyDialogFragment.h();
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 MfaCodeResultBean mfaCodeResultBean = (MfaCodeResultBean) obj;
                 OTPVerifyDialogFragment oTPVerifyDialogFragment2 = this.fragment;
@@ -64,7 +65,7 @@ public final class OtpVerifyResultHandler implements Function1 {
                     ToastUtils.showTopToast(oTPVerifyDialogFragment2.getString(R.string.mfa_code_verify_fail));
                     oTPVerifyDialogFragment2.i();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 // Unboxing a null Boolean throws; true leaves the flag unchanged.
                 if (!(Boolean) obj) {
@@ -72,7 +73,7 @@ public final class OtpVerifyResultHandler implements Function1 {
                     oTPVerifyDialogFragment3.i = false;
                     oTPVerifyDialogFragment3.i();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 3:
                 String str = (String) obj;
                 FragmentActivity activity = this.fragment.getActivity();
@@ -82,7 +83,7 @@ public final class OtpVerifyResultHandler implements Function1 {
                 if (baseActivity != null) {
                     baseActivity.showAlert(str);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 Pair pair = (Pair) obj;
                 FragmentActivity activity2 = this.fragment.getActivity();
@@ -90,7 +91,7 @@ public final class OtpVerifyResultHandler implements Function1 {
                 if (baseActivity2 != null) {
                     baseActivity2.showLogoutDialog(pair);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,6 +7,7 @@ import com.bytedance.fido_sdk.api.IAuthApi
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Resumes only when an item is selected. Dismissing the sheet in any other way leaves the caller
@@ -16,7 +17,7 @@ internal suspend fun LoginV2Activity.pickPasskeyCredential(
     candidates: List<IAuthApi.CredentialSelectionItem>
 ): IAuthApi.CredentialSelectionItem = suspendCancellableCoroutine { cont ->
 
-    var dialog: AppBottomSheetDialog? = null
+    var dialog: BottomSheetDialog? = null
 
     // dialog is still null until it is assigned below, so a click before then does nothing.
     class CloseClickListener : View.OnClickListener {
@@ -44,7 +45,7 @@ internal suspend fun LoginV2Activity.pickPasskeyCredential(
             )
         )
     }
-    dialog = AppBottomSheetDialog(this@LoginV2Activity, R.style.CustomBottomSheetDialog)
+    dialog = BottomSheetDialog(this@LoginV2Activity, R.style.CustomBottomSheetDialog)
     dialog.setCanceledOnTouchOutside(true)
     dialog.setCancelable(true)
     dialog.setContentView(binding.root)

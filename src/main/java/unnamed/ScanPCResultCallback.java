@@ -3,6 +3,7 @@ package unnamed;
 import com.bytedance.topgo.loginv2.activity.LoginV2ScanPCResultActivity;
 import com.byteplus.sealsuite.R;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Kind 0 builds a view-model factory. Any other kind cancels the pending job and shows the scan
@@ -32,7 +33,7 @@ public final class ScanPCResultCallback implements Function0 {
                 }
                 String string = loginV2ScanPCResultActivity.getString(R.string.login_v2_scan_pc_failed);
                 loginV2ScanPCResultActivity.showErrorLayout(string);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.findNavController
 import com.byteplus.sealsuite.databinding.LayoutBottomSheetLogoutBinding
 import com.bytedance.topgo.fragment.SettingFragment
 import com.bytedance.topgo.viewmodel.LogoutViewModel
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * One listener class serves both the settings buttons and the buttons inside the logout sheet, so
@@ -40,7 +41,7 @@ class SettingClickListener(
                     val binding = LayoutBottomSheetLogoutBinding.inflate(inflater, null, false)
                     // With no attached activity the dialog stays null, so show is skipped and the
                     // sheet is built on the next click.
-                    fragment.bottomSheetDialog = fragment.activity?.let { SheetDialog(it) }
+                    fragment.bottomSheetDialog = fragment.activity?.let { BottomSheetDialog(it) }
                     fragment.bottomSheetDialog?.setCanceledOnTouchOutside(true)
                     fragment.bottomSheetDialog?.setCancelable(true)
                     fragment.bottomSheetDialog?.setContentView(binding.root)

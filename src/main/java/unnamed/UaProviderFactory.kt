@@ -3,7 +3,7 @@ package unnamed
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.topgo.loginv2.fragment.LoginV2MfaPasskeyFragment
 
-class UaProviderFactory : Callback0 {
+class UaProviderFactory : () -> Any? {
     private val fragment: LoginV2MfaPasskeyFragment
     private val type: Int
 

@@ -31,7 +31,6 @@ import unnamed.AppPrefs
 import unnamed.BaseViewModel
 import unnamed.DeepLinkRouter
 import unnamed.Logger2
-import unnamed.StringUtils
 import unnamed.ToastUtils
 
 class LoginByWebActivity : BaseWebViewWrapperActivity() {
@@ -131,7 +130,7 @@ class LoginByWebActivity : BaseWebViewWrapperActivity() {
         // Any URL not starting with "http" (for example a custom app scheme) is handed to an
         // external VIEW intent. This activity finishes only if startActivity succeeds. If it
         // throws, the activity stays open with nothing loaded.
-        if (!StringUtils.startsWith(urlin, "http", false)) {
+        if (!urlin.startsWith("http", false)) {
             try {
                 val intent2 = Intent()
                 intent2.action = "android.intent.action.VIEW"
@@ -313,7 +312,7 @@ class LoginByWebActivity : BaseWebViewWrapperActivity() {
         // Only callback URLs carrying all three query values (alias_key, code, state) are taken
         // over. Returning true stops the WebView from loading the custom scheme itself. Any other
         // URL, or one missing a value, falls through to normal loading.
-        if (url != null && StringUtils.startsWith(url, "corplink://login/callback", false)) {
+        if (url != null && url.startsWith("corplink://login/callback", false)) {
             val uri = Uri.parse(url)
             val aliasKey = uri.getQueryParameter("alias_key")
             val code = uri.getQueryParameter("code")

@@ -2,12 +2,11 @@ package com.bytedance.topgo.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
-import unnamed.Callback0
 
 class MainActivityViewModelExtras45(
-    private val extrasProducer: Callback0?,
+    private val extrasProducer: (() -> CreationExtras)?,
     private val activity: ComponentActivity
-) : Callback0 {
+) : () -> CreationExtras {
     /**
      * Falls back to the activity's default extras when no producer is given or the producer
      * returns null.

@@ -2,12 +2,11 @@ package com.bytedance.topgo.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
-import unnamed.Callback0
 
 class MainActivityViewModelExtras6(
-    private val extrasProducer: Callback0?,
+    private val extrasProducer: (() -> CreationExtras)?,
     private val activity: ComponentActivity
-) : Callback0 {
+) : () -> CreationExtras {
     /**
      * A producer result that is not CreationExtras throws ClassCastException; a null result uses
      * the activity defaults.

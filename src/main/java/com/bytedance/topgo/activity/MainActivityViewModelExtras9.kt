@@ -2,12 +2,11 @@ package com.bytedance.topgo.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
-import unnamed.Callback0
 
 class MainActivityViewModelExtras9(
-    private val extrasProducer: Callback0?,
+    private val extrasProducer: (() -> CreationExtras)?,
     private val activity: ComponentActivity
-) : Callback0 {
+) : () -> CreationExtras {
     /**
      * Producer output must be CreationExtras or null; null or an absent producer yields the
      * activity defaults.

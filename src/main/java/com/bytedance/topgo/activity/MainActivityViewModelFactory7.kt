@@ -2,11 +2,10 @@ package com.bytedance.topgo.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
-import unnamed.Callback0
 
 class MainActivityViewModelFactory7(
     private val activity: ComponentActivity
-) : Callback0 {
+) : () -> ViewModelProvider.Factory {
     /**
      * Returns the activity's default factory, read fresh on every invocation rather than cached
      * here.

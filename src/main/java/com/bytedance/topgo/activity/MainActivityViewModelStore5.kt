@@ -2,11 +2,10 @@ package com.bytedance.topgo.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
-import unnamed.Callback0
 
 class MainActivityViewModelStore5(
     private val activity: ComponentActivity
-) : Callback0 {
+) : () -> ViewModelStore {
     /**
      * Reads the store on every call, so callers always get the activity's current ViewModelStore.
      */

@@ -2,11 +2,10 @@ package com.bytedance.topgo.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
-import unnamed.Callback0
 
 class MainActivityViewModelStore8(
     private val activity: ComponentActivity
-) : Callback0 {
+) : () -> ViewModelStore {
     /**
      * Reading viewModelStore before the activity is attached to its application throws
      * IllegalStateException.

@@ -72,6 +72,8 @@ import unnamed.ZxingEntry;
 import org.greenrobot.eventbus.EventBus;
 import kotlin.Lazy;
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 public final class ScannerNativeActivity extends BaseActivity {
     private String from;
@@ -83,7 +85,7 @@ public final class ScannerNativeActivity extends BaseActivity {
 
     public ScannerNativeActivity() {
         REQUEST_CODE_OPEN_ALBUM = 100;
-        mPermissionSp$delegate = KotlinIntrinsics.lazy(new LazyInitializer(4));
+        mPermissionSp$delegate = LazyKt.lazy(new LazyInitializer(4));
     }
 
     public static void onPermissionSettingsClick(ScannerNativeActivity activity, DialogInterface dialog, int which) {
@@ -479,7 +481,7 @@ public final class ScannerNativeActivity extends BaseActivity {
 
         // Routes the decoded text to the matching screen by its scheme, host and path
         private static final void onSuccess$lambda$1(String text, ScannerNativeActivity activity, ZxingCallback callback) {
-            KotlinIntrinsics.checkNotNull(text);
+            Intrinsics.checkNotNull(text);
             if (!StringsKt.startsWith(text, "https://", false) && !StringsKt.startsWith(text, "http://", false)) {
                 if (StringsKt.startsWith(text, "otpauth://", false)) {
                     OtpEvent event = new OtpEvent(text, "otp_add");
@@ -528,13 +530,13 @@ public final class ScannerNativeActivity extends BaseActivity {
                 }
             } else {
                 Uri uri = Uri.parse(text);
-                if (KotlinIntrinsics.areEqual(DomainHelper.getDomain(), uri.getHost())
+                if (Intrinsics.areEqual(DomainHelper.getDomain(), uri.getHost())
                         && "/api/token/verify/view".equals(uri.getPath())) {
                     String token = uri.getQueryParameter("token");
                     Intent intent = new Intent(activity, LoginScanResultActivity.class);
                     intent.putExtra("token", token);
                     activity.startActivity(intent);
-                } else if (KotlinIntrinsics.areEqual(DomainHelper.getDomain(), uri.getHost())
+                } else if (Intrinsics.areEqual(DomainHelper.getDomain(), uri.getHost())
                         && "/api/v1/wifi/guest/token/verify".equals(uri.getPath())) {
                     Intent intent = new Intent(activity, MainActivity.class);
                     intent.putExtra("guest_token", uri.getQueryParameter("token"));
@@ -543,7 +545,7 @@ public final class ScannerNativeActivity extends BaseActivity {
                         intent.putExtra("guest_info", bean);
                     }
                     activity.startActivity(intent);
-                } else if (KotlinIntrinsics.areEqual(Uri.parse("").getHost(), uri.getHost())
+                } else if (Intrinsics.areEqual(Uri.parse("").getHost(), uri.getHost())
                         && "/API/VertifyImgQR".equals(uri.getPath())) {
                     String qr = uri.getQueryParameter("qr");
                     Logger2.info(callback.TAG);
@@ -589,7 +591,7 @@ public final class ScannerNativeActivity extends BaseActivity {
                 boolean addOtp = "add_otp".equals(activity.from);
                 String text = result.text;
                 if (addOtp) {
-                    KotlinIntrinsics.checkNotNull(text);
+                    Intrinsics.checkNotNull(text);
                     if (!StringsKt.startsWith(text, "otpauth://", false)
                             && !StringsKt.startsWith(text, "otpauth-migration://", false)) {
                         ToastUtils.showShort(com.byteplus.sealsuite.R.string.otp_not_support);

@@ -33,7 +33,6 @@ import java.util.List;
 
 import unnamed.ActivitySecurityCheckBinding;
 import unnamed.AppPrefs;
-import unnamed.RefreshRunnable;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
@@ -202,7 +201,7 @@ public class SecurityCheckActivity extends BaseActivity {
         mBinding.lottieView.setImageAssetsFolder("lottie_security_check_images");
 
         // 检测完成（finish==true）后下拉刷新才会重新检测。
-        mBinding.swipeLayout.b0 = new OnRefreshListener() {
+        mBinding.swipeLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -210,9 +209,9 @@ public class SecurityCheckActivity extends BaseActivity {
                     toolbar.setBackgroundColor(Color.parseColor("#FF008CFE"));
                     mBinding.dashboard.setBackgroundResource(R.drawable.bg_security_check_blue_gradient);
                     SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) refreshLayout;
-                    // The refresh indicator is closed by a posted runnable: 300 ms when a new
+                    // The refresh indicator is closed after a delay: 300 ms when a new
                     // check starts, 100 ms when the pull is ignored during a check.
-                    smartRefreshLayout.y0.postDelayed(new RefreshRunnable(smartRefreshLayout, 0, Boolean.FALSE), 300);
+                    smartRefreshLayout.finishRefresh(300);
                     finish = false;
                     mBinding.llResult.setVisibility(View.GONE);
                     mBinding.llChecking.setVisibility(View.VISIBLE);
@@ -221,15 +220,15 @@ public class SecurityCheckActivity extends BaseActivity {
                     securityConfigViewModel.doSecurityCheck();
                     mBinding.refreshText.setText(R.string.security_check_dashboard_loading);
                     // 检测期间移除下拉提示监听。
-                    mBinding.swipeLayout.d0 = null;
+                    mBinding.swipeLayout.setOnMultiListener(null);
                     // Reset so the next full pull can vibrate again.
                     flag = false;
                 } else {
                     SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) refreshLayout;
-                    smartRefreshLayout.y0.postDelayed(new RefreshRunnable(smartRefreshLayout, 0, Boolean.FALSE), 100);
+                    smartRefreshLayout.finishRefresh(100);
                 }
             }
-        };
+        });
     }
 
     @Override
@@ -293,8 +292,8 @@ public class SecurityCheckActivity extends BaseActivity {
         mBinding.llChecking.setVisibility(View.GONE);
         mBinding.llResult.setVisibility(View.VISIBLE);
 
-        // D is set to true here once the result is shown.
-        mBinding.swipeLayout.D = true;
+        // Pull-to-refresh is enabled here once the result is shown.
+        mBinding.swipeLayout.setEnableRefresh(true);
 
         int level = securityCheckResultBean.totalGrade;
         int riskCount = securityCheckResultBean.totalProblemNum;
@@ -337,7 +336,7 @@ public class SecurityCheckActivity extends BaseActivity {
         // Setting finish here is what lets the next pull start a new check.
         finish = true;
         mBinding.refreshText.setText(R.string.security_check_refresh_text);
-        mBinding.swipeLayout.d0 = swipeListener;
+        mBinding.swipeLayout.setOnMultiListener(swipeListener);
     }
 
     private OnMultiListener swipeListener = new OnMultiListener() {

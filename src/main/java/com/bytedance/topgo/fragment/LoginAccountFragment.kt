@@ -14,7 +14,6 @@ import unnamed.FragmentEventDispatcher
 import unnamed.FunctionObserver
 import unnamed.LoginAccountClickListener
 import unnamed.LoginAccountObserver
-import unnamed.StringUtils
 import unnamed.TextBuilders
 import java.util.Locale
 
@@ -112,7 +111,7 @@ class LoginAccountFragment :LoginBaseAccountFragment(){
                     }
                 }
             }
-            label = StringUtils.removeSuffix(label, "/")
+            label = label.removeSuffix("/")
         }
         // The hint uses the label before capitalization. Only tvLabel shows the capitalized form.
         val hint = getString(R.string.login_account_input_hint, label)

@@ -14,7 +14,6 @@ import unnamed.ApiService
 import unnamed.ApiServiceFactory
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
-import unnamed.ErrorCallback
 import unnamed.LiveData2
 import unnamed.Logger2
 import unnamed.MainApiService
@@ -41,7 +40,7 @@ class AgreementViewmodel(application: Application) : BaseViewModel(application) 
     val agreementInfo: LiveData2<AgreementBean> =
         LiveData2()
 
-    fun getAgreement(isVolc: Boolean = false, errorCallback: ErrorCallback? = null) {
+    fun getAgreement(isVolc: Boolean = false, errorCallback: ((Throwable) -> Unit)? = null) {
         launch(
             { api.getAgreement(isVolc) },
             agreementInfo, errorCallback
@@ -51,7 +50,7 @@ class AgreementViewmodel(application: Application) : BaseViewModel(application) 
     val signAgreementInfo: LiveData2<AgreementBean> =
         LiveData2()
 
-    fun getSignAgreementList(errorCallback: ErrorCallback? = null) {
+    fun getSignAgreementList(errorCallback: ((Throwable) -> Unit)? = null) {
         launch(
             { api.getSignAgreementList() },
             signAgreementInfo, errorCallback

@@ -5,7 +5,6 @@ import com.bytedance.topgo.bean.AlarmNumberListBean
 import unnamed.ApiService
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.ErrorCallback
 import unnamed.LiveData2
 
 class AlarmNumberViewModel(application: Application) : BaseViewModel(application) {
@@ -20,7 +19,7 @@ class AlarmNumberViewModel(application: Application) : BaseViewModel(application
     val mAlarmNumber: LiveData2<AlarmNumberListBean> =
         LiveData2()
 
-    fun getAlarmNumber(errorCallback: ErrorCallback? = null) {
+    fun getAlarmNumber(errorCallback: ((Throwable) -> Unit)? = null) {
         launch(
             { api.getAlarmNumber() },
             mAlarmNumber,

@@ -4,7 +4,6 @@ import android.app.Application
 import com.bytedance.topgo.bean.ApmConfigBean
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.ErrorCallback
 import unnamed.LiveData2
 import unnamed.MainApiService
 
@@ -24,7 +23,7 @@ class ApmViewModel(application: Application) : BaseViewModel(application) {
      * The config lands in apmConfigInfo; a null errorCallback leaves failures to launch's
      * defaults.
      */
-    fun getApmConfig(errorCallback: ErrorCallback? = null) {
+    fun getApmConfig(errorCallback: ((Throwable) -> Unit)? = null) {
         launch(
             { api.getApmConfig() },
             apmConfigInfo, errorCallback

@@ -10,7 +10,6 @@ import com.google.gson.reflect.TypeToken
 import unnamed.ApiService
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.Callback0
 import unnamed.LiveData2
 
 /**
@@ -37,14 +36,14 @@ class HomeAppsViewModel(application: Application) : BaseViewModel(application) {
             "/api/application/search", type)
     }
 
-    fun getAppGroups(t: Callback0? = null) {
+    fun getAppGroups(t: (() -> Unit)? = null) {
         val type = object : TypeToken<BaseResponse<AppGroupListBean>>() {}.type
         launchWithCache({ api.getAppGroups() },
             appGroupList, t, false, false, false, null,
             "/api/application/group", type)
     }
 
-    fun getRecommendApps(t: Callback0? = null) {
+    fun getRecommendApps(t: (() -> Unit)? = null) {
         val type = object : TypeToken<BaseResponse<ApplicationListBean>>() {}.type
         launchWithCache({ api.getRecommendApps() }, recommendAppList, t, false, false, false, null,
             "/api/application/list", type)

@@ -36,7 +36,6 @@ import unnamed.ConfigApi
 import unnamed.CoroutineBuilders
 import unnamed.DeviceUtils
 import unnamed.DisplayUtils
-import unnamed.ErrorCallback
 import unnamed.HomeViewModelCallback
 import unnamed.LiveData2
 import unnamed.Logger2
@@ -180,7 +179,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         ).compose(SchedulerTransformer(0)).subscribe(ResultSubscriber(callback, 1))
     }
 
-    fun getOtp(errorCallback: ErrorCallback? = null) {
+    fun getOtp(errorCallback: ((Throwable) -> Unit)? = null) {
         launch({ api.getOtp() }, otpInfo, errorCallback)
     }
 

@@ -9,8 +9,6 @@ import org.json.JSONObject
 
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.Callback0
-import unnamed.ErrorCallback
 import unnamed.LiveData2
 import unnamed.LoginApi
 import unnamed.Md5Util
@@ -39,7 +37,7 @@ class LoginScanPCViewModel(application: Application) : BaseViewModel(application
      * Sends whatever verifier the latest scanPCEnsure stored; before any ensure call it is still
      * the empty string.
      */
-    fun scanPCCheck(token: String, t: Callback0? = null) {
+    fun scanPCCheck(token: String, t: (() -> Unit)? = null) {
         val json = JSONObject()
         json.put("token", token)
         json.put("code_verifier", currentCodeVerifier)
@@ -47,7 +45,7 @@ class LoginScanPCViewModel(application: Application) : BaseViewModel(application
             scanPCLoginResultV2, t, false)
     }
 
-    fun scanPCEnsure(token: String, u: ErrorCallback? = null) {
+    fun scanPCEnsure(token: String, u: ((Throwable) -> Unit)? = null) {
         // This call must run before scanPCCheck, since it sets the verifier that the check later
         // proves.
         val code = generateCodeChallenge()

@@ -8,7 +8,6 @@ import org.json.JSONObject
 
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.ErrorCallback
 import unnamed.LiveData2
 import unnamed.LoginApi
 
@@ -23,7 +22,7 @@ class LoginViewModelKt(application: Application) : BaseViewModel(application)  {
     /**
      * The password goes into the JSON body as given; the reply lands in authResult.
      */
-    fun authByRadius(account: String, password: String, loginScene: String,u:ErrorCallback? = null) {
+    fun authByRadius(account: String, password: String, loginScene: String,u:((Throwable) -> Unit)? = null) {
         val json = JSONObject()
         json.put("username", account)
         json.put("password", password)
@@ -35,7 +34,7 @@ class LoginViewModelKt(application: Application) : BaseViewModel(application)  {
      * Second step of the Radius login: the server's challenge code is sent with the same account
      * and scene.
      */
-    fun challengeByRadius(account: String, challengeCode: String, loginScene: String, u:ErrorCallback? = null) {
+    fun challengeByRadius(account: String, challengeCode: String, loginScene: String, u:((Throwable) -> Unit)? = null) {
         val json = JSONObject()
         json.put("username", account)
         json.put("challenge_code", challengeCode)

@@ -6,7 +6,6 @@ import unnamed.ApiService
 import unnamed.ApiServiceFactory
 import unnamed.AuthSourceHolder
 import unnamed.BaseViewModel
-import unnamed.ErrorCallback
 import unnamed.LiveData2
 import unnamed.subscribeWith
 
@@ -30,7 +29,7 @@ class LogoutViewModel(application: Application) : BaseViewModel(application) {
         tgc2: String,
         dt2: String,
         nonce: String,
-        u: ErrorCallback? = null
+        u: ((Throwable) -> Unit)? = null
     ) {
         // Only this path publishes to logoutResult; failures go to u when given.
         launch({

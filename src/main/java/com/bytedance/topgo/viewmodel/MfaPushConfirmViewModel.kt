@@ -7,7 +7,6 @@ import org.json.JSONObject
 import unnamed.ApiService
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.ErrorCallback
 import unnamed.LiveData2
 
 class MfaPushConfirmViewModel(context: Application) : BaseViewModel(context) {
@@ -24,7 +23,7 @@ class MfaPushConfirmViewModel(context: Application) : BaseViewModel(context) {
         messageId: String,
         checkResult: String,
         mfaType: String,
-        u: ErrorCallback? = null
+        u: ((Throwable) -> Unit)? = null
     ) {
         // closeMfaPush sends the same fields as verifyMfaPush but always reports on closeResult,
         // whatever checkResult holds.
@@ -44,7 +43,7 @@ class MfaPushConfirmViewModel(context: Application) : BaseViewModel(context) {
         messageId: String,
         checkResult: String,
         mfaType: String,
-        u: ErrorCallback? = null
+        u: ((Throwable) -> Unit)? = null
     ) {
         val requestBody = JSONObject().apply {
             put("message_id", messageId)

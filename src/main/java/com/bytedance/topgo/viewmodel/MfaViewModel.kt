@@ -6,7 +6,6 @@ import com.bytedance.topgo.bean.MfaTypeBean
 import okhttp3.RequestBody
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.ErrorCallback
 import unnamed.LiveData2
 import unnamed.MfaRequestBodyFactory
 import unnamed.MfaService
@@ -26,7 +25,7 @@ class MfaViewModel(application: Application) : BaseViewModel(application) {
         mfaScene: String,
         code: String,
         authType: String,
-        u: ErrorCallback? = null
+        u: ((Throwable) -> Unit)? = null
     ) {
 
         // The argument order is scene, auth type, code; it differs from this method's parameter

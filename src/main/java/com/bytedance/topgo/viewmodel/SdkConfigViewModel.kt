@@ -4,7 +4,6 @@ import android.app.Application
 import com.bytedance.topgo.bean.SdkConfigBean
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.ErrorCallback
 import unnamed.LiveData2
 import unnamed.SdkConfigService
 
@@ -18,7 +17,7 @@ class SdkConfigViewModel(application: Application) : BaseViewModel(application) 
 
     val sdkConfigInfo = LiveData2<SdkConfigBean>()
 
-    fun getSdkConfig(u: ErrorCallback? = null){
+    fun getSdkConfig(u: ((Throwable) -> Unit)? = null){
         // Each call starts a new request; every result posts to sdkConfigInfo and errors go to u.
         launch({
             api.sdkConfig()

@@ -17,10 +17,8 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.Callback0
 import unnamed.DeviceUtils
 import unnamed.DomainHelper
-import unnamed.ErrorCallback
 import unnamed.KeyValueStore
 import unnamed.LiveData2
 import unnamed.Logger2
@@ -43,7 +41,7 @@ class ThirdPartyLoginViewModel(application: Application) : BaseViewModel(applica
     var currentCodeVerifier = ""
     var currentPasskeyUid: String? = ""
 
-    fun checkThirdToken(token: String, cb: Callback0? = null) {
+    fun checkThirdToken(token: String, cb: (() -> Unit)? = null) {
         val jo = JSONObject()
         jo.put("token", token)
         launchT(
@@ -56,7 +54,7 @@ class ThirdPartyLoginViewModel(application: Application) : BaseViewModel(applica
         )
     }
 
-    fun checkThirdTokenV2(aliasKey: String, code: String, state: String, cb: Callback0? = null) {
+    fun checkThirdTokenV2(aliasKey: String, code: String, state: String, cb: (() -> Unit)? = null) {
         val codeVerifier = KeyValueStore.getInstance().preferences.getString("login_code_verifier", "")
         Logger2.info(TAG)
         val jo = JSONObject()
@@ -74,7 +72,7 @@ class ThirdPartyLoginViewModel(application: Application) : BaseViewModel(applica
         )
     }
 
-    fun getThirdPartyLoginInfo(cb: ErrorCallback? = null) {
+    fun getThirdPartyLoginInfo(cb: ((Throwable) -> Unit)? = null) {
         val codeChallenge = generateCodeChallenge()
         launch(
             call = {
@@ -85,7 +83,7 @@ class ThirdPartyLoginViewModel(application: Application) : BaseViewModel(applica
         )
     }
 
-    fun loginByCode(alias: String, code: String, state: String, cb: Callback0? = null) {
+    fun loginByCode(alias: String, code: String, state: String, cb: (() -> Unit)? = null) {
         launchT(
             call = {
                 api.loginByCode(alias, code, state)
@@ -95,7 +93,7 @@ class ThirdPartyLoginViewModel(application: Application) : BaseViewModel(applica
         )
     }
 
-    fun authByPasskey(authCode: String, cb: Callback0? = null) {
+    fun authByPasskey(authCode: String, cb: (() -> Unit)? = null) {
         val jo = JSONObject()
         jo.put("auth_code", authCode)
         jo.put("code_verifier", currentCodeVerifier)
@@ -109,7 +107,7 @@ class ThirdPartyLoginViewModel(application: Application) : BaseViewModel(applica
         )
     }
 
-    fun refreshThirdPartyLoginInfo(cb: ErrorCallback? = null) {
+    fun refreshThirdPartyLoginInfo(cb: ((Throwable) -> Unit)? = null) {
         val codeVerifier = Wireguard.generatePrivateKey()
         val codeChallenge: String = urlEncode(Md5Util.hash(codeVerifier)!!)
         viewModelScope.launch {
@@ -140,7 +138,7 @@ class ThirdPartyLoginViewModel(application: Application) : BaseViewModel(applica
         return api.getThirdPartyLoginInfo(codeChallenge)
     }
 
-    fun refreshCustomLoginInfo(cb: ErrorCallback? = null) {
+    fun refreshCustomLoginInfo(cb: ((Throwable) -> Unit)? = null) {
         val codeChallenge = generateCodeChallenge()
         launch(
             call = {
@@ -151,7 +149,7 @@ class ThirdPartyLoginViewModel(application: Application) : BaseViewModel(applica
         )
     }
 
-    fun refreshCustomLoginInfoV2(cb: ErrorCallback? = null) {
+    fun refreshCustomLoginInfoV2(cb: ((Throwable) -> Unit)? = null) {
         val codeVerifier = Wireguard.generatePrivateKey()
         val codeChallenge: String = urlEncode(Md5Util.hash(codeVerifier)!!)
         viewModelScope.launch {

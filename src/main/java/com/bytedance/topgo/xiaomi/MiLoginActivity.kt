@@ -17,7 +17,6 @@ import unnamed.AppPrefs
 import unnamed.BaseViewModel
 import unnamed.DomainHelper
 import unnamed.Logger2
-import unnamed.StringUtils
 
 class MiLoginActivity : BaseWebViewWrapperActivity() {
     val tag = "MiLoginActivity"
@@ -129,9 +128,9 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
         Logger2.v(tag, "cookie present = ${!TextUtils.isEmpty(cookieStr)}")
         if (!TextUtils.isEmpty(cookieStr)) {
             val baseUrl = HttpUrl.get(url)
-            val cookieArr = StringUtils.split(cookieStr!!, "; ")
+            val cookieArr = cookieStr!!.split("; ")
             for (item in cookieArr) {
-                val oneCookie = StringUtils.split(item, "=")
+                val oneCookie = item.split("=")
                 Logger2.v(tag, "cookie item = ${oneCookie[0]}")
                 val cookie: Cookie = Cookie.Builder()
                         .domain(baseUrl.host())

@@ -16,9 +16,9 @@ import java.util.Objects;
 
 import unnamed.ClickDispatcher;
 import unnamed.ItemAboutBinding;
-import unnamed.KotlinIntrinsics;
 import unnamed.LayoutUtils;
 import unnamed.ResultCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List of About entries; a click reports the bound item to the single registered listener.
@@ -29,7 +29,7 @@ public final class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Object v = LayoutUtils.inflate(parent, R.layout.item_about, parent, false);
         // The item layout's root must be an InfoLayout; the cast below relies on it.
         Objects.requireNonNull(v, "rootView");
@@ -40,9 +40,9 @@ public final class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        KotlinIntrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         AboutItemBean item = this.mList.get(position);
-        KotlinIntrinsics.checkNotNullValue(item, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "get(...)");
         ((AboutViewHolder) holder).bind(item);
     }
 
@@ -56,7 +56,7 @@ public final class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @SuppressLint("NotifyDataSetChanged")
     public final void submitList(List<AboutItemBean> list) {
-        KotlinIntrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.mList.clear();
         this.mList.addAll(list);
         notifyDataSetChanged();
@@ -72,7 +72,7 @@ public final class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public AboutViewHolder(ItemAboutBinding binding) {
             super(binding.rootView);
-            KotlinIntrinsics.checkNotNullParameter(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
             // One listener per holder, set at creation; it reads whichever item is bound at click
             // time.
@@ -90,7 +90,7 @@ public final class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public final void bind(AboutItemBean item) {
-            KotlinIntrinsics.checkNotNullParameter(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             this.mItem = item;
             String content = item.getContent();
             // A null content keeps the previous text, so a recycled row can show an earlier item's

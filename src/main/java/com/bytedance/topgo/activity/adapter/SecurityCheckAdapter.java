@@ -69,8 +69,8 @@ public class SecurityCheckAdapter extends RecyclerView.Adapter<SecurityCheckAdap
             holder.iv_status_loading.setAnimation(R.raw.loading);
             holder.iv_status_loading.setProgress(0);                     // 开始播放的帧数
             // A repeat count of -1 loops the animation without end.
-            holder.iv_status_loading.e.b.setRepeatCount(-1);            // 设置重复次数
-            holder.iv_status_loading.d();
+            holder.iv_status_loading.setRepeatCount(-1);            // 设置重复次数
+            holder.iv_status_loading.playAnimation();
             return;
         }
         // Stops the loading animation before the holder shows its final status.

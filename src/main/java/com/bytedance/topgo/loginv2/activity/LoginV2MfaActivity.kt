@@ -28,7 +28,6 @@ import unnamed.FunctionObserver
 import unnamed.Logger2
 import unnamed.MfaTypeAdapter
 import unnamed.RouteClickListener
-import unnamed.StringUtils
 import unnamed.ToolbarBinding
 
 /**
@@ -131,7 +130,7 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
                     val uriStr = uri.toString()
                     // Only URIs containing this path are treated as passkey callbacks. Others are
                     // ignored.
-                    if(StringUtils.contains(uriStr, "passkey/mfa/callback",false)){
+                    if(uriStr.contains("passkey/mfa/callback",false)){
                         val  authToken = uri.getQueryParameter("auth_code")
                         // A callback without a usable auth_code sends the user to the main screen
                         // instead of authenticating.

@@ -18,7 +18,6 @@ import com.bytedance.topgo.loginv2.viewmodel.LoginV2ViewModel
 import com.byteplus.sealsuite.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.android.material.tabs.b
 import unnamed.FeilianTabListener
 import unnamed.FragmentActivityProvider
 import unnamed.Logger
@@ -132,14 +131,14 @@ class LoginV2FeilianFragment : LoginBaseAccountFragment() {
 
     companion object {
         /**
-         * Does nothing if tab or tab.b is null. Otherwise it trims b's string form of leading and
+         * Does nothing if tab or tab.text is null. Otherwise it trims the text's string form of leading and
          * trailing chars up to ' ', covers all of it with a bold or normal StyleSpan, and passes
-         * it to a. For example, " Email " becomes "Email" with a span over 0–5.
+         * it to setText. For example, " Email " becomes "Email" with a span over 0–5.
          */
         @JvmStatic
-        fun applyTabTitleStyle(tab: b?, isSelected: Boolean) {
-            if (tab == null || tab.b == null) return
-            val text = tab.b.toString()
+        fun applyTabTitleStyle(tab: TabLayout.Tab?, isSelected: Boolean) {
+            if (tab == null || tab.text == null) return
+            val text = tab.text.toString()
             val trimmed = text.trim { it <= ' ' }
             val spannable = SpannableString(trimmed)
             if (isSelected) {
@@ -157,7 +156,7 @@ class LoginV2FeilianFragment : LoginBaseAccountFragment() {
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             }
-            tab.a(spannable)
+            tab.setText(spannable)
         }
     }
 }

@@ -31,7 +31,6 @@ import unnamed.AppPrefs
 import unnamed.BaseViewModel
 import unnamed.CacheManager
 import unnamed.DeviceUtils
-import unnamed.ErrorCallback
 import unnamed.LiveData2
 import unnamed.LoginApi
 import unnamed.Logger2
@@ -69,14 +68,14 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 	/**
 	 * 获取国家代码区号
 	 */
-	fun getCountryCodes(errorCallback: ErrorCallback? = null) {
+	fun getCountryCodes(errorCallback: ((Throwable) -> Unit)? = null) {
 		launch({ api.getCountryCodes() }, countryCodeList, errorCallback, needRefresh = true)
 	}
 
 	/**
 	 * 获取登录方式
 	 */
-	fun getLoginSetting(errorCallback: ErrorCallback? = null) {
+	fun getLoginSetting(errorCallback: ((Throwable) -> Unit)? = null) {
 		val typeToken = object : TypeToken<BaseResponse<LoginSettingBean>>() {}
 		launchWithCacheShowOne({ api.getLoginSetting() }, mLoginSettingData, errorCallback,
 			needRefresh = true,
@@ -86,7 +85,7 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 	}
 
 
-	fun skip(action: String, errorCallback: ErrorCallback? = null){
+	fun skip(action: String, errorCallback: ((Throwable) -> Unit)? = null){
 		val jsonObject = JSONObject()
 		try {
 
@@ -106,7 +105,7 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 	             accountType: String,
 	             loginType: String,
 	             account: String,
-	             errorCallback: ErrorCallback? = null) {
+	             errorCallback: ((Throwable) -> Unit)? = null) {
 		val jsonObject = JSONObject()
 		try {
 			jsonObject.put("login_scene", loginScene)//登录场景key
@@ -128,7 +127,7 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 	fun sendMfaCode(loginScene: String,
 	                mfaType: String,
 	                account: String,
-	                errorCallback: ErrorCallback? = null) {
+	                errorCallback: ((Throwable) -> Unit)? = null) {
 		val jsonObject = JSONObject()
 		try {
 			jsonObject.put("login_scene", loginScene)//登录场景key
@@ -150,7 +149,7 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 	               loginType: String,
 	               account: String,
 	               code: String,
-	               errorCallback: ErrorCallback? = null) {
+	               errorCallback: ((Throwable) -> Unit)? = null) {
 		val jsonObject = JSONObject()
 		try {
 			jsonObject.put("login_scene", loginScene)//登录场景key
@@ -176,7 +175,7 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 	                  account: String,
 	                  code: String?,
 	                  password: String? = null,
-	                  errorCallback: ErrorCallback? = null) {
+	                  errorCallback: ((Throwable) -> Unit)? = null) {
 		val jsonObject = JSONObject()
 		try {
 			jsonObject.put("login_scene", loginScene)//登录场景key
@@ -206,7 +205,7 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 	               accountType: String,
 	               account: String,
 	               password: String,
-	               errorCallback: ErrorCallback? = null) {
+	               errorCallback: ((Throwable) -> Unit)? = null) {
 		val jsonObject = JSONObject()
 		jsonObject.put("login_scene", loginScene)
 		jsonObject.put("account_type", accountType)
@@ -222,7 +221,7 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 	/**
 	 * 重置密码
 	 */
-	fun resetPassword(loginScene: String, password: String, errorCallback: ErrorCallback? = null) {
+	fun resetPassword(loginScene: String, password: String, errorCallback: ((Throwable) -> Unit)? = null) {
 		val jsonObject = JSONObject()
 		val encryptPwd = Wireguard.encryptByAesCbc(Wireguard.generateFixedString(), password)
 		try {
@@ -245,7 +244,7 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 	/**
 	 * 获取组织显示
 	 */
-	fun getUnitList(errorCallback: ErrorCallback? = null) {
+	fun getUnitList(errorCallback: ((Throwable) -> Unit)? = null) {
 		launch({ api.getUnitList() }, unitList, errorCallback = errorCallback, needRefresh = false)
 	}
 
@@ -468,7 +467,7 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 	/**
 	 * 切换组织
 	 */
-	fun submitUnit(selectType: String, unitCode: String, forceRefresh: Boolean = true, errorCallback: ErrorCallback? = null) {
+	fun submitUnit(selectType: String, unitCode: String, forceRefresh: Boolean = true, errorCallback: ((Throwable) -> Unit)? = null) {
 		val jsonObject = JSONObject()
 		try {
 			jsonObject.put("unit_select_type", selectType)
@@ -479,7 +478,7 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 		launch({ api.submitUnit(jsonObject.toString().createJsonRequestBody()) }, unitSubmitResult, errorCallback = errorCallback, needRefresh = forceRefresh, needCache = true, needShowLoading = true)
 	}
 
-	fun getUserInfo(errorCallback: ErrorCallback? = null) {
+	fun getUserInfo(errorCallback: ((Throwable) -> Unit)? = null) {
 		launch({ homeApi.getUserInfo() }, userInfo, errorCallback = errorCallback)
 	}
 

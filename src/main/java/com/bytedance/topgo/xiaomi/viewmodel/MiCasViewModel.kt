@@ -3,7 +3,6 @@ package com.bytedance.topgo.xiaomi.viewmodel
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import unnamed.BaseViewModel
-import unnamed.ErrorCallback
 import unnamed.LiveData2
 import com.bytedance.topgo.bean.LoginResult
 import com.bytedance.topgo.bean.UserInfo
@@ -58,7 +57,7 @@ class MiCasViewModel(application: Application) : BaseViewModel(application) {
      */
     private var serviceUrl: String = URLEncoder.encode(DomainHelper.getBaseUrl() + "/multiple-pages/partner-loading.html")
 
-    fun generateNewSt(device: String, tgc: String, nonce: String, errorCallBack: ErrorCallback? = null) {
+    fun generateNewSt(device: String, tgc: String, nonce: String, errorCallBack: ((Throwable) -> Unit)? = null) {
         launch({
             api.generateSt(
                 device,
@@ -73,19 +72,19 @@ class MiCasViewModel(application: Application) : BaseViewModel(application) {
      * Uses the same encoded serviceUrl as refreshTgc but posts to tgcGenerateResult, so observers
      * can tell a new ticket from a refreshed one.
      */
-    fun generateSubTgc(device: String, tgc: String, nonce: String, errorCallBack: ErrorCallback? = null) {
+    fun generateSubTgc(device: String, tgc: String, nonce: String, errorCallBack: ((Throwable) -> Unit)? = null) {
         launch({
             api.generateSubTgc(device, tgc, nonce, serviceUrl)
         }, tgcGenerateResult, errorCallBack)
     }
 
-    fun getMIUserCurrentIp(errorCallBack: ErrorCallback? = null) {
+    fun getMIUserCurrentIp(errorCallBack: ((Throwable) -> Unit)? = null) {
         launch({
             api.getCurrentIp()
         }, currentIp, errorCallBack)
     }
 
-    fun getMiUserInfo(device: String, tgc: String, nonce: String, errorCallBack: ErrorCallback? = null) {
+    fun getMiUserInfo(device: String, tgc: String, nonce: String, errorCallBack: ((Throwable) -> Unit)? = null) {
         // Chains two requests by hand instead of using launch, so nothing is posted for the ticket
         // response itself; only the final user info reaches miUserInfoBean.
         viewModelScope.launch {
@@ -120,25 +119,25 @@ class MiCasViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    fun getOtp(errorCallBack: ErrorCallback? = null) {
+    fun getOtp(errorCallBack: ((Throwable) -> Unit)? = null) {
         launch({
             homeApi.getOtp()
         }, otpInfo, errorCallBack)
     }
 
-    fun getUserProfile(st: String, errorCallBack: ErrorCallback? = null) {
+    fun getUserProfile(st: String, errorCallBack: ((Throwable) -> Unit)? = null) {
         launch({
             homeApi.getMiCasCallback(st)
         }, miCasCallBack, errorCallBack)
     }
 
-    fun refreshTgc(device: String, tgc: String, nonce: String, errorCallBack: ErrorCallback? = null) {
+    fun refreshTgc(device: String, tgc: String, nonce: String, errorCallBack: ((Throwable) -> Unit)? = null) {
         launch({
             api.refreshTgc(device, tgc, nonce, serviceUrl)
         }, tgcRefreshResult, errorCallBack)
     }
 
-    fun getUserInfo(errorCallBack: ErrorCallback? = null) {
+    fun getUserInfo(errorCallBack: ((Throwable) -> Unit)? = null) {
         launch({
             homeApi.getUserInfo()
         }, userInfo, errorCallBack)
