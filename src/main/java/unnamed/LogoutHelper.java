@@ -20,6 +20,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.io.IOException;
 import java.util.List;
+import okhttp3.Cache;
 
 public final class LogoutHelper {
   /**
@@ -45,7 +46,7 @@ public final class LogoutHelper {
     // for it.
     if (wifiSettingBean != null && wifiSettingBean.getRemoveCredentialOnLogout()) {
       MMKV certInfo =
-          MMKV.t(1, "wifi_cert_info", MmkvKeyProvider.getCryptKey(TopGoApplication.appContext));
+          MMKV.mmkvWithID("wifi_cert_info", 1, MmkvKeyProvider.getCryptKey(TopGoApplication.appContext));
       // Each store is cleared in its own try, so a failure on one neither skips the other nor
       // aborts the logout.
       try {
@@ -55,7 +56,7 @@ public final class LogoutHelper {
         Logger2.e("WifiCertInfoPreference", "failed to clear", e);
       }
       MMKV certRequest =
-          MMKV.t(1, "bytedance_corp_cert", MmkvKeyProvider.getCryptKey(TopGoApplication.appContext));
+          MMKV.mmkvWithID("bytedance_corp_cert", 1, MmkvKeyProvider.getCryptKey(TopGoApplication.appContext));
       try {
         certRequest.clearAll();
         certRequest.apply();

@@ -18,7 +18,7 @@ internal class MiLoginOtpFunction(receiver: MiLoginActivity) :
         val timeDiff = p0.timestamp * 1000L - System.currentTimeMillis()
         HomeViewModel.timeDiff = timeDiff
         // Also written to the multi-process store so other processes read the same offset.
-        MMKV.v("multi_process_kv").n(timeDiff, "otp_time_diff")
+        MMKV.mmkvWithID("multi_process_kv").encode("otp_time_diff", timeDiff)
         MainActivity.SaveOtp.saveLocalOtp(LocalOtpCallback(activity, 0))
     }
 }

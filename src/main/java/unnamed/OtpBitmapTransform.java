@@ -11,8 +11,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.crypto.Mac;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-public final class OtpBitmapTransform implements ResultSource {
+public final class OtpBitmapTransform implements ResourceTranscoder {
     public static final int[] POWERS_OF_TEN = {1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000};
     public Object config;
     public int digits;
@@ -50,7 +53,7 @@ public final class OtpBitmapTransform implements ResultSource {
      * released only after compression completes.
      */
     @Override
-    public BitmapResource transform(BitmapResource resource, Options options) {
+    public Resource transcode(Resource resource, Options options) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         Bitmap bitmap = (Bitmap) resource.get();
         bitmap.compress((Bitmap.CompressFormat) this.config, this.digits, byteArrayOutputStream);

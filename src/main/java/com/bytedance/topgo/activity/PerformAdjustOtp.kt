@@ -16,7 +16,7 @@ internal suspend fun MainActivity.performAdjustOtp() {
     }
     val customOtpCountString = mOtpSp
     // Reads the stored custom OTP count, defaulting to 0 when absent, so nothing is restored then.
-    val maxCustomOtpCount = customOtpCountString.mmkv.e(0, customOtpCountString.countKey)
+    val maxCustomOtpCount = customOtpCountString.mmkv.decodeInt(customOtpCountString.countKey, 0)
     val countFromDb = vpnDatabase.getCustomOtpCount()
     LogUtil.v(TAG, "performAdjustOtp customOtpCount = $maxCustomOtpCount countFromDb = $countFromDb")
     // Restore the custom OTP urls kept in preferences when the database holds fewer of them

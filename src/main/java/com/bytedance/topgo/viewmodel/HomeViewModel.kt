@@ -136,7 +136,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
             }
             // The store is keyed by the activate code (its host when it is a URL) plus "ur_id".
             // The count is 0 when nothing has been saved under that key.
-            return MMKV.t(1, "otp_" + activateCode + "_" + LogUtils.getString("ur_id", ""), "corplink").e(0, "otp_count")
+            return MMKV.mmkvWithID("otp_" + activateCode + "_" + LogUtils.getString("ur_id", ""), 1, "corplink").decodeInt("otp_count", 0)
         }
 
     fun getLabList_2() {
@@ -519,24 +519,24 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 if (!TextUtils.isEmpty(activateCode) && activateCode!!.startsWith("https://")) {
                     activateCode = Uri.parse(activateCode).host
                 }
-                val mmkvWithID = MMKV.t(
-                    1, "otp_" + activateCode + "_" + AppPrefs.getInstance().mmkvString("ur_id", ""), "corplink"
+                val mmkvWithID = MMKV.mmkvWithID(
+                    "otp_" + activateCode + "_" + AppPrefs.getInstance().mmkvString("ur_id", ""), 1, "corplink"
                 )
                 // If the stored list can't be parsed, this empty list is written back. Earlier
                 // URLs are then replaced by the new one alone.
                 var urlList: ArrayList<String?> = ArrayList<String?>()
-                val urlsJson = mmkvWithID.i("otp_urls", "")
+                val urlsJson = mmkvWithID.decodeString("otp_urls", "")
                 if (urlsJson != null && urlsJson.length > 0) {
                     try {
-                        urlList = TopGoApplication.getGson().e(urlsJson, object : TypeToken<ArrayList<String>>() {}.type)
+                        urlList = TopGoApplication.getGson().fromJson(urlsJson, object : TypeToken<ArrayList<String>>() {}.type)
                     } catch (e: Exception) {
                         Logger2.logError("OtpCustomPreference", "get otp url parse failed", e)
                     }
                 }
                 // The newest URL goes first.
                 urlList!!.add(0, otpUrl)
-                mmkvWithID.o("otp_urls", TopGoApplication.getGson().i(urlList)!!)
-                mmkvWithID.m(otpCount, "otp_count")
+                mmkvWithID.encode("otp_urls", TopGoApplication.getGson().toJson(urlList)!!)
+                mmkvWithID.encode("otp_count", otpCount)
                 saveOTPResultBean.code = 0
                 return saveOTPResultBean
             } catch (e: Exception) {
