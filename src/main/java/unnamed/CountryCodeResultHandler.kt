@@ -74,15 +74,15 @@ class CountryCodeResultHandler(private val receiver: LoginV2CountryCodeActivity)
             // skipped here and appended after all letters.
             map.forEach { (letter, list) ->
                 if ('#' != letter && list.isNotEmpty()) {
-                    // Each group is a header bean, then the rest of the list, then the bean from
-                    // pl.c0 flagged isLast.
+                    // Each group is a header bean, then the rest of the list, then its last bean
+                    // flagged isLast.
                     val letterBean = CountryInfoItemBean().apply {
                         isLetter = true
                         name = letter.toString()
                     }
                     beans.add(letterBean)
-                    val last = pl.c0(list)
-                    beans.addAll(pl.X(list))
+                    val last = list.last()
+                    beans.addAll(list.dropLast(1))
                     last.isLast = true
                     beans.add(last)
                 }
@@ -95,8 +95,8 @@ class CountryCodeResultHandler(private val receiver: LoginV2CountryCodeActivity)
                         name = "#"
                     }
                     beans.add(letterBean)
-                    val last = pl.c0(others)
-                    beans.addAll(pl.X(others))
+                    val last = others.last()
+                    beans.addAll(others.dropLast(1))
                     last.isLast = true
                     beans.add(last)
                 }

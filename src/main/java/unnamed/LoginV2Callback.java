@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class LoginV2Callback implements Function0 {
     public final int mode;
@@ -14,11 +15,11 @@ public final class LoginV2Callback implements Function0 {
 
     /**
      * Modes 1 and 2 each return a new AlertViewModelFactory for the activity. Every other mode
-     * hides the loading dialog and returns go1.a.
+     * hides the loading dialog and returns Unit.INSTANCE.
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        go1 result = go1.a;
+        Unit result = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 LoginV2Activity loginV2Activity = this.activity;

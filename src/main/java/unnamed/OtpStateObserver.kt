@@ -7,6 +7,6 @@ import com.bytedance.topgo.fragment.OTPVerifyDialogFragment
  */
 class OtpStateObserver(private val owner: OTPVerifyDialogFragment) {
     suspend fun observe() {
-        owner.viewModel.state.a(OtpStateCollector(owner, 0))
+        owner.viewModel.state.collect(OtpStateCollector(owner, 0))
     }
 }

@@ -15,6 +15,9 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
+import kotlin.Unit;
 
 /**
  * One class serves four callbacks, and type picks the branch: 0 takes a Throwable, 1 a UserInfo, 2
@@ -32,7 +35,7 @@ public final class ScanPcResultHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        go1 unit = go1.a;
+        Unit unit = Unit.INSTANCE;
         int i = this.type;
         LoginV2ScanPCResultActivity activity = this.activity;
         switch (i) {
@@ -72,9 +75,9 @@ public final class ScanPcResultHandler implements Function1 {
                             if ("ensure".equals(loginV2Result.getResult())) {
                                 activity.performVerifyResult("", loginV2Result);
                             } else {
-                                yj0 deferred = activity.loopJob;
+                                Job deferred = activity.loopJob;
                                 if (deferred != null) {
-                                    deferred.b(null);
+                                    deferred.cancel((CancellationException) null);
                                 }
                                 if ("success".equals(loginV2Result.getResult())) {
                                     Logger2.logInfo("LoginV2ScanPCResultActivity", "performAuthResultV2 success finish");
@@ -93,9 +96,9 @@ public final class ScanPcResultHandler implements Function1 {
                         String string4 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(com.zaltatro.cast.sdk.R.string.app_name));
                         Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                         activity.showErrorLayout(string4);
-                        yj0 deferred2 = activity.loopJob;
+                        Job deferred2 = activity.loopJob;
                         if (deferred2 != null) {
-                            deferred2.b(null);
+                            deferred2.cancel((CancellationException) null);
                         }
                     }
                 }
@@ -112,9 +115,9 @@ public final class ScanPcResultHandler implements Function1 {
                         activity.isInLoopCheck = true;
                         if (activity.loopJob != null) {
                             Logger2.logInfo("LoginV2ScanPCResultActivity", "cancel loop in start");
-                            yj0 deferred3 = activity.loopJob;
+                            Job deferred3 = activity.loopJob;
                             if (deferred3 != null) {
-                                deferred3.b(null);
+                                deferred3.cancel((CancellationException) null);
                             }
                         }
                         // The job runs in the view model's scope, so it ends when that view model
