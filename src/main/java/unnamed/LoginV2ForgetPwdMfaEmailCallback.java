@@ -43,7 +43,7 @@ public final class LoginV2ForgetPwdMfaEmailCallback implements Function1 {
                         ((CodeInputLayout) countryCodeBinding.sendCodeLayout).startCountdown();
                     }
                 }
-                // Every branch returns VoidResult.INSTANCE.
+                // Every branch returns Unit.INSTANCE.
                 return Unit.INSTANCE;
             case 1:
                 LoginV2Result loginV2Result = (LoginV2Result) obj;

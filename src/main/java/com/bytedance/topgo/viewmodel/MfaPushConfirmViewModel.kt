@@ -64,7 +64,7 @@ class MfaPushConfirmViewModel(context: Application) : BaseViewModel(context) {
     }
 
     fun getMfaPushInfo() {
-        // There is no ErrorCallback here, so failures are reported only through callOnError.
+        // There is no error callback here, so failures are reported only through callOnError.
         launch({
             api.mfaPushInfo()
         }, mfaPushInfo, callOnError = true)

@@ -4,7 +4,7 @@ import com.bytedance.fido_sdk.base.ByteArrayUtil
 import com.google.gson.annotations.SerializedName
 
 /**
- * Field names come from the JsonField annotations, not from the Kotlin property names.
+ * Field names come from the SerializedName annotations, not from the Kotlin property names.
  */
 data class CollectedClientData(
     @SerializedName("type") val type: String,
