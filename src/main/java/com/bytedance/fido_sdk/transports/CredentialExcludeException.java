@@ -2,7 +2,6 @@ package com.bytedance.fido_sdk.transports;
 
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Carries the id of the credential that matched the exclude list; it is built without a message.
  */

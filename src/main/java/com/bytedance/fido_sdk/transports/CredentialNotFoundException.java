@@ -5,7 +5,6 @@ import com.bytedance.fido_sdk.base.data.PublicKeyCredentialDescriptor;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Carries the descriptors that were looked for and not found; the message is always
  * "CredentialNotFound".

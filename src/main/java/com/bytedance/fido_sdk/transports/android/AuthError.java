@@ -2,7 +2,6 @@ package com.bytedance.fido_sdk.transports.android;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-
 /**
  * Base for authentication failures; since the constructor is private, subclasses go through the
  * marker constructor.

@@ -2,7 +2,6 @@ package com.bytedance.fido_sdk.transports.android;
 
 import kotlin.jvm.internal.Intrinsics;
 
-
 public final class BMAuthError extends AuthError {
     private final boolean enableStrongBio;
     private final boolean enableDeviceCred;

@@ -3,7 +3,6 @@ package com.bytedance.fido_sdk.transports.android;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
-
 public final class KeyGenError extends Throwable {
     private final List<Throwable> errors;
 

@@ -2,7 +2,6 @@ package com.bytedance.fido_sdk.transports.usb;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-
 /**
  * A CTAP2 status byte reported by the authenticator, kept with where it came from.
  */

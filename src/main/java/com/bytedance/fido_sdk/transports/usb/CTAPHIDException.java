@@ -2,7 +2,6 @@ package com.bytedance.fido_sdk.transports.usb;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-
 /**
  * An error status from the HID transport layer rather than the CTAP2 command.
  */

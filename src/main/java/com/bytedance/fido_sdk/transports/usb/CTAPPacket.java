@@ -3,7 +3,6 @@ package com.bytedance.fido_sdk.transports.usb;
 import com.bytedance.fido_sdk.UnstableFidoApi;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-
 /**
  * Base of one HID frame; the byte array is kept as given and its length is the packet size.
  */

@@ -2,7 +2,6 @@ package com.bytedance.fido_sdk.transports.usb;
 
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Thrown when an INIT reply does not match our channel or nonce.
  */

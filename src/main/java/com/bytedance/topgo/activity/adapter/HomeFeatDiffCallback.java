@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.DiffUtil;
 import com.bytedance.topgo.bean.LabInfoBean;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Rows are matched by link, so two items with the same link count as one row.
  */

@@ -15,7 +15,6 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import kotlin.coroutines.Continuation;
 
-
 /**
  * Retrofit suspend endpoints for passkey registration, credential management and login. Each
  * method takes a coroutine Continuation, so it must be called from a coroutine.

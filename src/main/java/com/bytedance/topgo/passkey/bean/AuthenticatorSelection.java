@@ -2,7 +2,6 @@ package com.bytedance.topgo.passkey.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-
 /**
  * Each field reads either a snake_case or a PascalCase key, so both server styles deserialize into
  * it.

@@ -2,7 +2,6 @@ package com.bytedance.topgo.passkey.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-
 /**
  * Holds only the status block that the server sends under "BaseResp".
  */

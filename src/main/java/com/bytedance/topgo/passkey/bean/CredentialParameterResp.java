@@ -2,7 +2,6 @@ package com.bytedance.topgo.passkey.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-
 /**
  * The algorithm is an int, read from "algorithm" or "Algorithm".
  */

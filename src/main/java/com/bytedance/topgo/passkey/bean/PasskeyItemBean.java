@@ -2,7 +2,6 @@ package com.bytedance.topgo.passkey.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-
 /**
  * Mutable, with setters, unlike the other beans. id is the server record id, separate from
  * credentialId.

@@ -2,7 +2,6 @@ package com.bytedance.topgo.passkey.bean
 
 import com.google.gson.annotations.SerializedName
 
-
 /**
  * Deserialization accepts either lowercase or capitalized keys; appId may be null.
  */

@@ -2,7 +2,6 @@ package com.bytedance.topgo.passkey.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-
 /**
  * A status pair read from the PascalCase keys "StatusMessage" and "StatusCode".
  */

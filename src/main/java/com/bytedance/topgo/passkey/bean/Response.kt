@@ -2,7 +2,6 @@ package com.bytedance.topgo.passkey.bean
 
 import com.google.gson.annotations.SerializedName
 
-
 /**
  * Field names map to the JSON keys attestationObject and clientDataJSON.
  */

@@ -2,7 +2,6 @@ package com.bytedance.topgo.passkey.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-
 /**
  * The id stays base64 text here, and toUE decodes it into bytes for the SDK.
  */

@@ -2,7 +2,6 @@ package com.bytedance.topgo.xiaomi.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-
 public final class MiTgcBean {
 
     @SerializedName("sub_tgc")
