@@ -2,8 +2,9 @@ package unnamed;
 
 import com.bytedance.topgo.activity.LoginError404Activity;
 import com.bytedance.topgo.bean.LoginSettingBean;
+import kotlin.jvm.functions.Function1;
 
-public final class LoginErrorCallback implements ErrorCallback {
+public final class LoginErrorCallback implements Function1 {
     public final int mode;
     public final LoginError404Activity activity;
 
@@ -12,7 +13,7 @@ public final class LoginErrorCallback implements ErrorCallback {
         this.activity = loginError404Activity;
     }
 
-    @Override // unnamed.ErrorCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:

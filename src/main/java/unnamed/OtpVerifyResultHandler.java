@@ -12,12 +12,15 @@ import com.bytedance.topgo.fragment.OTPVerifyDialogFragment;
 import com.byteplus.sealsuite.R;
 
 import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * which picks the kind of result handled, and the object passed to invoke must have the matching
  * type.
  */
-public final class OtpVerifyResultHandler implements ErrorCallback {
+public final class OtpVerifyResultHandler implements Function1 {
     public final int which;
     public final OTPVerifyDialogFragment fragment;
 
@@ -31,18 +34,18 @@ public final class OtpVerifyResultHandler implements ErrorCallback {
         switch (this.which) {
             case 0:
                 Throwable th = (Throwable) obj;
-                Intrinsics.g(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 OTPVerifyDialogFragment oTPVerifyDialogFragment = this.fragment;
                 // Clears the fragment flag before h() runs after a failed call.
                 oTPVerifyDialogFragment.i = false;
                 oTPVerifyDialogFragment.h();
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 MfaCodeResultBean mfaCodeResultBean = (MfaCodeResultBean) obj;
                 OTPVerifyDialogFragment oTPVerifyDialogFragment2 = this.fragment;
                 oTPVerifyDialogFragment2.i = false;
                 // A null bean or any result other than exactly "success" counts as failure.
-                if (Intrinsics.a(mfaCodeResultBean == null ? null : mfaCodeResultBean.result, "success")) {
+                if (Intrinsics.areEqual(mfaCodeResultBean == null ? null : mfaCodeResultBean.result, "success")) {
                     ToastUtils.showTopToast(oTPVerifyDialogFragment2.getString(R.string.mfa_code_verify_success));
                     // Posts the result before dismissing so listeners on the parent fragment
                     // manager receive it; the bundle is empty.
@@ -62,7 +65,7 @@ public final class OtpVerifyResultHandler implements ErrorCallback {
                     ToastUtils.showTopToast(oTPVerifyDialogFragment2.getString(R.string.mfa_code_verify_fail));
                     oTPVerifyDialogFragment2.i();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 // Unboxing a null Boolean throws; true leaves the flag unchanged.
                 if (!(Boolean) obj) {
@@ -70,7 +73,7 @@ public final class OtpVerifyResultHandler implements ErrorCallback {
                     oTPVerifyDialogFragment3.i = false;
                     oTPVerifyDialogFragment3.i();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 3:
                 String str = (String) obj;
                 FragmentActivity activity = this.fragment.getActivity();
@@ -80,7 +83,7 @@ public final class OtpVerifyResultHandler implements ErrorCallback {
                 if (baseActivity != null) {
                     baseActivity.showAlert(str);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 Pair pair = (Pair) obj;
                 FragmentActivity activity2 = this.fragment.getActivity();
@@ -88,7 +91,7 @@ public final class OtpVerifyResultHandler implements ErrorCallback {
                 if (baseActivity2 != null) {
                     baseActivity2.showLogoutDialog(pair);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,13 +10,21 @@ import com.bytedance.topgo.loginv2.activity.LoginV2ScanPCResultActivity;
 import com.bytedance.topgo.network.BaseResponse;
 import com.bytedance.topgo.network.error.ActionError;
 import com.byteplus.sealsuite.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
+import kotlin.Unit;
 
 /**
  * One class serves four callbacks, and type picks the branch: 0 takes a Throwable, 1 a UserInfo, 2
  * a BaseResponse, any other value a CommonStringResultBean. The object passed must match that type
  * or the cast fails.
  */
-public final class ScanPcResultHandler implements ErrorCallback {
+public final class ScanPcResultHandler implements Function1 {
     public final int type;
     public final LoginV2ScanPCResultActivity activity;
 
@@ -27,23 +35,23 @@ public final class ScanPcResultHandler implements ErrorCallback {
 
     @Override
     public final Object invoke(Object obj) {
-        go1 unit = go1.a;
+        Unit unit = Unit.INSTANCE;
         int i = this.type;
         LoginV2ScanPCResultActivity activity = this.activity;
         switch (i) {
             case 0:
                 Throwable it = (Throwable) obj;
                 int companion = LoginV2ScanPCResultActivity.INSTANCE;
-                di0.g(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Only an ActionError with code 10110024 gets the corp-code mismatch message;
                 // every other failure gets the generic one.
                 if (!(it instanceof ActionError) || 10110024 != ((ActionError) it).errorCode) {
                     String string = activity.getString(R.string.login_v2_scan_pc_failed);
-                    di0.f(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     activity.showErrorLayout(string);
                 } else {
                     String string2 = activity.getString(R.string.login_v2_scan_pc_corp_code_not_match);
-                    di0.f(string2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     activity.showErrorLayout(string2);
                 }
                 return unit;
@@ -67,9 +75,9 @@ public final class ScanPcResultHandler implements ErrorCallback {
                             if ("ensure".equals(loginV2Result.getResult())) {
                                 activity.performVerifyResult("", loginV2Result);
                             } else {
-                                yj0 deferred = activity.loopJob;
+                                Job deferred = activity.loopJob;
                                 if (deferred != null) {
-                                    deferred.b(null);
+                                    deferred.cancel((CancellationException) null);
                                 }
                                 if ("success".equals(loginV2Result.getResult())) {
                                     Logger2.logInfo("LoginV2ScanPCResultActivity", "performAuthResultV2 success finish");
@@ -78,7 +86,7 @@ public final class ScanPcResultHandler implements ErrorCallback {
                                     // Any result other than "ensure" or "success" is shown as a
                                     // failure, with the app name filled into the message.
                                     String string3 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(com.zaltatro.cast.sdk.R.string.app_name));
-                                    di0.f(string3, "getString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                                     activity.showErrorLayout(string3);
                                 }
                             }
@@ -86,11 +94,11 @@ public final class ScanPcResultHandler implements ErrorCallback {
                     } else {
                         // A non-zero code shows the error and then stops the loop.
                         String string4 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(com.zaltatro.cast.sdk.R.string.app_name));
-                        di0.f(string4, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                         activity.showErrorLayout(string4);
-                        yj0 deferred2 = activity.loopJob;
+                        Job deferred2 = activity.loopJob;
                         if (deferred2 != null) {
-                            deferred2.b(null);
+                            deferred2.cancel((CancellationException) null);
                         }
                     }
                 }
@@ -107,18 +115,18 @@ public final class ScanPcResultHandler implements ErrorCallback {
                         activity.isInLoopCheck = true;
                         if (activity.loopJob != null) {
                             Logger2.logInfo("LoginV2ScanPCResultActivity", "cancel loop in start");
-                            yj0 deferred3 = activity.loopJob;
+                            Job deferred3 = activity.loopJob;
                             if (deferred3 != null) {
-                                deferred3.b(null);
+                                deferred3.cancel((CancellationException) null);
                             }
                         }
                         // The job runs in the view model's scope, so it ends when that view model
                         // is cleared.
-                        activity.loopJob = wv0.C(ViewModelKt.getViewModelScope(activity.getViewModel()), null, null, new ScanPcResultTimeoutCheck(activity, null), 3);
+                        activity.loopJob = BuildersKt.launch(ViewModelKt.getViewModelScope(activity.getViewModel()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanPcResultTimeoutCheck(activity, null));
                     }
                 } else {
                     String string5 = activity.getString(R.string.login_v2_scan_pc_failed);
-                    di0.f(string5, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                     activity.showErrorLayout(string5);
                 }
                 return unit;

@@ -1,8 +1,7 @@
 package com.bytedance.fido_sdk.transports.android;
 
 import java.util.List;
-
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyGenError extends Throwable {
     private final List<Throwable> errors;

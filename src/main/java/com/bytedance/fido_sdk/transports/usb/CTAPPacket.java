@@ -1,8 +1,7 @@
 package com.bytedance.fido_sdk.transports.usb;
 
 import com.bytedance.fido_sdk.UnstableFidoApi;
-
-import unnamed.at;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base of one HID frame; the byte array is kept as given and its length is the packet size.
@@ -27,7 +26,7 @@ public abstract class CTAPPacket {
         return this.ba.length;
     }
 
-    public CTAPPacket(byte[] bArr, at defaultConstructorMarker) {
+    public CTAPPacket(byte[] bArr, DefaultConstructorMarker defaultConstructorMarker) {
         this(bArr);
     }
 

@@ -3,8 +3,7 @@ package com.bytedance.topgo.activity.adapter;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.bytedance.topgo.bean.LabInfoBean;
-
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows are matched by link, so two items with the same link count as one row.
