@@ -1,0 +1,132 @@
+package com.bytedance.topgo;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.Process;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+
+import unnamed.BaseTopGoApplication;
+
+/**
+ * The application: keeps itself as a singleton, reached under several names by the code.
+ */
+public class TopGoApplication extends BaseTopGoApplication {
+    public static final String TAG = "TopGoApplication";
+    public static final String REMOTE_NOTE_ID = "remote_note_id";
+
+    public static TopGoApplication instance;
+    public static TopGoApplication app;
+    public static TopGoApplication application;
+    public static TopGoApplication f;
+    public static Context context;
+    public static Context appContext;
+
+    /** Resources the app's texts are read from. */
+    public static Resources i18nResources;
+
+    /** Directory under which temporary log archives are built. */
+    public static File cacheDir;
+    public static File baseDir;
+    public static File q;
+
+    /** App part of the user agent (web views append it to theirs); userAgent is the whole header. */
+    public static String UA_STRING = "TopGo";
+    public static String userAgent = "TopGo";
+
+    /** When the last verification code was sent to the mobile phone / to the e-mail address (ms). */
+    public static long lastMobileCodeSentAt;
+    public static long lastEmailCodeSentAt;
+
+    /** When the last device certificate was requested (ms). */
+    public static long lastCreateCertTime;
+
+    private static Gson gson;
+
+    public boolean webSocketEnabled;
+    public boolean isMainProcess = true;
+    public boolean safeModeEnabled;
+    private boolean safeModeReady;
+
+    public static TopGoApplication getInstance() {
+        return instance;
+    }
+
+    public static TopGoApplication getApplication() {
+        return instance;
+    }
+
+    public static synchronized Gson getGson() {
+        if (gson == null) {
+            gson = new Gson();
+        }
+        return gson;
+    }
+
+    public static Gson gson() {
+        return getGson();
+    }
+
+    public static Gson getJsonConverter() {
+        return getGson();
+    }
+
+    public static Gson jsonHelper() {
+        return getGson();
+    }
+
+    public static Gson getJsonHelper() {
+        return getGson();
+    }
+
+    public boolean isForeground() {
+        return isInForeground();
+    }
+
+    public boolean isSafeModeReady() {
+        return safeModeReady;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        app = this;
+        application = this;
+        f = this;
+        context = getApplicationContext();
+        appContext = context;
+        i18nResources = getResources();
+        cacheDir = getCacheDir();
+        baseDir = cacheDir;
+        q = cacheDir;
+        isMainProcess = getPackageName().equals(currentProcessName());
+        String versionName = "";
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        UA_STRING = "TopGo/" + versionName;
+        String agent = System.getProperty("http.agent");
+        userAgent = agent == null ? UA_STRING : agent + " " + UA_STRING;
+        registerActivityLifecycleCallbacks(this);
+        safeModeReady = true;
+    }
+
+    private String currentProcessName() {
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null && manager.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
+                    return info.processName;
+                }
+            }
+        }
+        return getPackageName();
+    }
+}
