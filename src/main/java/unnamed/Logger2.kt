@@ -447,6 +447,7 @@ object Logger2 {
         return false
     }
 
+    @JvmStatic
     fun formatTag(s: String): String {
         return TextBuilders.concatThree("<", s, "> ")
     }
@@ -782,6 +783,7 @@ object Logger2 {
      * Writes to the log file and to logcat. File failures are printed and swallowed, and logcat
      * output happens either way.
      */
+    @JvmStatic
     fun logError(s: String, s1: String, e: Throwable?) {
         var logMsg = Logger2.formatTag(s) + s1
         FileUtils.dateFormat
@@ -873,6 +875,7 @@ object Logger2 {
     /**
      * Writes to the log file only. Failures are printed and swallowed.
      */
+    @JvmStatic
     fun logInfo(s: String, s1: String) {
         var logMsg = Logger2.formatTag(s) + s1
         FileUtils.dateFormat
@@ -895,6 +898,81 @@ object Logger2 {
         Logger2.formatTag(s)
     }
 
+    // Log facade: e/error/s go to the log file and logcat, i/info(tag, msg) and w/warn to the log
+    // file, v/d/verbose/debug/log to logcat only. The one-argument forms are the tag-only traces
+    // the code keeps; they log nothing.
+    @JvmStatic
+    @JvmOverloads
+    fun e(tag: String, msg: String?, t: Throwable? = null) = logError(tag, msg.toString(), t)
+
+    @JvmStatic
+    @JvmOverloads
+    fun error(tag: String, msg: String?, t: Throwable? = null) = logError(tag, msg.toString(), t)
+
+    @JvmStatic
+    fun s(tag: String, msg: String?, t: Throwable?) = logError(tag, msg.toString(), t)
+
+    @JvmStatic
+    fun i(tag: String, msg: String?) = logInfo(tag, msg.toString())
+
+    @JvmStatic
+    fun info(tag: String, msg: String?) = logInfo(tag, msg.toString())
+
+    @JvmStatic
+    @JvmOverloads
+    fun w(tag: String, msg: String?, t: Throwable? = null) {
+        logWarn(tag, msg.toString())
+        Log.w(formatTag(tag), msg, t)
+    }
+
+    @JvmStatic
+    fun warn(tag: String, msg: String?) = logWarn(tag, msg.toString())
+
+    @JvmStatic
+    fun v(tag: String, msg: String?) {
+        Log.v(formatTag(tag), msg.toString())
+    }
+
+    @JvmStatic
+    fun verbose(tag: String, msg: String?) = v(tag, msg)
+
+    @JvmStatic
+    fun d(tag: String, msg: String?) {
+        Log.d(formatTag(tag), msg.toString())
+    }
+
+    @JvmStatic
+    fun debug(tag: String, msg: String?) = d(tag, msg)
+
+    @JvmStatic
+    fun log(tag: String, msg: String?) = d(tag, msg)
+
+    @JvmStatic
+    fun i(tag: String) {
+        formatTag(tag)
+    }
+
+    @JvmStatic
+    fun info(tag: String) {
+        formatTag(tag)
+    }
+
+    @JvmStatic
+    fun trace(tag: String) {
+        formatTag(tag)
+    }
+
+    @JvmStatic
+    fun logDebug(tag: String) {
+        formatTag(tag)
+    }
+
+    @JvmStatic
+    fun logTag(tag: String) {
+        formatTag(tag)
+    }
+
+    @JvmStatic
     fun logWarn(s: String, s1: String) {
         var logMsg = Logger2.formatTag(s) + s1
         FileUtils.dateFormat

@@ -13,22 +13,22 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.bytedance.topgo.base.BaseActivity;
 import com.bytedance.topgo.base.vpn.mfa.WidgetVpnAuthPrompt;
 import com.bytedance.topgo.loginv2.activity.LoginChooseUnitActivity;
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity;
 import com.byteplus.sealsuite.R;
 
+import unnamed.ActivityHelper;
 import unnamed.ActivitySplashBinding;
-import unnamed.AnimationComposition;
 import unnamed.AppPrefs;
-import unnamed.CallbackDispatcher;
-import unnamed.CompositionFactory;
-import unnamed.ConstructorMarker;
 import unnamed.DomainHelper;
 import unnamed.KeyValueStore;
-import unnamed.KotlinIntrinsics;
-import unnamed.WindowUtils;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launch screen that plays a one-time intro animation on first run, then routes to activation,
@@ -54,12 +54,12 @@ public final class SplashActivity extends BaseActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         this.mBinding = new ActivitySplashBinding((RelativeLayout) root, animationView);
-        WindowUtils.initWindow(this);
-        WindowUtils.applyFlags(this, 112);
-        WindowUtils.applyTheme(this);
+        ActivityHelper.prepareWindow(this);
+        ActivityHelper.applyWindowFlags(this, 112);
+        ActivityHelper.applyWindowStyle(this);
         ActivitySplashBinding activitySplashBinding = this.mBinding;
         if (activitySplashBinding == null) {
-            KotlinIntrinsics.throwUninitializedProperty("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         setContentView(activitySplashBinding.rootView);
@@ -71,7 +71,7 @@ public final class SplashActivity extends BaseActivity {
             KeyValueStore.getStore(4, "Global").putBoolean("splash_anim_showed", true);
             // Routing is deferred to the end of the animation; returning here keeps
             // startMainActivity from also running now.
-            CompositionFactory.fromAsset(this, "splash_anim.json").addListener(new CallbackDispatcher(this, 2));
+            LottieCompositionFactory.fromAsset(this, "splash_anim.json").addListener(result -> onLottieLoaded(this, result));
             return;
         }
         // On later launches the splash forwards at once with no animation.
@@ -81,68 +81,68 @@ public final class SplashActivity extends BaseActivity {
     /**
      * Entry point for the composition-loaded callback; result must be non-null.
      */
-    public static void onLottieLoaded(SplashActivity activity, AnimationComposition result) {
-        KotlinIntrinsics.checkNotNullParameter(result, "result");
+    public static void onLottieLoaded(SplashActivity activity, LottieComposition result) {
+        Intrinsics.checkNotNullParameter(result, "result");
         activity.showLottieAnim(result);
     }
 
-    private final void showLottieAnim(AnimationComposition lottieComposition) {
+    private final void showLottieAnim(LottieComposition lottieComposition) {
         ActivitySplashBinding binding = this.mBinding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedProperty("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         // Stop and clear the view's current listeners before attaching ours, so a stale listener
         // cannot start a second activity.
-        binding.animationView.a();
+        binding.animationView.cancelAnimation();
         ActivitySplashBinding binding2 = this.mBinding;
         if (binding2 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        binding2.animationView.e.b.removeAllListeners();
+        binding2.animationView.removeAllAnimatorListeners();
         ActivitySplashBinding binding3 = this.mBinding;
         if (binding3 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                KotlinIntrinsics.checkNotNullParameter(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 super.onAnimationEnd(animation);
                 // Routing happens only when the animation ends; if it never ends, the splash stays
                 // up.
                 SplashActivity.Companion.startMainActivity(SplashActivity.this);
             }
         };
-        binding3.animationView.e.b.addListener(listener);
+        binding3.animationView.addAnimatorListener(listener);
         ActivitySplashBinding binding4 = this.mBinding;
         if (binding4 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         // Rewinds to the start so the new composition plays from frame zero.
         binding4.animationView.setProgress(0.0f);
         ActivitySplashBinding binding5 = this.mBinding;
         if (binding5 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         binding5.animationView.setComposition(lottieComposition);
         ActivitySplashBinding binding6 = this.mBinding;
         if (binding6 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        binding6.animationView.d();
+        binding6.animationView.playAnimation();
         ActivitySplashBinding binding7 = this.mBinding;
         if (binding7 != null) {
             // The view is shown only after the composition is set and started, so no empty frame
             // is drawn.
             binding7.animationView.setVisibility(0);
         } else {
-            KotlinIntrinsics.throwUninitializedProperty("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
     }
@@ -159,7 +159,7 @@ public final class SplashActivity extends BaseActivity {
          * then unit selection, then the v1 or default login. Always finishes the caller.
          */
         public final void startMainActivity(Activity activity) {
-            KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             // An empty or null domain means the app is not yet activated; login state is not
             // checked.
             if (TextUtils.isEmpty(DomainHelper.getDomain())) {
@@ -178,9 +178,9 @@ public final class SplashActivity extends BaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A widget VPN auth launch forwards the whole incoming intent; otherwise only its
                 // data URI is carried to the main screen.
-                if (KotlinIntrinsics.areEqual(activity.getIntent().getAction(), "com.bytedance.topgo.OPEN_WIDGET_VPN_AUTH")) {
+                if (Intrinsics.areEqual(activity.getIntent().getAction(), "com.bytedance.topgo.OPEN_WIDGET_VPN_AUTH")) {
                     Intent intent2 = activity.getIntent();
-                    KotlinIntrinsics.checkNotNullValue(intent2, "getIntent(...)");
+                    Intrinsics.checkNotNullExpressionValue(intent2, "getIntent(...)");
                     WidgetVpnAuthPrompt.forward(intent2, intent);
                 } else {
                     intent.setData(activity.getIntent().getData());
@@ -209,7 +209,7 @@ public final class SplashActivity extends BaseActivity {
         /**
          * Extra constructor that only delegates; the marker argument is ignored.
          */
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -23,21 +23,21 @@ import com.bytedance.topgo.view.AlertDialogs
 import com.bytedance.topgo.viewmodel.MfaPushConfirmViewModel
 import unnamed.AppGlobals
 import unnamed.BaseViewModel
-import unnamed.CommonDialog
 import unnamed.CommonEventReceiver
 import unnamed.DialogClickAction
-import unnamed.EventHub
 import unnamed.LoadingDialog
-import unnamed.LogUtil
+import unnamed.Logger2
 import unnamed.PermissionHelper
-import unnamed.PermissionListener
-import unnamed.ToastUtil
+import unnamed.PermissionCallback
+import unnamed.SafeDialog
+import unnamed.ToastUtils
 import unnamed.ViewClickAction
+import org.greenrobot.eventbus.EventBus
 import unnamed.dp2px
 import unnamed.isAlive
 
 abstract class BaseActivity : AppCompatActivity() {
-    private var mLogoutDialog: CommonDialog? = null
+    private var mLogoutDialog: SafeDialog? = null
     protected var viewModel: BaseViewModel? = null
 
     var toolbarText: String? = null
@@ -126,7 +126,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         mCommonEventReceiver?.let {
-            EventHub.getDefault().unregister(it)
+            EventBus.getDefault().unregister(it)
         }
     }
 
@@ -171,7 +171,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun showAlert(message: String?) {
-        AlertDialogs.show(this, message, null, null)
+        AlertDialogs.showAlertDialog(this, message, null, null)
     }
 
     @JvmOverloads
@@ -228,7 +228,7 @@ abstract class BaseActivity : AppCompatActivity() {
             return
         }
 
-        mLogoutDialog = AlertDialogs.showConfirm(this, message, 4, null,
+        mLogoutDialog = AlertDialogs.buildCommonConfirmDialog(this, message, 4, null,
             TopGoApplication.instance.getString(R.string.dialog_logout_confirm), null,
             false, false, 0, 0, DialogClickAction(0, this, pair), null)
     }
@@ -250,7 +250,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showToast(msg: String?) {
-        ToastUtil.show(Toast.LENGTH_SHORT, msg)
+        ToastUtils.show(Toast.LENGTH_SHORT, msg)
     }
 
     override fun onResume() {
@@ -259,15 +259,15 @@ abstract class BaseActivity : AppCompatActivity() {
         // resume, so events are only received while the activity is in the foreground.
         mCommonEventReceiver = CommonEventReceiver(this@BaseActivity)
         mCommonEventReceiver?.let {
-            if (!EventHub.getDefault().isRegistered(it)) {
-                EventHub.getDefault().register(it)
+            if (!EventBus.getDefault().isRegistered(it)) {
+                EventBus.getDefault().register(it)
             }
         }
         adjustToolbarLocation()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        LogUtil.v(logTag, "onRequestPermissionsResult")
+        Logger2.v(logTag, "onRequestPermissionsResult")
         // Request codes 1100, 1103 and 1104 map to camera, storage and location; any other code
         // falls through to the default handling.
         if (onRequestPermissionsHandle(this, requestCode, permissions, grantResults, 1100,
@@ -303,7 +303,7 @@ abstract class BaseActivity : AppCompatActivity() {
         hasAdjustToolbarLocation = true
         val toolbarWapperView = findViewById<View>(R.id.toolbarWarpperLl)
         if (toolbarWapperView != null) {
-            LogUtil.i(logTag)
+            Logger2.i(logTag)
             val params = toolbarWapperView.layoutParams
             // The wrapper covers the status bar plus a 56dp toolbar; for example, with a 3x
             // density and a 72 px status bar this gives 168 + 72 = 240 px.
@@ -321,7 +321,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun onRequestPermissionsHandle(context: Context?, requestCode: Int, permissions: Array<out String>, grantResults: IntArray, handleRequestCode: Int, permissionListener: PermissionListener?, permissionName: Int, showDenyToast: Boolean): Boolean {
+    fun onRequestPermissionsHandle(context: Context?, requestCode: Int, permissions: Array<out String>, grantResults: IntArray, handleRequestCode: Int, permissionListener: PermissionCallback?, permissionName: Int, showDenyToast: Boolean): Boolean {
         if (requestCode != handleRequestCode) {
             return false
         }

@@ -1,0 +1,51 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.view.WindowManager
+import androidx.core.view.WindowCompat
+
+/**
+ * Window setup every screen runs before setting its content (the app draws under a transparent
+ * status bar and pads its title bars by the status-bar height), and the activity-alive check.
+ */
+object ActivityHelper {
+    /** Transparent status bar drawn by the app. */
+    @JvmStatic
+    fun prepareWindow(activity: Activity) {
+        val window = activity.window
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = Color.TRANSPARENT
+    }
+
+    /** Dark status-bar icons on the app's light title bars; the int is the callers' options mask. */
+    @JvmStatic
+    fun applyWindowFlags(activity: Activity, flags: Int) {
+        val window = activity.window
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+    }
+
+    /** Content laid out edge to edge, under the status bar. */
+    @JvmStatic
+    fun applyWindowStyle(activity: Activity) {
+        WindowCompat.setDecorFitsSystemWindows(activity.window, false)
+    }
+
+    @JvmStatic
+    fun getStatusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+
+    /** False once the activity is finishing or destroyed (or there is none). */
+    @JvmStatic
+    fun isAlive(activity: Activity?): Boolean {
+        return activity != null && !activity.isFinishing && !activity.isDestroyed
+    }
+}
+
+fun Context?.isAlive(): Boolean {
+    return if (this is Activity) ActivityHelper.isAlive(this) else this != null
+}

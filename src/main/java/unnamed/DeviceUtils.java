@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import java.util.UUID;
+
+/**
+ * This device as the server sees it: its id, language, app version and the query parameters sent
+ * with them.
+ */
+public final class DeviceUtils {
+    private static String cachedDeviceId;
+
+    /** ANDROID_ID; where there is none, a random id kept in the app's preferences. */
+    @SuppressLint("HardwareIds")
+    public static synchronized String getDeviceId(Context context) {
+        if (cachedDeviceId != null) {
+            return cachedDeviceId;
+        }
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (TextUtils.isEmpty(id)) {
+            SharedPreferences prefs = context.getSharedPreferences("device_info", Context.MODE_PRIVATE);
+            id = prefs.getString("device_id", null);
+            if (id == null) {
+                id = UUID.randomUUID().toString().replace("-", "");
+                prefs.edit().putString("device_id", id).apply();
+            }
+        }
+        cachedDeviceId = id;
+        return id;
+    }
+
+    public static String deviceId(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getDeviceIdentifier(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getLanguage(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Device parameters as a query string without the leading '?': did, os, os_version, version, lang. */
+    public static String buildQueryParams(Context context) {
+        return new Uri.Builder()
+                .appendQueryParameter("did", getDeviceId(context))
+                .appendQueryParameter("os", "android")
+                .appendQueryParameter("os_version", String.valueOf(Build.VERSION.SDK_INT))
+                .appendQueryParameter("version", getVersionName(context))
+                .appendQueryParameter("lang", getLanguage(context))
+                .build().getEncodedQuery();
+    }
+
+    /** The device parameters as a query part to append to a path ("?did=..."). */
+    public static String getCommonParams(Context context) {
+        return "?" + buildQueryParams(context);
+    }
+}
