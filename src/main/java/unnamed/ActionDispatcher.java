@@ -27,18 +27,19 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each instance runs one behaviour, chosen by selector. Selectors above 21 use the default branch.
  */
-public final class ActionDispatcher implements ErrorCallback {
+public final class ActionDispatcher implements Function1 {
     public final int selector;
 
     public ActionDispatcher(int selector) {
         this.selector = selector;
     }
 
-    @Override // unnamed.ErrorCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // Any throwable, including wrong-type ClassCastException or checked encoding errors, is
         // rethrown unchanged.

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
 import androidx.core.view.WindowCompat
 
 /**
@@ -37,6 +38,22 @@ object ActivityHelper {
     fun getStatusBarHeight(context: Context): Int {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int {
+        return context.resources.displayMetrics.widthPixels
+    }
+
+    /** Hides the soft keyboard from the focused view; clearFocus also takes the focus away. */
+    @JvmStatic
+    fun hideKeyboard(activity: Activity, clearFocus: Boolean) {
+        val view = activity.currentFocus ?: activity.window.decorView
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
+        if (clearFocus) {
+            view.clearFocus()
+        }
     }
 
     /** False once the activity is finishing or destroyed (or there is none). */

@@ -1,8 +1,12 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 public abstract class BufferConstants {
     public static CacheHandler cachedHandler;
-    public final static Logger3 defaultScope = ActivityHelper.createScope(CoroutineDispatchers.dispatcher);
+    public final static CoroutineScope defaultScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
     public final static int MAX_BUFFER_SIZE;
 
     static {

@@ -45,9 +45,13 @@ import com.bytedance.topgo.xiaomi.MiWebViewActivity;
 import com.byteplus.sealsuite.R;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /* Runs the callback selected by id against the captured target. */
-public final class CallbackDispatcher implements ErrorCallback
+public final class CallbackDispatcher implements Function1
 {
     public final int id;
     public final Object target;
@@ -63,7 +67,7 @@ public final class CallbackDispatcher implements ErrorCallback
     {
         // The value every branch that has no result of its own returns; callers get it instead of
         // null.
-        final go1 unit = go1.a;
+        final Unit unit = Unit.INSTANCE;
         Object obj = this.target;
         // The id picks both the branch and the runtime type expected of target and of the
         // argument; a mismatched pair fails with ClassCastException inside that branch, not at
@@ -77,13 +81,13 @@ public final class CallbackDispatcher implements ErrorCallback
             case 1:
             {
                 String s = (String) it;
-                di0.g(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
                 final AccountPasswordChangeFragment accountPasswordChangeFragment = (AccountPasswordChangeFragment) obj;
                 PageBinding pageBinding = accountPasswordChangeFragment.binding;
                 // A null binding throws here with the name given, before the button is touched.
                 if (pageBinding == null)
                 {
-                    di0.H("pwdBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("pwdBinding");
                     throw null;
                 }
                 ((LoadingButton) pageBinding.actionButton).stopLoading();
@@ -110,7 +114,7 @@ public final class CallbackDispatcher implements ErrorCallback
             {
                 WifiSettingBean wifiSetting = (WifiSettingBean) it;
                 // The setting must be non-null; the check runs before it reaches the fragment.
-                di0.d(wifiSetting);
+                Intrinsics.checkNotNull(wifiSetting);
                 ((EmployeeWifiCertFragment) obj).applySettings(wifiSetting);
                 return unit;
             }
@@ -130,56 +134,56 @@ public final class CallbackDispatcher implements ErrorCallback
                     CodeLoginBinding codeLoginBinding = guestWifiNoInfoFragment.binding;
                     if (codeLoginBinding == null)
                     {
-                        di0.H("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ((TextView) ((PageBinding) codeLoginBinding.content).accountText).setText(record.getAccount());
                     CodeLoginBinding codeLoginBinding2 = guestWifiNoInfoFragment.binding;
                     if (codeLoginBinding2 == null)
                     {
-                        di0.H("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ((ImageView) ((PageBinding) codeLoginBinding2.content).accountCopyIcon).setVisibility(0);
                     CodeLoginBinding codeLoginBinding3 = guestWifiNoInfoFragment.binding;
                     if (codeLoginBinding3 == null)
                     {
-                        di0.H("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ((ImageView) ((PageBinding) codeLoginBinding3.content).accountCopyIcon).setOnClickListener(new GuestWifiClickListener(record, guestWifiNoInfoFragment, 0));
                     CodeLoginBinding codeLoginBinding4 = guestWifiNoInfoFragment.binding;
                     if (codeLoginBinding4 == null)
                     {
-                        di0.H("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ((ImageView) ((PageBinding) codeLoginBinding4.content).passwordCopyIcon).setOnClickListener(new GuestWifiClickListener(record, guestWifiNoInfoFragment, 1));
                     CodeLoginBinding codeLoginBinding5 = guestWifiNoInfoFragment.binding;
                     if (codeLoginBinding5 == null)
                     {
-                        di0.H("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ((TextView) ((PageBinding) codeLoginBinding5.content).passwordText).setText(record.getPassword());
                     CodeLoginBinding codeLoginBinding6 = guestWifiNoInfoFragment.binding;
                     if (codeLoginBinding6 == null)
                     {
-                        di0.H("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ((ImageView) ((PageBinding) codeLoginBinding6.content).passwordCopyIcon).setVisibility(0);
                     CodeLoginBinding codeLoginBinding7 = guestWifiNoInfoFragment.binding;
                     if (codeLoginBinding7 == null)
                     {
-                        di0.H("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ((DrawableCenterTextView) ((PageBinding) codeLoginBinding7.content).qrButton).setVisibility(8);
                     CodeLoginBinding codeLoginBinding8 = guestWifiNoInfoFragment.binding;
                     if (codeLoginBinding8 == null)
                     {
-                        di0.H("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     DrawableCenterTextView qrButton = (DrawableCenterTextView) ((PageBinding) codeLoginBinding8.content).qrButton;
@@ -193,21 +197,21 @@ public final class CallbackDispatcher implements ErrorCallback
                         WifiSettingBean.GuestSetting guestSetting = wifiSettingBean.getGuestSetting();
                         if (guestSetting != null)
                         {
-                            qrEnabled = di0.a(guestSetting.getEnableQR(), Boolean.TRUE);
+                            qrEnabled = Intrinsics.areEqual(guestSetting.getEnableQR(), Boolean.TRUE);
                         }
                     }
                     qrButton.setVisibility(qrEnabled ? 0 : 8);
                     CodeLoginBinding codeLoginBinding9 = guestWifiNoInfoFragment.binding;
                     if (codeLoginBinding9 == null)
                     {
-                        di0.H("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ((TextView) ((PageBinding) codeLoginBinding9.content).actionButton).setText(guestWifiNoInfoFragment.getString(R.string.guest_wifi_password_copy));
                     CodeLoginBinding codeLoginBinding10 = guestWifiNoInfoFragment.binding;
                     if (codeLoginBinding10 == null)
                     {
-                        di0.H("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ((TextView) ((PageBinding) codeLoginBinding10.content).actionButton).setOnClickListener(new GuestWifiClickListener(guestWifiNoInfoFragment, record));
@@ -222,19 +226,19 @@ public final class CallbackDispatcher implements ErrorCallback
                         long longValue = expiration.longValue() * 1000;
                         String periodLabel = TopGoApplication.instance.getString(R.string.guest_wifi_period);
                         String periodFormat = TopGoApplication.instance.getString(R.string.guest_wifi_period_format);
-                        di0.f(periodFormat, "getString(...)");
-                        String formatPeriod = periodLabel + di0.u(longValue, periodFormat);
+                        Intrinsics.checkNotNullExpressionValue(periodFormat, "getString(...)");
+                        String formatPeriod = periodLabel + CommonUtils.formatDate(longValue, periodFormat);
                         CodeLoginBinding codeLoginBinding11 = guestWifiNoInfoFragment.binding;
                         if (codeLoginBinding11 == null)
                         {
-                            di0.H("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                         ((TextView) ((PageBinding) codeLoginBinding11.content).periodText).setText(formatPeriod);
                         CodeLoginBinding codeLoginBinding12 = guestWifiNoInfoFragment.binding;
                         if (codeLoginBinding12 == null)
                         {
-                            di0.H("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                         ((TextView) ((PageBinding) codeLoginBinding12.content).periodText).setVisibility(0);
@@ -263,7 +267,7 @@ public final class CallbackDispatcher implements ErrorCallback
                             DatePickerBinding datePickerBinding = homeAppSearchFragment.binding;
                             if (datePickerBinding == null)
                             {
-                                di0.H("mBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
                             ((RecyclerView) datePickerBinding.searchList).setAdapter(homeAppSearchFragment.adapter);
@@ -271,21 +275,21 @@ public final class CallbackDispatcher implements ErrorCallback
                         DatePickerBinding datePickerBinding2 = homeAppSearchFragment.binding;
                         if (datePickerBinding2 == null)
                         {
-                            di0.H("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                         ((RecyclerView) datePickerBinding2.defaultList).setVisibility(8);
                         DatePickerBinding datePickerBinding3 = homeAppSearchFragment.binding;
                         if (datePickerBinding3 == null)
                         {
-                            di0.H("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                         ((TextView) datePickerBinding3.defaultTitle).setVisibility(8);
                         DatePickerBinding datePickerBinding4 = homeAppSearchFragment.binding;
                         if (datePickerBinding4 == null)
                         {
-                            di0.H("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                         ((RecyclerView) datePickerBinding4.searchList).setVisibility(0);
@@ -295,7 +299,7 @@ public final class CallbackDispatcher implements ErrorCallback
                             DatePickerBinding datePickerBinding5 = homeAppSearchFragment.binding;
                             if (datePickerBinding5 == null)
                             {
-                                di0.H("mBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
                             // The search key is given to the adapter before the list is submitted,
@@ -316,14 +320,14 @@ public final class CallbackDispatcher implements ErrorCallback
                             DatePickerBinding datePickerBinding6 = homeAppSearchFragment.binding;
                             if (datePickerBinding6 == null)
                             {
-                                di0.H("mBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
                             ((LinearLayout) ((CacheManager) datePickerBinding6.emptyState).emptyLayout).setVisibility(0);
                             DatePickerBinding datePickerBinding7 = homeAppSearchFragment.binding;
                             if (datePickerBinding7 == null)
                             {
-                                di0.H("mBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
                             ((TextView) datePickerBinding7.resultTitle).setVisibility(8);
@@ -333,21 +337,21 @@ public final class CallbackDispatcher implements ErrorCallback
                             DatePickerBinding datePickerBinding8 = homeAppSearchFragment.binding;
                             if (datePickerBinding8 == null)
                             {
-                                di0.H("mBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
                             ((TextView) datePickerBinding8.resultTitle).setVisibility(0);
                             DatePickerBinding datePickerBinding9 = homeAppSearchFragment.binding;
                             if (datePickerBinding9 == null)
                             {
-                                di0.H("mBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
                             ((LinearLayout) ((CacheManager) datePickerBinding9.emptyState).emptyLayout).setVisibility(8);
                             DatePickerBinding datePickerBinding10 = homeAppSearchFragment.binding;
                             if (datePickerBinding10 == null)
                             {
-                                di0.H("mBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
                             String string = homeAppSearchFragment.getString(R.string.apps_search_result);
@@ -360,14 +364,14 @@ public final class CallbackDispatcher implements ErrorCallback
             case 12:
             {
                 Throwable error = (Throwable) it;
-                di0.g(error, "it");
+                Intrinsics.checkNotNullParameter(error, "it");
                 ((LoginV2CountryCodeActivity) obj).showErrorLayout();
                 return unit;
             }
             case 13:
             {
                 Throwable error = (Throwable) it;
-                di0.g(error, "it");
+                Intrinsics.checkNotNullParameter(error, "it");
                 BaseActivity.Companion.getClass();
                 // Only an ActionError carries a logout reason; every other error logs out with a
                 // null reason.
@@ -385,8 +389,8 @@ public final class CallbackDispatcher implements ErrorCallback
             {
                 // The argument is only checked for null; the captured callback runs without it and
                 // its result is returned as is.
-                di0.g(it, "it");
-                return ((Callback0) obj).invoke();
+                Intrinsics.checkNotNullParameter(it, "it");
+                return ((Function0) obj).invoke();
             }
             case 16:
             {

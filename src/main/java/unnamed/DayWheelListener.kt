@@ -271,7 +271,7 @@ class DayWheelListener(
                 val fragment = target as VpnSettingFragment
                 // The changing flag is cleared even when the activity is no longer active.
                 fragment.isChangingMode = false
-                if (ActivityUtils.isActive(fragment.getActivity())) {
+                if (ActivityHelper.isAlive(fragment.getActivity())) {
                     try {
                         if (success!!) {
                             // The mode is stored before its node; after that the settings screen

@@ -90,7 +90,7 @@ object DeepLinkRouter {
                     intent = Intent(ctx, ActivateActivity::class.java)
                     // Only activation links pass their data through. Other links open a blank
                     // activation screen.
-                    if (StringUtils.contains(link, "activate", false)) {
+                    if (link.contains("activate", false)) {
                         intent.data = Uri.parse(link)
                     }
                     ctx.startActivity(intent)
@@ -105,10 +105,10 @@ object DeepLinkRouter {
                     // target. A link containing both "scan" and "login" opens the scanner. Put
                     // more specific keys before shorter keys they contain.
                     when {
-                        StringUtils.contains(link, "scan", false) -> {
+                        link.contains("scan", false) -> {
                             intent = Intent(ctx, ScannerNativeActivity::class.java)
                         }
-                        StringUtils.contains(link, "login", false) -> {
+                        link.contains("login", false) -> {
                             AppPrefs.getInstance()
                             intent = if ("v1" == AppPrefs.getString("login_version")) {
                                 Intent(ctx, LoginV2Activity::class.java)
@@ -119,26 +119,26 @@ object DeepLinkRouter {
                             // parameters.
                             intent.data = Uri.parse(link)
                         }
-                        StringUtils.contains(link, "knock", false) -> {
+                        link.contains("knock", false) -> {
                             intent = Intent(ctx, LoginError404Activity::class.java)
                             intent.data = Uri.parse(link)
                         }
-                        StringUtils.contains(link, "splash", false) -> {
+                        link.contains("splash", false) -> {
                             intent = Intent(ctx, SplashActivity::class.java)
                         }
-                        StringUtils.contains(link, "corplink/login_done", false) -> {
+                        link.contains("corplink/login_done", false) -> {
                             intent = Intent(ctx, LoginV2Activity::class.java)
                             intent.data = Uri.parse(link)
                         }
-                        StringUtils.contains(link, "passkey/callback", false) -> {
+                        link.contains("passkey/callback", false) -> {
                             intent = Intent(ctx, LoginV2Activity::class.java)
                             intent.data = Uri.parse(link)
                         }
-                        StringUtils.contains(link, "passkey/mfa/callback", false) -> {
+                        link.contains("passkey/mfa/callback", false) -> {
                             intent = Intent(ctx, LoginV2MfaActivity::class.java)
                             intent.data = Uri.parse(link)
                         }
-                        StringUtils.contains(link, "activate", false) -> {
+                        link.contains("activate", false) -> {
                             intent = Intent(ctx, ActivateActivity::class.java)
                             intent.data = Uri.parse(link)
                         }
@@ -146,16 +146,16 @@ object DeepLinkRouter {
                     }
                 } else {
                     when {
-                        StringUtils.contains(link, "security_check", false) -> {
+                        link.contains("security_check", false) -> {
                             intent = Intent(ctx, SecurityCheckActivity::class.java)
                         }
-                        StringUtils.contains(link, "network_diagnose", false) -> {
+                        link.contains("network_diagnose", false) -> {
                             intent = Intent(ctx, DiagnoseEntryActivity::class.java)
                         }
-                        StringUtils.contains(link, "scan", false) -> {
+                        link.contains("scan", false) -> {
                             intent = Intent(ctx, ScannerNativeActivity::class.java)
                         }
-                        StringUtils.contains(link, "guest_wifi", false) -> {
+                        link.contains("guest_wifi", false) -> {
                             // Guest Wi-Fi, employee Wi-Fi and wired all read the same
                             // "guest_wifi_setting" object.
                             val wifiSettingBean = AppPrefs.getInstance().getObject("guest_wifi_setting", null) as WifiSettingBean?
@@ -211,7 +211,7 @@ object DeepLinkRouter {
                             }
                             intent = Intent(ctx, GuestWifiApplyActivity::class.java)
                         }
-                        StringUtils.contains(link, "employee_wifi", false) -> {
+                        link.contains("employee_wifi", false) -> {
                             val wifiSettingBean2 = AppPrefs.getInstance().getObject("guest_wifi_setting", null) as WifiSettingBean?
                             if (wifiSettingBean2 != null) {
                                 // Same activation rule as guest Wi-Fi, applied to employeeSetting:
@@ -233,10 +233,10 @@ object DeepLinkRouter {
                             }
                             intent = Intent(ctx, EmployeeWifiHomeActivity::class.java)
                         }
-                        StringUtils.contains(link, "index", false) -> {
+                        link.contains("index", false) -> {
                             intent = Intent(ctx, MainActivity::class.java)
                         }
-                        StringUtils.contains(link, "wired", false) -> {
+                        link.contains("wired", false) -> {
                             val wifiSettingBean3 = AppPrefs.getInstance().getObject("guest_wifi_setting", null) as WifiSettingBean?
                             if (wifiSettingBean3 == null || wifiSettingBean3.wiredSetting?.status == 0) {
                                 // Within the proceeding case, hidePassword true still blocks entry
@@ -262,19 +262,19 @@ object DeepLinkRouter {
                                 return false
                             }
                         }
-                        StringUtils.contains(link, "vpn/connect", false) -> {
+                        link.contains("vpn/connect", false) -> {
                             intent = Intent(ctx, MainActivity::class.java)
                             intent.data = Uri.parse(link)
                         }
-                        StringUtils.contains(link, "page/setting", false) -> {
+                        link.contains("page/setting", false) -> {
                             intent = Intent(ctx, MainActivity::class.java)
                             intent.data = Uri.parse(link)
                         }
-                        StringUtils.contains(link, "knock", false) -> {
+                        link.contains("knock", false) -> {
                             intent = Intent(ctx, LoginError404Activity::class.java)
                             intent.data = Uri.parse(link)
                         }
-                        StringUtils.contains(link, "help", false) -> {
+                        link.contains("help", false) -> {
                             intent = Intent(ctx, CommonWebviewActivity::class.java)
                             intent.putExtra("title", TopGoApplication.instance.getString(R.string.home_drawer_menu_item_help))
                             // The help page URL is built from the configured server, for example
@@ -282,35 +282,35 @@ object DeepLinkRouter {
                             intent.putExtra("url", DomainHelper.getServerUrl() + "/h5/help/")
                             intent.putExtra("from_splash", false)
                         }
-                        StringUtils.contains(link, "splash", false) -> {
+                        link.contains("splash", false) -> {
                             intent = Intent(ctx, SplashActivity::class.java)
                         }
-                        StringUtils.contains(link, "elecard", false) -> {
+                        link.contains("elecard", false) -> {
                             Logger2.i("CustomRouterImpl")
                         }
-                        StringUtils.contains(link, "miren", false) -> {
+                        link.contains("miren", false) -> {
                             Logger2.v("RouterManager", "miren link = $link")
                             intent = Intent(ctx, MainActivity::class.java)
                             intent.data = Uri.parse(link)
                         }
-                        StringUtils.contains(link, "cast_screen", false) -> {
+                        link.contains("cast_screen", false) -> {
                             intent = Intent(ctx, CastSourceActivity::class.java)
                         }
-                        StringUtils.contains(link, "alarm_number", false) -> {
+                        link.contains("alarm_number", false) -> {
                             intent = Intent(ctx, AlarmPhoneNumActivity::class.java)
                             // The caller's title is forwarded and may be null or empty.
                             intent.putExtra("title", title)
                         }
-                        StringUtils.contains(link, "feedback", false) -> {
+                        link.contains("feedback", false) -> {
                             intent = Intent(ctx, FeedbackActivity::class.java)
                         }
-                        StringUtils.contains(link, "page/all_app", false) -> {
+                        link.contains("page/all_app", false) -> {
                             intent = Intent(ctx, AppListActivity::class.java)
                         }
-                        StringUtils.contains(link, "trust_device", false) -> {
+                        link.contains("trust_device", false) -> {
                             intent = Intent(ctx, DeviceRegisterActivity::class.java)
                         }
-                        StringUtils.contains(link, "open/system_page", false) -> {
+                        link.contains("open/system_page", false) -> {
                             var action: String? = null
                             val uri = Uri.parse(link)
                             action = uri.getQueryParameter("action")
@@ -334,7 +334,7 @@ object DeepLinkRouter {
                 // that builds no intent ("elecard", or a rejected system-page action), still opens
                 // SplashActivity.
                 ctx.startActivity(intent ?: Intent(ctx, SplashActivity::class.java))
-            } else if (StringUtils.startsWith(link, "http://", false) || StringUtils.startsWith(link, "https://", false)) {
+            } else if (link.startsWith("http://", false) || link.startsWith("https://", false)) {
                 intent = Intent(ctx, CommonWebviewActivity::class.java)
                 if (ctx !is Activity) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -349,7 +349,7 @@ object DeepLinkRouter {
                 intent.putExtra("url", newUri)
                 intent.putExtra("from_splash", false)
                 ctx.startActivity(intent)
-            } else if (StringUtils.startsWith(link, "lark://", false)) {
+            } else if (link.startsWith("lark://", false)) {
                 val larkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 // resolveActivity guards against ActivityNotFoundException when no app handles the
                 // lark scheme. The method returns false either way, even when the app did open.
@@ -373,11 +373,11 @@ object DeepLinkRouter {
             // The link is lowercased with Locale.ROOT so the scheme check is case-insensitive.
             // ROOT also keeps locale casing rules, such as the Turkish dotless i, from changing
             // the prefix.
-            val res = StringUtils.startsWith(link.lowercase(Locale.ROOT), "corplink://", false) ||
-                      StringUtils.startsWith(link.lowercase(Locale.ROOT), "feilian://", false) ||
-                      StringUtils.startsWith(link.lowercase(Locale.ROOT), "sealsuite://", false) ||
-                      StringUtils.startsWith(link.lowercase(Locale.ROOT), "seal://", false) ||
-                      StringUtils.startsWith(link.lowercase(Locale.ROOT), "sealsuitex://", false)
+            val res = link.lowercase(Locale.ROOT).startsWith("corplink://", false) ||
+                      link.lowercase(Locale.ROOT).startsWith("feilian://", false) ||
+                      link.lowercase(Locale.ROOT).startsWith("sealsuite://", false) ||
+                      link.lowercase(Locale.ROOT).startsWith("seal://", false) ||
+                      link.lowercase(Locale.ROOT).startsWith("sealsuitex://", false)
             return res
         }
         return false

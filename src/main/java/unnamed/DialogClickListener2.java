@@ -9,6 +9,7 @@ import com.bytedance.topgo.activity.WiredLanActivity;
 import com.bytedance.topgo.bean.VpnSettingBean;
 import com.bytedance.topgo.fragment.EmployeeWifiPwdFragment;
 import com.bytedance.topgo.fragment.LoginBaseAccountFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The target's runtime type must match kind, or the cast throws ClassCastException.

@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.jvm.internal.Ref
 
-class DismissDialogOnError(val dialogRef: Ref.ObjectRef<*>) : ErrorCallback {
+class DismissDialogOnError(val dialogRef: Ref.ObjectRef<*>) : Function1<Any?, Any> {
     override fun invoke(error: Any?): Any {
         invoke((error as Throwable))
         return Unit

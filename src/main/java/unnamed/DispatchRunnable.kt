@@ -45,6 +45,7 @@ import com.byteplus.sealsuite.R
 import java.io.File
 
 import kotlin.jvm.internal.Ref
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Runs one of several callbacks chosen by opCode. target and argument are cast to the types that
@@ -119,8 +120,8 @@ class DispatchRunnable(
                 // The stored mobile is split at a space into a country code and a number, with
                 // "+86" supplied for the code.
                 if (mobile != null) {
-                    val code = StringUtils.substringBefore(mobile, " ", "+86")
-                    val phone = StringUtils.substringAfter(mobile, " ", mobile)
+                    val code = mobile.substringBefore(" ", "+86")
+                    val phone = mobile.substringAfter(" ", mobile)
                     Logger2.formatTag(tag)
                     fragment.recordAdapter?.updateCurrentCountryCode(code)
                     viewHolder.itemBinding.mobileInput.setText(phone)
@@ -187,7 +188,7 @@ class DispatchRunnable(
                 val fileMd5 = Md5Util.getFileMd5(apkPath)
                 // The MD5 match ignores case. A null on either side counts as a failed download.
                 if (fileMd5 != null && md5 != null && fileMd5.toLowerCase() == md5.toLowerCase()) {
-                    EventDispatcher.getDefault().post(TextHolder().apply { text = apkPath })
+                    EventBus.getDefault().post(TextHolder().apply { text = apkPath })
                     val message = TopGoApplication.f.getString(R.string.upgrade_download_success)
                     Logger2.formatTag("UpgradeVersionService")
                     // The notification with this id is cancelled, then the success notice is

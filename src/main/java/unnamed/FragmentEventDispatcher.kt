@@ -173,7 +173,7 @@ class FragmentEventDispatcher(
                 // alone.
                 val activity: FragmentActivity? = (target as LoginBaseAccountFragment).activity
                 if (activity != null) {
-                    WindowUtils.hideKeyboard(activity, true)
+                    ActivityHelper.hideKeyboard(activity, true)
                 }
             }
             17 -> LoginScanResultActivity.onScanResultDialog(target as LoginScanResultActivity, result as AlertDialog?)

@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts an ErrorCallback to a LiveData Observer; identity is the wrapped function, whatever the
@@ -15,9 +17,9 @@ public final class FunctionObserver implements Observer, FunctionDelegateProvide
     /**
      * Must not be null: hashCode and onChanged use it without a check.
      */
-    public final ErrorCallback function;
+    public final Function1 function;
 
-    public FunctionObserver(int i, ErrorCallback errorCallback) {
+    public FunctionObserver(int i, Function1 errorCallback) {
         this.which = i;
         this.function = errorCallback;
     }
@@ -33,153 +35,153 @@ public final class FunctionObserver implements Observer, FunctionDelegateProvide
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
                     // Compares delegates through Intrinsics.a, so wrappers made separately around
                     // one function compare equal.
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 1:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 2:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 3:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 4:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 5:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 6:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 7:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 8:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 9:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 10:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 11:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 12:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 13:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 14:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 15:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 16:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 17:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 18:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 19:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 20:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 21:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 22:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 23:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 24:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 25:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 26:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 27:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             case 28:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
             // Values of which above 28 or below 0 fall here and behave the same.
             default:
                 if ((obj instanceof Observer) && (obj instanceof FunctionDelegateProvider)) {
-                    return Intrinsics.a(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateProvider) obj).getFunctionDelegate());
                 }
                 return false;
         }

@@ -12,6 +12,8 @@ import androidx.lifecycle.ViewModelStore;
 import com.zaltatro.cast.common.CastLogger;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 public abstract class LogUtils {
     /**
@@ -73,17 +75,17 @@ public abstract class LogUtils {
      */
     public static ViewModelProvider.Factory getDefaultViewModelFactory(Fragment fragment, String str, String str2) {
         ComponentActivity componentActivity = fragment.requireActivity();
-        Intrinsics.b(componentActivity, str);
+        Intrinsics.checkExpressionValueIsNotNull(componentActivity, str);
         ViewModelProvider.Factory defaultViewModelProviderFactory = componentActivity.getDefaultViewModelProviderFactory();
-        Intrinsics.b(defaultViewModelProviderFactory, str2);
+        Intrinsics.checkExpressionValueIsNotNull(defaultViewModelProviderFactory, str2);
         return defaultViewModelProviderFactory;
     }
 
     public static ViewModelStore getViewModelStore(Fragment fragment, String str, String str2) {
         ComponentActivity componentActivity = fragment.requireActivity();
-        Intrinsics.b(componentActivity, str);
+        Intrinsics.checkExpressionValueIsNotNull(componentActivity, str);
         ViewModelStore viewModelStore = componentActivity.getViewModelStore();
-        Intrinsics.b(viewModelStore, str2);
+        Intrinsics.checkExpressionValueIsNotNull(viewModelStore, str2);
         return viewModelStore;
     }
 
@@ -92,7 +94,7 @@ public abstract class LogUtils {
      */
     public static Object getMapValueChecked(long j, Map map, String str) {
         Object obj = map.get(j);
-        Intrinsics.e(obj, str);
+        Intrinsics.checkNotNull(obj, str);
         return obj;
     }
 
@@ -119,7 +121,7 @@ public abstract class LogUtils {
     public static String appendCharAndCheck(StringBuilder sb, char c, String str) {
         sb.append(c);
         String strB = sb.toString();
-        Intrinsics.f(strB, str);
+        Intrinsics.checkNotNullExpressionValue(strB, str);
         return strB;
     }
 
@@ -152,21 +154,21 @@ public abstract class LogUtils {
      * The result holds only charSequence2; the first two arguments are only passed to Intrinsics.g
      * with the string after each.
      */
-    public static StringBuilder checkedAppendFunction(CharSequence charSequence, String str, ErrorCallback callback, String str2, CharSequence charSequence2) {
-        Intrinsics.g(charSequence, str);
-        Intrinsics.g(callback, str2);
+    public static StringBuilder checkedAppendFunction(CharSequence charSequence, String str, Function1 callback, String str2, CharSequence charSequence2) {
+        Intrinsics.checkNotNullParameter(charSequence, str);
+        Intrinsics.checkNotNullParameter(callback, str2);
         return new StringBuilder().append(charSequence2);
     }
 
     public static StringBuilder checkedAppendConsumer(CharSequence charSequence, String str, ValueCallback valueCallback, String str2, CharSequence charSequence2) {
-        Intrinsics.g(charSequence, str);
-        Intrinsics.g(valueCallback, str2);
+        Intrinsics.checkNotNullParameter(charSequence, str);
+        Intrinsics.checkNotNullParameter(valueCallback, str2);
         return new StringBuilder().append(charSequence2);
     }
 
     public static StringBuilder checkedAppendSequences(CharSequence charSequence, String str, CharSequence charSequence2, String str2, CharSequence charSequence3) {
-        Intrinsics.g(charSequence, str);
-        Intrinsics.g(charSequence2, str2);
+        Intrinsics.checkNotNullParameter(charSequence, str);
+        Intrinsics.checkNotNullParameter(charSequence2, str2);
         return new StringBuilder().append(charSequence3);
     }
 
@@ -181,7 +183,7 @@ public abstract class LogUtils {
     /**
      * The int sum wraps on overflow before reaching the callback.
      */
-    public static void invokeWithSum(int i, int i2, ErrorCallback errorCallback) {
+    public static void invokeWithSum(int i, int i2, Function1 errorCallback) {
         errorCallback.invoke(i + i2);
     }
 

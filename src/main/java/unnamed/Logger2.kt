@@ -44,6 +44,7 @@ import kotlinx.coroutines.internal.DiagnosticCoroutineContextException
 import kotlinx.coroutines.internal.ExceptionSuccessfullyProcessed
 
 import org.json.JSONObject
+import com.google.gson.internal.`$Gson$Preconditions`
 
 object Logger2 {
     var apmEnabled: Boolean = false
@@ -355,7 +356,7 @@ object Logger2 {
      * Rejects primitive classes such as int.class; every other Type passes.
      */
     fun checkNotPrimitive(type: Type) {
-        DeviceUtils.checkArgument(type !is Class<*> || !(type).isPrimitive)
+        `$Gson$Preconditions`.checkArgument(type !is Class<*> || !(type).isPrimitive)
     }
 
     /**
@@ -640,7 +641,7 @@ object Logger2 {
 
             is ParameterizedType -> {
                 val rawType = type.rawType
-                DeviceUtils.checkArgument(rawType is Class<*>)
+                `$Gson$Preconditions`.checkArgument(rawType is Class<*>)
                 rawType as Class<*>
             }
 

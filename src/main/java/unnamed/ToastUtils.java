@@ -10,6 +10,7 @@ import com.bytedance.topgo.TopGoApplication;
  * The app's toasts. A duration argument takes Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1).
  */
 public class ToastUtils {
+    public static int state;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void show(int duration, String msg) {

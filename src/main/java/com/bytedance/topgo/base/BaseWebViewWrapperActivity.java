@@ -25,6 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.bytedance.topgo.utils.http.CookieJarImpl;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.byteplus.sealsuite.R;
 
 import java.util.List;
@@ -39,7 +40,6 @@ import unnamed.BaseWebViewClickListener;
 import unnamed.ClipboardUtils;
 import unnamed.DomainHelper;
 import unnamed.Logger2;
-import unnamed.MoreSheetDialog;
 import unnamed.ToastUtils;
 
 /**
@@ -58,7 +58,7 @@ public abstract class BaseWebViewWrapperActivity extends BaseWebViewActivity {
     private LinearLayout ll_net_error;
     private Button btn_retry;
     private TextView tv_diagnose2;
-    private MoreSheetDialog mMoreDialog;
+    private BottomSheetDialog mMoreDialog;
 
     public View v_progressline;
     private View toolbar;
@@ -109,7 +109,7 @@ public abstract class BaseWebViewWrapperActivity extends BaseWebViewActivity {
                         TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, i);
                         if (textView2 != null) {
                             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-                            baseWebViewWrapperActivity.mMoreDialog = new MoreSheetDialog(baseWebViewWrapperActivity);
+                            baseWebViewWrapperActivity.mMoreDialog = new BottomSheetDialog(baseWebViewWrapperActivity);
                             baseWebViewWrapperActivity.mMoreDialog.setCanceledOnTouchOutside(true);
                             baseWebViewWrapperActivity.mMoreDialog.setCancelable(true);
                             baseWebViewWrapperActivity.mMoreDialog.setContentView(constraintLayout);

@@ -2,7 +2,7 @@ package com.bytedance.topgo.event;
 
 import com.bytedance.topgo.base.vpn.ConnStatus;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Event object for a failed VPN connection. All four fields may be null and stay mutable after
@@ -51,6 +51,10 @@ public final class VpnConFailEvent {
 
     public final void setStatus(ConnStatus connStatus) {
         this.status = connStatus;
+    }
+
+    public VpnConFailEvent(ConnStatus connStatus, Integer num, String str) {
+        this(connStatus, num, str, null);
     }
 
     /**

@@ -6,85 +6,66 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Preconditions;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bytedance.topgo.utils.http.HttpsClientUtil;
 
-import java.util.concurrent.PriorityBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.ActivityHelper;
 import unnamed.AppPrefs;
-import unnamed.BaseImageOptions;
-import unnamed.BitmapDownsampler;
-import unnamed.CacheManager;
-import unnamed.ComponentRegistry;
 import unnamed.DayWheelListener;
-import unnamed.DisplayUtils;
-import unnamed.GifDecodeOptions;
-import unnamed.ImageExecutor;
-import unnamed.ImageLoaderBuilder;
-import unnamed.ImageRequestOptions;
-import unnamed.InternalDiskCacheFactory;
-import unnamed.Intrinsics;
-import unnamed.LruMemoryCache;
-import unnamed.MemorySizeCalc;
-import unnamed.MemorySizeSpec;
-import unnamed.NamedThreadFactory;
-import unnamed.OkHttpLoaderFactory;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CorpLinkGlideModule extends ActivityHelper {
+public final class CorpLinkGlideModule extends AppGlideModule {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void applyOptions(Context context, ImageLoaderBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         Intrinsics.checkNotNullParameter(context, "context");
 
         // 6 matches android.util.Log.ERROR, so only error-level image loader logs are emitted.
-        builder.logLevel = 6;
-        MemorySizeSpec sizeMultiplier = new MemorySizeSpec(context);
-        MemorySizeCalc memorySizeCalculator = new MemorySizeCalc(sizeMultiplier);
-        builder.memoryCache = new LruMemoryCache(memorySizeCalculator.memoryCacheSize);
+        builder.setLogLevel(6);
+        MemorySizeCalculator.Builder sizeMultiplier = new MemorySizeCalculator.Builder(context);
+        MemorySizeCalculator memorySizeCalculator = sizeMultiplier.build();
+        builder.setMemoryCache(new LruResourceCache(memorySizeCalculator.getMemoryCacheSize()));
         // The disk cache lives in the "image" directory and is capped at 100 MB, which is
         // 104,857,600 bytes.
-        InternalDiskCacheFactory diskCacheFactory = new InternalDiskCacheFactory(context, "image", 100L * 1024 * 1024);
-        builder.diskCacheFactory = diskCacheFactory;
-        BaseImageOptions defaultOptions = new ImageRequestOptions();
-        DisplayUtils.checkNotNull(DecodeFormat.PREFER_RGB_565);
+        InternalCacheDiskCacheFactory diskCacheFactory = new InternalCacheDiskCacheFactory(context, "image", 100L * 1024 * 1024);
+        builder.setDiskCache(diskCacheFactory);
+        BaseRequestOptions<RequestOptions> defaultOptions = new RequestOptions();
+        Preconditions.checkNotNull(DecodeFormat.PREFER_RGB_565);
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. That halves bitmap memory but
         // gives up alpha, and it applies to both bitmap and GIF decoding.
-        ImageRequestOptions requestOptions = (ImageRequestOptions) defaultOptions
-                .set(BitmapDownsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)
-                .set(GifDecodeOptions.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565);
-        builder.defaultRequestOptionsFactory = new CacheManager(requestOptions, 23);
+        RequestOptions requestOptions = defaultOptions
+                .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)
+                .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565);
+        builder.setDefaultRequestOptions(requestOptions);
         DayWheelListener throwableStrategy = new DayWheelListener(1, this, context);
-        // The shared thread count is computed lazily on first use.
-        if (ImageExecutor.bestThreadCount == 0) {
-            ImageExecutor.bestThreadCount = Math.min(4, Runtime.getRuntime().availableProcessors());
-        }
-        if (TextUtils.isEmpty("diskcache")) {
-            throw new IllegalArgumentException("Name must be non-null and non-empty, but given: diskcache");
-        }
         // Both pools use a fixed size of 2 threads with an unbounded priority queue, so tasks
-        // queue rather than being rejected, and the keep-alive time has no effect.
-        ThreadPoolExecutor diskCacheExecutor = new ThreadPoolExecutor(2, 2, 0L, TimeUnit.MILLISECONDS,
-                new PriorityBlockingQueue<>(), new NamedThreadFactory("diskcache", throwableStrategy, false));
-        builder.diskCacheExecutor = new ImageExecutor(diskCacheExecutor);
-        if (ImageExecutor.bestThreadCount == 0) {
-            ImageExecutor.bestThreadCount = Math.min(4, Runtime.getRuntime().availableProcessors());
-        }
-        if (TextUtils.isEmpty("Resize")) {
-            throw new IllegalArgumentException("Name must be non-null and non-empty, but given: Resize");
-        }
-        ThreadPoolExecutor resizeExecutor = new ThreadPoolExecutor(2, 2, 0L, TimeUnit.MILLISECONDS,
-                new PriorityBlockingQueue<>(), new NamedThreadFactory("Resize", throwableStrategy, false));
-        builder.sourceExecutor = new ImageExecutor(resizeExecutor);
+        // queue rather than being rejected.
+        builder.setDiskCacheExecutor(GlideExecutor.newDiskCacheBuilder().setThreadCount(2).setName("diskcache")
+                .setUncaughtThrowableStrategy(throwableStrategy::onError).build());
+        builder.setSourceExecutor(GlideExecutor.newSourceBuilder().setThreadCount(2).setName("Resize")
+                .setUncaughtThrowableStrategy(throwableStrategy::onError).build());
     }
 
     @Override
-    public void registerComponents(Context context, Glide glide, ComponentRegistry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         Intrinsics.checkNotNullParameter(registry, "registry");
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         // The self-signed certificate is trusted only when one is stored. Otherwise image loading
@@ -95,7 +76,7 @@ public final class CorpLinkGlideModule extends ActivityHelper {
                     HttpsClientUtil.createCustomTrustManager(HttpsClientUtil.getCertFromString(certStr))));
             // Replaces the default loader so that image requests go through this OkHttp client
             // with the custom trust manager.
-            registry.replaceModelLoader(new OkHttpLoaderFactory(okHttpBuilder.build()));
+            registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpBuilder.build()));
         }
     }
 }

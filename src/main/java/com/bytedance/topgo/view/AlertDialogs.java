@@ -32,7 +32,7 @@ import unnamed.DisplayUtils;
 import unnamed.NoOpClickListener;
 import unnamed.UrlClickableSpan;
 import unnamed.FragmentEventDispatcher;
-import unnamed.ScreenUtils;
+import unnamed.ActivityHelper;
 import unnamed.ViewBindingHolder;
 import unnamed.DialogDismissClickListener;
 import unnamed.ClickDispatcher2;
@@ -158,7 +158,7 @@ public abstract class AlertDialogs {
       dialogParams.showClose = z2;
       // This takes 80% of the width from TopGoApplication.f, not from context. Multiplying before
       // dividing keeps precision: 1079 * 8 / 10 = 863, but 1079 / 10 * 8 = 856.
-      int screenWidth = ScreenUtils.getScreenWidth(TopGoApplication.f) * 8 / 10;
+      int screenWidth = ActivityHelper.getScreenWidth(TopGoApplication.f) * 8 / 10;
       SafeDialog safeDialog = null;
       buildViews:
       if (context != null) {
@@ -321,7 +321,7 @@ public abstract class AlertDialogs {
                            ViewBindingHolder viewBindingHolder = new ViewBindingHolder(linearLayout, findChildViewById, button, button2, checkBox, imageView, textView, textView2);
                            Dialog dialog = new Dialog(castSourceActivity, R.style.AlertDialog);
                            dialog.addContentView(linearLayout, new ViewGroup.LayoutParams(-1, -2));
-                           int screenWidth = ScreenUtils.getScreenWidth(TopGoApplication.f) * 8 / 10;
+                           int screenWidth = ActivityHelper.getScreenWidth(TopGoApplication.f) * 8 / 10;
                            WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
                            dialog.getWindow().setBackgroundDrawableResource(17170445);
                            attributes.width = screenWidth;
@@ -386,7 +386,7 @@ public abstract class AlertDialogs {
       // The message is capped at 51% of the real display height and 70% of the screen width. For
       // example, a 2400px-tall display gives 1224px.
       textView.setMaxHeight((int)((double)displayMetrics.heightPixels * 0.51));
-      textView.setMaxWidth((int)((double)ScreenUtils.getScreenWidth(context) * 0.7));
+      textView.setMaxWidth((int)((double)ActivityHelper.getScreenWidth(context) * 0.7));
       textView.setTextAlignment(2);
       setHtmlText(context, str, textView);
       TextView textView2 = (TextView)inflate.findViewById(R.id.tv_title);
@@ -405,7 +405,7 @@ public abstract class AlertDialogs {
       create.show();
       // 80% of the screen width, for example 1080px wide gives 864px. This is applied after
       // show(), like the other window settings.
-      create.getWindow().setLayout((int)((double)ScreenUtils.getScreenWidth(context) * 0.8), -2);
+      create.getWindow().setLayout((int)((double)ActivityHelper.getScreenWidth(context) * 0.8), -2);
       create.getWindow().setBackgroundDrawableResource(17170445);
       Button button = (Button)inflate.findViewById(R.id.btn_positive);
       button.setText(str3);

@@ -12,8 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.byteplus.sealsuite.R;
 
-import unnamed.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * 带自定义删除按钮的EditText
  */

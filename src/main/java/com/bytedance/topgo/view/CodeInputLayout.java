@@ -14,7 +14,7 @@ import com.bytedance.topgo.TopGoApplication;
 import com.byteplus.sealsuite.R;
 
 import unnamed.DomainHelper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.RouteClickListener;
 import unnamed.ResultCallback;
 import unnamed.SmsCountDownTimer;

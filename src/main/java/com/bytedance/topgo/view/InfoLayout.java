@@ -19,8 +19,7 @@ import androidx.viewbinding.ViewBindings;
 import com.byteplus.sealsuite.R;
 
 import unnamed.CastSearchBinding;
-import unnamed.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class InfoLayout extends ConstraintLayout {
     public final CastSearchBinding binding;
 

@@ -17,7 +17,7 @@ import com.byteplus.sealsuite.R;
 import unnamed.AccountMobileBinding;
 import unnamed.ClickDispatcher2;
 import unnamed.FocusChangeHandler;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.OnAgreementChangeListener;
 import unnamed.PhoneTextWatcher;
 

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.byteplus.sealsuite.R;
 
 import unnamed.BitMatrixParser;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.OnAgreementChangeListener;
 import unnamed.SpanClickListener;
 import unnamed.ViewBindingHolder;
