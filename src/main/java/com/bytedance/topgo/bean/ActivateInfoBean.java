@@ -1,34 +1,34 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.JsonField;
 
 /**
  * Serializable, so renaming or removing a field changes what earlier serialized forms can restore.
  */
 public class ActivateInfoBean implements Serializable {
-  @JsonField("backup_domain")
+  @SerializedName("backup_domain")
   public String backupDomain;
   
-  @JsonField("self_signed_cert")
+  @SerializedName("self_signed_cert")
   public String cert;
   
-  @JsonField("domain")
+  @SerializedName("domain")
   public String domain;
   
-  @JsonField("enable_backup_domain")
+  @SerializedName("enable_backup_domain")
   public boolean enableBackupDomain;
   
-  @JsonField("enable_self_signed")
+  @SerializedName("enable_self_signed")
   public boolean enableSelfSigned;
   
-  @JsonField("name")
+  @SerializedName("name")
   public String name;
   
-  @JsonField("enable_spa")
+  @SerializedName("enable_spa")
   public boolean spaEnable;
   
-  @JsonField("spa_port")
+  @SerializedName("spa_port")
   public String spaPort;
 }

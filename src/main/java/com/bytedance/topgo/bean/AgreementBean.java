@@ -1,31 +1,31 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import unnamed.CollectionUtils;
-import unnamed.Intrinsics;
-import unnamed.JsonField;
 
 /**
  * Agreement data from the server; two separate lists may arrive and only getAgreementList prefers
  * the SealSuite one.
  */
 public final class AgreementBean {
-  @JsonField("agreement_list")
+  @SerializedName("agreement_list")
   private List<AgreementItemBean> agreementList;
   
-  @JsonField("enable")
+  @SerializedName("enable")
   private boolean enable;
   
-  @JsonField("privacy_policy")
+  @SerializedName("privacy_policy")
   private String privacyPolicy;
   
-  @JsonField("sealsuite_agreement_list")
+  @SerializedName("sealsuite_agreement_list")
   private List<AgreementItemBean> sealSuiteAgreementList;
   
-  @JsonField("user_agreement")
+  @SerializedName("user_agreement")
   private String userAgreement;
   
   // The SealSuite list takes precedence when present.

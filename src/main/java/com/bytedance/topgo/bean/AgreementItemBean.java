@@ -1,23 +1,24 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * isAgreed has no JSON field, so it stays false after parsing until setAgreed is called locally.
  */
 public final class AgreementItemBean {
-  @JsonField("copy")
+  @SerializedName("copy")
   private String copy;
   
-  @JsonField("id")
+  @SerializedName("id")
   private int id;
   
   private boolean isAgreed;
   
-  @JsonField("is_required")
+  @SerializedName("is_required")
   private boolean isRequired;
   
-  @JsonField("link")
+  @SerializedName("link")
   private String link;
   
   public final String getCopy() {

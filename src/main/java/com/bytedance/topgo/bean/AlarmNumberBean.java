@@ -1,21 +1,22 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * One contact entry; version is an int that defaults to 0 when the field is absent.
  */
 public final class AlarmNumberBean {
-  @JsonField("key")
+  @SerializedName("key")
   private String key;
   
-  @JsonField("name")
+  @SerializedName("name")
   private String name;
   
-  @JsonField("vcf_data")
+  @SerializedName("vcf_data")
   private String vcfData;
   
-  @JsonField("version")
+  @SerializedName("version")
   private int version;
   
   public final String getKey() {

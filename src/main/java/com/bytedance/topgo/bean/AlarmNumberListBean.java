@@ -1,14 +1,14 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonField;
 
 /**
  * contacts stays null if the field is missing, so callers must check for null.
  */
 public final class AlarmNumberListBean {
-  @JsonField("contacts")
+  @SerializedName("contacts")
   private List<AlarmNumberBean> contacts;
   
   public final List<AlarmNumberBean> getContacts() {

@@ -1,15 +1,16 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Either nested section may be null when absent from the JSON.
  */
 public final class ApmConfigBean {
-  @JsonField("apmplus")
+  @SerializedName("apmplus")
   private ApmPlusBean apmplus;
   
-  @JsonField("availability")
+  @SerializedName("availability")
   private AvailabilityBean availability;
   
   public final ApmPlusBean getApmplus() {
@@ -29,7 +30,7 @@ public final class ApmConfigBean {
   }
   
   public static final class ApmPlusBean {
-    @JsonField("enable")
+    @SerializedName("enable")
     private boolean enable;
     
     public final boolean getEnable() {
@@ -45,32 +46,32 @@ public final class ApmConfigBean {
    * interval and maxReport are boxed so an absent value reads as null rather than 0.
    */
   public static final class AvailabilityBean {
-    @JsonField("enable")
+    @SerializedName("enable")
     private boolean enable;
     
-    @JsonField("interval")
+    @SerializedName("interval")
     private Integer interval;
     
-    @JsonField("max_report")
+    @SerializedName("max_report")
     private Integer maxReport;
     
     /**
      * Defaults to 0 when absent, unlike the two thresholds below.
      */
-    @JsonField("vpn_detail_metric_ratio")
+    @SerializedName("vpn_detail_metric_ratio")
     private int vpnDetailMetricRatio;
     
     /**
      * Keeps 60 when the JSON omits the field, since the parser only overwrites fields that are
      * present.
      */
-    @JsonField("vpn_connect_timeout_threshold")
+    @SerializedName("vpn_connect_timeout_threshold")
     private int vpnConnectTimeoutThreshold = 60;
     
     /**
      * Keeps 15 when the JSON omits the field.
      */
-    @JsonField("vpn_disconnect_timeout_threshold")
+    @SerializedName("vpn_disconnect_timeout_threshold")
     private int vpnDisconnectTimeoutThreshold = 15;
     
     public final boolean getEnable() {

@@ -1,14 +1,14 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonField;
 
 /**
  * Only id and name come from JSON; items, showAll and isHeader are set locally after parsing.
  */
 public final class AppGroupBean {
-  @JsonField("id")
+  @SerializedName("id")
   private int id;
   
   /**
@@ -18,7 +18,7 @@ public final class AppGroupBean {
   
   private List<LabInfoBean> items;
   
-  @JsonField("name")
+  @SerializedName("name")
   private String name;
   
   private boolean showAll;

@@ -1,17 +1,17 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
-import unnamed.JsonField;
 
 /**
  * count is taken from the server as given and is not checked against items.size().
  */
 public final class AppGroupListBean {
-  @JsonField("count")
+  @SerializedName("count")
   private int count;
   
-  @JsonField("items")
+  @SerializedName("items")
   private ArrayList<AppGroupBean> items;
   
   public final int getCount() {

@@ -1,18 +1,18 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonField;
 
 /**
  * Serializable; both lists may be null when the fields are absent.
  */
 public final class ApplicationListBean implements Serializable {
-  @JsonField("applications")
+  @SerializedName("applications")
   private List<LabInfoBean> applications;
   
-  @JsonField("navigations")
+  @SerializedName("navigations")
   private List<LabInfoBean> navigations;
   
   public final List<LabInfoBean> getApplications() {

@@ -1,23 +1,24 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.Intrinsics;
-import unnamed.JsonField;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * The String fields start as "" and the setters reject null, so they stay non-null unless the
  * parser stores null directly.
  */
 public final class BYODApplyQuotaRecordBean {
-  @JsonField("quota")
+  @SerializedName("quota")
   private int quota;
   
-  @JsonField("status")
+  @SerializedName("status")
   private String status = "";
   
-  @JsonField("approval_time")
+  @SerializedName("approval_time")
   private String approvalTime = "";
   
-  @JsonField("content")
+  @SerializedName("content")
   private String content = "";
   
   public final String getApprovalTime() {

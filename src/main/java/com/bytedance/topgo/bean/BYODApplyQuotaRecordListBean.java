@@ -1,18 +1,18 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonField;
 
 /**
  * total comes from the server and may differ from approvalList.size(), for example when results
  * come in pages.
  */
 public final class BYODApplyQuotaRecordListBean {
-  @JsonField("approval_list")
+  @SerializedName("approval_list")
   private List<BYODApplyQuotaRecordBean> approvalList;
   
-  @JsonField("total")
+  @SerializedName("total")
   private int total;
   
   public final List<BYODApplyQuotaRecordBean> getApprovalList() {

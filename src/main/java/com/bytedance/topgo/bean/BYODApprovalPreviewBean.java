@@ -1,18 +1,18 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.Intrinsics;
-import unnamed.JsonField;
 
 /**
  * approvalType starts as "" and rejects null; nodes may be null.
  */
 public final class BYODApprovalPreviewBean {
-  @JsonField("nodes")
+  @SerializedName("nodes")
   private List<Node> nodes;
   
-  @JsonField("approval_type")
+  @SerializedName("approval_type")
   private String approvalType = "";
   
   public final String getApprovalType() {
@@ -37,13 +37,13 @@ public final class BYODApprovalPreviewBean {
    * setter.
    */
   public static final class Node {
-    @JsonField("users")
+    @SerializedName("users")
     private List<User> users;
     
-    @JsonField("node_type")
+    @SerializedName("node_type")
     private String nodeType = "";
     
-    @JsonField("node_id")
+    @SerializedName("node_id")
     private String nodeId;
     
     public final String getNodeId() {
@@ -76,13 +76,13 @@ public final class BYODApprovalPreviewBean {
    * avatar may be null; name and userId start as "" and their setters reject null.
    */
   public static final class User {
-    @JsonField("avatar")
+    @SerializedName("avatar")
     private String avatar;
     
-    @JsonField("name")
+    @SerializedName("name")
     private String name = "";
     
-    @JsonField("user_id")
+    @SerializedName("user_id")
     private String userId = "";
     
     public final String getAvatar() {

@@ -1,22 +1,23 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Certificate data read from JSON; every field is a nullable string that stays null when its key
  * is absent.
  */
 public final class BYODCertInfoBean {
-    @JsonKey("leaf_cert")
+    @SerializedName("leaf_cert")
     private String leafCert;
 
-    @JsonKey("root_cert")
+    @SerializedName("root_cert")
     private String rootCert;
 
-    @JsonKey("cert_id")
+    @SerializedName("cert_id")
     private String certId;
 
-    @JsonKey("cert_chain")
+    @SerializedName("cert_chain")
     private String certChain;
 
     public final String getCertChain() {

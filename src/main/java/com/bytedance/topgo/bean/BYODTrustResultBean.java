@@ -1,13 +1,14 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Stays false when has_redundant_cert is missing from the JSON, because that is the primitive
  * default.
  */
 public final class BYODTrustResultBean {
-    @JsonKey("has_redundant_cert")
+    @SerializedName("has_redundant_cert")
     private boolean hasRedundantCert;
 
     public final boolean getHasRedundantCert() {

@@ -1,18 +1,19 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * One banner entry, matched to the JSON keys id, image and link; any field may be null.
  */
 public final class BannerBean {
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonKey("image")
+    @SerializedName("image")
     private String image;
 
-    @JsonKey("link")
+    @SerializedName("link")
     private String link;
 
     public final String getId() {

@@ -1,36 +1,36 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
-import unnamed.JsonKey;
 
 /**
  * Banner list read from JSON, where count is nullable but interval is a primitive.
  */
 public final class BannerListBean {
-    @JsonKey("client_image")
+    @SerializedName("client_image")
     private String clientImage;
 
-    @JsonKey("count")
+    @SerializedName("count")
     private Integer count;
 
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonKey("items")
+    @SerializedName("items")
     private ArrayList<BannerBean> items;
 
-    @JsonKey("link")
+    @SerializedName("link")
     private String link;
 
     /**
      * Defaults to 5 when the JSON omits interval, as long as the parser leaves field initializers
      * alone.
      */
-    @JsonKey("interval")
+    @SerializedName("interval")
     private int interval = 5;
 
-    @JsonKey("banner_id")
+    @SerializedName("banner_id")
     private String bannerId;
 
     public final String getBannerId() {

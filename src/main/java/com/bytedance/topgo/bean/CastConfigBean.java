@@ -1,15 +1,16 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Access credentials read from JSON; both values stay null when their keys are absent.
  */
 public final class CastConfigBean {
-    @JsonKey("access_id")
+    @SerializedName("access_id")
     private String accessId;
 
-    @JsonKey("access_key")
+    @SerializedName("access_key")
     private String accessKey;
 
     public final String getAccessId() {

@@ -1,19 +1,20 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Starts true, so a response without has_applied_cert counts as applied unless the parser
  * overrides field defaults.
  */
 public final class CertAppliedBean {
-    @JsonKey("has_applied_cert")
+    @SerializedName("has_applied_cert")
     private boolean hasAppliedCert = true;
 
     /**
      * Stays false when the key is absent.
      */
-    @JsonKey("show_guest_wifi_guide")
+    @SerializedName("show_guest_wifi_guide")
     private boolean showGuestWifiGuide;
 
     public final boolean getHasAppliedCert() {

@@ -1,15 +1,15 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.JsonKey;
 
 /**
  * Generic single-string result; result stays null when the JSON has no result key.
  */
 public class CommonStringResultBean implements Serializable {
 
-    @JsonKey("result")
+    @SerializedName("result")
     public String result;
 
     public String toString() {

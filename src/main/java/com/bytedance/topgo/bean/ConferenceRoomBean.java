@@ -1,33 +1,33 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * 会议室资源树节点Bean
  */
 public final class ConferenceRoomBean {
     /** 节点ID */
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
     /** 节点展示名称 */
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
     /** 节点名称描述 */
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
     /** 父节点ID */
-    @JsonKey("pid")
+    @SerializedName("pid")
     private String pid;
     /** 节点类型 */
-    @JsonKey("type")
+    @SerializedName("type")
     private String type;
     /** 设备数量 */
-    @JsonKey("deviceQuantity")
+    @SerializedName("deviceQuantity")
     private Integer deviceQuantity;
     /** 子节点 */
-    @JsonKey("next")
+    @SerializedName("next")
     private List<ConferenceRoomBean> next;
 
     /** 会议室节点名称【楼】 */

@@ -1,18 +1,19 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Country entry from JSON, plus local flags for list display.
  */
 public final class CountryInfoItemBean {
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonKey("cca2")
+    @SerializedName("cca2")
     private String cca2;
 
-    @JsonKey("intl_calling_code")
+    @SerializedName("intl_calling_code")
     private String intlCallingCode;
     /**
      * isLast and isLetter have no JSON key; they are set locally and start false.

@@ -1,17 +1,17 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Both fields are nullable; the country list stays null when country_info is absent.
  */
 public final class CountryInfoListBean {
-    @JsonKey("country_info")
+    @SerializedName("country_info")
     private List<CountryInfoItemBean> countryInfoList;
 
-    @JsonKey("region")
+    @SerializedName("region")
     private String region;
 
     public final List<CountryInfoItemBean> getCountryInfoList() {

@@ -1,16 +1,17 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Ticket item matched by id and strategy_key; both may be null.
  */
 public final class DeviceTicketItemBean {
 
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonKey("strategy_key")
+    @SerializedName("strategy_key")
     private String strategyKey;
 
     public final String getId() {

@@ -1,41 +1,42 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * 设备工单弹窗配置数据
  */
 public final class DeviceTicketSettingBean {
     /** 是否启用弹窗 */
-    @JsonKey("enable")
+    @SerializedName("enable")
     private boolean enable;
 
     /** 客户端弹窗标题 */
-    @JsonKey("title")
+    @SerializedName("title")
     private String title;
 
     /** 全局提示 */
-    @JsonKey("global_hint")
+    @SerializedName("global_hint")
     private String globalHint;
 
     /** 描述 */
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
 
     /** H5 跳转地址 */
-    @JsonKey("h5_link")
+    @SerializedName("h5_link")
     private String h5Link;
 
     /** 客户端弹窗类型 */
-    @JsonKey("toast_type")
+    @SerializedName("toast_type")
     private Integer toastType;
 
     /** 最新设备工单信息 */
-    @JsonKey("last_ticket")
+    @SerializedName("last_ticket")
     private DeviceTicketItemBean lastTicket;
 
     /** 策略标识 */
-    @JsonKey("strategy_key")
+    @SerializedName("strategy_key")
     private String strategyKey;
 
     /**

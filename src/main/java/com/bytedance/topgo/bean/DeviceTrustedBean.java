@@ -1,8 +1,8 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * 受信设备 Data
@@ -11,17 +11,17 @@ public final class DeviceTrustedBean {
     /**
      * 管理员为单个用户设置的最大设备申请数
      */
-    @JsonKey("user_max_quota")
+    @SerializedName("user_max_quota")
     private int userMaxQuota;
     /**
      * 全局配置的最大设备申请数
      */
-    @JsonKey("apply_max_quota")
+    @SerializedName("apply_max_quota")
     private int applyMaxQuota;
     /**
      * 已经受信任的设备
      */
-    @JsonKey("trusted_devices")
+    @SerializedName("trusted_devices")
     private List<TrustedDeviceBean> trustedDevice;
 
     /**
@@ -65,32 +65,32 @@ public final class DeviceTrustedBean {
         /**
          * 设备操作系统
          */
-        @JsonKey("os")
+        @SerializedName("os")
         private String os;
         /**
          * 设备名称
          */
-        @JsonKey("device_name")
+        @SerializedName("device_name")
         private String deviceName;
         /**
          * 设备的 DID
          */
-        @JsonKey("did")
+        @SerializedName("did")
         private String did;
         /**
          * 设备的操作系统版本
          */
-        @JsonKey("os_version")
+        @SerializedName("os_version")
         private String osVersion;
         /**
          * 设备信任状态
          */
-        @JsonKey("trusted_status")
+        @SerializedName("trusted_status")
         private int trustedStatus;
         /**
          * 设备操作系统的 Icon 地址
          */
-        @JsonKey("os_icon_url")
+        @SerializedName("os_icon_url")
         private String osIconUrl;
 
         public final String getDeviceName() {

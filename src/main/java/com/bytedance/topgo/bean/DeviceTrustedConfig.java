@@ -1,15 +1,16 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * needTrusted reads false when the JSON omits it; dynamicText may be null.
  */
 public final class DeviceTrustedConfig {
-    @JsonKey("need_trusted")
+    @SerializedName("need_trusted")
     private boolean needTrusted;
 
-    @JsonKey("dynamic_text")
+    @SerializedName("dynamic_text")
     private DynamicText dynamicText;
 
     public final DynamicText getDynamicText() {
@@ -32,22 +33,22 @@ public final class DeviceTrustedConfig {
      * Each section is a separate nullable item; any of them may be missing on its own.
      */
     public static final class DynamicText {
-        @JsonKey("banner")
+        @SerializedName("banner")
         private DynamicTextItem banner;
 
-        @JsonKey("bottom_notice")
+        @SerializedName("bottom_notice")
         private DynamicTextItem bottomNotice;
 
-        @JsonKey("privacy_statement")
+        @SerializedName("privacy_statement")
         private DynamicTextItem privacyStatement;
 
-        @JsonKey("rm_cert_guide")
+        @SerializedName("rm_cert_guide")
         private DynamicTextItem rmCertGuide;
 
-        @JsonKey("quota_approval")
+        @SerializedName("quota_approval")
         private DynamicTextItem quotaApproval;
 
-        @JsonKey("register_guide")
+        @SerializedName("register_guide")
         private DynamicTextItem registerGuide;
 
         public final DynamicTextItem getBanner() {
@@ -103,10 +104,10 @@ public final class DeviceTrustedConfig {
      * A type and content pair; both are nullable strings taken as given from the JSON.
      */
     public static final class DynamicTextItem {
-        @JsonKey("type")
+        @SerializedName("type")
         private String type;
 
-        @JsonKey("content")
+        @SerializedName("content")
         private String content;
 
         public final String getContent() {

@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.SerializedName;
 
 /**
  * 诊断开关配置

@@ -1,6 +1,7 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * 容灾地址信息

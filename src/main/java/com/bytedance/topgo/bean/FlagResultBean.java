@@ -1,8 +1,8 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import kotlin.Pair;
 
-import unnamed.SerializedName;
 
 /**
  * Result for one feature-flag key. The helper methods read the option only when the key matches

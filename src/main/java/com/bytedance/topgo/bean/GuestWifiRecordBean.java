@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.SerializedName;
 
 /**
  * One guest Wi-Fi record, also used as a list row. Period, sectionTitle, viewType and wifiName

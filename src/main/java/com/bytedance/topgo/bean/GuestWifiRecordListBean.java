@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.SerializedName;
 
 /**
  * Paged record list; count comes from the server and need not equal the items size. Items may be

@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.Intrinsics;
-import unnamed.SerializedName;
 
 public final class LabInfoBean implements Serializable {
 

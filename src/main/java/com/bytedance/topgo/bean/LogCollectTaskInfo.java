@@ -1,6 +1,7 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Wrapper for the task_info object of a log-collect message; the task may be null.

@@ -1,10 +1,10 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SerializedName;
 
 /**
  * Count starts at 0 and items at an empty list, so an absent JSON field keeps these defaults.

@@ -1,8 +1,8 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.SerializedName;
 
 /**
  * Response body of the RADIUS login call. The flags are boxed Booleans, so an absent JSON key

@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.SerializedName;
 
 /**
  * Login response read from JSON and also passed around as Serializable, so field types must stay

@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.SerializedName;
 
 /**
  * Tenant login page settings. Primitive boolean flags read false when their keys are absent,

@@ -1,11 +1,11 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.SerializedName;
 
 /**
  * Result of the v2 login step: result plus an optional next action the client must perform.

@@ -1,8 +1,8 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.SerializedName;
 
 /**
  * Reason for a forced sign-out. Only scene is set by the constructor; reason comes from JSON or

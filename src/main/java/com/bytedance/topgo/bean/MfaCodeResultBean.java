@@ -1,8 +1,8 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.SerializedName;
 
 /**
  * Result of requesting an MFA code, with the mobile or email it was sent to.

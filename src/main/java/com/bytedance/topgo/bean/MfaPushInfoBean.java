@@ -1,11 +1,11 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.SerializedName;
 
 /**
  * MFA push message parsed from JSON and passed between Android components as a Parcelable.

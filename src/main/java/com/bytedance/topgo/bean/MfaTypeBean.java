@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.SerializedName;
 
 public class MfaTypeBean implements Serializable {
 

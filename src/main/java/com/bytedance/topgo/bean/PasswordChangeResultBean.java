@@ -1,8 +1,8 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.SerializedName;
 
 /**
  * The server's result string from a password change.

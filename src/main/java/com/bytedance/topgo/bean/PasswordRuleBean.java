@@ -1,8 +1,8 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.SerializedName;
 
 /**
  * Password policy sent with the next step; length defaults to 0 when it is absent.

@@ -1,6 +1,7 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 
 /**
  * Outcome of saving an OTP entry. code is one of the constants below; 0 means success.

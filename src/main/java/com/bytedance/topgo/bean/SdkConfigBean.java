@@ -1,6 +1,7 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * SDK settings. The system push flag is false when the key is absent.

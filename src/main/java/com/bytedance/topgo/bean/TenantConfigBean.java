@@ -1,11 +1,11 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.Intrinsics;
-import unnamed.SerializedName;
 import unnamed.StringBuilderUtils;
 
 /**

@@ -1,8 +1,8 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
-import unnamed.Intrinsics;
 
 /**
  * This holds no SerializedName annotations.

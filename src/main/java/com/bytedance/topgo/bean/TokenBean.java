@@ -1,8 +1,8 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.SerializedName;
 
 /**
  * Wraps a single "token" field, which is null when the key is absent.

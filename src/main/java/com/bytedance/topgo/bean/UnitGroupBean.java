@@ -1,10 +1,10 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.SerializedName;
 
 /**
  * The unit-selection data returned for the user. useDefaultUnit is a boxed Boolean, so an absent

@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.SerializedName;
 
 /**
  * All fields are public and filled directly by deserialization. Ints and booleans default to 0 or

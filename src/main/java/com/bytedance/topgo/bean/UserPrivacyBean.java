@@ -1,8 +1,8 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
-import unnamed.SerializedName;
 
 public class UserPrivacyBean {
     @SerializedName("byteplus_content")

@@ -1,5 +1,6 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -9,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddressPatterns;
-import unnamed.ConfigField;
 
 public final class VpnLocationBean implements Parcelable, Serializable {
 
@@ -164,61 +164,61 @@ public final class VpnLocationBean implements Parcelable, Serializable {
      * next-gen servers) are runtime state that is only carried through parcels.
      */
     public static class VpnDotBean implements Parcelable, Serializable {
-        @ConfigField("id")
+        @SerializedName("id")
         public int id;
-        @ConfigField("name")
+        @SerializedName("name")
         public String name;
-        @ConfigField("ip")
+        @SerializedName("ip")
         public String vpnIp;
-        @ConfigField("vpn_port")
+        @SerializedName("vpn_port")
         public int vpnPort;
         /**
          * This field has no config key, so it is set only through setApiIp or read back from a
          * parcel.
          */
         private String apiIp;
-        @ConfigField("api_port")
+        @SerializedName("api_port")
         public int apiPort;
         public long delay;
         public boolean testOk;
         public boolean hastest;
         public int tryCount;
 
-        @ConfigField("protocol_mode")
+        @SerializedName("protocol_mode")
         public int protocolMode; // 支持协议， 0支持udp， 1支持tcp, 2支持双栈
-        @ConfigField("mode")
+        @SerializedName("mode")
         public int mode = 0;         // 路由策略， 0支持分流全流， 1分流模式， 2全流模式
-        @ConfigField("timeout")
+        @SerializedName("timeout")
         public int timeout;      // 超时重试设置
-        @ConfigField("type")
+        @SerializedName("type")
         public String type;      // 节点类型, 参考 TYPE_CLOUD
-        @ConfigField("reconnect")
+        @SerializedName("reconnect")
         public boolean reconnect = false;
-        @ConfigField("exclude")
+        @SerializedName("exclude")
         public boolean exclude;  // 是否排除重试
-        @ConfigField("dedicated")
+        @SerializedName("dedicated")
         public boolean dedicated;   // 独享IP
 
-        @ConfigField("display_name")
+        @SerializedName("display_name")
         public String displayName; // 显示的线路名
-        @ConfigField("icon")
+        @SerializedName("icon")
         public String icon; // 线路icon
         public List<VpnNextGenBean> nextGenServers = new ArrayList<>(); // 下一代节点列表
         public VpnNextGenBean nextGenServerAuto = null; // AUTO
 
-        @ConfigField("domain_name")
+        @SerializedName("domain_name")
         public String domain;
-        @ConfigField("backup_ips")
+        @SerializedName("backup_ips")
         public ArrayList<String> backupIps;
         public String fastIp; // 测速后的ip
         public String ip4Domain;
-        @ConfigField("mtu_detect_config")
+        @SerializedName("mtu_detect_config")
         public VpnMtuDetectConfig mtuDetectConfig;
-        @ConfigField("auto_disconnect_setting")
+        @SerializedName("auto_disconnect_setting")
         public VpnAutoDisconnectSetting autoDisconnectConfig;
-        @ConfigField("protocol_detect_config")
+        @SerializedName("protocol_detect_config")
         public VpnProtocolDetectConfig protocolDetectConfig;
-        @ConfigField("ip_delay_routing_policy")
+        @SerializedName("ip_delay_routing_policy")
         public IPDelayRoutingPolicy ipDelayRoutingPolicy;
 
         public static final String TYPE_CLOUD = "cloud";
@@ -567,9 +567,9 @@ public final class VpnLocationBean implements Parcelable, Serializable {
      * 速度优先路由策略
      */
     public static class IPDelayRoutingPolicy implements Parcelable, Serializable {
-        @ConfigField("is_operator")
+        @SerializedName("is_operator")
         public boolean isOperator;
-        @ConfigField("policy_type")
+        @SerializedName("policy_type")
         public int policyType;
 
         public static final Creator<IPDelayRoutingPolicy> CREATOR = new Creator<IPDelayRoutingPolicy>() {
@@ -606,15 +606,15 @@ public final class VpnLocationBean implements Parcelable, Serializable {
 
 
     public static class VpnProtocolDetectConfig implements Parcelable, Serializable {
-        @ConfigField("enable")
+        @SerializedName("enable")
         public boolean enable;
-        @ConfigField("udp2tcp_timeout_count")
+        @SerializedName("udp2tcp_timeout_count")
         public int udp2tcpTimeoutCount;
-        @ConfigField("tcp2udp_available_count")
+        @SerializedName("tcp2udp_available_count")
         public int tcp2udpAvailableCount;
-        @ConfigField("refresh_timeout_count")
+        @SerializedName("refresh_timeout_count")
         public int refreshTimeoutCount;
-        @ConfigField("bad_network_count")
+        @SerializedName("bad_network_count")
         public int badNetworkCount;
 
         public static final Creator<VpnProtocolDetectConfig> CREATOR = new Creator<VpnProtocolDetectConfig>() {
@@ -673,23 +673,23 @@ public final class VpnLocationBean implements Parcelable, Serializable {
      * config uses maxConnectTime, and the intranet config uses action and the detect fields.
      */
     public static class VpnAutoDisconnectConfig implements Parcelable, Serializable {
-        @ConfigField("switch")
+        @SerializedName("switch")
         public boolean enable; // 设置开关
-        @ConfigField("idle_time")
+        @SerializedName("idle_time")
         public int idleTime;
-        @ConfigField("threshold")
+        @SerializedName("threshold")
         public int idleThreshold;
-        @ConfigField("max_connect_time")
+        @SerializedName("max_connect_time")
         public int maxConnectTime;
-        @ConfigField("action")
+        @SerializedName("action")
         public int action; // 行为
-        @ConfigField("detect_ip")
+        @SerializedName("detect_ip")
         public String detectIp;
-        @ConfigField("detect_port")
+        @SerializedName("detect_port")
         public int detectPort;
-        @ConfigField("timeout")
+        @SerializedName("timeout")
         public int detectTimeout; // 超时
-        @ConfigField("interval")
+        @SerializedName("interval")
         public int detectInterval; // 间隔
 
         public static final Creator<VpnAutoDisconnectConfig> CREATOR = new Creator<VpnAutoDisconnectConfig>() {
@@ -757,11 +757,11 @@ public final class VpnLocationBean implements Parcelable, Serializable {
     }
 
     public static class VpnAutoDisconnectSetting implements Parcelable, Serializable {
-        @ConfigField("idle_config")
+        @SerializedName("idle_config")
         public VpnAutoDisconnectConfig idleConfig;
-        @ConfigField("overtime_config")
+        @SerializedName("overtime_config")
         public VpnAutoDisconnectConfig overtimeConfig;
-        @ConfigField("intranet_detect_config")
+        @SerializedName("intranet_detect_config")
         public VpnAutoDisconnectConfig intranetDetectConfig;
 
         public static final Creator<VpnAutoDisconnectSetting> CREATOR = new Creator<VpnAutoDisconnectSetting>() {
@@ -799,11 +799,11 @@ public final class VpnLocationBean implements Parcelable, Serializable {
 
     public static class VpnMtuDetectConfig implements Parcelable, Serializable {
 
-        @ConfigField("enable")
+        @SerializedName("enable")
         public boolean enable;
-        @ConfigField("interval")
+        @SerializedName("interval")
         public int interval;
-        @ConfigField("timeout_max_count")
+        @SerializedName("timeout_max_count")
         public int timeoutMaxCount;
 
         public static final Creator<VpnMtuDetectConfig> CREATOR = new Creator<VpnMtuDetectConfig>() {

@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Intrinsics;
 
 /**
  * MFA outcome for one requestId and connection generation. Strings are never null, and a null read

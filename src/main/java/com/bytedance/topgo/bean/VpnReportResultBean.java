@@ -1,6 +1,7 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * The JSON key identities maps to this field; keep the annotation if the field is renamed.

@@ -1,8 +1,8 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.JsonName;
 
 public class VpnSettingBean implements Serializable {
   /**
@@ -11,61 +11,61 @@ public class VpnSettingBean implements Serializable {
    */
   public static final int VPN_LIST_SORT_BY_DELAY = 1;
 
-  @JsonName("update")
+  @SerializedName("update")
   public UpdateInfo update;
-  @JsonName("user_info")
+  @SerializedName("user_info")
   public UserInfo userInfo;
-  @JsonName("vpn_enable")
+  @SerializedName("vpn_enable")
   public boolean vpnEnable;
-  @JsonName("admin_enable")
+  @SerializedName("admin_enable")
   public boolean adminEnable;
-  @JsonName("must_resign")
+  @SerializedName("must_resign")
   public boolean mustResign;
-  @JsonName("vpn_detection")
+  @SerializedName("vpn_detection")
   public boolean vpnDetection;
-  @JsonName("vpn_domain")
+  @SerializedName("vpn_domain")
   public String vpnDomain;
-  @JsonName("tenant_name")
+  @SerializedName("tenant_name")
   public String tenantName;
-  @JsonName("vpn_split_only")
+  @SerializedName("vpn_split_only")
   public boolean vpnSplitOnly;
-  @JsonName("vpn_disable_hotspot")
+  @SerializedName("vpn_disable_hotspot")
   public boolean vpnDisableHotspot;
   /**
    * Starts at -1 so a payload that omits vpn_status can be told apart from a real status of 0.
    */
-  @JsonName("vpn_status")
+  @SerializedName("vpn_status")
   public int vpnStatus = -1;
   /**
    * Same -1 sentinel as vpnStatus: it stays -1 when server_version is missing.
    */
-  @JsonName("server_version")
+  @SerializedName("server_version")
   public int serverVersion = -1;
-  @JsonName("vpn_list_config")
+  @SerializedName("vpn_list_config")
   public VpnListConfig vpnListConfig;
-  @JsonName("vpn_list_refresh_config")
+  @SerializedName("vpn_list_refresh_config")
   public VpnListRefreshConfig vpnListRefreshConfig;
-  @JsonName("vpn_stable_config")
+  @SerializedName("vpn_stable_config")
   public VpnStableConfig vpnStableConfig;
-  @JsonName("vpn_udp_test_enabled")
+  @SerializedName("vpn_udp_test_enabled")
   public boolean vpnUdpTestEnabled = false;
-  @JsonName("vpn_auto_config")
+  @SerializedName("vpn_auto_config")
   public VpnAutoConfig vpnAutoConfig;
 
   public static class UpdateInfo implements Serializable {
-    @JsonName("update")
+    @SerializedName("update")
     public boolean isUpdate;
-    @JsonName("version_str")
+    @SerializedName("version_str")
     public String versionStr;
-    @JsonName("info")
+    @SerializedName("info")
     public String info;
-    @JsonName("url")
+    @SerializedName("url")
     public String url;
-    @JsonName("md5")
+    @SerializedName("md5")
     public String md5;
-    @JsonName("strong")
+    @SerializedName("strong")
     public boolean strong;
-    @JsonName("must_upgrade")
+    @SerializedName("must_upgrade")
     public boolean mustUpgrade;
 
     @Override
@@ -83,7 +83,7 @@ public class VpnSettingBean implements Serializable {
   }
 
   public static class VpnListConfig implements Serializable {
-    @JsonName("order_by")
+    @SerializedName("order_by")
     public int orderBy;
 
     @Override
@@ -95,7 +95,7 @@ public class VpnSettingBean implements Serializable {
   }
 
   public static class VpnListRefreshConfig implements Serializable {
-    @JsonName("refresh_duration")
+    @SerializedName("refresh_duration")
     public int refreshDuration;
 
     @Override
@@ -107,15 +107,15 @@ public class VpnSettingBean implements Serializable {
   }
 
   public static class VpnStableConfig implements Serializable {
-    @JsonName("vpn_delay_metric_high")
+    @SerializedName("vpn_delay_metric_high")
     public int vpnDelayMetricHigh;
-    @JsonName("vpn_delay_metric_low")
+    @SerializedName("vpn_delay_metric_low")
     public int vpnDelayMetricLow;
-    @JsonName("active_report_enable")
+    @SerializedName("active_report_enable")
     public boolean activeReportEnable;
-    @JsonName("vpn_tip_enable")
+    @SerializedName("vpn_tip_enable")
     public boolean vpnTipEnable;
-    @JsonName("show_vpn_metrics_entry")
+    @SerializedName("show_vpn_metrics_entry")
     public boolean showVpnMetricsEntry;
 
     @Override
@@ -131,21 +131,21 @@ public class VpnSettingBean implements Serializable {
   }
 
   public static class VpnAutoConfig implements Serializable {
-    @JsonName("enable_pop_up_notifier")
+    @SerializedName("enable_pop_up_notifier")
     public boolean enablePopUpNotifier;
-    @JsonName("enable_node_cache")
+    @SerializedName("enable_node_cache")
     public boolean enableNodeCache;
-    @JsonName("enable_not_refresh_config_when_connecting")
+    @SerializedName("enable_not_refresh_config_when_connecting")
     public boolean enableNotRefreshConfigWhenConnecting;
-    @JsonName("pop_up_threshold_min_value")
+    @SerializedName("pop_up_threshold_min_value")
     public int popUpThresholdMinValue;
-    @JsonName("pop_up_threshold_min_percent")
+    @SerializedName("pop_up_threshold_min_percent")
     public int popUpThresholdMinPercent;
 
     /**
      * Defaults to 24 when pop_up_frequency is absent; a zero in the payload would replace it.
      */
-    @JsonName("pop_up_frequency")
+    @SerializedName("pop_up_frequency")
     public int popUpFrequency = 24;
 
     @Override

@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.JsonName;
 
 public final class WifiCertApplyStatusBean implements Serializable {
   /**
@@ -18,15 +18,15 @@ public final class WifiCertApplyStatusBean implements Serializable {
   public static final int STATUS_CODE_REQUESTING = 0;
   public static final int STATUS_CODE_SUCCESS = 1;
 
-  @JsonName("apply_status")
+  @SerializedName("apply_status")
   private int apply_status;
-  @JsonName("apply_msg")
+  @SerializedName("apply_msg")
   private String apply_msg;
-  @JsonName("cert_id")
+  @SerializedName("cert_id")
   private int cert_id;
-  @JsonName("device_id")
+  @SerializedName("device_id")
   private String device_id;
-  @JsonName("user_id")
+  @SerializedName("user_id")
   private String user_id;
 
   public final String getApply_msg() {

@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.JsonName;
 
 public final class WifiCertRequestInfoBean implements Serializable {
   /**
@@ -13,33 +13,33 @@ public final class WifiCertRequestInfoBean implements Serializable {
 
   public static final Companion Companion = new Companion(null);
 
-  @JsonName("country")
+  @SerializedName("country")
   private String country;
-  @JsonName("city")
+  @SerializedName("city")
   private String city;
-  @JsonName("street_address")
+  @SerializedName("street_address")
   private String streetAddress;
-  @JsonName("department")
+  @SerializedName("department")
   private String department;
-  @JsonName("state")
+  @SerializedName("state")
   private String state;
-  @JsonName("organization")
+  @SerializedName("organization")
   private String organization;
-  @JsonName("email")
+  @SerializedName("email")
   private String email;
-  @JsonName("user_id")
+  @SerializedName("user_id")
   private String user_id;
-  @JsonName("common_name")
+  @SerializedName("common_name")
   private String commonName;
-  @JsonName("tenant")
+  @SerializedName("tenant")
   private String tenant;
-  @JsonName("using_scep")
+  @SerializedName("using_scep")
   private boolean usingScep;
 
   /**
    * 2048 unless the JSON or setRsaKeyLength supplies another length; the setter accepts any int.
    */
-  @JsonName("rsa_key_length")
+  @SerializedName("rsa_key_length")
   private int rsaKeyLength = 2048;
 
   public final String getCity() {

@@ -1,23 +1,23 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.JsonName;
 
 public final class WifiCertResponseInfoBean implements Serializable {
   private static final long serialVersionUID = -8157683531773034690L;
 
   public static final Companion Companion = new Companion(null);
 
-  @JsonName("cert_chain")
+  @SerializedName("cert_chain")
   private String cert_chain;
   /**
    * Defaults to 0 when cert_id is missing.
    */
-  @JsonName("cert_id")
+  @SerializedName("cert_id")
   private int cert_id;
-  @JsonName("root_cert")
+  @SerializedName("root_cert")
   private String root_cert;
 
   public final String getCert_chain() {

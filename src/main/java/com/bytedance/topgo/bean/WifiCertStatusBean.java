@@ -1,20 +1,20 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.JsonName;
 
 public final class WifiCertStatusBean implements Serializable {
   private static final long serialVersionUID = 4430728673057576782L;
 
   public static final Companion Companion = new Companion(null);
 
-  @JsonName("status")
+  @SerializedName("status")
   private int status;
-  @JsonName("status_msg")
+  @SerializedName("status_msg")
   private String status_msg;
-  @JsonName("csr")
+  @SerializedName("csr")
   private String csr;
 
   public final String getCsr() {

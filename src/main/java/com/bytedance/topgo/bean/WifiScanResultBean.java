@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonName;
 
 /**
  * Wi-Fi scan response: a list of accounts with a selected account_id and need_select flag. Boxed
@@ -11,14 +11,14 @@ import unnamed.JsonName;
  * unboxing.
  */
 public final class WifiScanResultBean implements Serializable {
-    @JsonName("accounts")
+    @SerializedName("accounts")
     private List<WifiAccount> accounts;
     /**
      * Nothing here ties this to an id in accounts; a value with no match is kept as is.
      */
-    @JsonName("account_id")
+    @SerializedName("account_id")
     private Integer accountId;
-    @JsonName("need_select")
+    @SerializedName("need_select")
     private Boolean needSelect;
 
     public final Integer getAccountId() {
@@ -52,24 +52,24 @@ public final class WifiScanResultBean implements Serializable {
      * One account entry; every field is nullable because a missing key stays null.
      */
     public static final class WifiAccount implements Serializable {
-        @JsonName("account")
+        @SerializedName("account")
         private String account;
-        @JsonName("id")
+        @SerializedName("id")
         private Integer id;
-        @JsonName("mobile")
+        @SerializedName("mobile")
         private String mobile;
         /**
          * Held as a plain String and serialized with the rest of the object.
          */
-        @JsonName("password")
+        @SerializedName("password")
         private String password;
-        @JsonName("reason")
+        @SerializedName("reason")
         private Integer reason;
-        @JsonName("status")
+        @SerializedName("status")
         private Integer status;
-        @JsonName("time")
+        @SerializedName("time")
         private String time;
-        @JsonName("type")
+        @SerializedName("type")
         private Integer type;
 
         public final String getAccount() {

@@ -1,6 +1,7 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Log collection task pushed over the socket; expiredAt is 0 when the key is missing.

@@ -1,8 +1,8 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 import unnamed.LogUtils;
-import unnamed.SerializedName;
 
 /**
  * Socket envelope: action picks how data is read, and data holds the inner payload as a string.

@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 import unnamed.LogUtils;
-import unnamed.SerializedName;
 
 /**
  * Notification message; two instances count as equal only by id, whatever the other fields hold.

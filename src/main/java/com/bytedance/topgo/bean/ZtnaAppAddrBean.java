@@ -1,12 +1,12 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import unnamed.Intrinsics;
-import unnamed.SerializedName;
 
 /**
  * Single address entry; fields default to empty values so a missing key never reads as null

@@ -1,12 +1,12 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import unnamed.Intrinsics;
-import unnamed.SerializedName;
 
 /**
  * Address entry of an app's detail; list and string fields start empty rather than null.

@@ -1,12 +1,12 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import unnamed.Intrinsics;
-import unnamed.SerializedName;
 
 /**
  * List item for applications; addrs is the only nullable list, since it has no default and its

@@ -1,9 +1,9 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.Intrinsics;
-import unnamed.SerializedName;
 
 /**
  * Connection state update; the string fields default to "" so they are never null.

@@ -1,8 +1,8 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.se1;
 
 /**
  * Process-match condition. The three matchers are nullable and have no default, so callers must
@@ -12,18 +12,18 @@ public final class ZtnaProcessPolicyBean implements Serializable {
     /**
      * This id is the value that ZtnaTrafficPolicyBean lists in processPolicyIds.
      */
-    @se1("id")
+    @SerializedName("id")
     private int id;
     /**
      * Plain int with no default, so it reads as 0 when never set.
      */
-    @se1("condition_type")
+    @SerializedName("condition_type")
     private int conditionType;
-    @se1("process_name")
+    @SerializedName("process_name")
     private ZtnaStringMatcherBean processName;
-    @se1("process_path")
+    @SerializedName("process_path")
     private ZtnaStringMatcherBean processPath;
-    @se1("signature")
+    @SerializedName("signature")
     private ZtnaStringMatcherBean signature;
 
     /**

@@ -1,46 +1,46 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.di0;
-import unnamed.se1;
 
 /**
  * One server entry. The string fields start as empty strings, not null, and their setters pass
- * each new value to di0.g before storing it.
+ * each new value to Intrinsics.checkNotNullParameter before storing it.
  */
 public final class ZtnaServerItemBean implements Serializable {
-    @se1("id")
+    @SerializedName("id")
     private int id;
-    @se1("type")
+    @SerializedName("type")
     private String type = "";
     /**
      * May be null; ZtnaServerNameI18nBean keeps its own name fields non-empty-string by default.
      */
-    @se1("name_i18n")
+    @SerializedName("name_i18n")
     private ZtnaServerNameI18nBean nameI18n;
-    @se1("address")
+    @SerializedName("address")
     private String address = "";
-    @se1("internal_ip")
+    @SerializedName("internal_ip")
     private String internalIp = "";
-    @se1("public_key")
+    @SerializedName("public_key")
     private String publicKey = "";
     /**
      * Defaults to 443 when the value is never set.
      */
-    @se1("port")
+    @SerializedName("port")
     private int port = 443;
-    @se1("encrypt")
+    @SerializedName("encrypt")
     private int encrypt;
     /**
      * Boxed Integer, so null means the value was never set, unlike encrypt, which reads as 0.
      */
-    @se1("status")
+    @SerializedName("status")
     private Integer status;
     /**
      * Boxed Integer like status, so callers must handle null before unboxing.
      */
-    @se1("visible")
+    @SerializedName("visible")
     private Integer visible;
 
     /**
@@ -72,7 +72,7 @@ public final class ZtnaServerItemBean implements Serializable {
      * @param type 属性值
      */
     public final void setType(String type) {
-        di0.g(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
@@ -105,7 +105,7 @@ public final class ZtnaServerItemBean implements Serializable {
      * @param address 属性值
      */
     public final void setAddress(String address) {
-        di0.g(address, "<set-?>");
+        Intrinsics.checkNotNullParameter(address, "<set-?>");
         this.address = address;
     }
 
@@ -122,7 +122,7 @@ public final class ZtnaServerItemBean implements Serializable {
      * @param internalIp 属性值
      */
     public final void setInternalIp(String internalIp) {
-        di0.g(internalIp, "<set-?>");
+        Intrinsics.checkNotNullParameter(internalIp, "<set-?>");
         this.internalIp = internalIp;
     }
 
@@ -139,7 +139,7 @@ public final class ZtnaServerItemBean implements Serializable {
      * @param publicKey 属性值
      */
     public final void setPublicKey(String publicKey) {
-        di0.g(publicKey, "<set-?>");
+        Intrinsics.checkNotNullParameter(publicKey, "<set-?>");
         this.publicKey = publicKey;
     }
 

@@ -1,24 +1,24 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import unnamed.di0;
-import unnamed.se1;
 
 /**
  * total is stored on its own and is never checked against the size of ztnaServers.
  */
 public final class ZtnaServerListBean implements Serializable {
-    @se1("total")
+    @SerializedName("total")
     private int total;
     /**
      * The field name differs from its key "ztna_clusters". It starts as Kotlin's shared immutable
      * EmptyList, so it must be replaced rather than added to.
      */
-    @se1("ztna_clusters")
+    @SerializedName("ztna_clusters")
     private List<ZtnaServerItemBean> ztnaServers = EmptyList.INSTANCE;
 
     /**
@@ -50,7 +50,7 @@ public final class ZtnaServerListBean implements Serializable {
      * @param ztnaServers 属性值
      */
     public final void setZtnaServers(List<ZtnaServerItemBean> ztnaServers) {
-        di0.g(ztnaServers, "<set-?>");
+        Intrinsics.checkNotNullParameter(ztnaServers, "<set-?>");
         this.ztnaServers = ztnaServers;
     }
 }

@@ -1,23 +1,23 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.di0;
-import unnamed.se1;
 
 /**
  * Localized server names keyed by locale tags. Every field starts as an empty string.
  */
 public final class ZtnaServerNameI18nBean implements Serializable {
-    @se1("default")
+    @SerializedName("default")
     private String defaultName = "";
     /**
      * The keys are locale tags such as "zh-CN", not Java identifiers, which is why the field names
      * differ from them.
      */
-    @se1("zh-CN")
+    @SerializedName("zh-CN")
     private String zhCN = "";
-    @se1("en-US")
+    @SerializedName("en-US")
     private String enUS = "";
 
     /**
@@ -33,7 +33,7 @@ public final class ZtnaServerNameI18nBean implements Serializable {
      * @param defaultName 属性值
      */
     public final void setDefaultName(String defaultName) {
-        di0.g(defaultName, "<set-?>");
+        Intrinsics.checkNotNullParameter(defaultName, "<set-?>");
         this.defaultName = defaultName;
     }
 
@@ -50,7 +50,7 @@ public final class ZtnaServerNameI18nBean implements Serializable {
      * @param zhCN 属性值
      */
     public final void setZhCN(String zhCN) {
-        di0.g(zhCN, "<set-?>");
+        Intrinsics.checkNotNullParameter(zhCN, "<set-?>");
         this.zhCN = zhCN;
     }
 
@@ -67,7 +67,7 @@ public final class ZtnaServerNameI18nBean implements Serializable {
      * @param enUS 属性值
      */
     public final void setEnUS(String enUS) {
-        di0.g(enUS, "<set-?>");
+        Intrinsics.checkNotNullParameter(enUS, "<set-?>");
         this.enUS = enUS;
     }
 }

@@ -1,23 +1,23 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.se1;
 
 /**
  * Client-wide settings. Both nested beans have no default and may be null.
  */
 public final class ZtnaSettingBean implements Serializable {
-    @se1("default_vpn_mode")
+    @SerializedName("default_vpn_mode")
     private int defaultVpnMode;
-    @se1("client_rate_limit")
+    @SerializedName("client_rate_limit")
     private ZtnaClientRateLimitBean clientRateLimit;
     /**
      * Defaults to false when the value is never set.
      */
-    @se1("proxy_enable")
+    @SerializedName("proxy_enable")
     private boolean proxyEnable;
-    @se1("speed_test")
+    @SerializedName("speed_test")
     private ZtnaSpeedTestBean speedTest;
 
     /**

@@ -1,16 +1,16 @@
 package com.bytedance.topgo.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import unnamed.se1;
 
 public final class ZtnaSpeedTestBean implements Serializable {
-    @se1("enable")
+    @SerializedName("enable")
     private boolean enable;
     /**
      * Defaults to 300 when the value is never set. The unit is not stated here.
      */
-    @se1("interval")
+    @SerializedName("interval")
     private int interval = 300;
 
     /**

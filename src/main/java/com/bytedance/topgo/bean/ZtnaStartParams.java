@@ -1,12 +1,12 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import unnamed.at;
-import unnamed.di0;
 
 /**
  * Start settings for the tunnel. This class can be passed both as a Parcelable and as a
@@ -47,7 +47,7 @@ public final class ZtnaStartParams implements Parcelable, Serializable {
      * @param tunAddress 属性值
      */
     public final void setTunAddress(String tunAddress) {
-        di0.g(tunAddress, "<set-?>");
+        Intrinsics.checkNotNullParameter(tunAddress, "<set-?>");
         this.tunAddress = tunAddress;
     }
 
@@ -81,7 +81,7 @@ public final class ZtnaStartParams implements Parcelable, Serializable {
      * Reordering one side without the other mixes up the fields.
      */
     public void writeToParcel(Parcel parcel, int flags) {
-        di0.g(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeInt(this.mtu);
         parcel.writeString(this.tunAddress);
         parcel.writeInt(this.tunPrefix);
@@ -93,7 +93,7 @@ public final class ZtnaStartParams implements Parcelable, Serializable {
      */
     public static final class CREATOR implements Parcelable.Creator<ZtnaStartParams> {
         // Marker constructor used to build the static CREATOR instance.
-        public CREATOR(at marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -101,7 +101,7 @@ public final class ZtnaStartParams implements Parcelable, Serializable {
         }
 
         public ZtnaStartParams createFromParcel(Parcel parcel) {
-            di0.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ZtnaStartParams(parcel);
         }
 
@@ -117,7 +117,7 @@ public final class ZtnaStartParams implements Parcelable, Serializable {
      * Reads the fields in the same order that writeToParcel wrote them.
      */
     public ZtnaStartParams(Parcel parcel) {
-        di0.g(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.mtu = parcel.readInt();
         String readString = parcel.readString();
         // readString can return null, so null is turned into "" to keep tunAddress non-null.

@@ -1,12 +1,12 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import unnamed.at;
-import unnamed.di0;
 
 /**
  * Runtime tunnel status. The same six fields are sent through a Parcel in a fixed order.
@@ -72,7 +72,7 @@ public final class ZtnaStatusInfo implements Parcelable, Serializable {
      * @param connectedServerIp 属性值
      */
     public final void setConnectedServerIp(String connectedServerIp) {
-        di0.g(connectedServerIp, "<set-?>");
+        Intrinsics.checkNotNullParameter(connectedServerIp, "<set-?>");
         this.connectedServerIp = connectedServerIp;
     }
 
@@ -129,7 +129,7 @@ public final class ZtnaStatusInfo implements Parcelable, Serializable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        di0.g(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // A boolean is written as one byte, 1 for true and 0 for false. The constructor treats any
         // non-zero byte as true.
         parcel.writeByte(this.isRunning ? (byte) 1 : (byte) 0);
@@ -144,7 +144,7 @@ public final class ZtnaStatusInfo implements Parcelable, Serializable {
 
     public static final class CREATOR implements Parcelable.Creator<ZtnaStatusInfo> {
         // Marker constructor used to build the static CREATOR instance.
-        public CREATOR(at marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -152,7 +152,7 @@ public final class ZtnaStatusInfo implements Parcelable, Serializable {
         }
 
         public ZtnaStatusInfo createFromParcel(Parcel parcel) {
-            di0.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ZtnaStatusInfo(parcel);
         }
 
@@ -169,7 +169,7 @@ public final class ZtnaStatusInfo implements Parcelable, Serializable {
      * follows.
      */
     public ZtnaStatusInfo(Parcel parcel) {
-        di0.g(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.isRunning = parcel.readByte() != 0;
         String readString = parcel.readString();
         // A null string from the Parcel becomes "", so connectedServerIp stays non-null.

@@ -1,30 +1,30 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import unnamed.di0;
-import unnamed.se1;
 
 /**
  * One string test. The meaning of operator is given by its int value, which is not interpreted in
  * this class.
  */
 public final class ZtnaStringMatcherBean implements Serializable {
-    @se1("operator")
+    @SerializedName("operator")
     private int operator;
     /**
      * Starts as Kotlin's shared immutable EmptyList. Callers must replace this list through the
      * setter rather than change it in place.
      */
-    @se1("string_values")
+    @SerializedName("string_values")
     private List<String> stringValues = EmptyList.INSTANCE;
     /**
      * Defaults to false when the value is never set.
      */
-    @se1("is_case_sensitive")
+    @SerializedName("is_case_sensitive")
     private boolean isCaseSensitive;
 
     /**
@@ -56,7 +56,7 @@ public final class ZtnaStringMatcherBean implements Serializable {
      * @param stringValues 属性值
      */
     public final void setStringValues(List<String> stringValues) {
-        di0.g(stringValues, "<set-?>");
+        Intrinsics.checkNotNullParameter(stringValues, "<set-?>");
         this.stringValues = stringValues;
     }
 

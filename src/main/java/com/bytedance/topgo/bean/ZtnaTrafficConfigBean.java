@@ -1,22 +1,22 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import unnamed.di0;
-import unnamed.se1;
 
 /**
  * Traffic configuration. The three lists start non-null and empty.
  */
 public final class ZtnaTrafficConfigBean implements Serializable {
-    @se1("policies")
+    @SerializedName("policies")
     private List<ZtnaTrafficPolicyBean> policies;
-    @se1("process_policies")
+    @SerializedName("process_policies")
     private List<ZtnaProcessPolicyBean> processPolicies;
-    @se1("app_details")
+    @SerializedName("app_details")
     private List<ZtnaAppDetailBean> appDetails;
 
     /**
@@ -43,7 +43,7 @@ public final class ZtnaTrafficConfigBean implements Serializable {
      * @param appDetails 属性值
      */
     public final void setAppDetails(List<ZtnaAppDetailBean> appDetails) {
-        di0.g(appDetails, "<set-?>");
+        Intrinsics.checkNotNullParameter(appDetails, "<set-?>");
         this.appDetails = appDetails;
     }
 
@@ -60,7 +60,7 @@ public final class ZtnaTrafficConfigBean implements Serializable {
      * @param policies 属性值
      */
     public final void setPolicies(List<ZtnaTrafficPolicyBean> policies) {
-        di0.g(policies, "<set-?>");
+        Intrinsics.checkNotNullParameter(policies, "<set-?>");
         this.policies = policies;
     }
 
@@ -77,7 +77,7 @@ public final class ZtnaTrafficConfigBean implements Serializable {
      * @param processPolicies 属性值
      */
     public final void setProcessPolicies(List<ZtnaProcessPolicyBean> processPolicies) {
-        di0.g(processPolicies, "<set-?>");
+        Intrinsics.checkNotNullParameter(processPolicies, "<set-?>");
         this.processPolicies = processPolicies;
     }
 }

@@ -1,12 +1,12 @@
 package com.bytedance.topgo.bean;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import unnamed.di0;
-import unnamed.se1;
 
 /**
  * One traffic rule. It refers to process policies and app resources by id instead of holding them
@@ -16,16 +16,16 @@ public final class ZtnaTrafficPolicyBean implements Serializable {
     /**
      * The relation between this flag and appResIds is not enforced in this class.
      */
-    @se1("all_resources")
+    @SerializedName("all_resources")
     private boolean allResources;
-    @se1("app_res_ids")
+    @SerializedName("app_res_ids")
     private List<Integer> appResIds;
-    @se1("process_policy_ids")
+    @SerializedName("process_policy_ids")
     private List<Integer> processPolicyIds;
     /**
      * Plain int that reads as 0 when never set.
      */
-    @se1("action")
+    @SerializedName("action")
     private int action;
 
     /**
@@ -67,7 +67,7 @@ public final class ZtnaTrafficPolicyBean implements Serializable {
      * @param appResIds 属性值
      */
     public final void setAppResIds(List<Integer> appResIds) {
-        di0.g(appResIds, "<set-?>");
+        Intrinsics.checkNotNullParameter(appResIds, "<set-?>");
         this.appResIds = appResIds;
     }
 
@@ -84,7 +84,7 @@ public final class ZtnaTrafficPolicyBean implements Serializable {
      * @param processPolicyIds 属性值
      */
     public final void setProcessPolicyIds(List<Integer> processPolicyIds) {
-        di0.g(processPolicyIds, "<set-?>");
+        Intrinsics.checkNotNullParameter(processPolicyIds, "<set-?>");
         this.processPolicyIds = processPolicyIds;
     }
 

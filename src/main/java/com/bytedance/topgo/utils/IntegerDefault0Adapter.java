@@ -1,36 +1,39 @@
 package com.bytedance.topgo.utils;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
 
-import unnamed.ck0;
-import unnamed.dk0;
-import unnamed.hk0;
-import unnamed.kk0;
+import java.lang.reflect.Type;
 
 /**
  * Reads an empty string or the string "null" as zero.
  */
-public class IntegerDefault0Adapter implements kk0, ck0 {
+public class IntegerDefault0Adapter implements JsonSerializer<Integer>, JsonDeserializer<Integer> {
 
     @Override
-    public final Object a(dk0 element) {
+    public final Integer deserialize(JsonElement element, Type typeOfT, JsonDeserializationContext context) {
         // A failure reading the element as a string is swallowed, so non-string elements still
         // fall through to numeric parsing.
         try {
-            if (element.d().equals("") || element.d().equals("null")) {
+            if (element.getAsString().equals("") || element.getAsString().equals("null")) {
                 return 0;
             }
         } catch (Exception ignore) {
         }
         try {
-            return element.b();
+            return element.getAsInt();
         } catch (NumberFormatException e) {
             throw new JsonSyntaxException(e);
         }
     }
 
     @Override
-    public final hk0 b(Object value) {
-        return new hk0((Integer) value);
+    public final JsonElement serialize(Integer value, Type typeOfSrc, JsonSerializationContext context) {
+        return new JsonPrimitive(value);
     }
 }

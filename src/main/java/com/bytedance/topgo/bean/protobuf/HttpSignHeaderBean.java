@@ -2,7 +2,6 @@ package com.bytedance.topgo.bean.protobuf;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
@@ -10,13 +9,11 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
-import unnamed.CodedInputStream;
-import unnamed.ExtensionRegistryLite;
-import unnamed.GeneratedBuilder;
-import unnamed.MessageLite;
-import unnamed.MessageLiteOrBuilder;
-import unnamed.MessageParser;
-import unnamed.Parser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class HttpSignHeaderBean {
     public static void registerAllExtensions(
@@ -106,7 +103,7 @@ public final class HttpSignHeaderBean {
         }
 
         @Override // com.google.protobuf.GeneratedMessageLite
-        public final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke generatedMessageLite$MethodToInvoke, Object obj, Object obj2) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke generatedMessageLite$MethodToInvoke, Object obj, Object obj2) {
             switch (generatedMessageLite$MethodToInvoke) {
                 case NEW_MUTABLE_INSTANCE:
                     return new HttpSignHeader();
@@ -125,7 +122,7 @@ public final class HttpSignHeaderBean {
                         synchronized (HttpSignHeader.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new MessageParser();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -161,7 +158,7 @@ public final class HttpSignHeaderBean {
             return this.signingResult_;
         }
 
-        public static final class Builder extends GeneratedBuilder
+        public static final class Builder extends GeneratedMessageLite.Builder
                 implements HttpSignHeaderOrBuilder {
             public Builder clearRootKeyVersion() {
                 copyOnWrite();
