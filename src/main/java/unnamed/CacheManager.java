@@ -1,0 +1,181 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bytedance.topgo.TopGoApplication;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Two roles under one name (R8 merged them): an image loader over Glide (with/from), and a disk
+ * cache of JSON responses, one file per key under the app's cache dir, reached through the holder
+ * (getHolder/instance/getInstance and the static holder fields). The holder's cache is null until
+ * the application context exists.
+ */
+public final class CacheManager<T> {
+
+    /**
+     * One holder under the several names callers use. value, instance and cache are the same disk
+     * cache; each accessor below fills them once the application context exists.
+     */
+    public static final class Holder {
+        public CacheManager<Object> value;
+        public CacheManager<Object> instance;
+        public CacheManager<Object> cache;
+
+        private synchronized Holder ready() {
+            if (value == null && TopGoApplication.context != null) {
+                value = new CacheManager<>(new File(TopGoApplication.context.getCacheDir(), "response_cache"));
+                instance = value;
+                cache = value;
+            }
+            return this;
+        }
+
+        public final Holder get() {
+            return ready();
+        }
+
+        public final Holder current() {
+            return ready();
+        }
+
+        public final Holder holder() {
+            return ready();
+        }
+
+        /** The "upgrade.xml" store holder (upgrade_info). */
+        public final DBMMKV getInstance() {
+            return DBMMKV.getInstance();
+        }
+
+        public final void put(Object value, String key) {
+            ready();
+            if (cache != null) {
+                cache.put(value, key);
+            }
+        }
+    }
+
+    public static final Holder holder = new Holder();
+    public static final Holder shared = holder;
+    public static final Holder instanceHolder = holder;
+    public static final Holder provider = holder;
+
+    public static Holder getHolder() {
+        return holder.ready();
+    }
+
+    public static Holder instance() {
+        return holder.ready();
+    }
+
+    public static Holder getInstance() {
+        return holder.ready();
+    }
+
+    private final File dir;
+    private final RequestManager glide;
+
+    private CacheManager(File dir) {
+        this.dir = dir;
+        this.glide = null;
+    }
+
+    private CacheManager(RequestManager glide) {
+        this.dir = null;
+        this.glide = glide;
+    }
+
+    // image loader
+
+    public static CacheManager<Object> with(View view) {
+        return new CacheManager<>(Glide.with(view));
+    }
+
+    public static CacheManager<Object> with(Fragment fragment) {
+        return new CacheManager<>(Glide.with(fragment));
+    }
+
+    public static CacheManager<Object> with(Context context) {
+        return new CacheManager<>(Glide.with(context));
+    }
+
+    public static CacheManager<Object> from(View view) {
+        return with(view);
+    }
+
+    public final void load(ImageView view, int placeholder, String url) {
+        glide.load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+
+    public final void loadImage(ImageView view, int placeholder, String url) {
+        load(view, placeholder, url);
+    }
+
+    public final void loadWithPlaceholder(ImageView view, int placeholder, String url) {
+        load(view, placeholder, url);
+    }
+
+    public final void load(ImageView view, String url) {
+        glide.load(url).into(view);
+    }
+
+    public final void loadResource(ImageView view, int resId) {
+        glide.load(resId).into(view);
+    }
+
+    // disk cache
+
+    private static final Gson gson = new Gson();
+
+    private File file(String key) {
+        return new File(dir, Md5Util.getStringMd5(key));
+    }
+
+    /** Stores value as JSON under key; a null value removes the entry. */
+    public final synchronized void put(Object value, String key) {
+        try {
+            dir.mkdirs();
+            if (value == null) {
+                file(key).delete();
+            } else {
+                Files.write(file(key).toPath(), gson.toJson(value).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            Logger2.logError("CacheManager", "write cache failed", e);
+        }
+    }
+
+    /** The value stored under key read as type, or null when nothing is stored. */
+    public final synchronized Object get(String key, Type type) {
+        File f = file(key);
+        if (!f.isFile()) {
+            return null;
+        }
+        try {
+            return gson.fromJson(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), type);
+        } catch (Exception e) {
+            Logger2.logError("CacheManager", "read cache failed", e);
+            return null;
+        }
+    }
+
+    public final void putCache(Object value, String key) { put(value, key); }
+    public final void saveCache(Object value, String key) { put(value, key); }
+    public final void write(Object value, String key) { put(value, key); }
+    public final Object getCache(String key, Type type) { return get(key, type); }
+    public final Object readCache(String key, Type type) { return get(key, type); }
+    public final Object getWithType(String key, Type type) { return get(key, type); }
+    public final Object read(String key, Type type) { return get(key, type); }
+}

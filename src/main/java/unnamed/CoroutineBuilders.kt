@@ -1,0 +1,99 @@
+package unnamed
+
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+/**
+ * Static helpers the code reaches under this name: coroutine launch (Kotlin launch, also in the
+ * form Java calls it with the default-argument mask), collection checks, map helpers, and the
+ * Wi-Fi "connected to this SSID" check.
+ */
+object CoroutineBuilders {
+
+    @JvmStatic
+    @JvmName("launchSuspend")
+    fun launch(
+        scope: CoroutineScope,
+        context: CoroutineContext = EmptyCoroutineContext,
+        start: CoroutineStart = CoroutineStart.DEFAULT,
+        block: suspend CoroutineScope.() -> Unit
+    ): Job = scope.launch(context, start, block)
+
+    /** launch with a compiled coroutine body; null context/start take the defaults. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun launch(
+        scope: CoroutineScope,
+        context: CoroutineContext?,
+        start: CoroutineStart?,
+        block: Function2<*, *, *>,
+        mask: Int
+    ): Job = scope.launch(
+        context ?: EmptyCoroutineContext,
+        start ?: CoroutineStart.DEFAULT,
+        block as suspend CoroutineScope.() -> Unit
+    )
+
+    /** The block's result, or null when it does not finish within timeoutMs. */
+    suspend fun <T> runWithTimeout(timeoutMs: Long, block: suspend CoroutineScope.() -> T): T? =
+        withTimeoutOrNull(timeoutMs, block)
+
+    @JvmStatic
+    fun isEmpty(collection: Collection<*>?): Boolean = collection == null || collection.isEmpty()
+
+    @JvmStatic
+    fun isEmptyList(collection: Collection<*>?): Boolean = isEmpty(collection)
+
+    @JvmStatic
+    fun isListEmpty(collection: Collection<*>?): Boolean = isEmpty(collection)
+
+    @JvmStatic
+    fun isNullOrEmpty(collection: Collection<*>?): Boolean = isEmpty(collection)
+
+    @JvmStatic
+    fun isListNotEmpty(collection: Collection<*>?): Boolean = !isEmpty(collection)
+
+    @JvmStatic
+    fun <K, V> emptyMap(): Map<K, V> = kotlin.collections.emptyMap()
+
+    @JvmStatic
+    fun <K, V> mapOf(pairs: Array<out Pair<K, V>>): Map<K, V> = kotlin.collections.mapOf(*pairs)
+
+    /** The element at index, or null when the list is shorter. */
+    @JvmStatic
+    fun valueAt(index: Int, list: List<*>?): Any? = list?.getOrNull(index)
+
+    /** A HashMap/HashSet capacity that holds expectedSize without rehashing. */
+    @JvmStatic
+    fun setCapacity(expectedSize: Int): Int = when {
+        expectedSize < 0 -> expectedSize
+        expectedSize < 3 -> expectedSize + 1
+        expectedSize < (1 shl 30) -> ((expectedSize / 0.75f) + 1.0f).toInt()
+        else -> Int.MAX_VALUE
+    }
+
+    /** Wi-Fi is the connected network and its SSID is ssid (quotes ignored). */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun isConnected(wifiManager: WifiManager, connectivityManager: ConnectivityManager, ssid: String?): Boolean {
+        val network = connectivityManager.activeNetworkInfo ?: return false
+        if (!network.isConnected || network.type != ConnectivityManager.TYPE_WIFI) return false
+        val current = wifiManager.connectionInfo?.ssid ?: return false
+        return ssid != null && current.trim('"') == ssid.trim('"')
+    }
+
+    @JvmStatic
+    fun isWifiConnected(wifiManager: WifiManager, connectivityManager: ConnectivityManager, ssid: String?): Boolean =
+        isConnected(wifiManager, connectivityManager, ssid)
+
+    @JvmStatic
+    fun isConnectedToSsid(wifiManager: WifiManager, connectivityManager: ConnectivityManager, ssid: String?): Boolean =
+        isConnected(wifiManager, connectivityManager, ssid)
+}
