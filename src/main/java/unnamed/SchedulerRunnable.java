@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.content.Intent;
 import android.view.inputmethod.InputMethodManager;
@@ -273,8 +274,8 @@ public final class SchedulerRunnable implements Runnable {
                 UnifiedVpnRouter.runDeferredTask(((RouterTask)this.target));
                 return;
             default:
-                // Every kind outside 0–27 lands here, so the target must be a Callback0.
-                ViewKt.a(((Callback0)this.target));
+                // Every kind outside 0–27 lands here, so the target must be a Function0.
+                ViewKt.a(((Function0)this.target));
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -46,7 +48,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
             case 3:
             case 5:
             case 6:
-                NullChecks.checkParameter(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 return;
             default:
                 return;
@@ -59,7 +61,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
             case 3:
             case 5:
             case 6:
-                NullChecks.checkParameter(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 return;
             default:
                 return;
@@ -78,7 +80,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 // is not yet set, so this must only run while the view exists.
                 CastSearchBinding castSearchBinding = castSearchController.binding;
                 if (castSearchBinding == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String message = sb.append((Object) ((EditText) castSearchBinding.searchInput).getText()).toString();
@@ -86,7 +88,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 LogUtils.v(tag, message);
                 CastSearchBinding lengthBinding = castSearchController.binding;
                 if (lengthBinding == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 CharSequence text = ((EditText) lengthBinding.searchInput).getText();
@@ -94,7 +96,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 if (text.length() > 0) {
                     CastSearchBinding keywordBinding = castSearchController.binding;
                     if (keywordBinding == null) {
-                        NullChecks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String keyword = ((EditText) keywordBinding.searchInput).getText().toString();
@@ -102,7 +104,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                     Iterator buildingIterator = buildingList.iterator();
                     while (buildingIterator.hasNext()) {
                         CastBuildingBean building = (CastBuildingBean) buildingIterator.next();
-                        if (StringUtils.containsIgnoreCase(building.getBuildingStr(), keyword, true)) {
+                        if (StringsKt.contains(building.getBuildingStr(), keyword, true)) {
                             result.add(building);
                         }
                     }
@@ -115,7 +117,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                             Iterator<CastRoomBean> roomIterator = building.getChildren().iterator();
                             while (roomIterator.hasNext()) {
                                 CastRoomBean room = roomIterator.next();
-                                if (StringUtils.containsIgnoreCase(room.getFullNameStr(), keyword, true)) {
+                                if (StringsKt.contains(room.getFullNameStr(), keyword, true)) {
                                     roomList.add(room);
                                 }
                             }
@@ -150,7 +152,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 HomeAppSearchFragment.updateSearchUi((HomeAppSearchFragment) this.target);
                 return;
             case 3:
-                NullChecks.checkParameter(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 ((LoginPasswordSetFragment) this.target).refreshState();
                 return;
             case 4: {
@@ -171,9 +173,9 @@ public final class SwitchingTextWatcher implements TextWatcher {
                                     String name = item.getName();
                                     // A null name does not exclude the item; the calling code is
                                     // still tested.
-                                    if (name == null || true != StringUtils.containsIgnoreCase(name, keyword, true)) {
+                                    if (name == null || true != StringsKt.contains(name, keyword, true)) {
                                         String intlCallingCode = item.getIntlCallingCode();
-                                        if (intlCallingCode == null || true != StringUtils.containsIgnoreCase(intlCallingCode, keyword, true)) {
+                                        if (intlCallingCode == null || true != StringsKt.contains(intlCallingCode, keyword, true)) {
                                             continue;
                                         }
                                     }
@@ -189,10 +191,10 @@ public final class SwitchingTextWatcher implements TextWatcher {
                                 ((RecyclerView) resultBinding.recyclerView).setAdapter(searchAdapter);
                                 return;
                             }
-                            NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     // Empty search input brings back the full country list in the full-list
@@ -205,14 +207,14 @@ public final class SwitchingTextWatcher implements TextWatcher {
                         ((RecyclerView) listBinding.recyclerView).setAdapter(allAdapter);
                         return;
                     }
-                    NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
             case 5: {
-                NullChecks.checkParameter(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 // The get-code button is enabled exactly when the input is non-empty;
                 // whitespace-only text counts as non-empty.
                 boolean empty = TextUtils.isEmpty(editable.toString());
@@ -223,7 +225,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                         ((CodeInputLayout) codeLoginBinding.codeInput).setGetCodeEnabled(false);
                         return;
                     }
-                    NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 CodeLoginBinding codeLoginBinding = feilianEmailFragment.binding;
@@ -231,11 +233,11 @@ public final class SwitchingTextWatcher implements TextWatcher {
                     ((CodeInputLayout) codeLoginBinding.codeInput).setGetCodeEnabled(true);
                     return;
                 }
-                NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
             case 6: {
-                NullChecks.checkParameter(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 // Same rule as type 5, for the forget-password email screen.
                 boolean empty = TextUtils.isEmpty(editable.toString());
                 LoginV2ForgetPwdMfaEmailFragment mfaEmailFragment = (LoginV2ForgetPwdMfaEmailFragment) this.target;
@@ -245,7 +247,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                         ((CodeInputLayout) mfaBinding.codeInput).setGetCodeEnabled(false);
                         return;
                     }
-                    NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 CountryCodeBinding mfaBinding = mfaEmailFragment.binding;
@@ -253,7 +255,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                     ((CodeInputLayout) mfaBinding.codeInput).setGetCodeEnabled(true);
                     return;
                 }
-                NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
             case 7:
