@@ -1,0 +1,182 @@
+// Stand-in for the company's sign-in and management server (activation, privacy text, login setting): a small HTTP server on 127.0.0.1 with in-memory state.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Runs in-process (tests, the app's start command) or alone:
+ * {@code java -cp target/test-classes:<gson jar> standin.CompanyServerStandIn [port]}.
+ * Every answer is the app's envelope {code, message, action, data}; code 0 is success.
+ */
+public final class CompanyServerStandIn {
+    /** Port of the activation host setting (res/values/network.xml activation_host). */
+    public static final int DEFAULT_PORT = 18080;
+    /** Error code for a company code the server does not know. */
+    public static final int CODE_UNKNOWN_COMPANY = 10404;
+
+    /** Company code (lower case) to company name. */
+    private final Map<String, String> companies = new ConcurrentHashMap<>();
+    private final Map<String, Integer> privacyVersions = new ConcurrentHashMap<>();
+    private final HttpServer server;
+
+    public CompanyServerStandIn(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        companies.put("demo", "Demo Company");
+        server.createContext("/api/activate", this::activate);
+        server.createContext("/api/privacy", this::privacy);
+        server.createContext("/api/login/setting", this::loginSetting);
+    }
+
+    public static CompanyServerStandIn start(int port) throws IOException {
+        CompanyServerStandIn s = new CompanyServerStandIn(port);
+        s.server.start();
+        return s;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The stand-in's own address, handed out as the company domain on activation. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void addCompany(String code, String name) {
+        companies.put(code.toLowerCase(Locale.ROOT), name);
+    }
+
+    // POST {"code": "..."} -> ActivateInfoBean of the company, or an error the app shows.
+    private void activate(HttpExchange ex) throws IOException {
+        if (!"POST".equals(ex.getRequestMethod())) {
+            send(ex, 405, error(405, "method not allowed"));
+            return;
+        }
+        String code = "";
+        JsonElement body = readJson(ex);
+        if (body != null && body.isJsonObject() && body.getAsJsonObject().has("code")
+                && !body.getAsJsonObject().get("code").isJsonNull()) {
+            code = body.getAsJsonObject().get("code").getAsString().trim();
+        }
+        String name = companies.get(code.toLowerCase(Locale.ROOT));
+        if (name == null) {
+            send(ex, 200, error(CODE_UNKNOWN_COMPANY, "Company code \"" + code + "\" not found"));
+            return;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("name", name);
+        info.addProperty("domain", baseUrl());
+        info.addProperty("backup_domain", "");
+        info.addProperty("enable_backup_domain", false);
+        info.addProperty("enable_self_signed", false);
+        info.addProperty("self_signed_cert", "");
+        info.addProperty("enable_spa", false);
+        info.addProperty("spa_port", "");
+        send(ex, 200, ok(info));
+    }
+
+    // GET ?oem_code=X -> UserPrivacyBean; an OEM code gets its own text.
+    private void privacy(HttpExchange ex) throws IOException {
+        String oem = query(ex).getOrDefault("oem_code", "");
+        JsonObject bean = new JsonObject();
+        String owner = oem.isEmpty() ? "the company" : oem;
+        bean.addProperty("content", "Privacy policy of " + owner
+                + ": the app sends your account, device name and device id to your company's server.");
+        bean.addProperty("byteplus_content", "");
+        bean.addProperty("enable", true);
+        bean.addProperty("version", privacyVersions.getOrDefault(oem, 1));
+        send(ex, 200, ok(bean));
+    }
+
+    // GET -> LoginSettingBean of this server's company (password login by user id).
+    private void loginSetting(HttpExchange ex) throws IOException {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("login_name", "Demo Company");
+        bean.addProperty("login_enable", true);
+        JsonArray accounts = new JsonArray();
+        accounts.add("userid");
+        bean.add("login_account", accounts);
+        bean.addProperty("login_userid_name", "User ID");
+        JsonArray verify = new JsonArray();
+        verify.add("password");
+        bean.add("login_verify_type", verify);
+        bean.addProperty("login_enable_ldap", false);
+        JsonArray orders = new JsonArray();
+        orders.add("corplink");
+        bean.add("login_orders", orders);
+        bean.addProperty("login_version", "v1");
+        bean.addProperty("mobile_auth_enabled", false);
+        bean.addProperty("passkey_enabled", false);
+        send(ex, 200, ok(bean));
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "ok");
+        o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        o.addProperty("action", "toast");
+        return o;
+    }
+
+    private static JsonElement readJson(HttpExchange ex) {
+        try (InputStream in = ex.getRequestBody()) {
+            String s = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return s.isEmpty() ? null : JsonParser.parseString(s);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> m = new LinkedHashMap<>();
+        String q = ex.getRequestURI().getRawQuery();
+        if (q == null) return m;
+        for (String part : q.split("&")) {
+            int i = part.indexOf('=');
+            String k = i < 0 ? part : part.substring(0, i);
+            String v = i < 0 ? "" : part.substring(i + 1);
+            m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    private static void send(HttpExchange ex, int status, JsonObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        CompanyServerStandIn s = start(port);
+        System.out.println("Company server stand-in on " + s.baseUrl() + " (company code: demo)");
+    }
+}
