@@ -8,6 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.bean.LogoutReason
 import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.network.error.ActionError
 import com.byteplus.sealsuite.R
@@ -24,14 +25,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.HttpException
 
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
 	private val TAG = "BaseViewModel"
 	val alertMsg: LiveData2<String?> = LiveData2()
-	val logout: LiveData2<Pair<String?, String?>> = LiveData2()
+	val logout: LiveData2<Pair<String, LogoutReason>> = LiveData2()
 
 	val isShowLoading: LiveData2<Boolean> = LiveData2()
 
@@ -115,7 +117,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 						// A serialization failure while logging is swallowed so it cannot turn a
 						// good response into a failure.
 						try {
-							Logger2.v(TAG, "resp=" + TopGoApplication.getGson().i(resp))
+							Logger2.v(TAG, "resp=" + TopGoApplication.getGson().toJson(resp))
 						} catch (e: Exception) {
 						}
 					} else {
@@ -244,7 +246,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 						// server error.
 						CacheManager.getHolder().instance?.putCache(resp, cacheK)
 					}
-					TopGoApplication.getGson().i(resp)
+					TopGoApplication.getGson().toJson(resp)
 					Logger2.i(TAG)
 					if (resp.code == 0) {
 						if (handleMessage) {
@@ -304,7 +306,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 						CacheManager.getHolder().instance?.putCache(resp, cacheK)
 
 					}
-					TopGoApplication.getGson().i(resp)
+					TopGoApplication.getGson().toJson(resp)
 					Logger2.i(TAG)
 					if (resp.code == 0) {
 						if (handleMessage) {
@@ -462,6 +464,8 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 	}
 
 	fun createJsonRequestBody(json: String): RequestBody {
-		return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
+		return json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 	}
+
+	fun String.createJsonRequestBody(): RequestBody = createJsonRequestBody(this)
 }

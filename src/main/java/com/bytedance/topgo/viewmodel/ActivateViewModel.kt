@@ -7,30 +7,27 @@ import com.bytedance.topgo.network.error.ActionError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
-import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
+import unnamed.ActivateLoginCallback
 import unnamed.ApiService
+import unnamed.ApiServiceFactory
+import unnamed.ApiServiceHolder2
 import unnamed.BaseViewModel
 import unnamed.LiveData2
 import unnamed.LogUtils
 import unnamed.Logger2
-import unnamed.MatchCallback
-import unnamed.Repository
-import unnamed.RepositoryHolder
-import unnamed.RetrofitClient
-import unnamed.UserPrivacyCallback
+import unnamed.ViewModelCallback
 import unnamed.enqueueWith
 
 class ActivateViewModel(application: Application) : BaseViewModel(application) {
     private val TAG = "ActivateViewModel"
 
     val api: ApiService by lazy {
-        RetrofitClient.createService(ApiService::class.java)
+        ApiServiceFactory.createService(ApiService::class.java)
     }
 
-    var mRespository: Repository = RepositoryHolder.getInstance()
+    var mRespository: ApiServiceHolder2 = ApiServiceHolder2()
     var pingResult = LiveData2<Any>()
     var userPrivacy = LiveData2<Any>()
     var activateHostSuccess = LiveData2<Boolean>()
@@ -75,21 +72,21 @@ class ActivateViewModel(application: Application) : BaseViewModel(application) {
         }
         // requestType decides whether the loading indicator is shown for this call.
         isShowLoading.value = requestType
-        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), hashMap.toString())
+        val requestBody = hashMap.toString().createJsonRequestBody()
 
         mRespository.apiService.activate(requestBody).also {
-            it.enqueueWith(MatchCallback(this, isLaunch))
+            it.enqueueWith(ActivateLoginCallback(this, isLaunch))
         }
     }
 
-    fun getUserPrivacy_2() {
+    fun loadUserPrivacy() {
         // Both branches end with an empty string when oemCode is empty, so custom is always
         // oemCode.
         val custom = if (TextUtils.isEmpty(oemCode)) "" else oemCode
         LogUtils.logConcat("getUserPrivacy custom = ", custom, TAG)
         mRespository.apiService.userPrivacy(custom).also {
             it.enqueueWith(
-                UserPrivacyCallback(
+                ViewModelCallback(
                     this,
                     1
                 )

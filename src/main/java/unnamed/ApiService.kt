@@ -1,0 +1,14 @@
+package unnamed
+
+import com.bytedance.topgo.network.BaseResponse
+import retrofit2.http.GET
+import retrofit2.http.Url
+
+/**
+ * The company server's main API (ApiServiceFactory). Each area adds the calls it makes.
+ */
+interface ApiService {
+    /** Asks a server given by its full URL whether it is a company server (code 0 or 101). */
+    @GET
+    suspend fun corpInfo(@Url url: String): BaseResponse<Any?>
+}
