@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bytedance.topgo.base.vpn.ProtectedSSLSocketFactory;
 import com.bytedance.topgo.base.vpn.ProtectedSocketFactory;
-import com.bytedance.topgo.network.EnvironmentConfig;
+import com.bytedance.topgo.network.EnvironmentConfig$Environment;
 import com.bytedance.topgo.utils.http.HttpsClientUtil;
 
 import java.net.Proxy;
@@ -38,8 +38,8 @@ public abstract class ApiClientBase
 	{
 		// The test URL is used only when ONLINE is non-null and TEST is null; in every other case
 		// the online URL is used.
-		String baseUrl = EnvironmentConfig.Environment.ONLINE == null ? this.getOnlineBaseUrl()
-				: (EnvironmentConfig.Environment.TEST == null ? this.getTestBaseUrl() : this.getOnlineBaseUrl());
+		String baseUrl = EnvironmentConfig$Environment.ONLINE == null ? this.getOnlineBaseUrl()
+				: (EnvironmentConfig$Environment.TEST == null ? this.getTestBaseUrl() : this.getOnlineBaseUrl());
 		Retrofit.Builder builder = (new Retrofit.Builder()).baseUrl(baseUrl)
 				.client(this.okHttpClient);
 		// convert

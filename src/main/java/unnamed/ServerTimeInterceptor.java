@@ -3,13 +3,15 @@ package unnamed;
 import java.io.IOException;
 import java.util.Date;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
 public final class ServerTimeInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        Intrinsics.g(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         Response response = chain.proceed(chain.request());
         // Records the server Date header in Md5Util together with the local clock. Responses
         // without the header pass through unchanged.

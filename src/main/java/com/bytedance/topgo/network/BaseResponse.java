@@ -4,7 +4,7 @@ import com.bytedance.topgo.bean.LogoutReason;
 
 import java.io.Serializable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Generic response envelope, with the payload typed as T. The JSON "status" field is accepted as

@@ -12,9 +12,9 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.CookieStorage;
+import unnamed.AppPrefs;
 import unnamed.LogUtil;
-import unnamed.SpaKv;
+import unnamed.SpaAuthStore;
 
 public class HttpHeaderInterceptor implements Interceptor {
     private static String logTag = HttpHeaderInterceptor.class.getSimpleName();
@@ -40,7 +40,7 @@ public class HttpHeaderInterceptor implements Interceptor {
         return language;
     }
 
-    private SpaKv mSpaKV;
+    private SpaAuthStore mSpaKV;
 
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -51,7 +51,7 @@ public class HttpHeaderInterceptor implements Interceptor {
 
         // A failed lookup is ignored, and the request is sent without the csrf header.
         try {
-            csrfToken = CookieStorage.getInstance().getCookie("csrf-token");
+            csrfToken = AppPrefs.getInstance().getCookie("csrf-token");
         } catch (Exception exp) {
         }
 
@@ -68,7 +68,7 @@ public class HttpHeaderInterceptor implements Interceptor {
 
         if (mSpaKV == null) {
             // The store is created lazily on the first request and reused after that.
-            mSpaKV = new SpaKv();
+            mSpaKV = new SpaAuthStore();
         }
         // An empty default means no knock-token header is added until an auth code has been saved.
         String token = mSpaKV.store.getString("key_spa_auth_code", "");

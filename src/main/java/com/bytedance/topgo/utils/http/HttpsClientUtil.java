@@ -6,6 +6,7 @@ import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.base.vpn.ProtectedSSLSocketFactory;
 import com.bytedance.topgo.base.vpn.ProtectedSocketFactory;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
@@ -49,14 +50,12 @@ import org.json.JSONObject;
 import unnamed.AppPrefs;
 import unnamed.DeviceUtils;
 import unnamed.DomainHelper;
-import unnamed.HostnameVerifierImpl;
+import unnamed.HostnameVerifierSwitch;
 import unnamed.LogUtils;
 import unnamed.Logger2;
 import unnamed.LoggingInterceptor;
 import unnamed.NetworkInterceptor;
 import unnamed.RetryInterceptor;
-import unnamed.SourceInputStream;
-import unnamed.StringSource;
 
 
 public class HttpsClientUtil {
@@ -187,9 +186,7 @@ public class HttpsClientUtil {
                 throw new CertificateException("getCertFromString: unexpected input format");
             }
 
-            StringSource source = new StringSource();
-            source.set(0, content.length(), content);
-            SourceInputStream sii = new SourceInputStream(source, 0);
+            ByteArrayInputStream sii = new ByteArrayInputStream(content.getBytes());
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
 
             cert = certFactory.generateCertificate(sii);
@@ -212,9 +209,7 @@ public class HttpsClientUtil {
                 throw new CertificateException("getCertFromString: unexpected input format");
             }
 
-            StringSource source = new StringSource();
-            source.set(0, content.length(), content);
-            SourceInputStream sii = new SourceInputStream(source, 0);
+            ByteArrayInputStream sii = new ByteArrayInputStream(content.getBytes());
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
 
             certs.addAll(certFactory.generateCertificates(sii));
@@ -494,7 +489,7 @@ public class HttpsClientUtil {
         b.cookieJar(new CookieJarImpl(true, true));
 
         // add default vpn hostnameverifier
-        b.hostnameVerifier(new HostnameVerifierImpl(0));
+        b.hostnameVerifier(new HostnameVerifierSwitch(0));
 
         try {
             if (protectedSSLSocketFactory == null) {

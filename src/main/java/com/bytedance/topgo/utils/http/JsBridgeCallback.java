@@ -9,11 +9,11 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FinishRunnable;
 import unnamed.JsBridgeExport;
 import unnamed.Logger2;
-import unnamed.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.UserProfileCallback;
 
 @JsBridgeExport
@@ -28,19 +28,19 @@ public final class JsBridgeCallback {
 
     @JsBridgeExport
     public final void apply(String callback, JSONObject jsonObject) {
-        RuntimeChecks.checkNotNullParameter(jsonObject, "jsonObject");
+        Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
         Activity activity = mActivityReference.get();
         if (activity != null) {
             try {
                 String action = jsonObject.getString(ACTION);
                 Logger2.i(logTag);
-                if (RuntimeChecks.areEqual(FINISH, action)) {
+                if (Intrinsics.areEqual(FINISH, action)) {
                     activity.runOnUiThread(new FinishRunnable(activity, 1));
-                } else if (RuntimeChecks.areEqual(MI_LOGIN, action)) {
+                } else if (Intrinsics.areEqual(MI_LOGIN, action)) {
                     String ticket = jsonObject.optString("ticket");
                     if (activity instanceof MiLoginActivity) {
                         MiLoginActivity miLoginActivity = (MiLoginActivity) activity;
-                        RuntimeChecks.checkNotNull(ticket);
+                        Intrinsics.checkNotNull(ticket);
                         miLoginActivity.saveCookies("");
                         miLoginActivity.getMiCasViewModel().getUserProfile(ticket, new UserProfileCallback(miLoginActivity, 1));
                     }
@@ -52,7 +52,7 @@ public final class JsBridgeCallback {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -69,13 +69,13 @@ public final class JsBridgeCallback {
     }
 
     public JsBridgeCallback(Activity activity, WebView webView) {
-        RuntimeChecks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.logTag = "JsBridgeCallback";
         this.mActivityReference = new WeakReference<Activity>(activity);
     }
 
     static {
-        Companion = new JsBridgeCallback.Companion((ConstructorMarker) null);
+        Companion = new JsBridgeCallback.Companion((DefaultConstructorMarker) null);
         JsBridgeCallback.ACTION = "action";
         JsBridgeCallback.FINISH = "finish";
         JsBridgeCallback.MI_LOGIN = "mi_login";

@@ -3,7 +3,7 @@ package com.bytedance.topgo.utils.http;
 import okhttp3.Call;
 import okhttp3.EventListener;
 
-import unnamed.di0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attaches network event tracking only to calls whose request carries a NetEventModel tag.
@@ -11,7 +11,7 @@ import unnamed.di0;
 public final class PingEventListenerFactory implements EventListener.Factory {
     @Override
     public EventListener create(Call call) {
-        di0.g(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
 
         NetEventModel netEventModel = call.request().tag(NetEventModel.class);
 
@@ -21,7 +21,7 @@ public final class PingEventListenerFactory implements EventListener.Factory {
 
         // Untagged calls get the shared no-op listener, so they produce no events.
         EventListener eventListener = EventListener.NONE;
-        di0.f(eventListener, "NONE");
+        Intrinsics.checkNotNullExpressionValue(eventListener, "NONE");
         return eventListener;
     }
 }
