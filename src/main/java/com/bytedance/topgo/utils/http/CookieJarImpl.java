@@ -17,7 +17,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-import unnamed.CookieStorage;
+import unnamed.AppPrefs;
 import unnamed.LogHelper;
 import unnamed.LogUtil;
 import unnamed.PhoneInfoUtil;
@@ -77,7 +77,7 @@ public class CookieJarImpl implements CookieJar {
             for (Cookie cookie : cookies) {
                 // Cookies are stored by name only, so a same-named cookie from another host
                 // replaces the earlier one.
-                CookieStorage.getInstance().saveCookie(cookie.name(), cookie, true);
+                AppPrefs.getInstance().saveCookie(cookie.name(), cookie, true);
                 LogUtil.v(logTag, "[+] save cookie : domain=" + host + ", " + cookie.name());
             }
         }
@@ -87,7 +87,7 @@ public class CookieJarImpl implements CookieJar {
      * 查询保存的 Cookie
      */
     public List<Cookie> loadAllCookie(HttpUrl url) {
-        List<Cookie> cookies = CookieStorage.getInstance().getAllCookies();
+        List<Cookie> cookies = AppPrefs.getInstance().getAllCookies();
         // With no url or host, the stored list comes back without the device cookies added.
         if (null == url) {
             return cookies;
@@ -103,7 +103,7 @@ public class CookieJarImpl implements CookieJar {
         // The device cookies are built fresh on each call for the request host and appended to the
         // list from storage, so that list must accept additions.
         Cookie cookie = new Cookie.Builder().domain(host).name(COOKIE_NAME_DEVICE_ID).
-            value(PhoneInfoUtil.formatDeviceId(CookieStorage.getInstance().getDeviceIdSource())).expiresAt(253402300799999L).build();
+            value(PhoneInfoUtil.formatDeviceId(AppPrefs.getInstance().getDeviceIdSource())).expiresAt(253402300799999L).build();
 
         Context context = TopGoApplication.instance.getApplicationContext();
         String deviceName;
