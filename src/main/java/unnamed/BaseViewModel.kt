@@ -467,5 +467,6 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 		return json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 	}
 
+	@JvmName("stringToJsonRequestBody")
 	fun String.createJsonRequestBody(): RequestBody = createJsonRequestBody(this)
 }

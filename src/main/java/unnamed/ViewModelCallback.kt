@@ -13,7 +13,7 @@ import com.bytedance.topgo.viewmodel.LogoutViewModel
  * ActivateViewModel with UserPrivacyBean, and any other value uses LogoutViewModel with TokenBean.
  * The view model must match the type, or the casts throw.
  */
-class ViewModelCallback : ServiceConnection {
+class ViewModelCallback : AbstractDataHolder {
     private val viewModel: BaseViewModel
     private val thisType: Int
 

@@ -321,7 +321,6 @@ public class HttpsClientUtil {
                 // Ignored
             }
             try {
-                ThreadPoolExecutor listenerExecutor = Http2Connection.x;
                 Field f = Http2Connection.class.getDeclaredField("listenerExecutor");
                 f.setAccessible(true);
                 ThreadPoolExecutor service = (ThreadPoolExecutor) f.get(null);
