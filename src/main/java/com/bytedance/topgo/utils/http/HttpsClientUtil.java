@@ -50,7 +50,6 @@ import org.json.JSONObject;
 import unnamed.AppPrefs;
 import unnamed.DeviceUtils;
 import unnamed.DomainHelper;
-import unnamed.HostnameVerifierSwitch;
 import unnamed.LogUtils;
 import unnamed.Logger2;
 import unnamed.LoggingInterceptor;
@@ -488,7 +487,7 @@ public class HttpsClientUtil {
         b.cookieJar(new CookieJarImpl(true, true));
 
         // add default vpn hostnameverifier
-        b.hostnameVerifier(new HostnameVerifierSwitch(0));
+        b.hostnameVerifier(HttpsClientUtil::verifyHostname);
 
         try {
             if (protectedSSLSocketFactory == null) {
