@@ -65,7 +65,7 @@ public final class AppPrefs
         KeyValueStore.get(0, "Global").remove("selected_unit", true);
         KeyValueStore.get(0, "Global").remove("need_select_unit", true);
         values.clear();
-        MMKV spaKv = MMKV.u("spa");
+        MMKV spaKv = MMKV.mmkvWithID("spa");
         // A failure here is logged and the remaining clearing still runs. The "http_sign_config"
         // clear below has no such guard.
         try
@@ -77,7 +77,7 @@ public final class AppPrefs
         {
             Logger2.logError("SpaKV", "failed to clear", e);
         }
-        MMKV.v("http_sign_config").clearAll();
+        MMKV.mmkvWithID("http_sign_config", MMKV.MULTI_PROCESS_MODE).clearAll();
     }
 
     /**
@@ -113,11 +113,11 @@ public final class AppPrefs
         Pkcs12Result userStore = Pkcs12Result.getUserStore();
         ((MMKV) userStore.userKv).clearAll();
         ((MMKV) userStore.cookieKv).clearAll();
-        MMKV.u("setting_pfs").clearAll();
+        MMKV.mmkvWithID("setting_pfs").clearAll();
         int toastState = ToastUtils.state;
-        MMKV.u("vstats.xml").clearAll();
-        MMKV.u("vpn_disconnect_tats").clearAll();
-        MMKV.v("vpn_selected").clearAll();
+        MMKV.mmkvWithID("vstats.xml").clearAll();
+        MMKV.mmkvWithID("vpn_disconnect_tats").clearAll();
+        MMKV.mmkvWithID("vpn_selected", MMKV.MULTI_PROCESS_MODE).clearAll();
         (new ZtnaUserPreference()).clear();
         // Only these cached entries are removed. Anything else in values, including "instance",
         // survives this call.
@@ -127,10 +127,10 @@ public final class AppPrefs
         values.remove("server_version");
         values.remove("security_check_config");
         values.remove("security_check_result");
-        MMKV vpnConfigKv = MMKV.v("vpn_config");
+        MMKV vpnConfigKv = MMKV.mmkvWithID("vpn_config", MMKV.MULTI_PROCESS_MODE);
         vpnConfigKv.clearAll();
         vpnConfigKv.apply();
-        MMKV castKv = MMKV.u("cast");
+        MMKV castKv = MMKV.mmkvWithID("cast");
         // Logged and ignored so that the final store below is still cleared.
         try
         {
@@ -141,7 +141,7 @@ public final class AppPrefs
         {
             Logger2.logError("CastKV", "failed to clear", e);
         }
-        MMKV.v("multi_process_kv").clearAll();
+        MMKV.mmkvWithID("multi_process_kv", MMKV.MULTI_PROCESS_MODE).clearAll();
     }
 
     /**
@@ -225,12 +225,12 @@ public final class AppPrefs
 
     public static boolean getUserBoolean(String key)
     {
-        return ((MMKV) Pkcs12Result.getUserStore().userKv).d(key, false);
+        return ((MMKV) Pkcs12Result.getUserStore().userKv).decodeBool(key, false);
     }
 
     public static String getUserString(String key, String defaultValue)
     {
-        return ((MMKV) Pkcs12Result.getUserStore().userKv).i(key, defaultValue);
+        return ((MMKV) Pkcs12Result.getUserStore().userKv).decodeString(key, defaultValue);
     }
 
     /**
@@ -242,8 +242,8 @@ public final class AppPrefs
     {
         try
         {
-            MMKV defaultKv = MMKV.k();
-            if (!defaultKv.d("already_import_old_data", false))
+            MMKV defaultKv = MMKV.defaultMMKV();
+            if (!defaultKv.decodeBool("already_import_old_data", false))
             {
                 Pkcs12Result userStore = Pkcs12Result.getUserStore();
                 SharedPreferences loginPrefs = getInstance().getLegacyPrefs("usrlgn");
@@ -251,37 +251,37 @@ public final class AppPrefs
                 // after its contents are in MMKV.
                 if (!loginPrefs.getAll().isEmpty())
                 {
-                    ((MMKV) userStore.userKv).q(loginPrefs);
+                    ((MMKV) userStore.userKv).importFromSharedPreferences(loginPrefs);
                     loginPrefs.edit().clear().commit();
                 }
                 SharedPreferences cookiePrefs = getInstance().getLegacyPrefs("usrcookie");
                 if (!cookiePrefs.getAll().isEmpty())
                 {
-                    ((MMKV) userStore.cookieKv).q(cookiePrefs);
+                    ((MMKV) userStore.cookieKv).importFromSharedPreferences(cookiePrefs);
                     cookiePrefs.edit().clear().commit();
                 }
-                MMKV globalKv = MMKV.v("Global");
+                MMKV globalKv = MMKV.mmkvWithID("Global", MMKV.MULTI_PROCESS_MODE);
                 SharedPreferences globalPrefs = TopGoApplication.appContext.getSharedPreferences("Global", 0);
                 if (!globalPrefs.getAll().isEmpty())
                 {
-                    globalKv.q(globalPrefs);
+                    globalKv.importFromSharedPreferences(globalPrefs);
                     globalPrefs.edit().clear().commit();
                 }
-                MMKV settingKv = MMKV.u("setting_pfs");
+                MMKV settingKv = MMKV.mmkvWithID("setting_pfs");
                 SharedPreferences settingPrefs = TopGoApplication.appContext.getSharedPreferences("setting_pfs", 0);
                 if (!settingPrefs.getAll().isEmpty())
                 {
-                    settingKv.q(settingPrefs);
+                    settingKv.importFromSharedPreferences(settingPrefs);
                     settingPrefs.edit().clear().commit();
                 }
-                MMKV upgradeKv = MMKV.u("upgrade.xml");
+                MMKV upgradeKv = MMKV.mmkvWithID("upgrade.xml");
                 SharedPreferences upgradePrefs = TopGoApplication.appContext.getSharedPreferences("upgrade.xml", 0);
                 if (!upgradePrefs.getAll().isEmpty())
                 {
-                    upgradeKv.q(upgradePrefs);
+                    upgradeKv.importFromSharedPreferences(upgradePrefs);
                     upgradePrefs.edit().clear().commit();
                 }
-                MMKV selectedKv = MMKV.v("vpn_selected");
+                MMKV selectedKv = MMKV.mmkvWithID("vpn_selected", MMKV.MULTI_PROCESS_MODE);
                 // Move the rows of the old multi-process preference database into MMKV
                 SQLiteOpenHelper helper = new SqlitePrefsHelper(TopGoApplication.appContext, "multi_process_preference_db", null, 1, null);
                 HashMap rows = new HashMap();
@@ -336,11 +336,11 @@ public final class AppPrefs
                         {
                             if (value instanceof Integer)
                             {
-                                selectedKv.m((Integer) value, key);
+                                selectedKv.encode(key, (Integer) value);
                             } else
                             if (value instanceof String)
                             {
-                                selectedKv.o(key, (String) value);
+                                selectedKv.encode(key, (String) value);
                             }
                         }
                     }
@@ -367,7 +367,7 @@ public final class AppPrefs
                     }
                 }
                 // Reached only if no exception escaped the steps above.
-                defaultKv.p("already_import_old_data", true);
+                defaultKv.encode("already_import_old_data", true);
             }
         }
         catch (Throwable throwable)
@@ -379,7 +379,7 @@ public final class AppPrefs
 
     public final void logEmail()
     {
-        Logger2.logInfo("CacheManager", "[+] email = " + ((MMKV) Pkcs12Result.getUserStore().userKv).i("ur_email", null));
+        Logger2.logInfo("CacheManager", "[+] email = " + ((MMKV) Pkcs12Result.getUserStore().userKv).decodeString("ur_email", null));
         loadCookies();
     }
 
@@ -397,7 +397,7 @@ public final class AppPrefs
         {
             for (String key : keys)
             {
-                Cookie cookie = Pkcs12Result.loadCookieByKey(key, ((MMKV) userStore.cookieKv).h(key));
+                Cookie cookie = Pkcs12Result.loadCookieByKey(key, ((MMKV) userStore.cookieKv).decodeString(key));
                 if (cookie != null)
                 {
                     cookieMap.put(key, cookie);
@@ -441,7 +441,7 @@ public final class AppPrefs
         Pkcs12Result userStore = Pkcs12Result.getUserStore();
         if (LogUtils.isNotNull(value))
         {
-            ((MMKV) userStore.userKv).o(key, value);
+            ((MMKV) userStore.userKv).encode(key, value);
         }
     }
 
@@ -458,7 +458,7 @@ public final class AppPrefs
             Logger2.trace("CacheManager");
             Pkcs12Result userStore = Pkcs12Result.getUserStore();
             String encoded = PersistentCookieStore.encodeCookie(new SerializableOkHttpCookies(cookie));
-            ((MMKV) userStore.cookieKv).o(key, encoded);
+            ((MMKV) userStore.cookieKv).encode(key, encoded);
         }
     }
 
@@ -472,10 +472,10 @@ public final class AppPrefs
         if (userinfo != null)
         {
             Pkcs12Result pkcs12result = Pkcs12Result.getUserStore();
-            ((MMKV) pkcs12result.userKv).p("lgn", true);
+            ((MMKV) pkcs12result.userKv).encode("lgn", true);
             boolean flag = userinfo.useStartPassword;
             Pkcs12Result pkcs12result1 = Pkcs12Result.getUserStore();
-            ((MMKV) pkcs12result1.userKv).p("use_start_password", flag);
+            ((MMKV) pkcs12result1.userKv).encode("use_start_password", flag);
             putIfValid("ur_email", userinfo.email.trim());
             putIfValid("ur_full", userinfo.fullName.trim());
             putIfValid("ur_mobile", userinfo.mobile.trim());

@@ -908,7 +908,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun error(tag: String, msg: String?, t: Throwable? = null) = logError(tag, msg.toString(), t)
+    fun error(tag: String, msg: String?, exception: Throwable? = null) = logError(tag, msg.toString(), exception)
 
     @JvmStatic
     fun s(tag: String, msg: String?, t: Throwable?) = logError(tag, msg.toString(), t)
@@ -971,6 +971,23 @@ object Logger2 {
     @JvmStatic
     fun logTag(tag: String) {
         formatTag(tag)
+    }
+
+    @JvmStatic
+    fun debug(tag: String) {
+        formatTag(tag)
+    }
+
+    /** Logs the builder's text followed by value (logcat). */
+    @JvmStatic
+    fun appendAndLog(sb: StringBuilder, value: Any?, tag: String) {
+        v(tag, sb.append(value).toString())
+    }
+
+    /** Logs msg followed by id (logcat). */
+    @JvmStatic
+    fun log(id: Int, msg: String, tag: String) {
+        v(tag, msg + id)
     }
 
     @JvmStatic

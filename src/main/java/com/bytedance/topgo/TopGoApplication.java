@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Process;
 
 import com.google.gson.Gson;
+import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 
@@ -100,6 +101,7 @@ public class TopGoApplication extends BaseTopGoApplication {
         f = this;
         context = getApplicationContext();
         appContext = context;
+        MMKV.initialize(this);
         i18nResources = getResources();
         cacheDir = getCacheDir();
         baseDir = cacheDir;
