@@ -15,15 +15,15 @@ class DialogDismissClickListener(
             0 -> {
                 // The ref is read at click time, so a dialog assigned after construction is still
                 // dismissed.
-                val dialog = dialogRef.element as CommonDialog?
+                val dialog = dialogRef.element as SafeDialog?
                 dialog?.dismiss()
             }
             1 -> {
-                val dialog = dialogRef.element as CommonDialog?
+                val dialog = dialogRef.element as SafeDialog?
                 dialog?.dismiss()
             }
             else -> {
-                val dialog = dialogRef.element as CommonDialog?
+                val dialog = dialogRef.element as SafeDialog?
                 dialog?.dismiss()
             }
         }

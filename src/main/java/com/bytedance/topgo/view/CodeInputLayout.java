@@ -58,7 +58,7 @@ public final class CodeInputLayout extends ConstraintLayout {
                 codeInput.setHint(context.getString(R.string.login_account_input_hint, context.getString(R.string.account_mobile_sms)));
             }
 
-            diffMillis = currentTime - TopGoApplication.lastMobileCodeTime;
+            diffMillis = currentTime - TopGoApplication.lastMobileCodeSentAt;
         } else if ("email".equals(mfaType)) {
             this.countdownMillis = 60000L;
             if (binding != null) {
@@ -67,7 +67,7 @@ public final class CodeInputLayout extends ConstraintLayout {
                 codeInput.setHint(context.getString(R.string.login_account_input_hint, context.getString(R.string.login_v2_email_code)));
             }
 
-            diffMillis = currentTime - TopGoApplication.lastEmailCodeTime;
+            diffMillis = currentTime - TopGoApplication.lastEmailCodeSentAt;
         }
 
         // Example: a code sent 20000 ms ago in a 60000 ms window leaves 40000 ms, and the button
