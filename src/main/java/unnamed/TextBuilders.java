@@ -36,7 +36,9 @@ public abstract class TextBuilders {
      * Mutates the caller's builder as well as returning its text.
      */
     public static String appendExceptionLabel(RecyclerView view, StringBuilder sb) {
-        sb.append(view.exceptionLabel());
+        // RecyclerView.exceptionLabel() is package-private; the same text from its public getters.
+        sb.append(" ").append(view).append(", adapter:").append(view.getAdapter())
+                .append(", layout:").append(view.getLayoutManager()).append(", context:").append(view.getContext());
         return sb.toString();
     }
 
