@@ -221,7 +221,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 				// later overwritten by the fresh one.
 				runCatching {
 					async(Dispatchers.IO) {
-						CacheManager.getHolder().instance?.getCache(cacheK, type) as M?
+						CacheManager.getHolder().instance?.get(cacheK, type) as M?
 					}.await()
 				}.mapCatching { resp ->
 					if (resp != null && resp.code == 0) {
@@ -244,7 +244,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 					if (resp.code == 0) {
 						// Only code-0 responses are cached, so a later fallback never replays a
 						// server error.
-						CacheManager.getHolder().instance?.putCache(resp, cacheK)
+						CacheManager.getHolder().instance?.put(resp, cacheK)
 					}
 					TopGoApplication.getGson().toJson(resp)
 					Logger2.i(TAG)
@@ -303,7 +303,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 				}.mapCatching { resp ->
 					// Android平台，数据请求完成，返回主线程
 					if (resp.code == 0) {
-						CacheManager.getHolder().instance?.putCache(resp, cacheK)
+						CacheManager.getHolder().instance?.put(resp, cacheK)
 
 					}
 					TopGoApplication.getGson().toJson(resp)
@@ -337,7 +337,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 					// is handled above and never falls back to the cache.
 					runCatching {
 						withContext(Dispatchers.IO) {
-							CacheManager.getHolder().instance?.getCache(cacheK, type) as M?
+							CacheManager.getHolder().instance?.get(cacheK, type) as M?
 						}
 					}.mapCatching { resp ->
 						if (resp != null && resp.code == 0) {

@@ -83,7 +83,7 @@ class ActivateViewModel(application: Application) : BaseViewModel(application) {
         // Both branches end with an empty string when oemCode is empty, so custom is always
         // oemCode.
         val custom = if (TextUtils.isEmpty(oemCode)) "" else oemCode
-        LogUtils.logConcat("getUserPrivacy custom = ", custom, TAG)
+        LogUtils.logConcatPair("getUserPrivacy custom = ", custom, TAG)
         mRespository.apiService.userPrivacy(custom).also {
             it.enqueueWith(
                 ViewModelCallback(

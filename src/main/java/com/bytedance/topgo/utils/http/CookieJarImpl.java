@@ -18,8 +18,9 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 import unnamed.AppPrefs;
-import unnamed.LogHelper;
-import unnamed.LogUtil;
+import unnamed.DeviceUtils;
+import unnamed.LogUtils;
+import unnamed.Logger2;
 import unnamed.PhoneInfoUtil;
 import unnamed.ServerConfig;
 
@@ -73,12 +74,12 @@ public class CookieJarImpl implements CookieJar {
         if (null != cookies) {
             String host = url.host();
 
-            LogUtil.i(logTag);
+            Logger2.i(logTag);
             for (Cookie cookie : cookies) {
                 // Cookies are stored by name only, so a same-named cookie from another host
                 // replaces the earlier one.
                 AppPrefs.getInstance().saveCookie(cookie.name(), cookie, true);
-                LogUtil.v(logTag, "[+] save cookie : domain=" + host + ", " + cookie.name());
+                Logger2.v(logTag, "[+] save cookie : domain=" + host + ", " + cookie.name());
             }
         }
     }
@@ -87,7 +88,7 @@ public class CookieJarImpl implements CookieJar {
      * 查询保存的 Cookie
      */
     public List<Cookie> loadAllCookie(HttpUrl url) {
-        List<Cookie> cookies = AppPrefs.getInstance().getAllCookies();
+        List<Cookie> cookies = new ArrayList<Cookie>(AppPrefs.getInstance().cookies.values());
         // With no url or host, the stored list comes back without the device cookies added.
         if (null == url) {
             return cookies;
@@ -98,12 +99,12 @@ public class CookieJarImpl implements CookieJar {
             return cookies;
         }
 
-        LogUtil.i(logTag);
+        Logger2.i(logTag);
 
         // The device cookies are built fresh on each call for the request host and appended to the
         // list from storage, so that list must accept additions.
         Cookie cookie = new Cookie.Builder().domain(host).name(COOKIE_NAME_DEVICE_ID).
-            value(PhoneInfoUtil.formatDeviceId(AppPrefs.getInstance().getDeviceIdSource())).expiresAt(253402300799999L).build();
+            value(PhoneInfoUtil.formatDeviceId(DeviceUtils.getDeviceId(TopGoApplication.appContext))).expiresAt(253402300799999L).build();
 
         Context context = TopGoApplication.instance.getApplicationContext();
         String deviceName;
@@ -113,7 +114,7 @@ public class CookieJarImpl implements CookieJar {
             deviceName = PhoneInfoUtil.deviceName;
         } else {
             PhoneInfoUtil.deviceName = readDeviceName(context);
-            LogHelper.appendAndLog(new StringBuilder("deviceName="), PhoneInfoUtil.deviceName, "PhoneInfoUtil");
+            LogUtils.appendAndLog(new StringBuilder("deviceName="), PhoneInfoUtil.deviceName, "PhoneInfoUtil");
             deviceName = PhoneInfoUtil.deviceName;
         }
 
@@ -136,7 +137,7 @@ public class CookieJarImpl implements CookieJar {
                     return name;
                 }
             } catch (Exception e) {
-                LogUtil.w("bv1", "Failed to get DEVICE_NAME", e);
+                Logger2.w("bv1", "Failed to get DEVICE_NAME", e);
             }
         }
         if (Build.VERSION.SDK_INT < 29) {
@@ -149,12 +150,12 @@ public class CookieJarImpl implements CookieJar {
                     }
                 }
             } catch (Exception e) {
-                LogUtil.w("bv1", "Failed to get Bluetooth name", e);
+                Logger2.w("bv1", "Failed to get Bluetooth name", e);
             }
         }
         String model = Build.MODEL;
         if (model != null && !model.isEmpty()) {
-            LogUtil.v("bv1", "Build.MODEL = " + model);
+            Logger2.v("bv1", "Build.MODEL = " + model);
             return model;
         }
         String productModel = null;
@@ -171,12 +172,12 @@ public class CookieJarImpl implements CookieJar {
                     return productModel;
                 }
             } catch (Exception e) {
-                LogUtil.w("bv1", "Failed to get ro.product.model", e);
+                Logger2.w("bv1", "Failed to get ro.product.model", e);
             }
         }
         String device = Build.DEVICE;
         if (device != null && !device.isEmpty()) {
-            LogUtil.v("bv1", "Build.DEVICE = " + device);
+            Logger2.v("bv1", "Build.DEVICE = " + device);
             return device;
         }
         // Reached only when every source is null or empty.
@@ -213,7 +214,7 @@ public class CookieJarImpl implements CookieJar {
             }
 
             // originCount always equals loadCount plus unloadCount.
-            LogUtil.v(logTag, "loadSuitableCookie host=" + url.host() + ", path=" + path + ", originCount=" + originCount + ", loadCount=" + loadCount + ", unloadCount=" + unloadCount);
+            Logger2.v(logTag, "loadSuitableCookie host=" + url.host() + ", path=" + path + ", originCount=" + originCount + ", loadCount=" + loadCount + ", unloadCount=" + unloadCount);
         }
 
         return allCookie;

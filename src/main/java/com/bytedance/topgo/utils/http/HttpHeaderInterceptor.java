@@ -13,7 +13,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import unnamed.AppPrefs;
-import unnamed.LogUtil;
+import unnamed.Logger2;
 import unnamed.SpaAuthStore;
 
 public class HttpHeaderInterceptor implements Interceptor {
@@ -35,7 +35,7 @@ public class HttpHeaderInterceptor implements Interceptor {
             language = "en-US";
         }
 
-        LogUtil.i(logTag);
+        Logger2.i(logTag);
 
         return language;
     }

@@ -345,7 +345,7 @@ public class HttpsClientUtil {
                 // 只有当delegate未设置时才需要设置
                 if (protectedSSLSocketFactory.delegate == null) {
                     AppPrefs appPrefs = AppPrefs.getInstance();
-                    String customCert = appPrefs.getString("self_signed_cert");
+                    String customCert = AppPrefs.getGlobalString("self_signed_cert");
                     // 如果是自签名证书
                     if (!TextUtils.isEmpty(customCert)) {
                         X509TrustManager customTm = createCustomTrustManager(getCertFromString(customCert));
@@ -402,11 +402,11 @@ public class HttpsClientUtil {
             }
         }
         if (requireDeviceParams) {
-            String encodedDeviceParams = DeviceUtils.encodeParams(AppPrefs.getInstance().getToken());
+            String encodedDeviceParams = DeviceUtils.buildQueryParams(TopGoApplication.appContext);
             if (url.indexOf("?") > 0) {
-                url = LogUtils.appendQuery(url, "&", encodedDeviceParams);
+                url = LogUtils.concat3(url, "&", encodedDeviceParams);
             } else {
-                url = LogUtils.appendQuery(url, "?", encodedDeviceParams);
+                url = LogUtils.concat3(url, "?", encodedDeviceParams);
             }
         }
         Logger2.v(logTag, "[+] url = " + url);
@@ -446,11 +446,11 @@ public class HttpsClientUtil {
     public static Response requestPostJsonSync(OkHttpClient client, String url, JSONObject postBody, Map<String, String> headers, boolean requireDeviceParams, boolean logRequest) throws Exception {
 
         if (requireDeviceParams) {
-            String encodedDeviceParams = DeviceUtils.encodeParams(AppPrefs.getInstance().getToken());
+            String encodedDeviceParams = DeviceUtils.buildQueryParams(TopGoApplication.appContext);
             if (url.indexOf("?") > 0) {
-                url = LogUtils.appendQuery(url, "&", encodedDeviceParams);
+                url = LogUtils.concat3(url, "&", encodedDeviceParams);
             } else {
-                url = LogUtils.appendQuery(url, "?", encodedDeviceParams);
+                url = LogUtils.concat3(url, "?", encodedDeviceParams);
             }
         }
 
@@ -534,7 +534,7 @@ public class HttpsClientUtil {
     public static OkHttpClient getHttpsClient(boolean withCookie, int READ_TIMEOUT) {
 
         AppPrefs appPrefs = AppPrefs.getInstance();
-        String customCert = appPrefs.getString("self_signed_cert");
+        String customCert = AppPrefs.getGlobalString("self_signed_cert");
         // 如果是自签名证书
         if (!TextUtils.isEmpty(customCert)) {
             X509TrustManager customTm = createCustomTrustManager(getCertFromString(customCert));
