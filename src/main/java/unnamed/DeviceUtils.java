@@ -9,6 +9,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
 /**
@@ -43,6 +46,24 @@ public final class DeviceUtils {
 
     public static String getDeviceIdentifier(Context context) {
         return getDeviceId(context);
+    }
+
+    /** Per-device secret the encrypted stores are opened with: MD5 hex of the device id. */
+    public static String getDeviceKey(Context context) {
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            return DisplayUtils.toHex(md5.digest(getDeviceId(context).getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String getMmkvCryptKey(Context context) {
+        return getDeviceKey(context);
+    }
+
+    public static String getCryptKey(Context context) {
+        return getDeviceKey(context);
     }
 
     public static String getLanguage(Context context) {
