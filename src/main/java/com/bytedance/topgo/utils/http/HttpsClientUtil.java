@@ -6,6 +6,7 @@ import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.base.vpn.ProtectedSSLSocketFactory;
 import com.bytedance.topgo.base.vpn.ProtectedSocketFactory;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
@@ -49,14 +50,11 @@ import org.json.JSONObject;
 import unnamed.AppPrefs;
 import unnamed.DeviceUtils;
 import unnamed.DomainHelper;
-import unnamed.HostnameVerifierImpl;
 import unnamed.LogUtils;
 import unnamed.Logger2;
 import unnamed.LoggingInterceptor;
 import unnamed.NetworkInterceptor;
 import unnamed.RetryInterceptor;
-import unnamed.SourceInputStream;
-import unnamed.StringSource;
 
 
 public class HttpsClientUtil {
@@ -187,9 +185,7 @@ public class HttpsClientUtil {
                 throw new CertificateException("getCertFromString: unexpected input format");
             }
 
-            StringSource source = new StringSource();
-            source.set(0, content.length(), content);
-            SourceInputStream sii = new SourceInputStream(source, 0);
+            ByteArrayInputStream sii = new ByteArrayInputStream(content.getBytes());
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
 
             cert = certFactory.generateCertificate(sii);
@@ -212,9 +208,7 @@ public class HttpsClientUtil {
                 throw new CertificateException("getCertFromString: unexpected input format");
             }
 
-            StringSource source = new StringSource();
-            source.set(0, content.length(), content);
-            SourceInputStream sii = new SourceInputStream(source, 0);
+            ByteArrayInputStream sii = new ByteArrayInputStream(content.getBytes());
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
 
             certs.addAll(certFactory.generateCertificates(sii));
@@ -326,7 +320,6 @@ public class HttpsClientUtil {
                 // Ignored
             }
             try {
-                ThreadPoolExecutor listenerExecutor = Http2Connection.x;
                 Field f = Http2Connection.class.getDeclaredField("listenerExecutor");
                 f.setAccessible(true);
                 ThreadPoolExecutor service = (ThreadPoolExecutor) f.get(null);
@@ -352,7 +345,7 @@ public class HttpsClientUtil {
                 // 只有当delegate未设置时才需要设置
                 if (protectedSSLSocketFactory.delegate == null) {
                     AppPrefs appPrefs = AppPrefs.getInstance();
-                    String customCert = appPrefs.getString("self_signed_cert");
+                    String customCert = AppPrefs.getGlobalString("self_signed_cert");
                     // 如果是自签名证书
                     if (!TextUtils.isEmpty(customCert)) {
                         X509TrustManager customTm = createCustomTrustManager(getCertFromString(customCert));
@@ -409,11 +402,11 @@ public class HttpsClientUtil {
             }
         }
         if (requireDeviceParams) {
-            String encodedDeviceParams = DeviceUtils.encodeParams(AppPrefs.getInstance().getToken());
+            String encodedDeviceParams = DeviceUtils.buildQueryParams(TopGoApplication.appContext);
             if (url.indexOf("?") > 0) {
-                url = LogUtils.appendQuery(url, "&", encodedDeviceParams);
+                url = LogUtils.concat3(url, "&", encodedDeviceParams);
             } else {
-                url = LogUtils.appendQuery(url, "?", encodedDeviceParams);
+                url = LogUtils.concat3(url, "?", encodedDeviceParams);
             }
         }
         Logger2.v(logTag, "[+] url = " + url);
@@ -453,11 +446,11 @@ public class HttpsClientUtil {
     public static Response requestPostJsonSync(OkHttpClient client, String url, JSONObject postBody, Map<String, String> headers, boolean requireDeviceParams, boolean logRequest) throws Exception {
 
         if (requireDeviceParams) {
-            String encodedDeviceParams = DeviceUtils.encodeParams(AppPrefs.getInstance().getToken());
+            String encodedDeviceParams = DeviceUtils.buildQueryParams(TopGoApplication.appContext);
             if (url.indexOf("?") > 0) {
-                url = LogUtils.appendQuery(url, "&", encodedDeviceParams);
+                url = LogUtils.concat3(url, "&", encodedDeviceParams);
             } else {
-                url = LogUtils.appendQuery(url, "?", encodedDeviceParams);
+                url = LogUtils.concat3(url, "?", encodedDeviceParams);
             }
         }
 
@@ -494,7 +487,7 @@ public class HttpsClientUtil {
         b.cookieJar(new CookieJarImpl(true, true));
 
         // add default vpn hostnameverifier
-        b.hostnameVerifier(new HostnameVerifierImpl(0));
+        b.hostnameVerifier(HttpsClientUtil::verifyHostname);
 
         try {
             if (protectedSSLSocketFactory == null) {
@@ -541,7 +534,7 @@ public class HttpsClientUtil {
     public static OkHttpClient getHttpsClient(boolean withCookie, int READ_TIMEOUT) {
 
         AppPrefs appPrefs = AppPrefs.getInstance();
-        String customCert = appPrefs.getString("self_signed_cert");
+        String customCert = AppPrefs.getGlobalString("self_signed_cert");
         // 如果是自签名证书
         if (!TextUtils.isEmpty(customCert)) {
             X509TrustManager customTm = createCustomTrustManager(getCertFromString(customCert));
