@@ -27,8 +27,12 @@ import org.json.JSONObject;
  * tears both down and builds new ones.
  */
 public final class WebSocketManager {
+    public static final WebSocketManagerCompanion Companion = new WebSocketManagerCompanion();
     public static volatile WebSocketManager instance;
     public static final QrMatrixWriter LOCK;
+    /** Set when a socket opens; cleared when the app goes to the background, so a failure there is not retried. */
+    public boolean shouldReconnect;
+    public boolean isConnected;
     public boolean closing;
     public boolean connecting;
     public OkHttpClient client;
@@ -44,6 +48,38 @@ public final class WebSocketManager {
 
     public WebSocketManager() {
         this.socketListener = new SocketEventListener(this);
+    }
+
+    public static WebSocketManager getInstance() {
+        return Companion.getInstance();
+    }
+
+    /** Closes the socket and releases the client; nothing is reconnected until reconnect() runs again. */
+    public final void closeAllConnect() {
+        this.closing = true;
+        closeConnections();
+        this.webSocket = null;
+        this.client = null;
+        this.connecting = false;
+        this.closing = false;
+    }
+
+    /** Tells the server over the socket that the user logs out, then closes the connections. */
+    public final void logoutMessage() {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("action", "logout");
+            Logger2.logInfo("WebSocketManager", "[+] logoutMessage");
+            WebSocket socket = this.webSocket;
+            if (socket != null) {
+                socket.send(json.toString());
+            }
+        } catch (JSONException e) {
+            Logger2.logError("WebSocketManager", "[-] logoutMessage", e);
+        }
+        this.shouldReconnect = false;
+        this.isConnected = false;
+        closeAllConnect();
     }
 
     /**
@@ -146,7 +182,7 @@ public final class WebSocketManager {
             return;
         }
         AppPrefs.getInstance();
-        boolean isLogin = AppPrefs.getMmkvBoolean("lgn");
+        boolean isLogin = MmkvUtils.getMmkvBoolean("lgn");
         boolean isForeground = TopGoApplication.instance.isForeground();
         Logger2.formatTag("WebSocketManager");
         if (!isLogin) {
@@ -163,9 +199,13 @@ public final class WebSocketManager {
         // half-built client.
         this.closing = true;
         closeConnections();
+        this.closing = false;
+        // connecting stays set until the new socket opens or fails (SocketEventListener).
+        this.connecting = true;
         try {
             this.createWebSocketClient();
         } catch (Exception e) {
+            this.connecting = false;
             Logger2.logError("WebSocketManager", "[-] reconnect, client closeClient all connection failed", e);
         }
     }
