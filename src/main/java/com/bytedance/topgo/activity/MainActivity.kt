@@ -1,0 +1,491 @@
+package com.bytedance.topgo.activity
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.text.TextUtils
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import com.byteplus.sealsuite.R
+import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.base.BaseActivity
+import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
+import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
+import com.bytedance.topgo.base.vpn.mfa.MfaNotice
+import com.bytedance.topgo.bean.AgreementBean
+import com.bytedance.topgo.bean.ApmConfigBean
+import com.bytedance.topgo.bean.CommonStringResultBean
+import com.bytedance.topgo.bean.FlagResultListBean
+import com.bytedance.topgo.bean.GuestWifiRecordBean
+import com.bytedance.topgo.bean.LoginResult
+import com.bytedance.topgo.bean.SdkConfigBean
+import com.bytedance.topgo.bean.TenantConfigBean
+import com.bytedance.topgo.bean.UploadLogResultBean
+import com.bytedance.topgo.bean.UserInfo
+import com.bytedance.topgo.bean.VpnSettingBean
+import com.bytedance.topgo.bean.WifiScanResultBean
+import com.bytedance.topgo.bean.protobuf.KnockBean
+import com.bytedance.topgo.fragment.HomeFragment
+import com.bytedance.topgo.fragment.SettingFragment
+import com.bytedance.topgo.fragment.VpnSettingFragment
+import com.bytedance.topgo.viewmodel.AgreementViewmodel
+import com.bytedance.topgo.viewmodel.ApmViewModel
+import com.bytedance.topgo.viewmodel.DeviceViewModel
+import com.bytedance.topgo.viewmodel.EmployeeWifiViewModel
+import com.bytedance.topgo.viewmodel.GuestWifiViewModel
+import com.bytedance.topgo.viewmodel.HomeViewModel
+import com.bytedance.topgo.viewmodel.SdkConfigViewModel
+import com.bytedance.topgo.viewmodel.SpaViewModel
+import com.bytedance.topgo.viewmodel.VpnAndTgwSettingResult
+import com.bytedance.topgo.viewmodel.VpnMfaViewModel
+import com.bytedance.topgo.xiaomi.viewmodel.MiCasViewModel
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.ActivityMainBinding
+import unnamed.DayWheelListener
+import unnamed.GuestInputDialog
+import unnamed.AppPrefs
+import unnamed.BaseViewModel
+import unnamed.CoroutineBuilders
+import unnamed.DomainHelper
+import unnamed.KeyValueStore
+import unnamed.Logger2
+import unnamed.MainActivityGetter
+import unnamed.Md5Util
+import unnamed.OtpPrefs
+import unnamed.ResultCallback
+import unnamed.SpaHelper
+import unnamed.ToastUtils
+import unnamed.WebSocketManager
+
+/**
+ * The main window: a drawer around the nav host (home, VPN setting, settings). It starts the
+ * loads of the home data, answers what the view models deliver (through the *Handler bound
+ * references beside it), routes the deep links it is opened with and holds the VPN connect entry.
+ */
+class MainActivity : BaseActivity() {
+    lateinit var mBinding: ActivityMainBinding
+
+    val mViewModel: HomeViewModel by ViewModelLazy(
+        HomeViewModel::class, MainActivityViewModelStore5(this), MainActivityGetter(this, 5), MainActivityViewModelExtras6(null, this)
+    )
+    val deviceViewModel: DeviceViewModel by ViewModelLazy(
+        DeviceViewModel::class, MainActivityViewModelStore8(this), MainActivityGetter(this, 0), MainActivityViewModelExtras9(null, this)
+    )
+    val guestWifiViewModel: GuestWifiViewModel by ViewModelLazy(
+        GuestWifiViewModel::class, { viewModelStore }, MainActivityGetter(this, 2), MainActivityViewModelExtras45(null, this)
+    )
+    val miCasViewModel: MiCasViewModel by ViewModelLazy(
+        MiCasViewModel::class, { viewModelStore }, MainActivityGetter(this, 1), { defaultViewModelCreationExtras }
+    )
+    val employeeWifiViewModel: EmployeeWifiViewModel by ViewModelLazy(
+        EmployeeWifiViewModel::class, { viewModelStore }, MainActivityGetter(this, 3), { defaultViewModelCreationExtras }
+    )
+    val agreementViewModel: AgreementViewmodel by ViewModelLazy(
+        AgreementViewmodel::class, { viewModelStore }, MainActivityGetter(this, 4), { defaultViewModelCreationExtras }
+    )
+    val sdkConfigViewModel: SdkConfigViewModel by ViewModelLazy(
+        SdkConfigViewModel::class, { viewModelStore }, MainActivityViewModelFactory7(this), { defaultViewModelCreationExtras }
+    )
+    val mApmViewModel: ApmViewModel by ViewModelLazy(
+        ApmViewModel::class, { viewModelStore }, MainActivityViewModelFactory7(this), { defaultViewModelCreationExtras }
+    )
+    val spaViewModel: SpaViewModel by ViewModelLazy(
+        SpaViewModel::class, { viewModelStore }, MainActivityViewModelFactory7(this), { defaultViewModelCreationExtras }
+    )
+    val vpnMfaViewModel: VpnMfaViewModel by ViewModelLazy(
+        VpnMfaViewModel::class, { viewModelStore }, MainActivityViewModelFactory7(this), { defaultViewModelCreationExtras }
+    )
+
+    /** Custom OTP count and urls kept in preferences (restored by performAdjustOtp). */
+    val mOtpSp by lazy { OtpPrefs() }
+    var guestInputDialog: GuestInputDialog? = null
+    private var vpnPermissionCallback: VpnOperatorImplKt.OnPermissionCallback? = null
+
+    /** The home fragment when it is the nav host's current page. */
+    val mHomeFragment: HomeFragment?
+        get() {
+            val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment?
+            return host?.childFragmentManager?.primaryNavigationFragment as? HomeFragment
+        }
+
+    override fun initViewModel(): BaseViewModel {
+        mViewModel.tenantConfigInfo.observe(this) { TenantConfigHandler(this).invoke(it as TenantConfigBean?) }
+        mViewModel.flagResultBean.observe(this) { FlagResultConfigHandler(this).invoke(it) }
+        mViewModel.otpInfo.observe(this) { if (it is LoginResult) DefaultOtpHandler(this).invoke(it) }
+        mViewModel.vpnAndTgwSetting.observe(this) { RefreshSettingAndOtpTimeHandler(this).invoke(it as? VpnAndTgwSettingResult) }
+        mApmViewModel.apmConfigInfo.observe(this) { ApmConfigHandler(this).invoke(it) }
+        sdkConfigViewModel.sdkConfigInfo.observe(this) { SdkConfigHandler(this).invoke(it) }
+        spaViewModel.mCurrentKnockDetectResp.observe(this) { SpaDetectHandler(this).invoke(it) }
+        spaViewModel.authKnockResp.observe(this) { SpaAuthHandler(this).invoke(it) }
+        agreementViewModel.signAgreementInfo.observe(this) { ResignAgreementHandler(this).invoke(it) }
+        agreementViewModel.signAgreementResult.observe(this) { SignResultHandler(this).invoke(it) }
+        deviceViewModel.uploadLogResult.observe(this) { LogCollectResultHandler(this).invoke(it) }
+        guestWifiViewModel.tokenVerifyResult.observe(this) { TokenVerifiedHandler(this).invoke(it) }
+        return mViewModel
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mBinding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(mBinding.root)
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.graph = host.navController.createGraph(R.id.main_navigation, R.id.nav_home) {
+            fragment<HomeFragment>(R.id.nav_home) {
+                action(R.id.action_nav_home_to_nav_vpn_setting) { destinationId = R.id.nav_vpn_setting }
+            }
+            fragment<VpnSettingFragment>(R.id.nav_vpn_setting)
+            fragment<SettingFragment>(R.id.nav_setting)
+        }
+        initViewModel()
+        mBinding.tvDrawerSetting.setOnClickListener {
+            mBinding.drawerLayout.closeDrawers()
+            navigateToSetting()
+        }
+        mBinding.tvDrawerCopyEmail.setOnClickListener { onCopyEmailClick(this, it) }
+        supportFragmentManager.registerFragmentLifecycleCallbacks(ObserveConnectionMfaFragmentCallbacks(this), true)
+
+        // The socket only runs while signed in and in the foreground (BaseTopGoApplication).
+        TopGoApplication.instance.webSocketEnabled = true
+        WebSocketManager.getInstance().reconnect()
+
+        mViewModel.getUserInfo_2()
+        mViewModel.getLabList_2()
+        mViewModel.getVpnAndTgwSetting_2()
+        mViewModel.getFeatureFlagConfig()
+        mViewModel.getTenantConfig()
+        mViewModel.getOtp()
+        mMfaPushViewModel.getMfaPushInfo()
+        mApmViewModel.getApmConfig { }
+        sdkConfigViewModel.getSdkConfig()
+        agreementViewModel.getSignAgreementList()
+        deviceViewModel.reportDeviceInfo(intent.getBooleanExtra("from_login", false))
+        if (AppPrefs.getBoolean("activate_spa_enable")) {
+            spaViewModel.tryDetectSpa()
+        }
+        lifecycleScope.launch { performAdjustOtp() }
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent)
+    }
+
+    /** Deep links (vpn/connect, page/setting), a scanned guest Wi-Fi token, a connection MFA to resume. */
+    private fun handleIntent(intent: Intent?) {
+        if (intent == null) return
+        if ("com.bytedance.topgo.RESUME_CONNECTION_MFA" == intent.action) {
+            renderConnectionMfa()
+            return
+        }
+        val guestToken = intent.getStringExtra("guest_token")
+        if (!TextUtils.isEmpty(guestToken)) {
+            guestWifiViewModel.verifyToken(guestToken)
+            return
+        }
+        val link = intent.data?.toString() ?: return
+        when {
+            link.contains("vpn/connect") -> connectVpn("deeplink")
+            link.contains("page/setting") -> navigateToSetting()
+        }
+    }
+
+    private fun navigateToSetting() {
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment? ?: return
+        host.navController.navigate(R.id.nav_setting)
+    }
+
+    fun openDrawLayout() {
+        mBinding.drawerLayout.openDrawer(GravityCompat.START)
+    }
+
+    fun performVibrate() {
+        // The settings page's vibrate switch (SettingSwitchListener kind 1).
+        if (!DomainHelper.getBoolean("is_vibrate_on", false)) return
+        val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator? ?: return
+        vibrator.vibrate(VibrationEffect.createOneShot(100L, VibrationEffect.DEFAULT_AMPLITUDE))
+    }
+
+    /** Asks for the VPN permission when needed, then connects through the VPN router. */
+    fun connectVpn(source: String? = null) {
+        Logger2.logInfo(TAG, "connectVpn source=$source")
+        val callback = object : VpnOperatorImplKt.OnPermissionCallback {
+            override fun onActivityResultCallback(requestCode: Int, resultCode: Int, data: Intent?) {
+                vpnPermissionCallback = null
+            }
+        }
+        vpnPermissionCallback = callback
+        UnifiedVpnRouter.getInstance(true, true).connectVpn(this, callback)
+    }
+
+    fun disConnectVpn() {
+        Logger2.logInfo(TAG, "disConnectVpn")
+        UnifiedVpnRouter.getInstance(true, true).disconnectVpn()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        vpnPermissionCallback?.onActivityResultCallback(requestCode, resultCode, data)
+    }
+
+    fun renderConnectionMfa() {
+        Logger2.logInfo(TAG, "renderConnectionMfa")
+    }
+
+    fun showConnectionMfaNotice(notice: MfaNotice) {
+        ToastUtils.showToast(notice.toString())
+    }
+
+    fun jumpChooseCountryCode() {
+        startActivityForResult(Intent(this, CountrySelectionActivity::class.java), 1002)
+    }
+
+    fun performTenantConfig(bean: TenantConfigBean?) {
+        if (bean == null) return
+        AppPrefs.getInstance().putObject("tenant_config", bean)
+    }
+
+    fun performFlagResultConfig(bean: FlagResultListBean?) {
+        Logger2.featureFlags = bean
+    }
+
+    fun performApmConfigInfo(event: ApmConfigBean?) {
+        if (event == null) return
+        if (event.apmplus != null) {
+            if (event.apmplus!!.enable && !DomainHelper.apmInitialized) {
+                Logger2.log("ApmInitHelper", "init apm")
+                Logger2.initHandler("ApmInitHandlerImpl")
+                DomainHelper.apmInitialized = true
+            }
+        }
+        val availability = event.availability
+        if (availability != null) {
+            KeyValueStore.get(4, "Global").putBoolean("apm_availability_enable", availability.enable)
+            AppPrefs.putInt(availability.vpnDetailMetricRatio, "vpn_detail_metric_ratio")
+            AppPrefs.putInt(availability.vpnConnectTimeoutThreshold, "vpn_connect_timeout_threshold")
+            AppPrefs.putInt(availability.vpnDisconnectTimeoutThreshold, "vpn_disconnect_timeout_threshold")
+        }
+    }
+
+    fun performSdkConfigInfo(bean: SdkConfigBean?) {
+        if (bean == null) return
+        if (!bean.systemPushEnable) return
+        val pushState = Logger2.pushState
+        if (!pushState.initialized) {
+            Logger2.log("PushInitHandlerImpl", "sealsuite init Push")
+            pushState.initialized = true
+        }
+    }
+
+    fun performSpaDetect(response: KnockBean.response) {
+        val data = response.data ?: return
+        if (data.enable) {
+            if (10110710 != response.code) {
+                val authCode = MMKV.mmkvWithID("spa").decodeString("key_spa_auth_code", "")
+                if (TextUtils.isEmpty(authCode)) {
+                    val intent = Intent(this, SpaKnockActivity::class.java)
+                    intent.putExtra("from_page", "page_main")
+                    startActivity(intent)
+                }
+            }
+            SpaHelper.report()
+        }
+    }
+
+    /** A failed knock with the stored code sends the user to the knock page again. */
+    fun performSpaAuth(response: KnockBean.response?) {
+        if (response == null || response.code != 0) {
+            val intent = Intent(this, SpaKnockActivity::class.java)
+            intent.putExtra("from_page", "page_main")
+            startActivity(intent)
+        }
+    }
+
+    /** Agreements that changed must be signed again: confirming signs them (DayWheelListener kind 12). */
+    fun performResignAgreement(agreement: AgreementBean) {
+        val items = agreement.agreementList
+        if (!agreement.enable || items.isNullOrEmpty()) return
+        val names = items.map { it.copy }.toTypedArray<CharSequence?>()
+        val ids = IntArray(items.size) { items[it].id }
+        lateinit var dialog: AlertDialog
+        dialog = AlertDialog.Builder(this)
+            .setTitle(R.string.home_agreement_resign_title)
+            .setItems(names, null)
+            .setCancelable(false)
+            .setPositiveButton(R.string.home_agreement_resign_confirm) { _, _ -> DayWheelListener(12, this, ids).onResult(dialog) }
+            .create()
+        dialog.show()
+    }
+
+    fun performSignResult(result: CommonStringResultBean) {
+        Logger2.logInfo(TAG, "performSignResult $result")
+    }
+
+    fun performLogCollectResult(bean: UploadLogResultBean?) {
+        if (bean == null) return
+        deviceViewModel.reportLogCollectResult(bean)
+    }
+
+    fun performDefaultOtp(result: LoginResult) {
+        val url = result.url
+        if (TextUtils.isEmpty(url)) return
+        AppPrefs.putIfValid("otp", url)
+        SaveOtp.saveLocalOtp(ResultCallback { lifecycleScope.launch { reloadHomeFragmentOtp() } })
+    }
+
+    fun performApplyCertResult(code: Int) {
+        Logger2.logInfo(TAG, "performApplyCertResult $code")
+    }
+
+    fun onRefreshSettingAndOtpTime(result: VpnAndTgwSettingResult?) {
+        if (result == null) return
+        lifecycleScope.launch { reloadHomeFragmentOtp() }
+    }
+
+    /** A verified guest Wi-Fi token opens the guest input dialog. */
+    fun onTokenVerified(result: WifiScanResultBean) {
+        val dialog = GuestInputDialog(this, 0)
+        dialog.setOnDialogListener(GuestTokenVerifiedDialogListener(dialog, this))
+        guestInputDialog = dialog
+        dialog.show(supportFragmentManager, "GuestWifiInput")
+    }
+
+    /** Saving and loading the user's OTP accounts in the OTP database. */
+    object SaveOtp {
+        /** The company OTP (otpauth url kept under "otp") goes into the OTP database once. */
+        @JvmStatic
+        fun saveOtp2Db(): Boolean {
+            val otpUrl = AppPrefs.getString("otp", "")
+            if (TextUtils.isEmpty(otpUrl)) return false
+            return try {
+                val uri = Uri.parse(Uri.decode(otpUrl))
+                val secret = uri.getQueryParameter("secret")
+                val algorithm = uri.getQueryParameter("algorithm")
+                val otpDb = CoroutineBuilders.otpDatabase()
+                if (!otpDb.exists(secret, algorithm)) {
+                    otpDb.insert(
+                        Md5Util.otpAccountName(otpUrl)?.trim(), Md5Util.otpIssuer(otpUrl), secret, algorithm, 1, 0,
+                        uri.getQueryParameter("digits"), uri.getQueryParameter("period")
+                    )
+                }
+                true
+            } catch (e: Exception) {
+                Logger2.logError(TAG, "[-] saveOtp2Db", e)
+                false
+            }
+        }
+
+        @JvmStatic
+        fun saveLocalOtp(callback: ResultCallback) {
+            GlobalScope.launch {
+                val result = try {
+                    withContext(Dispatchers.IO) { saveOtp2Db() }
+                } catch (e: Exception) {
+                    Logger2.error(TAG, "[-] failed to save local otp", e)
+                    false
+                }
+                withContext(Dispatchers.Main) { callback.onResult(result) }
+            }
+        }
+
+        @JvmStatic
+        fun saveUserInfo(info: UserInfo, platform: String?, callback: ResultCallback?) {
+            GlobalScope.launch {
+                val ret = try {
+                    withContext(Dispatchers.IO) {
+                        AppPrefs.getInstance().saveUserInfo(info)
+                        platform?.let { AppPrefs.getInstance().putString("platform", it) }
+                        saveOtp2Db()
+                    }
+                } catch (e: Exception) {
+                    Logger2.error(TAG, "[-] failed to save user info", e)
+                    false
+                }
+                callback?.onResult(ret)
+            }
+        }
+    }
+
+    /** The same helpers under the name other callers use. */
+    object SaveOtpHelper {
+        @JvmStatic
+        fun saveUserInfo(info: UserInfo, platform: String?, callback: ResultCallback?) =
+            SaveOtp.saveUserInfo(info, platform, callback)
+    }
+
+    companion object {
+        const val TAG = "MainActivity"
+
+        @JvmStatic
+        fun viewModelFactory(activity: MainActivity): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+
+        @JvmStatic
+        fun deviceViewModelFactory(activity: MainActivity): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+
+        @JvmStatic
+        fun miCasViewModelFactory(activity: MainActivity): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+
+        @JvmStatic
+        fun guestWifiViewModelFactory(activity: MainActivity): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+
+        @JvmStatic
+        fun employeeWifiViewModelFactory(activity: MainActivity): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+
+        @JvmStatic
+        fun agreementViewModelFactory(activity: MainActivity): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+
+        @JvmStatic
+        fun onVpnSourceResolved(activity: MainActivity, source: kotlin.jvm.internal.Ref.ObjectRef<*>) {
+            activity.connectVpn(source.element as String?)
+        }
+
+        @JvmStatic
+        fun onCreateErrorIgnored(e: Throwable) {
+            Logger2.logError(TAG, "[-] ignored", e)
+        }
+
+        @JvmStatic
+        fun onMainDialogClick(activity: MainActivity, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onVpnSettingDialogClick(bean: VpnSettingBean, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onCopyEmailClick(activity: MainActivity, view: View) {
+            val email = AppPrefs.getString("ur_email", "")
+            val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboard.setPrimaryClip(ClipData.newPlainText("email", email))
+            ToastUtils.showToast(R.string.home_drawer_copy_email)
+        }
+
+        @JvmStatic
+        fun onSignAgreementConfirm(activity: MainActivity, indices: IntArray, dialog: AlertDialog) {
+            activity.agreementViewModel.signAgreement(indices, true)
+            dialog.dismiss()
+        }
+    }
+}
