@@ -90,9 +90,9 @@ public abstract class Wireguard {
     public native static String getHandshakeStat();
     public native static String generateHttpSignKey(String uuid, String sysOsType);
     public native static long routineNum();
-    public native static boolean configSet(String pullListenPort, long fmFd, String localIp0, String localIp1, String localIp2, long profId, long userId, long tunnelAllocID, String caFile, boolean traceEnable, String certChain);
+    public native static boolean configSet(String localPrivateKey, long localPort, String svrPublicKey, String svrPresharedKey, String endpoint, long keepalive, long protocolMode, long wgVersion, String wgIdentifierVer, boolean protocolDetectEnable, String deviceIdentifier);
     public native static String getVpnLocalDns();
-    public native static boolean configMode(long tunFd, String intfName, long baseIfIndex, String proxyIpAddr, long mtu, long fmMask, String userIp6v, String routeIp6v, String dnsv6Addr, String routeIp, String dnsaddr, String resolvedMode, String privateIp6v, String intranetIsvpn, long vpnPort, String vpnServerIp);
+    public native static boolean configMode(long modeId, String dnsList, long listenPort, String localDns, long localDnsPort, String dynamicDomainSplit, String dynamicDomainSplitV6, String dynamicDomainSplitWildcard, String dynamicSuffixWildcardDomain, String centralDns, String ipNats, String dynamicDomain, String dns, String localAddr, long exportId, String urOpenId);
     public native static boolean updateLocalDns(String target1, long target2);
 
     public native static double getVpnSendQps();

@@ -5,7 +5,7 @@ import com.bytedance.topgo.bean.ZtnaSettingBean;
 import com.tencent.mmkv.MMKV;
 
 import unnamed.GsonProvider;
-import unnamed.WireGuardSettings;
+import unnamed.VpnPreferences;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
@@ -62,7 +62,7 @@ public final class ZtnaUserPreference {
         } else if (Intrinsics.areEqual(str, "WIREGUARD")) {
             FinalVpnProtocol.Companion companion = FinalVpnProtocol.Companion;
             String remoteNoteId = TopGoApplication.REMOTE_NOTE_ID;
-            protocol = companion.fromWireGuardMode(WireGuardSettings.getWireGuardMode());
+            protocol = companion.fromWireGuardMode(VpnPreferences.getMode());
         }
         if (protocol != null) {
             // Writes the new name so the next read parses directly.
@@ -72,7 +72,7 @@ public final class ZtnaUserPreference {
     }
 
     public final void clear() {
-        getMMKV().x(KEY_SELECTED_PROTOCOL);
+        getMMKV().removeValueForKey(KEY_SELECTED_PROTOCOL);
         clearSelectedNode();
         clearSetting();
     }
@@ -108,7 +108,7 @@ public final class ZtnaUserPreference {
     }
 
     public final FinalVpnProtocol getSelectedMode() {
-        String value = getMMKV().i(KEY_SELECTED_PROTOCOL, null);
+        String value = getMMKV().decodeString(KEY_SELECTED_PROTOCOL, null);
         if (value == null) {
             return null;
         }
@@ -131,7 +131,7 @@ public final class ZtnaUserPreference {
     }
 
     public final ZtnaSettingBean getSetting() {
-        String json = getMMKV().i(KEY_ZTNA_SETTING_JSON, null);
+        String json = getMMKV().decodeString(KEY_ZTNA_SETTING_JSON, null);
         if (json == null) {
             return null;
         }
@@ -146,7 +146,7 @@ public final class ZtnaUserPreference {
     }
 
     public final boolean hasSetting() {
-        return getMMKV().b(KEY_ZTNA_SETTING_JSON);
+        return getMMKV().containsKey(KEY_ZTNA_SETTING_JSON);
     }
 
     public final void saveSelectedNode(ZtnaSelectedNode node) {
@@ -171,6 +171,6 @@ public final class ZtnaUserPreference {
 
     public final void setSelectedMode(FinalVpnProtocol mode) {
         Intrinsics.checkNotNullParameter(mode, "mode");
-        getMMKV().o(KEY_SELECTED_PROTOCOL, mode.name());
+        getMMKV().encode(KEY_SELECTED_PROTOCOL, mode.name());
     }
 }
