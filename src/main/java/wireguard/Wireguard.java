@@ -83,7 +83,7 @@ public abstract class Wireguard {
     public native static String spaEncode(String cipher, String userid, String psk, boolean flag);
     public native static String spaDecode(String cipher, String userid, String psk, boolean flag);
     public native static String httpGet(String urlStr) throws Exception;
-    public native static String encryptByAesCbc(String data, String secretKey);
+    public native static String encryptByAesCbc(String secretKey, String data);
     public native static String generateFixedString();
 
     public native static String getTAI64NTimestamp();
