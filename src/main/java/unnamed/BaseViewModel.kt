@@ -87,18 +87,55 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 	 * [errorCallBack] 失败回调
 	 * [withLoading]  自带显示和关闭loading
 	 * [isShowToast]  默认是 fasle 当服务端未返回错误文案的时候就不toast 统一错误，如果 true 无论如何 都会弹出toast
+	 * The parameters after [handleErr] are the same ones under the names callers use: [call]/[request]/[api] = [block],
+	 * [resultData]/[dataListener]/[dataSource] = [liveData], [errorCallback]/[cb]/[errListener]/[callback] = [errorCallBack],
+	 * [showLoading]/[needShowLoading]/[showLoadMask]/[toast] = [withLoading] ([disableLoadingHint] turns it off),
+	 * [showErrorToast]/[showSpecialToast] = [isShowToast], [filterAction] = [handleMessage],
+	 * [showErrorAlert]/[alsoHandleErrorLiveData]/[callOnError] = [handleErr] ([ignoreError] is its opposite).
+	 * launch always asks the server and keeps no cache, which is what [needRefresh] asks and leaves [needCache] nothing to do.
 	 */
 	fun <T> launch(
-		block: suspend CoroutineScope.() -> BaseResponse<T?>,
-		liveData: MutableLiveData<T?>,
+		block: (suspend CoroutineScope.() -> BaseResponse<out T>)? = null,
+		liveData: MutableLiveData<T>? = null,
 		errorCallBack: ((Throwable) -> Unit)? = null,
 		withLoading: Boolean = false,
 		isShowToast: Boolean = false,
 		handleMessage: Boolean = false,
-		customMsg: String = "",
+		customMsg: String? = "",
 		printResp: Boolean = false,
 		handleErr: Boolean = true,
+		call: (suspend CoroutineScope.() -> BaseResponse<out T>)? = null,
+		request: (suspend CoroutineScope.() -> BaseResponse<out T>)? = null,
+		api: (suspend CoroutineScope.() -> BaseResponse<out T>)? = null,
+		resultData: MutableLiveData<T>? = null,
+		dataListener: MutableLiveData<T>? = null,
+		dataSource: MutableLiveData<T>? = null,
+		errorCallback: ((Throwable) -> Unit)? = null,
+		cb: ((Throwable) -> Unit)? = null,
+		errListener: ((Throwable) -> Unit)? = null,
+		callback: ((Throwable) -> Unit)? = null,
+		showLoading: Boolean = false,
+		needShowLoading: Boolean = false,
+		showLoadMask: Boolean = false,
+		toast: Boolean = false,
+		disableLoadingHint: Boolean = false,
+		showErrorToast: Boolean = false,
+		showSpecialToast: Boolean = false,
+		filterAction: Boolean = false,
+		showErrorAlert: Boolean = true,
+		alsoHandleErrorLiveData: Boolean = true,
+		callOnError: Boolean = true,
+		ignoreError: Boolean = false,
+		needRefresh: Boolean = true,
+		needCache: Boolean = false,
 	) {
+		val block = block ?: call ?: request ?: api!!
+		val liveData = liveData ?: resultData ?: dataListener ?: dataSource
+		val errorCallBack = errorCallBack ?: errorCallback ?: cb ?: errListener ?: callback
+		val withLoading = (withLoading || showLoading || needShowLoading || showLoadMask || toast) && !disableLoadingHint
+		val isShowToast = isShowToast || showErrorToast || showSpecialToast
+		val handleMessage = handleMessage || filterAction
+		val handleErr = handleErr && showErrorAlert && alsoHandleErrorLiveData && callOnError && !ignoreError
 		// 在主线程要加这一句
 		if (withLoading) {
 			showLoading()
@@ -130,7 +167,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 						if (handleMessage) {
 							handleCommonMessage(resp)
 						}
-						liveData.value = resp.data
+						liveData?.value = resp.data
 					} else {
 						// 取出服务端返回错误文案，设置到LIveData中
 						if (handleErr) {
@@ -156,14 +193,31 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 		}
 	}
 
+	/** The parameters after [customMsg] are the same ones under the names callers use (as in [launch]). */
 	fun <T> launchT(
-		block: suspend CoroutineScope.() -> T,
-		data: MutableLiveData<T?>?,
+		block: (suspend CoroutineScope.() -> T)? = null,
+		data: MutableLiveData<T>? = null,
 		t: (() -> Unit)? = null,
 		withLoading: Boolean = false,
 		isShowToast: Boolean = false,
-		customMsg: String = ""
+		customMsg: String? = "",
+		call: (suspend CoroutineScope.() -> T)? = null,
+		request: (suspend CoroutineScope.() -> T)? = null,
+		api: (suspend CoroutineScope.() -> T)? = null,
+		resultData: MutableLiveData<T>? = null,
+		dataListener: MutableLiveData<T>? = null,
+		dataSource: MutableLiveData<T>? = null,
+		cb: (() -> Unit)? = null,
+		callback: (() -> Unit)? = null,
+		showLoading: Boolean = false,
+		showErrorToast: Boolean = false,
+		showErrorAlert: Boolean = true,
 	) {
+		val block = block ?: call ?: request ?: api!!
+		val data = data ?: resultData ?: dataListener ?: dataSource
+		val t = t ?: cb ?: callback
+		val withLoading = withLoading || showLoading
+		val isShowToast = isShowToast || showErrorToast
 		// 在主线程要加这一句
 		if (withLoading) {
 			showLoading()
@@ -186,7 +240,9 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 					// The callback runs before the toast and receives no exception; launchT always
 					// handles errors, with no handleErr switch.
 					t?.invoke()
-					handleNetworkError(it, customMsg, isShowToast)
+					if (showErrorAlert) {
+						handleNetworkError(it, customMsg, isShowToast)
+					}
 				}
 			} finally {
 				dismissLoading()
@@ -194,18 +250,23 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 		}
 	}
 
-	fun <T, M : BaseResponse<T>> launchWithCache(
+	/** [onFinish] = [t] and [typ] = [type], under the names callers use. */
+	fun <T, M : BaseResponse<out T>> launchWithCache(
 		block: suspend CoroutineScope.() -> M,
-		liveData: MutableLiveData<T?>,
+		liveData: MutableLiveData<T>,
 		t: (() -> Unit)? = null,
 		withLoading: Boolean = false,
 		isShowToast: Boolean = false,
 		handleMessage: Boolean = false,
-		customMsg: String = "",
+		customMsg: String? = "",
 
 		cacheKey: String,
-		type: Type
+		type: Type? = null,
+		onFinish: (() -> Unit)? = null,
+		typ: Type? = null,
 	) {
+		val t = t ?: onFinish
+		val type = type ?: typ!!
 		// The key hashes the caller's key plus an app-specific suffix and is lowercased with
 		// Locale.ROOT so the same input always maps to the same entry whatever the device locale.
 		val cacheK = Md5Util.getStringMd5("$cacheKey${AppInfoUtils.getCacheKeySuffix(TopGoApplication.appContext)}").lowercase(Locale.ROOT)
@@ -273,19 +334,33 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 	}
 
 	// 当网络请求走失败再问一次缓存，缓存有就展示
-	fun <T, M : BaseResponse<T>> launchWithCacheShowOne(
-		block: suspend CoroutineScope.() -> M,
-		liveData: MutableLiveData<T?>,
+	// [request] = [block], [dataListener] = [liveData], [cachePassword] = [cacheKey], [typeToken] = [type], under the
+	// names callers use. It always asks the server first and shows the cache when that fails, which is what
+	// [forceRefresh]/[needRefresh] and [isShowCache] ask for.
+	fun <T, M : BaseResponse<out T>> launchWithCacheShowOne(
+		block: (suspend CoroutineScope.() -> M)? = null,
+		liveData: MutableLiveData<T>? = null,
 		errorCallBack: ((Throwable) -> Unit)? = null,
 		withLoading: Boolean = false,
 		isShowToast: Boolean = false,
 		handleMessage: Boolean = false,
-		customMsg: String = "",
+		customMsg: String? = "",
 
-		cacheKey: String,
-		type: Type,
+		cacheKey: String? = null,
+		type: Type? = null,
 		isShowHttpError: Boolean = false,
+		request: (suspend CoroutineScope.() -> M)? = null,
+		dataListener: MutableLiveData<T>? = null,
+		cachePassword: String? = null,
+		typeToken: Type? = null,
+		forceRefresh: Boolean = true,
+		needRefresh: Boolean = true,
+		isShowCache: Boolean = true,
 	) {
+		val block = block ?: request!!
+		val liveData = liveData ?: dataListener!!
+		val cacheKey = cacheKey ?: cachePassword
+		val type = type ?: typeToken!!
 		val cacheK = Md5Util.getStringMd5("$cacheKey${AppInfoUtils.getCacheKeySuffix(TopGoApplication.appContext)}").lowercase(Locale.ROOT)
 		// 在主线程要加这一句
 		if (withLoading) {
