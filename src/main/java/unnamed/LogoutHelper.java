@@ -21,6 +21,7 @@ import com.tencent.mmkv.MMKV;
 import java.io.IOException;
 import java.util.List;
 import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 public final class LogoutHelper {
   /**
@@ -34,7 +35,7 @@ public final class LogoutHelper {
     }
     String msg = null;
     if (!TextUtils.isEmpty(msg)) {
-      ToastKt.showToast(0, msg);
+      ToastUtils.showToast(0, msg);
     }
     // A stored value of any other type is treated the same as no setting.
     Object obj = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null);
@@ -46,7 +47,7 @@ public final class LogoutHelper {
     // for it.
     if (wifiSettingBean != null && wifiSettingBean.getRemoveCredentialOnLogout()) {
       MMKV certInfo =
-          MMKV.mmkvWithID("wifi_cert_info", 1, MmkvKeyProvider.getCryptKey(TopGoApplication.appContext));
+          MMKV.mmkvWithID("wifi_cert_info", 1, DeviceUtils.getCryptKey(TopGoApplication.appContext));
       // Each store is cleared in its own try, so a failure on one neither skips the other nor
       // aborts the logout.
       try {
@@ -56,7 +57,7 @@ public final class LogoutHelper {
         Logger2.e("WifiCertInfoPreference", "failed to clear", e);
       }
       MMKV certRequest =
-          MMKV.mmkvWithID("bytedance_corp_cert", 1, MmkvKeyProvider.getCryptKey(TopGoApplication.appContext));
+          MMKV.mmkvWithID("bytedance_corp_cert", 1, DeviceUtils.getCryptKey(TopGoApplication.appContext));
       try {
         certRequest.clearAll();
         certRequest.apply();
@@ -87,11 +88,11 @@ public final class LogoutHelper {
         }
       }
     }
-    Logger3.reset();
+    Logger2.reset();
     AppPrefs.getInstance().clearUserData();
-    CacheManager cacheManager = (CacheManager) CacheManager.INSTANCE.getCacheManager().value;
+    OkHttpClient cacheManager = SharedHttpClient.client;
     if (cacheManager != null) {
-      Cache cache = (Cache) cacheManager.cache;
+      Cache cache = cacheManager.cache();
       if (cache != null) {
         try {
           cache.flush();
@@ -143,7 +144,7 @@ public final class LogoutHelper {
     intent.putExtra("key_is_otp_on", false);
     activity.sendBroadcast(intent);
     // Runs only after all state is cleared, so the login screen starts from an empty session.
-    DeepLinkRouter.startLoginActivity(activity, 4, true);
+    DeepLinkRouter.INSTANCE.startLoginActivity(activity, true, false);
     activity.finish();
   }
 }

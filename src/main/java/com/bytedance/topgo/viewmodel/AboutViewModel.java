@@ -6,11 +6,11 @@ import androidx.annotation.NonNull;
 
 import com.bytedance.topgo.source.AuthSource;
 
-import unnamed.AppRepository;
 import unnamed.BaseViewModel;
-import unnamed.CheckUpdateCallback;
 import unnamed.LiveData2;
 import unnamed.RxUtils;
+import unnamed.SourceHolder;
+import unnamed.ViewModelCallback;
 
 public class AboutViewModel extends BaseViewModel {
     private final AuthSource mRepository;
@@ -18,10 +18,10 @@ public class AboutViewModel extends BaseViewModel {
 
     public AboutViewModel(@NonNull Application application) {
         super(application);
-        mRepository = AppRepository.authSource;
+        mRepository = SourceHolder.source;
     }
 
     public void checkUpdate() {
-        RxUtils.subscribe(mRepository.api.getUpdateInfo(), new CheckUpdateCallback(this, this));
+        RxUtils.subscribe(mRepository.api.getUpdateInfo(), new ViewModelCallback(this, this));
     }
 }

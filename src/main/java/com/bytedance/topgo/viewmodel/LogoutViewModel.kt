@@ -4,9 +4,9 @@ import android.app.Application
 import com.bytedance.topgo.bean.TokenBean
 import unnamed.ApiService
 import unnamed.ApiServiceFactory
-import unnamed.AuthSourceHolder
 import unnamed.BaseViewModel
 import unnamed.LiveData2
+import unnamed.SourceHolder
 import unnamed.subscribeWith
 
 class LogoutViewModel(application: Application) : BaseViewModel(application) {
@@ -21,7 +21,7 @@ class LogoutViewModel(application: Application) : BaseViewModel(application) {
 
     fun logout(navigate: Boolean) {
         // The subscriber has an empty body, so the logout result never reaches logoutResult.
-        AuthSourceHolder.instance.authApi.logout(navigate).subscribeWith {
+        SourceHolder.source.api.logout(navigate).subscribeWith {
         }
     }
 
