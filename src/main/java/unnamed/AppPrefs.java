@@ -90,10 +90,10 @@ public final class AppPrefs
         clearActivationConfig();
         try
         {
-            SimpleDateFormat dateFormat = LogStore.dateFormat;
-            FileUtils.deleteRecursively(new File(LogStore.context.getExternalCacheDir(), "glog"));
-            LogStore.lineCache.clear();
-            LogStore.fileCache.clear();
+            SimpleDateFormat dateFormat = FileUtils.dateFormat;
+            FileUtils.deleteRecursively(new File(FileUtils.context.getExternalCacheDir(), "glog"));
+            FileUtils.lineCache.clear();
+            FileUtils.fileCache.clear();
         }
         catch (Exception exception)
         {

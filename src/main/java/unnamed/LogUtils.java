@@ -3,6 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
@@ -189,16 +190,6 @@ public abstract class LogUtils {
 
     public static void logIntConcat(int i, String str, String str2) {
         Logger2.logInfo(str2, new StringBuilder(str).append(i).toString());
-    }
-
-    /**
-     * Sends the four strings in argument order.
-     */
-    public static void sendFour(AlgorithmId algorithmId, String str, String str2, String str3, String str4) {
-        algorithmId.u(str);
-        algorithmId.u(str2);
-        algorithmId.u(str3);
-        algorithmId.u(str4);
     }
 
     /**

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Queues the message as JSON text for EventCacheUploader.
  */
-private fun queueMessageCoroutine(messageObj: JSONObject) {
+internal fun queueMessageCoroutine(messageObj: JSONObject) {
     val payload = messageObj.toString() ?: return
     try {
         EventCacheUploader.queue.put(payload)
