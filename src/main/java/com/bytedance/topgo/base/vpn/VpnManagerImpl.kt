@@ -41,7 +41,7 @@ import unnamed.ApiService
 import unnamed.ApiServiceFactory
 import unnamed.AppPrefs
 import unnamed.DetectMetricEvent
-import unnamed.HotspotScheduler
+import unnamed.HotspotDetectionScheduler
 import unnamed.IPUtil
 import unnamed.Logger
 import unnamed.NetworkUtils
@@ -128,7 +128,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
     private var mTimerTask: TimerTask? = null
     private var mMtuDetectJob: Job? = null
     private var mProtocolDetectJob: Job? = null
-    private var mHotspotScheduler: HotspotScheduler? = null
+    private var mHotspotScheduler: HotspotDetectionScheduler? = null
     private var mLastRxBytes = AtomicLong(0)
     private var mLastTxBytes = AtomicLong(0)
     private var mIdleCount = AtomicInteger(0)
@@ -1803,7 +1803,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         // At most one hotspot scheduler runs, and stopHotspotScheduler clears the slot so it can
         // be started again.
         if (mHotspotScheduler != null) return
-        mHotspotScheduler = HotspotScheduler(logTag) { handleHotspotDetected() }.also { it.start() }
+        mHotspotScheduler = HotspotDetectionScheduler(logTag) { handleHotspotDetected() }.also { it.start() }
     }
 
     private fun stopHotspotScheduler() {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import unnamed.CoroutineBuilders;
 import unnamed.Logger2;
-import unnamed.VpnSettings;
+import unnamed.VpnPreferences;
 
 public class VpnUtils {
 
@@ -30,7 +30,7 @@ public class VpnUtils {
             return null;
 
         String nextDns = null;
-        String inNextNode = VpnSettings.getSelectedZone();
+        String inNextNode = VpnPreferences.getNextNode();
         if (bean.vpnDotBeans.get(0).nextGenServers != null) {
             for (int i = 0; i < bean.vpnDotBeans.get(0).nextGenServers.size(); i++) {
                 VpnLocationBean.VpnNextGenBean nextGenBean = bean.vpnDotBeans.get(0).nextGenServers.get(i);
@@ -63,7 +63,7 @@ public class VpnUtils {
             return null;
 
         String nextNode = null;
-        String inNextNode = VpnSettings.getSelectedZone();
+        String inNextNode = VpnPreferences.getNextNode();
         if (bean.vpnDotBeans.get(0).nextGenServers != null) {
             for (int i = 0; i < bean.vpnDotBeans.get(0).nextGenServers.size(); i++) {
                 VpnLocationBean.VpnNextGenBean nextGenBean = bean.vpnDotBeans.get(0).nextGenServers.get(i);
@@ -103,7 +103,7 @@ public class VpnUtils {
      */
     @Nullable
     public static VpnLocationBean getFitVpnLocation(final Context context, final VpnInfoBean.VpnMode vpnModeBefore) {
-        String selectedLocation = VpnSettings.getSelectedLocation();
+        String selectedLocation = VpnPreferences.getNode();
         List<VpnLocationBean> vpnLocationBeanList = VpnLocationCacheManager.INSTANCE.getVpnLocBeans(vpnModeBefore);
         VpnLocationBean result = null;
         if (vpnLocationBeanList != null) {
@@ -120,14 +120,14 @@ public class VpnUtils {
 
             if (result == null) {
                 if (autoBean != null) {
-                    VpnSettings.saveSelectedLocation(autoBean.name);
+                    VpnPreferences.saveNode(autoBean.name);
                 }
                 result = autoBean;
             }
         }
 
         if (result != null && !result.name.equals(selectedLocation)) {
-            VpnSettings.saveSelectedLocation(result.name);
+            VpnPreferences.saveNode(result.name);
         }
 
         return result;
@@ -139,7 +139,7 @@ public class VpnUtils {
      * list is fetched twice.
      */
     public static VpnLocationBean getFitVpnLocation(final Context context) {
-        String selectedLocation = VpnSettings.getSelectedLocation();
+        String selectedLocation = VpnPreferences.getNode();
         List<VpnLocationBean> vpnLocationBeanList = VpnLocationCacheManager.INSTANCE.getVpnLocBeans();
         VpnLocationBean result = null;
         if (vpnLocationBeanList != null) {
@@ -155,14 +155,14 @@ public class VpnUtils {
 
             if (result == null) {
                 if (autoBean != null) {
-                    VpnSettings.saveSelectedLocation(autoBean.name);
+                    VpnPreferences.saveNode(autoBean.name);
                 }
                 result = autoBean;
             }
         }
 
         if (result != null && !result.name.equals(selectedLocation)) {
-            VpnSettings.saveSelectedLocation(result.name);
+            VpnPreferences.saveNode(result.name);
         }
 
         return result;
@@ -236,7 +236,7 @@ public class VpnUtils {
      */
     @Nullable
     public static VpnInfoBean.VpnMode getFitVpnMode(final Context context) {
-        VpnInfoBean.VpnMode vpnModeBefore = VpnSettings.getSelectedMode();
+        VpnInfoBean.VpnMode vpnModeBefore = VpnPreferences.getMode();
         if (!VpnLocationCacheManager.INSTANCE.isHasVpnLocation()) {
             return vpnModeBefore;
         }
@@ -257,7 +257,7 @@ public class VpnUtils {
         // After a mode change, the ZTNA protocol is updated only when it is unset or is WireGuard,
         // so another chosen protocol is kept.
         if (vpnModeBefore.getMode() != vpnModeAfter.getMode()) {
-            VpnSettings.saveSelectedMode(vpnModeAfter);
+            VpnPreferences.saveMode(vpnModeAfter);
 
             ZtnaSettingManager ztnaSettingManager = ZtnaSettingManager.Companion.getInstance();
             FinalVpnProtocol ztnaSetting = ztnaSettingManager.getSelectedMode();

@@ -36,7 +36,7 @@ import unnamed.LogUtils;
 import unnamed.ActivityHelper;
 import unnamed.RouteUtils;
 import unnamed.TextBuilders;
-import unnamed.VpnModeUtils;
+import unnamed.VpnPreferences;
 import unnamed.Logger2;
 
 import wireguard.Wireguard;
@@ -180,7 +180,7 @@ public class WgaOperator {
     public VpnInfoBean changeMode(VpnInfoBean bean) {
         // The mode on the bean is replaced before the reconnect, so the new tunnel uses the next
         // mode.
-        VpnInfoBean.VpnMode mode = VpnModeUtils.nextMode();
+        VpnInfoBean.VpnMode mode = VpnPreferences.getMode();
         String oldModeName = bean.getMode().getName();
         String newModeName = mode.getName();
         Logger2.v(logTag, " (wg0) [+] mode change : " +

@@ -607,6 +607,22 @@ class TgwOperator(private val vpnService: VpnService) {
         private const val TAG = "TgwOperator"
         private const val TGW_RUN_FAILURE_WINDOW_MS = 100L
 
+        /** The engine's traffic callback (TgwCallbackAdapter), as installTrafficStatusCallback handles it. */
+        @JvmStatic
+        fun onTrafficCallback(operator: TgwOperator, sendBytes: Long, receiveBytes: Long) {
+            operator.trafficSnapshotRef.set(operator.trafficCounterCalculator.onTraffic(sendBytes, receiveBytes))
+        }
+
+        /** The engine's protect callback (TgwCallbackAdapter): keeps the socket out of the tunnel. */
+        @JvmStatic
+        fun protectSocket(operator: TgwOperator, fd: Int): Boolean = operator.vpnService.protect(fd)
+
+        /** The engine's event callback (FragmentEventDispatcher), logged as installEventCallback logs it. */
+        @JvmStatic
+        fun onTgwEvent(traceId: String?, msg: String?) {
+            Logger2.verbose(TAG, " (ztna) [TGW][EVENT] traceId=$traceId, $msg")
+        }
+
         private fun onRunCompleted(rc: Int) {
             Logger2.verbose(TAG, " (ztna) [ZTNA] Tgw.run async completed ret=$rc")
             if (rc != 0) {

@@ -6,7 +6,7 @@ import com.bytedance.topgo.bean.ZtnaStartParams
 import com.bytedance.topgo.bean.ZtnaStartResult
 import com.bytedance.topgo.bean.ZtnaStatusInfo
 import unnamed.HotspotListener
-import unnamed.HotspotScheduler
+import unnamed.HotspotDetectionScheduler
 import unnamed.Logger2
 import unnamed.VpnConfigKv
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ class ZtnaManagerImpl(
     }
 
     @Volatile
-    private var hotspotScheduler: HotspotScheduler? = null
+    private var hotspotScheduler: HotspotDetectionScheduler? = null
 
     private var currentParams: ZtnaStartParams? = null
 
@@ -89,7 +89,7 @@ class ZtnaManagerImpl(
                 handleHotspotDetected()
             }
         }
-        val scheduler = HotspotScheduler(
+        val scheduler = HotspotDetectionScheduler(
             tag = TAG,
             listener = listener,
         )

@@ -7,7 +7,7 @@ import com.bytedance.topgo.bean.ZtnaStartParams
 import com.bytedance.topgo.source.ZtnaApi
 import unnamed.ApiServiceFactory
 import unnamed.Logger
-import unnamed.VpnModeUtils
+import unnamed.VpnPreferences
 
 /**
  * (ztna): ZTNA 设置管理器
@@ -71,7 +71,7 @@ class ZtnaSettingManager private constructor() {
         get() = resolveModeDecision().finalProtocol.isProxy()
 
     fun resolveModeDecision(
-        wireGuardMode: VpnInfoBean.VpnMode = VpnModeUtils.currentVpnMode(),
+        wireGuardMode: VpnInfoBean.VpnMode = VpnPreferences.getMode(),
         setting: ZtnaSettingBean? = cachedSetting,
     ): ZtnaModeDecision {
         return modeResolver.resolve(
