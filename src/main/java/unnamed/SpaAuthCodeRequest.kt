@@ -19,7 +19,7 @@ internal suspend fun SpaAuthCodeRequest(host: String?, port: Int, authCode: Stri
             result.data!!.algInfo.secret
         )
     }else if(result?.code == 0 && result.data != null && !result.data!!.enable){
-        Logger.logInfo("SpaManager", "cancel loop when has authCode, detect enable=${result.data?.enable}")
+        Logger2.logInfo("SpaManager", "cancel loop when has authCode, detect enable=${result.data?.enable}")
         // Disabled also stops polling while an auth code exists.
         SpaAuthState.sLoopSpaAuthJob?.cancel()
     }

@@ -15,7 +15,7 @@ internal suspend fun SpaAuthLoopJob() {
     repeat(Int.MAX_VALUE) {
         // Read every round, so a code cleared below sends the next round down the knock path.
         val authCode = SpaAuthState.spaAuthStore.getAuthCode()
-        Logger.logInfo("SpaManager", "startLoopSpaAuth current time = $it")
+        Logger2.logInfo("SpaManager", "startLoopSpaAuth current time = $it")
         val host = DomainHelper.getHost()
         val port = AppPrefs.getInstance().activateSpaPort
         var result: KnockBean.response? = null
@@ -34,7 +34,7 @@ internal suspend fun SpaAuthLoopJob() {
             result = withContext(Dispatchers.IO){SpaKnockRequest(host, port)}
             if(result?.code == 0 && result.data != null){
                 if (!result.data!!.enable) {
-                    Logger.logInfo("SpaManager", "cancel loop with enable=${result.data?.enable}")
+                    Logger2.logInfo("SpaManager", "cancel loop with enable=${result.data?.enable}")
                     SpaAuthState.sLoopSpaAuthJob?.cancel()
                 }
             }

@@ -69,7 +69,7 @@ public final class VpnNodeItemBinding implements ViewBinding {
         // Inflated without attaching, so parent only supplies layout params and the caller adds
         // the view itself.
         View root = inflater.inflate(R.layout.item_vpn_node, parent, false);
-        int id = com.zaltatro.cast.sdk.R.id.guideline;
+        int id = R.id.guideline;
         // id is set before each lookup, so on failure it names the first missing view; lookups
         // stop at that view.
         Guideline guideline = (Guideline) ViewBindings.findChildViewById(root, id);

@@ -13,7 +13,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.DomainHelper
 import unnamed.LazyInitializer
-import unnamed.Logger
+import unnamed.Logger2
 
 class ReportInternalIpService : Service() {
     private val tag = "ReportInternalIpService"
@@ -30,7 +30,7 @@ class ReportInternalIpService : Service() {
     }
     
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Logger.v(tag, "reportInternalIp start ")
+        Logger2.v(tag, "reportInternalIp start ")
         if (!TextUtils.isEmpty(DomainHelper.getDomain())) {
             GlobalScope.launch(Dispatchers.IO) {
             }

@@ -15,7 +15,7 @@ import com.bytedance.topgo.bean.VpnLocationBean
 import com.byteplus.sealsuite.R
 
 import unnamed.CacheManager
-import unnamed.ItemVpnNodeBinding
+import unnamed.VpnNodeItemBinding
 import unnamed.ResultCallback
 import unnamed.TelnetUtil
 
@@ -44,7 +44,7 @@ class VpnNodeAdapter :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemVpnNodeBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val binding = VpnNodeItemBinding.inflate(LayoutInflater.from(parent.context), parent)
         return VpnNodeViewHolder(binding)
     }
 
@@ -56,7 +56,7 @@ class VpnNodeAdapter :
     private var mSelectExportListener: ResultCallback<VpnExportInfoBean>? = null
 
     @SuppressLint("NotifyDataSetChanged")
-    inner class VpnNodeViewHolder(private val binding: ItemVpnNodeBinding) :
+    inner class VpnNodeViewHolder(private val binding: VpnNodeItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private var mItem: VpnLocationBean? = null
 
@@ -73,10 +73,10 @@ class VpnNodeAdapter :
 
         fun bind(item: VpnLocationBean) {
             mItem = item
-            binding.tvNodeName.text = item.name
+            binding.nodeName.text = item.name
             // Name match ignores case, so "auto" and "Auto" count as the same node.
             val selected = currentNode.equals(item.name, true)
-            binding.ivSelected.setImageResource(
+            binding.selectIcon.setImageResource(
                 if (selected) R.drawable.ic_node_selected else R.drawable.ic_node_not_select
             )
             binding.root.setBackgroundResource(
@@ -86,11 +86,11 @@ class VpnNodeAdapter :
             // Dedicated nodes hide the delay and show an indicator instead; the "Auto" entry
             // always shows a delay, even when flagged dedicated.
             if ("Auto" != item.name && item.isDeticated) {
-                binding.tvDelay.visibility = View.GONE
-                binding.dedicatedIndicator.visibility = View.VISIBLE
+                binding.delayText.visibility = View.GONE
+                binding.dedicatedText.visibility = View.VISIBLE
             } else {
-                binding.tvDelay.visibility = View.VISIBLE
-                binding.dedicatedIndicator.visibility = View.GONE
+                binding.delayText.visibility = View.VISIBLE
+                binding.dedicatedText.visibility = View.GONE
                 val isEth = TelnetUtil.isConnected(TopGoApplication.appContext)
                 val delayDisplay = buildVpnNodeDelayDisplay(
                     isEth,
@@ -104,42 +104,42 @@ class VpnNodeAdapter :
                 } else {
                     delayDisplay.text ?: ""
                 }
-                binding.tvDelay.text = message
+                binding.delayText.text = message
 
                 // Color is only set when given, so a recycled view keeps its previous delay color.
                 if (delayDisplay.colorResId != null) {
-                    binding.tvDelay.setTextColor(context.resources.getColor(delayDisplay.colorResId!!))
+                    binding.delayText.setTextColor(context.resources.getColor(delayDisplay.colorResId!!))
                 }
             }
 
             val isAuto = "Auto".equals(item.name, true)
             if (isAuto) {
-                binding.ivNodeIcon.setImageResource(R.drawable.ic_vpn_node_auto)
+                binding.nodeIcon.setImageResource(R.drawable.ic_vpn_node_auto)
             } else {
                 CacheManager.from(binding.root)
-                    .loadImage(binding.ivNodeIcon, R.mipmap.ic_launcher, item.currentDot?.icon)
+                    .loadImage(binding.nodeIcon, R.mipmap.ic_launcher, item.currentDot?.icon)
             }
 
             // The export picker shows only on the selected cloud node, and only when exports
             // exist.
             if (item.isCloudNode && selected && mHasExports) {
                 binding.exportLabel.visibility = View.VISIBLE
-                binding.tvExportName.visibility = View.VISIBLE
+                binding.exportText.visibility = View.VISIBLE
                 if (mCurrentVpnExport != null) {
-                    binding.tvExportName.text = mCurrentVpnExport?.name
+                    binding.exportText.text = mCurrentVpnExport?.name
                 } else {
                     val context = TopGoApplication.appContext
-                    binding.tvExportName.text = context.getString(R.string.vpn_export_pelease_select)
+                    binding.exportText.text = context.getString(R.string.vpn_export_pelease_select)
                 }
-                binding.exportSelector.visibility = View.VISIBLE
-                binding.exportSelector.setOnClickListener { mSelectExportListener?.onResult(mCurrentVpnExport) }
+                binding.exportHot.visibility = View.VISIBLE
+                binding.exportHot.setOnClickListener { mSelectExportListener?.onResult(mCurrentVpnExport) }
             } else {
                 binding.exportLabel.visibility = View.GONE
-                binding.tvExportName.visibility = View.GONE
-                binding.exportSelector.visibility = View.GONE
+                binding.exportText.visibility = View.GONE
+                binding.exportHot.visibility = View.GONE
                 // The listener is cleared so a recycled row that hides the selector cannot fire an
                 // export selection.
-                binding.exportSelector.setOnClickListener(null)
+                binding.exportHot.setOnClickListener(null)
             }
         }
     }

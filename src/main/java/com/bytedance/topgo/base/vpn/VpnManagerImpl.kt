@@ -43,7 +43,7 @@ import unnamed.AppPrefs
 import unnamed.DetectMetricEvent
 import unnamed.HotspotDetectionScheduler
 import unnamed.IPUtil
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.NetworkUtils
 import unnamed.TaskScheduler
 import unnamed.Util
@@ -101,7 +101,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                         )
                 }
             }
-            Logger.v(logTag, " (wg0) reportBean = $reportBean")
+            Logger2.v(logTag, " (wg0) reportBean = $reportBean")
             return reportBean
         }
     }
@@ -210,10 +210,10 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
     override fun cancelMfa(requestId: String, generation: Long) {
         val cancelledView = synchronized(mfaSession) {
             if (!mfaSession.matches(requestId, generation)) {
-                Logger.w(logTag, " (wg0) [MFA] ignore stale cancel, generation=$generation")
+                Logger2.w(logTag, " (wg0) [MFA] ignore stale cancel, generation=$generation")
                 return
             }
-            Logger.v(logTag, " (wg0) [MFA] cancel, generation=$generation")
+            Logger2.v(logTag, " (wg0) [MFA] cancel, generation=$generation")
             // matches() returned true just above, so active() is non-null here.
             val current = mfaSession.active()!!
             val view = cancelledMfaView(current.context.bean)
@@ -244,11 +244,11 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                 // tunnel.
                 val current = mfaSession.take(result)
                     ?: run {
-                        Logger.w(logTag, " (wg0) [MFA] ignore stale result, generation=${result.connectionGeneration}")
+                        Logger2.w(logTag, " (wg0) [MFA] ignore stale result, generation=${result.connectionGeneration}")
                         return@withLock
                     }
                 val context = current.context
-                Logger.v(logTag, " (wg0) [MFA] resume, generation=${result.connectionGeneration}, portalCode=${result.portalErrorCode}")
+                Logger2.v(logTag, " (wg0) [MFA] resume, generation=${result.connectionGeneration}, portalCode=${result.portalErrorCode}")
                 try {
                     // A non-zero portal code means the user's verification itself failed. The
                     // connection is not resumed, and the failure is reported with that code and
@@ -401,7 +401,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         try {
             return VpnPingModel().params(apiIp, apiPort).executeSync() as Boolean
         } catch (e: Exception) {
-            Logger.e(logTag, " (wg0) failed to check vpn server", e)
+            Logger2.e(logTag, " (wg0) failed to check vpn server", e)
         }
         return false
     }
@@ -425,7 +425,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             isReConnecting = true
             generation = mfaSession.begin()
         }
-        Logger.v(logTag, " (wg0) go reConnectVpn")
+        Logger2.v(logTag, " (wg0) go reConnectVpn")
         return try {
             // runBlocking holds the calling thread until the whole reconnect, including network
             // calls and pings, is done.
@@ -440,13 +440,13 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                         api.getVpnLocations().execute()
                     }
                 } catch (e: Throwable) {
-                    Logger.e(logTag, " (wg0) reConnectVpn request vpn locations error", e)
+                    Logger2.e(logTag, " (wg0) reConnectVpn request vpn locations error", e)
                     try {
                         withContext(Dispatchers.IO) {
                             VpnLocationCacheManager.getCachedLocationResponse()
                         }
                     } catch (cacheError: Throwable) {
-                        Logger.e(logTag, " (wg0) reConnectVpn request vpn locations by cache error", cacheError)
+                        Logger2.e(logTag, " (wg0) reConnectVpn request vpn locations by cache error", cacheError)
                         null
                     }
                 }
@@ -468,7 +468,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                         System.currentTimeMillis() - start
                     )
                     retryReConnectVpn()
-                    Logger.v(logTag, " (wg0) reConnectVpn no location")
+                    Logger2.v(logTag, " (wg0) reConnectVpn no location")
                     return@runBlocking null
                 }
                 @Suppress("UNCHECKED_CAST")
@@ -495,7 +495,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                 // Pinging may take a while, so the generation is checked once more right after it.
                 VpnLocationPingManager.excuteSuspend(VpnLocationCacheManager.getVpnLocBeans())
                 if (!mfaSession.isCurrent(generation)) return@runBlocking bean
-                Logger.v(logTag, " (wg0) reConnectVpn pingpong end result " + VpnLocationCacheManager.getVpnLocBeans())
+                Logger2.v(logTag, " (wg0) reConnectVpn pingpong end result " + VpnLocationCacheManager.getVpnLocBeans())
                 val current = vpnInfoBean
                 // A reconnect only makes sense from a connected state. Any other state is returned
                 // as it is, with no switch attempted.
@@ -507,7 +507,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                 // If every node is slow, switching would not help. The failure is reported and a
                 // retry is scheduled for later.
                 if (true == allNodePingSlow) {
-                    Logger.v(logTag, " (wg0) reconnectVpn failed allNodePingSlow = $allNodePingSlow")
+                    Logger2.v(logTag, " (wg0) reconnectVpn failed allNodePingSlow = $allNodePingSlow")
                     listFailDetail.put(JSONObject().put("node_id", bean.location.currentDot.id).put("msg", "all nodes ping slow"))
                     VpnMetricManager.reportSwitchNodeEvent(
                         bean,
@@ -559,12 +559,12 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
 
     override fun getHandshakeStatus(): HandshakeStatusBean? {
         val stat = Wireguard.getHandshakeStat()
-        Logger.i(logTag)
+        Logger2.i(logTag)
         // An empty string from the engine is treated the same as null.
         if (stat != null && "" != stat) {
             return HandshakeStatusBean.parse(stat)
         }
-        Logger.e(logTag, " (wg0) [-] handshakeStat is empty", null)
+        Logger2.e(logTag, " (wg0) [-] handshakeStat is empty", null)
         return null
     }
 
@@ -651,7 +651,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         // A normal connect gets up to 3 config-and-handshake attempts and a resume gets 1. isStop
         // or a change of generation ends the loop early.
         while (triedCount < (if (mfaRequest == null) 3L else 1L) && !isStop.get() && mfaSession.isCurrent(generation)) {
-            Logger.v(logTag, " (wg0)  triedCount = $triedCount")
+            Logger2.v(logTag, " (wg0)  triedCount = $triedCount")
             val currentTimeMillis = System.currentTimeMillis()
             val start = System.currentTimeMillis()
             // Only the first attempt of a resume continues the stored MFA request. Any other
@@ -674,7 +674,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                         pauseMfa(bean, generation)
                     }
                 }
-                Logger.v(
+                Logger2.v(
                     logTag,
                     " (wg0)  code = ${serverOperator.code} message = ${serverOperator.message}"
                 )
@@ -735,14 +735,14 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                 // breaks an existing successful connection with the try-all-locations status.
                 if (++bean.handshakeRetryDotCount >= 3L) connectTimeoutAfterTryAllLocation(false)
             }
-            Logger.v(logTag, " (wg0) reportDisconnectVpn reson by connectVpn")
+            Logger2.v(logTag, " (wg0) reportDisconnectVpn reson by connectVpn")
             // Each failed attempt tears down its tunnel and tells the server before the next try.
             wgaOperator.disconnectVpn(bean)
             reportServerDisconnected(bean, vpnService)
             triedCount++
         }
-        Logger.i(logTag)
-        Logger.i(logTag)
+        Logger2.i(logTag)
+        Logger2.i(logTag)
         bean.entity.dataDuration = System.currentTimeMillis() - startTime
         return bean
     }
@@ -802,11 +802,11 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         // attempt.
         TaskScheduler.cancel(reconnectVpnRunnable)
         isWaitRetryReConnecting = false
-        Logger.v(logTag, " (wg0) [MFA] challenge, generation=$generation")
+        Logger2.v(logTag, " (wg0) [MFA] challenge, generation=$generation")
         kotlin.runCatching { Wireguard.getVpnNetType().toInt() }.getOrDefault(0)
             .let { netProtoType -> NetworkUtils.getNetworkTypeName(NetworkUtils.getRawNetworkType()) to netProtoType }
             .let { (network, protocol) ->
-                Logger.track(
+                Logger2.track(
                     "vpn_connection_status", mapOf(
                         "mode" to bean.mode.name,
                         "trace_id" to (bean.traceId ?: ""),
@@ -848,7 +848,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             mfaSession.finish(generation)
             view
         }
-        Logger.v(logTag, " (wg0) [MFA] finished, generation=$generation, status=${finishedView.entity.status.code}, errorCode=${finishedView.entity.errorCode}")
+        Logger2.v(logTag, " (wg0) [MFA] finished, generation=$generation, status=${finishedView.entity.status.code}, errorCode=${finishedView.entity.errorCode}")
         broadcastMfaFinished(finishedView)
     }
 
@@ -874,7 +874,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             bean.entity.errorMessage = "连接需要二次认证，请打开 App 完成验证"
             bean.widgetConnectActionId = widgetAction.create(generation, identity)
         }
-        Logger.track(
+        Logger2.track(
             "vpn_connection_status",
             mapOf(
                 "status" to "3002",
@@ -978,7 +978,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             val oldCurrentDotBean = bean.location.currentDotBean
             val newLocation = VpnUtils.getFitVpnLocation(TopGoApplication.instance, bean.mode)
             bean.location = newLocation
-            Logger.v(logTag, " (wg0) reConnectVpn pingpong end location = ${getVpnStatus()?.location}")
+            Logger2.v(logTag, " (wg0) reConnectVpn pingpong end location = ${getVpnStatus()?.location}")
             val vpnConfigParams = serverOperator.getVpnConfigParams4ReConnect(bean)
             if (!mfaSession.isCurrent(generation)) return Pair(bean, listFailDetail)
             if (vpnConfigParams == null) {
@@ -989,7 +989,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                 // still describes the tunnel that is running.
                 bean.location = oldLocation
                 oldLocation.currentDotBean = oldCurrentDotBean
-                Logger.v(logTag, " (wg0)  code = ${serverOperator.code} message = ${serverOperator.message}")
+                Logger2.v(logTag, " (wg0)  code = ${serverOperator.code} message = ${serverOperator.message}")
                 if (serverOperator.code == -1 || TextUtils.isEmpty(serverOperator.message)) {
                     bean.entity.reConnectStatus = ConnStatus.ConfigStatusFail
                 } else {
@@ -1002,7 +1002,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                 return Pair(bean, listFailDetail)
             }
             bean.entity.params = vpnConfigParams
-            Logger.v(logTag, " (wg0) reportDisconnectVpn reson by tryReConnectVpn, disconnect old dot")
+            Logger2.v(logTag, " (wg0) reportDisconnectVpn reson by tryReConnectVpn, disconnect old dot")
             // The old node is told about the disconnect before the tunnel moves, while the report
             // data for the old node still exists.
             mReportOperater?.reportDisconnectVpn(oldVpnReportBean)
@@ -1034,10 +1034,10 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             }
             triedCount++
         }
-        Logger.i(logTag)
-        Logger.v(logTag, " (wg0) reconnectVpn status = ${bean.entity.reConnectStatus}")
+        Logger2.i(logTag)
+        Logger2.v(logTag, " (wg0) reconnectVpn status = ${bean.entity.reConnectStatus}")
         if (bean.entity.reConnectStatus != ConnStatus.ConnStatusSuccess) {
-            Logger.i(logTag)
+            Logger2.i(logTag)
             // The pause is lifted before the retry is scheduled, so periodic reports can go on
             // during the 30-second wait.
             isReconnectReportPaused.set(false)
@@ -1049,7 +1049,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
     private fun pauseConnectReportForReconnect(reason: String) {
         // compareAndSet only keeps the log to one entry. The timer is stopped on every call.
         if (isReconnectReportPaused.compareAndSet(false, true)) {
-            Logger.v(logTag, " (wg0) pause connect report for reconnect, reason=$reason")
+            Logger2.v(logTag, " (wg0) pause connect report for reconnect, reason=$reason")
         }
         stopReportTimer()
     }
@@ -1065,7 +1065,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
 
     private fun finalizeReconnectSuccess(bean: VpnInfoBean?) {
         if (bean == null) return
-        Logger.v(logTag, " (wg0) finalizeReconnectSuccess bean=$bean")
+        Logger2.v(logTag, " (wg0) finalizeReconnectSuccess bean=$bean")
         bean.entity.status = ConnStatus.ConnStatusSuccess
         bean.entity.reConnectStatus = ConnStatus.ConnStatusSuccess
         bean.entity.errorCode = 0
@@ -1110,13 +1110,13 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         try {
             try {
                 disconnectVpn(bean!!)
-                Logger.v(logTag, " (wg0) report failed  code = ${error.errorCode} message = ${error.errorMessage}")
+                Logger2.v(logTag, " (wg0) report failed  code = ${error.errorCode} message = ${error.errorMessage}")
                 bean.entity.status = ConnStatus.ConnStatusOther
                 bean.entity.errorCode = error.errorCode
                 bean.entity.errorMessage = error.errorMessage
                 setVpnStatus(bean)
             } catch (e: Exception) {
-                Logger.e(logTag, " (wg0) failed to disconnect vpn", e)
+                Logger2.e(logTag, " (wg0) failed to disconnect vpn", e)
             }
         } finally {
             // needPrint marks a report sent by a reconnect. Its result ends the reconnect report
@@ -1160,7 +1160,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             // While a reconnect is in progress, only forced reports (needPrint) go out and
             // periodic ones are skipped.
             if (isReconnectReportPaused.get() && !needPrint) {
-                Logger.v(logTag, " (wg0) skip periodic reportConnectVpn during reconnect, bean=$report")
+                Logger2.v(logTag, " (wg0) skip periodic reportConnectVpn during reconnect, bean=$report")
                 return
             }
             if (mReportOperater == null) {
@@ -1198,7 +1198,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                     if (mReportOperater == null) {
                         mReportOperater = VpnReportOperator()
                     }
-                    Logger.v(logTag, " (wg0) reportDisconnectVpn reson by reportServerDisconnected")
+                    Logger2.v(logTag, " (wg0) reportDisconnectVpn reson by reportServerDisconnected")
                     mReportOperater?.reportDisconnectVpn(report)
                 }
             }
@@ -1272,7 +1272,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         setVpnStatus(bean)
         listener.onDisconnectSuccess(bean)
         stopReportTimer()
-        Logger.v(logTag, " (wg0) reportDisconnectVpn reson by handleDisconnectVpnDetail")
+        Logger2.v(logTag, " (wg0) reportDisconnectVpn reson by handleDisconnectVpnDetail")
         reportServerDisconnected(bean, vpnService)
         destoryHandshakeWatcher()
         TaskScheduler.cancel(disConnOvertimeRunnable)
@@ -1350,18 +1350,18 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                     val result = withContext(Dispatchers.IO) {
                         commonPingMtuWithTryCount(ip, port, vpnInfoBean!!, 3)
                     }
-                    Logger.v(logTag, " (wg0) tryMtuDetect ip=$ip port=$port mtu=${vpnInfoBean!!.selectedMtu}  result=$result")
+                    Logger2.v(logTag, " (wg0) tryMtuDetect ip=$ip port=$port mtu=${vpnInfoBean!!.selectedMtu}  result=$result")
 
                     if (!result) {
                         val n = mMtuDetectFailedCount.incrementAndGet()
-                        Logger.v(logTag, " (wg0) mtu detect failed count=$n mtuDetectMaxCount=${mtuDetectMaxCount}")
+                        Logger2.v(logTag, " (wg0) mtu detect failed count=$n mtuDetectMaxCount=${mtuDetectMaxCount}")
                         // The switch happens once failures go past the maximum. For example, with
                         // a maximum of 3 the fourth failure in a row switches to TCP. Any success
                         // resets the count.
                         if (n > mtuDetectMaxCount) {
                             mMtuDetectFailedCount.set(0)
                             val switchResult = Wireguard.switchToTcp()
-                            Logger.v(logTag, " (wg0) mtu detect switch to tcp result=$switchResult")
+                            Logger2.v(logTag, " (wg0) mtu detect switch to tcp result=$switchResult")
                             mMtuDetectJob?.cancelAndJoin()
                             return@launch
                         }
@@ -1393,16 +1393,16 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         val usage = sendBytes - this.mLastTxBytes.get() + recv
         this.mLastRxBytes.set(receiveBytes.toLong())
         this.mLastTxBytes.set(sendBytes.toLong())
-        Logger.v(logTag, " (wg0) tryPerformIdleTime usage = $usage threshold = $threshold")
+        Logger2.v(logTag, " (wg0) tryPerformIdleTime usage = $usage threshold = $threshold")
         if (usage < threshold) {
-            Logger.v(logTag, " (wg0) tryPerformIdleTime idleCount = ${mIdleCount.incrementAndGet()}")
+            Logger2.v(logTag, " (wg0) tryPerformIdleTime idleCount = ${mIdleCount.incrementAndGet()}")
         } else {
             mIdleCount.set(0)
         }
         // disConnIdleTime is counted in ticks. The VPN disconnects after that many idle minutes in
         // a row, and the time and type 1 are recorded for the UI.
         if (mIdleCount.get() >= duration) {
-            Logger.v(logTag, " (wg0) auto disconnect type=1")
+            Logger2.v(logTag, " (wg0) auto disconnect type=1")
             mIdleCount.set(0)
             disconnectVpn(vpnInfoBean)
             TaskScheduler.cancel(disConnIdleRunnable)
@@ -1429,11 +1429,11 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         // lastConnectedTimeStamp is set on connect and on each successful reconnect, so the clock
         // starts over after a node switch.
         val duration = System.currentTimeMillis() - this.lastConnectedTimeStamp
-        Logger.v(logTag, " (wg0) tryPerformOvertime maxTime=$maxTime duration = $duration")
+        Logger2.v(logTag, " (wg0) tryPerformOvertime maxTime=$maxTime duration = $duration")
         // disConnOvertimeMaxTime is in minutes. For example, 120 gives 7,200,000 ms, and the check
         // runs every 30 seconds until then.
         if (duration >= maxTime * 60 * 1000L) {
-            Logger.v(logTag, " (wg0) auto disconnect type=2")
+            Logger2.v(logTag, " (wg0) auto disconnect type=2")
             disconnectVpn(vpnInfoBean)
             val currentTimeMillis = System.currentTimeMillis()
             val kv = MMKV.mmkvWithID("multi_process_kv")
@@ -1469,11 +1469,11 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         val result: Boolean = Wireguard.sendIntranetDetect(ipPort, Base64.encodeToString(
             VpnLocationPingManager.generateIntranetPingProtocol0().first,
             Base64.NO_WRAP), timeout)
-        Logger.v(logTag, " (wg0) tryIntranetDetect locationUrl=$ipPort result=$result")
+        Logger2.v(logTag, " (wg0) tryIntranetDetect locationUrl=$ipPort result=$result")
         // A positive intranet probe means the intranet can be reached directly, so the VPN
         // disconnects and type 3 is recorded.
         if (result) {
-            Logger.v(logTag, " (wg0) auto disconnect type=3")
+            Logger2.v(logTag, " (wg0) auto disconnect type=3")
             disconnectVpn(vpnInfoBean)
             TaskScheduler.cancel(disConnDetectRunnable)
             val currentTimeMillis = System.currentTimeMillis()
@@ -1530,7 +1530,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                             VpnDetectHelper.detectOnce(this@VpnManagerImpl, currentBean, netType, ip, port)
                         }
 
-                        Logger.v(logTag, " (wg0) [+] tryProtocolDetect start tcpFailedCount=${mTcpDetectFailedCount.get()}, " +
+                        Logger2.v(logTag, " (wg0) [+] tryProtocolDetect start tcpFailedCount=${mTcpDetectFailedCount.get()}, " +
                                 "udpFailedCount=${mUdpDetectFailedCount.get()}, " +
                                 "isReconnecting=$isReConnecting")
 
@@ -1558,9 +1558,9 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                                 val currentReceiveTs = Wireguard.getVpnLastRxTimestamp()
                                 val currentUDP2TCPTs = lastUDP2TCPTs.get()
 
-                                Logger.v(logTag, " (wg0) [+] tryProtocolDetect workInUDP: $isUdpMode, availableCount: $sessionSuccess, " +
+                                Logger2.v(logTag, " (wg0) [+] tryProtocolDetect workInUDP: $isUdpMode, availableCount: $sessionSuccess, " +
                                             "unavailableCount:$sessionFailed, lastReceiveTs:$currentReceiveTs, lastUDP2TCPTs:$currentUDP2TCPTs")
-                                Logger.v(logTag, " (wg0) [+] tryProtocolDetect udpFailedCount=$udpFailed" +
+                                Logger2.v(logTag, " (wg0) [+] tryProtocolDetect udpFailedCount=$udpFailed" +
                                         ", udpSuccessCount=$udpSuccess" +
                                         ", tcpSuccessCount=$tcpSuccess" +
                                         ", tcpFailedCount=$tcpFailed" +
@@ -1590,19 +1590,19 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                                         if (sessionFailed >= udp2tcpTimeoutCount) { // UDP 不可用
                                             if (sessionSuccess >= udp2tcpTimeoutCount) { //tcp 可用
                                                 lastUDP2TCPTs.set(currTimeStamp)
-                                                Logger.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInUDP TCP可用")
+                                                Logger2.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInUDP TCP可用")
                                                 notifyChangeSession(false)
                                             } else if (sessionFailed >= refreshTunnelTimeoutCount) { // 切换节点
-                                                Logger.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInUDP 达到切换节点")
+                                                Logger2.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInUDP 达到切换节点")
                                                 notifyChangeTunnel()
                                             }
                                         } else if (deltaTime > DURATION_PROTOCOL_DETECT * udp2tcpTimeoutCount) {
                                             if (sessionSuccess >= udp2tcpTimeoutCount) {
                                                 lastUDP2TCPTs.set(currTimeStamp)
-                                                Logger.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInUDP 无下行流量${DURATION_PROTOCOL_DETECT * udp2tcpTimeoutCount}s")
+                                                Logger2.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInUDP 无下行流量${DURATION_PROTOCOL_DETECT * udp2tcpTimeoutCount}s")
                                                 notifyChangeSession(false)
                                             } else if (deltaTime > DURATION_PROTOCOL_DETECT * refreshTunnelTimeoutCount) {
-                                                Logger.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInUDP 无下行流量${DURATION_PROTOCOL_DETECT * refreshTunnelTimeoutCount}s")
+                                                Logger2.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInUDP 无下行流量${DURATION_PROTOCOL_DETECT * refreshTunnelTimeoutCount}s")
                                                 notifyChangeTunnel()
                                             }
                                         }
@@ -1610,26 +1610,26 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                                         if (sessionFailed >= udp2tcpTimeoutCount) { // tcp不可用
                                             if (sessionFailed >= refreshTunnelTimeoutCount) {
                                                 if (connStatueSuccess) {
-                                                    Logger.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInTCP 达到切换节点")
+                                                    Logger2.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInTCP 达到切换节点")
                                                     notifyChangeTunnel()
                                                 } else if (sessionSuccess >= udp2tcpTimeoutCount) { // udp 可用
-                                                    Logger.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInTCP udp可用")
+                                                    Logger2.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInTCP udp可用")
                                                     notifyChangeSession(true)
                                                 }
                                             }
                                         } else if (deltaTime > DURATION_PROTOCOL_DETECT * udp2tcpTimeoutCount) {
                                             if (deltaTime > DURATION_PROTOCOL_DETECT * refreshTunnelTimeoutCount) {
                                                 if (connStatueSuccess) {
-                                                    Logger.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInTCP 无下行流量${DURATION_PROTOCOL_DETECT * refreshTunnelTimeoutCount}s")
+                                                    Logger2.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInTCP 无下行流量${DURATION_PROTOCOL_DETECT * refreshTunnelTimeoutCount}s")
                                                     notifyChangeTunnel()
                                                 } else if (sessionSuccess >= udp2tcpTimeoutCount) { // udp 可用
-                                                    Logger.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInTCP 无下行流量${DURATION_PROTOCOL_DETECT * udp2tcpTimeoutCount}s udp可用 ")
+                                                    Logger2.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInTCP 无下行流量${DURATION_PROTOCOL_DETECT * udp2tcpTimeoutCount}s udp可用 ")
                                                     notifyChangeSession(true)
                                                 }
                                             }
                                         } else if (sessionSuccess > tcpBetterThanUdpCount) { // udp 可用
                                             if ((currTimeStamp - currentUDP2TCPTs) > MAX_TIMESTAMP_TCP2UDP_AVOID) {
-                                                Logger.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInTCP udp持续可用，1小时内没切过")
+                                                Logger2.v(logTag, " (wg0) [+] tryProtocolDetect 双栈模式 workInTCP udp持续可用，1小时内没切过")
                                                 notifyChangeSession(true)
                                             }
                                         }
@@ -1637,10 +1637,10 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                                 } else {
                                     // 单栈模式
                                     if (sessionFailed >= refreshTunnelTimeoutCount) {
-                                        Logger.v(logTag, " (wg0) [+] tryProtocolDetect 单栈模式 达到刷新模式")
+                                        Logger2.v(logTag, " (wg0) [+] tryProtocolDetect 单栈模式 达到刷新模式")
                                         notifyChangeTunnel()
                                     } else if (deltaTime > DURATION_PROTOCOL_DETECT * refreshTunnelTimeoutCount) {
-                                        Logger.v(logTag, " (wg0) [+] tryProtocolDetect 单栈模式 无下行流量${DURATION_PROTOCOL_DETECT * refreshTunnelTimeoutCount}s")
+                                        Logger2.v(logTag, " (wg0) [+] tryProtocolDetect 单栈模式 无下行流量${DURATION_PROTOCOL_DETECT * refreshTunnelTimeoutCount}s")
                                         notifyChangeTunnel()
                                     }
                                 }
@@ -1649,19 +1649,19 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                         runnableReconnect.invoke()
                         VpnMetricManager.reportStat(netType, vpnInfoBean)
                     } else {
-                        Logger.v(logTag, " (wg0) [+] tryProtocolDetect, detectEnable is false")
+                        Logger2.v(logTag, " (wg0) [+] tryProtocolDetect, detectEnable is false")
                     }
                 }
 
                 Wireguard.checkMetrics()
-                Logger.v(logTag, " (wg0) [+] tryProtocolDetect end")
+                Logger2.v(logTag, " (wg0) [+] tryProtocolDetect end")
                 delay(DURATION_PROTOCOL_DETECT)
             }
         }
     }
 
     private fun notifyChangeSession(toUdp: Boolean) {
-        Logger.v(logTag, " (wg0) [+] tryProtocolDetect notifyChangeSession udp=$toUdp")
+        Logger2.v(logTag, " (wg0) [+] tryProtocolDetect notifyChangeSession udp=$toUdp")
         val netType = Wireguard.getVpnNetType().toInt()
         val startTime = System.currentTimeMillis()
         val ret = if (toUdp) Wireguard.switchToUdp() else Wireguard.switchToTcp()
@@ -1680,7 +1680,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
     }
 
     private fun notifyNetworkQualityChanged(unReliable: Boolean) {
-        Logger.v(logTag, " (wg0) [+] tryProtocolDetect notifyNetworkQualityChanged badNetwork=$unReliable")
+        Logger2.v(logTag, " (wg0) [+] tryProtocolDetect notifyNetworkQualityChanged badNetwork=$unReliable")
         // Only changes are reported, so the recovery event is sent once per transition.
         if (isBadNetwork == unReliable) return
 
@@ -1690,7 +1690,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
     }
 
     private fun notifyChangeTunnel() {
-        Logger.v(logTag, " (wg0) [+] tryProtocolDetect notifyChangeTunnel")
+        Logger2.v(logTag, " (wg0) [+] tryProtocolDetect notifyChangeTunnel")
         VpnMetricManager.storeSwitchNodeEvent(
             mUdpDetectFailedCount.get(),
             mUdpDetectSuccessCount.get(),
@@ -1704,12 +1704,12 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
     }
 
     private fun resetProtocolDetectCount() {
-        Logger.v(logTag, " (wg0) [+] tryProtocolDetect resetProtocolDetectCount")
+        Logger2.v(logTag, " (wg0) [+] tryProtocolDetect resetProtocolDetectCount")
         mUdpDetectFailedCount.set(0)
         mUdpDetectSuccessCount.set(0)
         mTcpDetectFailedCount.set(0)
         mTcpDetectSuccessCount.set(0)
-        Logger.v(logTag, " (wg0) [+] tryProtocolDetect mTcpDetectFailedCount = ${mTcpDetectFailedCount.get()}, mUdpDetectFailedCount = ${mUdpDetectFailedCount.get()}")
+        Logger2.v(logTag, " (wg0) [+] tryProtocolDetect mTcpDetectFailedCount = ${mTcpDetectFailedCount.get()}, mUdpDetectFailedCount = ${mUdpDetectFailedCount.get()}")
     }
 
     private fun retryReConnectVpn() {
@@ -1718,7 +1718,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         if (isStop.get() || mfaSession.isBusy()) {
             return
         }
-        Logger.v(logTag, " (wg0) reconnectVpn go retryReConnectVpn")
+        Logger2.v(logTag, " (wg0) reconnectVpn go retryReConnectVpn")
         TaskScheduler.cancel(reconnectVpnRunnable)
         isWaitRetryReConnecting = true
         TaskScheduler.postDelayed(reconnectVpnRunnable, RECONNECT_PRIOD)
@@ -1728,7 +1728,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         val report = generateVpnReportBean(bean)
         if (report != null) {
             val key = Util.generateUniqueSign(report, 102)
-            Logger.i("cv1")
+            Logger2.i("cv1")
             MMKV.mmkvWithID("vpn_disconnect_tats").putInt(key, 101)
         }
     }
@@ -1788,7 +1788,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                 return vpnInfoBean
             }
         } catch (e: Exception) {
-            Logger.e(logTag, "exception", e)
+            Logger2.e(logTag, "exception", e)
         }
         return null
     }
@@ -1814,7 +1814,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
     fun handleHotspotDetected() {
         val bean = vpnInfoBean
         if (bean == null) {
-            Logger.v(logTag, " (wg0) handleHotspotDetected: no vpnInfoBean, skip")
+            Logger2.v(logTag, " (wg0) handleHotspotDetected: no vpnInfoBean, skip")
             return
         }
         val notificationManager = NotificationManagerCompat.from(TopGoApplication.instance)
@@ -1835,7 +1835,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         // 主动断开 VPN
         try {
             disconnectVpn(bean)
-            Logger.v(logTag, " (wg0) handleHotspotDetected: disconnect by hotspot")
+            Logger2.v(logTag, " (wg0) handleHotspotDetected: disconnect by hotspot")
             // The hotspot error is written after disconnectVpn, because the disconnect overwrites
             // the status with user-break.
             bean.entity.status = ConnStatus.ConnStatusOther
@@ -1843,16 +1843,16 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             bean.entity.errorMessage = TopGoApplication.instance.getString(R.string.vpn_tips_desc_hotspot_detected)
             setVpnStatus(bean)
         } catch (e: Exception) {
-            Logger.e(logTag, " (wg0) handleHotspotDetected: failed to disconnect vpn", e)
+            Logger2.e(logTag, " (wg0) handleHotspotDetected: failed to disconnect vpn", e)
         }
     }
 
     private fun onRevoke() {
-        Logger.v(logTag, " (wg0) onRevoke need sttry reConnectop vpn service")
+        Logger2.v(logTag, " (wg0) onRevoke need sttry reConnectop vpn service")
         try {
             vpnService.onRevoke()
         } catch (e: Exception) {
-            Logger.e(logTag, " (wg0) try revoke vpnservice failed", e)
+            Logger2.e(logTag, " (wg0) try revoke vpnservice failed", e)
         }
     }
 

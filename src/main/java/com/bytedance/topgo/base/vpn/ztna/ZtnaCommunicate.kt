@@ -7,7 +7,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import android.os.Looper
 import java.util.concurrent.TimeUnit
-import unnamed.Logger
+import unnamed.Logger2
 
 /**
  * Owns one binding to the :ztna service process. Binding state changes are made under
@@ -69,10 +69,10 @@ class ZtnaCommunicate(
                 // A recipient linked to an earlier binder can still fire after a rebind; it is
                 // ignored unless its binder is still the one being watched.
                 if (!shouldHandleBinderDeath(deathRecipientBinder, binder)) {
-                    Logger.v(TAG, " (ztna) [+] ignore stale binderDied callback")
+                    Logger2.v(TAG, " (ztna) [+] ignore stale binderDied callback")
                     return@DeathRecipient
                 }
-                Logger.v(TAG, " (ztna) [+] binderDied - :ztna 进程可能崩溃")
+                Logger2.v(TAG, " (ztna) [+] binderDied - :ztna 进程可能崩溃")
                 val deadConnection = connection
                 clearBinderState(clearConnection = true, unlinkDeathRecipient = false)
                 unbindConnection(deadConnection, clearCallback = false)
@@ -84,7 +84,7 @@ class ZtnaCommunicate(
             deathRecipientBinder = binder
             true
         } catch (e: Exception) {
-            Logger.s(TAG, " (ztna) linkToDeath error", e)
+            Logger2.s(TAG, " (ztna) linkToDeath error", e)
             // clearConnection = false keeps connection set, so releaseConnection in
             // onServiceConnected still matches this connection and unbinds it.
             clearBinderState(clearConnection = false)
@@ -115,18 +115,18 @@ class ZtnaCommunicate(
         if (target == null) {
             return
         }
-        Logger.v(TAG, " (ztna) [+] unbindZtnaService")
+        Logger2.v(TAG, " (ztna) [+] unbindZtnaService")
         if (clearCallback) {
             try {
                 ztnaManager?.unregisterCallback(ztnaCallback)
             } catch (e: Exception) {
-                Logger.s(TAG, " (ztna) unregisterCallback error", e)
+                Logger2.s(TAG, " (ztna) unregisterCallback error", e)
             }
         }
         try {
             ctx.unbindService(target)
         } catch (e: Exception) {
-            Logger.s(TAG, " (ztna) unbindService error", e)
+            Logger2.s(TAG, " (ztna) unbindService error", e)
         }
     }
 
@@ -136,7 +136,7 @@ class ZtnaCommunicate(
         try {
             binder.unlinkToDeath(recipient, 0)
         } catch (e: Exception) {
-            Logger.s(TAG, " (ztna) unlinkToDeath error", e)
+            Logger2.s(TAG, " (ztna) unlinkToDeath error", e)
         } finally {
             deathRecipient = null
             deathRecipientBinder = null
@@ -173,7 +173,7 @@ class ZtnaCommunicate(
 
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             synchronized(connectionLock) {
-                Logger.v(TAG, " (ztna) [+] onServiceConnected")
+                Logger2.v(TAG, " (ztna) [+] onServiceConnected")
                 // A late connect for a replaced connection is dropped without unbinding it.
                 if (connection !== this) {
                     return
@@ -190,7 +190,7 @@ class ZtnaCommunicate(
                 try {
                     ztnaManager?.registerCallback(ztnaCallback)
                 } catch (e: Exception) {
-                    Logger.s(TAG, " (ztna) registerCallback error", e)
+                    Logger2.s(TAG, " (ztna) registerCallback error", e)
                     releaseConnection(this)
                     return
                 }
@@ -206,7 +206,7 @@ class ZtnaCommunicate(
                         onConnected(it)
                     }
                 } catch (e: Exception) {
-                    Logger.s(TAG, " (ztna) onConnected callback error", e)
+                    Logger2.s(TAG, " (ztna) onConnected callback error", e)
                 }
             }
         }
@@ -221,9 +221,9 @@ class ZtnaCommunicate(
 
         override fun onServiceDisconnected(name: ComponentName) {
             synchronized(connectionLock) {
-                Logger.v(TAG, " (ztna) [+] onServiceDisconnected - :ztna 进程可能崩溃")
+                Logger2.v(TAG, " (ztna) [+] onServiceDisconnected - :ztna 进程可能崩溃")
                 if (connection !== this) {
-                    Logger.v(TAG, " (ztna) [+] ignore stale service disconnect")
+                    Logger2.v(TAG, " (ztna) [+] ignore stale service disconnect")
                     return
                 }
                 releaseConnection(this)
@@ -257,7 +257,7 @@ class ZtnaCommunicate(
             }
         }
         val costMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startedAtNs)
-        Logger.v(TAG, " (ztna) [+] bind ready=${manager != null}, current=${isCurrent()}, costMs=$costMs")
+        Logger2.v(TAG, " (ztna) [+] bind ready=${manager != null}, current=${isCurrent()}, costMs=$costMs")
         return manager
     }
 
@@ -269,12 +269,12 @@ class ZtnaCommunicate(
             // No new bind while the old process is dying, since the new binding could attach to
             // that dying process.
             if (shutdownBinder != null) {
-                Logger.v(TAG, " (ztna) [-] ignore bind while old process is stopping")
+                Logger2.v(TAG, " (ztna) [-] ignore bind while old process is stopping")
                 return
             }
             // A single binding at a time; a second call is a no-op until the first is released.
             if (connection != null) {
-                Logger.v(TAG, " (ztna) [+] bind already pending or connected")
+                Logger2.v(TAG, " (ztna) [+] bind already pending or connected")
                 return
             }
             val intent = Intent(ctx, ZtnaVpnService::class.java)
@@ -284,13 +284,13 @@ class ZtnaCommunicate(
             connection = target
             try {
                 val ret = ctx.bindService(intent, target, Context.BIND_AUTO_CREATE)
-                Logger.v(TAG, " (ztna) [+] bindZtnaService ret=$ret")
+                Logger2.v(TAG, " (ztna) [+] bindZtnaService ret=$ret")
                 if (!ret) {
                     releaseConnection(target)
                 }
             } catch (e: Exception) {
                 releaseConnection(target)
-                Logger.s(TAG, " (ztna) bindZtnaService failed", e)
+                Logger2.s(TAG, " (ztna) bindZtnaService failed", e)
             }
         }
     }
@@ -349,7 +349,7 @@ class ZtnaCommunicate(
             // shutdown.
             binder.linkToDeath(deathRecipient, 0)
         } catch (e: Exception) {
-            Logger.v(TAG, " (ztna) [+] process already dead before shutdown")
+            Logger2.v(TAG, " (ztna) [+] process already dead before shutdown")
             shutdownBinder = null
             shutdownManager = null
             shutdownWaiter = null
@@ -371,7 +371,7 @@ class ZtnaCommunicate(
             // A call that fails because the binder is already dead counts as the death itself;
             // otherwise the caller keeps waiting.
             if (binder.isBinderAlive) {
-                Logger.s(TAG, " (ztna) shutdownProcess error", e)
+                Logger2.s(TAG, " (ztna) shutdownProcess error", e)
             } else {
                 shutdownBinder = null
                 shutdownManager = null
@@ -389,7 +389,7 @@ class ZtnaCommunicate(
             shutdownWaiter = null
             runCatching { binder.unlinkToDeath(deathRecipient, 0) }
         }
-        Logger.v(TAG, " (ztna) [+] shutdown completed=$dead, binderAlive=${binder.isBinderAlive}")
+        Logger2.v(TAG, " (ztna) [+] shutdown completed=$dead, binderAlive=${binder.isBinderAlive}")
         return dead
     }
 

@@ -6,7 +6,7 @@ import com.bytedance.topgo.bean.ZtnaSettingBean
 import com.bytedance.topgo.bean.ZtnaStartParams
 import com.bytedance.topgo.source.ZtnaApi
 import unnamed.ApiServiceFactory
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.VpnPreferences
 
 /**
@@ -106,7 +106,7 @@ class ZtnaSettingManager private constructor() {
                 null
             }
         } catch (e: Exception) {
-            Logger.error(TAG, " (ztna) fetchApplications error", e)
+            Logger2.error(TAG, " (ztna) fetchApplications error", e)
             null
         }
     }
@@ -120,11 +120,11 @@ class ZtnaSettingManager private constructor() {
                 updateCachedSetting(response.data)
                 response.data
             } else {
-                Logger.error(TAG, " (ztna) fetchSetting failed: code=${response.code}", null)
+                Logger2.error(TAG, " (ztna) fetchSetting failed: code=${response.code}", null)
                 null
             }
         } catch (e: Exception) {
-            Logger.error(TAG, " (ztna) fetchSetting error", e)
+            Logger2.error(TAG, " (ztna) fetchSetting error", e)
             null
         }
     }
