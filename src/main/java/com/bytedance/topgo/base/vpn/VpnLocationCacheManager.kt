@@ -8,7 +8,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CollectionUtils
-import unnamed.IpRangeUtils
+import unnamed.RouteUtils
 import unnamed.Logger2
 
 object VpnLocationCacheManager {
@@ -69,7 +69,7 @@ object VpnLocationCacheManager {
                 // the allNodeApiIps just rebuilt; a later setVpnLocBeans can replace that list
                 // while this calculation still runs, and the last launch to finish wins.
                 fullModeExcludeIpCache = withContext(Dispatchers.IO) {
-                    IpRangeUtils.calcExcludeIps(fullIps, allNodeApiIps)
+                    RouteUtils.excludeRoutes(fullIps, allNodeApiIps)
                 }
                 Logger2.v("VpnCache", "fullModeExcludeIpCache = $fullModeExcludeIpCache")
             }

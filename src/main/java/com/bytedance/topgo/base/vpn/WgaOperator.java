@@ -30,7 +30,6 @@ import java.util.Map;
 
 import unnamed.CoroutineBuilders;
 import unnamed.DisplayUtils;
-import unnamed.IpPrefixUtils;
 import unnamed.IpUtils;
 import unnamed.LogUtils;
 import unnamed.ActivityHelper;
@@ -318,9 +317,9 @@ public class WgaOperator {
                         String[] split = exclude.split("/");
                         String ip = split[0];
                         String prefixLen = split[1];
-                        IpPrefix ipPrefix = IpPrefixUtils.createIpPrefix(InetAddress.getByName(ip),
+                        IpPrefix ipPrefix = new IpPrefix(InetAddress.getByName(ip),
                                 Integer.parseInt(prefixLen));
-                        IpPrefixUtils.excludeRoute(builder, ipPrefix);
+                        builder.excludeRoute(ipPrefix);
                         Logger2.v(logTag, " (wg0) [+] excludeRoute : " + ipPrefix);
 
                     } catch (Exception e) {
@@ -510,9 +509,9 @@ public class WgaOperator {
                         String[] split = exclude.split("/");
                         String ip = split[0];
                         String prefixLen = split[1];
-                        IpPrefix ipPrefix = IpPrefixUtils.createIpPrefix(InetAddress.getByName(ip),
+                        IpPrefix ipPrefix = new IpPrefix(InetAddress.getByName(ip),
                                 Integer.parseInt(prefixLen));
-                        IpPrefixUtils.excludeRoute(builder, ipPrefix);
+                        builder.excludeRoute(ipPrefix);
                         Logger2.v(logTag, " (wg0) [+] excludeRoute : " + ipPrefix);
 
                     } catch (Exception e) {

@@ -30,7 +30,7 @@ import java.util.Enumeration
 import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import unnamed.IpAddressUtils
+import unnamed.IpUtils
 
 class TgwOperator(private val vpnService: VpnService) {
     var isRunning: Boolean = false
@@ -677,7 +677,7 @@ fun buildZtnaExcludeRoutes(serverList: ZtnaServerListBean): List<ZtnaExcludeRout
     return serverList.ztnaServers.mapNotNull { server ->
         val address = server.address.trim()
         // 0 表示地址无效
-        val prefixLength = IpAddressUtils.prefixLength(address)
+        val prefixLength = IpUtils.getPrefixLength(address)
         // Duplicates are detected on the trimmed address, so the first occurrence keeps its place.
         if (prefixLength == 0 || !seen.add(address)) {
             null
