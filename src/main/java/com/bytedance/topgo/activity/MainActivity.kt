@@ -81,6 +81,7 @@ import unnamed.WebSocketManager
  * references beside it), routes the deep links it is opened with and holds the VPN connect entry.
  */
 class MainActivity : BaseActivity() {
+    val TAG = LOG_TAG
     lateinit var mBinding: ActivityMainBinding
 
     val mViewModel: HomeViewModel by ViewModelLazy(
@@ -390,7 +391,7 @@ class MainActivity : BaseActivity() {
                 }
                 true
             } catch (e: Exception) {
-                Logger2.logError(TAG, "[-] saveOtp2Db", e)
+                Logger2.logError(LOG_TAG, "[-] saveOtp2Db", e)
                 false
             }
         }
@@ -401,7 +402,7 @@ class MainActivity : BaseActivity() {
                 val result = try {
                     withContext(Dispatchers.IO) { saveOtp2Db() }
                 } catch (e: Exception) {
-                    Logger2.error(TAG, "[-] failed to save local otp", e)
+                    Logger2.error(LOG_TAG, "[-] failed to save local otp", e)
                     false
                 }
                 withContext(Dispatchers.Main) { callback.onResult(result) }
@@ -418,7 +419,7 @@ class MainActivity : BaseActivity() {
                         saveOtp2Db()
                     }
                 } catch (e: Exception) {
-                    Logger2.error(TAG, "[-] failed to save user info", e)
+                    Logger2.error(LOG_TAG, "[-] failed to save user info", e)
                     false
                 }
                 callback?.onResult(ret)
@@ -434,7 +435,7 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
-        const val TAG = "MainActivity"
+        const val LOG_TAG = "MainActivity"
 
         @JvmStatic
         fun viewModelFactory(activity: MainActivity): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
@@ -461,7 +462,7 @@ class MainActivity : BaseActivity() {
 
         @JvmStatic
         fun onCreateErrorIgnored(e: Throwable) {
-            Logger2.logError(TAG, "[-] ignored", e)
+            Logger2.logError(LOG_TAG, "[-] ignored", e)
         }
 
         @JvmStatic
