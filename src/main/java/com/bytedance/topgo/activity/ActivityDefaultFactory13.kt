@@ -8,4 +8,4 @@ import androidx.lifecycle.ViewModelProvider
  */
 @Suppress("NOTHING_TO_INLINE")
 inline fun ActivityDefaultFactory13(activity: ComponentActivity): () -> ViewModelProvider.Factory =
-    activity::getDefaultViewModelProviderFactory
+    activity::defaultViewModelProviderFactory

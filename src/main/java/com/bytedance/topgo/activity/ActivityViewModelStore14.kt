@@ -8,4 +8,4 @@ import androidx.lifecycle.ViewModelStore
  */
 @Suppress("NOTHING_TO_INLINE")
 inline fun ActivityViewModelStore14(activity: ComponentActivity): () -> ViewModelStore =
-    activity::getViewModelStore
+    activity::viewModelStore

@@ -131,7 +131,7 @@ class MainActivity : BaseActivity() {
         mViewModel.tenantConfigInfo.observe(this) { TenantConfigHandler(this).invoke(it as TenantConfigBean?) }
         mViewModel.flagResultBean.observe(this) { FlagResultConfigHandler(this).invoke(it) }
         mViewModel.otpInfo.observe(this) { if (it is LoginResult) DefaultOtpHandler(this).invoke(it) }
-        mViewModel.vpnAndTgwSetting.observe(this) { RefreshSettingAndOtpTimeHandler(this).invoke(it as? VpnAndTgwSettingResult) }
+        mViewModel.vpnAndTgwSetting.observe(this) { RefreshSettingAndOtpTimeHandler(this).invoke(it as VpnAndTgwSettingResult?) }
         mApmViewModel.apmConfigInfo.observe(this) { ApmConfigHandler(this).invoke(it) }
         sdkConfigViewModel.sdkConfigInfo.observe(this) { SdkConfigHandler(this).invoke(it) }
         spaViewModel.mCurrentKnockDetectResp.observe(this) { SpaDetectHandler(this).invoke(it) }
@@ -347,10 +347,12 @@ class MainActivity : BaseActivity() {
         deviceViewModel.reportLogCollectResult(bean)
     }
 
+    /** The company OTP url and the server clock offset (as MiLoginActivity.performOtp keeps them). */
     fun performDefaultOtp(result: LoginResult) {
-        val url = result.url
-        if (TextUtils.isEmpty(url)) return
-        AppPrefs.putIfValid("otp", url)
+        AppPrefs.getInstance().putString("otp", result.url)
+        val timeDiff = result.timestamp * 1000L - System.currentTimeMillis()
+        HomeViewModel.timeDiff = timeDiff
+        MMKV.mmkvWithID("multi_process_kv").encode("otp_time_diff", timeDiff)
         SaveOtp.saveLocalOtp(ResultCallback { lifecycleScope.launch { reloadHomeFragmentOtp() } })
     }
 
@@ -358,8 +360,12 @@ class MainActivity : BaseActivity() {
         Logger2.logInfo(TAG, "performApplyCertResult $code")
     }
 
+    /** The server's Date header sets the OTP clock offset; the OTP codes are then shown again. */
     fun onRefreshSettingAndOtpTime(result: VpnAndTgwSettingResult?) {
-        if (result == null) return
+        val serverDate = result?.serverDate ?: return
+        val timeDiff = serverDate.time - System.currentTimeMillis()
+        HomeViewModel.timeDiff = timeDiff
+        MMKV.mmkvWithID("multi_process_kv").encode("otp_time_diff", timeDiff)
         lifecycleScope.launch { reloadHomeFragmentOtp() }
     }
 

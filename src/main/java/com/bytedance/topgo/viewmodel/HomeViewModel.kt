@@ -46,7 +46,6 @@ import unnamed.ResultSubscriber
 import unnamed.SchedulerTransformer
 import unnamed.SourceHolder
 import unnamed.UrlFlatMapper
-import unnamed.VpnAndTgwSetting
 
 /**
  * Holds the home screen's LiveData. The feature-flag observer is attached in init without a
@@ -224,7 +223,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                     settingInfo.value = vpnSettingBean
                     // The server's Date header is passed along with both settings.
                     vpnAndTgwSetting.value =
-                        VpnAndTgwSetting(response.headers().getDate("date"), vpnSettingBean, tgwSettingBean)
+                        VpnAndTgwSettingResult(response.headers().getDate("date"), vpnSettingBean, tgwSettingBean)
                 } else {
                     handleNetworkError(
                         ActionError(body.code, body.message, body.action, body.logoutReason),
