@@ -81,6 +81,7 @@ import unnamed.WebSocketManager
  * references beside it), routes the deep links it is opened with and holds the VPN connect entry.
  */
 class MainActivity : BaseActivity() {
+    val TAG = LOG_TAG
     lateinit var mBinding: ActivityMainBinding
 
     val mViewModel: HomeViewModel by ViewModelLazy(
@@ -130,7 +131,7 @@ class MainActivity : BaseActivity() {
         mViewModel.tenantConfigInfo.observe(this) { TenantConfigHandler(this).invoke(it as TenantConfigBean?) }
         mViewModel.flagResultBean.observe(this) { FlagResultConfigHandler(this).invoke(it) }
         mViewModel.otpInfo.observe(this) { if (it is LoginResult) DefaultOtpHandler(this).invoke(it) }
-        mViewModel.vpnAndTgwSetting.observe(this) { RefreshSettingAndOtpTimeHandler(this).invoke(it as? VpnAndTgwSettingResult) }
+        mViewModel.vpnAndTgwSetting.observe(this) { RefreshSettingAndOtpTimeHandler(this).invoke(it as VpnAndTgwSettingResult?) }
         mApmViewModel.apmConfigInfo.observe(this) { ApmConfigHandler(this).invoke(it) }
         sdkConfigViewModel.sdkConfigInfo.observe(this) { SdkConfigHandler(this).invoke(it) }
         spaViewModel.mCurrentKnockDetectResp.observe(this) { SpaDetectHandler(this).invoke(it) }
@@ -346,10 +347,12 @@ class MainActivity : BaseActivity() {
         deviceViewModel.reportLogCollectResult(bean)
     }
 
+    /** The company OTP url and the server clock offset (as MiLoginActivity.performOtp keeps them). */
     fun performDefaultOtp(result: LoginResult) {
-        val url = result.url
-        if (TextUtils.isEmpty(url)) return
-        AppPrefs.putIfValid("otp", url)
+        AppPrefs.getInstance().putString("otp", result.url)
+        val timeDiff = result.timestamp * 1000L - System.currentTimeMillis()
+        HomeViewModel.timeDiff = timeDiff
+        MMKV.mmkvWithID("multi_process_kv").encode("otp_time_diff", timeDiff)
         SaveOtp.saveLocalOtp(ResultCallback { lifecycleScope.launch { reloadHomeFragmentOtp() } })
     }
 
@@ -357,8 +360,12 @@ class MainActivity : BaseActivity() {
         Logger2.logInfo(TAG, "performApplyCertResult $code")
     }
 
+    /** The server's Date header sets the OTP clock offset; the OTP codes are then shown again. */
     fun onRefreshSettingAndOtpTime(result: VpnAndTgwSettingResult?) {
-        if (result == null) return
+        val serverDate = result?.serverDate ?: return
+        val timeDiff = serverDate.time - System.currentTimeMillis()
+        HomeViewModel.timeDiff = timeDiff
+        MMKV.mmkvWithID("multi_process_kv").encode("otp_time_diff", timeDiff)
         lifecycleScope.launch { reloadHomeFragmentOtp() }
     }
 
@@ -390,7 +397,7 @@ class MainActivity : BaseActivity() {
                 }
                 true
             } catch (e: Exception) {
-                Logger2.logError(TAG, "[-] saveOtp2Db", e)
+                Logger2.logError(LOG_TAG, "[-] saveOtp2Db", e)
                 false
             }
         }
@@ -401,7 +408,7 @@ class MainActivity : BaseActivity() {
                 val result = try {
                     withContext(Dispatchers.IO) { saveOtp2Db() }
                 } catch (e: Exception) {
-                    Logger2.error(TAG, "[-] failed to save local otp", e)
+                    Logger2.error(LOG_TAG, "[-] failed to save local otp", e)
                     false
                 }
                 withContext(Dispatchers.Main) { callback.onResult(result) }
@@ -418,7 +425,7 @@ class MainActivity : BaseActivity() {
                         saveOtp2Db()
                     }
                 } catch (e: Exception) {
-                    Logger2.error(TAG, "[-] failed to save user info", e)
+                    Logger2.error(LOG_TAG, "[-] failed to save user info", e)
                     false
                 }
                 callback?.onResult(ret)
@@ -434,7 +441,7 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
-        const val TAG = "MainActivity"
+        const val LOG_TAG = "MainActivity"
 
         @JvmStatic
         fun viewModelFactory(activity: MainActivity): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
@@ -461,7 +468,7 @@ class MainActivity : BaseActivity() {
 
         @JvmStatic
         fun onCreateErrorIgnored(e: Throwable) {
-            Logger2.logError(TAG, "[-] ignored", e)
+            Logger2.logError(LOG_TAG, "[-] ignored", e)
         }
 
         @JvmStatic
