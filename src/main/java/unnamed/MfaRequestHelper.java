@@ -7,6 +7,7 @@ import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MfaRequestHelper {
@@ -14,7 +15,7 @@ public abstract class MfaRequestHelper {
     /**
      * The accepted MFA code types.
      */
-    public static final Set MFA_CODE_TYPES = Logger2.setOfElements(new String[]{"otp", "mobile", "email"});
+    public static final Set MFA_CODE_TYPES = SetsKt.setOf(new String[]{"otp", "mobile", "email"});
 
     public static RequestBody buildMfaRequestBody(String str, String str2, String str3) {
         Intrinsics.checkNotNullParameter(str2, "type");

@@ -4,18 +4,18 @@ import android.app.Application
 import com.bytedance.topgo.bean.MfaCodeResultBean
 import com.bytedance.topgo.bean.MfaTypeBean
 import okhttp3.RequestBody
-import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
+import unnamed.HttpServiceProvider
 import unnamed.LiveData2
-import unnamed.MfaRequestBodyFactory
-import unnamed.MfaService
+import unnamed.MfaApi
+import unnamed.MfaRequestHelper
 
 class MfaViewModel(application: Application) : BaseViewModel(application) {
     /**
-     * Built on first use through the dedicated MFA factory method, not the generic createService.
+     * Built on first use through the dedicated MFA provider, not the generic createService.
      */
-    private val api: MfaService by lazy {
-        ApiServiceFactory.createMfaService()
+    private val api: MfaApi by lazy {
+        HttpServiceProvider().getService()
     }
     var mfaTypeBean : LiveData2<MfaTypeBean> = LiveData2()
     var mfaSendResult : LiveData2<MfaCodeResultBean> = LiveData2()
@@ -30,20 +30,20 @@ class MfaViewModel(application: Application) : BaseViewModel(application) {
 
         // The argument order is scene, auth type, code; it differs from this method's parameter
         // order.
-        val requestBody: RequestBody = MfaRequestBodyFactory.create(mfaScene, authType, code)
+        val requestBody: RequestBody = MfaRequestHelper.buildMfaRequestBody(mfaScene, authType, code)
         launch({
-            api.checkVerifyCode(requestBody)
+            api.verifyMfaCode(requestBody)
         }, verifyMfaCodeResult, u, showLoading = true, alsoHandleErrorLiveData = true)
     }
     fun getMfaType(mfaScene: String) {
         launch({
-            api.getMfaType(mfaScene)
+            api.getMfaTypes(mfaScene)
         }, mfaTypeBean, showLoading = true)
     }
 
     fun sendMfaCode(mfaScene: String, authType: String) {
         // Passes null as the code because this request only asks for a code to be sent.
-        val requestBody: RequestBody = MfaRequestBodyFactory.create(mfaScene, authType, null)
+        val requestBody: RequestBody = MfaRequestHelper.buildMfaRequestBody(mfaScene, authType, null)
         launch({
             api.sendMfaCode(requestBody)
         }, mfaSendResult)

@@ -25,7 +25,7 @@ import unnamed.Logger2
 import unnamed.Md5Util
 import unnamed.RequestCallback
 import unnamed.SecurityChecker
-import unnamed.SourceRegistry
+import unnamed.SourceHolder
 import unnamed.ToastUtils
 import unnamed.request
 import unnamed.sendRequest
@@ -86,7 +86,7 @@ class SecurityConfigViewModel(context: Application) : BaseViewModel(context) {
         // The cache key is the MD5 of the path plus common device params, so a change in those
         // params misses the old cache.
         val sign = Md5Util.getStringMd5(data).lowercase()
-        val source = SourceRegistry.source
+        val source = SourceHolder.source
         source.api.securityCheckConfigLivaData().request(object : RequestCallback<BaseResponse<List<SecurityConfig>>> {
             override fun loadSuccess(response: BaseResponse<List<SecurityConfig>>?) {
                 if (response != null && response.code == 0) {
@@ -211,7 +211,7 @@ class SecurityConfigViewModel(context: Application) : BaseViewModel(context) {
         // handler.
         reportData.toString()
         Logger2.i(TAG)
-        SourceRegistry.source.api.security(requestBody).sendRequest(null)
+        SourceHolder.source.api.security(requestBody).sendRequest(null)
     }
 
     fun reportSecurityCheck(alarmRisks: List<SecurityConfig>?) {
