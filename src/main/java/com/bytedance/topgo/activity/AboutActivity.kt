@@ -79,23 +79,23 @@ class AboutActivity : BaseActivity() {
     private fun initData() {
         mAboutList = ArrayList()
         val updateItem = AboutItemBean(
-            AboutItemBean.ACTION_UPDATE,
+            AboutItemBean.Companion.ACTION_UPDATE,
             getString(R.string.about_item_update)
         )
         val feedbackItem = AboutItemBean(
-            AboutItemBean.ACTION_FEEDBACK,
+            AboutItemBean.Companion.ACTION_FEEDBACK,
             getString(R.string.about_item_feedback)
         )
         val sdkItem = AboutItemBean(
-            AboutItemBean.ACTION_SDK,
+            AboutItemBean.Companion.ACTION_SDK,
             getString(R.string.about_item_sdk)
         )
         val openSourceItem = AboutItemBean(
-            AboutItemBean.ACTION_APP,
+            AboutItemBean.Companion.ACTION_APP,
             getString(R.string.about_item_app)
         )
         val soureCodeItem = AboutItemBean(
-            AboutItemBean.ACTION_OPEN_SOURCE,
+            AboutItemBean.Companion.ACTION_OPEN_SOURCE,
             getString(R.string.about_item_open_source)
         )
 
@@ -250,11 +250,11 @@ class AboutActivity : BaseActivity() {
         // here calls submitList, so they show only when a later submit or notify runs.
         if (info?.agreementList.isNullOrEmpty()) {
             val privacyItem = AboutItemBean(
-                AboutItemBean.ACTION_PRIVACY,
+                AboutItemBean.Companion.ACTION_PRIVACY,
                 getString(R.string.about_item_privacy)
             )
             val protocolItem = AboutItemBean(
-                AboutItemBean.ACTION_PROTOCOL,
+                AboutItemBean.Companion.ACTION_PROTOCOL,
                 getString(R.string.about_item_protocol)
             )
             mAboutList?.add(privacyItem)
@@ -279,7 +279,7 @@ class AboutActivity : BaseActivity() {
                             // 《Terms》 becomes Terms.
                             val noSpecialLabel = label.trimStart('《').trimEnd('》').trim('"')
                             val item = AboutItemBean(
-                                AboutItemBean.ACTION_LINK,
+                                AboutItemBean.Companion.ACTION_LINK,
                                 noSpecialLabel
                             )
                             item.link = link.replace("href=\"", "").trimEnd('"')
@@ -314,15 +314,15 @@ class AboutActivity : BaseActivity() {
 
     private fun performItemClick(item: AboutItemBean) {
         when (item.action) {
-            AboutItemBean.ACTION_PRIVACY -> onPrivacyItemClick()
-            AboutItemBean.ACTION_PROTOCOL -> onProtocolItemClick()
-            AboutItemBean.ACTION_UPDATE -> onUpdateItemClick()
-            AboutItemBean.ACTION_FEEDBACK -> onFeedBackItemClick()
-            AboutItemBean.ACTION_SDK -> onSDKItemClick()
-            AboutItemBean.ACTION_APP -> onAppItemClick()
-            AboutItemBean.ACTION_LINK -> onLinkItemClick(item)
-            AboutItemBean.ACTION_FILING -> onFilingItemClick()
-            AboutItemBean.ACTION_OPEN_SOURCE -> onOpenSourceItemClick()
+            AboutItemBean.Companion.ACTION_PRIVACY -> onPrivacyItemClick()
+            AboutItemBean.Companion.ACTION_PROTOCOL -> onProtocolItemClick()
+            AboutItemBean.Companion.ACTION_UPDATE -> onUpdateItemClick()
+            AboutItemBean.Companion.ACTION_FEEDBACK -> onFeedBackItemClick()
+            AboutItemBean.Companion.ACTION_SDK -> onSDKItemClick()
+            AboutItemBean.Companion.ACTION_APP -> onAppItemClick()
+            AboutItemBean.Companion.ACTION_LINK -> onLinkItemClick(item)
+            AboutItemBean.Companion.ACTION_FILING -> onFilingItemClick()
+            AboutItemBean.Companion.ACTION_OPEN_SOURCE -> onOpenSourceItemClick()
         }
     }
 
@@ -330,7 +330,7 @@ class AboutActivity : BaseActivity() {
         // Only the highlight of the update row changes, so a full notify is used rather than
         // resubmitting the list.
         val item = mAboutList?.firstOrNull {
-            it.action == AboutItemBean.ACTION_UPDATE
+            it.action == AboutItemBean.Companion.ACTION_UPDATE
         }
         val infoResult = result.update
         item?.highLight = result.isUpdate()

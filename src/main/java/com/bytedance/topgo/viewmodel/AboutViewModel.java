@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.bytedance.topgo.bean.VpnSettingBean;
 import com.bytedance.topgo.source.AuthSource;
 
 import unnamed.BaseViewModel;
@@ -14,7 +15,7 @@ import unnamed.ViewModelCallback;
 
 public class AboutViewModel extends BaseViewModel {
     private final AuthSource mRepository;
-    public LiveData2 settingInfo = new LiveData2();
+    public LiveData2<VpnSettingBean> settingInfo = new LiveData2<>();
 
     public AboutViewModel(@NonNull Application application) {
         super(application);
