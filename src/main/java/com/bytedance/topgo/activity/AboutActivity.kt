@@ -34,7 +34,6 @@ import com.bytedance.topgo.viewmodel.HomeViewModel
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityAboutBinding
 import unnamed.ActivityHelper
-import unnamed.ApkDownloadEvent
 import unnamed.ApkInstaller
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
@@ -45,9 +44,10 @@ import unnamed.LoadingDialog
 import unnamed.LoadingDialogBuilder
 import unnamed.Logger2
 import unnamed.LogUtils
+import unnamed.TextHolder
 import unnamed.ThreadUtils
 import unnamed.ToastUtils
-import unnamed.UpgradeFailEvent
+import unnamed.UpgradeFailedEvent
 import unnamed.UploadProgressEvent
 import java.util.regex.Pattern
 import org.greenrobot.eventbus.EventBus
@@ -410,17 +410,17 @@ class AboutActivity : BaseActivity() {
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
-    fun onInstallApk(event: ApkDownloadEvent) {
+    fun onInstallApk(event: TextHolder) {
         EventBus.getDefault().cancelEventDelivery(event)
         Logger2.info(logTag)
         ThreadUtils.runOnUiThread {
             mProgressDialog?.dismiss()
-            openAPKFile(this, event.filePath)
+            openAPKFile(this, event.text!!)
         }
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
-    fun onUpgradeFail(event: UpgradeFailEvent) {
+    fun onUpgradeFail(event: UpgradeFailedEvent) {
         EventBus.getDefault().cancelEventDelivery(event)
         Logger2.info(logTag)
         ThreadUtils.runOnUiThread {

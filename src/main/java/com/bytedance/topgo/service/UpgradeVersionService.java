@@ -28,7 +28,7 @@ import unnamed.ToastUtils;
 import unnamed.UpgradeErrorConsumer;
 import unnamed.UpgradeFailedEvent;
 import unnamed.UpgradeProgressConsumer;
-import unnamed.UpgradeProgressEvent;
+import unnamed.UploadProgressEvent;
 import unnamed.UpgradeRunnable;
 import unnamed.UpgradeRunnable2;
 import org.greenrobot.eventbus.EventBus;
@@ -101,7 +101,7 @@ public class UpgradeVersionService extends JobIntentService {
         String tag = "UpgradeVersionService";
         Logger2.formatTag(tag);
         EventBus dispatcher = EventBus.getDefault();
-        UpgradeProgressEvent event = new UpgradeProgressEvent();
+        UploadProgressEvent event = new UploadProgressEvent();
         event.progress = progress;
         dispatcher.post(event);
         UpgradeProgressConsumer consumer = new UpgradeProgressConsumer(progress, extra);

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 
 import unnamed.AccountCallback;
 import unnamed.AppPrefs;
-import unnamed.AppRepository;
 import unnamed.BaseViewModel;
 import unnamed.DisplayUtils;
 import unnamed.LiveData2;
@@ -24,6 +23,7 @@ import unnamed.LogUtils;
 import unnamed.Md5Util;
 import unnamed.RxUtils;
 import unnamed.SendCodeCallback;
+import unnamed.SourceHolder;
 
 import wireguard.Wireguard;
 
@@ -44,7 +44,7 @@ public class AccountViewModel extends BaseViewModel {
 
     public AccountViewModel(@NonNull Application application) {
         super(application);
-        mRespository = AppRepository.authSource;
+        mRespository = SourceHolder.source;
     }
 
     private RequestBody getRequestBody(String params) {

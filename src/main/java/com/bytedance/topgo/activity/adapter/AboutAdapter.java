@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import unnamed.ClickDispatcher;
 import unnamed.ItemAboutBinding;
-import unnamed.LayoutUtils;
+import unnamed.LogUtils;
 import unnamed.ResultCallback;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,7 +30,7 @@ public final class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        Object v = LayoutUtils.inflate(parent, R.layout.item_about, parent, false);
+        Object v = LogUtils.inflateView(parent, R.layout.item_about, parent, false);
         // The item layout's root must be an InfoLayout; the cast below relies on it.
         Objects.requireNonNull(v, "rootView");
         InfoLayout infoLayout = (InfoLayout) v;

@@ -13,7 +13,7 @@ import com.byteplus.sealsuite.R;
 import java.util.List;
 
 import unnamed.ClickDispatcher;
-import unnamed.LayoutUtils;
+import unnamed.LogUtils;
 
 /**
  * Shows account operation log entries; the list passed in is used directly, not copied.
@@ -45,7 +45,7 @@ public class AccountLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutUtils.inflate(viewGroup, R.layout.item_account_operation_log, viewGroup, false);
+        View view = LogUtils.inflateView(viewGroup, R.layout.item_account_operation_log, viewGroup, false);
 
         return new LogViewHolder(view);
     }

@@ -16,7 +16,7 @@ import com.byteplus.sealsuite.R;
 
 import java.util.List;
 
-import unnamed.InflateUtils;
+import unnamed.LogUtils;
 
 /**
  * The list is shared with the caller rather than copied, so changing it outside the adapter
@@ -48,7 +48,7 @@ public class SecurityCheckAdapter extends RecyclerView.Adapter<SecurityCheckAdap
     @NonNull
     @Override
     public securityCheckViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = InflateUtils.inflate(viewGroup, R.layout.item_security_check, viewGroup, false);
+        View view = LogUtils.inflateView(viewGroup, R.layout.item_security_check, viewGroup, false);
         return new securityCheckViewHolder(view);
     }
 
