@@ -378,8 +378,8 @@ class AboutActivity : BaseActivity() {
             ActivityAboutBinding.inflate(LayoutInflater.from(this))
         // Registers for the events below; the matching call in onDestroy unregisters it.
         EventBus.getDefault().register(this)
-        ActivityHelper.initWindow(this)
-        ActivityHelper.setStatusBar(this, 112)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
         ActivityHelper.applyWindowStyle(this)
         setContentView(binding.root)
         setToolbar(getString(R.string.about_toolbar_title), false)

@@ -33,7 +33,7 @@ public class AccountSecurityActivity extends BaseActivity {
         // attached.
         ActivityHelper.applyWindowStyle(this);
         ActivityHelper.applyWindowFlags(this, 112);
-        ActivityHelper.applyInsets(this);
+        ActivityHelper.prepareWindow(this);
 
         setContentView(R.layout.activity_account_security);
 

@@ -54,7 +54,7 @@ class AlarmPhoneNumActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         mBinding = AlarmPhoneNumberBinding.inflate(LayoutInflater.from(this))
         ActivityHelper.prepareWindow(this)
-        ActivityHelper.applyWindowOption(this, 112)
+        ActivityHelper.applyWindowFlags(this, 112)
         ActivityHelper.applyWindowStyle(this)
 
         setContentView(mBinding.root)

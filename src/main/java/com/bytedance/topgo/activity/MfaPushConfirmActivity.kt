@@ -17,10 +17,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityHelper
 import unnamed.ActivityMfaPushConfirmBinding
+import unnamed.AppGlobals
 import unnamed.BaseViewModel
 import unnamed.DeepLinkRouter
 import unnamed.Logger2
-import unnamed.PushStateHolder
 import unnamed.RevokePushEvent
 import org.greenrobot.eventbus.EventBus
 
@@ -53,9 +53,9 @@ class MfaPushConfirmActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         EventBus.getDefault().register(this)
-        ActivityHelper.applyStyle(this)
-        ActivityHelper.prepare(this)
-        ActivityHelper.applyColor(this, 112)
+        ActivityHelper.applyWindowStyle(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
 
         val root = LayoutInflater.from(this).inflate(R.layout.activity_mfa_push_confirm, null, false)
         mBinding = ActivityMfaPushConfirmBinding.bind(root)
@@ -104,7 +104,7 @@ class MfaPushConfirmActivity : BaseActivity() {
     private fun updateUi(mfaPushInfo: MfaPushInfoBean) {
         // The shared state records which push is showing, so other code can match it against this
         // messageId.
-        PushStateHolder.instance.state().messageId = mfaPushInfo.messageId
+        AppGlobals.cache.getPushState().lastMessageId = mfaPushInfo.messageId
         Logger2.i(TAG)
         if (mfaPushInfo.expiredAt > 0) {
             // expiredAt is given in seconds

@@ -103,9 +103,9 @@ class SafeModeActivity : UpgradeWrapperActivity() {
         val tvUpgrade = ViewBindings.findChildViewById<TextView>(view, R.id.tv_upgrade)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_upgrade))
         binding = CodeLoginBinding(view as ConstraintLayout, btnRetry, btnSendLog, tvUpgrade, 4)
-        ActivityHelper.initWindow(this)
+        ActivityHelper.prepareWindow(this)
         ActivityHelper.applyWindowFlags(this, 112)
-        ActivityHelper.initStatusBar(this)
+        ActivityHelper.applyWindowStyle(this)
         setContentView(binding.root)
 
         // MMKV is initialised before the "lgn" flag is read. Feedback and the settings refresh run
