@@ -34,7 +34,6 @@ import com.bytedance.topgo.viewmodel.HomeViewModel
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityAboutBinding
 import unnamed.ActivityHelper
-import unnamed.ApkDownloadEvent
 import unnamed.ApkInstaller
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
@@ -45,9 +44,10 @@ import unnamed.LoadingDialog
 import unnamed.LoadingDialogBuilder
 import unnamed.Logger2
 import unnamed.LogUtils
+import unnamed.TextHolder
 import unnamed.ThreadUtils
 import unnamed.ToastUtils
-import unnamed.UpgradeFailEvent
+import unnamed.UpgradeFailedEvent
 import unnamed.UploadProgressEvent
 import java.util.regex.Pattern
 import org.greenrobot.eventbus.EventBus
@@ -79,23 +79,23 @@ class AboutActivity : BaseActivity() {
     private fun initData() {
         mAboutList = ArrayList()
         val updateItem = AboutItemBean(
-            AboutItemBean.ACTION_UPDATE,
+            AboutItemBean.Companion.ACTION_UPDATE,
             getString(R.string.about_item_update)
         )
         val feedbackItem = AboutItemBean(
-            AboutItemBean.ACTION_FEEDBACK,
+            AboutItemBean.Companion.ACTION_FEEDBACK,
             getString(R.string.about_item_feedback)
         )
         val sdkItem = AboutItemBean(
-            AboutItemBean.ACTION_SDK,
+            AboutItemBean.Companion.ACTION_SDK,
             getString(R.string.about_item_sdk)
         )
         val openSourceItem = AboutItemBean(
-            AboutItemBean.ACTION_APP,
+            AboutItemBean.Companion.ACTION_APP,
             getString(R.string.about_item_app)
         )
         val soureCodeItem = AboutItemBean(
-            AboutItemBean.ACTION_OPEN_SOURCE,
+            AboutItemBean.Companion.ACTION_OPEN_SOURCE,
             getString(R.string.about_item_open_source)
         )
 
@@ -250,11 +250,11 @@ class AboutActivity : BaseActivity() {
         // here calls submitList, so they show only when a later submit or notify runs.
         if (info?.agreementList.isNullOrEmpty()) {
             val privacyItem = AboutItemBean(
-                AboutItemBean.ACTION_PRIVACY,
+                AboutItemBean.Companion.ACTION_PRIVACY,
                 getString(R.string.about_item_privacy)
             )
             val protocolItem = AboutItemBean(
-                AboutItemBean.ACTION_PROTOCOL,
+                AboutItemBean.Companion.ACTION_PROTOCOL,
                 getString(R.string.about_item_protocol)
             )
             mAboutList?.add(privacyItem)
@@ -279,7 +279,7 @@ class AboutActivity : BaseActivity() {
                             // 《Terms》 becomes Terms.
                             val noSpecialLabel = label.trimStart('《').trimEnd('》').trim('"')
                             val item = AboutItemBean(
-                                AboutItemBean.ACTION_LINK,
+                                AboutItemBean.Companion.ACTION_LINK,
                                 noSpecialLabel
                             )
                             item.link = link.replace("href=\"", "").trimEnd('"')
@@ -314,15 +314,15 @@ class AboutActivity : BaseActivity() {
 
     private fun performItemClick(item: AboutItemBean) {
         when (item.action) {
-            AboutItemBean.ACTION_PRIVACY -> onPrivacyItemClick()
-            AboutItemBean.ACTION_PROTOCOL -> onProtocolItemClick()
-            AboutItemBean.ACTION_UPDATE -> onUpdateItemClick()
-            AboutItemBean.ACTION_FEEDBACK -> onFeedBackItemClick()
-            AboutItemBean.ACTION_SDK -> onSDKItemClick()
-            AboutItemBean.ACTION_APP -> onAppItemClick()
-            AboutItemBean.ACTION_LINK -> onLinkItemClick(item)
-            AboutItemBean.ACTION_FILING -> onFilingItemClick()
-            AboutItemBean.ACTION_OPEN_SOURCE -> onOpenSourceItemClick()
+            AboutItemBean.Companion.ACTION_PRIVACY -> onPrivacyItemClick()
+            AboutItemBean.Companion.ACTION_PROTOCOL -> onProtocolItemClick()
+            AboutItemBean.Companion.ACTION_UPDATE -> onUpdateItemClick()
+            AboutItemBean.Companion.ACTION_FEEDBACK -> onFeedBackItemClick()
+            AboutItemBean.Companion.ACTION_SDK -> onSDKItemClick()
+            AboutItemBean.Companion.ACTION_APP -> onAppItemClick()
+            AboutItemBean.Companion.ACTION_LINK -> onLinkItemClick(item)
+            AboutItemBean.Companion.ACTION_FILING -> onFilingItemClick()
+            AboutItemBean.Companion.ACTION_OPEN_SOURCE -> onOpenSourceItemClick()
         }
     }
 
@@ -330,7 +330,7 @@ class AboutActivity : BaseActivity() {
         // Only the highlight of the update row changes, so a full notify is used rather than
         // resubmitting the list.
         val item = mAboutList?.firstOrNull {
-            it.action == AboutItemBean.ACTION_UPDATE
+            it.action == AboutItemBean.Companion.ACTION_UPDATE
         }
         val infoResult = result.update
         item?.highLight = result.isUpdate()
@@ -378,8 +378,8 @@ class AboutActivity : BaseActivity() {
             ActivityAboutBinding.inflate(LayoutInflater.from(this))
         // Registers for the events below; the matching call in onDestroy unregisters it.
         EventBus.getDefault().register(this)
-        ActivityHelper.initWindow(this)
-        ActivityHelper.setStatusBar(this, 112)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
         ActivityHelper.applyWindowStyle(this)
         setContentView(binding.root)
         setToolbar(getString(R.string.about_toolbar_title), false)
@@ -410,17 +410,17 @@ class AboutActivity : BaseActivity() {
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
-    fun onInstallApk(event: ApkDownloadEvent) {
+    fun onInstallApk(event: TextHolder) {
         EventBus.getDefault().cancelEventDelivery(event)
         Logger2.info(logTag)
         ThreadUtils.runOnUiThread {
             mProgressDialog?.dismiss()
-            openAPKFile(this, event.filePath)
+            openAPKFile(this, event.text!!)
         }
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
-    fun onUpgradeFail(event: UpgradeFailEvent) {
+    fun onUpgradeFail(event: UpgradeFailedEvent) {
         EventBus.getDefault().cancelEventDelivery(event)
         Logger2.info(logTag)
         ThreadUtils.runOnUiThread {
