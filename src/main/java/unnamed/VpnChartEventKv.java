@@ -36,7 +36,7 @@ public final class VpnChartEventKv {
         }
     }
 
-    public final void addSwitchEvent(VpnRecoveryEvent event) {
+    public final void addSwitchEvent(VpnRecoveryLog event) {
         Logger2.logInfo("VpnChartEventKV", "addVpnSwitchEvent event = " + TopGoApplication.getGson().toJson(event));
 
         String value = this.store.decodeString("switch_event_queue", "");

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.LayoutTitlebarBinding;
 import kotlin.Lazy;
 import unnamed.VpnChartEventKv;
-import unnamed.VpnRecoveryEvent;
+import unnamed.VpnRecoveryLog;
 import unnamed.WindowUtils;
 import kotlin.LazyKt;
 
@@ -32,7 +32,7 @@ import kotlin.LazyKt;
 public final class VpnRecoveryLogActivity extends BaseActivity {
     private ActivityVpnRecoveryLogBinding binding;
 
-    private final ArrayList<VpnRecoveryEvent> mRecoveryLogList = new ArrayList<>();
+    private final ArrayList<VpnRecoveryLog> mRecoveryLogList = new ArrayList<>();
 
     private VpnRecoveryAdapter mAdapter = new VpnRecoveryAdapter();
 

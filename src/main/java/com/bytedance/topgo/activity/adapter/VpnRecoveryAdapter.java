@@ -47,9 +47,9 @@ public final class VpnRecoveryAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 this.itemBinding.vLineBottom.setVisibility(View.VISIBLE);
             }
-            if (Intrinsics.areEqual(vpnRecoveryLog.type, "fixedByChangeTunnel")) {
+            if (Intrinsics.areEqual(vpnRecoveryLog.action, "fixedByChangeTunnel")) {
                 this.itemBinding.tvSwitchTitle.setText(TopGoApplication.appContext.getString(R.string.vpn_chart_switch_node));
-                this.itemBinding.tvSwitchDesc.setText(TopGoApplication.appContext.getString(R.string.vpn_chart_switch_node_desc, TopGoApplication.appContext.getString(com.zaltatro.cast.sdk.R.string.app_name), vpnRecoveryLog.nodeName));
+                this.itemBinding.tvSwitchDesc.setText(TopGoApplication.appContext.getString(R.string.vpn_chart_switch_node_desc, TopGoApplication.appContext.getString(com.zaltatro.cast.sdk.R.string.app_name), vpnRecoveryLog.to));
             } else {
                 this.itemBinding.tvSwitchTitle.setText(TopGoApplication.appContext.getString(R.string.vpn_chart_switch_protocol));
                 this.itemBinding.tvSwitchDesc.setText(TopGoApplication.appContext.getString(R.string.vpn_chart_switch_protocol_desc, TopGoApplication.appContext.getString(com.zaltatro.cast.sdk.R.string.app_name)));

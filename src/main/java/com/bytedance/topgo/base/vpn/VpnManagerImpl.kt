@@ -40,7 +40,8 @@ import org.json.JSONObject
 import unnamed.ApiService
 import unnamed.ApiServiceFactory
 import unnamed.AppPrefs
-import unnamed.DetectMetricEvent
+import unnamed.VpnDetectMetricEvent
+import unnamed.VpnPreferences
 import unnamed.HotspotDetectionScheduler
 import unnamed.IPUtil
 import unnamed.Logger2
@@ -48,7 +49,6 @@ import unnamed.NetworkUtils
 import unnamed.TaskScheduler
 import unnamed.Util
 import unnamed.VpnConfigKV
-import unnamed.VpnDefaults
 import unnamed.VpnNotificationChannel
 import unnamed.VpnTipEventKV
 import wireguard.Wireguard
@@ -303,13 +303,13 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             if (!mfaSession.isCurrent(generation)) vpnInfoBean
             else {
                 val newVpnInfoBean = VpnInfoBean()
-                newVpnInfoBean.mode = VpnDefaults.defaultMode()
+                newVpnInfoBean.mode = VpnPreferences.getMode()
                 vpnInfoBean?.let { info ->
                     newVpnInfoBean.location = info.location
                     // Cloud nodes need an export id on the fresh bean. The old bean's location is
                     // reused, but its try counters are reset just below.
                     if (info.location.isCloudNode) {
-                        newVpnInfoBean.exportId = VpnDefaults.exportId()
+                        newVpnInfoBean.exportId = VpnPreferences.getExportId()
                     }
                 }
                 VpnOperatorImplKt.resetLocationsTryCount(newVpnInfoBean.location)
@@ -382,7 +382,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                 mode = fitMode
                 location = VpnUtils.getFitVpnLocation(vpnService, fitMode)
                 if (location?.isCloudNode == true) {
-                    exportId = VpnDefaults.exportId()
+                    exportId = VpnPreferences.getExportId()
                 }
             }
             val currentActionId = widgetAction.current(mfaSession.currentGeneration(), widgetIdentity(info))
@@ -1670,7 +1670,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         Wireguard.reHandshake()
         VpnMetricManager.reportSwitchProtoEvent(vpnInfoBean, netType, if ("0".equals(ret)) 0 else 1, if ("0".equals(ret)) "" else ret,
             System.currentTimeMillis() - startTime,
-            DetectMetricEvent(mUdpDetectFailedCount.get(),
+            VpnDetectMetricEvent(mUdpDetectFailedCount.get(),
                 mUdpDetectSuccessCount.get(),
                 mTcpDetectFailedCount.get(),
                 mTcpDetectSuccessCount.get())

@@ -8,7 +8,7 @@ import java.util.HashMap
 import java.util.UUID
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.DetectMetricEvent
+import unnamed.VpnDetectMetricEvent
 import unnamed.Logger2
 import unnamed.NetworkUtil
 import unnamed.StatEvent
@@ -30,7 +30,7 @@ object VpnMetricManager {
     private var lastReport0KTime: Long = 0;
     private var lastReportAutoSwitchFailed: Long = 0;
     private var lastReportStat: Long = 0;
-    private var switchNodeMetricEvent: DetectMetricEvent = DetectMetricEvent(0, 0, 0, 0)
+    private var switchNodeMetricEvent: VpnDetectMetricEvent = VpnDetectMetricEvent(0, 0, 0, 0)
     private var mVpnTipEventKV: VpnTipEventKv? = null
     /**
      * The thresholds are read once when the object is first used; later changes to the stored
@@ -367,10 +367,10 @@ object VpnMetricManager {
         // report, so each set of counts is sent with at most one node switch.
         val metricEvent = this.switchNodeMetricEvent
 
-        val udpNCount = metricEvent.udpNCount
-        val udpYCount = metricEvent.udpYCount
-        val tcpYCount = metricEvent.tcpYCount
-        val tcpNCount = metricEvent.tcpNCount
+        val udpNCount = metricEvent.udpFailedCount
+        val udpYCount = metricEvent.udpSuccessCount
+        val tcpYCount = metricEvent.tcpSuccessCount
+        val tcpNCount = metricEvent.tcpFailedCount
         val metric = JSONObject().apply {
             put("try_count", tryCount)
             put("duration", duration)
@@ -383,7 +383,7 @@ object VpnMetricManager {
             put("traffic_duration", Wireguard.getVpnLastRxTimestamp() / 1000)
         }
         Logger2.reportEvent("vpn_node_switch", params, metric)
-        this.switchNodeMetricEvent = DetectMetricEvent(0, 0, 0, 0)
+        this.switchNodeMetricEvent = VpnDetectMetricEvent(0, 0, 0, 0)
     }
 
 
@@ -403,7 +403,7 @@ object VpnMetricManager {
         status: Int,
         msg: String?,
         duration: Long,
-        detectMetricEvent: DetectMetricEvent,
+        detectMetricEvent: VpnDetectMetricEvent,
     ) {
         if (vpnInfoBean == null) {
             return
@@ -430,10 +430,10 @@ object VpnMetricManager {
         }
         val metric = JSONObject().apply {
             put("duration", duration)
-            put("udp_n_count", detectMetricEvent.udpNCount)
-            put("udp_y_count", detectMetricEvent.udpYCount)
-            put("tcp_n_count", detectMetricEvent.tcpNCount)
-            put("tcp_y_count", detectMetricEvent.tcpYCount)
+            put("udp_n_count", detectMetricEvent.udpFailedCount)
+            put("udp_y_count", detectMetricEvent.udpSuccessCount)
+            put("tcp_n_count", detectMetricEvent.tcpFailedCount)
+            put("tcp_y_count", detectMetricEvent.tcpSuccessCount)
             put("traffic_duration", Wireguard.getVpnLastRxTimestamp() / 1000)
         }
         Logger2.reportEvent("vpn_proto_switch", params, metric)
@@ -665,7 +665,7 @@ object VpnMetricManager {
 
 
     fun storeSwitchNodeEvent(udpN: Int, udpY: Int, tcpN: Int, tcpY: Int) {
-        this.switchNodeMetricEvent = DetectMetricEvent(udpN, udpY, tcpN, tcpY)
+        this.switchNodeMetricEvent = VpnDetectMetricEvent(udpN, udpY, tcpN, tcpY)
     }
 
     // ************* 相关参数定义 ****************
