@@ -34,7 +34,7 @@ public final class EmailFragmentCallback implements Function1 {
                 // Only a non-null bean whose result is exactly "success" records the send time,
                 // shows the toast and starts the countdown; any other result is ignored here.
                 if (commonStringResultBean != null && "success".equals(commonStringResultBean.result)) {
-                    TopGoApplication.lastSmsSentTime = System.currentTimeMillis();
+                    TopGoApplication.lastEmailCodeSentAt = System.currentTimeMillis();
                     ToastUtils.showToastResource(R.string.login_send_sms_success);
                     CodeLoginBinding codeLoginBinding = loginV2FeilianEmailFragment.binding;
                     // A null binding throws instead of being skipped, so this callback must not

@@ -31,10 +31,10 @@ public final class ForgetPwdMfaCallback implements Function1 {
                 CommonStringResultBean commonStringResultBean = (CommonStringResultBean) obj;
                 LoginV2ForgetPwdMfaMobileFragment fragment = this.fragment;
                 // A null or non-"success" send result is ignored: no toast, no countdown, and
-                // lastSmsSendTime stays unchanged.
+                // lastMobileCodeSentAt stays unchanged.
                 if (commonStringResultBean != null && "success".equals(commonStringResultBean.result)) {
                     // The send time is recorded only after a successful send.
-                    TopGoApplication.lastSmsSendTime = System.currentTimeMillis();
+                    TopGoApplication.lastMobileCodeSentAt = System.currentTimeMillis();
                     ToastUtils.show(R.string.login_send_sms_success);
                     MfaMobileBinding binding = fragment.mBinding;
                     if (binding == null) {

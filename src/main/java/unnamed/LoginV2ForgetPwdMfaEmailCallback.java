@@ -37,7 +37,7 @@ public final class LoginV2ForgetPwdMfaEmailCallback implements Function1 {
                     if ("success".equals(str)) {
                         // The send time is kept in an app-wide static, so it outlives this
                         // fragment.
-                        TopGoApplication.lastCodeSentTime = System.currentTimeMillis();
+                        TopGoApplication.lastEmailCodeSentAt = System.currentTimeMillis();
                         ToastUtils.showSuccessLoginToast(R.string.login_send_sms_success);
                         CountryCodeBinding countryCodeBinding = loginV2ForgetPwdMfaEmailFragment.binding;
                         ((CodeInputLayout) countryCodeBinding.sendCodeLayout).startCountdown();

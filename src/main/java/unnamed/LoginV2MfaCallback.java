@@ -35,7 +35,7 @@ public final class LoginV2MfaCallback implements Function1 {
                     if ("success".equals(commonStringResultBean.result)) {
                         // The send time is kept on the application class rather than in the
                         // fragment.
-                        TopGoApplication.lastSmsSentTime = System.currentTimeMillis();
+                        TopGoApplication.lastMobileCodeSentAt = System.currentTimeMillis();
                         ToastUtils.showToastResource(R.string.login_send_sms_success);
                         CountryCodeBinding countryCodeBinding = target.mBinding;
                         if (countryCodeBinding == null) {

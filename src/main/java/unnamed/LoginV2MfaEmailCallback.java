@@ -30,7 +30,7 @@ public final class LoginV2MfaEmailCallback implements Function1 {
                 // Only a "success" result records the send time in milliseconds, shows the toast
                 // and starts the countdown. A null or other result does nothing.
                 if (commonStringResultBean != null && "success".equals(commonStringResultBean.result)) {
-                    TopGoApplication.lastCodeSendTime = System.currentTimeMillis();
+                    TopGoApplication.lastEmailCodeSentAt = System.currentTimeMillis();
                     ToastUtils.showToastResource(R.string.login_send_sms_success);
 
                     CountryCodeBinding countryCodeBinding = loginV2MfaEmailFragment.mBinding;

@@ -112,11 +112,11 @@ class LoginMfaFragment : LoginBaseAccountFragment() {
         var leftTime = System.currentTimeMillis()
         when (mfaType) {
             "mobile" -> {
-                val lastSendSmsTime = TopGoApplication.lastSendSmsTime
+                val lastSendSmsTime = TopGoApplication.lastMobileCodeSentAt
                 leftTime -= lastSendSmsTime
             }
             "email" -> {
-                val lastSendEmailTime = TopGoApplication.lastSendEmailTime
+                val lastSendEmailTime = TopGoApplication.lastEmailCodeSentAt
                 leftTime -= lastSendEmailTime
             }
         }

@@ -48,8 +48,8 @@ class LoginV2MfaEmailFragment: LoginV2BaseFragment() {
         viewModel.verifyMfaCodeResult.observe(this, FunctionObserver(25, LoginV2MfaEmailCallback(this, 1)))
 
         // A code is sent automatically only if more than 60*1000 = 60000 ms have passed since
-        // emailMfaTime. Reopening the screen within a minute requests no new code.
-        if (System.currentTimeMillis() - TopGoApplication.emailMfaTime > 60*1000) {
+        // lastEmailCodeSentAt. Reopening the screen within a minute requests no new code.
+        if (System.currentTimeMillis() - TopGoApplication.lastEmailCodeSentAt > 60*1000) {
             // Without a current account, nothing is sent.
             viewModel.mCurrentAccount?.let {
                 viewModel.sendMfaCode("feilian",

@@ -48,8 +48,8 @@ class LoginV2MfaMobileFragment: LoginV2BaseFragment() {
         viewModel.verifyMfaCodeResult.observe(this, FunctionObserver(26, LoginV2MfaCallback(this, 1)))
 
         // An SMS code is sent automatically only if more than 60*1000 = 60000 ms have passed since
-        // mobileMfaTime. Reopening within a minute requests no new code.
-        if (System.currentTimeMillis() - TopGoApplication.mobileMfaTime > 60*1000) {
+        // lastMobileCodeSentAt. Reopening within a minute requests no new code.
+        if (System.currentTimeMillis() - TopGoApplication.lastMobileCodeSentAt > 60*1000) {
             // Without a current account, nothing is sent.
             viewModel.mCurrentAccount?.let {
                 viewModel.sendMfaCode("feilian",
