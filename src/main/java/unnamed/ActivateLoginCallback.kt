@@ -3,7 +3,6 @@ package unnamed
 import android.text.TextUtils
 import com.bytedance.topgo.bean.ActivateInfoBean
 import com.bytedance.topgo.bean.LookUpBean
-import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.viewmodel.ActivateViewModel
 import com.bytedance.topgo.viewmodel.LoginViewModel
 import com.byteplus.sealsuite.R
@@ -77,7 +76,7 @@ class ActivateLoginCallback : AbstractDataHolder {
                 }
             }
             else -> result?.let {
-                val lookUpBean = (result as BaseResponse<LookUpBean>).data
+                val lookUpBean = result as LookUpBean
                 if (lookUpBean.auth != null) {
                     // Removes duplicate auth entries while keeping their first-seen order, so [a,
                     // b, a] becomes [a, b].

@@ -14,8 +14,8 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppRepository;
-import unnamed.AuthApi;
+import unnamed.AccountApi;
+import unnamed.SourceHolder;
 import unnamed.BaseViewModel;
 import unnamed.LiveData2;
 import unnamed.Logger2;
@@ -36,7 +36,7 @@ public class LoginScanResultViewModel extends BaseViewModel {
 
     public LoginScanResultViewModel(@NonNull Application application) {
         super(application);
-        mRespository = AppRepository.authSource;
+        mRespository = SourceHolder.source;
     }
 
     private RequestBody getRequestBody(String params) {
@@ -56,7 +56,7 @@ public class LoginScanResultViewModel extends BaseViewModel {
     }
 
     public void scanLogin(String token, String ip) {
-        AuthApi api = AppRepository.authSource.api;
+        AccountApi api = SourceHolder.source.api;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("token", token);

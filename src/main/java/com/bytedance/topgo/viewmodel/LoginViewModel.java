@@ -19,18 +19,18 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppRepository;
+import unnamed.ActivateLoginCallback;
 import unnamed.BaseViewModel;
 import unnamed.CoroutineBuilders;
 import unnamed.DisplayUtils;
 import unnamed.LiveData2;
 import unnamed.LoginCallback;
-import unnamed.LookupCallback;
 import unnamed.Md5Util;
 import unnamed.ResultConsumer;
 import unnamed.RxUtils;
 import unnamed.SchedulerTransformer;
 import unnamed.SendCodeCallback;
+import unnamed.SourceHolder;
 
 import wireguard.Wireguard;
 
@@ -59,7 +59,7 @@ public class LoginViewModel extends BaseViewModel {
 
     public LoginViewModel(@NonNull Application application) {
         super(application);
-        mRespository = AppRepository.authSource;
+        mRespository = SourceHolder.source;
     }
 
 
@@ -112,7 +112,7 @@ public class LoginViewModel extends BaseViewModel {
             e.printStackTrace();
         }
         RequestBody requestBody = getRequestBody(jsonObject.toString());
-        RxUtils.subscribeWithError(mRespository.api.lookup(requestBody), new LookupCallback(this, this, forgetPwd));
+        RxUtils.subscribeWithError(mRespository.api.lookup(requestBody), new ActivateLoginCallback(this, this, forgetPwd));
     }
 
     public void sendCode(String userName, String type, boolean forgetPwd) {

@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.bytedance.topgo.bean.CSRFTokenBean;
+import com.bytedance.topgo.viewmodel.LoginScanResultViewModel;
+
+/**
+ * Result of a scan-login call; kind 0 getServerToken (keeps the CSRF token), 1 scanLoginConfirm
+ * (loginResult), 2 scanLoginCancel (cancelResult, "fail" when it failed).
+ */
+public final class ScanCallback extends AbstractDataHolder {
+    public final LoginScanResultViewModel viewModel;
+    public final int kind;
+
+    public ScanCallback(LoginScanResultViewModel viewModel, LoginScanResultViewModel source, int kind) {
+        super(source);
+        this.viewModel = viewModel;
+        this.kind = kind;
+    }
+
+    @Override
+    public void loadSuccess(Object result) {
+        switch (this.kind) {
+            case 0:
+                viewModel.csrfToken = result != null ? ((CSRFTokenBean) result).token : null;
+                break;
+            case 1:
+                viewModel.loginResult.setValue(result);
+                break;
+            default:
+                viewModel.cancelResult.setValue(result);
+                break;
+        }
+    }
+
+    @Override
+    public void loadFail(Throwable e) {
+        viewModel.handleNetworkError(e);
+        switch (this.kind) {
+            case 1:
+                viewModel.loginResult.setValue(null);
+                break;
+            case 2:
+                viewModel.cancelResult.setValue("fail");
+                break;
+        }
+    }
+}
