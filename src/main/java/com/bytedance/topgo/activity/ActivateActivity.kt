@@ -35,7 +35,6 @@ import java.io.InputStreamReader
 import org.json.JSONObject
 import unnamed.ActivityActivateBinding
 import unnamed.BaseViewModel
-import unnamed.DialogClickListener
 import unnamed.DialogListener
 import unnamed.DisplayUtils
 import unnamed.AppPrefs
@@ -44,7 +43,7 @@ import unnamed.LayoutAdjustListener
 import unnamed.LayoutAdjuster
 import unnamed.Logger2
 import unnamed.LogUtils
-import unnamed.RichTextBuilder
+import unnamed.SpanEditorParser
 import unnamed.ToastUtils
 
 class ActivateActivity : BaseActivity() {
@@ -58,10 +57,10 @@ class ActivateActivity : BaseActivity() {
     private var mCurrentCorpCode = ""
 
     override fun initViewModel(): BaseViewModel {
-        mViewModel.pingResult.observe(this) { activateInfoBean -> handleActivateInfo(activateInfoBean) }
-        mViewModel.userPrivacy.observe(this) { this.onPrivacyTextChanged(it) }
+        mViewModel.pingResult.observe(this) { activateInfoBean -> handleActivateInfo(activateInfoBean as ActivateInfoBean) }
+        mViewModel.userPrivacy.observe(this) { this.onPrivacyTextChanged(it as String?) }
         mViewModel.activateHostSuccess.observe(this) { this.onActivateHostResult(it) }
-        mLoginV2ViewModel.getLoginAllConfig().observe(this) {
+        mLoginV2ViewModel.loginAllConfig.observe(this) {
             performLoginConfig(
                 it
             )
@@ -247,7 +246,7 @@ class ActivateActivity : BaseActivity() {
             val jsonObject = JSONObject(stringBuilder.toString())
             val string = jsonObject.getString("corp_code")
             val code = jsonObject.getString("oem_code")
-            mViewModel.setOemCode(code)
+            mViewModel.oemCode = code
             // An empty corp code keeps whatever the user or a link put in the field.
             if (!TextUtils.isEmpty(string)) {
                 mBinding.etActivate.setText(string)
@@ -360,11 +359,11 @@ class ActivateActivity : BaseActivity() {
         alertDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         val btnOk = dialogView.findViewById<Button>(R.id.btn_positive)
         if (btnOk != null) {
-            btnOk.setOnClickListener(DialogClickListener(dialogListener, alertDialog, 0))
+            btnOk.setOnClickListener { v -> dialogListener.onConfirm(v); alertDialog.dismiss() }
         }
         val btnCancel = dialogView.findViewById<Button>(R.id.btn_negative)
         if (btnCancel != null) {
-            btnCancel.setOnClickListener(DialogClickListener(dialogListener, alertDialog, 1))
+            btnCancel.setOnClickListener { v -> dialogListener.onCancel(v); alertDialog.dismiss() }
         }
     }
 
@@ -377,7 +376,7 @@ class ActivateActivity : BaseActivity() {
     }
 
     private fun showScanDialog(view: View) {
-        AlertDialogs.showDialog(
+        AlertDialogs.showCommonConfirmDialog(
             this,
             getString(R.string.activate_scan_dialog_desc),
             4,
@@ -425,7 +424,7 @@ class ActivateActivity : BaseActivity() {
             } else {
                 ToastUtils.showShort(R.string.activate_empty)
             }
-        } else if (!TextUtils.isEmpty(mViewModel.userPrivacy.value)) {
+        } else if (!TextUtils.isEmpty(mViewModel.userPrivacy.value as String?)) {
             showPrivacyConfirmDialog(
                 this,
                 mViewModel.userPrivacy.value as String,
@@ -460,16 +459,16 @@ class ActivateActivity : BaseActivity() {
         val scanText = getString(R.string.activate_scan)
         val drawable = ContextCompat.getDrawable(this,R.drawable.ic_activate_scan)
         drawable!!.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-        RichTextBuilder.of(
+        val richText = SpanEditorParser.create(
             getString(
                 R.string.activate_desc,
-                getString(com.zaltatro.cast.sdk.R.string.app_name),
-                getString(com.zaltatro.cast.sdk.R.string.app_name)
+                getString(R.string.app_name),
+                getString(R.string.app_name)
             )
         )
-            .append("#", drawable, MySpan.SpanType.Image)
-            .addClickSpan(resources.getColor(R.color.blue_base), { view -> onScanClick(view) }, scanText)
-            .into(mBinding.tvDesc)
+        richText.append("#", drawable, MySpan.SpanType.Image)
+        richText.addClickableSpan(resources.getColor(R.color.blue_base), { view -> onScanClick(view) }, scanText)
+        richText.applyTo(mBinding.tvDesc)
         // Runs once after the first layout, when the description height is known; the listener
         // removes itself first so later layouts do not add more adjusters.
         mBinding.etActivate.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -518,13 +517,13 @@ class ActivateActivity : BaseActivity() {
         str: String?,
         str2: String?
     ) {
-        AlertDialogs.showPrivacyDialog(
+        AlertDialogs.buildTwoButtonDialog(
             context,
             str,
             str2,
             TopGoApplication.instance.getString(R.string.privacy_positive),
             TopGoApplication.instance.getString(R.string.privacy_negative),
-            { alertDialog -> onPrivacyAcceptClick(alertDialog) }, { alertDialog -> onPrivacyRejectClick(alertDialog) })
+            { alertDialog -> onPrivacyAcceptClick(alertDialog as AlertDialog) }, { alertDialog -> onPrivacyRejectClick(alertDialog as AlertDialog) })
     }
 
     companion object {
