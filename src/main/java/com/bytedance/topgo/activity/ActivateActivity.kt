@@ -69,7 +69,7 @@ class ActivateActivity : BaseActivity() {
     }
 
     private val privacyStatus: Boolean
-        get() = AppPrefs.getInstance().getBoolean("privacy_status")
+        get() = AppPrefs.getGlobalBoolean("privacy_status")
 
 
     /**
@@ -171,10 +171,10 @@ class ActivateActivity : BaseActivity() {
             val loginSettingInfo = loginAllConfigBean.loginSettingInfo
             if (loginSettingInfo != null) {
                 val loginVersion = loginSettingInfo.loginVersion
-                AppPrefs.getInstance().put("login_version", loginVersion)
+                AppPrefs.putGlobalString("login_version", loginVersion)
             }
             val unitGroupBean = loginAllConfigBean.unitSettingInfo
-            if (unitGroupBean != null && UnitGroupBean.UNIT_SELECT_TYPE_NONE != unitGroupBean.unitSelectType) {
+            if (unitGroupBean != null && UnitGroupBean.Companion.getUNIT_SELECT_TYPE_NONE() != unitGroupBean.unitSelectType) {
                 if (!TextUtils.isEmpty(mCurrentUnitCode)) {
                     if (!loginAllConfigBean.unitCodeSubmitSuccess) {
                         val intent = Intent(this, LoginChooseUnitActivity::class.java)
@@ -208,7 +208,7 @@ class ActivateActivity : BaseActivity() {
     private fun performLoginSetting(loginSettingBean: LoginSettingBean?) {
         if (loginSettingBean != null) {
             val loginVersion = loginSettingBean.loginVersion
-            AppPrefs.getInstance().put("login_version", loginVersion)
+            AppPrefs.putGlobalString("login_version", loginVersion)
             if (loginSettingBean.isV1Login) {
                 startActivity(
                     Intent(
@@ -289,10 +289,10 @@ class ActivateActivity : BaseActivity() {
         val dialogListener = object : DialogListener() {
             override fun onConfirm(v: View) {
                 ToastUtils.showShort(R.string.activate_success)
-                AppPrefs.getInstance().put("activate_host", activateInfoBean.domain)
-                AppPrefs.getInstance().put("activate_name", activateInfoBean.name)
-                AppPrefs.getInstance().put("activate_code", mCurrentCorpCode)
-                AppPrefs.getInstance().put("activate_backup_domain", activateInfoBean.backupDomain)
+                AppPrefs.putGlobalString("activate_host", activateInfoBean.domain)
+                AppPrefs.putGlobalString("activate_name", activateInfoBean.name)
+                AppPrefs.putGlobalString("activate_code", mCurrentCorpCode)
+                AppPrefs.putGlobalString("activate_backup_domain", activateInfoBean.backupDomain)
                 KeyValueStore.open(
                     4,
                     "Global"
@@ -303,7 +303,7 @@ class ActivateActivity : BaseActivity() {
                 // are still saved.
                 if (!TextUtils.isEmpty(activateInfoBean.spaPort))
                     try {
-                        AppPrefs.getInstance().putInt(
+                        AppPrefs.putGlobalInt(
                             Integer.parseInt(activateInfoBean.spaPort),
                             "activate_spa_port"
                         )
@@ -319,10 +319,10 @@ class ActivateActivity : BaseActivity() {
                 // certificate throws.
                 if (activateInfoBean.enableSelfSigned && !TextUtils.isEmpty(activateInfoBean.cert)) {
                     try {
-                        AppPrefs.getInstance().put("self_signed_cert_chain", activateInfoBean.cert)
+                        AppPrefs.putGlobalString("self_signed_cert_chain", activateInfoBean.cert)
                         var cert = activateInfoBean.cert
-                        cert = cert!!.substring("-----BEGIN CERTIFICATE-----".indexOf(activateInfoBean.cert))
-                        AppPrefs.getInstance().put("self_signed_cert", cert)
+                        cert = cert!!.substring(cert.indexOf("-----BEGIN CERTIFICATE-----"))
+                        AppPrefs.putGlobalString("self_signed_cert", cert)
                     } catch (e: Exception) {
                         Logger2.error("ActivateActivity", e.message, e)
                     }
@@ -416,7 +416,7 @@ class ActivateActivity : BaseActivity() {
                 } else {
                     mCurrentCorpCode = str
                 }
-                LogUtils.log(
+                LogUtils.appendAndLog(
                     StringBuilder("activate mCurrentCorpCode = ").append(mCurrentCorpCode)
                         .append(", mCurrentCorpCode="), mCurrentUnitCode, TAG
                 )
