@@ -253,7 +253,7 @@ class LoginAccountFirstObserver(
                                                 if (next.link == "LoginPage") {
                                                     fragment.activity?.let { activity ->
                                                         DeepLinkRouter.startLoginActivity(
-                                                            activity, 4, false
+                                                            activity
                                                         )
                                                         ToastUtils.showToastResource(R.string.login_v2_change_pwd_success_tips)
                                                         // The activity finishes after the new one starts, so

@@ -27,7 +27,7 @@ class UnitSubmitFunction(
             AppPrefs.getInstance()
             val commonPrefs = KeyValueStore.of(4, "Global")
             commonPrefs.putBoolean("need_select_unit", false)
-            DeepLinkRouter.startLoginActivity(activity, 2, false)
+            DeepLinkRouter.startLoginActivity(activity)
             activity.finish()
         }
     }

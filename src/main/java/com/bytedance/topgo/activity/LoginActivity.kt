@@ -15,7 +15,7 @@ import com.bytedance.topgo.viewmodel.LoginViewModel
 import com.bytedance.topgo.viewmodel.SdkConfigViewModel
 import com.bytedance.topgo.viewmodel.SpaViewModel
 import com.tencent.mmkv.MMKV
-import unnamed.ActivityUtils
+import unnamed.ActivityHelper
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
 import unnamed.DisasterToleranceManager
@@ -23,7 +23,7 @@ import unnamed.DomainHelper
 import unnamed.KeyValueStore
 import unnamed.Logger2
 import unnamed.SpaHelper
-import unnamed.TaskScheduler
+import unnamed.MainThreadExecutor
 
 class LoginActivity : BaseActivity() {
 
@@ -50,15 +50,15 @@ class LoginActivity : BaseActivity() {
         val availability = event.availability
         if (availability != null) {
             KeyValueStore.get(4, "Global").putBoolean("apm_availability_enable", availability.enable)
-            AppPrefs.putInt(availability.vpnDetailMetricRatio, "vpn_detail_metric_ratio")
+            AppPrefs.putGlobalInt(availability.vpnDetailMetricRatio, "vpn_detail_metric_ratio")
             if (availability.interval != null && availability.maxReport != null) {
                 Logger2.setReportConfig(availability.interval!!.toInt(),
                         availability.maxReport!!.toInt(),
                         availability.vpnDetailMetricRatio,
                         availability.enable)
             }
-            AppPrefs.putInt(availability.vpnConnectTimeoutThreshold, "vpn_connect_timeout_threshold")
-            AppPrefs.putInt(availability.vpnDisconnectTimeoutThreshold, "vpn_disconnect_timeout_threshold")
+            AppPrefs.putGlobalInt(availability.vpnConnectTimeoutThreshold, "vpn_connect_timeout_threshold")
+            AppPrefs.putGlobalInt(availability.vpnDisconnectTimeoutThreshold, "vpn_disconnect_timeout_threshold")
         }
     }
 
@@ -125,18 +125,18 @@ class LoginActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityUtils.hideNavigationBar(this)
-        ActivityUtils.expandNotification(this, 112)
-        ActivityUtils.setListenBack(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         setContentView(R.layout.activity_login_account)
         performLoginToken(intent)
         mApmViewModel.getApmConfig { }
         sdkConfigViewModel.getSdkConfig()
-        if (AppPrefs.getBoolean("activate_spa_enable")) {
+        if (AppPrefs.getGlobalBoolean("activate_spa_enable")) {
             spaViewModel.tryDetectSpa()
-            TaskScheduler.postDelayed({ SpaHelper.report() }, 1000 * 10L)
+            MainThreadExecutor.postDelayed({ SpaHelper.report() }, 1000 * 10L)
         }
-        val bSupportBackupDomain = AppPrefs.getBoolean("activate_enable_backup_domain")
+        val bSupportBackupDomain = AppPrefs.getGlobalBoolean("activate_enable_backup_domain")
         val backupDomain = DomainHelper.getBackupDomain()
         if (bSupportBackupDomain) {
             if (backupDomain!!.isNotEmpty()) {

@@ -296,7 +296,7 @@ class LoginByWebActivity : BaseWebViewWrapperActivity() {
                 // sent back to login. Any other link continues by fetching user info, which leads
                 // to the agreement sign step.
                 if (nextResult.getLink() == "LoginPage") {
-                    DeepLinkRouter.startLoginActivity(this, 4, false)
+                    DeepLinkRouter.startLoginActivity(this)
                     ToastUtils.showToast(R.string.login_v2_change_pwd_success_tips)
                     finish()
                 } else {

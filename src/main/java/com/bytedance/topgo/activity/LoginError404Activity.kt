@@ -14,7 +14,7 @@ import unnamed.BaseViewModel
 import unnamed.DeepLinkRouter
 import unnamed.LoginError404Binding
 import unnamed.Logger2
-import unnamed.TracerouteUtil
+import unnamed.ActivityHelper
 
 class LoginError404Activity : BaseActivity() {
     private val TAG = "LoginError404Activity"
@@ -38,9 +38,9 @@ class LoginError404Activity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TracerouteUtil.beginTrace(this)
-        TracerouteUtil.trace(this, 112)
-        TracerouteUtil.endTrace(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         val binding = LoginError404Binding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
@@ -79,7 +79,7 @@ class LoginError404Activity : BaseActivity() {
             }
 
             // 重新进入登录页面
-            DeepLinkRouter.startLoginActivity(this, 6, false)
+            DeepLinkRouter.startLoginActivity(this)
             finish() // 关闭当前activity
         }
     }
@@ -96,7 +96,7 @@ class LoginError404Activity : BaseActivity() {
         hideLoadingDialog()
         loginSettingBean?.let {
             // 获取到loginSetting后认为已经恢复
-            DeepLinkRouter.startLoginActivity(this, 6, false) // 重新进入登录页面
+            DeepLinkRouter.startLoginActivity(this) // 重新进入登录页面
             finish() // 关闭当前activity
         }
     }

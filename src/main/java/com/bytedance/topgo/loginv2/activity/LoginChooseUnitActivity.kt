@@ -17,7 +17,7 @@ import unnamed.CustomOnSpinnerEventsListener
 import unnamed.DisplayUtils
 import unnamed.FunctionObserver
 import unnamed.Logger2
-import unnamed.TracerouteUtil
+import unnamed.ActivityHelper
 import unnamed.UnitItemSelectedListener
 import unnamed.UnitListCallback
 import unnamed.UnitSelectClickListener
@@ -35,9 +35,9 @@ class LoginChooseUnitActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TracerouteUtil.initWindow(this)
-        TracerouteUtil.setStatusBarMode(this, 112)
-        TracerouteUtil.prepareActivity(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         binding = CastSearchBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 

@@ -82,7 +82,7 @@ open class LoginV2BaseActivity : BaseActivity() {
                 // "LoginPage" means the password change finished: go back to login, show the tip
                 // and close this screen. Any other link continues by loading user info.
                 if ("LoginPage" == next.link) {
-                    DeepLinkRouter.startLoginActivity(this, 4, false)
+                    DeepLinkRouter.startLoginActivity(this)
                     ToastUtils.showToastResource(R.string.login_v2_change_pwd_success_tips)
                     finish()
                 } else {
