@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.bytedance.topgo.view.CustomSpinner;
+import com.byteplus.sealsuite.R;
 
 public final class CastSearchBinding implements ViewBinding {
     public final int variant;
@@ -65,5 +67,40 @@ public final class CastSearchBinding implements ViewBinding {
         this.text = textView;
         this.multiScreenSwitchSubtitle = textView2;
         this.blindScanLayout = view;
+    }
+
+    /**
+     * Variant 0 is activity_login_choose_unit (LoginChooseUnitActivity): the views under the
+     * names that screen reads.
+     */
+    public static CastSearchBinding inflate(LayoutInflater inflater) {
+        ConstraintLayout root = (ConstraintLayout) inflater.inflate(R.layout.activity_login_choose_unit, null, false);
+        return new CastSearchBinding(root, root.findViewById(R.id.btn_unit_next), root.findViewById(R.id.et_unit_code),
+                root.findViewById(R.id.spinner_unit), ToolbarBinding.bindTitleLayout(root.findViewById(R.id.toolbar)),
+                root.findViewById(R.id.tv_unit_title), root.findViewById(R.id.tv_unit_desc));
+    }
+
+    public final ToolbarBinding getToolbar() {
+        return (ToolbarBinding) blindScanLayout;
+    }
+
+    public final Button getFirstView() {
+        return (Button) mediaProjectionLayout;
+    }
+
+    public final EditText getSecondView() {
+        return (EditText) multiScreenSwitchTitle;
+    }
+
+    public final CustomSpinner getThirdView() {
+        return (CustomSpinner) titlebar;
+    }
+
+    public final TextView getTitleView() {
+        return text;
+    }
+
+    public final TextView getFifthView() {
+        return (TextView) multiScreenSwitchSubtitle;
     }
 }

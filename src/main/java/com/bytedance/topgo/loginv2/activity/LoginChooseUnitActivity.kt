@@ -50,7 +50,7 @@ class LoginChooseUnitActivity: BaseActivity() {
 
         // A stored unit takes precedence over the group's default. Unparseable JSON is logged and
         // leaves selectedUnit null, and the select branch then falls back to the first list entry.
-        AppPrefs.getInstance().getGlobalString("selected_unit").let {
+        AppPrefs.getGlobalString("selected_unit").let {
             if (it.isNotEmpty()) {
                 try {
                     selectedUnit = TopGoApplication.getGson().fromJson(it, UnitDetailBean::class.java)
@@ -86,12 +86,12 @@ class LoginChooseUnitActivity: BaseActivity() {
             return
         }
         // A group that needs no unit choice closes this screen at once.
-        if (UnitGroupBean.UNIT_SELECT_TYPE_NONE == newUnitGroup?.unitSelectType) {
+        if (UnitGroupBean.Companion.getUNIT_SELECT_TYPE_NONE() == newUnitGroup?.unitSelectType) {
             finish()
             return
         }
         when (newUnitGroup?.unitSelectType) {
-            UnitGroupBean.UNIT_SELECT_TYPE_SELECT -> {
+            UnitGroupBean.Companion.getUNIT_SELECT_TYPE_SELECT() -> {
                 binding.titleView.text = getString(R.string.login_v2_select_unit)
                 binding.fifthView.text = getString(R.string.login_v2_select_unit_desc)
                 binding.thirdView.visibility = View.VISIBLE
@@ -125,7 +125,7 @@ class LoginChooseUnitActivity: BaseActivity() {
 
             }
             // Code entry swaps the spinner for a text field, so no unit list is bound here.
-            UnitGroupBean.UNIT_SELECT_TYPE_CODE -> {
+            UnitGroupBean.Companion.getUNIT_SELECT_TYPE_CODE() -> {
                 binding.titleView.text = getString(R.string.login_v2_input_unit_code)
                 binding.fifthView.text = getString(R.string.login_v2_input_unit_code_desc)
                 binding.thirdView.visibility = View.GONE
