@@ -23,7 +23,7 @@ class UnitSelectClickListener(
                 val unitGroupBean = activity.unitGroup
                 // The select type needs a picked unit with a non-empty id, otherwise a hint toast
                 // is shown.
-                if (UnitGroupBean.Companion.UNIT_SELECT_TYPE_SELECT == unitGroupBean?.unitSelectType) {
+                if (UnitGroupBean.Companion.getUNIT_SELECT_TYPE_SELECT() == unitGroupBean?.unitSelectType) {
                     val unitId = activity.selectedUnit?.unitUnionId
                     if (unitId != null && unitId.isNotEmpty()) {
                         val detail = activity.selectedUnit
@@ -31,8 +31,8 @@ class UnitSelectClickListener(
                             // The id is read a second time, so it is submitted only if it is still
                             // non-null.
                             detail.unitUnionId?.let {
-                                activity.viewModel.submitUnit(
-                                    UnitGroupBean.Companion.UNIT_SELECT_TYPE_SELECT,
+                                activity.loginViewModel.submitUnit(
+                                    UnitGroupBean.Companion.getUNIT_SELECT_TYPE_SELECT(),
                                     it
                                 )
                             }
@@ -40,17 +40,17 @@ class UnitSelectClickListener(
                     } else {
                         ToastUtils.show(R.string.login_v2_select_unit_desc)
                     }
-                } else if (UnitGroupBean.Companion.UNIT_SELECT_TYPE_CODE == activity.unitGroup?.unitSelectType) {
+                } else if (UnitGroupBean.Companion.getUNIT_SELECT_TYPE_CODE() == activity.unitGroup?.unitSelectType) {
                     val binding = activity.binding
                     // The text is sent as typed; whitespace is not trimmed, so a lone space passes
                     // the check.
-                    val code = (binding.codeInput as EditText).text.toString()
+                    val code = binding.secondView.text.toString()
                     if (TextUtils.isEmpty(code)) {
                         ToastUtils.show(R.string.login_v2_input_unit_code_desc)
                     } else {
                         // When the select type matches neither case, the click does nothing.
-                        activity.viewModel.submitUnit(
-                            UnitGroupBean.Companion.UNIT_SELECT_TYPE_CODE,
+                        activity.loginViewModel.submitUnit(
+                            UnitGroupBean.Companion.getUNIT_SELECT_TYPE_CODE(),
                             code
                         )
                     }

@@ -27,10 +27,10 @@ import unnamed.UnitSubmitFunction
 class LoginChooseUnitActivity: BaseActivity() {
 
     lateinit var binding: CastSearchBinding
-    private val loginViewModel: LoginV2ViewModel by viewModels()
+    val loginViewModel: LoginV2ViewModel by viewModels()
 
-    private var unitGroup: UnitGroupBean? = null
-    private var selectedUnit: UnitDetailBean? = null
+    var unitGroup: UnitGroupBean? = null
+    var selectedUnit: UnitDetailBean? = null
     private val TAG = "LoginChooseUnitActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
