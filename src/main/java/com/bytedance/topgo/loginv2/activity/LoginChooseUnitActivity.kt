@@ -81,7 +81,7 @@ class LoginChooseUnitActivity: BaseActivity() {
     /**
      * 根据选择的信息类型展示
      */
-    private fun bindUnitGroup(newUnitGroup: UnitGroupBean?) {
+    fun bindUnitGroup(newUnitGroup: UnitGroupBean?) {
         if (newUnitGroup == null) {
             return
         }
