@@ -43,26 +43,26 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 	val homeApi: ApiService by lazy { ApiServiceFactory.instance.createService(ApiService::class.java) }
 	val TAG = "LoginV2ViewModel"
 
-	var mLoginSettingData: LiveData2<BaseResponse<LoginSettingBean>> = LiveData2()
-	var mLoginV2Result: LiveData2<BaseResponse<LoginV2Result>> = LiveData2()
+	var mLoginSettingData: LiveData2<LoginSettingBean?> = LiveData2()
+	var mLoginV2Result: LiveData2<LoginV2Result?> = LiveData2()
 	var mCurrentAccount: String? = null //当前账号
 	var mLoginPlatform: String? = null //当前登录平台
-	var userInfo: LiveData2<BaseResponse<UserInfo>> = LiveData2()
-	var sendMobileCodeResult: LiveData2<BaseResponse<CommonStringResultBean>> = LiveData2()
-	var sendEmailCodeResult: LiveData2<BaseResponse<CommonStringResultBean>> = LiveData2()
-	var sendMfaCodeResult: LiveData2<BaseResponse<CommonStringResultBean>> = LiveData2()
-	var verifyMobileCodeResult: LiveData2<BaseResponse<LoginV2Result>> = LiveData2()
-	var verifyEmailCodeResult: LiveData2<BaseResponse<LoginV2Result>> = LiveData2()
-	var verifyOTPCodeResult: LiveData2<BaseResponse<LoginV2Result>> = LiveData2()
-	var verifyMfaCodeResult: LiveData2<BaseResponse<LoginV2Result>> = LiveData2()
-	var resetPasswordResult: LiveData2<BaseResponse<LoginV2Result>> = LiveData2()
-	var countryCodeList: LiveData2<BaseResponse<CountryInfoListBean>> = LiveData2()
-	var unitList: LiveData2<BaseResponse<UnitGroupBean>> = LiveData2()
+	var userInfo: LiveData2<UserInfo?> = LiveData2()
+	var sendMobileCodeResult: LiveData2<CommonStringResultBean?> = LiveData2()
+	var sendEmailCodeResult: LiveData2<CommonStringResultBean?> = LiveData2()
+	var sendMfaCodeResult: LiveData2<CommonStringResultBean?> = LiveData2()
+	var verifyMobileCodeResult: LiveData2<LoginV2Result?> = LiveData2()
+	var verifyEmailCodeResult: LiveData2<LoginV2Result?> = LiveData2()
+	var verifyOTPCodeResult: LiveData2<LoginV2Result?> = LiveData2()
+	var verifyMfaCodeResult: LiveData2<LoginV2Result?> = LiveData2()
+	var resetPasswordResult: LiveData2<LoginV2Result?> = LiveData2()
+	var countryCodeList: LiveData2<CountryInfoListBean?> = LiveData2()
+	var unitList: LiveData2<UnitGroupBean?> = LiveData2()
 	var loginAllConfig: LiveData2<LoginAllConfigBean> = LiveData2()
-	var unitSubmitResult: LiveData2<BaseResponse<UnitDetailBean>> = LiveData2()
+	var unitSubmitResult: LiveData2<UnitDetailBean?> = LiveData2()
 	var isCanSkip: Boolean = false
-	val tenantConfigInfo: LiveData2<BaseResponse<TenantConfigBean>> = LiveData2()//租户信息
-	var skipResult: LiveData2<BaseResponse<LoginV2Result>> = LiveData2()//跳过登录
+	val tenantConfigInfo: LiveData2<TenantConfigBean?> = LiveData2()//租户信息
+	var skipResult: LiveData2<LoginV2Result?> = LiveData2()//跳过登录
 
 
 	/**
