@@ -1,11 +1,13 @@
 package unnamed;
 
 import com.bytedance.topgo.bean.CSRFTokenBean;
+import com.bytedance.topgo.bean.CommonStringResultBean;
 import com.bytedance.topgo.viewmodel.LoginScanResultViewModel;
 
 /**
  * Result of a scan-login call; kind 0 getServerToken (keeps the CSRF token), 1 scanLoginConfirm
- * (loginResult), 2 scanLoginCancel (cancelResult, "fail" when it failed).
+ * (loginResult), 2 scanLoginCancel (cancelResult, "fail" when it failed). Confirm and cancel post
+ * the result string of their CommonStringResultBean ("success", ...).
  */
 public final class ScanCallback extends AbstractDataHolder {
     public final LoginScanResultViewModel viewModel;
@@ -24,10 +26,10 @@ public final class ScanCallback extends AbstractDataHolder {
                 viewModel.csrfToken = result != null ? ((CSRFTokenBean) result).token : null;
                 break;
             case 1:
-                viewModel.loginResult.setValue(result);
+                viewModel.loginResult.setValue(result != null ? ((CommonStringResultBean) result).result : null);
                 break;
             default:
-                viewModel.cancelResult.setValue(result);
+                viewModel.cancelResult.setValue(result != null ? ((CommonStringResultBean) result).result : null);
                 break;
         }
     }
