@@ -30,10 +30,11 @@ public class AndroidBuild {
                 "-J", T.resolve("generated-sources/aapt").toString(), "--output-text-symbols", symbols.toString(),
                 "--custom-package", APP_PACKAGE));
         if (Files.isDirectory(Paths.get("src/main/assets"))) { cmd.add("-A"); cmd.add("src/main/assets"); }
-        cmd.add("-S"); cmd.add("src/main/res");
+        cmd.add("-S"); cmd.add(appRes().toString());
         for (Path d : resDirs) { cmd.add("-S"); cmd.add(d.toString()); }
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        addNavigationClass();
         Map<String, String> merged = readSymbols(symbols.resolve("R.txt"));
         Set<String> done = new HashSet<>(Set.of(APP_PACKAGE));
         for (String[] lib : libs) if (done.add(lib[0])) writeLibraryR(lib[0], Paths.get(lib[1]), merged);
@@ -42,6 +43,37 @@ public class AndroidBuild {
         Files.writeString(cfg, "android_merged_manifest=" + Paths.get("src/main/AndroidManifest.xml").toAbsolutePath() + "\n"
                 + "android_resource_apk=" + T.resolve("aapt/resources.ap_").toAbsolutePath() + "\n"
                 + "android_custom_package=" + APP_PACKAGE + "\n");
+    }
+
+    /** Debian's aapt (v1) has no navigation resource type: the graphs go in as xml resources, and R.navigation names their ids;
+     *  it also wants a forward id reference as @+id. */
+    static Path appRes() throws IOException {
+        Path src = Paths.get("src/main/res"), dst = T.resolve("app-res");
+        deleteTree(dst);
+        try (Stream<Path> s = Files.walk(src)) {
+            for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                String rel = src.relativize(f).toString();
+                if (rel.startsWith("navigation/")) { navigationGraphs.add(f.getFileName().toString().replaceAll("\\.xml$", "")); rel = "xml/" + f.getFileName(); }
+                Path d = dst.resolve(rel);
+                Files.createDirectories(d.getParent());
+                if (rel.endsWith(".xml") && !rel.startsWith("values")) Files.writeString(d, Files.readString(f).replace("\"@id/", "\"@+id/"));
+                else Files.copy(f, d);
+            }
+        }
+        return dst;
+    }
+
+    static final List<String> navigationGraphs = new ArrayList<>();
+
+    static void addNavigationClass() throws IOException {
+        if (navigationGraphs.isEmpty()) return;
+        Path r = T.resolve("generated-sources/aapt").resolve(APP_PACKAGE.replace('.', '/')).resolve("R.java");
+        String x = Files.readString(r);
+        StringBuilder nav = new StringBuilder("    public static final class navigation {\n");
+        for (String g : navigationGraphs) nav.append("        public static final int ").append(g).append(" = xml.").append(g).append(";\n");
+        nav.append("    }\n");
+        int end = x.lastIndexOf('}');
+        Files.writeString(r, x.substring(0, end) + nav + x.substring(end));
     }
 
     /** Copies src/main/java into target/src-in, less the files named in out-of-build.txt. */
