@@ -1,13 +1,14 @@
 package unnamed;
 
 import com.bytedance.topgo.activity.MainActivity;
+import androidx.lifecycle.ViewModelProvider;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies a view-model factory chosen by kind 0 to 4, and the default factory for any other kind.
  * Each call asks MainActivity again.
  */
-public final class MainActivityGetter implements Function0
+public final class MainActivityGetter implements Function0<ViewModelProvider.Factory>
 {
     public final int kind;
     public final MainActivity activity;
@@ -19,7 +20,7 @@ public final class MainActivityGetter implements Function0
     }
 
     @Override
-    public final Object invoke()
+    public final ViewModelProvider.Factory invoke()
     {
         switch (this.kind)
         {
