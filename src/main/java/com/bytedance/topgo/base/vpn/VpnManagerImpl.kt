@@ -48,7 +48,7 @@ import unnamed.Logger2
 import unnamed.NetworkUtils
 import unnamed.TaskScheduler
 import unnamed.Util
-import unnamed.VpnConfigKV
+import unnamed.VpnConfigKv
 import unnamed.VpnNotificationChannel
 import unnamed.VpnTipEventKV
 import wireguard.Wireguard
@@ -152,7 +152,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
     private var isBadNetwork = false
     private val mScope = CoroutineScope(Dispatchers.IO)
 
-    private val mVpnConfigKV by lazy { VpnConfigKV() }
+    private val mVpnConfigKV by lazy { VpnConfigKv() }
     private val mVpnTipEventKV by lazy { VpnTipEventKV() }
     private val connectionLock = ReentrantLock()
     private val mfaCallbacks = RemoteCallbackList<IVpnCallback>()

@@ -41,7 +41,7 @@ import unnamed.VpnDisconnectFailedEvent
 import unnamed.VpnLocationChangedEvent
 import unnamed.VpnLocationsUpdatedEvent
 import unnamed.VpnModeChangedEvent
-import unnamed.VpnNodeSettings
+import unnamed.VpnPreferences
 import unnamed.VpnStatusEvent
 import unnamed.VpnStatusRefreshEvent
 import unnamed.WidgetConnectActionEvent
@@ -115,7 +115,7 @@ class VpnOperatorImplKt private constructor(
         entity.allNodeIps = VpnLocationCacheManager.getAllNodeApiIps()
         entity.fullModeExcludeIpResult = VpnLocationCacheManager.getFullModeExcludeIpResult()
         if (location != null && location.isCloudNode) {
-            entity.exportId = VpnNodeSettings.getExportId()
+            entity.exportId = VpnPreferences.getExportId()
         }
 
         return entity
@@ -128,7 +128,7 @@ class VpnOperatorImplKt private constructor(
         vpnInfoBean.mode = mode
         vpnInfoBean.location = location
         if (vpnInfoBean.location != null && vpnInfoBean.location.isCloudNode) {
-            vpnInfoBean.exportId = VpnNodeSettings.getExportId()
+            vpnInfoBean.exportId = VpnPreferences.getExportId()
         }
     }
 
@@ -534,7 +534,7 @@ class VpnOperatorImplKt private constructor(
                 vpnStatus.mode = mode
                 vpnStatus.location = location
                 if (location != null && location.isCloudNode) {
-                    vpnStatus.exportId = VpnNodeSettings.getExportId()
+                    vpnStatus.exportId = VpnPreferences.getExportId()
                 }
             }
             val finalVpnStatus = vpnStatus
@@ -777,8 +777,8 @@ class VpnOperatorImplKt private constructor(
                 return
             }
         } else {
-            val nodeName = VpnNodeSettings.getCurrentNodeName()
-            val mode = VpnNodeSettings.getCurrentMode().mode
+            val nodeName = VpnPreferences.getNode()
+            val mode = VpnPreferences.getMode().mode
             notifyConnectVpn(false, nodeName, mode, 0.0, 0.0, "00:00:00")
 
             // The failure dialog is shown only on the move from connected to not connected, and
