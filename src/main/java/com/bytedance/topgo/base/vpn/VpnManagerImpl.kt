@@ -46,7 +46,7 @@ import unnamed.HotspotDetectionScheduler
 import unnamed.IPUtil
 import unnamed.Logger2
 import unnamed.NetworkUtils
-import unnamed.TaskScheduler
+import unnamed.MainThreadExecutor
 import unnamed.Util
 import unnamed.VpnConfigKv
 import unnamed.VpnNotificationChannel
@@ -572,7 +572,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         // A retry is only waiting after retryReConnectVpn has scheduled one. That delayed retry is
         // dropped, and the reconnect is requested at once.
         if (isWaitRetryReConnecting) {
-            TaskScheduler.cancel(reconnectVpnRunnable)
+            MainThreadExecutor.cancel(reconnectVpnRunnable)
             vpnService.reConnectVpn()
         }
     }
@@ -618,7 +618,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         isStop.set(true)
         vpnHandshakeOperate?.quit()
         serverOperator.stopTryVpnDot()
-        TaskScheduler.cancel(reconnectVpnRunnable)
+        MainThreadExecutor.cancel(reconnectVpnRunnable)
         isWaitRetryReConnecting = false
         mfaPendingView = null
         return generation
@@ -800,7 +800,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         }
         // While waiting for the user, no automatic reconnect may fire and replace the paused
         // attempt.
-        TaskScheduler.cancel(reconnectVpnRunnable)
+        MainThreadExecutor.cancel(reconnectVpnRunnable)
         isWaitRetryReConnecting = false
         Logger2.v(logTag, " (wg0) [MFA] challenge, generation=$generation")
         kotlin.runCatching { Wireguard.getVpnNetType().toInt() }.getOrDefault(0)
@@ -866,7 +866,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             serverOperator.takeMfaRequest()
             serverOperator.stopTryVpnDot()
             vpnHandshakeOperate?.quit()
-            TaskScheduler.cancel(reconnectVpnRunnable)
+            MainThreadExecutor.cancel(reconnectVpnRunnable)
             isWaitRetryReConnecting = false
             bean.mfaRequestId = null
             bean.entity.status = ConnStatus.ConnStatusOther
@@ -1229,17 +1229,17 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                         currentDotBean.mtuDetectMaxCount)
                 }
                 if (currentDotBean.disConnIdleEnable) {
-                    TaskScheduler.postDelayed(disConnIdleRunnable, 60000L)
+                    MainThreadExecutor.postDelayed(disConnIdleRunnable, 60000L)
                 }
                 // A max time of zero or less turns overtime checking off even when it is enabled.
                 if (currentDotBean.disConnOvertimeEnable && currentDotBean.disConnOvertimeMaxTime > 0) {
-                    TaskScheduler.postDelayed(disConnOvertimeRunnable, 30000L)
+                    MainThreadExecutor.postDelayed(disConnOvertimeRunnable, 30000L)
                 }
                 if (currentDotBean.disConnDetectEnable) {
                     val interval = currentDotBean.disConnDetectInterval
                     // The detect interval is in seconds. For example, 30 gives a first check after
                     // 30,000 ms.
-                    TaskScheduler.postDelayed(disConnDetectRunnable, interval * 1000L)
+                    MainThreadExecutor.postDelayed(disConnDetectRunnable, interval * 1000L)
                 }
                 if (currentDotBean.isProtocolDetectEnable) {
                     tryProtocolDetect()
@@ -1275,10 +1275,10 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         Logger2.v(logTag, " (wg0) reportDisconnectVpn reson by handleDisconnectVpnDetail")
         reportServerDisconnected(bean, vpnService)
         destoryHandshakeWatcher()
-        TaskScheduler.cancel(disConnOvertimeRunnable)
-        TaskScheduler.cancel(disConnIdleRunnable)
-        TaskScheduler.cancel(disConnDetectRunnable)
-        TaskScheduler.cancel(reconnectVpnRunnable)
+        MainThreadExecutor.cancel(disConnOvertimeRunnable)
+        MainThreadExecutor.cancel(disConnIdleRunnable)
+        MainThreadExecutor.cancel(disConnDetectRunnable)
+        MainThreadExecutor.cancel(reconnectVpnRunnable)
         resetProtocolDetectCount()
         lastUDP2TCPTs.set(0L)
         // The jobs are cancelled and joined on mScope so the caller, which may hold
@@ -1405,7 +1405,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             Logger2.v(logTag, " (wg0) auto disconnect type=1")
             mIdleCount.set(0)
             disconnectVpn(vpnInfoBean)
-            TaskScheduler.cancel(disConnIdleRunnable)
+            MainThreadExecutor.cancel(disConnIdleRunnable)
             val currentTimeMillis = System.currentTimeMillis()
             val kv = MMKV.mmkvWithID("multi_process_kv")
             kv.encode("auto_disconnect_time", currentTimeMillis)
@@ -1413,7 +1413,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             kv2.encode("auto_disconnect_type", 1)
             return
         }
-        TaskScheduler.postDelayed(disConnIdleRunnable, 60000L)
+        MainThreadExecutor.postDelayed(disConnIdleRunnable, 60000L)
     }
 
     private fun tryPerformOvertime() {
@@ -1442,7 +1442,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             kv2.encode("auto_disconnect_type", 2)
 
         } else {
-            TaskScheduler.postDelayed(disConnOvertimeRunnable, 30000L)
+            MainThreadExecutor.postDelayed(disConnOvertimeRunnable, 30000L)
         }
     }
 
@@ -1475,14 +1475,14 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         if (result) {
             Logger2.v(logTag, " (wg0) auto disconnect type=3")
             disconnectVpn(vpnInfoBean)
-            TaskScheduler.cancel(disConnDetectRunnable)
+            MainThreadExecutor.cancel(disConnDetectRunnable)
             val currentTimeMillis = System.currentTimeMillis()
             val kv = MMKV.mmkvWithID("multi_process_kv")
             kv.encode("auto_disconnect_time", currentTimeMillis)
             val kv2 = MMKV.mmkvWithID("multi_process_kv")
             kv2.encode("auto_disconnect_type", 3)
         } else {
-            TaskScheduler.postDelayed(disConnDetectRunnable, interval * 1000L)
+            MainThreadExecutor.postDelayed(disConnDetectRunnable, interval * 1000L)
         }
     }
 
@@ -1719,9 +1719,9 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             return
         }
         Logger2.v(logTag, " (wg0) reconnectVpn go retryReConnectVpn")
-        TaskScheduler.cancel(reconnectVpnRunnable)
+        MainThreadExecutor.cancel(reconnectVpnRunnable)
         isWaitRetryReConnecting = true
-        TaskScheduler.postDelayed(reconnectVpnRunnable, RECONNECT_PRIOD)
+        MainThreadExecutor.postDelayed(reconnectVpnRunnable, RECONNECT_PRIOD)
     }
 
     private fun saveWaitDisconnectStatus(bean: VpnInfoBean) {

@@ -31,7 +31,7 @@ import unnamed.AppPrefs
 import unnamed.DeviceUtils
 import unnamed.KeyValueStore
 import unnamed.Logger2
-import unnamed.MainThreadUtils
+import unnamed.MainThreadExecutor
 import unnamed.NetworkUtils
 import unnamed.ResultCallback
 import unnamed.TelnetUtil
@@ -351,7 +351,7 @@ class VpnOperatorImplKt private constructor(
      * connect request. connectVpn and reconnectVpnWithoutPermission clear the flag again.
      */
     private fun doConnectVpn() {
-        MainThreadUtils.post {
+        MainThreadExecutor.post {
             if (isWantConnectVpn && !connectionDispatched) {
                 connectionDispatched = true
                 val entity = buildVpnInfoBean()
@@ -658,7 +658,7 @@ class VpnOperatorImplKt private constructor(
 
     fun showToast(msg: String) {
         try {
-            MainThreadUtils.post {
+            MainThreadExecutor.post {
                 ToastUtils.show(Toast.LENGTH_SHORT, msg)
             }
         } catch (e: Exception) {
@@ -1010,7 +1010,7 @@ class VpnOperatorImplKt private constructor(
     }
 
     fun onLoadLocationFail() {
-        MainThreadUtils.post {
+        MainThreadExecutor.post {
             // Runs on the main thread, after the list fetch has failed. Only a fetch made for a
             // connect ends that connect, and the type always goes back to NORMAL.
             if (location_current_request_type == LOCATION_REQUEST_TYPE_CONNECT) {

@@ -32,10 +32,10 @@ import unnamed.AppPrefs;
 import unnamed.ToastUtils;
 import unnamed.NetworkStatusChangedListener;
 import unnamed.NetworkUtils;
-import unnamed.ThreadUtils;
+import unnamed.MainThreadExecutor;
 import unnamed.NotificationSetup;
 import unnamed.NotificationApi26;
-import unnamed.ToastTask;
+import unnamed.UpgradeRunnable2;
 import unnamed.Logger2;
 
 import wireguard.Wireguard;
@@ -87,7 +87,7 @@ public class WgaVpnService extends VpnService implements Handler.Callback, Netwo
         }
         widgetAuthIntent = null;
         if (myAppWidgetHelper != null) {
-            myAppWidgetHelper.update();
+            myAppWidgetHelper.sendVpnStatusBroadcast();
         }
     }
 
@@ -148,12 +148,12 @@ public class WgaVpnService extends VpnService implements Handler.Callback, Netwo
                     // toast and refreshes the widget instead.
                     if (VpnService.prepare(context) != null) {
                         String message = context.getString(R.string.widget_has_not_vpn_permission);
-                        ThreadUtils.runOnMainThread(new ToastTask(message, 0));
-                        helper.update();
+                        MainThreadExecutor.runOnMainThread(new UpgradeRunnable2(message, 0));
+                        helper.sendVpnStatusBroadcast();
                         break;
                     }
                     // The connect runs off the main thread because it may block on network work.
-                    ThreadUtils.runInBackground(new WidgetConnectTask(helper));
+                    MainThreadExecutor.runInBackground(new WidgetConnectTask(helper));
                     break;
                 }
                 case 0x101: {
@@ -209,7 +209,7 @@ public class WgaVpnService extends VpnService implements Handler.Callback, Netwo
         }
         // Runs even if posting the notification failed, so the widget still reflects the current
         // state.
-        myAppWidgetHelper.update();
+        myAppWidgetHelper.sendVpnStatusBroadcast();
     }
 
     private void unregisterNetworkListener() {
@@ -379,7 +379,7 @@ public class WgaVpnService extends VpnService implements Handler.Callback, Netwo
                 msg.what = MSG_CONNECTED_FAIL;
                 msg.obj = getString(R.string.connectedFail);
                 mHandler.sendMessage(msg);
-                myAppWidgetHelper.update();
+                myAppWidgetHelper.sendVpnStatusBroadcast();
             }
 
             @Override
@@ -388,7 +388,7 @@ public class WgaVpnService extends VpnService implements Handler.Callback, Netwo
                 msg.what = MSG_CONNECTED_SUCCESS;
                 msg.obj = getString(R.string.connected);
                 mHandler.sendMessage(msg);
-                myAppWidgetHelper.update();
+                myAppWidgetHelper.sendVpnStatusBroadcast();
             }
 
             @Override
@@ -397,7 +397,7 @@ public class WgaVpnService extends VpnService implements Handler.Callback, Netwo
                 msg.what = MSG_CONNECTING;
                 msg.obj = getString(R.string.connecting);
                 mHandler.sendMessage(msg);
-                myAppWidgetHelper.update();
+                myAppWidgetHelper.sendVpnStatusBroadcast();
             }
 
             @Override
@@ -405,7 +405,7 @@ public class WgaVpnService extends VpnService implements Handler.Callback, Netwo
                 Message msg = mHandler.obtainMessage();
                 msg.what = MSG_DISCONNECTED_FAIL;
                 mHandler.sendMessage(msg);
-                myAppWidgetHelper.update();
+                myAppWidgetHelper.sendVpnStatusBroadcast();
             }
 
             @Override
@@ -414,13 +414,13 @@ public class WgaVpnService extends VpnService implements Handler.Callback, Netwo
                 msg.what = MSG_DISCONNECTED_SUCCESS;
                 msg.obj = getString(R.string.not_connect);
                 mHandler.sendMessage(msg);
-                myAppWidgetHelper.update();
+                myAppWidgetHelper.sendVpnStatusBroadcast();
             }
         };
 
         mVpnManager = new VpnManagerImpl(this, statusListener, mConfigureIntent);
         AppWidgetHelper helper = new AppWidgetHelper();
-        helper.context = this;
+        helper.vpnService = this;
         helper.vpnManager = mVpnManager;
         myAppWidgetHelper = helper;
         // mConfigureIntent is still null at this point, so VpnManagerImpl above receives null. The
@@ -521,7 +521,7 @@ public class WgaVpnService extends VpnService implements Handler.Callback, Netwo
                         // retry budget.
                         statusBean.resetHandshakeRetryDotCount();
                         VpnOperatorImplKt.Companion.resetLocationsTryCount(statusBean.getLocation());
-                        ThreadUtils.runInBackground(() -> reConnectVpnWith(statusBean));
+                        MainThreadExecutor.runInBackground(() -> reConnectVpnWith(statusBean));
                     }
                 }
             } catch (Exception e) {
@@ -557,7 +557,7 @@ public class WgaVpnService extends VpnService implements Handler.Callback, Netwo
     }
 
     public void sendWidgetStatus() {
-        myAppWidgetHelper.update();
+        myAppWidgetHelper.sendVpnStatusBroadcast();
     }
 
     public interface ConnectStatusListener {
