@@ -31,6 +31,6 @@ public final class VpnStatusEvent {
         sb.append(", receiveQps=");
         sb.append(this.receiveQps);
         sb.append(", time='");
-        return StrUtils.appendTwoStrings(sb, this.time, "')");
+        return TextBuilders.appendTwoStrings(sb, this.time, "')");
     }
 }

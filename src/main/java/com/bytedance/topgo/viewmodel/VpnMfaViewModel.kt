@@ -27,7 +27,7 @@ import unnamed.ApiClient
 import unnamed.BaseViewModel
 import unnamed.LogUtil
 import unnamed.MfaService
-import unnamed.MfaSupport
+import unnamed.MfaRequestHelper
 import unnamed.OtpStore
 import unnamed.VpnMfaCodeSent
 import unnamed.VpnMfaEvent
@@ -137,7 +137,7 @@ class VpnMfaViewModel : BaseViewModel {
             operation = VpnMfaOperation.VERIFY,
             code = code,
             call = {
-                api.verifyMfaCode(MfaSupport.buildBody("vpn", type, code))
+                api.verifyMfaCode(MfaRequestHelper.buildMfaRequestBody("vpn", type, code))
             },
             event = { response -> toVerifyEvent(response) },
         )
@@ -189,7 +189,7 @@ class VpnMfaViewModel : BaseViewModel {
         request(
             operation = VpnMfaOperation.SEND,
             call = {
-                api.sendMfaCode(MfaSupport.buildBody("vpn", type, null))
+                api.sendMfaCode(MfaRequestHelper.buildMfaRequestBody("vpn", type, null))
             },
             event = { response -> toSendCodeEvent(type, response) },
         )
@@ -528,7 +528,7 @@ class VpnMfaViewModel : BaseViewModel {
             // A missing or mistyped data payload yields null, which the caller turns into a
             // failure.
             val result = response.data as MfaCodeResultBean? ?: return null
-            if (!MfaSupport.isSuccess(response)) return null
+            if (!MfaRequestHelper.isSuccess(response)) return null
             return VpnMfaCodeSent(
                 requestType,
                 result,
@@ -537,7 +537,7 @@ class VpnMfaViewModel : BaseViewModel {
 
         private fun toVerifyEvent(
             response: BaseResponse<*>,
-        ): VpnMfaEvent? = VpnMfaVerified.takeIf { MfaSupport.isSuccess(response) }
+        ): VpnMfaEvent? = VpnMfaVerified.takeIf { MfaRequestHelper.isSuccess(response) }
 
         private fun toQueryTypesEvent(
             response: BaseResponse<*>,
@@ -551,7 +551,7 @@ class VpnMfaViewModel : BaseViewModel {
             }
             val type = typeVal
                 .map { it.trim().lowercase() }
-                .filter { it in MfaSupport.SUPPORTED_TYPES }
+                .filter { it in MfaRequestHelper.MFA_CODE_TYPES }
                 .distinct()
             return VpnMfaTypesLoaded(
                 result,
