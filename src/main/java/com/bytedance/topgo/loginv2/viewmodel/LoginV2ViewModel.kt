@@ -28,6 +28,7 @@ import org.json.JSONObject
 import unnamed.ApiService
 import unnamed.ApiServiceFactory
 import unnamed.AppPrefs
+import unnamed.KeyValueStore
 import unnamed.BaseViewModel
 import unnamed.CacheManager
 import unnamed.DeviceUtils
@@ -269,7 +270,7 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 			//读取本地已选中的 部门-组织单元
 			var unitSelectType: String? = null
 			var unitCode: String? = null
-			val selectedUnitInfo = AppPrefs.getInstance().getStringValue("selected_unit")
+			val selectedUnitInfo = AppPrefs.getGlobalString("selected_unit")
 			val unitSettingResponse = deferred.await()
 			val unitSettingInfo = unitSettingResponse?.data
 			loginAllConfigBean.unitSettingInfo = unitSettingInfo
@@ -308,8 +309,8 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 					if (submitSelectedUnitResponse != null && submitSelectedUnitResponse.code == 0 &&
 						submitSelectedUnitResponse.data?.unitUnionId != null
 					) {
-						AppPrefs.getInstance()
-							.saveValueToFile("selected_unit",
+						AppPrefs
+							.putGlobalString("selected_unit",
 								TopGoApplication.getGson()
 									.toJson(submitSelectedUnitResponse.data))
 					}
@@ -443,17 +444,16 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 					if (submitSelectedUnitResponse != null && submitSelectedUnitResponse.code == 0
 						&& submitSelectedUnitResponse.data?.unitUnionId != null) {
 						loginAllConfigBean.unitCodeSubmitSuccess = true
-						AppPrefs.getInstance()
-							.saveValueToFile("selected_unit",
+						AppPrefs
+							.putGlobalString("selected_unit",
 								TopGoApplication.getGson()
 									.toJson(submitSelectedUnitResponse.data)
 							)// 保存选中的组织
 
 						//重置需要选择组织标志位
-						AppPrefs.getInstance()
-							.saveBooleanValue("need_select_unit",
-								false,
-								"Global"
+						KeyValueStore.open(4, "Global")
+							.putBoolean("need_select_unit",
+								false
 							)
 					}
 				}
