@@ -30,13 +30,12 @@ import java.util.Map;
 
 import unnamed.CoroutineBuilders;
 import unnamed.DisplayUtils;
-import unnamed.IpPrefixUtils;
 import unnamed.IpUtils;
 import unnamed.LogUtils;
 import unnamed.ActivityHelper;
 import unnamed.RouteUtils;
 import unnamed.TextBuilders;
-import unnamed.VpnModeUtils;
+import unnamed.VpnPreferences;
 import unnamed.Logger2;
 
 import wireguard.Wireguard;
@@ -180,7 +179,7 @@ public class WgaOperator {
     public VpnInfoBean changeMode(VpnInfoBean bean) {
         // The mode on the bean is replaced before the reconnect, so the new tunnel uses the next
         // mode.
-        VpnInfoBean.VpnMode mode = VpnModeUtils.nextMode();
+        VpnInfoBean.VpnMode mode = VpnPreferences.getMode();
         String oldModeName = bean.getMode().getName();
         String newModeName = mode.getName();
         Logger2.v(logTag, " (wg0) [+] mode change : " +
@@ -318,9 +317,9 @@ public class WgaOperator {
                         String[] split = exclude.split("/");
                         String ip = split[0];
                         String prefixLen = split[1];
-                        IpPrefix ipPrefix = IpPrefixUtils.createIpPrefix(InetAddress.getByName(ip),
+                        IpPrefix ipPrefix = new IpPrefix(InetAddress.getByName(ip),
                                 Integer.parseInt(prefixLen));
-                        IpPrefixUtils.excludeRoute(builder, ipPrefix);
+                        builder.excludeRoute(ipPrefix);
                         Logger2.v(logTag, " (wg0) [+] excludeRoute : " + ipPrefix);
 
                     } catch (Exception e) {
@@ -510,9 +509,9 @@ public class WgaOperator {
                         String[] split = exclude.split("/");
                         String ip = split[0];
                         String prefixLen = split[1];
-                        IpPrefix ipPrefix = IpPrefixUtils.createIpPrefix(InetAddress.getByName(ip),
+                        IpPrefix ipPrefix = new IpPrefix(InetAddress.getByName(ip),
                                 Integer.parseInt(prefixLen));
-                        IpPrefixUtils.excludeRoute(builder, ipPrefix);
+                        builder.excludeRoute(ipPrefix);
                         Logger2.v(logTag, " (wg0) [+] excludeRoute : " + ipPrefix);
 
                     } catch (Exception e) {
