@@ -11,12 +11,13 @@ import com.bytedance.topgo.bean.VpnSettingBean;
 import com.bytedance.topgo.service.UpgradeVersionService;
 import com.byteplus.sealsuite.R;
 
-import unnamed.ApkInstallHelper;
+import unnamed.ApkInstaller;
 import unnamed.DismissCallback;
 import unnamed.Logger2;
 import unnamed.ModeResult;
-import unnamed.ParameterChecks;
 import unnamed.UpgradeProgressDialog;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base activity for app upgrades. It shows a progress dialog, hands the download to
@@ -28,10 +29,10 @@ public class UpgradeWrapperActivity extends BaseActivity {
     @Nullable
     private UpgradeProgressDialog mProgressDialog;
     @Nullable
-    private ApkInstallHelper mInstallUtil;
+    private ApkInstaller mInstallUtil;
     private final String TAG_UPGRADE = "UpgradeWrapperActivity";
 
-    public final ApkInstallHelper getMInstallUtil() {
+    public final ApkInstaller getMInstallUtil() {
         return this.mInstallUtil;
     }
 
@@ -43,7 +44,7 @@ public class UpgradeWrapperActivity extends BaseActivity {
         return this.TAG_UPGRADE;
     }
 
-    public final void setMInstallUtil(ApkInstallHelper apkInstallHelper) {
+    public final void setMInstallUtil(ApkInstaller apkInstallHelper) {
         this.mInstallUtil = apkInstallHelper;
     }
 
@@ -80,11 +81,11 @@ public class UpgradeWrapperActivity extends BaseActivity {
      * did not start.
      */
     public final void openAPKFile(Activity activity, String str) {
-        ParameterChecks.checkParameterNotNull(activity, "ctx");
+        Intrinsics.checkNotNullParameter(activity, "ctx");
         Logger2.formatTag(TAG_UPGRADE);
         try {
-            this.mInstallUtil = new ApkInstallHelper(activity, str, TopGoApplication.f.getString(R.string.unknown_source_apk_install_text), activity.getString(R.string.unknown_source_apk_install_button));
-            ApkInstallHelper apkInstallHelper = this.mInstallUtil;
+            this.mInstallUtil = new ApkInstaller(activity, str, TopGoApplication.f.getString(R.string.unknown_source_apk_install_text), activity.getString(R.string.unknown_source_apk_install_button));
+            ApkInstaller apkInstallHelper = this.mInstallUtil;
             if (apkInstallHelper != null) {
                 apkInstallHelper.install();
             }
