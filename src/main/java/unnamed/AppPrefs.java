@@ -233,6 +233,12 @@ public final class AppPrefs
         return ((MMKV) Pkcs12Result.getUserStore().userKv).decodeString(key, defaultValue);
     }
 
+    /** getUserString under the name LogUtils.queryStrings calls. */
+    public static String getMmkvString(String key, String defaultValue)
+    {
+        return getUserString(key, defaultValue);
+    }
+
     /**
      * One-time move of legacy SharedPreferences and the old SQLite table into MMKV. The done flag
      * is written last, so if anything throws earlier the whole import runs again on the next call.

@@ -554,6 +554,11 @@ object Logger2 {
     }
 
     @JvmStatic
+    fun logInfo(tag: String) {
+        formatTag(tag)
+    }
+
+    @JvmStatic
     fun trace(tag: String) {
         formatTag(tag)
     }

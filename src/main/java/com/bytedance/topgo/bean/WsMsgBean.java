@@ -76,6 +76,6 @@ public final class WsMsgBean {
         sb.append(", action=");
         sb.append(this.action);
         sb.append(", data=");
-        return LogUtils.appendValue(sb, this.data, ')');
+        return LogUtils.appendStringAndChar(sb, this.data, ')');
     }
 }

@@ -147,6 +147,6 @@ public final class WsNotifyMsgBean {
         sb.append(", link=");
         sb.append(this.link);
         sb.append(", linkTitle=");
-        return LogUtils.appendValue(sb, this.linkTitle, ')');
+        return LogUtils.appendStringAndChar(sb, this.linkTitle, ')');
     }
 }
