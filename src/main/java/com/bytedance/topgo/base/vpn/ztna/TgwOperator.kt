@@ -30,7 +30,7 @@ import java.util.Enumeration
 import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import unnamed.IpAddressUtils
+import unnamed.IpUtils
 
 class TgwOperator(private val vpnService: VpnService) {
     var isRunning: Boolean = false
@@ -607,6 +607,22 @@ class TgwOperator(private val vpnService: VpnService) {
         private const val TAG = "TgwOperator"
         private const val TGW_RUN_FAILURE_WINDOW_MS = 100L
 
+        /** The engine's traffic callback (TgwCallbackAdapter), as installTrafficStatusCallback handles it. */
+        @JvmStatic
+        fun onTrafficCallback(operator: TgwOperator, sendBytes: Long, receiveBytes: Long) {
+            operator.trafficSnapshotRef.set(operator.trafficCounterCalculator.onTraffic(sendBytes, receiveBytes))
+        }
+
+        /** The engine's protect callback (TgwCallbackAdapter): keeps the socket out of the tunnel. */
+        @JvmStatic
+        fun protectSocket(operator: TgwOperator, fd: Int): Boolean = operator.vpnService.protect(fd)
+
+        /** The engine's event callback (FragmentEventDispatcher), logged as installEventCallback logs it. */
+        @JvmStatic
+        fun onTgwEvent(traceId: String?, msg: String?) {
+            Logger2.verbose(TAG, " (ztna) [TGW][EVENT] traceId=$traceId, $msg")
+        }
+
         private fun onRunCompleted(rc: Int) {
             Logger2.verbose(TAG, " (ztna) [ZTNA] Tgw.run async completed ret=$rc")
             if (rc != 0) {
@@ -661,7 +677,7 @@ fun buildZtnaExcludeRoutes(serverList: ZtnaServerListBean): List<ZtnaExcludeRout
     return serverList.ztnaServers.mapNotNull { server ->
         val address = server.address.trim()
         // 0 表示地址无效
-        val prefixLength = IpAddressUtils.prefixLength(address)
+        val prefixLength = IpUtils.getPrefixLength(address)
         // Duplicates are detected on the trimmed address, so the first occurrence keeps its place.
         if (prefixLength == 0 || !seen.add(address)) {
             null
