@@ -35,7 +35,6 @@ import java.io.InputStreamReader
 import org.json.JSONObject
 import unnamed.ActivityActivateBinding
 import unnamed.BaseViewModel
-import unnamed.DialogClickListener
 import unnamed.DialogListener
 import unnamed.DisplayUtils
 import unnamed.AppPrefs
@@ -44,7 +43,7 @@ import unnamed.LayoutAdjustListener
 import unnamed.LayoutAdjuster
 import unnamed.Logger2
 import unnamed.LogUtils
-import unnamed.RichTextBuilder
+import unnamed.SpanEditorParser
 import unnamed.ToastUtils
 
 class ActivateActivity : BaseActivity() {
@@ -58,10 +57,10 @@ class ActivateActivity : BaseActivity() {
     private var mCurrentCorpCode = ""
 
     override fun initViewModel(): BaseViewModel {
-        mViewModel.pingResult.observe(this) { activateInfoBean -> handleActivateInfo(activateInfoBean) }
-        mViewModel.userPrivacy.observe(this) { this.onPrivacyTextChanged(it) }
+        mViewModel.pingResult.observe(this) { activateInfoBean -> handleActivateInfo(activateInfoBean as ActivateInfoBean) }
+        mViewModel.userPrivacy.observe(this) { this.onPrivacyTextChanged(it as String?) }
         mViewModel.activateHostSuccess.observe(this) { this.onActivateHostResult(it) }
-        mLoginV2ViewModel.getLoginAllConfig().observe(this) {
+        mLoginV2ViewModel.loginAllConfig.observe(this) {
             performLoginConfig(
                 it
             )
@@ -70,7 +69,7 @@ class ActivateActivity : BaseActivity() {
     }
 
     private val privacyStatus: Boolean
-        get() = AppPrefs.getInstance().getBoolean("privacy_status")
+        get() = AppPrefs.getGlobalBoolean("privacy_status")
 
 
     /**
@@ -172,10 +171,10 @@ class ActivateActivity : BaseActivity() {
             val loginSettingInfo = loginAllConfigBean.loginSettingInfo
             if (loginSettingInfo != null) {
                 val loginVersion = loginSettingInfo.loginVersion
-                AppPrefs.getInstance().put("login_version", loginVersion)
+                AppPrefs.putGlobalString("login_version", loginVersion)
             }
             val unitGroupBean = loginAllConfigBean.unitSettingInfo
-            if (unitGroupBean != null && UnitGroupBean.UNIT_SELECT_TYPE_NONE != unitGroupBean.unitSelectType) {
+            if (unitGroupBean != null && UnitGroupBean.Companion.getUNIT_SELECT_TYPE_NONE() != unitGroupBean.unitSelectType) {
                 if (!TextUtils.isEmpty(mCurrentUnitCode)) {
                     if (!loginAllConfigBean.unitCodeSubmitSuccess) {
                         val intent = Intent(this, LoginChooseUnitActivity::class.java)
@@ -209,7 +208,7 @@ class ActivateActivity : BaseActivity() {
     private fun performLoginSetting(loginSettingBean: LoginSettingBean?) {
         if (loginSettingBean != null) {
             val loginVersion = loginSettingBean.loginVersion
-            AppPrefs.getInstance().put("login_version", loginVersion)
+            AppPrefs.putGlobalString("login_version", loginVersion)
             if (loginSettingBean.isV1Login) {
                 startActivity(
                     Intent(
@@ -247,7 +246,7 @@ class ActivateActivity : BaseActivity() {
             val jsonObject = JSONObject(stringBuilder.toString())
             val string = jsonObject.getString("corp_code")
             val code = jsonObject.getString("oem_code")
-            mViewModel.setOemCode(code)
+            mViewModel.oemCode = code
             // An empty corp code keeps whatever the user or a link put in the field.
             if (!TextUtils.isEmpty(string)) {
                 mBinding.etActivate.setText(string)
@@ -290,10 +289,10 @@ class ActivateActivity : BaseActivity() {
         val dialogListener = object : DialogListener() {
             override fun onConfirm(v: View) {
                 ToastUtils.showShort(R.string.activate_success)
-                AppPrefs.getInstance().put("activate_host", activateInfoBean.domain)
-                AppPrefs.getInstance().put("activate_name", activateInfoBean.name)
-                AppPrefs.getInstance().put("activate_code", mCurrentCorpCode)
-                AppPrefs.getInstance().put("activate_backup_domain", activateInfoBean.backupDomain)
+                AppPrefs.putGlobalString("activate_host", activateInfoBean.domain)
+                AppPrefs.putGlobalString("activate_name", activateInfoBean.name)
+                AppPrefs.putGlobalString("activate_code", mCurrentCorpCode)
+                AppPrefs.putGlobalString("activate_backup_domain", activateInfoBean.backupDomain)
                 KeyValueStore.open(
                     4,
                     "Global"
@@ -304,7 +303,7 @@ class ActivateActivity : BaseActivity() {
                 // are still saved.
                 if (!TextUtils.isEmpty(activateInfoBean.spaPort))
                     try {
-                        AppPrefs.getInstance().putInt(
+                        AppPrefs.putGlobalInt(
                             Integer.parseInt(activateInfoBean.spaPort),
                             "activate_spa_port"
                         )
@@ -320,10 +319,10 @@ class ActivateActivity : BaseActivity() {
                 // certificate throws.
                 if (activateInfoBean.enableSelfSigned && !TextUtils.isEmpty(activateInfoBean.cert)) {
                     try {
-                        AppPrefs.getInstance().put("self_signed_cert_chain", activateInfoBean.cert)
+                        AppPrefs.putGlobalString("self_signed_cert_chain", activateInfoBean.cert)
                         var cert = activateInfoBean.cert
-                        cert = cert!!.substring("-----BEGIN CERTIFICATE-----".indexOf(activateInfoBean.cert))
-                        AppPrefs.getInstance().put("self_signed_cert", cert)
+                        cert = cert!!.substring(cert.indexOf("-----BEGIN CERTIFICATE-----"))
+                        AppPrefs.putGlobalString("self_signed_cert", cert)
                     } catch (e: Exception) {
                         Logger2.error("ActivateActivity", e.message, e)
                     }
@@ -360,11 +359,11 @@ class ActivateActivity : BaseActivity() {
         alertDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         val btnOk = dialogView.findViewById<Button>(R.id.btn_positive)
         if (btnOk != null) {
-            btnOk.setOnClickListener(DialogClickListener(dialogListener, alertDialog, 0))
+            btnOk.setOnClickListener { v -> dialogListener.onConfirm(v); alertDialog.dismiss() }
         }
         val btnCancel = dialogView.findViewById<Button>(R.id.btn_negative)
         if (btnCancel != null) {
-            btnCancel.setOnClickListener(DialogClickListener(dialogListener, alertDialog, 1))
+            btnCancel.setOnClickListener { v -> dialogListener.onCancel(v); alertDialog.dismiss() }
         }
     }
 
@@ -377,7 +376,7 @@ class ActivateActivity : BaseActivity() {
     }
 
     private fun showScanDialog(view: View) {
-        AlertDialogs.showDialog(
+        AlertDialogs.showCommonConfirmDialog(
             this,
             getString(R.string.activate_scan_dialog_desc),
             4,
@@ -417,7 +416,7 @@ class ActivateActivity : BaseActivity() {
                 } else {
                     mCurrentCorpCode = str
                 }
-                LogUtils.log(
+                LogUtils.appendAndLog(
                     StringBuilder("activate mCurrentCorpCode = ").append(mCurrentCorpCode)
                         .append(", mCurrentCorpCode="), mCurrentUnitCode, TAG
                 )
@@ -425,7 +424,7 @@ class ActivateActivity : BaseActivity() {
             } else {
                 ToastUtils.showShort(R.string.activate_empty)
             }
-        } else if (!TextUtils.isEmpty(mViewModel.userPrivacy.value)) {
+        } else if (!TextUtils.isEmpty(mViewModel.userPrivacy.value as String?)) {
             showPrivacyConfirmDialog(
                 this,
                 mViewModel.userPrivacy.value as String,
@@ -460,16 +459,16 @@ class ActivateActivity : BaseActivity() {
         val scanText = getString(R.string.activate_scan)
         val drawable = ContextCompat.getDrawable(this,R.drawable.ic_activate_scan)
         drawable!!.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-        RichTextBuilder.of(
+        val richText = SpanEditorParser.create(
             getString(
                 R.string.activate_desc,
-                getString(com.zaltatro.cast.sdk.R.string.app_name),
-                getString(com.zaltatro.cast.sdk.R.string.app_name)
+                getString(R.string.app_name),
+                getString(R.string.app_name)
             )
         )
-            .append("#", drawable, MySpan.SpanType.Image)
-            .addClickSpan(resources.getColor(R.color.blue_base), { view -> onScanClick(view) }, scanText)
-            .into(mBinding.tvDesc)
+        richText.append("#", drawable, MySpan.SpanType.Image)
+        richText.addClickableSpan(resources.getColor(R.color.blue_base), { view -> onScanClick(view) }, scanText)
+        richText.applyTo(mBinding.tvDesc)
         // Runs once after the first layout, when the description height is known; the listener
         // removes itself first so later layouts do not add more adjusters.
         mBinding.etActivate.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -518,13 +517,13 @@ class ActivateActivity : BaseActivity() {
         str: String?,
         str2: String?
     ) {
-        AlertDialogs.showPrivacyDialog(
+        AlertDialogs.buildTwoButtonDialog(
             context,
             str,
             str2,
             TopGoApplication.instance.getString(R.string.privacy_positive),
             TopGoApplication.instance.getString(R.string.privacy_negative),
-            { alertDialog -> onPrivacyAcceptClick(alertDialog) }, { alertDialog -> onPrivacyRejectClick(alertDialog) })
+            { alertDialog -> onPrivacyAcceptClick(alertDialog as AlertDialog) }, { alertDialog -> onPrivacyRejectClick(alertDialog as AlertDialog) })
     }
 
     companion object {

@@ -17,7 +17,7 @@ import unnamed.CustomOnSpinnerEventsListener
 import unnamed.DisplayUtils
 import unnamed.FunctionObserver
 import unnamed.Logger2
-import unnamed.TracerouteUtil
+import unnamed.ActivityHelper
 import unnamed.UnitItemSelectedListener
 import unnamed.UnitListCallback
 import unnamed.UnitSelectClickListener
@@ -27,17 +27,17 @@ import unnamed.UnitSubmitFunction
 class LoginChooseUnitActivity: BaseActivity() {
 
     lateinit var binding: CastSearchBinding
-    private val loginViewModel: LoginV2ViewModel by viewModels()
+    val loginViewModel: LoginV2ViewModel by viewModels()
 
-    private var unitGroup: UnitGroupBean? = null
-    private var selectedUnit: UnitDetailBean? = null
+    var unitGroup: UnitGroupBean? = null
+    var selectedUnit: UnitDetailBean? = null
     private val TAG = "LoginChooseUnitActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TracerouteUtil.initWindow(this)
-        TracerouteUtil.setStatusBarMode(this, 112)
-        TracerouteUtil.prepareActivity(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         binding = CastSearchBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
@@ -50,7 +50,7 @@ class LoginChooseUnitActivity: BaseActivity() {
 
         // A stored unit takes precedence over the group's default. Unparseable JSON is logged and
         // leaves selectedUnit null, and the select branch then falls back to the first list entry.
-        AppPrefs.getInstance().getGlobalString("selected_unit").let {
+        AppPrefs.getGlobalString("selected_unit").let {
             if (it.isNotEmpty()) {
                 try {
                     selectedUnit = TopGoApplication.getGson().fromJson(it, UnitDetailBean::class.java)
@@ -81,17 +81,17 @@ class LoginChooseUnitActivity: BaseActivity() {
     /**
      * 根据选择的信息类型展示
      */
-    private fun bindUnitGroup(newUnitGroup: UnitGroupBean?) {
+    fun bindUnitGroup(newUnitGroup: UnitGroupBean?) {
         if (newUnitGroup == null) {
             return
         }
         // A group that needs no unit choice closes this screen at once.
-        if (UnitGroupBean.UNIT_SELECT_TYPE_NONE == newUnitGroup?.unitSelectType) {
+        if (UnitGroupBean.Companion.getUNIT_SELECT_TYPE_NONE() == newUnitGroup?.unitSelectType) {
             finish()
             return
         }
         when (newUnitGroup?.unitSelectType) {
-            UnitGroupBean.UNIT_SELECT_TYPE_SELECT -> {
+            UnitGroupBean.Companion.getUNIT_SELECT_TYPE_SELECT() -> {
                 binding.titleView.text = getString(R.string.login_v2_select_unit)
                 binding.fifthView.text = getString(R.string.login_v2_select_unit_desc)
                 binding.thirdView.visibility = View.VISIBLE
@@ -125,7 +125,7 @@ class LoginChooseUnitActivity: BaseActivity() {
 
             }
             // Code entry swaps the spinner for a text field, so no unit list is bound here.
-            UnitGroupBean.UNIT_SELECT_TYPE_CODE -> {
+            UnitGroupBean.Companion.getUNIT_SELECT_TYPE_CODE() -> {
                 binding.titleView.text = getString(R.string.login_v2_input_unit_code)
                 binding.fifthView.text = getString(R.string.login_v2_input_unit_code_desc)
                 binding.thirdView.visibility = View.GONE
