@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBindings;
 
 import com.bytedance.topgo.TopGoApplication;
-import com.bytedance.topgo.activity.CastSourceActivity;
 import com.byteplus.sealsuite.R;
 
 import unnamed.DisplayUtils;
@@ -289,7 +288,7 @@ public abstract class AlertDialogs {
    }
 
    public static void showConfirmWithCheckbox(
-      CastSourceActivity castSourceActivity, String str, String str2, String str3, String str4, String str5, DialogInterface.OnClickListener onClickListener, ResultCallback resultCallback
+      FragmentActivity castSourceActivity, String str, String str2, String str3, String str4, String str5, DialogInterface.OnClickListener onClickListener, ResultCallback resultCallback
    ) {
       // This uses the same view-lookup chain as buildCommonConfirmDialog: i names the first
       // missing view in the exception below.
