@@ -1,7 +1,10 @@
 package unnamed
 
 import com.bytedance.topgo.network.BaseResponse
+import okhttp3.RequestBody
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Url
 
 /**
@@ -11,4 +14,8 @@ interface ApiService {
     /** Asks a server given by its full URL whether it is a company server (code 0 or 101). */
     @GET
     suspend fun corpInfo(@Url url: String): BaseResponse<Any?>
+
+    /** Sends the cached APM events as {"events": [...]} (EventCacheUploader); the path is not in the tree. */
+    @POST("/api/apm/events")
+    suspend fun reportEvents(@Body body: RequestBody): BaseResponse<Any?>
 }

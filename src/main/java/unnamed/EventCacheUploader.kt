@@ -2,8 +2,8 @@ package unnamed
 
 import android.text.TextUtils
 import com.bytedance.topgo.TopGoApplication
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.EOFException
@@ -38,7 +38,7 @@ object EventCacheUploader {
     val pendingCount = AtomicInteger(0)
 
     @JvmField
-    val apiService: Lazy<Any?> = lazy(LazyInitializer(4))
+    val apiService: Lazy<Any?> = lazy { ApiServiceFactory.createService(ApiService::class.java) }
 
     @JvmStatic
     fun getLogDir(): File {
@@ -140,7 +140,7 @@ object EventCacheUploader {
                 req.put("events", JSONArray(content))
                 Logger2.logInfo("ApmEventCacheStore", "report event = $req")
                 val body =
-                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), req.toString())
+                    req.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 (apiService.value as ApiService).reportEvents(body)
                 f.delete()
             } catch (e: Exception) {
