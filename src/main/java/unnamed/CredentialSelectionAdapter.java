@@ -44,7 +44,7 @@ public final class CredentialSelectionAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View itemView = l0.d(viewGroup, R.layout.item_login_v2_passkey_bottom_sheet, viewGroup, false);
+        View itemView = LogUtils.inflateView(viewGroup, R.layout.item_login_v2_passkey_bottom_sheet, viewGroup, false);
         // i2 tracks the view being checked, so the exception names the first required child that
         // is missing. The two images are checked only for presence.
         int i2 = R.id.iv_auth;

@@ -41,7 +41,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
          }
          case 2 : {
             Intrinsics.checkNotNullParameter(dialog, "<unused var>");
-            unnamed.Intrinsics.openAppSettings(this.fragment.getActivity());
+            PermissionHelper.openAppSettings(this.fragment.getActivity());
             return;
          }
          default: {

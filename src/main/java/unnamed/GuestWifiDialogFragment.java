@@ -38,6 +38,7 @@ import com.byteplus.sealsuite.R;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog with three layouts chosen by layoutType: 0 shows text, 1 shows phone input and 2 shows
@@ -58,7 +59,7 @@ public final class GuestWifiDialogFragment extends DialogFragment {
      * The view model is created lazily on the first getViewModel call.
      */
     public GuestWifiDialogFragment(Context ctx, int type) {
-        NullChecks.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.appContext = ctx;
         this.layoutType = type;
         this.logTag = "GuestWifiDialogFragment";
@@ -83,13 +84,13 @@ public final class GuestWifiDialogFragment extends DialogFragment {
     }
 
     public final void setOnDialogListener(DismissListener listener) {
-        NullChecks.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.dismissListener = listener;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        NullChecks.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         DismissListener dismissListener = this.dismissListener;
         if (dismissListener != null) {
             dismissListener.onDismiss(this.layoutType);
@@ -121,7 +122,7 @@ public final class GuestWifiDialogFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -271,7 +272,7 @@ public final class GuestWifiDialogFragment extends DialogFragment {
                                             guestSetting = value2.getGuestSetting();
                                         }
                                         CharSequence[] textArray = context.getResources().getTextArray(R.array.guest_reason);
-                                        NullChecks.checkNotNullExpressionValue(textArray, "getTextArray(...)");
+                                        Intrinsics.checkNotNullExpressionValue(textArray, "getTextArray(...)");
                                         GuestDialogSpinnerAdapter guestDialogSpinnerAdapter = new GuestDialogSpinnerAdapter(context, textArray);
                                         List<String> inputTypes;
                                         boolean z2;

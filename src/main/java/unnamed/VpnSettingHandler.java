@@ -12,6 +12,7 @@ import com.bytedance.topgo.fragment.VpnSettingFragment;
 
 import java.util.List;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks the step. Kind 0 and the default handle errors, 1 stores and pings locations, 2 shows
@@ -36,7 +37,7 @@ public final class VpnSettingHandler implements Function1
             case 0:
             {
                 // A null error fails here, and the progress dialog stays up.
-                KotlinChecks.checkNotNullParameter((Throwable) obj, "it");
+                Intrinsics.checkNotNullParameter((Throwable) obj, "it");
 
                 this.fragment.hideProgressDialog();
                 break;
@@ -97,14 +98,14 @@ public final class VpnSettingHandler implements Function1
                     AccountLoginBinding binding = this.fragment.mBinding;
                     if (binding == null)
                     {
-                        KotlinChecks.throwUninitializedProperty("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ((LinearLayout) ((ViewBindingHolder) binding.contentView).primary).setVisibility(0);
                     AccountLoginBinding binding1 = this.fragment.mBinding;
                     if (binding1 == null)
                     {
-                        KotlinChecks.throwUninitializedProperty("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ((RecyclerView) binding1.listView).setVisibility(8);
@@ -115,7 +116,7 @@ public final class VpnSettingHandler implements Function1
             {
                 String TAG;
                 // Even after an error, the locations already in the cache are still pinged.
-                KotlinChecks.checkNotNullParameter((Throwable) obj, "it");
+                Intrinsics.checkNotNullParameter((Throwable) obj, "it");
 
                 TAG = this.fragment.tag;
                 Logger2.logInfo(TAG, "start pingVpnLocation");

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bytedance.topgo.bean.WifiSettingBean;
 import com.bytedance.topgo.fragment.EmployeeWifiCertFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves several wifi certificate dialog buttons, and type picks the action.
@@ -23,7 +24,7 @@ public final class WifiCertDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int i) {
         switch (this.type) {
             case 0:
-                NullChecks.checkParameter(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 EmployeeWifiCertFragment employeeWifiCertFragment = this.fragment;
                 FragmentBinding fragmentBinding = employeeWifiCertFragment.binding;
                 if (fragmentBinding != null) {
@@ -33,10 +34,10 @@ public final class WifiCertDialogClickListener implements DialogInterface.OnClic
                     dialog.cancel();
                     return;
                 }
-                NullChecks.throwUninitialized("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             case 1:
-                NullChecks.checkParameter(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.cancel();
                 EmployeeWifiCertFragment employeeWifiCertFragment2 = this.fragment;
                 // The cert store is deactivated before onConfigButtonClicked runs.
@@ -44,12 +45,12 @@ public final class WifiCertDialogClickListener implements DialogInterface.OnClic
                 employeeWifiCertFragment2.onConfigButtonClicked();
                 return;
             case 2:
-                NullChecks.checkParameter(dialog, "<unused var>");
+                Intrinsics.checkNotNullParameter(dialog, "<unused var>");
                 // Only the permission request happens here; this dialog is not cancelled.
                 this.fragment.requestLocationPermission(new CacheManager(this.fragment, 20));
                 return;
             default:
-                NullChecks.checkParameter(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.cancel();
                 EmployeeWifiCertFragment employeeWifiCertFragment3 = this.fragment;
                 WifiSettingBean.EmployeeSetting.SSID ssid = employeeWifiCertFragment3.selectedSsid;

@@ -27,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class WifiEapConnector implements ResultCallback {
@@ -61,7 +62,7 @@ public final class WifiEapConnector implements ResultCallback {
     @Override
     public final void onResult(Object granted) {
         WifiEapConnector self = this;
-        boolean isGranted = KotlinChecks.areEqual((Boolean) granted, java.lang.Boolean.TRUE);
+        boolean isGranted = Intrinsics.areEqual((Boolean) granted, java.lang.Boolean.TRUE);
         WifiHelper wifiHelper = self.wifiHelper;
         String ssid = self.ssid;
 
@@ -118,9 +119,9 @@ public final class WifiEapConnector implements ResultCallback {
 
             AppPrefs.getInstance().getClass();
             String activateCode = AppPrefs.getString("activate_code");
-            KotlinChecks.checkNotNull(activateCode);
+            Intrinsics.checkNotNull(activateCode);
             String lowerCode = activateCode.toLowerCase(Locale.ROOT);
-            KotlinChecks.checkValueNotNull(lowerCode, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCode, "toLowerCase(...)");
             int hashCode = lowerCode.hashCode();
 
             if (hashCode != 2988346 ? (hashCode != 98449911 ? (hashCode != 3387436 || !lowerCode.equals("nova")) : !lowerCode.equals("globo")) : !lowerCode.equals("acme")) {
@@ -181,9 +182,9 @@ public final class WifiEapConnector implements ResultCallback {
                 // Use the common name of the client certificate as identity
                 if (pkcs12 != null) {
                     X509Certificate clientCert = (X509Certificate) pkcs12.certificate;
-                    KotlinChecks.checkValueNotNull(clientCert, "certificate");
+                    Intrinsics.checkNotNullExpressionValue(clientCert, "certificate");
                     Principal subjectDN = clientCert.getSubjectDN();
-                    KotlinChecks.checkValueNotNull(subjectDN, "getSubjectDN(...)");
+                    Intrinsics.checkNotNullExpressionValue(subjectDN, "getSubjectDN(...)");
                     String subjectName = subjectDN.getName();
                     Matcher matcher = Pattern.compile("CN=([^,]+)").matcher(subjectName);
                     String commonName;
@@ -218,7 +219,7 @@ public final class WifiEapConnector implements ResultCallback {
             }
 
             WifiEnterpriseConfig enterpriseConfig = config.enterpriseConfig;
-            KotlinChecks.checkNotNull(pkcs12);
+            Intrinsics.checkNotNull(pkcs12);
             enterpriseConfig.setClientKeyEntry((PrivateKey) pkcs12.privateKey, (X509Certificate) pkcs12.certificate);
 
         } else {
@@ -295,10 +296,10 @@ public final class WifiEapConnector implements ResultCallback {
                     // Cut the list at the last separator within 253 characters
                     if (domainsStr.length() >= 253) {
                         String truncated2 = domainsStr.substring(0, 253);
-                        KotlinChecks.checkValueNotNull(truncated2, "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(truncated2, "substring(...)");
                         int idx2 = StringsKt.lastIndexOf(truncated2, ";", StringsKt.getLastIndex(truncated2), false);
                         domainsStr = truncated2.substring(0, idx2);
-                        KotlinChecks.checkValueNotNull(domainsStr, "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(domainsStr, "substring(...)");
                     }
                     Logger2.debug("WifiUtils", "domainSuffixMatch=".concat(domainsStr));
                     config.enterpriseConfig.setDomainSuffixMatch(domainsStr);

@@ -49,7 +49,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
         }
         // When this check on the activity fails, connecting is abandoned before any loading UI is
         // shown.
-        if (!di0.c(wifiPwdFragment.getActivity())) {
+        if (!ActivityHelper.isAlive(wifiPwdFragment.getActivity())) {
             wifiPwdFragment.handleConnectUnavailable();
             return;
         }

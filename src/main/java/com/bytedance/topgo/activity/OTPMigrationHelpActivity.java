@@ -21,7 +21,7 @@ import java.util.Hashtable;
 
 import unnamed.ActivityHelper;
 import unnamed.DisplayUtils;
-import unnamed.LateinitChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.OtpMigrationHelpBinding;
 import unnamed.QrCodeMatrix;
 import unnamed.QrMatrixWriter;
@@ -73,7 +73,7 @@ public final class OTPMigrationHelpActivity extends BaseActivity {
         mBitmap.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeight);
         OtpMigrationHelpBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            LateinitChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             // Unreachable after throwUninitialized throws; it only makes the branch end in a throw
             // for the compiler.
             throw null;
@@ -139,7 +139,7 @@ public final class OTPMigrationHelpActivity extends BaseActivity {
                                                             ActivityHelper.initNavigationBar(this);
                                                             OtpMigrationHelpBinding currentBinding = this.binding;
                                                             if (currentBinding == null) {
-                                                                LateinitChecks.throwUninitialized("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             } else {
                                                                 ConstraintLayout root = currentBinding.root;

@@ -55,7 +55,7 @@ import unnamed.DisplayUtils;
 import unnamed.DomainHelper;
 import unnamed.FlagStore;
 import unnamed.InactivityTimer;
-import unnamed.KotlinIntrinsics;
+import unnamed.PermissionHelper;
 import unnamed.LazyInitializer;
 import unnamed.Logger2;
 import unnamed.Md5Util;
@@ -113,7 +113,7 @@ public final class ScannerNativeActivity extends BaseActivity {
     }
 
     private final void openAlbum() {
-        if (KotlinIntrinsics.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionHelper.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             int requestCode = REQUEST_CODE_OPEN_ALBUM;
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("image/*");
@@ -125,8 +125,8 @@ public final class ScannerNativeActivity extends BaseActivity {
             String string2 = getString(com.byteplus.sealsuite.R.string.scan_permission_read_storage_desc);
             showPermissionTips(string, string2);
         }
-        KotlinIntrinsics.requestPermission(this, "android.permission.READ_EXTERNAL_STORAGE", 1103,
-                KotlinIntrinsics.albumPermissionCallback = new PermissionCallback() {
+        PermissionHelper.requestPermission(this, "android.permission.READ_EXTERNAL_STORAGE", 1103,
+                PermissionHelper.storageListener = new PermissionCallback() {
             @Override
             public void onPermissionAllowed() {
                 Dialog dialog = ScannerNativeActivity.this.mPermissionTipsDialog;
@@ -161,7 +161,7 @@ public final class ScannerNativeActivity extends BaseActivity {
 
     private static final void showPermissionDeniedDialog$lambda$2(ScannerNativeActivity activity, DialogInterface dialog,
             int which) {
-        KotlinIntrinsics.openAppSettings(activity);
+        PermissionHelper.openAppSettings(activity);
     }
 
     private final void showPermissionTips(String title, String desc) {
@@ -192,7 +192,7 @@ public final class ScannerNativeActivity extends BaseActivity {
     }
 
     public final void checkPermission(PermissionCallback callback) {
-        if (!KotlinIntrinsics.hasPermission(this, "android.permission.CAMERA")) {
+        if (!PermissionHelper.hasPermission(this, "android.permission.CAMERA")) {
             boolean shouldShow = shouldShowRequestPermissionRationale("android.permission.CAMERA");
             Logger2.debug("Permission", "shouldShowRequestPermissionRationale = " + shouldShow);
             if (!shouldShow && !getMPermissionSp().prefs.contains("camera_tips_showed")) {
@@ -201,8 +201,8 @@ public final class ScannerNativeActivity extends BaseActivity {
                 String string2 = getString(com.byteplus.sealsuite.R.string.permission_camera_desc);
                 showPermissionTips(string, string2);
             }
-            KotlinIntrinsics.pendingPermissionCallback = callback;
-            KotlinIntrinsics.requestPermission(this, "android.permission.CAMERA", 1100, callback);
+            PermissionHelper.cameraListener = callback;
+            PermissionHelper.requestPermission(this, "android.permission.CAMERA", 1100, callback);
             return;
         }
         callback.onPermissionAllowed();

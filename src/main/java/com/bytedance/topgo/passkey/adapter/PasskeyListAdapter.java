@@ -19,7 +19,7 @@ import unnamed.ItemPasskeyBinding;
 import unnamed.PasskeyClickListener;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
-import unnamed.di0;
+import unnamed.CommonUtils;
 
 /**
  * Lists passkeys, showing the name and creation time of each, with rename and delete actions
@@ -157,7 +157,7 @@ public final class PasskeyListAdapter extends RecyclerView.Adapter<RecyclerView.
             // createdAt is in seconds and the formatter takes milliseconds. For example,
             // 1700000000 becomes 1700000000000. The multiply happens in the getter's type, so the
             // result depends on that type not overflowing.
-            this.itemBinding.tvTime.setText((CharSequence)di0.u(item.getCreatedAt() * 1000, "yyyy-MM-dd HH:mm:ss"));
+            this.itemBinding.tvTime.setText((CharSequence)CommonUtils.formatDate(item.getCreatedAt() * 1000, "yyyy-MM-dd HH:mm:ss"));
             // Selector 0 routes the click to rename and selector 1 routes it to delete, both for
             // the item bound here.
             this.itemBinding.tvRename.setOnClickListener(new PasskeyClickListener(PasskeyListAdapter.this, item, 0));
