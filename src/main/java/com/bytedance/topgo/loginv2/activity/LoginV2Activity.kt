@@ -881,7 +881,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
                 updateMoreAuthList(auth)
                 try {
                     val navController = Navigation.findNavController(this, R.id.login_v2_nav_host)
-                    val navGraphProvider = navController.navInflater.inflate(R.xml.nav_login_v2)
+                    val navGraphProvider = navController.navInflater.inflate(R.navigation.nav_login_v2)
                     val startArgs = Bundle()
                     when (auth) {
                         "mobile_auth" -> navGraphProvider.setStartDestination(R.id.loginV2ScanPCFragment)
