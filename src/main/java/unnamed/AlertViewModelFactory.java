@@ -36,17 +36,17 @@ public final class AlertViewModelFactory implements ViewModelProvider.Factory {
          LiveData2 alertMsg = viewModel.alertMsg;
          AppCompatActivity owner = this.activity;
          AlertCallback callback = new AlertCallback(this, 0);
-         alertMsg.observe(owner, new ObserverWrapper(2, callback));
+         alertMsg.observe(owner, new FunctionObserver(2, callback));
          LiveData2 logout = viewModel.logout;
          owner = this.activity;
          // The logout callback also holds the view model, unlike the other two which only hold the
          // factory.
          callback = new AlertCallback(viewModel, this);
-         logout.observe(owner, new ObserverWrapper(2, callback));
+         logout.observe(owner, new FunctionObserver(2, callback));
          LiveData2 isShowLoading = viewModel.isShowLoading;
          owner = this.activity;
          callback = new AlertCallback(this, 2);
-         isShowLoading.observe(owner, new ObserverWrapper(2, callback));
+         isShowLoading.observe(owner, new FunctionObserver(2, callback));
       }
 
       return model;

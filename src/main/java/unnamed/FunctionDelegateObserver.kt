@@ -23,7 +23,7 @@ class FunctionDelegateObserver(
             other is FunctionDelegateProvider &&
             functionDelegate == other.functionDelegate
 
-    override val functionDelegate: FunctionDelegate
+    override val functionDelegate: Function<*>
         get() = delegate
 
     /**

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Implemented by types that can hand out a FunctionDelegate.
  */
 public interface FunctionDelegateProvider {
-    FunctionDelegate getFunctionDelegate();
+    Function<?> getFunctionDelegate();
 }

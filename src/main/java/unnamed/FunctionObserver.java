@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 import androidx.lifecycle.Observer;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
@@ -188,7 +190,7 @@ public final class FunctionObserver implements Observer, FunctionDelegateProvide
     }
 
     @Override // FunctionDelegateProvider
-    public final FunctionDelegate getFunctionDelegate() {
+    public final Function<?> getFunctionDelegate() {
         // Returns the same function for every which value; equals and hashCode depend on this one
         // value.
         switch (this.which) {

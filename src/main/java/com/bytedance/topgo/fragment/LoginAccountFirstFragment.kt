@@ -41,7 +41,7 @@ import unnamed.DingtalkAuthEvent
 import unnamed.DisplayUtils
 import unnamed.FragmentLoginFirstPageBinding
 import unnamed.KeyValueStore
-import unnamed.LiveDataObserver
+import unnamed.FunctionObserver
 import unnamed.Logger2
 import unnamed.LoginAccountCallback
 import unnamed.LoginAccountClickListener
@@ -185,23 +185,23 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             }
         }
 
-        loginViewModel.lookUp.observe(this, LiveDataObserver(8, LoginAccountCallback(this, 0)))
-        thirdPartyLoginViewModel.thirdLoginInfo.observe(this, LiveDataObserver(8, LoginAccountCallback(this, 2)))
-        thirdPartyLoginViewModel.larkTokenInfo2.observe(this, LiveDataObserver(8, LoginAccountCallback(this, 3)))
-        thirdPartyLoginViewModel.authResult.observe(this, LiveDataObserver(8, LoginAccountCallback(this, 4)))
-        thirdPartyLoginViewModel.authResultV2.observe(this, LiveDataObserver(8, LoginAccountCallback(this, 5)))
-        loginViewModel.userInfo.observe(this, LiveDataObserver(8, LoginAccountCallback(this, 6)))
-        loginViewModel.mAuthToken.observe(this, LiveDataObserver(8, LoginAccountCallback(this, 7)))
-        loginViewModel.mLoginSettingData.observe(this, LiveDataObserver(8, LoginAccountCallback(this, 8)))
-        loginViewModel.mLoginErr404.observe(this, LiveDataObserver(8, LoginAccountCallback(this, 9)))
+        loginViewModel.lookUp.observe(this, FunctionObserver(8, LoginAccountCallback(this, 0)))
+        thirdPartyLoginViewModel.thirdLoginInfo.observe(this, FunctionObserver(8, LoginAccountCallback(this, 2)))
+        thirdPartyLoginViewModel.larkTokenInfo2.observe(this, FunctionObserver(8, LoginAccountCallback(this, 3)))
+        thirdPartyLoginViewModel.authResult.observe(this, FunctionObserver(8, LoginAccountCallback(this, 4)))
+        thirdPartyLoginViewModel.authResultV2.observe(this, FunctionObserver(8, LoginAccountCallback(this, 5)))
+        loginViewModel.userInfo.observe(this, FunctionObserver(8, LoginAccountCallback(this, 6)))
+        loginViewModel.mAuthToken.observe(this, FunctionObserver(8, LoginAccountCallback(this, 7)))
+        loginViewModel.mLoginSettingData.observe(this, FunctionObserver(8, LoginAccountCallback(this, 8)))
+        loginViewModel.mLoginErr404.observe(this, FunctionObserver(8, LoginAccountCallback(this, 9)))
 
-        thirdPartyLoginViewModel.customTokenInfo.observe(this, LiveDataObserver(8, LoginAccountCallback(this, 10)))
+        thirdPartyLoginViewModel.customTokenInfo.observe(this, FunctionObserver(8, LoginAccountCallback(this, 10)))
 
         val scoutResp = spaViewModel.mCurrentKnockDetectResp.value
         if (scoutResp != null) {
             updateKnockVisibility(scoutResp)
         }
-        getAgreementViewModel().agreementInfo.observe(this, LiveDataObserver(8, LoginAccountCallback(this, 1)))
+        getAgreementViewModel().agreementInfo.observe(this, FunctionObserver(8, LoginAccountCallback(this, 1)))
     }
 
     fun updateAgreement(bean: AgreementBean?) {

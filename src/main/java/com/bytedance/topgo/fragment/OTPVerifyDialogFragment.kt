@@ -27,7 +27,7 @@ import com.byteplus.sealsuite.R
 import unnamed.BigNumber
 import unnamed.CoroutineRunner
 import unnamed.DomainHelper
-import unnamed.ObserverWrapper
+import unnamed.FunctionObserver
 import unnamed.OtpBinding
 import unnamed.OtpCountDownTimer
 import unnamed.OtpDialogClickListener
@@ -367,12 +367,12 @@ class OTPVerifyDialogFragment : DialogFragment() {
             // controls disabled.
             loading = mfaViewModel.isShowLoading.value == true
 
-            mfaViewModel.verifyMfaCodeResult.observe(viewLifecycleOwner, ObserverWrapper(2, OtpVerifyResultHandler(this, 1)))
-            mfaViewModel.mfaSendResult.observe(viewLifecycleOwner, ObserverWrapper(2, OtpSentCallback(this)))
+            mfaViewModel.verifyMfaCodeResult.observe(viewLifecycleOwner, FunctionObserver(2, OtpVerifyResultHandler(this, 1)))
+            mfaViewModel.mfaSendResult.observe(viewLifecycleOwner, FunctionObserver(2, OtpSentCallback(this)))
 
-            mfaViewModel.isShowLoading.observe(viewLifecycleOwner, ObserverWrapper(2, OtpVerifyResultHandler(this, 2)))
-            mfaViewModel.alertMsg.observe(viewLifecycleOwner, ObserverWrapper(2, OtpVerifyResultHandler(this, 3)))
-            mfaViewModel.logout.observe(viewLifecycleOwner, ObserverWrapper(2, OtpVerifyResultHandler(this, 4)))
+            mfaViewModel.isShowLoading.observe(viewLifecycleOwner, FunctionObserver(2, OtpVerifyResultHandler(this, 2)))
+            mfaViewModel.alertMsg.observe(viewLifecycleOwner, FunctionObserver(2, OtpVerifyResultHandler(this, 3)))
+            mfaViewModel.logout.observe(viewLifecycleOwner, FunctionObserver(2, OtpVerifyResultHandler(this, 4)))
 
             updateUi()
         } else {

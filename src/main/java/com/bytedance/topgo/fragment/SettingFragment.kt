@@ -14,7 +14,7 @@ import unnamed.BaseFragment
 import unnamed.DatePickerBinding
 import unnamed.DomainHelper
 import unnamed.FragmentCallback
-import unnamed.Observer2
+import unnamed.FunctionObserver
 import unnamed.PendingState
 import unnamed.SettingClickListener
 import unnamed.SettingSwitchListener
@@ -81,7 +81,7 @@ class SettingFragment: BaseFragment() {
         binding.seventh.cSwitch.setOnCheckedChangeListener(SettingSwitchListener(this, 2))
 
         binding.first.setOnClickListener(SettingClickListener(this, 2))
-        logoutViewModel.logoutResult.observe(this, Observer2(11, FragmentCallback(this, 16)))
+        logoutViewModel.logoutResult.observe(this, FunctionObserver(11, FragmentCallback(this, 16)))
         binding.sixth.setOnClickListener(SettingClickListener(this, 1))
 
         binding.fifth.text = getString(R.string.setting_language_desp, getString(CastR.string.app_name))

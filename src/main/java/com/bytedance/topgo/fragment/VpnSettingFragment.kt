@@ -53,7 +53,7 @@ import unnamed.DialogDismissClickListener
 import unnamed.DisplayUtils
 import unnamed.LayoutErrorBinding
 import unnamed.LayoutTitlebarBinding
-import unnamed.LiveDataObserver
+import unnamed.FunctionObserver
 import unnamed.Logger2
 import unnamed.NodeSelectListener
 import unnamed.SortComparator
@@ -187,7 +187,7 @@ class VpnSettingFragment : BaseFragment() {
         )
 
         // 观察节点列表数据
-        vpnLocationViewModel.vpnLocationList.observe(this, LiveDataObserver(4, VpnSettingHandler(this, 1)))
+        vpnLocationViewModel.vpnLocationList.observe(this, FunctionObserver(4, VpnSettingHandler(this, 1)))
 
         // 已有导出节点数据时先刷新一次
         val exportListInfo = vpnLocationViewModel.vpnExports.value as VpnExportListInfoBean?
@@ -201,11 +201,11 @@ class VpnSettingFragment : BaseFragment() {
         }
 
         // 观察导出节点数据
-        vpnLocationViewModel.vpnExports.observe(this, LiveDataObserver(4, VpnSettingHandler(this, 2)))
+        vpnLocationViewModel.vpnExports.observe(this, FunctionObserver(4, VpnSettingHandler(this, 2)))
 
         // 观察 ZTNA 节点列表及错误
-        ztnaNodeViewModel.ztnaNodeList.observe(this, LiveDataObserver(4, VpnSettingHandler(this, 3)))
-        ztnaNodeViewModel.ztnaNodeError.observe(this, LiveDataObserver(4, VpnSettingHandler(this, 4)))
+        ztnaNodeViewModel.ztnaNodeList.observe(this, FunctionObserver(4, VpnSettingHandler(this, 3)))
+        ztnaNodeViewModel.ztnaNodeError.observe(this, FunctionObserver(4, VpnSettingHandler(this, 4)))
 
         loadVpnData()
     }

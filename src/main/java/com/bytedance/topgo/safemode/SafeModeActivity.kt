@@ -26,7 +26,7 @@ import unnamed.CodeLoginBinding
 import unnamed.DBMMKV
 import unnamed.DomainHelper
 import unnamed.MmkvUtils
-import unnamed.ObserverAdapter
+import unnamed.FunctionObserver
 import unnamed.ResultCallback
 import unnamed.SafeModeClickListener
 import unnamed.SettingResultCallback
@@ -51,9 +51,9 @@ class SafeModeActivity : UpgradeWrapperActivity() {
             feedbackViewModel = ViewModelProvider(this).get(FeedbackViewModel::class.java)
             homeViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
         }
-        feedbackViewModel?.result?.observe(this, ObserverAdapter(3, ResultCallback(this, 14)))
+        feedbackViewModel?.result?.observe(this, FunctionObserver(3, ResultCallback(this, 14)))
 
-        homeViewModel?.settingAndOtpTime?.observe(this, ObserverAdapter(3, SettingResultCallback(this)))
+        homeViewModel?.settingAndOtpTime?.observe(this, FunctionObserver(3, SettingResultCallback(this)))
         return feedbackViewModel
     }
 

@@ -22,7 +22,7 @@ import unnamed.CallbackDispatcher
 import unnamed.CountryCodeAdapter
 import unnamed.CountryCodeBinding
 import unnamed.CountryCodeResultHandler
-import unnamed.Observer2
+import unnamed.FunctionObserver
 import unnamed.SwitchingTextWatcher
 import unnamed.ViewBindingHolder
 import unnamed.ViewClickListener
@@ -48,7 +48,7 @@ class LoginV2CountryCodeActivity : BaseActivity() {
     override fun initViewModel(): BaseViewModel {
         // The observer is registered when the view model is set up, so the list result has a
         // handler before onCreate requests it.
-        viewModelLazy.value.countryCodeList.observe(this, Observer2(3, CountryCodeResultHandler(this)))
+        viewModelLazy.value.countryCodeList.observe(this, FunctionObserver(3, CountryCodeResultHandler(this)))
         return viewModelLazy.value
     }
 

@@ -25,7 +25,7 @@ import unnamed.ActivityLoginV2SetPasswordBinding;
 import unnamed.BaseViewModel;
 import unnamed.LiveData2;
 import unnamed.Logger2;
-import unnamed.ObserverWrapper;
+import unnamed.FunctionObserver;
 import unnamed.PasswordFocusCallback;
 import unnamed.ResetPwdClickListener;
 import unnamed.ResetPwdObserver;
@@ -163,13 +163,13 @@ public final class LoginV2ResetPwdActivity extends LoginV2BaseActivity {
         // lifecycle.
         LiveData2 resetPasswordResult = getViewModel().getResetPasswordResult();
         ResetPwdObserver resetObserver = new ResetPwdObserver(this, 0);
-        resetPasswordResult.observe(this, new ObserverWrapper(29, resetObserver));
+        resetPasswordResult.observe(this, new FunctionObserver(29, resetObserver));
         LiveData2 skipResult = getViewModel().getSkipResult();
         ResetPwdObserver skipObserver = new ResetPwdObserver(this, 1);
-        skipResult.observe(this, new ObserverWrapper(29, skipObserver));
+        skipResult.observe(this, new FunctionObserver(29, skipObserver));
         LiveData2 userInfo = getViewModel().getUserInfo();
         ResetPwdObserver userInfoObserver = new ResetPwdObserver(this, 2);
-        userInfo.observe(this, new ObserverWrapper(29, userInfoObserver));
+        userInfo.observe(this, new FunctionObserver(29, userInfoObserver));
         // This is called at the end of setupViews, so the observers are registered only after the
         // binding and fields are set.
         return getViewModel();

@@ -26,7 +26,7 @@ import unnamed.DatePickerBinding
 import unnamed.DisplayUtils
 import unnamed.Logger2
 import unnamed.NextButtonHandler
-import unnamed.Observer2
+import unnamed.FunctionObserver
 import unnamed.PwdLoginHandler
 import unnamed.SpinnerEventsHandler
 import unnamed.ToastUtils
@@ -148,7 +148,7 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
         (mBinding.layoutPhone as PhoneInputLayout).setOnChooseCountryListener(CountryChooseHandler(this, 0))
         // The observer is tied to the fragment's own lifecycle, not the view's, so it outlives a
         // view rebuild.
-        viewModel.mLoginV2Result.observe(this, Observer2(4, PwdLoginHandler(this, 0)))
+        viewModel.mLoginV2Result.observe(this, FunctionObserver(4, PwdLoginHandler(this, 0)))
     }
 
     fun updateAccountUi() {

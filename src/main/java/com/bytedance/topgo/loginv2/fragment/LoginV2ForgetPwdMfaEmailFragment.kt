@@ -18,7 +18,7 @@ import unnamed.CodeClickHandler
 import unnamed.CountryCodeBinding
 import unnamed.EmailCodeHandler
 import unnamed.NextClickHandler
-import unnamed.ObserverWrapper
+import unnamed.FunctionObserver
 import unnamed.SwitchingTextWatcher
 
 class LoginV2ForgetPwdMfaEmailFragment() : LoginV2BaseFragment() {
@@ -87,7 +87,7 @@ class LoginV2ForgetPwdMfaEmailFragment() : LoginV2BaseFragment() {
         (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(NextClickHandler(this, 19))
         // Both results are observed on the fragment lifecycle and go to one handler class, told
         // apart by its second argument.
-        viewModel.sendEmailCodeResult.observe(this, ObserverWrapper(22, EmailCodeHandler(this, 0)))
-        viewModel.verifyEmailCodeResult.observe(this, ObserverWrapper(22, EmailCodeHandler(this, 1)))
+        viewModel.sendEmailCodeResult.observe(this, FunctionObserver(22, EmailCodeHandler(this, 0)))
+        viewModel.verifyEmailCodeResult.observe(this, FunctionObserver(22, EmailCodeHandler(this, 1)))
     }
 }

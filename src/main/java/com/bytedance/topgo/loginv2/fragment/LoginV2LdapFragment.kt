@@ -18,7 +18,7 @@ import com.byteplus.sealsuite.R
 import unnamed.AccountMobileBinding
 import unnamed.LdapFragmentClickListener
 import unnamed.LoginV2ResultCallback
-import unnamed.Observer2
+import unnamed.FunctionObserver
 import unnamed.ToastUtils
 
 /**
@@ -83,7 +83,7 @@ class LoginV2LdapFragment: LoginV2BaseFragment() {
             mBinding.forgetText.visibility = View.GONE
         }
 
-        viewModel.mLoginV2Result.observe(this, Observer2(6, LoginV2ResultCallback(this, 0)))
+        viewModel.mLoginV2Result.observe(this, FunctionObserver(6, LoginV2ResultCallback(this, 0)))
     }
 
     fun login() {

@@ -14,7 +14,7 @@ import com.bytedance.topgo.view.LoadingButton
 import com.byteplus.sealsuite.R
 import unnamed.AccountMobileBinding
 import unnamed.LoginMfaOtpClickListener
-import unnamed.Observer2
+import unnamed.FunctionObserver
 import unnamed.OtpVerifyHandler
 
 /**
@@ -83,7 +83,7 @@ class LoginV2MfaOTPFragment : LoginV2BaseFragment() {
         mBinding.tvHelp.setOnClickListener(LoginMfaOtpClickListener(this, 1))
         // Bound to the fragment's lifecycle, so results are delivered only while it is at least
         // STARTED.
-        viewModel.verifyMfaCodeResult.observe(this, Observer2(7, OtpVerifyHandler(this, 0)))
+        viewModel.verifyMfaCodeResult.observe(this, FunctionObserver(7, OtpVerifyHandler(this, 0)))
     }
 
 }

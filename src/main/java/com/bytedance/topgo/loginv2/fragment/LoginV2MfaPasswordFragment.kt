@@ -13,7 +13,7 @@ import com.bytedance.topgo.view.LoadingButton
 import com.bytedance.topgo.view.PasswordEditText
 import com.byteplus.sealsuite.R
 import unnamed.CountryCodeBinding
-import unnamed.Observer2
+import unnamed.FunctionObserver
 import unnamed.PasswordVerifyHandler
 import unnamed.RouteClickListener
 
@@ -75,6 +75,6 @@ class LoginV2MfaPasswordFragment : LoginV2BaseFragment() {
             ?: "")
         (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(RouteClickListener(this, 25))
         // Observed with the fragment as owner, so delivery stops once the fragment is destroyed.
-        viewModel.verifyMfaCodeResult.observe(this, Observer2(8, PasswordVerifyHandler(this, 0)))
+        viewModel.verifyMfaCodeResult.observe(this, FunctionObserver(8, PasswordVerifyHandler(this, 0)))
     }
 }

@@ -17,7 +17,7 @@ import unnamed.CountryCodeBinding
 import unnamed.LoginButtonClickListener
 import unnamed.LoginCallback
 import unnamed.Logger2
-import unnamed.Observer2
+import unnamed.FunctionObserver
 import unnamed.ToastUtils
 
 /**
@@ -84,7 +84,7 @@ class LoginV2RadiusFragment : LoginV2BaseFragment() {
         (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(LoginButtonClickListener(this, 26))
         // Bound to the fragment instance rather than its view lifecycle.
         viewModelDelegate.mLoginV2Result
-            .observe(this, Observer2(9, LoginCallback(this, 0)))
+            .observe(this, FunctionObserver(9, LoginCallback(this, 0)))
     }
 
     /**
