@@ -51,8 +51,7 @@ public final class LoginPasswordCallback2 implements Function1 {
                         // nothing more.
                         if ("success".equals(loginResult.loginResult)) {
                             if (!TextUtils.isEmpty(loginResult.url)) {
-                                PreferenceStore.getInstance();
-                                PreferenceStore.put("otp", loginResult.url);
+                                KeyValueStore.getInstance().put("otp", loginResult.url);
                             }
                             fragment.getViewModel().getUserInfo();
                         } else if (!CollectionUtils.isEmpty(loginResult.auth)) {

@@ -141,7 +141,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
         // Results that arrive after the activity is gone are ignored.
         if (ValueEvaluators.isActivityAlive(employeeWifiPwdFragment.getActivity())) {
             AppPrefs.getInstance().getClass();
-            PreferenceStore.getStore(4, "Global").putBoolean("wifi_occupy", true);
+            KeyValueStore.get(4, "Global").putBoolean("wifi_occupy", true);
             employeeWifiPwdFragment.updateConnectButton(false);
             EmployeeWifiPwdBinding binding = employeeWifiPwdFragment.mBinding;
             if (binding != null) {
@@ -169,7 +169,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
                 // toast.
                 if (wifiPeapConnErr == WifiPeapConnErr.ERR_OLD_CONFIG_EXIST) {
                     AppPrefs.getInstance().getClass();
-                    PreferenceStore.getStore(4, "Global").putBoolean("wifi_occupy", false);
+                    KeyValueStore.get(4, "Global").putBoolean("wifi_occupy", false);
                 }
                 if (wifiPeapConnErr == WifiPeapConnErr.ERR_OLD_CONFIG_EXIST) {
                     employeeWifiPwdFragment.showOldConfigDialog();
@@ -200,7 +200,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
         if (ValueEvaluators.isActivityAlive(employeeWifiPwdFragment.getActivity())) {
             employeeWifiPwdFragment.pendingConnect = false;
             AppPrefs.getInstance().getClass();
-            PreferenceStore.getStore(4, "Global").putBoolean("wifi_occupy", true);
+            KeyValueStore.get(4, "Global").putBoolean("wifi_occupy", true);
             employeeWifiPwdFragment.updateConnectButton(true);
             EmployeeWifiPwdBinding binding = employeeWifiPwdFragment.mBinding;
             if (binding != null) {
@@ -225,7 +225,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
             if (binding != null) {
                 binding.connectButton.hideLoading();
                 AppPrefs.getInstance().getClass();
-                PreferenceStore.getStore(4, "Global").putBoolean("wifi_occupy", false);
+                KeyValueStore.get(4, "Global").putBoolean("wifi_occupy", false);
                 ToastUtils.showToast(0, employeeWifiPwdFragment.getString(R.string.employee_wifi_disconnect_fail));
                 return;
             }

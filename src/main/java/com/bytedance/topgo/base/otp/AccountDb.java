@@ -26,7 +26,8 @@ import net.sqlcipher.DatabaseUtils;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteException;
 
-import unnamed.PrefsManager;
+import unnamed.AppPrefs;
+import unnamed.KeyValueStore;
 import unnamed.KeystoreHelper;
 import unnamed.Logger;
 import unnamed.SigningOracle;
@@ -144,7 +145,7 @@ public class AccountDb {
         // still return them. If the preference is empty they stay NULL and never match "uid = ?".
         if (!columns.contains("uid".toLowerCase(Locale.US))) {
             db.execSQL(String.format("ALTER TABLE %s ADD COLUMN %s TEXT", "accounts", "uid"));
-            String uid = PrefsManager.getInstance().getString("ur_id", "");
+            String uid = AppPrefs.getUserString("ur_id", "");
             if (!TextUtils.isEmpty(uid)) {
                 // 给uid字段赋值
                 ContentValues values = new ContentValues();
@@ -169,7 +170,7 @@ public class AccountDb {
      * Counts the current user's rows with ispull 0. The ordering does not affect the count.
      */
     public int countPending() {
-        String uid = PrefsManager.getInstance().getString("ur_id", "");
+        String uid = AppPrefs.getUserString("ur_id", "");
 
         Cursor cursor = db.query("accounts", null, "uid" + "= ? AND " +
                 "ispull" + "= ?", new String[]{uid, "0"}, null, null,
@@ -230,7 +231,7 @@ public class AccountDb {
         // uid starts as null, so it is always read from preferences.
         String uid = null;
         if (TextUtils.isEmpty(uid)) {
-            uid = PrefsManager.getInstance().getString("ur_id", "");
+            uid = AppPrefs.getUserString("ur_id", "");
         }
         values.put("uid", uid);
 
@@ -303,7 +304,7 @@ public class AccountDb {
      * differ only in path share a file. With no code the name is "databases".
      */
     public static String getDatabaseName() {
-        String activateCode = PrefsManager.getInstance().readString("activate_code", "");
+        String activateCode = KeyValueStore.getInstance().prefs.getString("activate_code", "");
         if (!TextUtils.isEmpty(activateCode)) {
             if (activateCode.startsWith("https://")) {
                 return Intrinsics.stringPlus("databases_", Uri.parse(activateCode).getHost());
@@ -318,7 +319,7 @@ public class AccountDb {
      * The caller must close the returned cursor. Rows come in ascending odr order.
      */
     public final Cursor queryByUid() {
-        String uid = PrefsManager.getInstance().getString("ur_id", "");
+        String uid = AppPrefs.getUserString("ur_id", "");
 
         return db.query("accounts", null,
                 "uid" + "= ?", new String[]{uid}, null, null, "odr" + " ASC", null);
@@ -328,7 +329,7 @@ public class AccountDb {
      * Scoped to the current uid, so an id belonging to another uid gives an empty cursor.
      */
     public final Cursor queryById(int id) {
-        String uid = PrefsManager.getInstance().getString("ur_id", "");
+        String uid = AppPrefs.getUserString("ur_id", "");
 
         return db.query("accounts", null, "_id" + "= ? AND " +
                 "uid" + "= ?", new String[]{String.valueOf(id), uid}, null, null, null);
@@ -386,7 +387,7 @@ public class AccountDb {
         if (TextUtils.isEmpty(algorithm)) {
             algorithm = "SHA1";
         }
-        String uid = PrefsManager.getInstance().getString("ur_id", "");
+        String uid = AppPrefs.getUserString("ur_id", "");
 
         Logger.trace(TAG);
         Logger.trace(TAG);
@@ -402,7 +403,7 @@ public class AccountDb {
     }
 
     public final Cursor queryByPullState(int pullState) {
-        String uid = PrefsManager.getInstance().getString("ur_id", "");
+        String uid = AppPrefs.getUserString("ur_id", "");
 
         return db.query("accounts", null, "ispull" + "= ? AND " +
                 "uid" + "= ?", new String[]{pullState + "", uid}, null, null, null);
