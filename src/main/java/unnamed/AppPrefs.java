@@ -110,7 +110,7 @@ public final class AppPrefs
             cookies.clear();
         }
         this.cookies = new HashMap();
-        Pkcs12Result userStore = Pkcs12Result.getUserStore();
+        KeyValueStore userStore = KeyValueStore.getUserStore();
         ((MMKV) userStore.userKv).clearAll();
         ((MMKV) userStore.cookieKv).clearAll();
         MMKV.mmkvWithID("setting_pfs").clearAll();
@@ -225,12 +225,12 @@ public final class AppPrefs
 
     public static boolean getUserBoolean(String key)
     {
-        return ((MMKV) Pkcs12Result.getUserStore().userKv).decodeBool(key, false);
+        return ((MMKV) KeyValueStore.getUserStore().userKv).decodeBool(key, false);
     }
 
     public static String getUserString(String key, String defaultValue)
     {
-        return ((MMKV) Pkcs12Result.getUserStore().userKv).decodeString(key, defaultValue);
+        return ((MMKV) KeyValueStore.getUserStore().userKv).decodeString(key, defaultValue);
     }
 
     /** getUserString under the name LogUtils.queryStrings calls. */
@@ -251,7 +251,7 @@ public final class AppPrefs
             MMKV defaultKv = MMKV.defaultMMKV();
             if (!defaultKv.decodeBool("already_import_old_data", false))
             {
-                Pkcs12Result userStore = Pkcs12Result.getUserStore();
+                KeyValueStore userStore = KeyValueStore.getUserStore();
                 SharedPreferences loginPrefs = getInstance().getLegacyPrefs("usrlgn");
                 // Copy first, then clear synchronously with commit, so a source is emptied only
                 // after its contents are in MMKV.
@@ -385,7 +385,7 @@ public final class AppPrefs
 
     public final void logEmail()
     {
-        Logger2.logInfo("CacheManager", "[+] email = " + ((MMKV) Pkcs12Result.getUserStore().userKv).decodeString("ur_email", null));
+        Logger2.logInfo("CacheManager", "[+] email = " + ((MMKV) KeyValueStore.getUserStore().userKv).decodeString("ur_email", null));
         loadCookies();
     }
 
@@ -396,14 +396,14 @@ public final class AppPrefs
      */
     public final ArrayList loadCookies()
     {
-        Pkcs12Result userStore = Pkcs12Result.getUserStore();
+        KeyValueStore userStore = KeyValueStore.getUserStore();
         HashMap cookieMap = new HashMap();
         String[] keys = ((MMKV) userStore.cookieKv).allKeys();
         if (keys != null)
         {
             for (String key : keys)
             {
-                Cookie cookie = Pkcs12Result.loadCookieByKey(key, ((MMKV) userStore.cookieKv).decodeString(key));
+                Cookie cookie = KeyValueStore.loadCookieByKey(key, ((MMKV) userStore.cookieKv).decodeString(key));
                 if (cookie != null)
                 {
                     cookieMap.put(key, cookie);
@@ -444,7 +444,7 @@ public final class AppPrefs
      */
     public static void putIfValid(String key, String value)
     {
-        Pkcs12Result userStore = Pkcs12Result.getUserStore();
+        KeyValueStore userStore = KeyValueStore.getUserStore();
         if (LogUtils.isNotNull(value))
         {
             ((MMKV) userStore.userKv).encode(key, value);
@@ -462,7 +462,7 @@ public final class AppPrefs
         {
             cookie.value();
             Logger2.trace("CacheManager");
-            Pkcs12Result userStore = Pkcs12Result.getUserStore();
+            KeyValueStore userStore = KeyValueStore.getUserStore();
             String encoded = PersistentCookieStore.encodeCookie(new SerializableOkHttpCookies(cookie));
             ((MMKV) userStore.cookieKv).encode(key, encoded);
         }
@@ -477,10 +477,10 @@ public final class AppPrefs
     {
         if (userinfo != null)
         {
-            Pkcs12Result pkcs12result = Pkcs12Result.getUserStore();
+            KeyValueStore pkcs12result = KeyValueStore.getUserStore();
             ((MMKV) pkcs12result.userKv).encode("lgn", true);
             boolean flag = userinfo.useStartPassword;
-            Pkcs12Result pkcs12result1 = Pkcs12Result.getUserStore();
+            KeyValueStore pkcs12result1 = KeyValueStore.getUserStore();
             ((MMKV) pkcs12result1.userKv).encode("use_start_password", flag);
             putIfValid("ur_email", userinfo.email.trim());
             putIfValid("ur_full", userinfo.fullName.trim());

@@ -11,6 +11,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 
+import unnamed.AppPrefs;
 import unnamed.BaseTopGoApplication;
 
 /**
@@ -102,6 +103,7 @@ public class TopGoApplication extends BaseTopGoApplication {
         context = getApplicationContext();
         appContext = context;
         MMKV.initialize(this);
+        AppPrefs.getInstance().cacheObject(this, "instance");
         i18nResources = getResources();
         cacheDir = getCacheDir();
         baseDir = cacheDir;

@@ -402,7 +402,7 @@ public class HttpsClientUtil {
             }
         }
         if (requireDeviceParams) {
-            String encodedDeviceParams = DeviceUtils.encodeParams(AppPrefs.getInstance().getToken());
+            String encodedDeviceParams = DeviceUtils.buildQueryParams(TopGoApplication.appContext);
             if (url.indexOf("?") > 0) {
                 url = LogUtils.concat3(url, "&", encodedDeviceParams);
             } else {
@@ -446,7 +446,7 @@ public class HttpsClientUtil {
     public static Response requestPostJsonSync(OkHttpClient client, String url, JSONObject postBody, Map<String, String> headers, boolean requireDeviceParams, boolean logRequest) throws Exception {
 
         if (requireDeviceParams) {
-            String encodedDeviceParams = DeviceUtils.encodeParams(AppPrefs.getInstance().getToken());
+            String encodedDeviceParams = DeviceUtils.buildQueryParams(TopGoApplication.appContext);
             if (url.indexOf("?") > 0) {
                 url = LogUtils.concat3(url, "&", encodedDeviceParams);
             } else {
