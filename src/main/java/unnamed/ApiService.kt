@@ -1,5 +1,7 @@
 package unnamed
 
+import com.bytedance.topgo.bean.CommonStringResultBean
+import com.bytedance.topgo.bean.MfaPushInfoBean
 import com.bytedance.topgo.network.BaseResponse
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -18,4 +20,12 @@ interface ApiService {
     /** Sends the cached APM events as {"events": [...]} (EventCacheUploader); the path is not in the tree. */
     @POST("/api/apm/events")
     suspend fun reportEvents(@Body body: RequestBody): BaseResponse<Any?>
+
+    /** Answers a pushed MFA request: {"message_id", "mfa_type", "check_result"} (MfaPushConfirmViewModel); the path is not in the tree. */
+    @POST("/api/mfa/push/confirm")
+    suspend fun mfaPushConfirm(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
+
+    /** The MFA requests pushed to this user and still open (MfaPushConfirmViewModel); the path is not in the tree. */
+    @GET("/api/mfa/push/info")
+    suspend fun mfaPushInfo(): BaseResponse<List<MfaPushInfoBean>>
 }
