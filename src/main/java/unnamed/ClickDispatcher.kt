@@ -19,12 +19,6 @@ import com.bytedance.topgo.activity.adapter.ByodTrustedDevicesAdapter
 import com.bytedance.topgo.activity.adapter.CastBuildingAdapter
 import com.bytedance.topgo.activity.adapter.CastRoomAdapter
 import com.bytedance.topgo.activity.adapter.GuestWifiAccountAdapter
-import com.bytedance.topgo.activity.adapter.HomeAppSearchAdapter
-import com.bytedance.topgo.activity.adapter.HomeMenuAdapter
-import com.bytedance.topgo.activity.adapter.LoginAuthAdapter
-import com.bytedance.topgo.activity.adapter.OTPMigrationAdapter
-import com.bytedance.topgo.activity.adapter.VpnExportAdapter
-import com.bytedance.topgo.activity.adapter.VpnNodeAdapter
 import com.bytedance.topgo.bean.ApplicationListBean
 import com.bytedance.topgo.bean.BannerBean
 import com.bytedance.topgo.bean.DeviceTrustedBean
@@ -52,13 +46,13 @@ class ClickDispatcher(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            0 -> AboutAdapter.AboutViewHolder.onItemClick(target as AboutAdapter.AboutViewHolder, extra as AboutAdapter, v)
-            1 -> AccountLogAdapter.dispatchItemClick(target as AccountLogAdapter, extra as LogListBean.LogItem, v)
+            0 -> AboutAdapter.AboutViewHolder.handleItemClick(target as AboutAdapter.AboutViewHolder, extra as AboutAdapter, v)
+            1 -> AccountLogAdapter.handleItemClick(target as AccountLogAdapter, extra as LogListBean.LogItem, v)
             2 -> ByodTrustedDevicesAdapter.TrustedDeviceViewHolder.onUnRegisterClick(target as ByodTrustedDevicesAdapter, extra as DeviceTrustedBean.TrustedDeviceBean, v)
             3 -> CastBuildingAdapter.CastBuildingViewHolder.onItemClick(target as CastBuildingAdapter, extra as CastBuildingAdapter.CastBuildingViewHolder, v)
             4 -> CastRoomAdapter.CastRoomViewHolder.onItemClick(target as CastRoomAdapter, extra as CastRoomAdapter.CastRoomViewHolder, v)
             5 -> {
-                (target as LoadingButton).startLoading()
+                (target as LoadingButton).showLoading()
                 val fragment = extra as EmployeeWifiPwdFragment
                 // The button shows loading before the submit. If submitCallback is null it keeps
                 // spinning with nothing submitted.
@@ -66,21 +60,21 @@ class ClickDispatcher(
             }
             6 -> {
                 val targetFragment = target as EmployeeWifiPwdFragment
-                AlertDialogs.showTipsDialog(
+                AlertDialogs.showAlertDialog(
                     targetFragment.activity,
                     targetFragment.getString(R.string.wifi_hide_password_tips, (extra as WifiSettingBean.EmployeeSetting).adminUserName),
                     null,
                     null
                 )
             }
-            7 -> GuestWifiAccountAdapter.GuestAccountViewHolder.onItemClick2(target as GuestWifiAccountAdapter.GuestAccountViewHolder, extra as GuestWifiAccountAdapter, v)
+            7 -> GuestWifiAccountAdapter.GuestAccountViewHolder.onItemClick(target as GuestWifiAccountAdapter.GuestAccountViewHolder, extra as GuestWifiAccountAdapter, v)
             8 -> {
                 // A null adapter makes the click a no-op. chosenItem is read at click time, not
                 // when the listener was made.
-                val adapter = ((target as GuestAccountListBinding).accountList as RecyclerView).adapter as GuestWifiAccountAdapter?
+                val adapter = ((target as DialogGuestWifiChooseBinding).guestList as RecyclerView).adapter as GuestWifiAccountAdapter?
                 adapter?.let {
-                    val accountItem = extra as GuestAccountDialog
-                    accountItem.viewModel.authToken(accountItem.viewModel.token, it.chosenItem)
+                    val accountItem = extra as GuestWifiDialogFragment
+                    accountItem.getViewModel().authToken(accountItem.getViewModel().token, it.chosenItem)
                 }
             }
             9 -> {
@@ -93,11 +87,10 @@ class ClickDispatcher(
             10 -> {
                 (target as Ref.BooleanRef).let { ref ->
                     ref.element = !ref.element
-                    ((extra as Pkcs12Result).toggleView as AppCompatImageView).isActivated = ref.element
+                    ((extra as Pkcs12Result).secondary as AppCompatImageView).isActivated = ref.element
                 }
             }
-            11 -> HomeAppSearchAdapter.HomeAppSearchViewHolder.onItemClick(target as HomeAppSearchAdapter, extra as HomeAppSearchAdapter.HomeAppSearchViewHolder, v)
-            12 -> (target as HomeBannerLayout).bannerClickListener?.onAction((extra as BannerBean).link)
+            12 -> (target as HomeBannerLayout).itemClickListener?.onResult((extra as BannerBean).link)
             13 -> {
                 (target as HomeFragment).let { fragment ->
                     val v1 = extra as GuestWifiRecordBean
@@ -105,7 +98,7 @@ class ClickDispatcher(
                     // for show all or 0 for collapsed.
                     fragment.guestWifiViewModel.isGuestCardShowAll = !fragment.guestWifiViewModel.isGuestCardShowAll
                     fragment.bindGuestWifiCard(v1)
-                    fragment.guestWifiPrefsLazy.value.storage.putInt("guest_card_show", if (fragment.guestWifiViewModel.isGuestCardShowAll) 1 else 0)
+                    fragment.guestCardPrefs.prefs.putInt("guest_card_show", if (fragment.guestWifiViewModel.isGuestCardShowAll) 1 else 0)
                 }
             }
             14 -> {
@@ -126,8 +119,6 @@ class ClickDispatcher(
                     )
                 }
             }
-            16 -> HomeMenuAdapter.HomeMenViewHolder.onItemClick(target as HomeMenuAdapter.HomeMenViewHolder, extra as HomeMenuAdapter, v)
-            17 -> LoginAuthAdapter.LoginAuthViewHolder.onItemClick(target as LoginAuthAdapter.LoginAuthViewHolder, extra as LoginAuthAdapter, v)
             18 -> {
                 val password = target as LoginSettingBean.ForgetPassword
                 password.type?.let { type ->
@@ -135,46 +126,26 @@ class ClickDispatcher(
                     // Unknown types do nothing. "link" and "tips" also do nothing when their text
                     // is null or empty.
                     when (type) {
-                        "reset" -> frag.viewModel.lookup(frag.viewModel.account, true)
+                        "reset" -> frag.getViewModel().lookup(frag.getViewModel().account, true)
                         "link" -> if (!TextUtils.isEmpty(password.link)) {
                             frag.getActivity()?.let { act ->
                                 DeepLinkRouter.routeLink(act, password.link)
                             }
                         }
                         "tips" -> if (!TextUtils.isEmpty(password.hint)) {
-                            AlertDialogs.showTipsDialog(frag.activity, password.hint, null, null)
+                            AlertDialogs.showAlertDialog(frag.activity, password.hint, null, null)
                         }
                     }
                 }
             }
             // Holders with a null item ignore the click. So do adapters with a null listener.
-            19 -> {
-                (target as LoginAuthOrderHolder).item?.let { data ->
-                    (extra as LoginAuthOrderAdapter).listener?.onItemSelected(data)
-                }
-            }
-            20 -> {
-                (target as LoginAuthMethodHolder).item?.let { data ->
-                    (extra as LoginAuthMethodAdapter).listener?.onItemSelected(data)
-                }
-            }
-            21 -> {
-                (target as CountryItemHolder).item?.let { data ->
-                    (extra as CountryItemAdapter).listener?.onAction(data)
-                }
-            }
-            22 -> {
-                (target as TextItemHolder).item?.let { data ->
-                    (extra as TextItemAdapter).listener?.onResult(data)
-                }
-            }
             23 -> {
-                (target as CredentialItemHolder).item?.let { data ->
-                    (extra as CredentialItemAdapter).listener?.onItemSelected(data)
+                (target as CredentialSelectionViewHolder).item?.let { data ->
+                    (extra as CredentialSelectionAdapter).selectedItem?.onResult(data)
                 }
             }
             24 -> (target as ResultCallback).onResult(extra as AlertDialog)
-            25 -> (target as DialogCallback).onDialogResult(extra as AlertDialog)
+            25 -> (target as ResultCallback).onResult(extra as AlertDialog)
             26 -> {
                 (target as DialogInterface.OnClickListener).let {
                     val dialog = extra as Dialog
@@ -186,9 +157,9 @@ class ClickDispatcher(
                     }
                 }
             }
-            27 -> OTPMigrationAdapter.HomeOtpMigrationViewHolder.onItemClick(target as OTPMigrationAdapter.HomeOtpMigrationViewHolder, extra as OTPMigrationAdapter, v)
-            28 -> VpnExportAdapter.VpnExportViewHolder.onItemClick(target as VpnExportAdapter.VpnExportViewHolder, extra as VpnExportAdapter, v)
-            else -> VpnNodeAdapter.VpnNodeViewHolder.onNodeClick(target as VpnNodeAdapter.VpnNodeViewHolder, extra as VpnNodeAdapter, v)
+            // Kinds 11, 16, 17, 19 to 22 and 27 and up are not made: those lists (app search, home
+            // menu, login auth, auth order/method, country, text, OTP migration, VPN export and
+            // node) take their clicks in their own listeners.
         }
     }
 }

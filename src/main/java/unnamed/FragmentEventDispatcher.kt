@@ -1,45 +1,26 @@
 package unnamed
 
 import android.content.Intent
-import android.os.Bundle
-import android.view.View
 import androidx.activity.result.ActivityResultCallback
-import androidx.appcompat.app.AlertDialog
 import androidx.browser.auth.AuthTabIntent
-import androidx.core.view.inputmethod.InputConnectionCompat
-import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.findNavController
 import com.zaltatro.cast.common.api.pin.IServiceInfoParseListener
 import com.zaltatro.cast.common.source.ServiceInfo
-import com.bytedance.topgo.activity.AboutActivity
-import com.bytedance.topgo.activity.ActivateActivity
-import com.bytedance.topgo.activity.BYODApplyQuotaRecordsActivity
-import com.bytedance.topgo.activity.CastActivateActivity
-import com.bytedance.topgo.activity.LoginScanResultActivity
 import com.bytedance.topgo.activity.MirrorStartListener
 import com.bytedance.topgo.activity.ScannerNativeActivity
 import com.bytedance.topgo.base.vpn.ztna.TgwOperator
-import com.bytedance.topgo.bean.AboutItemBean
 import com.bytedance.topgo.bean.AgreementBean
 import com.bytedance.topgo.bean.AgreementItemBean
-import com.bytedance.topgo.bean.CastRoomBean
-import com.bytedance.topgo.bean.LabInfoBean
 import com.bytedance.topgo.bean.WifiSettingBean
 import com.bytedance.topgo.fragment.AccountSecurityHomeFragment
-import com.bytedance.topgo.fragment.HomeAppListFragment
-import com.bytedance.topgo.fragment.HomeAppSearchFragment
 import com.bytedance.topgo.fragment.LoginAccountFragment
 import com.bytedance.topgo.fragment.LoginAccountLdapFragment
 import com.bytedance.topgo.fragment.LoginAccountRadiusFragment
 import com.bytedance.topgo.fragment.LoginBaseAccountFragment
-import com.bytedance.topgo.loginv2.activity.LoginV2CountryCodeActivity
 import com.bytedance.topgo.loginv2.activity.LoginV2MfaActivity
-import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaEmailFragment
-import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaOTPFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2LdapFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2MfaEmailFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2MfaMobileFragment
@@ -47,15 +28,11 @@ import com.bytedance.topgo.loginv2.fragment.LoginV2MfaPasskeyFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2RadiusFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2ScanPCFragment
 import com.bytedance.topgo.loginv2.viewmodel.LoginV2ViewModel
-import com.bytedance.topgo.view.ClearIconEditText
-import com.bytedance.topgo.viewmodel.HomeAppsViewModel
 import com.byteplus.sealsuite.R
 import com.corplink.Tgw
 import okhttp3.Call
 import okhttp3.EventListener
-import java.util.ArrayList
 import java.util.LinkedList
-import java.util.Locale
 
 /**
  * One class serves many callback interfaces. `type` picks the branch and `target` is cast to
@@ -67,73 +44,22 @@ class FragmentEventDispatcher(
     @JvmField val type: Int
 ) : ResultCallback,
     ActivityResultCallback<Any?>,
-    LoadMoreListener,
     IServiceInfoParseListener,
     EventListener.Factory,
-    ItemChangeListener,
-    InputConnectionCompat.OnCommitContentListener,
     Tgw.EventCallback {
-
-    /**
-     * changeType is ignored; every change just logs the target's payload.
-     */
-    override fun onItemChanged(changeType: Int) {
-        Logger2.logMessage((target as ChangeNotifier).payload)
-    }
 
     /**
      * Types with no case here (1, 3, 6 to 9, 12 and 24) fall through to the else branch, which
      * requires target to be a LinkedList<String>.
      */
-    override fun onResultReceived(result: Any?) {
+    override fun onResult(result: Any?) {
         when (type) {
-            0 -> AboutActivity.onAboutItemClick(target as AboutActivity, result as AboutItemBean?)
-            2 -> ActivateActivity.onActivateDialog(target as ActivateActivity, result as AlertDialog?)
+            // Types 0, 2, 5, 10, 11 and 17 to 19 are not made: the about list, activation and
+            // scan-result dialogs, cast room list, app list and app search, and the forget-password
+            // email/OTP pages take these results in their own listeners.
             4 -> {
                 val ssid = result as WifiSettingBean.EmployeeSetting.SSID?
-                (target as SsidSelectionHost).selectSsid(ssid)
-            }
-            5 -> CastActivateActivity.onRoomSelected(target as CastActivateActivity, result as CastRoomBean?)
-            10 -> {
-                val fragment = target as HomeAppListFragment
-                fragment.findNavController().navigate(R.id.action_nav_applist_to_nav_app_search)
-            }
-            // Keeps a most-recent-first list of searched apps and saves it in the background after
-            // each pick.
-            11 -> {
-                val bean = result as LabInfoBean
-                val fragment = target as HomeAppSearchFragment
-                if (fragment.recentApps == null) {
-                    fragment.recentApps = ArrayList()
-                }
-                val list = fragment.recentApps
-                if (list != null) {
-                    // An app already in the list is moved to the front instead of being added
-                    // twice.
-                    if (list.contains(bean)) {
-                        list.remove(bean)
-                        list.add(0, bean)
-                    } else {
-                        // The trim only happens when the size is over 10. A list of 11 drops one
-                        // and re-adds to 11, so it tops out at 11 entries.
-                        if (list.size > 10) {
-                            ListUtils.removeLast(list)
-                        }
-                        list.add(0, bean)
-                    }
-                    // The history key is the lowercase MD5 hex of the account id, so each account
-                    // keeps its own history. Locale.ROOT keeps the lowercasing the same in every
-                    // device locale.
-                    val md5 = HashUtils.getStringMd5(fragment.accountId)
-                    val key = md5.lowercase(Locale.ROOT)
-                    CoroutineHelper.launchDefault(
-                        (fragment.appsViewModel.value as HomeAppsViewModel).viewModelScope,
-                        AppDispatchers.io,
-                        null,
-                        SaveSearchHistoryTask(key, fragment, null),
-                        2
-                    )
-                }
+                (target as WifiConnectBaseFragment).onSsidSelected(ssid)
             }
             // Cases 13 to 15 differ only in the fragment type. pair.first is the agreement index
             // and pair.second is the agreed flag. Nothing changes if no agreement is loaded or the
@@ -141,31 +67,31 @@ class FragmentEventDispatcher(
             13 -> {
                 val pair = result as Pair<*, *>
                 val agreementBean: AgreementBean? =
-                    (target as LoginAccountFragment).accountViewModel().mCurrentAgreementBean
+                    (target as LoginAccountFragment).agreementViewModel.mCurrentAgreementBean
                 if (agreementBean != null) {
                     val item: AgreementItemBean? =
                         agreementBean.safeGetAgreementItem((pair.first as Number).toInt())
-                    item?.setAgreed(pair.second as Boolean?)
+                    item?.setAgreed(pair.second as Boolean)
                 }
             }
             14 -> {
                 val pair = result as Pair<*, *>
                 val agreementBean: AgreementBean? =
-                    (target as LoginAccountLdapFragment).ldapViewModel().mCurrentAgreementBean
+                    (target as LoginAccountLdapFragment).agreementViewModel.mCurrentAgreementBean
                 if (agreementBean != null) {
                     val item: AgreementItemBean? =
                         agreementBean.safeGetAgreementItem((pair.first as Number).toInt())
-                    item?.setAgreed(pair.second as Boolean?)
+                    item?.setAgreed(pair.second as Boolean)
                 }
             }
             15 -> {
                 val pair = result as Pair<*, *>
                 val agreementBean: AgreementBean? =
-                    (target as LoginAccountRadiusFragment).radiusViewModel().mCurrentAgreementBean
+                    (target as LoginAccountRadiusFragment).agreementViewModel.mCurrentAgreementBean
                 if (agreementBean != null) {
                     val item: AgreementItemBean? =
                         agreementBean.safeGetAgreementItem((pair.first as Number).toInt())
-                    item?.setAgreed(pair.second as Boolean?)
+                    item?.setAgreed(pair.second as Boolean)
                 }
             }
             16 -> {
@@ -176,28 +102,7 @@ class FragmentEventDispatcher(
                     ActivityHelper.hideKeyboard(activity, true)
                 }
             }
-            17 -> LoginScanResultActivity.onScanResultDialog(target as LoginScanResultActivity, result as AlertDialog?)
-            18 -> {
-                val fragment = target as LoginV2ForgetPwdMfaEmailFragment
-                val binding = fragment.mBinding
-                val email = (binding.emailInput as ClearIconEditText).text.toString()
-                // Only an empty string is rejected; whitespace-only input is still sent.
-                if (email.isEmpty()) {
-                    CommonUtils.showToast(0, fragment.emptyEmailTip)
-                } else {
-                    (fragment.loginViewModel.value as LoginV2ViewModel).sendCode(
-                        "forget_password", "email", "email", email
-                    )
-                }
-            }
-            19 -> {
-                val fragment: Fragment = target as LoginV2ForgetPwdMfaOTPFragment
-                val activity: FragmentActivity? = fragment.activity
-                // The result comes back to the fragment's onActivityResult under request code
-                // 1002, and the handler there must check for that same code.
-                fragment.startActivityForResult(Intent(activity, LoginV2CountryCodeActivity::class.java), 1002)
-            }
-            20 -> (target as LoginV2LdapFragment).performLdapLogin()
+            20 -> (target as LoginV2LdapFragment).login()
             21 -> {
                 val mfaType = result as String
                 val activity = target as LoginV2MfaActivity
@@ -222,20 +127,20 @@ class FragmentEventDispatcher(
             }
             22 -> {
                 val fragment = target as LoginV2MfaEmailFragment
-                val account = fragment.emailViewModel().mCurrentAccount
+                val account = ViewModelProvider(fragment.requireActivity())[LoginV2ViewModel::class.java].mCurrentAccount
                 // With no current account, no code is requested and nothing is shown.
                 if (account != null) {
-                    fragment.emailViewModel().sendMfaCode("feilian", "email", account)
+                    ViewModelProvider(fragment.requireActivity())[LoginV2ViewModel::class.java].sendMfaCode("feilian", "email", account)
                 }
             }
             23 -> {
                 val fragment = target as LoginV2MfaMobileFragment
-                val account = fragment.mobileViewModel().mCurrentAccount
+                val account = ViewModelProvider(fragment.requireActivity())[LoginV2ViewModel::class.java].mCurrentAccount
                 if (account != null) {
-                    fragment.mobileViewModel().sendMfaCode("feilian", "mobile", account)
+                    ViewModelProvider(fragment.requireActivity())[LoginV2ViewModel::class.java].sendMfaCode("feilian", "mobile", account)
                 }
             }
-            25 -> (target as LoginV2RadiusFragment).performRadiusLogin()
+            25 -> (target as LoginV2RadiusFragment).login()
             26 -> {
                 val fragment: Fragment = target as LoginV2ScanPCFragment
                 val activity: FragmentActivity? = fragment.activity
@@ -256,7 +161,8 @@ class FragmentEventDispatcher(
     }
 
     override fun create(call: Call): EventListener {
-        return EventListener.a(target as EventListener, call)
+        // The factory hands out the one listener it was made with, for every call.
+        return target as EventListener
     }
 
     /**
@@ -266,30 +172,13 @@ class FragmentEventDispatcher(
     override fun onActivityResult(result: Any?) {
         val authResult = result as AuthTabIntent.AuthResult?
         when (type) {
-            1 -> Logger2.logInfo((target as AccountSecurityHomeFragment).logTag, "AuthTab result = $authResult")
-            else -> Logger2.logInfo((target as LoginV2MfaPasskeyFragment).logTag, "AuthTab result = $authResult")
+            1 -> Logger2.logInfo("AccountSecurityHomeFragment", "AuthTab result = $authResult")
+            else -> Logger2.logInfo("LogiinV2MfaPasskeyFragment", "AuthTab result = $authResult")
         }
-    }
-
-    override fun onCommitContent(
-        inputContentInfo: InputContentInfoCompat,
-        flags: Int,
-        opts: Bundle?
-    ): Boolean {
-        return InputConnectionCompat.a(
-            target as View,
-            inputContentInfo,
-            flags,
-            opts
-        )
     }
 
     override fun onEvent(tag: String?) {
         TgwOperator.onTgwEvent(target as String?, tag)
-    }
-
-    override fun onLoadMore(refreshLayout: RefreshableLayout) {
-        BYODApplyQuotaRecordsActivity.onLoadMoreRecords(target as BYODApplyQuotaRecordsActivity, refreshLayout)
     }
 
     override fun onParseResult(resultCode: Int, serviceInfo: ServiceInfo?) {

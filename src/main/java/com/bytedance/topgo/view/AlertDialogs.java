@@ -30,7 +30,6 @@ import com.byteplus.sealsuite.R;
 import unnamed.DisplayUtils;
 import unnamed.NoOpClickListener;
 import unnamed.UrlClickableSpan;
-import unnamed.FragmentEventDispatcher;
 import unnamed.ActivityHelper;
 import unnamed.ViewBindingHolder;
 import unnamed.DialogDismissClickListener;
@@ -88,7 +87,7 @@ public abstract class AlertDialogs {
     * str is HTML shown through setHtmlText, and str2 is a plain title that is hidden when empty. A
     * touch outside cancels the dialog.
     */
-   public static void showAlertDialog(FragmentActivity fragmentActivity, String str, String str2, FragmentEventDispatcher fragmentEventDispatcher) {
+   public static void showAlertDialog(FragmentActivity fragmentActivity, String str, String str2, ResultCallback fragmentEventDispatcher) {
       View inflate = ((LayoutInflater)fragmentActivity.getSystemService("layout_inflater")).inflate(R.layout.dialog_alert, null);
       TextView textView = (TextView)inflate.findViewById(R.id.tv_desp);
       TextView textView2 = (TextView)inflate.findViewById(R.id.tv_title);
