@@ -32,6 +32,7 @@ import com.bytedance.topgo.loginv2.activity.LoginV2Activity
 import com.bytedance.topgo.loginv2.activity.LoginV2MfaActivity
 import com.byteplus.sealsuite.R
 import com.byteplus.sealsuite.databinding.DialogHomeGuestWifiBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.Locale
 
 object DeepLinkRouter {
@@ -41,7 +42,7 @@ object DeepLinkRouter {
         AppPrefs.getInstance()
         // "v1" selects LoginV2Activity. Any other value, including an unset one, uses the legacy
         // LoginActivity.
-        val intent = if ("v1" == AppPrefs.getString("login_version")) {
+        val intent = if ("v1" == AppPrefs.getGlobalString("login_version")) {
             Intent(ctx, LoginV2Activity::class.java)
         } else {
             Intent(ctx, LoginActivity::class.java)
@@ -100,7 +101,7 @@ object DeepLinkRouter {
                 // The "lgn" flag picks the route table. Logged-out users only reach login, scan,
                 // activation and splash style pages. Everything else falls to the splash fallback
                 // below.
-                if (!AppPrefs.getBoolean("lgn")) {
+                if (!AppPrefs.getUserBoolean("lgn")) {
                     // Routes match by substring and the first hit wins, so order decides the
                     // target. A link containing both "scan" and "login" opens the scanner. Put
                     // more specific keys before shorter keys they contain.
@@ -110,7 +111,7 @@ object DeepLinkRouter {
                         }
                         link.contains("login", false) -> {
                             AppPrefs.getInstance()
-                            intent = if ("v1" == AppPrefs.getString("login_version")) {
+                            intent = if ("v1" == AppPrefs.getGlobalString("login_version")) {
                                 Intent(ctx, LoginV2Activity::class.java)
                             } else {
                                 Intent(ctx, LoginActivity::class.java)
@@ -158,7 +159,7 @@ object DeepLinkRouter {
                         link.contains("guest_wifi", false) -> {
                             // Guest Wi-Fi, employee Wi-Fi and wired all read the same
                             // "guest_wifi_setting" object.
-                            val wifiSettingBean = AppPrefs.getInstance().getObject("guest_wifi_setting", null) as WifiSettingBean?
+                            val wifiSettingBean = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as WifiSettingBean?
                             if (wifiSettingBean != null) {
                                 // Status -1 means the status is unset, so the enable flag decides.
                                 // Any other value counts as active only when it is 0, so 1 and 2
@@ -191,12 +192,12 @@ object DeepLinkRouter {
                                         // is assigned below. So dismiss() reaches the shown dialog
                                         // even though the listener is set before the dialog
                                         // exists.
-                                        var bottomSheetDialog: CustomBottomSheetDialog? = null
+                                        var bottomSheetDialog: BottomSheetDialog? = null
                                         contentView.btnGuestHomeHelp.setOnClickListener {
                                             bottomSheetDialog?.dismiss()
                                             ctx.startActivity(Intent(ctx, ScannerNativeActivity::class.java))
                                         }
-                                        val dialog = CustomBottomSheetDialog(ctx, R.style.CustomBottomSheetDialog)
+                                        val dialog = BottomSheetDialog(ctx, R.style.CustomBottomSheetDialog)
                                         dialog.setCanceledOnTouchOutside(true)
                                         dialog.setCancelable(true)
                                         dialog.setContentView(contentView.root)
@@ -212,7 +213,7 @@ object DeepLinkRouter {
                             intent = Intent(ctx, GuestWifiApplyActivity::class.java)
                         }
                         link.contains("employee_wifi", false) -> {
-                            val wifiSettingBean2 = AppPrefs.getInstance().getObject("guest_wifi_setting", null) as WifiSettingBean?
+                            val wifiSettingBean2 = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as WifiSettingBean?
                             if (wifiSettingBean2 != null) {
                                 // Same activation rule as guest Wi-Fi, applied to employeeSetting:
                                 // -1 defers to enable, otherwise only 0 is active.
@@ -237,7 +238,7 @@ object DeepLinkRouter {
                             intent = Intent(ctx, MainActivity::class.java)
                         }
                         link.contains("wired", false) -> {
-                            val wifiSettingBean3 = AppPrefs.getInstance().getObject("guest_wifi_setting", null) as WifiSettingBean?
+                            val wifiSettingBean3 = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as WifiSettingBean?
                             if (wifiSettingBean3 == null || wifiSettingBean3.wiredSetting?.status == 0) {
                                 // Within the proceeding case, hidePassword true still blocks entry
                                 // with a toast instead of opening WiredLanActivity.
