@@ -53,7 +53,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     public PermissionRequest mPendingPermissionRequest;
     public ValueCallback<Uri[]> uploadMessageAboveL;
     Handler mHandler = new Handler();
-    protected WebView mWebView;
+    public WebView mWebView;
     protected TextView tv_url;
     protected String mLoadUrl;
     private WebGestureListener myOnGestureListener;

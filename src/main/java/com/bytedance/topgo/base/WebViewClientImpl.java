@@ -21,7 +21,7 @@ import unnamed.AppPrefs;
 import unnamed.DeepLinkRouter;
 import unnamed.LogUtils;
 import unnamed.Logger2;
-import unnamed.SslRetryCallback;
+import unnamed.Pkcs12Result;
 import unnamed.WebResourceRequestWrapper;
 
 /**
@@ -91,7 +91,7 @@ public final class WebViewClientImpl extends WebViewClient {
             try {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 builder.sslSocketFactory(this.sslSocketFactory);
-                builder.build().newCall(new Request.Builder().url(webView.getUrl()).build()).enqueue(new SslRetryCallback(this, sslErrorHandler, 4, false));
+                builder.build().newCall(new Request.Builder().url(webView.getUrl()).build()).enqueue(new Pkcs12Result(this, sslErrorHandler, 4, false));
                 return;
             } catch (Exception e) {
                 sslErrorHandler.cancel();
