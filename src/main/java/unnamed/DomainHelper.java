@@ -1,7 +1,14 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+
+import com.bytedance.topgo.activity.ScannerNativeActivity;
+import com.bytedance.topgo.bean.VpnLocationBean;
+import com.bytedance.wga.beans.NetCardBean;
+
+import java.util.ArrayList;
 
 /**
  * The activated company server. Activation stores its URL ("activate_host", e.g.
@@ -67,5 +74,44 @@ public class DomainHelper {
 
     public static String getHostname() {
         return getDomain();
+    }
+
+    // The top-level helpers of DomainHelper.kt (DomainHelperKt) under the names callers give them.
+
+    public static String getBackupDomain() {
+        return DomainHelperKt.getBackupDomain();
+    }
+
+    public static String backupDomain() {
+        return DomainHelperKt.getBackupDomain();
+    }
+
+    public static String currentDomain() {
+        return DomainHelperKt.getCurrentDomain();
+    }
+
+    public static VpnLocationBean createLocationBean(String nodeName) {
+        return DomainHelperKt.createLocationBean(nodeName);
+    }
+
+    public static String formatSeconds(long seconds) {
+        return DomainHelperKt.formatDuration(seconds);
+    }
+
+    public static ArrayList<NetCardBean> getNetCards(Context context) {
+        return DomainHelperKt.listNetCards(context);
+    }
+
+    public static String getPathFromUri(ScannerNativeActivity activity, Uri uri) {
+        return DomainHelperKt.resolveFilePath(activity, uri);
+    }
+
+    /** The "setting_pfs" switches (voice, vibrate, VPN first). */
+    public static boolean getBoolean(String key, boolean def) {
+        return DomainHelperKt.getVoiceSetting(key, def);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        DomainHelperKt.putVoiceSetting(key, value);
     }
 }

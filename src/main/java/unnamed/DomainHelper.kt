@@ -46,7 +46,6 @@ import java.util.Properties
 import kotlin.experimental.xor
 
 import org.json.JSONObject
-
 val DEFAULT_FLAGS: Int = 0
 
 // Brand keywords per ROM vendor
@@ -70,49 +69,6 @@ val romHtc = arrayOf("htc")
 val romSony = arrayOf("sony")
 val romGionee = arrayOf("gionee", "amigo")
 val romMotorola = arrayOf("motorola")
-
-/**
- * Resumes the continuation with the task's stored state as a Result: failure when the state holds
- * an exception, otherwise the value.
- */
-fun <T> resume(
-    task: CancellableContinuation2<T>,
-    continuation: Continuation<T>,
-    useDispatched: Boolean,
-) {
-    val state = CancellableContinuation2.stateUpdater.get(task);
-    val exception: Throwable? = task.exceptionFrom2(state);
-    val result: Result<T> = if (exception != null) Result.failure(exception) else Result.success(task.resultFrom(state))
-
-    // The dispatched path resumes the delegate inside the delegate's thread context. That context
-    // is restored whether resumeWith returns or throws.
-    if (useDispatched) {
-        val dispatched = continuation as DispatchedContinuation<T>
-        val delegate = dispatched.continuation
-        val context = delegate.context
-        val state = initThreadContext(context, dispatched.contextState);
-        val uc = if (state !== noThreadElements) createUndispatchedCoroutine(delegate, context, state) else null;
-
-        try {
-            delegate.resumeWith(result);
-
-        } catch (e: Throwable) {
-            // When an undispatched coroutine was created, it is restored only if
-            // removeThreadLocalValue reports that it still owns the saved state.
-            if (uc == null || uc.removeThreadLocalValue()) {
-                restoreThreadContext(context, state)
-            }
-            throw e;
-        }
-
-        if (uc == null || uc.removeThreadLocalValue()) {
-            restoreThreadContext(context, state)
-        }
-    } else {
-        continuation.resumeWith(result)
-    }
-
-}
 
 /**
  * A failing store is only logged, so the setting may not persist.
@@ -144,84 +100,6 @@ fun formatDuration(duration: Long): String {
     val secString = if (sec in 0..9) "0$sec" else sec
 
     return "${min}min${secString}s"
-}
-
-val noDecision = Marker("NO_DECISION", 3)
-
-/**
- * Applies the mask as a repeating key across every segment the cursor visits. The mask position
- * carries over between segments, so a split buffer gets the same result as one contiguous pass.
- */
-fun xorInPlace(cusor: BufferCursor, mask: ByteArray) {
-    var maskOffset = 0
-    do {
-        val data = cusor.data
-        val limit = cusor.limit
-        for (i in cusor.pos until limit) {
-            data[i] = (data[i] xor mask[maskOffset % mask.size])
-            // Stays in 1..mask.size, so the modulo above always gives a valid index.
-            maskOffset = maskOffset % mask.size + 1
-        }
-        if (cusor.offset == cusor.buffer.size) {
-            throw IllegalStateException()
-        }
-        // Moves to the segment just past the bytes already masked. An offset of -1 starts at 0. A
-        // return of -1 ends the loop.
-        val n = cusor.seek(
-            if (cusor.offset == -1L) 0L else cusor.offset + (cusor.limit - cusor.pos)
-        )
-        if (n == -1) break
-    } while (true)
-}
-
-val defaultBitmapPool = DefaultBitmapPool(10)
-
-val noOwner = Marker("NO_OWNER", 3);
-
-var seqNumBuffer: MappedByteBuffer? = null
-
-var sequenceFlag: Boolean = false
-
-/**
- * Two locks are held: this function's own monitor and the EventReporter2 class. Every caller in
- * the process reads and increments the counter in turn.
- */
-@Synchronized
-fun putSequenceNumber(eventParams: JSONObject) {
-    try {
-        synchronized(EventReporter2::class.java) {
-            val processName = Logger2.getProcessName(EventReporter.appContext)
-            if (seqNumBuffer == null) {
-                // One file per process name keeps each process's counter separate.
-                val seqNumFile =
-                    File(EventReporter.appContext.filesDir, "sdk_" + processName + "_seq_num.txt")
-                val hasExt = seqNumFile.exists()
-                if (!hasExt) {
-                    seqNumFile.createNewFile()
-                }
-                // An 8-byte window over a "rws" file keeps the counter across restarts. Writes
-                // through the mapping go to the file.
-                seqNumBuffer =
-                    RandomAccessFile(seqNumFile, "rws").channel.map(
-                        FileChannel.MapMode.READ_WRITE,
-                        0L,
-                        8L
-                    )
-                // A new file starts at 0, so the first event gets seq_no 0.
-                if (!hasExt) {
-                    seqNumBuffer!!.putLong(0, 0)
-                }
-            }
-            val sn = seqNumBuffer!!.getLong(0)
-            eventParams.put("seq_no", sn)
-            eventParams.put("process_name", processName)
-
-            // Incremented after use. Any failure is swallowed and the event goes out without
-            // seq_no.
-            seqNumBuffer!!.putLong(0, sn + 1)
-        }
-    } catch (ignore: Throwable) {
-    }
 }
 
 fun createLocationBean(nodeName: String): VpnLocationBean {
@@ -274,134 +152,7 @@ fun dnsServersByInterface(context: Context?): HashMap<String, MutableList<String
     return result
 }
 
-/**
- * Returns an error message for a close code, or null when it may be used. Valid codes are
- * 1000..4999, excluding 1004..1006 and 1012..2999.
- */
-fun checkReservedCode(code: Int): String? {
-    if (code < 1000 || code >= 5000) {
-        return "Code must be in range [1000,5000): $code"
-    }
-    return if (code >= 1004 && code <= 1006 || code >= 1012 && code <= 2999) {
-        "Code $code is reserved and may not be used."
-    } else {
-        null
-    }
-}
-
-
-var romInfo: MultiRoleHolder? = null
-
-/**
- * A failure while closing is attached to e as suppressed and is not rethrown.
- */
-fun closeWithSuppressed(
-    closeable: Closeable,
-    e: Throwable?
-) {
-    try {
-        closeable.close()
-    } catch (e2: Throwable) {
-        Logger2.addSuppressedException(e, e2)
-    }
-}
-
-/**
- * Computes n choose k, folding the division into the product so the intermediate value stays
- * small. After multiplying j consecutive integers the product is divisible by j!. Example:
- * binomial(5, 2) gives 5/1 = 5, then 5*4/2 = 10.
- */
-fun binomial(n: Int, k: Int): Int {
-    var k = k
-    var n = n
-    var small = n - k
-    // Loops over the larger of k and n-k, so the product has the fewer factors.
-    if (small > k) {
-        val temp = small
-        small = k
-        k = temp
-    }
-    var result = 1
-    var i: Int
-    var j = 1
-    i = n
-    while (i > k) {
-        result *= i
-        if (j <= small) {
-            result /= j
-            j++
-        }
-        i--
-    }
-    while (j <= small) {
-        result /= j
-        j++
-    }
-    return result
-}
-
-fun drawableToBitmap(
-    bitmapPool: BitmapPool,
-    drawable: Drawable,
-    width: Int,
-    height: Int,
-): BitmapResource {
-    val current = drawable.current
-    val result: Bitmap?
-    var drawn = false
-    when (current) {
-        is BitmapDrawable -> {
-            result = current.bitmap
-        }
-        is Animatable -> {
-            result = null
-        }
-        else -> {
-            // Int.MIN_VALUE is taken as no requested size. With no intrinsic size either, nothing
-            // can be drawn, so the result is null.
-            if (width == Int.MIN_VALUE && current.intrinsicWidth <= 0) {
-                if (Log.isLoggable("DrawableToBitmap", Log.WARN)) {
-                    current.toString()
-                }
-                result = null
-            } else {
-                if (height == Int.MIN_VALUE && current.intrinsicHeight <= 0) {
-                    if (Log.isLoggable("DrawableToBitmap", Log.WARN)) {
-                        current.toString()
-                    }
-                    result = null
-                } else {
-
-                    // The drawable's intrinsic size wins over the requested one.
-                    val actualWidth = if (current.intrinsicWidth > 0) current.intrinsicWidth else width
-                    val actualHeight = if (current.intrinsicHeight > 0) current.intrinsicHeight else height
-                    val bitmapLock = BitmapLocks.bitmapDrawableLock
-
-                    // Drawing into the pooled bitmap happens under the shared lock. Detaching the
-                    // canvas afterwards leaves no canvas holding the bitmap.
-                    bitmapLock.lock()
-                    result =
-                        bitmapPool.getBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888)
-                    try {
-                        val canvas = Canvas(result)
-                        current.setBounds(0, 0, actualWidth, actualHeight)
-                        current.draw(canvas)
-                        canvas.setBitmap(null)
-                    } finally {
-                        bitmapLock.unlock()
-                    }
-                }
-            }
-            // Set for every non-bitmap, non-animatable drawable, including the null-result cases
-            // above.
-            drawn = true
-        }
-    }
-
-    // Only the draw path hands its result to the caller's pool.
-    val pool = if (!drawn) defaultBitmapPool else bitmapPool
-    return BitmapResource.obtain(pool, result)
-}
+var romInfo: RomInfo? = null
 
 /**
  * Deep copy by round-tripping through text. If parsing fails, the same instance is returned.
@@ -451,13 +202,13 @@ fun getBackupHost(): String? {
 }
 
 fun getBackupDomain(): String {
-    if (!AppPrefs.getInstance().getGlobalBoolean("activate_enable_backup_domain")) return ""
-    return AppPrefs.getInstance().getGlobalString("activate_backup_domain")
+    if (!AppPrefs.getGlobalBoolean("activate_enable_backup_domain")) return ""
+    return AppPrefs.getGlobalString("activate_backup_domain")
 }
 
 fun getActivateHostUrl(): String {
     if (!TextUtils.isEmpty("")) return ""
-    return AppPrefs.getInstance().getGlobalString("activate_host")
+    return AppPrefs.getGlobalString("activate_host")
 }
 
 fun getActivateHost(): String? {
@@ -475,7 +226,7 @@ fun getCurrentHost(): String? {
  * and non-empty.
  */
 fun getCurrentDomain(): String {
-    if (AppPrefs.getInstance().getGlobalBoolean("use_backup_domain")) {
+    if (AppPrefs.getGlobalBoolean("use_backup_domain")) {
         val backupDomain = getBackupDomain()
         return if (!TextUtils.isEmpty(backupDomain)) {
             backupDomain
@@ -671,59 +422,6 @@ fun resolveFilePath(activity: ScannerNativeActivity, uri: Uri?): String? {
 }
 
 /**
- * Uses binomial(r-1, e-2), which is the number of ways to write r as a sum of e-1 positive parts.
- * It subtracts the splits that the offset and knownEmpty conditions rule out.
- */
-fun countSequences(digits: IntArray, offset: Int, knownEmpty: Boolean): Int {
-    var sum = 0
-    for (digit in digits) {
-        sum += digit
-    }
-    var numSequences = 0
-    var nerzero = 0
-    var i = 0
-    val patternLength = digits.size
-    while (i < patternLength - 1) {
-        val bit = 1 shl i
-        // Bit i stays set only while the count for element i is 1. It is cleared after the first
-        // pass of the inner loop.
-        nerzero = nerzero or bit
-        var ct = 1
-        while (ct < digits[i]) {
-            val remaining = sum - ct
-            val elements = patternLength - i
-            var j = binomial(remaining - 1, elements - 2)
-
-            if (knownEmpty && nerzero == 0 && (remaining - (elements - 1)) >= (elements - 1)) {
-                j -= binomial(remaining - elements, elements - 2)
-            }
-
-            if (elements - 1 > 1) {
-                var `val` = 0
-                var potentialMax = remaining - (elements - 2)
-                while (potentialMax > offset) {
-                    `val` += binomial(remaining - potentialMax - 1, elements - 3)
-                    potentialMax--
-                }
-                j -= (patternLength - 1 - i) * `val`
-            } else if (remaining > offset) {
-                j--
-            }
-
-            numSequences += j
-
-            ct += 1
-            nerzero = nerzero and bit.inv()
-        }
-        // Takes out the value this element settled on, so later elements share what is left.
-        sum -= ct
-        i++
-    }
-    return numSequences
-}
-
-
-/**
  * Lookup order: getprop, then build.prop, then SystemProperties by reflection below API 28. An
  * empty key skips all three.
  */
@@ -797,41 +495,17 @@ fun getSystemProperty(key: String): String {
  * An empty vpn_domain from TopGoHost falls back to VpnPreferences.
  */
 fun getVpnDomain(): String {
-    var domain = TopGoHost.queryStrings("vpn_domain", "")
+    var domain = LogUtils.queryStrings("vpn_domain", "")
     if (!TextUtils.isEmpty(domain)) {
     } else {
         domain = VpnPreferences.getDomain()
     }
-    TopGoHost.logConcatPair("vpndomain = ", domain, "TopGoHost")
+    LogUtils.logConcatPair("vpndomain = ", domain, "TopGoHost")
     return domain
 }
 
 fun getVpnStatus(): Int {
-    return MMKV.mmkvWithID("setting_pfs")!!.e(-1, "vpn_status")
-}
-
-/**
- * A context handler takes the exception first. If the handler itself throws a different error,
- * that error is wrapped and the original is attached as suppressed before the uncaught path.
- */
-fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
-    var exception = exception
-    try {
-        val handler = context.get(ExceptionHandlerKey.key) as ExceptionHandler?
-        if (handler != null) {
-            handler.handleException(exception)
-            return
-        }
-    } catch (error: Throwable) {
-        if (exception !== error) {
-            val wrapped = RuntimeException("Exception while trying to handle coroutine exception", error)
-            Logger2.addSuppressedException(wrapped, exception)
-            exception = wrapped
-        }
-        Logger2.handleUncaughtException(context, exception)
-        return
-    }
-    Logger2.handleUncaughtException(context, exception)
+    return MMKV.mmkvWithID("setting_pfs")!!.decodeInt("vpn_status", -1)
 }
 
 /**
@@ -902,3 +576,4 @@ fun getVoiceSetting(key: String, def: Boolean): Boolean {
         true
     }
 }
+

@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.LinkedList;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 import org.json.JSONObject;
 
@@ -244,7 +245,7 @@ public final class TaskRunnable implements Runnable {
                         ((Runnable) this.subject).run();
                     } catch (Throwable throwable) {
                         // A failing task is reported and the batch goes on with the next one.
-                        DomainHelper.handleCoroutineException(EmptyCoroutineContext.INSTANCE, throwable);
+                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, throwable);
                     }
                     EventLoop eventLoop = (EventLoop) this.owner;
                     Runnable next = eventLoop.nextTask();
