@@ -15,7 +15,8 @@ class BaseActivityCallback(
             // Each kind expects its own value type (String, Pair, Boolean); a null or mismatched
             // value throws.
             0 -> activity.showAlert(value as String)
-            1 -> activity.showLogoutDialog(value as Pair<*, *>)
+            @Suppress("UNCHECKED_CAST")
+            1 -> activity.showLogoutDialog(value as Pair<String, LogoutReason>)
             else -> {
                 val isLoading = value as Boolean
                 if (isLoading) activity.showLoadingDialog() else activity.hideLoadingDialog()

@@ -6,7 +6,7 @@ package unnamed
 internal fun enqueueEventContent(content: String?) {
     content ?: return
     try {
-        EventCollector.queue.put(content)
+        EventCacheUploader.queue.put(content)
     } catch (e: InterruptedException) {
         // ignore
     }

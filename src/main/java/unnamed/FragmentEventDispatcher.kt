@@ -11,6 +11,7 @@ import com.zaltatro.cast.common.api.pin.IServiceInfoParseListener
 import com.zaltatro.cast.common.source.ServiceInfo
 import com.bytedance.topgo.activity.MirrorStartListener
 import com.bytedance.topgo.activity.ScannerNativeActivity
+import com.bytedance.topgo.base.cast.CastSourceManager
 import com.bytedance.topgo.base.vpn.ztna.TgwOperator
 import com.bytedance.topgo.bean.AgreementBean
 import com.bytedance.topgo.bean.AgreementItemBean

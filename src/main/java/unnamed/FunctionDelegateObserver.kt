@@ -21,15 +21,14 @@ class FunctionDelegateObserver(
      */
     override fun equals(other: Any?): Boolean = other is Observer<*> &&
             other is FunctionDelegateProvider &&
-            functionDelegate == other.functionDelegate
+            getFunctionDelegate() == other.getFunctionDelegate()
 
-    override val functionDelegate: Function<*>
-        get() = delegate
+    override fun getFunctionDelegate(): Function<*> = delegate
 
     /**
      * The hash comes from the same delegate, which keeps it consistent with equals.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
     override fun onChanged(value: Any?) {
         (delegate as (Any?) -> Any?).invoke(value)

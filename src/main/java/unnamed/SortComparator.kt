@@ -1,10 +1,5 @@
 package unnamed
 
-import androidx.credentials.webauthn.Cbor
-import com.bytedance.topgo.activity.CastActivateActivity
-import com.bytedance.topgo.viewmodel.SecurityConfigViewModel
-import kotlin.jvm.internal.Ref
-
 class SortComparator(
     @JvmField val target: Any?,
     @JvmField val type: Int
@@ -16,15 +11,13 @@ class SortComparator(
      */
     override fun compare(obj: Any?, obj2: Any?): Int {
         when (type) {
-            0 -> return CastActivateActivity.compareRooms(target as ComparisonFunction, obj, obj2)
-            1 -> return CastActivateActivity.compareRoomsReversed(target as ComparisonFunction, obj, obj2)
-            2 -> {
-                val keyBytes1 = obj as ByteArray?
-                val keyBytes2 = obj2 as ByteArray?
-                return Cbor.a(target as Ref.ObjectRef<*>, keyBytes1, keyBytes2)
+            // Types 0, 1 and 3 (cast rooms, security config items) are not made: those lists sort
+            // with their own comparators. Type 2 is androidx.credentials' Cbor key order
+            // (SortComparatorCopy.kt).
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                return ((target as (Any?, Any?) -> Any?).invoke(obj, obj2) as Number).toInt()
             }
-            3 -> return SecurityConfigViewModel.compareItems(target as ComparisonFunction, obj, obj2)
-            else -> return ((target as ComparisonFunction).invoke(obj, obj2) as Number).toInt()
         }
     }
 }

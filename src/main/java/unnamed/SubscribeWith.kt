@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
  * (SchedulerTransformer mode 0). A failure is only logged.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T> Observable<T>.subscribeWith(onNext: (T) -> Unit) {
+fun <T : Any> Observable<T>.subscribeWith(onNext: (T) -> Unit) {
     compose(SchedulerTransformer(0) as ObservableTransformer<T, T>).subscribe(object : Observer<T> {
         override fun onSubscribe(d: Disposable) {}
 

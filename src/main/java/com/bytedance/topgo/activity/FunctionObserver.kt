@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * Wraps a lambda as a LiveData observer whose equality follows the wrapped function.
  */
 internal class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function.invoke(value)
@@ -18,9 +18,9 @@ internal class FunctionObserver(private val function: (Any?) -> Unit) : Observer
      * wrapper.
      */
     override fun equals(other: Any?): Boolean {
-        val thisFunction = functionDelegate
-        return other is Observer<*> && other is FunctionAdapter && thisFunction == other.functionDelegate
+        val thisFunction = getFunctionDelegate()
+        return other is Observer<*> && other is FunctionAdapter && thisFunction == other.getFunctionDelegate()
     }
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }
