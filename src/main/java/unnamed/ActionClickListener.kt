@@ -4,12 +4,10 @@ import android.app.Dialog
 import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.app.AppCompatDialog
-import com.bytedance.topgo.activity.adapter.HomeAppGroupAdapter
-import com.bytedance.topgo.activity.adapter.HomeFeatAdapter
 import com.bytedance.topgo.activity.adapter.VpnExportAdapter
 import com.bytedance.topgo.activity.adapter.VpnNodeAdapter
-import com.bytedance.topgo.bean.AppGroupBean
 import com.bytedance.topgo.fragment.VpnSettingFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 
 /**
@@ -19,7 +17,7 @@ import kotlin.jvm.internal.Ref
 class ActionClickListener(private val kind: Int, private val payload: Any?, private val owner: Any?, private val extra: Any?) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            0 -> HomeAppGroupAdapter.HomeAppGroupViewHolder.onShowAllClick(payload as AppGroupBean, owner as HomeAppGroupAdapter.HomeAppGroupViewHolder, extra as HomeFeatAdapter, view)
+            // Kind 0 is not made: the app group list takes its show-all click in its own listener.
             1 -> {
                 // The checkbox state is passed to the callback before the dialog is dismissed.
                 val flag = ((owner as ViewBindingHolder).tertiary as CheckBox).isChecked()
@@ -30,20 +28,20 @@ class ActionClickListener(private val kind: Int, private val payload: Any?, priv
             else -> {
                 val selectedExport = (owner as VpnExportAdapter).currentExport
                 val fragment = payload as VpnSettingFragment
-                // Set before updating the adapters because the second adapter reads currentExport
+                // Set before updating the adapters because the second adapter reads selectedExport
                 // back from the fragment.
-                fragment.currentExport = selectedExport
-                val nodeAdapter: VpnNodeAdapter? = fragment.nodeAdapter
+                fragment.selectedExport = selectedExport
+                val nodeAdapter: VpnNodeAdapter? = fragment.fullAdapter
                 if (nodeAdapter != null) {
-                    nodeAdapter.updateVpnExport(selectedExport, notify = true)
+                    nodeAdapter.updateVpnExport(selectedExport, true)
                 }
-                val secondNodeAdapter: VpnNodeAdapter? = fragment.secondNodeAdapter
+                val secondNodeAdapter: VpnNodeAdapter? = fragment.splitAdapter
                 if (secondNodeAdapter != null) {
-                    secondNodeAdapter.updateVpnExport(fragment.currentExport, notify = true)
+                    secondNodeAdapter.updateVpnExport(fragment.selectedExport, true)
                 }
                 // The dialog sits in a Ref so it can be assigned after this listener is built; a
                 // null element means nothing to dismiss.
-                val dialog: AppCompatDialog? = (extra as Ref.ObjectRef<*>).element as ExportSelectDialog?
+                val dialog: AppCompatDialog? = (extra as Ref.ObjectRef<*>).element as BottomSheetDialog?
                 if (dialog != null) {
                     dialog.dismiss()
                 }

@@ -3,6 +3,7 @@ package com.bytedance.topgo.view
 import android.content.Context
 import android.text.Html
 import android.text.Spannable
+import android.text.method.LinkMovementMethod
 import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.text.style.UnderlineSpan
@@ -20,15 +21,15 @@ import com.bytedance.topgo.bean.AgreementBean
 import com.bytedance.topgo.bean.AgreementItemBean
 import com.byteplus.sealsuite.R
 import unnamed.AgreementClickListener
-import unnamed.AgreementLinkSpan
-import unnamed.LinkTouchMovementMethod
-import unnamed.OnAgreementChangeListener
-import unnamed.OtpBinding
+import unnamed.LayoutPrivacyCheckboxGroupBinding
+import unnamed.ResultCallback
+import unnamed.UrlClickableSpan
 
 // 多个隐私政策checkbox
 class PrivacyCheckboxGroupLayout : ConstraintLayout {
-    private val binding: OtpBinding?
-    private var cbClickListener: OnAgreementChangeListener? = null
+    private val binding: LayoutPrivacyCheckboxGroupBinding?
+    @JvmField
+    var cbClickListener: ResultCallback? = null
     var mAgreementList = ArrayList<AgreementItemBean>()
 
     /**
@@ -56,7 +57,7 @@ class PrivacyCheckboxGroupLayout : ConstraintLayout {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_privacy2))
         val tvPrivacy3 = ViewBindings.findChildViewById<TextView>(view, R.id.tv_privacy3)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_privacy3))
-        binding = OtpBinding(
+        binding = LayoutPrivacyCheckboxGroupBinding(
             view as ConstraintLayout, cbPrivacy, cbPrivacy2, cbPrivacy3,
             layoutCheckbox1, layoutCheckbox2, layoutCheckbox3, tvPrivacy, tvPrivacy2, tvPrivacy3
         )
@@ -179,7 +180,7 @@ class PrivacyCheckboxGroupLayout : ConstraintLayout {
         }
     }
 
-    fun setOnCbClickListener(listener: OnAgreementChangeListener) {
+    fun setOnCbClickListener(listener: ResultCallback) {
         cbClickListener = listener
     }
 
@@ -188,7 +189,7 @@ class PrivacyCheckboxGroupLayout : ConstraintLayout {
      */
     fun setTextContent(textView: TextView, content: String) {
         textView.text = Html.fromHtml(content)
-        textView.movementMethod = LinkTouchMovementMethod.instance
+        textView.movementMethod = LinkMovementMethod.getInstance()
         if (textView.text is Spannable) {
             val s = textView.text as Spannable
             // Span positions are read from the original text because the copy is cleared of every
@@ -199,8 +200,8 @@ class PrivacyCheckboxGroupLayout : ConstraintLayout {
             for (span in spans) {
                 val start: Int = s.getSpanStart(span)
                 val end: Int = s.getSpanEnd(span)
-                // Each URLSpan is replaced by an AgreementLinkSpan over the same range.
-                ss.setSpan(AgreementLinkSpan(this, span, 3), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                // Each URLSpan is replaced by an UrlClickableSpan over the same range.
+                ss.setSpan(UrlClickableSpan(this, span, 3), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // Despite extending UnderlineSpan, this span colours the link blue_base and turns
                 // the underline off.
                 ss.setSpan(object : UnderlineSpan() {
