@@ -4,32 +4,26 @@ import android.content.Context
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.findNavController
-import com.zaltatro.cast.common.config.ConfigManager
-import com.zaltatro.cast.common.config.IConfigListener
 import com.bytedance.topgo.activity.LoginByWebActivity
 import com.bytedance.topgo.activity.MainActivity
-import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
-import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
 import com.bytedance.topgo.bean.LoginAuthOrder
 import com.bytedance.topgo.bean.ThirdPartyLoginInfoBean
 import com.bytedance.topgo.bean.UserInfo
-import com.bytedance.topgo.bean.VpnLocationBean
 import com.bytedance.topgo.fragment.LoginBaseAccountFragment
 import com.bytedance.topgo.fragment.LoginPasswordSetFragment
-import com.bytedance.topgo.fragment.VpnSettingFragment
 import com.bytedance.topgo.image.CorpLinkGlideModule
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
 import com.bytedance.topgo.loginv2.activity.LoginV2BaseActivity
 import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.view.PrivacyCheckboxGroupLayout
 import com.byteplus.sealsuite.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.lang.reflect.Type
 import java.util.Calendar
-import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 
 /**
@@ -41,13 +35,11 @@ class DayWheelListener(
     val kind: Int,
     val target: Any?,
     val extra: Any?
-) : IConfigListener, ErrorHandler, ValueListener, ResultCallback, ObservableOnSubscribe<Any> {
+) : ErrorHandler, OnWheelChangedListener, ResultCallback, ObservableOnSubscribe<Any> {
 
-    override fun onFetchResult() {
-        ConfigManager.a(target as ConfigManager, extra as IConfigListener)
-    }
+    // The cast SDK's config-fetch callback role is the SDK's own: DayWheelListenerCopy.kt.
 
-    override fun onMonthChanged(wheelValue: Int) {
+    override fun onWheelChanged(wheelValue: Int) {
         (target as GuestWifiDatePicker).let { picker ->
             // The wheel index is relative to the current month; going past December rolls into the next year
             val updatedMonth = wheelValue + picker.currentMonth
@@ -119,7 +111,7 @@ class DayWheelListener(
                 val phoneInput = result as String
                 val fragment = target as GuestWifiDialogFragment
                 Logger2.logInfo(fragment.logTag, TextBuilders.concatTwo("input phone=", phoneInput))
-                val sendButton = (extra as CodeLoginBinding).button as Button
+                val sendButton = (extra as DialogGuestWifiInputBinding).button as Button
                 // The send button is enabled by any non-empty input.
                 val isEnabled = phoneInput.length > 0
                 GuestWifiDialogFragment.updateButtonState(fragment.appContext, sendButton, isEnabled)
@@ -132,7 +124,7 @@ class DayWheelListener(
                 // is no agreement bean.
                 privacyLayout.agreeAllRequired()
                 val fragment = extra as LoginBaseAccountFragment
-                val agreementBean = fragment.getAgreementViewModel().mCurrentAgreementBean
+                val agreementBean = fragment.agreementViewModel.mCurrentAgreementBean
                 if (agreementBean != null) {
                     val agreementList = agreementBean.agreementList
                     if (agreementList != null) {
@@ -168,17 +160,17 @@ class DayWheelListener(
             7 -> {
                 MainActivity.SaveOtp.saveUserInfo(
                     target as UserInfo,
-                    (extra as LoginPasswordSetFragment).getViewModel().mLoginPlatform,
+                    (extra as LoginPasswordSetFragment).viewModel.mLoginPlatform,
                     SaveUserInfoCallback(4)
                 )
             }
             8 -> {
                 val authInfo = result as LoginAuthOrder
                 val activity = target as LoginV2Activity
-                Logger2.logInfo(activity.TAG2, "click login authInfo=$authInfo")
+                Logger2.logInfo("LoginV2Activity", "click login authInfo=$authInfo")
                 activity.selectAuthType(authInfo)
                 val dialogRef = extra as Ref.ObjectRef<*>
-                (dialogRef.element as SelectionDialog?)?.dismiss()
+                (dialogRef.element as BottomSheetDialog?)?.dismiss()
             }
             9 -> {
                 val activity = target as LoginV2Activity
@@ -195,12 +187,9 @@ class DayWheelListener(
                 if (userInfo != null) {
                     // Runs on IO in the view model's scope, so it is cancelled together with the
                     // view model.
-                    CoroutineLauncher.launchDefault(
-                        activity.getViewModel().viewModelScope,
+                    activity.loginV2ViewModel.viewModelScope.launch(
                         Dispatchers.IO,
-                        null,
-                        HandleUserInfoTask(userInfo, activity, null),
-                        2
+                        block = HandleUserInfoTask(userInfo, activity, null)
                     )
                 }
             }
@@ -209,84 +198,8 @@ class DayWheelListener(
                 val dialog = result as AlertDialog
                 MainActivity.onSignAgreementConfirm(target as MainActivity, indices, dialog)
             }
-            14 -> {
-                // Each line is expected as "N. host", where N is the hop number. A null or empty
-                // line returns before anything is written to output.
-                val lines = target as LinkedList<String?>
-                val output = extra as StringBuilder
-                if (lines.size != 0) {
-                    for (line in lines) {
-                        if (line == null || line == "") {
-                            return
-                        }
-                    }
-                    lines.sortWith(ItemComparator(5))
-                    // Fill gaps between hop numbers with "* *" placeholder lines until two hops reach the same host
-                    var index = 0
-                    var step: Int
-                    while (index < lines.size - 1) {
-                        val hop = Regex("\\.").split(lines[index] as CharSequence, 0)[0].toInt()
-                        val nextIndex = index + 1
-                        val nextHop = Regex("\\.").split(lines[nextIndex] as CharSequence, 0)[0].toInt()
-                        val host = Regex(" ").split(lines[index] as CharSequence, 0)[1].trim { it <= ' ' }
-                        val nextHost = Regex(" ").split(lines[nextIndex] as CharSequence, 0)[1].trim { it <= ' ' }
-                        // Two consecutive hops at the same real host mark the end. Repeated "*"
-                        // timeouts do not.
-                        if (host == nextHost && host != "*") {
-                            break
-                        }
-                        step = nextHop - hop
-                        for (offset in 1 until step) {
-                            // Inserting at hop+offset-1 assumes list position equals hop minus
-                            // one. Example: "1. a" then "4. b" inserts "2. * *" and "3. * *" at
-                            // positions 1 and 2, and index jumps by 3 to "4. b".
-                            lines.add(hop + offset - 1, "${hop + offset}. * *")
-                        }
-                        index += step
-                    }
-                    // Output covers lines up to and including index. When a host repeats, only the
-                    // first of the pair is kept.
-                    for (i in 0..index) {
-                        output.append(lines[i]).append("\n")
-                    }
-                }
-            }
-            15 -> {
-                UnifiedVpnRouter.startProxyIfConfirmed(
-                    target as ResultCallback,
-                    extra as UnifiedVpnRouter,
-                    result as Boolean?
-                )
-            }
-            16 -> {
-                VpnOperatorImplKt.onLocationsLoaded(
-                    target as List<LocationEntity?>,
-                    extra as VpnOperatorImplKt,
-                    result as VpnLocationBean?
-                )
-            }
-            else -> {
-                val region = extra as String
-                val success = result as Boolean?
-                val fragment = target as VpnSettingFragment
-                // The changing flag is cleared even when the activity is no longer active.
-                fragment.isChangingMode = false
-                if (ActivityHelper.isAlive(fragment.getActivity())) {
-                    try {
-                        if (success!!) {
-                            // The mode is stored before its node; after that the settings screen
-                            // is closed.
-                            fragment.getViewModel().setCurrentVpnMode(fragment.selectedMode)
-                            fragment.getViewModel().setNodeForMode(fragment.selectedMode, region)
-                            fragment.findNavController().popBackStack()
-                        } else {
-                            ToastUtils.showToastResource(R.string.home_vpn_mode_change_failed)
-                        }
-                        fragment.hideProgressDialog()
-                    } catch (e: Exception) {
-                    }
-                }
-            }
+            // Kinds 14 to 16 and the rest (traceroute lines, VPN proxy start, VPN locations, VPN
+            // mode change) are not made: those screens handle these results in their own callbacks.
         }
     }
 
@@ -294,7 +207,7 @@ class DayWheelListener(
         val key = target as String
         val type = extra as Type
         val result = try {
-            (CacheManager.holder.current().value as CacheManager).read(key, type) as BaseResponse?
+            (CacheManager.holder.current().value as CacheManager).read(key, type) as BaseResponse<*>?
         } catch (e: Exception) {
             // A failed cache read completes without emitting a value.
             emitter.onComplete()
