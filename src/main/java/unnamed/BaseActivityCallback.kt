@@ -1,6 +1,7 @@
 package unnamed
 
 import com.bytedance.topgo.base.BaseActivity
+import com.bytedance.topgo.bean.LogoutReason
 
 /**
  * Forwards events to a BaseActivity: kind 0 shows an alert, kind 1 the logout dialog,
