@@ -29,6 +29,9 @@ class ApiServiceFactory : BaseRequest() {
 
     override fun getTestBaseUrl(): String = DomainHelper.getServerBaseUrl()
 
+    /** The VPN nodes' API (calls by full URL to a node's API address). */
+    val vpnApi: VpnNodeApi by lazy { createService(VpnNodeApi::class.java) }
+
     companion object {
         @JvmField
         val instance = ApiServiceFactory()

@@ -14,7 +14,7 @@ import retrofit2.Response
  * other code gives loadFail(ActionError) with the server's code, message and action; an HTTP or
  * transport error gives loadFail(error).
  */
-fun <T> Call<BaseResponse<T>>.enqueueWith(callback: DataSource2) {
+fun <T> Call<BaseResponse<T>>.enqueueWith(callback: DataSource2<in T>) {
     val main = Handler(Looper.getMainLooper())
     enqueue(object : Callback<BaseResponse<T>> {
         override fun onResponse(call: Call<BaseResponse<T>>, response: Response<BaseResponse<T>>) {
@@ -30,6 +30,27 @@ fun <T> Call<BaseResponse<T>>.enqueueWith(callback: DataSource2) {
 
         override fun onFailure(call: Call<BaseResponse<T>>, t: Throwable) {
             main.post { callback.loadFail(t) }
+        }
+    })
+}
+
+/**
+ * Runs the call and hands [callback] the whole response body on the main thread, whatever its code
+ * (the callback reads code and data itself); an HTTP or transport error gives loadFail(error).
+ */
+fun <T> Call<T>.enqueueBody(callback: DataSource2<in T>?) {
+    val main = Handler(Looper.getMainLooper())
+    enqueue(object : Callback<T> {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
+            val body = response.body()
+            main.post {
+                if (!response.isSuccessful || body == null) callback?.loadFail(HttpException(response))
+                else callback?.loadSuccess(body)
+            }
+        }
+
+        override fun onFailure(call: Call<T>, t: Throwable) {
+            main.post { callback?.loadFail(t) }
         }
     })
 }

@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 import unnamed.AccountApi;
 import unnamed.ApiServiceFactory;
 import unnamed.CommonUtils;
-import unnamed.DataCallback;
+import unnamed.DataSource2;
 import unnamed.DataSource2;
 import unnamed.DomainHelper;
 import unnamed.QrMatrixWriter;
@@ -18,7 +18,7 @@ public final class AuthSource extends DomainHelper {
 
     public final AccountApi api = ApiServiceFactory.instance.createService(AccountApi.class);
 
-    public final void getVpnSetting(DataCallback callback) {
+    public final void getVpnSetting(DataSource2 callback) {
         String url = "/api/setting";
         // Token 3 is BaseResponse<VpnSettingBean>.
         Type type = new AccountRepository$3().getType();
@@ -32,7 +32,7 @@ public final class AuthSource extends DomainHelper {
         CommonUtils.request(url, type, this.api.getVpnList(), callback);
     }
 
-    public final void getLabList(DataCallback callback) {
+    public final void getLabList(DataSource2 callback) {
         String url = "/api/lab";
         // Token 4 is BaseResponse<List<LabInfoBean>>.
         Type type = new AccountRepository$4().getType();

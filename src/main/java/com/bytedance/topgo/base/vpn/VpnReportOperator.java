@@ -15,9 +15,9 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiFactory;
-import unnamed.Intrinsics;
-import unnamed.LoadCallback;
+import unnamed.ApiServiceFactory;
+import unnamed.DataSource2;
+import unnamed.EnqueueWithKt;
 import unnamed.LogUtils;
 import unnamed.Logger2;
 import unnamed.ResultCallback;
@@ -31,7 +31,7 @@ public class VpnReportOperator {
      * JSONException while filling the object is only printed, so the request still goes out with
      * whatever fields were put before the failure.
      */
-    private void report(VpnReportBean bean, int reportType, @Nullable LoadCallback callback) {
+    private void report(VpnReportBean bean, int reportType, @Nullable DataSource2<BaseResponse<VpnReportResultBean>> callback) {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         JSONObject jsonObject = new JSONObject();
         try {
@@ -46,7 +46,7 @@ public class VpnReportOperator {
 
         RequestBody requestBody = RequestBody.create(mediaType, jsonObject.toString());
         String baseUrl = VpnLocationBean.getApiUrl(bean.getApiIp(), bean.getApiPort());
-        Intrinsics.enqueue(ApiFactory.instance.vpnApi.postReport(baseUrl + "/vpn/report", requestBody), callback);
+        EnqueueWithKt.enqueueBody(ApiServiceFactory.instance.getVpnApi().postReport(baseUrl + "/vpn/report", requestBody), callback);
     }
 
 
@@ -54,7 +54,7 @@ public class VpnReportOperator {
         Logger2.verbose(logTag, "reportConnectVpn bean= " + bean);
         // Code 1000 is routed to errorCallback on both paths: as a response code on success, and
         // as an ActionError errorCode on failure.
-        report(bean, 100, new LoadCallback<BaseResponse<VpnReportResultBean>>() {
+        report(bean, 100, new DataSource2<BaseResponse<VpnReportResultBean>>() {
             @Override
             public void loadSuccess(@Nullable BaseResponse<VpnReportResultBean> baseResponse) {
                 Logger2.verbose(logTag, "reportConnectVpn result= " + baseResponse);
@@ -96,7 +96,7 @@ public class VpnReportOperator {
 
     public void reportDisconnectVpn(VpnReportBean bean) {
         Logger2.verbose(logTag, "reportDisconnectVpn bean= " + bean);
-        report(bean, 101, new LoadCallback<BaseResponse<VpnReportResultBean>>() {
+        report(bean, 101, new DataSource2<BaseResponse<VpnReportResultBean>>() {
             @Override
             public void loadSuccess(@Nullable BaseResponse<VpnReportResultBean> baseResponse) {
                 Logger2.verbose(logTag, "reportDisconnectVpn result= " + baseResponse);
