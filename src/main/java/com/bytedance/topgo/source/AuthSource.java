@@ -6,7 +6,6 @@ import unnamed.AccountApi;
 import unnamed.ApiServiceFactory;
 import unnamed.CommonUtils;
 import unnamed.DataSource2;
-import unnamed.DataSource2;
 import unnamed.DomainHelper;
 import unnamed.QrMatrixWriter;
 
