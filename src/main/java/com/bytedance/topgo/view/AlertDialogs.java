@@ -27,9 +27,11 @@ import androidx.viewbinding.ViewBindings;
 import com.bytedance.topgo.TopGoApplication;
 import com.byteplus.sealsuite.R;
 
+import kotlin.jvm.internal.Ref;
 import unnamed.DisplayUtils;
 import unnamed.NoOpClickListener;
 import unnamed.UrlClickableSpan;
+import unnamed.LinkSpanHandler;
 import unnamed.ActivityHelper;
 import unnamed.ViewBindingHolder;
 import unnamed.DialogDismissClickListener;
@@ -113,7 +115,9 @@ public abstract class AlertDialogs {
          if (fragmentEventDispatcher != null) {
             button.setOnClickListener(new ClickDispatcher(24, fragmentEventDispatcher, create));
          } else {
-            button.setOnClickListener(new DialogDismissClickListener(create, 1));
+            Ref.ObjectRef<AlertDialog> dialogRef = new Ref.ObjectRef<>();
+            dialogRef.element = create;
+            button.setOnClickListener(new DialogDismissClickListener(dialogRef, 1));
          }
       }
    }
