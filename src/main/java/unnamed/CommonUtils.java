@@ -2,6 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bytedance.topgo.network.BaseResponse;
+import com.bytedance.topgo.network.error.ActionError;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import java.lang.reflect.Type;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -13,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kotlin null checks (as kotlin.jvm.internal.Intrinsics) and small helpers: date text, log lines,
- * MD5, a value of the "Global" store, the screen width, lazy values.
+ * MD5, a value of the "Global" store, the screen width, lazy values, and a cached server request.
  */
 public final class CommonUtils {
     private CommonUtils() {
@@ -70,5 +78,34 @@ public final class CommonUtils {
 
     public static <T> Lazy<T> createLazy(Function0<? extends T> initializer) {
         return LazyKt.lazy(initializer);
+    }
+
+    /**
+     * Asks the server (io thread, result on the main thread) and hands the result to the callback
+     * (a DataSource2): code 0 gives loadSuccess(data) and keeps the response in the response cache
+     * under url, read back as type; another code gives loadFail(ActionError). When the request
+     * itself fails, the last cached response is delivered instead, or loadFail(error) without one.
+     */
+    @SuppressWarnings("unchecked")
+    public static void request(String url, Type type, Observable observable, Object callback) {
+        DataSource2 target = (DataSource2) callback;
+        Consumer<BaseResponse> onResponse = response -> {
+            if (response.code == 0) {
+                CacheManager.holder.current().value.put(response, url);
+                target.loadSuccess(response.data);
+            } else {
+                target.loadFail(new ActionError(response.code, response.message, response.action, response.logoutReason));
+            }
+        };
+        Consumer<Throwable> onError = error -> {
+            CacheManager<Object> cache = CacheManager.holder.current().value;
+            BaseResponse cached = cache == null ? null : (BaseResponse) cache.get(url, type);
+            if (cached != null) {
+                target.loadSuccess(cached.data);
+            } else {
+                target.loadFail(error);
+            }
+        };
+        observable.compose(new SchedulerTransformer(0)).subscribe(onResponse, onError);
     }
 }

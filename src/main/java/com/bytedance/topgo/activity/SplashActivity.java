@@ -66,7 +66,7 @@ public final class SplashActivity extends BaseActivity {
         AppPrefs.getInstance().getClass();
         // The intro plays only once: the flag is set before the asset loads, so a crash or exit
         // during the animation still counts as shown.
-        if (!AppPrefs.getBoolean("splash_anim_showed")) {
+        if (!AppPrefs.getGlobalBoolean("splash_anim_showed")) {
             AppPrefs.getInstance().getClass();
             KeyValueStore.getStore(4, "Global").putBoolean("splash_anim_showed", true);
             // Routing is deferred to the end of the animation; returning here keeps
@@ -168,7 +168,7 @@ public final class SplashActivity extends BaseActivity {
                 return;
             }
             AppPrefs.getInstance().getClass();
-            boolean islogin = AppPrefs.readBoolean("lgn");
+            boolean islogin = AppPrefs.getUserBoolean("lgn");
             Intent intent;
             if (islogin) {
                 intent = new Intent(activity, MainActivity.class);
@@ -188,13 +188,13 @@ public final class SplashActivity extends BaseActivity {
             }
             else {
                 AppPrefs.getInstance().getClass();
-                if (AppPrefs.getBoolean("need_select_unit")) {
+                if (AppPrefs.getGlobalBoolean("need_select_unit")) {
                     intent = new Intent(activity, LoginChooseUnitActivity.class);
                 } else {
                     AppPrefs.getInstance().getClass();
                     // Only the exact value "v1" selects LoginV2Activity; a missing or other value
                     // falls back to LoginActivity.
-                    if ("v1".equals(AppPrefs.getString("login_version"))) {
+                    if ("v1".equals(AppPrefs.getGlobalString("login_version"))) {
                         intent = new Intent(activity, LoginV2Activity.class);
                     }
                     else {
