@@ -91,7 +91,7 @@ public final class CommonUtils {
         DataSource2 target = (DataSource2) callback;
         Consumer<BaseResponse> onResponse = response -> {
             if (response.code == 0) {
-                CacheManager.holder.current().value.put(response, url);
+                CacheManager.holder.current().put(response, url);
                 target.loadSuccess(response.data);
             } else {
                 target.loadFail(new ActionError(response.code, response.message, response.action, response.logoutReason));
