@@ -4,10 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bytedance.topgo.activity.OTPMigrationActivity;
-import com.bytedance.topgo.activity.ScannerNativeActivity;
-import com.bytedance.topgo.activity.VpnRecoveryLogActivity;
-import com.bytedance.topgo.activity.adapter.VpnNodeAdapter;
 import com.bytedance.topgo.view.PhoneInputLayout;
 
 /**
@@ -37,33 +33,23 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     break;
                 }
                 break;
-            case 1:
-                OTPMigrationActivity.onMigrationButtonClick((OTPMigrationActivity) obj, view);
-                break;
+            // Values 1, 4, 5 and above are not made: the OTP migration, scanner, VPN node and
+            // recovery log screens take these clicks in their own listeners.
             case 2:
                 PhoneInputLayout phoneInputLayout = (PhoneInputLayout) obj;
-                OnAgreementChangeListener onAgreementChangeListener = phoneInputLayout.chooseCountryListener;
+                ResultCallback onAgreementChangeListener = phoneInputLayout.chooseCountryListener;
                 // With no listener set, the click is ignored.
                 if (onAgreementChangeListener != null) {
-                    onAgreementChangeListener.b(phoneInputLayout.getCountryCode());
+                    onAgreementChangeListener.onResult(phoneInputLayout.getCountryCode());
                     break;
                 }
                 break;
-            // Target must be an AccountMobileBinding; the click empties the text field held in e.
+            // Target must be an AccountMobileBinding; the click empties its text field (editField).
             case 3:
                 int defaultFlag = PhoneInputLayout.DEFAULT_FLAG;
-                ((EditText) ((AccountMobileBinding) obj).e).setText("");
+                ((EditText) ((AccountMobileBinding) obj).editField).setText("");
                 break;
-            case 4:
-                ScannerNativeActivity.openAppSettings((ScannerNativeActivity) obj, view);
-                break;
-            case 5:
-                VpnNodeAdapter.VpnNodeViewHolder.onExportClick((VpnNodeAdapter) obj, view);
-                break;
-            // Every which value other than 0 to 5 lands here, so the target must be a
-            // VpnRecoveryLogActivity.
             default:
-                VpnRecoveryLogActivity.onBackClick((VpnRecoveryLogActivity) obj, view);
                 break;
         }
     }

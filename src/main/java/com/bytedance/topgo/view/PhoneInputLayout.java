@@ -18,7 +18,7 @@ import unnamed.AccountMobileBinding;
 import unnamed.ClickDispatcher2;
 import unnamed.FocusChangeHandler;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.OnAgreementChangeListener;
+import unnamed.ResultCallback;
 import unnamed.PhoneTextWatcher;
 
 /**
@@ -27,8 +27,8 @@ import unnamed.PhoneTextWatcher;
 public final class PhoneInputLayout extends ConstraintLayout {
     public static final int DEFAULT_FLAG = 0;
     public final AccountMobileBinding binding;
-    public OnAgreementChangeListener chooseCountryListener;
-    public OnAgreementChangeListener afterTextChangeListener;
+    public ResultCallback chooseCountryListener;
+    public ResultCallback afterTextChangeListener;
 
     public PhoneInputLayout(final Context context, final AttributeSet AttributeSet) {
         super(context, AttributeSet);
@@ -131,7 +131,7 @@ public final class PhoneInputLayout extends ConstraintLayout {
         return text.toString();
     }
 
-    public final void setAfterTextChangeListener(final OnAgreementChangeListener afterTextChangeListener) {
+    public final void setAfterTextChangeListener(final ResultCallback afterTextChangeListener) {
         Intrinsics.checkNotNullParameter(afterTextChangeListener, "listener");
         this.afterTextChangeListener = afterTextChangeListener;
     }
@@ -151,7 +151,7 @@ public final class PhoneInputLayout extends ConstraintLayout {
         }
     }
 
-    public final void setOnChooseCountryListener(final OnAgreementChangeListener chooseCountryListener) {
+    public final void setOnChooseCountryListener(final ResultCallback chooseCountryListener) {
         Intrinsics.checkNotNullParameter(chooseCountryListener, "listener");
         this.chooseCountryListener = chooseCountryListener;
     }

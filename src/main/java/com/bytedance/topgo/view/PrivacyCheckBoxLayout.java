@@ -14,7 +14,7 @@ import com.byteplus.sealsuite.R;
 
 import unnamed.BitMatrixParser;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.OnAgreementChangeListener;
+import unnamed.ResultCallback;
 import unnamed.SpanClickListener;
 import unnamed.ViewBindingHolder;
 
@@ -24,7 +24,7 @@ import unnamed.ViewBindingHolder;
 public final class PrivacyCheckBoxLayout extends LinearLayout {
     public final ViewBindingHolder binding;
 
-    public OnAgreementChangeListener protocolClickListener;
+    public ResultCallback protocolClickListener;
 
     public PrivacyCheckBoxLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -47,7 +47,7 @@ public final class PrivacyCheckBoxLayout extends LinearLayout {
                 bitMatrixParser.addClickSpan(this.getResources().getColor(R.color.blue_base), new SpanClickListener(this, 1), this.getContext().getString(R.string.login_protocol_privacy));
                 final ViewBindingHolder binding = this.binding;
                 // Applied only after binding is assigned, since the text view is read from it.
-                bitMatrixParser.applyTo(binding != null ? (TextView) binding.second : null);
+                bitMatrixParser.applyTo(binding != null ? (TextView) binding.tertiary : null);
                 return;
             }
         }
@@ -63,10 +63,10 @@ public final class PrivacyCheckBoxLayout extends LinearLayout {
         if (binding == null) {
             return null;
         }
-        return (AppCompatImageView) binding.first;
+        return (AppCompatImageView) binding.secondary;
     }
 
-    public final void setOnProtocolClickListener(final OnAgreementChangeListener listener) {
+    public final void setOnProtocolClickListener(final ResultCallback listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.protocolClickListener = listener;
     }
