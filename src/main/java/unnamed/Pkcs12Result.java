@@ -107,9 +107,9 @@ public class Pkcs12Result implements
         this.secondary = throwable;
         ViewBindingHolder holder = new ViewBindingHolder('\0', 4);
         Map map = new LinkedHashMap<>();
-        holder.entries = map;
-        holder.subSections = new LinkedHashMap<>();
-        holder.title = "Crash";
+        holder.primary = map;
+        holder.tertiary = new LinkedHashMap<>();
+        holder.secondary = "Crash";
         this.primary = holder;
         if (!TextUtils.isEmpty("Time Of Crash") && !TextUtils.isEmpty(timeOfCrash)) {
             map.put("Time Of Crash      ", timeOfCrash);
