@@ -22,7 +22,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.activity.ScannerNativeActivity;
 import com.bytedance.topgo.base.otp.AccountDb;
@@ -115,6 +120,25 @@ public final class ViewBindingHolder implements ViewBinding, Transformer {
      * Every kind returns primary. Only kinds whose primary is a LinearLayout or ConstraintLayout
      * can call this without a ClassCastException.
      */
+    /**
+     * The Transformer interface's Glide role (DrawableBytesTranscoder, kind 10; built by the
+     * library copy ViewBindingHolderCopy.java): a bitmap drawable is wrapped in a pooled
+     * BitmapResource for the bitmap transcoder, a GIF goes to the GIF transcoder, anything else
+     * yields null. The OTP provider role of the interface is getOtpCode.
+     */
+    @SuppressWarnings("unchecked")
+    public Resource transform(Resource resource, Options options) {
+        Drawable drawable = (Drawable) resource.get();
+        if (drawable instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            BitmapResource bitmapResource = BitmapResource.obtain(bitmap, (BitmapPool) this.primary);
+            return ((ResourceTranscoder) this.secondary).transcode(bitmapResource, options);
+        } else if (drawable instanceof GifDrawable) {
+            return ((ResourceTranscoder) this.tertiary).transcode(resource, options);
+        }
+        return null;
+    }
+
     @Override
     public View getRoot() {
         switch (this.kind) {
