@@ -29,16 +29,16 @@ public final class BaseWebViewClickListener implements View.OnClickListener {
                 this.activity.finish();
                 return;
             case 2:
-                BaseWebViewWrapperActivity.showCommonMoreDialog(this.activity);
+                BaseWebViewWrapperActivity.showMoreDialog(this.activity);
                 return;
             case 3:
-                BaseWebViewWrapperActivity.copyLink(this.activity);
+                BaseWebViewWrapperActivity.copyLinkAndDismiss(this.activity);
                 return;
             case 4:
-                BaseWebViewWrapperActivity.openInBrowser(this.activity);
+                BaseWebViewWrapperActivity.openInBrowserAndDismiss(this.activity);
                 return;
             default:
-                BaseWebViewWrapperActivity.closeMoreDialog(this.activity);
+                BaseWebViewWrapperActivity.dismissMoreDialog(this.activity);
                 return;
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -9,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bytedance.topgo.TopGoApplication;
+import com.bytedance.topgo.base.BaseWebViewActivity;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -17,12 +19,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Two roles under one name (R8 merged them): an image loader over Glide (with/from), and a disk
+ * Three roles under one name (R8 merged them): an image loader over Glide (with/from), a disk
  * cache of JSON responses, one file per key under the app's cache dir, reached through the holder
- * (getHolder/instance/getInstance and the static holder fields). The holder's cache is null until
- * the application context exists.
+ * (getHolder/instance/getInstance and the static holder fields), and (kind 9) the camera
+ * permission callback of a web screen. The holder's cache is null until the application context
+ * exists.
  */
-public final class CacheManager<T> {
+public final class CacheManager<T> implements PermissionCallback {
 
     /**
      * One holder under the several names callers use. value, instance and cache are the same disk
@@ -86,15 +89,46 @@ public final class CacheManager<T> {
 
     private final File dir;
     private final RequestManager glide;
+    private final BaseWebViewActivity webActivity;
 
     private CacheManager(File dir) {
         this.dir = dir;
         this.glide = null;
+        this.webActivity = null;
     }
 
     private CacheManager(RequestManager glide) {
         this.dir = null;
         this.glide = glide;
+        this.webActivity = null;
+    }
+
+    /** Kind 9: the web screen whose page asked for the camera. */
+    public CacheManager(BaseWebViewActivity activity, int kind) {
+        this.dir = null;
+        this.glide = null;
+        this.webActivity = activity;
+    }
+
+    /**
+     * Camera granted: the page's pending request is shown in the web permission dialog (taken off
+     * the pending slot first, since the dialog refuses to open over a pending request).
+     */
+    @Override
+    public void onPermissionAllowed() {
+        PermissionRequest request = webActivity.mPendingPermissionRequest;
+        String[] resources = webActivity.mPendingGrantResources;
+        webActivity.mPendingPermissionRequest = null;
+        webActivity.mPendingGrantResources = null;
+        if (request != null) {
+            webActivity.showWebPermissionDialog(request, resources);
+        }
+    }
+
+    /** Camera refused: the page's pending request is denied. */
+    @Override
+    public void onPermissionDenied() {
+        webActivity.resolvePendingPermission(false);
     }
 
     // image loader

@@ -38,7 +38,7 @@ import unnamed.CacheManager;
 import unnamed.Logger2;
 import unnamed.PermissionCallback;
 import unnamed.PermissionDialogClickListener;
-import unnamed.PermissionUtils;
+import unnamed.PermissionHelper;
 import unnamed.WebChromeClientImpl;
 import unnamed.WebDownloadListener;
 
@@ -107,15 +107,15 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         for (String resource : resources) {
             if ("android.webkit.resource.VIDEO_CAPTURE".equals(resource)) {
                 String[] grantResources = {"android.webkit.resource.VIDEO_CAPTURE"};
-                if (PermissionUtils.hasPermission(activity, "android.permission.CAMERA")) {
+                if (PermissionHelper.hasPermission(activity, "android.permission.CAMERA")) {
                     activity.showWebPermissionDialog(request, grantResources);
                     return;
                 }
                 // 先申请系统摄像头权限，结果通过回调继续处理
                 activity.mPendingPermissionRequest = request;
                 activity.mPendingGrantResources = grantResources;
-                PermissionUtils.permissionCallback = activity.mWebCameraPermissionCallback;
-                PermissionUtils.requestPermission(activity, "android.permission.CAMERA", 1100,
+                PermissionHelper.cameraListener = activity.mWebCameraPermissionCallback;
+                PermissionHelper.requestPermission(activity, "android.permission.CAMERA", 1100,
                         activity.mWebCameraPermissionCallback);
                 return;
             }
@@ -386,7 +386,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         mPendingGrantResources = grantResources;
         String origin = request.getOrigin() == null ? "" : request.getOrigin().toString();
         try {
-            mPendingWebPermissionDialog = AlertDialogs.g(this,
+            mPendingWebPermissionDialog = AlertDialogs.buildTwoButtonDialog(this,
                     getString(R.string.web_permission_request_camera_message, origin),
                     getString(R.string.web_permission_request_title),
                     getString(R.string.wifi_permission_agree),

@@ -261,7 +261,7 @@ public abstract class BaseWebViewWrapperActivity extends BaseWebViewActivity {
         this.ll_webview.setVisibility(8);
         this.ll_net_error.setVisibility(0);
         TextView textView = this.tv_diagnose2;
-        if (AppPrefs.getInstance().getMmkvBoolean("lgn")) {
+        if (AppPrefs.getUserBoolean("lgn")) {
             i = 0;
         }
         textView.setVisibility(i);

@@ -44,13 +44,13 @@ public final class WebViewClientImpl extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        LogUtils.logWithPrefix("[+] onPageFinished : ", str, BaseWebViewActivity.logTag);
+        LogUtils.logConcatPair("[+] onPageFinished : ", str, BaseWebViewActivity.logTag);
         this.activity.tv_url.setText(str);
         // After an error or timeout the finish event is ignored, so the error panel stays visible.
         if (this.activity.mIsError) {
             return;
         }
-        BaseWebViewActivity._access$1000(this.activity, str);
+        BaseWebViewActivity.syncCookie(this.activity, str);
         this.activity.onPageFinished(webView, str);
         // Clears the pending timeout check. This drops every callback and message on mHandler, not
         // only that check.
@@ -60,7 +60,7 @@ public final class WebViewClientImpl extends WebViewClient {
     @Override
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
-        LogUtils.logWithPrefix("[+] onPageStarted : ", str, BaseWebViewActivity.logTag);
+        LogUtils.logConcatPair("[+] onPageStarted : ", str, BaseWebViewActivity.logTag);
         // Reset for each page, so an earlier error does not suppress this page's finish.
         this.activity.mIsError = false;
         this.activity.tv_url.setText(str);
@@ -132,7 +132,7 @@ public final class WebViewClientImpl extends WebViewClient {
             Logger2.logInfo(BaseWebViewActivity.logTag, "[+] InterceptUrl external url =".concat(str));
             return true;
         } else if (str.startsWith("jsbridge://")) {
-            BaseWebViewActivity._access$800(this.activity, webView, str);
+            BaseWebViewActivity.handleJsBridgeCall(this.activity, webView, str);
             return true;
         } else if (DeepLinkRouter.isSupportedAppScheme(str)) {
             DeepLinkRouter.handleLink(this.activity, str, "");
