@@ -80,6 +80,7 @@ object DeepLinkRouter {
         }
     }
 
+    @JvmStatic
     fun handleLink(ctx: Context, link: String, title: String?): Boolean {
         var intent: Intent? = null
         if (link.isNotEmpty()) {
@@ -369,6 +370,7 @@ object DeepLinkRouter {
         return false
     }
 
+    @JvmStatic
     fun isSupportedAppScheme(link: String?): Boolean {
         if (!link.isNullOrEmpty()) {
             // The link is lowercased with Locale.ROOT so the scheme check is case-insensitive.
@@ -390,6 +392,7 @@ object DeepLinkRouter {
         handleLink(ctx, link, "")
     }
 
+    @JvmStatic
     fun finishToMain(ctx: Activity, fromLogin: Boolean) {
         // Clears the stored "login_code_verifier" flag before entering the main screen.
         KeyValueStore.getInstance().set("login_code_verifier", false)
