@@ -25,7 +25,7 @@ public final class InfoLayout extends ConstraintLayout {
 
     public final void setLeftText(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
-        this.binding.titleView.setText((CharSequence)text);
+        this.binding.text.setText((CharSequence)text);
     }
 
     public final void setRightText(String text) {
@@ -34,11 +34,11 @@ public final class InfoLayout extends ConstraintLayout {
         // text is set either way.
         boolean empty = TextUtils.isEmpty((CharSequence)text);
         TextView rightView;
-        if (!empty && this.binding != null && (rightView = (TextView)this.binding.fifthView) != null) {
+        if (!empty && this.binding != null && (rightView = (TextView)this.binding.multiScreenSwitchSubtitle) != null) {
             rightView.setVisibility(0);
         }
 
-        if (this.binding != null && (rightView = (TextView)this.binding.fifthView) != null) {
+        if (this.binding != null && (rightView = (TextView)this.binding.multiScreenSwitchSubtitle) != null) {
             rightView.setText((CharSequence)text);
         }
 
@@ -49,7 +49,7 @@ public final class InfoLayout extends ConstraintLayout {
      * it toggles.
      */
     public final void setHighLight(boolean highLight) {
-        ((ImageView)this.binding.firstView).setVisibility(highLight ? 0 : 4);
+        ((ImageView)this.binding.mediaProjectionLayout).setVisibility(highLight ? 0 : 4);
     }
 
     /**
@@ -85,51 +85,51 @@ public final class InfoLayout extends ConstraintLayout {
                                 // The attributes are read only after every view is found, so the
                                 // throw path never holds the array; it is recycled before
                                 // returning.
-                                TypedArray ta = context.obtainStyledAttributes(attrs, com.bytedance.topgo.R.styleable.InfoLayout);
+                                TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.InfoLayout);
                                 Intrinsics.checkNotNullExpressionValue(ta, "obtainStyledAttributes(...)");
                                 // A resource id of 0 means the attribute is unset, so the inflated
                                 // text stays.
                                 int leftTextId = ta.getResourceId(1, 0);
                                 if (leftTextId > 0) {
-                                    this.binding.titleView.setText(leftTextId);
+                                    this.binding.text.setText(leftTextId);
                                 }
 
                                 // The default is 14 scaled by scaledDensity, for example 42 px at
                                 // 3.0. Unit 0 in setTextSize means raw pixels, so the size is not
                                 // scaled twice.
                                 float textSize = ta.getDimension(0, 14 * getResources().getDisplayMetrics().scaledDensity);
-                                this.binding.titleView.setTextSize(0, textSize);
+                                this.binding.text.setTextSize(0, textSize);
                                 int rightTextId = ta.getResourceId(2, 0);
                                 if (rightTextId > 0) {
-                                    ((TextView)this.binding.fifthView).setText(rightTextId);
+                                    ((TextView)this.binding.multiScreenSwitchSubtitle).setText(rightTextId);
                                 }
 
                                 ColorStateList rightTextColorList = ta.getColorStateList(3);
                                 if (rightTextColorList != null) {
-                                    ((TextView)this.binding.fifthView).setTextColor(rightTextColorList);
+                                    ((TextView)this.binding.multiScreenSwitchSubtitle).setTextColor(rightTextColorList);
                                 }
 
-                                ((View)this.binding.fourthView).setVisibility(ta.getBoolean(6, false) ? 0 : 8);
+                                ((View)this.binding.blindScanLayout).setVisibility(ta.getBoolean(6, false) ? 0 : 8);
                                 // Index 6 makes the divider visible or gone (8). Index 5 shows the
                                 // arrow with ic_arr_right, or makes it invisible (4) with its
                                 // image cleared, keeping its space.
                                 if (ta.getBoolean(5, false)) {
-                                    ((ImageView)this.binding.secondView).setVisibility(0);
-                                    ((ImageView)this.binding.secondView).setImageResource(R.drawable.ic_arr_right);
+                                    ((ImageView)this.binding.multiScreenSwitchTitle).setVisibility(0);
+                                    ((ImageView)this.binding.multiScreenSwitchTitle).setImageResource(R.drawable.ic_arr_right);
                                 } else {
-                                    ((ImageView)this.binding.secondView).setVisibility(4);
-                                    ((ImageView)this.binding.secondView).setImageResource(0);
+                                    ((ImageView)this.binding.multiScreenSwitchTitle).setVisibility(4);
+                                    ((ImageView)this.binding.multiScreenSwitchTitle).setImageResource(0);
                                 }
 
                                 // The value is already in pixels; 0 or unset keeps the inflated
                                 // height.
                                 int dpHeight = ta.getDimensionPixelSize(4, 0);
                                 if (dpHeight > 0) {
-                                    ViewGroup.LayoutParams layoutParams = ((ConstraintLayout)this.binding.thirdView).getLayoutParams();
+                                    ViewGroup.LayoutParams layoutParams = ((ConstraintLayout)this.binding.titlebar).getLayoutParams();
                                     layoutParams.height = dpHeight;
                                     // A width of -1 is MATCH_PARENT.
                                     RelativeLayout.LayoutParams layoutParamsRL = new RelativeLayout.LayoutParams(-1, dpHeight);
-                                    ((ConstraintLayout)this.binding.thirdView).setLayoutParams(layoutParamsRL);
+                                    ((ConstraintLayout)this.binding.titlebar).setLayoutParams(layoutParamsRL);
                                 }
 
                                 ta.recycle();

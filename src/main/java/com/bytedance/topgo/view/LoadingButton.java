@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.viewbinding.ViewBindings;
 
 import com.byteplus.sealsuite.R;
@@ -37,14 +38,14 @@ public class LoadingButton extends LinearLayout {
         TextView nextText = (TextView) ViewBindings.findChildViewById(root, R.id.btn_next_text);
         if (nextText != null) {
             missingId = R.id.loading_anim;
-            LoadingIndicatorView loadingAnim = (LoadingIndicatorView) ViewBindings.findChildViewById(root, R.id.loading_anim);
+            ContentLoadingProgressBar loadingAnim = (ContentLoadingProgressBar) ViewBindings.findChildViewById(root, R.id.loading_anim);
             if (loadingAnim != null) {
                 missingId = R.id.tv_loading;
                 TextView loadingText = (TextView) ViewBindings.findChildViewById(root, R.id.tv_loading);
                 if (loadingText != null) {
                     LinearLayout layout = (LinearLayout) root;
                     binding = new CodeLoginBinding(layout, nextText, loadingAnim, loadingText, 12);
-                    TypedArray array = context.obtainStyledAttributes(attrs, com.bytedance.topgo.R.styleable.LoadingButton);
+                    TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LoadingButton);
                     // Index 1 is read as the label text; a missing or empty value keeps the
                     // layout's own label.
                     String text = array.getString(1);
@@ -68,19 +69,11 @@ public class LoadingButton extends LinearLayout {
 
     public final void showLoading() {
         ((TextView) binding.first).setVisibility(GONE);
-        LoadingIndicatorView indicator = (LoadingIndicatorView) binding.second;
+        ContentLoadingProgressBar indicator = (ContentLoadingProgressBar) binding.second;
         indicator.setVisibility(VISIBLE);
-        // -1 marks the indicator as not yet shown, so a following hideLoading hides it at once.
-        indicator.startTime = -1L;
-        indicator.dismissed = false;
-        // Cancels a pending delayed hide so it cannot hide this new show.
-        indicator.removeCallbacks(indicator.delayedHide);
-        // postedShow keeps repeated calls from queuing more than one delayedShow.
-        if (!indicator.postedShow) {
-            indicator.postDelayed(indicator.delayedShow, 500L);
-            indicator.postedShow = true;
-        }
-        ((LinearLayout) binding.root).setClickable(false);
+        // Shown after a 500 ms delay, so short loads never flash the indicator.
+        indicator.show();
+        ((LinearLayout) binding.getRoot()).setClickable(false);
     }
 
     /**
@@ -89,24 +82,12 @@ public class LoadingButton extends LinearLayout {
      */
     public final void hideLoading() {
         ((TextView) binding.first).setVisibility(VISIBLE);
-        LoadingIndicatorView indicator = (LoadingIndicatorView) binding.second;
+        ContentLoadingProgressBar indicator = (ContentLoadingProgressBar) binding.second;
         indicator.setVisibility(GONE);
         ((TextView) binding.third).setVisibility(GONE);
-        indicator.dismissed = true;
-        // Cancels a pending delayed show so it cannot reappear after hiding.
-        indicator.removeCallbacks(indicator.delayedShow);
-        long startTime = indicator.startTime;
-        long elapsed = System.currentTimeMillis() - startTime;
-        // A recently shown indicator is hidden only after it has been up for 500 ms
-        if (elapsed < 500L && startTime != -1L) {
-            if (!indicator.postedHide) {
-                indicator.postDelayed(indicator.delayedHide, 500L - elapsed);
-                indicator.postedHide = true;
-            }
-        } else {
-            indicator.setVisibility(GONE);
-        }
-        ((LinearLayout) binding.root).setClickable(true);
+        // An indicator up for less than 500 ms is hidden only once it has been shown that long.
+        indicator.hide();
+        ((LinearLayout) binding.getRoot()).setClickable(true);
     }
 
     public void setOnButtonClicked(View.OnClickListener listener) {
@@ -117,7 +98,7 @@ public class LoadingButton extends LinearLayout {
      * A null Boolean throws on unboxing.
      */
     public void setEnable(Boolean enable) {
-        ((LinearLayout) binding.root).setEnabled(enable);
+        ((LinearLayout) binding.getRoot()).setEnabled(enable);
     }
 
     public void setText(String text) {
@@ -130,6 +111,6 @@ public class LoadingButton extends LinearLayout {
 
     @Override
     public void setBackgroundResource(int resId) {
-        ((LinearLayout) binding.root).setBackgroundResource(resId);
+        ((LinearLayout) binding.getRoot()).setBackgroundResource(resId);
     }
 }

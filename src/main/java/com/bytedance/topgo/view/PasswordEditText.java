@@ -74,7 +74,7 @@ public class PasswordEditText extends ConstraintLayout {
                     binding = new CodeLoginBinding(layout, switchButton, passwordInput, deleteButton, 13);
                     // Index 0 is the hint; index 1 is the background, defaulting to
                     // bg_gray_corner. The background goes on the EditText, not the container.
-                    TypedArray array = context.obtainStyledAttributes(AttributeSet, com.bytedance.topgo.R.styleable.PasswordEditText);
+                    TypedArray array = context.obtainStyledAttributes(AttributeSet, R.styleable.PasswordEditText);
                     String hint = array.getString(0);
                     if (!TextUtils.isEmpty(hint)) {
                         ((EditText) binding.second).setHint(hint);
