@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
+import com.bytedance.topgo.base.BaseActivity;
+
 public final class AlertViewModelFactory implements ViewModelProvider.Factory {
    public final AppCompatActivity activity;
    public final ViewModelProvider.AndroidViewModelFactory factory;
@@ -20,9 +22,8 @@ public final class AlertViewModelFactory implements ViewModelProvider.Factory {
 
    @Override
    public final ViewModel create(Class modelClass, CreationExtras extras) {
-      // Delegates the extras-aware overload to the shared default handling rather than to the
-      // Android factory.
-      return FactoryDefaults.create(this, modelClass, extras);
+      // The extras-aware overload is the factory interface's default: the plain create.
+      return create(modelClass);
    }
 
    @Override
@@ -30,22 +31,21 @@ public final class AlertViewModelFactory implements ViewModelProvider.Factory {
       // The Android factory requires the application, so the model may take an Application
       // argument.
       ViewModel model = this.factory.create(modelClass);
-      // Base view models get their alert, logout and loading events bound to the activity
+      // Base view models get their alert, logout and loading events bound to the activity (a
+      // BaseActivity: its alert, logout dialog and loading dialog)
       if (model instanceof BaseViewModel) {
          BaseViewModel viewModel = (BaseViewModel)model;
-         LiveData2 alertMsg = viewModel.alertMsg;
+         LiveData2 alertMsg = viewModel.getAlertMsg();
          AppCompatActivity owner = this.activity;
-         AlertCallback callback = new AlertCallback(this, 0);
+         BaseActivityCallback callback = new BaseActivityCallback((BaseActivity) owner, 0);
          alertMsg.observe(owner, new FunctionObserver(2, callback));
-         LiveData2 logout = viewModel.logout;
+         LiveData2 logout = viewModel.getLogout();
          owner = this.activity;
-         // The logout callback also holds the view model, unlike the other two which only hold the
-         // factory.
-         callback = new AlertCallback(viewModel, this);
+         callback = new BaseActivityCallback((BaseActivity) owner, 1);
          logout.observe(owner, new FunctionObserver(2, callback));
-         LiveData2 isShowLoading = viewModel.isShowLoading;
+         LiveData2 isShowLoading = viewModel.getIsShowLoading();
          owner = this.activity;
-         callback = new AlertCallback(this, 2);
+         callback = new BaseActivityCallback((BaseActivity) owner, 2);
          isShowLoading.observe(owner, new FunctionObserver(2, callback));
       }
 

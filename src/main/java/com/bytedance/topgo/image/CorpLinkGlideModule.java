@@ -70,7 +70,7 @@ public final class CorpLinkGlideModule extends AppGlideModule {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         // The self-signed certificate is trusted only when one is stored. Otherwise image loading
         // keeps the default network stack and trust settings.
-        String certStr = AppPrefs.getInstance().getString("self_signed_cert");
+        String certStr = AppPrefs.getGlobalString("self_signed_cert");
         if (!TextUtils.isEmpty(certStr)) {
             okHttpBuilder.sslSocketFactory(HttpsClientUtil.createSSLSocketFactory(
                     HttpsClientUtil.createCustomTrustManager(HttpsClientUtil.getCertFromString(certStr))));
