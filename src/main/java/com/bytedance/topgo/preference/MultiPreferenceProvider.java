@@ -8,7 +8,7 @@ import com.bytedance.wga.utils.mpreference.PreferencesProvider;
  */
 public class MultiPreferenceProvider extends PreferencesProvider {
     @Override
-    public final String getAuthority() {
+    public final String getAuthorities() {
         return getContext().getPackageName() + ".multipreferenceprovider";
     }
 }
