@@ -4,17 +4,9 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.view.ViewCompat;
 
 import com.bytedance.topgo.base.BaseWebViewWrapperActivity;
-import com.bytedance.topgo.view.SwitchButton;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.textfield.TextInputLayout;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import java.util.ArrayList;
 
 /**
  * One listener type serves many animators; targetType picks how target is cast and updated. The
@@ -33,26 +25,6 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
 	@Override
 	public final void onAnimationUpdate(ValueAnimator valueAnimator) {
 		switch(this.targetType){
-			case 0: {
-				float value = (Float) valueAnimator.getAnimatedValue();
-				((MaterialShapeDrawable)target).setAnimatedValue(value);
-				return;
-			}
-			case 1: {
-				float value =  (Float) valueAnimator.getAnimatedValue();
-				com.google.android.material.slider.BaseSlider target2 = (com.google.android.material.slider.BaseSlider)target;
-				// Every label tooltip is scaled by the same value, then the slider is invalidated
-				// once.
-				for(SliderTooltipDrawable mk : (ArrayList<SliderTooltipDrawable>) target2.labels) {
-					mk.tooltipPivotY = 1.2F;
-					mk.tooltipScaleX = value;
-					mk.tooltipScaleY = value;
-					mk.labelOpacity = InterpolatorHolder.lerp(0.0F, 1.0F, 0.19F, 1.0F, value);
-					mk.invalidateSelf();
-				}
-				ViewCompat.postInvalidateOnAnimation(target2);
-				return;
-			}
 			case 2: {
 				int value = (Integer) valueAnimator.getAnimatedValue();
 				BaseWebViewWrapperActivity bwwa = (BaseWebViewWrapperActivity)target;
@@ -62,58 +34,8 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
 				bwwa.v_progressline.requestLayout();
 				return;
 			}
-			case 3: {
-				float value = (Float) valueAnimator.getAnimatedValue();
-				BottomSheetBehavior target2 = (BottomSheetBehavior) target;
-				MaterialShapeDrawable shapeDrawable = target2.materialShapeDrawable;
-				if(shapeDrawable != null) {
-					shapeDrawable.setInterpolation(value);
-				}
-				return;
-			}
-			case 4: {
-				int  value = (Integer) valueAnimator.getAnimatedValue();
-				((CollapsingToolbarLayout)target).setScrimAlpha(value);
-				return;
-			}
-			case 5: {
-				float value = (Float)valueAnimator.getAnimatedValue();
-				((DropdownOwner)target).fadeView.setAlpha(value);
-				return;
-			}
-			// Types 6 and 7 ignore the animated value; they only trigger a redraw or a callback.
-			case 6: {
-				((View)target).invalidate();
-				return;
-			}
-			case 7: {
-				RenderDrawable drawable = (RenderDrawable)target;
-				RenderListener listener = drawable.listener;
-				if(listener != null) {
-					listener.onUpdate(drawable.valueProvider.currentValue());
-				}
-				return;
-			}
-			case 8: {
-				((SmartRefreshLayout)target).z0.p(((Integer)valueAnimator.getAnimatedValue()), false);
-				return;
-			}
-			case 9: {
-				float alpha =  (Float) valueAnimator.getAnimatedValue();
-				SwitchButton.setAnimatedValue((SwitchButton)target, alpha);
-				return;
-			}
-			case 10: {
-				int x =  (Integer) valueAnimator.getAnimatedValue();
-				TabLayout tabLayout = (TabLayout)target;
-				tabLayout.scrollTo(x, 0);
-				return;
-			}
-			case 11: {
-				float v = (Float) valueAnimator.getAnimatedValue();
-				((TextInputLayout)target).collapsingTextHelper.setExpansionFraction(v);
-				return;
-			}
+			// Types 0, 1 and 3 to 11 are Material/SmartRefreshLayout/switch animations: library code
+			// in AnimatorUpdateDispatcherCopy.java.
 		}
 		// Any targetType outside 0 to 11 scales a TextView uniformly.
 		float scale =(Float) valueAnimator.getAnimatedValue();
