@@ -21,7 +21,6 @@ import com.bytedance.topgo.loginv2.fragment.LoginV2FeilianEmailFragment;
 import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaEmailFragment;
 import com.bytedance.topgo.view.CodeInputLayout;
 import com.bytedance.topgo.view.PasswordEditText;
-import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -270,26 +269,16 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 // Clear button hidden (8 is View.GONE) when empty and shown (0 is View.VISIBLE)
                 // otherwise.
                 if (TextUtils.isEmpty(editable.toString())) {
-                    ((ImageView) passwordEditText.binding.clearButton).setVisibility(8);
+                    ((ImageView) passwordEditText.binding.third).setVisibility(8);
                     return;
                 }
-                ((ImageView) passwordEditText.binding.clearButton).setVisibility(0);
+                ((ImageView) passwordEditText.binding.third).setVisibility(0);
                 return;
             }
-            // Any type not listed above, including negative values, lands here and requires a
-            // TextInputLayout target.
-            default: {
-                TextInputLayout textInputLayout = (TextInputLayout) this.target;
-                textInputLayout.s(!textInputLayout.N0, false);
-                if (textInputLayout.j) {
-                    textInputLayout.n(editable.length());
-                }
-                if (textInputLayout.q) {
-                    textInputLayout.t(editable.length());
-                    return;
-                }
+            // Any type not listed above is TextInputLayout's own counter/placeholder watcher: library
+            // code, in SwitchingTextWatcherCopy.java.
+            default:
                 return;
-            }
         }
     }
 }
