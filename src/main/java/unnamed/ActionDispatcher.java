@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.bytedance.fido_sdk.transports.CredentialNotFoundException;
 import com.bytedance.topgo.activity.CastActivateActivity;
 import com.bytedance.topgo.activity.LoginActivity;
@@ -44,7 +47,7 @@ public final class ActionDispatcher implements Function1 {
         // Any throwable, including wrong-type ClassCastException or checked encoding errors, is
         // rethrown unchanged.
         try {
-            UnitValue unit = UnitValue.INSTANCE;
+            Unit unit = Unit.INSTANCE;
             switch (this.selector) {
                 case 0:
                     Byte value = (Byte) obj;
@@ -57,7 +60,7 @@ public final class ActionDispatcher implements Function1 {
                     return CastActivateActivity.ignoreError((Throwable) obj);
                 case 3:
                     Pair pair = (Pair) obj;
-                    ArgChecks.checkNotNull(pair, "<destruct>");
+                    Intrinsics.checkNotNull(pair, "<destruct>");
                     VpnLocationBean vpnLocationBean = (VpnLocationBean) pair.component1();
                     VpnLocationBean.VpnDotBean vpnDotBean = (VpnLocationBean.VpnDotBean) pair.component2();
                     StringBuilder sb = new StringBuilder();
@@ -91,26 +94,26 @@ public final class ActionDispatcher implements Function1 {
                     return VpnLocationUtils.buildLocationList((List) obj);
                 case 6:
                     String message = (String) obj;
-                    ArgChecks.checkNotNull(message, "it");
+                    Intrinsics.checkNotNull(message, "it");
                     Logger2.logInfo("CheckVpnItem", message);
                     return unit;
                 case 7:
                     Throwable certError = (Throwable) obj;
-                    ArgChecks.checkNotNull(certError, "e");
+                    Intrinsics.checkNotNull(certError, "e");
                     Logger2.logError("EmployeeWifiCertFragment", "get cert status failed", certError);
                     return unit;
                 case 8:
                     WsNotifyMsgBean wsNotifyMsgBean = (WsNotifyMsgBean) obj;
                     int notifyFlag = HomeNotifyInfoLayout.ZERO;
-                    ArgChecks.checkNotNull(wsNotifyMsgBean, "it1");
+                    Intrinsics.checkNotNull(wsNotifyMsgBean, "it1");
                     // Returns true only for a message whose type is exactly "vpn_network_change".
-                    return Boolean.valueOf(ArgChecks.areEqual(wsNotifyMsgBean.getType(), "vpn_network_change"));
+                    return Boolean.valueOf(Intrinsics.areEqual(wsNotifyMsgBean.getType(), "vpn_network_change"));
                 case 9:
                     return LoginActivity.handleError((Throwable) obj);
                 case 10:
                     Throwable loginError = (Throwable) obj;
                     int loginFlag = LoginV2Activity.defaultValue;
-                    ArgChecks.checkNotNull(loginError, "err");
+                    Intrinsics.checkNotNull(loginError, "err");
                     // A missing credential gets its own message. Every other error shows the
                     // generic passkey failure.
                     if (loginError instanceof CredentialNotFoundException) {
@@ -121,16 +124,15 @@ public final class ActionDispatcher implements Function1 {
                     return unit;
                 case 11:
                     Throwable passkeyError = (Throwable) obj;
-                    ArgChecks.checkNotNull(passkeyError, "it");
+                    Intrinsics.checkNotNull(passkeyError, "it");
                     ToastUtils.showToastResource(R.string.passkey_login_failed);
                     return unit;
                 case 12:
                     return MainActivity.onCreateErrorIgnored((Throwable) obj);
-                case 13:
-                    return OTPBean.encodeEntry((Map.Entry) obj);
+                // Kind 13 is not made: OTPBean encodes its entries with its own function.
                 case 14:
                     Map.Entry entry = (Map.Entry) obj;
-                    ArgChecks.checkNotNull(entry, "<destruct>");
+                    Intrinsics.checkNotNull(entry, "<destruct>");
                     // Only the value is URL-encoded as UTF-8; the key is appended raw. ("q", "a
                     // b") gives "q=a+b". A null value throws NullPointerException.
                     return ((String) entry.getKey()) + "=" + URLEncoder.encode((String) entry.getValue(), StandardCharsets.UTF_8.name());
