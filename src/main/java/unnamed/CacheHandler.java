@@ -11,6 +11,7 @@ import com.bytedance.topgo.bean.DeviceTrustedConfig;
 import com.bytedance.topgo.bean.LogCollectTaskInfo;
 import com.bytedance.topgo.network.BaseResponse;
 
+import kotlin.coroutines.Continuation;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
