@@ -15,7 +15,7 @@ import com.bytedance.topgo.base.vpn.VpnOperatorImplKt;
 import java.net.InetAddress;
 
 import unnamed.MainThreadExecutor;
-import unnamed.DelayedTask;
+import unnamed.SchedulerRunnable;
 import unnamed.BaseViewModel;
 import unnamed.Logger2;
 
@@ -79,7 +79,7 @@ public class CommonWebviewActivity extends BaseWebViewWrapperActivity {
                 if (this.renew) {
                     clearCookie();
                 }
-                MainThreadExecutor.runOnMainThread(new DelayedTask(this, 6));
+                MainThreadExecutor.runOnMainThread(new SchedulerRunnable(this, 6));
                 loadUrl(this.url);
             } else {
                 // Non-web links are handed to another app
