@@ -4,13 +4,15 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.bytedance.topgo.richtext.span.MySpan;
+
 /**
  * Clickable span whose click handling and text color both come from the shared holder.
  */
 public final class LinkSpan extends ClickableSpan {
-    public final ClickableLinkHolder holder;
+    public final MySpan holder;
 
-    public LinkSpan(ClickableLinkHolder clickableLinkHolder) {
+    public LinkSpan(MySpan clickableLinkHolder) {
         this.holder = clickableLinkHolder;
     }
 
