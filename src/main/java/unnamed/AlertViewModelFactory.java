@@ -43,7 +43,7 @@ public final class AlertViewModelFactory implements ViewModelProvider.Factory {
          owner = this.activity;
          callback = new BaseActivityCallback((BaseActivity) owner, 1);
          logout.observe(owner, new FunctionObserver(2, callback));
-         LiveData2 isShowLoading = viewModel.getIsShowLoading();
+         LiveData2 isShowLoading = viewModel.isShowLoading();
          owner = this.activity;
          callback = new BaseActivityCallback((BaseActivity) owner, 2);
          isShowLoading.observe(owner, new FunctionObserver(2, callback));

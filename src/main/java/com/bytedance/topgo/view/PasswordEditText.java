@@ -90,7 +90,7 @@ public class PasswordEditText extends ConstraintLayout {
                     // Called only on API 26 (O) and up, the level that introduced the autofill
                     // framework.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        ApiHelpers.configureAutofill((EditText) binding.second);
+                        ApiHelpers.enableAutofill((EditText) binding.second);
                     }
                     ((EditText) binding.second).addTextChangedListener(new SwitchingTextWatcher(this, 8));
                     return;

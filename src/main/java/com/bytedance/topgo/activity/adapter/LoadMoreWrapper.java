@@ -106,7 +106,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //通过父布局填充 自定义布局
         if (viewType == TYPE_FOOTER) {
-            View view = LogUtils.inflate(parent, R.layout.layout_refresh_footer, parent, false);
+            View view = LogUtils.inflateView(parent, R.layout.layout_refresh_footer, parent, false);
             return new FootViewHolder(view);
         }
         // Wrapped view types must not equal TYPE_FOOTER, or their rows would be inflated as
