@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.profileinstaller.ProfileInstaller;
+
+import com.bumptech.glide.Glide;
 
 /**
  * One Runnable for three Context tasks chosen by type. Any type other than 0 or 1 runs the default
@@ -23,13 +25,13 @@ public final class TaskRunnable2 implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                com.bumptech.glide.a.c(context).b();
+                Glide.get(context).clearMemory();
                 return;
             case 1:
-                ProfileInstallerInitializer.c(context);
+                ProfileInstaller.writeProfile(context);
                 return;
             default:
-                ProfileInstallerInitializer.b(context);
+                ProfileInstaller.writeProfile(context);
                 return;
         }
     }
