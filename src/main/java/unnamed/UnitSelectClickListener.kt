@@ -23,7 +23,7 @@ class UnitSelectClickListener(
                 val unitGroupBean = activity.unitGroup
                 // The select type needs a picked unit with a non-empty id, otherwise a hint toast
                 // is shown.
-                if (UnitGroupBean.Companion.getUNIT_SELECT_TYPE_SELECT() == unitGroupBean?.unitSelectType) {
+                if (UnitGroupBean.UNIT_SELECT_TYPE_SELECT == unitGroupBean?.unitSelectType) {
                     val unitId = activity.selectedUnit?.unitUnionId
                     if (unitId != null && unitId.isNotEmpty()) {
                         val detail = activity.selectedUnit
@@ -32,7 +32,7 @@ class UnitSelectClickListener(
                             // non-null.
                             detail.unitUnionId?.let {
                                 activity.loginViewModel.submitUnit(
-                                    UnitGroupBean.Companion.getUNIT_SELECT_TYPE_SELECT(),
+                                    UnitGroupBean.UNIT_SELECT_TYPE_SELECT,
                                     it
                                 )
                             }
@@ -40,7 +40,7 @@ class UnitSelectClickListener(
                     } else {
                         ToastUtils.show(R.string.login_v2_select_unit_desc)
                     }
-                } else if (UnitGroupBean.Companion.getUNIT_SELECT_TYPE_CODE() == activity.unitGroup?.unitSelectType) {
+                } else if (UnitGroupBean.UNIT_SELECT_TYPE_CODE == activity.unitGroup?.unitSelectType) {
                     val binding = activity.binding
                     // The text is sent as typed; whitespace is not trimmed, so a lone space passes
                     // the check.
@@ -50,7 +50,7 @@ class UnitSelectClickListener(
                     } else {
                         // When the select type matches neither case, the click does nothing.
                         activity.loginViewModel.submitUnit(
-                            UnitGroupBean.Companion.getUNIT_SELECT_TYPE_CODE(),
+                            UnitGroupBean.UNIT_SELECT_TYPE_CODE,
                             code
                         )
                     }

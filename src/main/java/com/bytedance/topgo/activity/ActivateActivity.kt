@@ -174,7 +174,7 @@ class ActivateActivity : BaseActivity() {
                 AppPrefs.putGlobalString("login_version", loginVersion)
             }
             val unitGroupBean = loginAllConfigBean.unitSettingInfo
-            if (unitGroupBean != null && UnitGroupBean.Companion.getUNIT_SELECT_TYPE_NONE() != unitGroupBean.unitSelectType) {
+            if (unitGroupBean != null && UnitGroupBean.UNIT_SELECT_TYPE_NONE != unitGroupBean.unitSelectType) {
                 if (!TextUtils.isEmpty(mCurrentUnitCode)) {
                     if (!loginAllConfigBean.unitCodeSubmitSuccess) {
                         val intent = Intent(this, LoginChooseUnitActivity::class.java)

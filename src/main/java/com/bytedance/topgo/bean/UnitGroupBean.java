@@ -16,9 +16,9 @@ public final class UnitGroupBean implements Serializable {
      * These constants are the expected values for unitSelectType, which is compared as a plain
      * String.
      */
-    private static final String UNIT_SELECT_TYPE_CODE;
-    private static final String UNIT_SELECT_TYPE_NONE;
-    private static final String UNIT_SELECT_TYPE_SELECT;
+    public static final String UNIT_SELECT_TYPE_CODE;
+    public static final String UNIT_SELECT_TYPE_NONE;
+    public static final String UNIT_SELECT_TYPE_SELECT;
     @SerializedName("default_unit_detail")
     private UnitDetailBean defaultUnitDetail;
     @SerializedName("unit_detail_list")

@@ -86,12 +86,12 @@ class LoginChooseUnitActivity: BaseActivity() {
             return
         }
         // A group that needs no unit choice closes this screen at once.
-        if (UnitGroupBean.Companion.getUNIT_SELECT_TYPE_NONE() == newUnitGroup?.unitSelectType) {
+        if (UnitGroupBean.UNIT_SELECT_TYPE_NONE == newUnitGroup?.unitSelectType) {
             finish()
             return
         }
         when (newUnitGroup?.unitSelectType) {
-            UnitGroupBean.Companion.getUNIT_SELECT_TYPE_SELECT() -> {
+            UnitGroupBean.UNIT_SELECT_TYPE_SELECT -> {
                 binding.titleView.text = getString(R.string.login_v2_select_unit)
                 binding.fifthView.text = getString(R.string.login_v2_select_unit_desc)
                 binding.thirdView.visibility = View.VISIBLE
@@ -125,7 +125,7 @@ class LoginChooseUnitActivity: BaseActivity() {
 
             }
             // Code entry swaps the spinner for a text field, so no unit list is bound here.
-            UnitGroupBean.Companion.getUNIT_SELECT_TYPE_CODE() -> {
+            UnitGroupBean.UNIT_SELECT_TYPE_CODE -> {
                 binding.titleView.text = getString(R.string.login_v2_input_unit_code)
                 binding.fifthView.text = getString(R.string.login_v2_input_unit_code_desc)
                 binding.thirdView.visibility = View.GONE

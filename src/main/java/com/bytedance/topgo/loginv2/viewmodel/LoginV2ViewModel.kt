@@ -275,7 +275,7 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 			val unitSettingInfo = unitSettingResponse?.data
 			loginAllConfigBean.unitSettingInfo = unitSettingInfo
 			unitSelectType = unitSettingInfo?.unitSelectType
-			if (!unitSelectType.isNullOrEmpty() && UnitGroupBean.Companion.getUNIT_SELECT_TYPE_NONE() != unitSelectType) {
+			if (!unitSelectType.isNullOrEmpty() && UnitGroupBean.UNIT_SELECT_TYPE_NONE != unitSelectType) {
 				if (!TextUtils.isEmpty(selectedUnitInfo)) {
 					try {
 						unitCode =
@@ -423,7 +423,7 @@ class LoginV2ViewModel(application: Application) : BaseViewModel(application) {
 			}
 
 			val selectType = loginAllConfigBean.unitSettingInfo?.unitSelectType
-			if (!selectType.isNullOrEmpty() && UnitGroupBean.Companion.getUNIT_SELECT_TYPE_NONE() != selectType) {
+			if (!selectType.isNullOrEmpty() && UnitGroupBean.UNIT_SELECT_TYPE_NONE != selectType) {
 				if (!TextUtils.isEmpty(unitCode)) {
 					val jsonObject = JSONObject()
 					try {
