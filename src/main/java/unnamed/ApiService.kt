@@ -1,10 +1,19 @@
 package unnamed
 
+import com.bytedance.topgo.bean.AppGroupListBean
+import com.bytedance.topgo.bean.ApplicationListBean
+import com.bytedance.topgo.bean.BannerListBean
+import com.bytedance.topgo.bean.LoginResult
+import com.bytedance.topgo.bean.MfaPushInfoBean
+import com.bytedance.topgo.bean.TenantConfigBean
+import com.bytedance.topgo.bean.VpnSettingBean
 import com.bytedance.topgo.network.BaseResponse
 import okhttp3.RequestBody
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 import retrofit2.http.Url
 
 /**
@@ -18,4 +27,36 @@ interface ApiService {
     /** Sends the cached APM events as {"events": [...]} (EventCacheUploader); the path is not in the tree. */
     @POST("/api/apm/events")
     suspend fun reportEvents(@Body body: RequestBody): BaseResponse<Any?>
+
+    // Home screen (HomeViewModel, HomeAppsViewModel). Paths not in the tree are named after the call.
+    @GET("/api/application/list")
+    suspend fun getAppList(): BaseResponse<ApplicationListBean>
+
+    @GET("/api/mfa/push/info")
+    suspend fun getMfaPushInfo(): BaseResponse<List<MfaPushInfoBean>>
+
+    @GET("/api/banner")
+    suspend fun getBanner(): BaseResponse<BannerListBean>
+
+    @POST("/api/banner/click")
+    suspend fun reportClickBanner(@Query("link") link: String): BaseResponse<Any?>
+
+    @GET("/api/otp")
+    suspend fun getOtp(): BaseResponse<LoginResult>
+
+    @GET("/api/tenant/config")
+    suspend fun getTenantConfig(): BaseResponse<TenantConfigBean>
+
+    /** The whole response, as the server time is read from its Date header. */
+    @GET("/api/setting")
+    suspend fun getVpnSetting(): Response<BaseResponse<VpnSettingBean>>
+
+    @GET("/api/application/search")
+    suspend fun searchApps(@Query("key") key: String): BaseResponse<ApplicationListBean>
+
+    @GET("/api/application/group")
+    suspend fun getAppGroups(): BaseResponse<AppGroupListBean>
+
+    @GET("/api/application/list")
+    suspend fun getRecommendApps(): BaseResponse<ApplicationListBean>
 }

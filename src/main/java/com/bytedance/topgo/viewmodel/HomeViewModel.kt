@@ -6,6 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.base.otp.AccountDb
 import com.bytedance.topgo.base.vpn.ztna.FinalVpnProtocol
 import com.bytedance.topgo.bean.FlagResultListBean
 import com.bytedance.topgo.bean.LabInfoBean
@@ -39,9 +40,7 @@ import unnamed.DisplayUtils
 import unnamed.HomeViewModelCallback
 import unnamed.LiveData2
 import unnamed.Logger2
-import unnamed.LogUtils
 import unnamed.Md5Util
-import unnamed.OtpDbHelper
 import unnamed.ResultSubscriber
 import unnamed.SchedulerTransformer
 import unnamed.SourceHolder
@@ -126,7 +125,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
 
     val customOtpCount: Int
         get() {
-            var activateCode: String? = AppPrefs.getInstance().globalString("activate_code")
+            var activateCode: String? = AppPrefs.getGlobalString("activate_code")
             if (!TextUtils.isEmpty(activateCode)) {
                 // an activate code given as a URL is keyed by its host
                 if (activateCode!!.startsWith("https://")) {
@@ -135,7 +134,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
             }
             // The store is keyed by the activate code (its host when it is a URL) plus "ur_id".
             // The count is 0 when nothing has been saved under that key.
-            return MMKV.mmkvWithID("otp_" + activateCode + "_" + LogUtils.getString("ur_id", ""), 1, "corplink").decodeInt("otp_count", 0)
+            return MMKV.mmkvWithID("otp_" + activateCode + "_" + AppPrefs.getUserString("ur_id", ""), 1, "corplink").decodeInt("otp_count", 0)
         }
 
     fun getLabList_2() {
@@ -174,7 +173,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         // cached and remote user info, whichever arrives
         Observable.mergeDelayError(
             Observable.create(AccountResponseSubscriber(mRespository, cacheKey)),
-            mRespository.accountDb.observeCache().flatMap(UrlFlatMapper(cacheKey, 0))
+            mRespository.api.userInfo.flatMap(UrlFlatMapper(cacheKey, 0))
         ).compose(SchedulerTransformer(0)).subscribe(ResultSubscriber(callback, 1))
     }
 
@@ -183,7 +182,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun getSetting() {
-        mRespository.getSetting(HomeViewModelCallback(this, 1))
+        mRespository.getVpnSetting(HomeViewModelCallback(this, 1))
     }
 
     /**
@@ -342,8 +341,8 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
             val digits = uri.getQueryParameter("digits")
             val period = uri.getQueryParameter("period")
             val otpDb = CoroutineBuilders.otpDatabase()
-            if (!otpDb.exists(secret, algorithm)) {
-                otpDb.insert(
+            if (!otpDb.existsBySecretAndAlgorithm(secret, algorithm)) {
+                otpDb.saveAccount(
                     if (accountName != null) accountName.trim { it <= ' ' } else null,
                     issuer,
                     secret,
@@ -475,12 +474,12 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                     return saveOTPResultBean
                 }
                 val otpDb = CoroutineBuilders.otpDatabase()
-                val cursor = otpDb.queryAll()
+                val cursor = otpDb.queryByUid()
                 // The cursor is always closed, even when reading its count throws.
                 val savedCount = try {
                     cursor?.count ?: 0
                 } finally {
-                    OtpDbHelper.closeCursor(cursor)
+                    AccountDb.closeCursor(cursor)
                 }
                 // The limit of 6 is checked before the secret and duplicate checks. A full store
                 // therefore reports code 3 even for a duplicate or a URL with no secret.
@@ -497,12 +496,12 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                     saveOTPResultBean.msg = getResourceString(R.string.otp_not_support)
                     return saveOTPResultBean
                 }
-                if (otpDb.exists(secret, algorithm)) {
+                if (otpDb.existsBySecretAndAlgorithm(secret, algorithm)) {
                     saveOTPResultBean.code = 2
                     saveOTPResultBean.msg = getResourceString(R.string.otp_repeat)
                     return saveOTPResultBean
                 }
-                otpDb.insert(
+                otpDb.saveAccount(
                     if (accountName != null) accountName.trim { it <= ' ' } else null,
                     issuer,
                     secret,
@@ -513,13 +512,13 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                     period
                 )
                 // The count is read after the insert, so it includes the new entry.
-                val otpCount = otpDb.countAll()
-                var activateCode: String? = AppPrefs.getInstance().globalString("activate_code")
+                val otpCount = otpDb.countPending()
+                var activateCode: String? = AppPrefs.getGlobalString("activate_code")
                 if (!TextUtils.isEmpty(activateCode) && activateCode!!.startsWith("https://")) {
                     activateCode = Uri.parse(activateCode).host
                 }
                 val mmkvWithID = MMKV.mmkvWithID(
-                    "otp_" + activateCode + "_" + AppPrefs.getInstance().mmkvString("ur_id", ""), 1, "corplink"
+                    "otp_" + activateCode + "_" + AppPrefs.getMmkvString("ur_id", ""), 1, "corplink"
                 )
                 // If the stored list can't be parsed, this empty list is written back. Earlier
                 // URLs are then replaced by the new one alone.
