@@ -7,6 +7,7 @@ import com.bytedance.topgo.bean.CommonStringResultBean
 import com.bytedance.topgo.bean.LoginResult
 import com.bytedance.topgo.bean.MfaPushInfoBean
 import com.bytedance.topgo.bean.TenantConfigBean
+import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.bean.VpnSettingBean
 import com.bytedance.topgo.network.BaseResponse
 import okhttp3.RequestBody
@@ -68,4 +69,12 @@ interface ApiService {
 
     @GET("/api/application/list")
     suspend fun getRecommendApps(): BaseResponse<ApplicationListBean>
+
+    // Sign-in (LoginV2ViewModel, AgreementViewmodel, MiCasViewModel). Paths not in the tree are named after the call.
+    @GET("/api/user/info")
+    suspend fun getUserInfo(): BaseResponse<UserInfo>
+
+    /** Body {"keys": [agreement ids]}. */
+    @POST("/api/agreement/sign")
+    suspend fun signAgreement(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
 }

@@ -39,7 +39,7 @@ public final class AgreementWebviewActivity extends BaseWebViewWrapperActivity {
             setLoadUrlAllHide();
 
             if (StringsKt.startsWith(url, "link://agreement", false)) {
-                Object agreementInfo = AppPrefs.getInstance().getObject("agreement_info", null);
+                Object agreementInfo = AppPrefs.getInstance().getOrDefault("agreement_info", null);
                 setToolbar(getString(R.string.about_item_protocol), false);
                 // The stored object is used only if it really is an AgreementBean; anything else
                 // counts as absent.
@@ -59,7 +59,7 @@ public final class AgreementWebviewActivity extends BaseWebViewWrapperActivity {
                 }
                 return;
             } else if (StringsKt.startsWith(url, "link://privacy", false)) {
-                Object agreementInfo = AppPrefs.getInstance().getObject("agreement_info", null);
+                Object agreementInfo = AppPrefs.getInstance().getOrDefault("agreement_info", null);
                 setToolbar(getString(R.string.about_item_privacy), false);
                 AgreementBean mAgreementBean = agreementInfo instanceof AgreementBean ? (AgreementBean) agreementInfo : null;
                 if (mAgreementBean != null && mAgreementBean.getEnable() && !TextUtils.isEmpty(mAgreementBean.getPrivacyPolicy())) {

@@ -235,7 +235,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         getAgreementViewModel().mCurrentAgreementBean = agreementBean
         // The merged bean is both kept in the view model and persisted under "agreement_info".
         // Both privacy layouts are then given the same bean.
-        AppPrefs.getInstance().save(getAgreementViewModel().mCurrentAgreementBean, "agreement_info")
+        AppPrefs.getInstance().cacheObject(getAgreementViewModel().mCurrentAgreementBean, "agreement_info")
         mBinding.layoutPrivacyFeilian.setAgreement(agreementBean)
         mBinding.layoutPrivacyThird.setAgreement(agreementBean)
     }

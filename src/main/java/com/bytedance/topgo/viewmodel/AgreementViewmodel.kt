@@ -80,7 +80,7 @@ class AgreementViewmodel(application: Application) : BaseViewModel(application) 
     }
 
     fun signWithCallback(callback: ResultCallback) {
-        val data = AppPrefs.getInstance().getObject("agreement_info", null)
+        val data = AppPrefs.getInstance().getOrDefault("agreement_info", null)
         if (data is AgreementBean) {
             // The stored bean is read and type-checked before any coroutine starts, so a missing
             // or differently typed "agreement_info" value reports false at once without a network

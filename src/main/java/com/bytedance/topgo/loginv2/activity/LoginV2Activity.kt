@@ -482,7 +482,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
         }
         mAgreementViewmodel.mCurrentAgreementBean = currentAgreementInfo
         // Cached under "agreement_info" before the view is updated.
-        AppPrefs.setKeyValue().cacheObject(mAgreementViewmodel.mCurrentAgreementBean, "agreement_info")
+        AppPrefs.getInstance().cacheObject(mAgreementViewmodel.mCurrentAgreementBean, "agreement_info")
         (binding.layoutPrivacyFeilian as PrivacyCheckboxGroupLayout).setAgreementData(currentAgreementInfo)
     }
 
