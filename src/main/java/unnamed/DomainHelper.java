@@ -10,6 +10,8 @@ import android.text.TextUtils;
  * DomainHelper.kt). "Domain"/"host" names give the host name, "url" names the URL.
  */
 public class DomainHelper {
+    /** Whether APM was set up in this process (the login and main screens set it up once). */
+    public static boolean apmInitialized;
 
     public static String getServerUrl() {
         String url = AppPrefs.getGlobalString("activate_host");

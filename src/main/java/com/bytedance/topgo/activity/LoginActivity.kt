@@ -22,8 +22,9 @@ import unnamed.DisasterToleranceManager
 import unnamed.DomainHelper
 import unnamed.KeyValueStore
 import unnamed.Logger2
-import unnamed.SpaHelper
+import unnamed.SpaAuthState
 import unnamed.MainThreadExecutor
+import unnamed.getBackupDomain
 
 class LoginActivity : BaseActivity() {
 
@@ -112,7 +113,7 @@ class LoginActivity : BaseActivity() {
                     startActivity(intent)
                 }
             }
-            SpaHelper.report()
+            SpaAuthState.onSpaEnabled()
         }
     }
 
@@ -134,10 +135,10 @@ class LoginActivity : BaseActivity() {
         sdkConfigViewModel.getSdkConfig()
         if (AppPrefs.getGlobalBoolean("activate_spa_enable")) {
             spaViewModel.tryDetectSpa()
-            MainThreadExecutor.postDelayed({ SpaHelper.report() }, 1000 * 10L)
+            MainThreadExecutor.postDelayed({ SpaAuthState.onSpaEnabled() }, 1000 * 10L)
         }
         val bSupportBackupDomain = AppPrefs.getGlobalBoolean("activate_enable_backup_domain")
-        val backupDomain = DomainHelper.getBackupDomain()
+        val backupDomain = getBackupDomain()
         if (bSupportBackupDomain) {
             if (backupDomain!!.isNotEmpty()) {
                 DisasterToleranceManager.startLoopCheck()

@@ -46,6 +46,7 @@ import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityHelper
 import unnamed.AppPrefs
+import unnamed.getBackupDomain
 import unnamed.AuthOrderComparator
 import unnamed.BaseViewModel
 import unnamed.CoroutineBuilders
@@ -374,7 +375,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
         // The loop check starts only when the backup-domain flag is on and a backup domain is
         // configured.
         val backupDomainEnabled = AppPrefs.setKeyValue().getGlobalBoolean("activate_enable_backup_domain")
-        val url = DomainHelper.getBackupDomain()
+        val url = getBackupDomain()
         if (backupDomainEnabled) {
             if (url!!.isNotEmpty()) DisasterToleranceManager.startLoopCheck()
         }
