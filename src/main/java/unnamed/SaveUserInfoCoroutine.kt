@@ -13,9 +13,8 @@ class SaveUserInfoCoroutine(private val userInfo: UserInfo, private val activity
      */
     override suspend fun invoke(p1: CoroutineScope) {
         withContext(Dispatchers.Default) {
-            val prefs = AppPrefs.getInstance()
             val info = userInfo
-            prefs.saveUserInfo(info)
+            AppPrefs.saveUserInfo(info)
         }
         withContext(Dispatchers.Main) {
             DeepLinkRouter.finishToMain(activity, true)

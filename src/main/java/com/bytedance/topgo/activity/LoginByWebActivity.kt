@@ -69,7 +69,7 @@ class LoginByWebActivity : BaseWebViewWrapperActivity() {
                 activity.lifecycleScope.launch(Dispatchers.IO) {
                     // 保存用户信息
                     withContext(Dispatchers.IO) {
-                        AppPrefs.getInstance().saveUserInfo(userInfo)
+                        AppPrefs.saveUserInfo(userInfo)
                     }
                     withContext(Dispatchers.Main) {
                         DeepLinkRouter.finishToMain(activity, true)
