@@ -19,6 +19,8 @@ import java.util.UUID;
  * with them.
  */
 public final class DeviceUtils {
+    /** The DingTalk app id of the sign-in in progress (DDShareActivity hands DingTalk's answer to it). */
+    public static String ddAppId;
     private static String cachedDeviceId;
 
     /** ANDROID_ID; where there is none, a random id kept in the app's preferences. */

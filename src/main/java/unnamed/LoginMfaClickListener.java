@@ -49,7 +49,7 @@ public final class LoginMfaClickListener implements View.OnClickListener {
                 } else {
                     name = "";
                 }
-                AlertDialogs.showCommonConfirmDialog(loginMfaFragment2.getActivity(), loginMfaFragment2.getString(R.string.login_otp_help, loginMfaFragment2.getString(com.zaltatro.cast.sdk.R.string.app_name), name), 2, null, loginMfaFragment2.getString(R.string.alert_btn), null, true, false, new DialogActionListener(16), null);
+                AlertDialogs.showCommonConfirmDialog(loginMfaFragment2.getActivity(), loginMfaFragment2.getString(R.string.login_otp_help, loginMfaFragment2.getString(R.string.app_name), name), 2, null, loginMfaFragment2.getString(R.string.alert_btn), null, true, false, new DialogActionListener(16), null);
                 return;
             case 2:
                 LoginMfaFragment loginMfaFragment3 = this.fragment;

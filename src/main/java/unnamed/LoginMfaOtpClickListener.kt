@@ -35,7 +35,7 @@ class LoginMfaOtpClickListener(
                 val data = fragment.viewModel.getMLoginSettingData().getValue()
                 AlertDialogs.showCommonConfirmDialog(fragment.activity,
                     fragment.getString(R.string.login_otp_help,
-                        fragment.getString(com.zaltatro.cast.sdk.R.string.app_name),
+                        fragment.getString(R.string.app_name),
                         if (data != null) data.admin?.name ?: "" else ""),
                     2,
                     null, fragment.getString(R.string.alert_btn), null, true, false,

@@ -85,7 +85,7 @@ public final class ScanPcResultHandler implements Function1 {
                                 } else {
                                     // Any result other than "ensure" or "success" is shown as a
                                     // failure, with the app name filled into the message.
-                                    String string3 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(com.zaltatro.cast.sdk.R.string.app_name));
+                                    String string3 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(R.string.app_name));
                                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                                     activity.showErrorLayout(string3);
                                 }
@@ -93,7 +93,7 @@ public final class ScanPcResultHandler implements Function1 {
                         }
                     } else {
                         // A non-zero code shows the error and then stops the loop.
-                        String string4 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(com.zaltatro.cast.sdk.R.string.app_name));
+                        String string4 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(R.string.app_name));
                         Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                         activity.showErrorLayout(string4);
                         Job deferred2 = activity.loopJob;

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppPrefs
 import unnamed.CoroutineRunner
 import unnamed.DeviceUtils
-import unnamed.DingtalkAuthEvent
+import unnamed.DdAuthResult
 import unnamed.DisplayUtils
 import unnamed.FragmentLoginFirstPageBinding
 import unnamed.KeyValueStore
@@ -100,7 +100,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
     var loginAuthAdapter: LoginAuthAdapter? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDingtalkCallback(event: DingtalkAuthEvent) {
+    fun onDingtalkCallback(event: DdAuthResult) {
         val errCode = event.errCode
         // errCode 0 means authorised, and -2 means cancelled. On success the progress dialog stays
         // up until the code-login callback finishes.
@@ -172,7 +172,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
 
         mBinding.toolbarRlBack.setOnClickListener(LoginAccountClickListener(this, 0))
 
-        val hl = getString(R.string.login_feilian_label, getString(com.zaltatro.cast.sdk.R.string.app_name))
+        val hl = getString(R.string.login_feilian_label, getString(R.string.app_name))
         mBinding.tvChangeCorp.text = hl
 
         // With no cached agreement, the default single required item is installed until the server
@@ -270,7 +270,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
                     // The DingTalk app id is saved while the list is built, before any login is
                     // started.
                     if (alias == "dingtalk") {
-                        DeviceUtils.dingTalkAppId = info.appid
+                        DeviceUtils.ddAppId = info.appid
                     }
                 }
             }
@@ -626,7 +626,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             val state = ddLoginData.state
             val appId = ddLoginData.appid
             if (scope != null && state != null && appId != null) {
-                DeviceUtils.dingTalkAppId = appId
+                DeviceUtils.ddAppId = appId
                 // The DingTalk app id is recorded globally before the request, matching the value
                 // saved while the list is built.
                 ddShareApi = DDShareApiFactory.createDDShareApi(activity, appId, true)

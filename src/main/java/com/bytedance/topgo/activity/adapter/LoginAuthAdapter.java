@@ -119,7 +119,7 @@ public final class LoginAuthAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             name = authInfo.getAbbreviation();
         } else if ("feilian".equals(authtype)) {
             // Uses the app-name string from the cast SDK's R, not the app's own R.
-            name = TopGoApplication.i18nResources.getString(com.zaltatro.cast.sdk.R.string.app_name);
+            name = TopGoApplication.i18nResources.getString(R.string.app_name);
         } else if ("ldap".equals(authtype)) {
             // A non-empty custom LDAP name set through updateCustomLdapName takes priority over
             // the localized default.

@@ -22,7 +22,6 @@ import androidx.viewbinding.ViewBindings
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi
 import com.android.dingtalk.share.ddsharemodule.message.SendAuth
-import com.zaltatro.cast.sdk.R as CastR
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.activity.LoginByWebActivity
@@ -54,7 +53,7 @@ import unnamed.CustomLoginInfoCallback
 import unnamed.DayWheelListener
 import unnamed.DeviceUtils
 import unnamed.DialogLoginAuthBinding
-import unnamed.DingtalkAuthResult
+import unnamed.DdAuthResult
 import unnamed.DisasterToleranceManager
 import unnamed.DismissListener
 import unnamed.DisplayUtils
@@ -128,7 +127,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             val state = info.state ?: return
             val appid = info.appid ?: return
             // The app id is stored before the API object is created from it.
-            DeviceUtils.dingtalkAppId = appid
+            DeviceUtils.ddAppId = appid
             val api = DDShareApiFactory.createDDShareApi(activity, appid, true)
             // The API is kept on the activity so it stays alive after this call returns.
             activity.ddShareApi = api
@@ -395,7 +394,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
      * non-success paths hide the loading dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDingtalkCallback(event: DingtalkAuthResult) {
+    fun onDingtalkCallback(event: DdAuthResult) {
         val errCode = event.errCode
         if (errCode == 0) {
             val code = event.code
@@ -764,7 +763,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             // Keeps the DingTalk app id in step with the latest auth list, before any DingTalk
             // login is started.
             if (alias == "dingtalk") {
-                DeviceUtils.dingtalkAppId = authInfo.appid
+                DeviceUtils.ddAppId = authInfo.appid
             }
         }
 
@@ -1004,7 +1003,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             "feilian" == type -> {
                 var text: String? = loginV2ViewModel.mLoginSettingData.value?.loginName
                 if (text.isNullOrEmpty()) {
-                    text = TopGoApplication.context.getString(CastR.string.app_name)
+                    text = TopGoApplication.context.getString(R.string.app_name)
                 }
                 text
             }

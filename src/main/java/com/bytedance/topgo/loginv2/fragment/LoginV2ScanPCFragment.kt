@@ -54,7 +54,7 @@ class LoginV2ScanPCFragment : LoginV2BaseFragment(){
         super.onViewCreated(view, savedInstanceState)
         // Sets the shared view model's platform to "mobile_auth" each time this view is created.
         viewModelDelegate.mLoginPlatform = "mobile_auth"
-        val description = SpanTextBuilder.of(getString(R.string.login_v2_scan_pc_desc, getString(com.zaltatro.cast.sdk.R.string.app_name)))
+        val description = SpanTextBuilder.of(getString(R.string.login_v2_scan_pc_desc, getString(R.string.app_name)))
         // Only the substring equal to login_v2_scan_pc_desc_item is coloured; if it does not
         // appear in the description, nothing is highlighted.
         description.setColor(resources.getColor(R.color.blue_base), getString(R.string.login_v2_scan_pc_desc_item))

@@ -93,7 +93,7 @@ public final class LoginV2ThirdFragment extends BaseFragment {
 
         // The description embeds the app name from the cast SDK's string resources into the
         // quick-login format string.
-        String desc = this.getString(R.string.login_v2_quick_login_desc, new Object[]{this.getString(com.zaltatro.cast.sdk.R.string.app_name)});
+        String desc = this.getString(R.string.login_v2_quick_login_desc, new Object[]{this.getString(R.string.app_name)});
         ((TextView) binding.descView).setText((CharSequence)desc);
         LoginAuthOrder authOrder = this.authOrder;
         if (authOrder != null) {
