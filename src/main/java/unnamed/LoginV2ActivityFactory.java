@@ -1,19 +1,20 @@
 package unnamed;
 
 import com.bytedance.topgo.loginv2.activity.LoginV2BaseActivity;
+import androidx.lifecycle.ViewModelProvider;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Both kinds build a new AlertViewModelFactory for the same activity on every invoke, so kind does
  * not change the result.
  */
-public final class LoginV2ActivityFactory implements Function0 {
+public final class LoginV2ActivityFactory implements Function0<ViewModelProvider.Factory> {
     public final /* synthetic */ int kind;
 
     public final LoginV2BaseActivity activity;
 
     @Override
-    public final Object invoke() {
+    public final ViewModelProvider.Factory invoke() {
         LoginV2BaseActivity loginV2BaseActivity = this.activity;
         switch (this.kind) {
             case 0:

@@ -82,8 +82,8 @@ class LoginV2ClickListener(
                 // One loading dialog covers both requests: the agreement fetch, whose outcome goes
                 // to LoginV2ResultHandler case 8, and loading every login config.
                 activity3.showLoadingDialog(true)
-                activity3.mAgreementViewmodel.getAgreement(callback = LoginV2ResultHandler(activity3, 8))
-                activity3.getLoginV2ViewModel().getAllLoginConfig(activity3.mThirdLoginViewModel)
+                activity3.mAgreementViewmodel.getAgreement(errorCallback = LoginV2ResultHandler(activity3, 8))
+                activity3.loginV2ViewModel.getAllLoginConfig(activity3.mThirdLoginViewModel)
             }
         }
     }

@@ -10,17 +10,17 @@ import kotlin.Pair
 class LoginV2ResultCallback(
     val activity: LoginV2Activity,
     val caseId: Int
-) : ResultCallback, ActivityResultCallback<Any> {
+) : ResultCallback, ActivityResultCallback<AuthTabIntent.AuthResult> {
 
     /**
      * caseId picks the action, and any id outside 0–7 falls to Okta login. Every case except 6 and
      * 7 casts the result to Boolean and fails on any other value.
      */
-    override fun dispatch(result: Any) {
+    override fun onResult(result: Any?) {
         when (caseId) {
             0 -> {
                 val ok = result as Boolean
-                LoginV2Activity.startAuthingLogin(activity as LoginV2Activity?)
+                LoginV2Activity.startAuthingLogin(activity)
             }
             1 -> {
                 val ok = result as Boolean
@@ -31,22 +31,21 @@ class LoginV2ResultCallback(
             }
             2 -> {
                 val ok = result as Boolean
-                LoginV2Activity.startAadLogin(activity as LoginV2Activity?)
+                LoginV2Activity.startAadLogin(activity)
             }
             3 -> {
                 val ok = result as Boolean
-                LoginV2Activity.startDingtalkLogin(activity as LoginV2Activity?)
+                LoginV2Activity.startDingtalkLogin(activity)
             }
             4 -> {
                 val ok = result as Boolean
                 // Reading the lazy value creates the passkey view model on first use.
-                val viewModel = activity.passkeyViewModelLazy.value
-                val passkeyViewmodel = viewModel as PasskeyViewmodel
+                val passkeyViewmodel = activity.passkeyViewModel
                 passkeyViewmodel.beginLogin()
             }
             5 -> {
                 val ok = result as Boolean
-                LoginV2Activity.startWeixinLogin(activity as LoginV2Activity?)
+                LoginV2Activity.startWeixinLogin(activity)
             }
             6 -> activity.selectAuthType(result as LoginAuthOrder)
             7 -> {
@@ -66,18 +65,18 @@ class LoginV2ResultCallback(
             }
             else -> {
                 val ok = result as Boolean
-                LoginV2Activity.startOktaLogin(activity as LoginV2Activity?)
+                LoginV2Activity.startOktaLogin(activity)
             }
         }
     }
 
     /**
-     * Only logs the result, and a result that is not an AuthTab result fails the cast.
+     * Only logs the result.
      */
-    override fun onActivityResult(result: Any) {
+    override fun onActivityResult(result: AuthTabIntent.AuthResult) {
         Logger2.logInfo(
             activity.TAG2,
-            "AuthTab result = " + result as AuthTabIntent.AuthResult
+            "AuthTab result = " + result
         )
     }
 }

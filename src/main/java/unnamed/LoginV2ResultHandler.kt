@@ -12,14 +12,14 @@ import com.bytedance.topgo.passkey.bean.BeginLoginResponseBean
 import retrofit2.Response
 
 // Callbacks of LoginV2Activity, selected by action
-class LoginV2ResultHandler(private val activity: LoginV2Activity, private val action: Int) : Function1<Any?, Unit?> {
+class LoginV2ResultHandler(private val activity: LoginV2Activity, private val action: Int) : Function1<Any?, Unit> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(value: Any?): Unit? {
+    override fun invoke(value: Any?): Unit {
         when (action) {
             0 -> {
                 val result = value as ThirdPartyLoginInfoGroupBean?
                 if (result != null) {
-                    activity.handleFeishuLogin(result.currentCodeVerifier, result.authInfo)
+                    activity.openFeishuOrQueue(result.currentCodeVerifier, result.authInfo)
                 }
             }
             1 -> {
@@ -37,7 +37,7 @@ class LoginV2ResultHandler(private val activity: LoginV2Activity, private val ac
                             LoginV2DeferredAction(1, activity, authInfo, result),
                         )
                     } else {
-                        LoginV2Activity.startPlatformLogin(activity, authInfo, result)
+                        LoginV2Activity.openCustomLogin(activity, authInfo, result)
                     }
                 }
             }
@@ -48,7 +48,7 @@ class LoginV2ResultHandler(private val activity: LoginV2Activity, private val ac
                     // is fetched. Any other code closes the loading dialog and reports the error.
                     if (currData.code == 0) {
                         if (!TextUtils.isEmpty(currData.data.url)) {
-                            AppPrefs.getInstance().putIfValid("otp", currData.data.url)
+                            AppPrefs.putIfValid("otp", currData.data.url)
                         }
                         activity.loginV2ViewModel.getUserInfo()
                     } else {
@@ -69,7 +69,7 @@ class LoginV2ResultHandler(private val activity: LoginV2Activity, private val ac
                 // Non-null cast: a null response throws here instead of being skipped like the
                 // other actions.
                 val beginLoginRegResp = value as BeginLoginResponseBean
-                activity.passkeyViewModelLazy.value.launchLogin(
+                activity.passkeyViewModel.launchLogin(
                     beginLoginRegResp,
                     listOf(),
                     activity,
@@ -87,14 +87,14 @@ class LoginV2ResultHandler(private val activity: LoginV2Activity, private val ac
             }
             9 -> {
                 activity.hideLoadingDialog()
-                // Falls back to the configured third-party logins; yields null when none are available
-                return activity.mThirdLoginViewModel.larkTokenInfo2.value?.let {
-                    activity.handleFeishuLogin(it.currentCodeVerifier, it.authInfo)
+                // Falls back to the configured third-party logins
+                activity.mThirdLoginViewModel.larkTokenInfo2.value?.let {
+                    activity.openFeishuOrQueue(it.currentCodeVerifier, it.authInfo)
                     Unit
                 } ?: run {
                     activity.loginV2ViewModel.loginAllConfig.value?.let { bean ->
                         bean.thirdPartyLoginInfo?.let {
-                            activity.handleFeishuLogin(
+                            activity.openFeishuOrQueue(
                                 activity.mThirdLoginViewModel.currentCodeVerifier,
                                 it,
                             )

@@ -13,7 +13,7 @@ class MiCasCallbackFunction(
     "performCasCallBack",
     "performCasCallBack(Lcom/bytedance/topgo/xiaomi/bean/MiCasCallbackBean;)V",
     0
-), (MiCasCallbackBean) -> Unit {
+), (MiCasCallbackBean) -> Any? {
     /**
      * The callback bean is not read; every CAS callback just requests user info on the bound
      * activity.

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class MiLoginOtpFunction(receiver: MiLoginActivity) :
     FunctionReferenceImpl(1, receiver, MiLoginActivity::class.java, "performOtp", "performOtp(Lcom/bytedance/topgo/bean/LoginResult;)V", 0),
-    (LoginResult) -> Unit {
+    (LoginResult) -> Any? {
 
     override fun invoke(p0: LoginResult) {
         val activity = this.receiver as MiLoginActivity

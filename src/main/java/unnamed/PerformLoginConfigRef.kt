@@ -25,7 +25,7 @@ class PerformLoginConfigRef(activity: Any) :
         "performLoginConfig(Lcom/bytedance/topgo/bean/LoginAllConfigBean;)V",
         0
     ),
-    Function1<LoginAllConfigBean?, Unit> {
+    Function1<LoginAllConfigBean?, Any?> {
     /**
      * Description is logged before the null check, so a null bean is logged as "null" and then
      * nothing else runs.
@@ -33,7 +33,7 @@ class PerformLoginConfigRef(activity: Any) :
     override fun invoke(bean: LoginAllConfigBean?) {
         val activity = this.receiver as LoginV2Activity
         Logger2.logInfo(
-            activity.logTag,
+            activity.TAG2,
             "performLoginConfig :" + TopGoApplication.getGson().toJson(bean)
         )
         if (bean != null) {
@@ -42,12 +42,12 @@ class PerformLoginConfigRef(activity: Any) :
                 if (UnitGroupBean.UNIT_SELECT_TYPE_NONE == unitSettingInfo.unitSelectType) {
                     // With unit selection off, the stored unit is cleared so a stale choice is not
                     // reused.
-                    AppPrefs.getInstance().putGlobalString("selected_unit", "")
+                    AppPrefs.putGlobalString("selected_unit", "")
                 } else {
-                    activity.binding.unitSelectLayout.visibility = View.VISIBLE
-                    activity.binding.unitSelectTitle.visibility = View.VISIBLE
-                    activity.binding.unitSelectLayout.setOnClickListener(LoginV2ClickListener(activity, 0))
-                    val unitName: String = AppPrefs.getInstance().getGlobalString("selected_unit")
+                    activity.binding.tvChangeUnit.visibility = View.VISIBLE
+                    activity.binding.vLineUnit.visibility = View.VISIBLE
+                    activity.binding.tvChangeUnit.setOnClickListener(LoginV2ClickListener(activity, 0))
+                    val unitName: String = AppPrefs.getGlobalString("selected_unit")
                     // The chooser opens only when there is no default unit, no stored unit, and a
                     // non-empty list to pick from.
                     if ((unitSettingInfo.useDefaultUnit == true && unitSettingInfo.defaultUnitDetail != null) || (!TextUtils.isEmpty(
@@ -88,7 +88,7 @@ class PerformLoginConfigRef(activity: Any) :
                 activity.loginV2ViewModel.mLoginSettingData.value = bean?.loginSettingInfo
                 val loginSettingInfo = bean?.loginSettingInfo
                 if (loginSettingInfo != null) {
-                    AppPrefs.getInstance()
+                    AppPrefs
                         .putGlobalString("login_version", loginSettingInfo.loginVersion)
                 }
                 // A third-party info error is reported, but the list is still built from whatever

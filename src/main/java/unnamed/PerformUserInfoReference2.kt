@@ -19,7 +19,7 @@ class PerformUserInfoReference2(
         "performUserInfo(Lcom/bytedance/topgo/bean/UserInfo;)V",
         0
     ),
-    Function1<UserInfo, Unit> {
+    Function1<UserInfo, Any?> {
 
     /**
      * Hands the user info to saveUserInfo with a null second argument and a MiLoginCallback tied

@@ -46,7 +46,7 @@ import unnamed.Logger2
 import unnamed.LoginAccountCallback
 import unnamed.LoginAccountClickListener
 import unnamed.LoginAccountListener
-import unnamed.LoginAuthOrderComparator
+import unnamed.AuthOrderComparator
 import unnamed.LoginResultCallback
 import unnamed.RouterManager
 import unnamed.ScreenUtils
@@ -213,7 +213,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             val defaultList = ArrayList<AgreementItemBean>()
             val defaultItem = AgreementItemBean()
             defaultItem.copy = TopGoApplication.instance.getString(R.string.privacy_protocol_label)
-            defaultItem.required = true
+            defaultItem.isRequired = true
             defaultList.add(defaultItem)
             agreementBean.agreementList = defaultList
         }
@@ -354,7 +354,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
                         it.remove()
                     }
                 }
-                allAuthList.sortWith(LoginAuthOrderComparator(3))
+                allAuthList.sortWith(AuthOrderComparator(3))
             } else {
                 // if no login order info, use ldap and/or feilian
                 if (loginSetting.enableLdap) {

@@ -15,6 +15,7 @@ import androidx.activity.viewModels
 import androidx.browser.auth.AuthTabIntent
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -36,7 +37,7 @@ import com.bytedance.topgo.bean.ThirdPartyLoginInfoGroupBean
 import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.network.error.ActionError
 import com.bytedance.topgo.passkey.viewmodel.PasskeyViewmodel
-import com.bytedance.topgo.view.DialogHelper
+import com.bytedance.topgo.view.AlertDialogs
 import com.bytedance.topgo.view.PrivacyCheckboxGroupLayout
 import com.bytedance.topgo.viewmodel.SpaViewModel
 import com.bytedance.topgo.viewmodel.ThirdPartyLoginViewModel
@@ -55,16 +56,14 @@ import unnamed.DeviceUtils
 import unnamed.DialogLoginAuthBinding
 import unnamed.DdAuthResult
 import unnamed.DisasterToleranceManager
-import unnamed.DismissListener
 import unnamed.DisplayUtils
 import unnamed.DomainHelper
 import unnamed.FunctionObserver
 import unnamed.KeyValueStore
 import unnamed.ListDividerDecoration
 import unnamed.Logger2
-import unnamed.LoginAllConfigHandler
+import unnamed.PerformLoginConfigRef
 import unnamed.LoginAuthAdapter
-import unnamed.LoginAuthListAdapter
 import unnamed.LoginV2Binding
 import unnamed.LoginV2Callback
 import unnamed.LoginV2ClickListener
@@ -243,16 +242,16 @@ class LoginV2Activity : LoginV2BaseActivity() {
         }
     }
 
-    private val TAG2: String = "LoginV2Activity"
-    private lateinit var binding: LoginV2Binding
+    val TAG2: String = "LoginV2Activity"
+    lateinit var binding: LoginV2Binding
 
-    val mThirdLoginViewModel: ThirdPartyLoginViewModel by viewModels(factoryProducer = LoginV2Callback(this, 1))
+    val mThirdLoginViewModel: ThirdPartyLoginViewModel by viewModels(factoryProducer = LoginV2Callback(this, 1) as () -> ViewModelProvider.Factory)
 
     private val spaViewModel: SpaViewModel by viewModels()
 
-    private val passkeyViewModel: PasskeyViewmodel by viewModels(factoryProducer = LoginV2Callback(this, 2))
+    val passkeyViewModel: PasskeyViewmodel by viewModels(factoryProducer = LoginV2Callback(this, 2) as () -> ViewModelProvider.Factory)
 
-    private var adapter: LoginAuthListAdapter? = null
+    private var adapter: com.bytedance.topgo.activity.adapter.LoginAuthAdapter? = null
     private var ddShareApi: IDDShareApi? = null
     private val allAuthList = ArrayList<LoginAuthOrder>()
     private val moreAuthList = ArrayList<LoginAuthOrder>()
@@ -270,7 +269,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
         mThirdLoginViewModel.authResultV2.observe(this, FunctionObserver(19, LoginV2ResultHandler(this, 4)))
         mThirdLoginViewModel.authResultByPasskey.observe(this, FunctionObserver(19, LoginV2ResultHandler(this, 5)))
         spaViewModel.mCurrentKnockDetectResp.observe(this, FunctionObserver(19, SpaDetectHandler(this)))
-        loginV2ViewModel.loginAllConfig.observe(this, FunctionObserver(19, LoginAllConfigHandler(this)))
+        loginV2ViewModel.loginAllConfig.observe(this, FunctionObserver(19, PerformLoginConfigRef(this)))
         passkeyViewModel.beginLoginResponseBean.observe(this, FunctionObserver(19, LoginV2ResultHandler(this, 6)))
         passkeyViewModel.finishLoginResponseBean.observe(this, FunctionObserver(19, LoginV2ResultHandler(this, 7)))
         return loginV2ViewModel
@@ -291,8 +290,8 @@ class LoginV2Activity : LoginV2BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityHelper.prepareWindow(this)
-        ActivityHelper.applyWindowFlag(this, 112)
-        ActivityHelper.adjustWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         EventBus.getDefault().register(this)
 
         // Every required view is checked at once, so a layout missing an ID fails right away with
@@ -340,9 +339,9 @@ class LoginV2Activity : LoginV2BaseActivity() {
         // A login deep link used to start the activity is handled on first creation as well as in
         // onNewIntent.
         performLoginToken(intent)
-        val adapter = LoginAuthListAdapter().also {
+        val adapter = com.bytedance.topgo.activity.adapter.LoginAuthAdapter().also {
             this.adapter = it
-            it.onItemClick = LoginV2ResultCallback(this, 6)
+            it.setOnItemClickListener(LoginV2ResultCallback(this, 6))
         }
 
         (binding.listAuthType as RecyclerView).adapter = adapter
@@ -365,7 +364,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             }
         }
         (binding.btnRetry as Button).setOnClickListener(LoginV2ClickListener(this, 4))
-        if (AppPrefs.setKeyValue().getGlobalBoolean("activate_spa_enable")) {
+        if (AppPrefs.getGlobalBoolean("activate_spa_enable")) {
             spaViewModel.tryDetectSpa()
             // Posted 10 000 ms (10 s) after detection starts, and only when SPA activation is on.
             MainThreadExecutor.postDelayed(WriteTask(3), 10000L)
@@ -373,7 +372,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
 
         // The loop check starts only when the backup-domain flag is on and a backup domain is
         // configured.
-        val backupDomainEnabled = AppPrefs.setKeyValue().getGlobalBoolean("activate_enable_backup_domain")
+        val backupDomainEnabled = AppPrefs.getGlobalBoolean("activate_enable_backup_domain")
         val url = getBackupDomain()
         if (backupDomainEnabled) {
             if (url!!.isNotEmpty()) DisasterToleranceManager.startLoopCheck()
@@ -403,7 +402,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             showLoadingDialog()
             // The loading dialog from startDingtalkLogin stays up until the code login result
             // comes back.
-            mThirdLoginViewModel.loginByCode("dingtalk", code, state, LoginV2Callback(this, 0))
+            mThirdLoginViewModel.loginByCode("dingtalk", code, state, LoginV2Callback(this, 0) as () -> Unit)
         } else if (-2 == errCode) {
             ToastUtils.showTipsToast(getString(R.string.login_auth_canceled))
             hideLoadingDialog()
@@ -426,7 +425,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
         // flag is cleared first so later resumes don't fetch again.
         if (needRefreshData || loginV2ViewModel.loginAllConfig.value == null) {
             needRefreshData = false
-            mAgreementViewmodel.getAgreement(callback = LoginV2ResultHandler(this, 8))
+            mAgreementViewmodel.getAgreement(errorCallback = LoginV2ResultHandler(this, 8))
             loginV2ViewModel.getAllLoginConfig(mThirdLoginViewModel)
         }
     }
@@ -460,7 +459,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             val precontractList = ArrayList<AgreementItemBean>()
             val precontractItem = AgreementItemBean()
             precontractItem.copy = TopGoApplication.context.getString(R.string.privacy_protocol_label)
-            precontractItem.required = true
+            precontractItem.isRequired = true
             precontractList.add(precontractItem)
             currentAgreementInfo.agreementList = precontractList
         }
@@ -525,7 +524,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
                 // screen.
                 if (!TextUtils.isEmpty(aliasKey) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(state)) {
                     showLoadingDialog()
-                    mThirdLoginViewModel.checkThirdTokenV2(aliasKey!!, code!!, state!!, LoginV2Callback(this, 3))
+                    mThirdLoginViewModel.checkThirdTokenV2(aliasKey!!, code!!, state!!, LoginV2Callback(this, 3) as () -> Unit)
                 } else {
                     SplashActivity.startMainActivity(this)
                 }
@@ -537,7 +536,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
                 // Without an auth code the app goes to the main screen instead of logging in.
                 if (!TextUtils.isEmpty(authCode)) {
                     showLoadingDialog()
-                    mThirdLoginViewModel.authByPasskey(authCode!!, LoginV2Callback(this, 4))
+                    mThirdLoginViewModel.authByPasskey(authCode!!, LoginV2Callback(this, 4) as () -> Unit)
                 } else {
                     SplashActivity.startMainActivity(this)
                 }
@@ -546,7 +545,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
                 if (!TextUtils.isEmpty(token)) {
                     Logger2.formatTag(TAG2)
                     showLoadingDialog()
-                    mThirdLoginViewModel.checkThirdToken(token!!, LoginV2Callback(this, 5))
+                    mThirdLoginViewModel.checkThirdToken(token!!, LoginV2Callback(this, 5) as () -> Unit)
                 } else {
                     SplashActivity.startMainActivity(this)
                 }
@@ -772,7 +771,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             // An empty loginOrders puts only a built-in feilian entry at index 0 with order 0;
             // filtering and sorting are skipped in that case.
             if (CoroutineBuilders.isEmptyList(loginSetting.loginOrders)) {
-                val tempAuth = LoginAuthOrder(0, "feilian", null, authType = "feilian")
+                val tempAuth = LoginAuthOrder(0, "feilian", null, alias = "feilian")
                 tempList.add(0, tempAuth)
             } else {
                 for (index in loginSetting.loginOrders.indices) {
@@ -873,7 +872,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
                 }
                 Collections.sort(tempList, AuthOrderComparator(4))
             }
-            Logger2.logInfo(TAG2, "mAllAuthList = ${TopGoApplication.getJsonHelper().toJsonString(tempList)}")
+            Logger2.logInfo(TAG2, "mAllAuthList = ${TopGoApplication.getJsonHelper().toJson(tempList)}")
             // The first entry after sorting becomes the default method and sets the nav start
             // destination.
             if (tempList.isNotEmpty()) {
@@ -967,21 +966,20 @@ class LoginV2Activity : LoginV2BaseActivity() {
                 val loginSetting: LoginSettingBean? = loginV2ViewModel.mLoginSettingData.value
             }
 
-            adapter?.items?.let { items ->
-                items.clear()
+            ArrayList<LoginAuthOrder>().let { items ->
                 // 超过四项时只展示前三项，并追加“更多”入口
                 if (moreAuthList.size > 4) {
                     items.addAll(moreAuthList.subList(0, 3))
                     items.add(
                             LoginAuthOrder(
                                     Int.MAX_VALUE, "get_more", null,
-                                    authIcon = R.drawable.ic_auth_more, authType = "get_more"
+                                    smallIcon = R.drawable.ic_auth_more, alias = "get_more"
                             )
                     )
                 } else {
                     items.addAll(moreAuthList)
                 }
-                adapter?.notifyDataSetChanged()
+                adapter?.submitList(items)
 
             }
         } else {
@@ -1078,8 +1076,9 @@ class LoginV2Activity : LoginV2BaseActivity() {
         val tips = getString(R.string.privacy_read_tips)
         val agreeText = getString(R.string.wifi_permission_agree)
         val confirmAction = PrivacyGatedAction(privacyLayout, this, callback)
-        val dismissListener = DismissListener(5)
-        DialogHelper.showConfirmDialog(this, message, tips, agreeText,
+        // The disagree button only closes the dialog.
+        val dismissListener = ResultCallback { (it as? androidx.appcompat.app.AlertDialog)?.dismiss() }
+        AlertDialogs.buildTwoButtonDialog(this, message, tips, agreeText,
                 TopGoApplication.context.getString(R.string.privacy_negative),
                 confirmAction,
                 dismissListener
