@@ -59,7 +59,7 @@ class LoginV2ResultCallback(
                     val item =
                         currentBean.safeGetAgreementItem((update.first as Number).toInt())
                     if (item != null) {
-                        item.setAgreed(update.second as Boolean?)
+                        item.setAgreed(update.second as Boolean? == true)
                     }
                 }
             }

@@ -3,6 +3,7 @@ package unnamed
 import android.text.TextUtils
 import com.bytedance.topgo.bean.AgreementBean
 import com.bytedance.topgo.bean.LoginResult
+import com.bytedance.topgo.bean.LoginV2Result
 import com.bytedance.topgo.bean.ThirdPartyLoginInfoGroupBean
 import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
@@ -32,9 +33,9 @@ class LoginV2ResultHandler(private val activity: LoginV2Activity, private val ac
                     activity.hideLoadingDialog()
                     // Without privacy consent, platform login is deferred until the dialog is
                     // answered; otherwise it starts at once.
-                    if (!activity.isPrivacyChecked) {
+                    if (!activity.isPrivacyChecked()) {
                         activity.showPrivacyDialog(
-                            LoginV2DeferredAction(1, activity, authInfo, result),
+                            PrivacyGatedAction(1, activity, authInfo, result),
                         )
                     } else {
                         LoginV2Activity.openCustomLogin(activity, authInfo, result)
@@ -60,10 +61,10 @@ class LoginV2ResultHandler(private val activity: LoginV2Activity, private val ac
                 }
             }
             4 -> {
-                activity.performAuthResultV2(value as BaseResponse<*>?)
+                activity.performAuthResultV2(value as BaseResponse<LoginV2Result?>?)
             }
             5 -> {
-                activity.performAuthResultV2(value as BaseResponse<*>?)
+                activity.performAuthResultV2(value as BaseResponse<LoginV2Result?>?)
             }
             6 -> {
                 // Non-null cast: a null response throws here instead of being skipped like the
@@ -73,14 +74,13 @@ class LoginV2ResultHandler(private val activity: LoginV2Activity, private val ac
                     beginLoginRegResp,
                     listOf(),
                     activity,
-                    PasskeyCredentialSelectLambda(activity, null),
-                    ActionDispatcher(10),
+                    { activity.pickPasskeyCredential(it) },
+                    ActionDispatcher(10) as (Throwable) -> Unit,
                 )
             }
             7 -> {
-                val finishLoginResp = value as Response<BaseResponse<UserInfo?>?>
-                // The body can be null, for example on an HTTP error, and is passed on unchecked.
-                activity.performAuthResultV2(finishLoginResp.body())
+                // finishLoginResponseBean carries the sign-in result itself.
+                activity.performAuthResultV2(value as BaseResponse<LoginV2Result?>?)
             }
             8 -> {
                 activity.performAgreementInfo(null)
