@@ -20,6 +20,6 @@ class MiCasCallbackFunction(
      */
     override fun invoke(p0: MiCasCallbackBean) {
         val activity = this.receiver as MiLoginActivity
-        activity.viewModel.getUserInfo()
+        activity.mViewModel.getUserInfo()
     }
 }

@@ -28,10 +28,10 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
             "/login?" + "service=" +
                     URLEncoder.encode(DomainHelper.getBaseUrl() + "/multiple-pages/xiaomi-loading.html") +
                     "&client=Android"
-    private val viewModel: MiCasViewModel by viewModels()
+    val mViewModel: MiCasViewModel by viewModels()
 
     private fun initCallBack() {
-        viewModel.getMiCasCallBack()
+        mViewModel.getMiCasCallBack()
                 .observe(this, { status ->
                     when {
                         status.isSuccess -> {
@@ -41,7 +41,7 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
 
                 })
 
-        viewModel.getOtpInfo()
+        mViewModel.getOtpInfo()
                 .observe(this, { status ->
                     when {
                         status.isSuccess -> status.data?.let {
@@ -53,19 +53,19 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
                                 intent.putExtra(MiBindPhoneActivity.ENV, DomainHelper.getEnv())
                                 startActivity(intent)
                             } else
-                                viewModel.loadUserInfo()
+                                mViewModel.loadUserInfo()
                         }
                     }
 
                 })
 
-        viewModel.getUserInfo()
+        mViewModel.getUserInfo()
                 .observe(this, { status ->
                     when {
                         status.isSuccess ->{
                             status.data?.let {
                                 if (it.MISID.isNullOrBlank())
-                                    viewModel.getCasLoginUrl()
+                                    mViewModel.getCasLoginUrl()
                             }
                         }
                     }
@@ -101,7 +101,7 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
      */
     override fun initViewModel(): BaseViewModel {
         initCallBack()
-        return viewModel
+        return mViewModel
     }
 
     override fun shouldInterceptUrlLoading(

@@ -65,7 +65,7 @@ class LoginV2CountryCodeActivity : BaseActivity() {
             missingId = R.id.layout_error
             val errorView = ViewBindings.findChildViewById<View>(view, R.id.layout_error)
             if (errorView != null) {
-                val errorBinding = ViewBindingHolder.bind(errorView)
+                val errorBinding = ViewBindingHolder.bindRetryLayout(errorView)
                 missingId = R.id.rv_country_code
                 val rvCountryCode = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_country_code)
                 if (rvCountryCode != null) {

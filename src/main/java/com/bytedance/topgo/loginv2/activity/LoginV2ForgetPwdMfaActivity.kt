@@ -26,14 +26,14 @@ import unnamed.ToolbarBinding
  * login settings and opens the nav host at that type's fragment.
  */
 class LoginV2ForgetPwdMfaActivity : BaseActivity() {
-    private val viewModel: LoginV2ViewModel by viewModels()
+    val mViewModel: LoginV2ViewModel by viewModels()
     private lateinit var binding:Pkcs12Result
 
     private var mfaType : String? = null
     private val mfaTypes :ArrayList<String> = ArrayList<String>()
 
     override fun initViewModel(): BaseViewModel {
-        return viewModel
+        return mViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,8 +72,8 @@ class LoginV2ForgetPwdMfaActivity : BaseActivity() {
         setContentView(rootView)
 
         val settingData = intent.getSerializableExtra("login_setting") as LoginSettingBean?
-        viewModel.mLoginSettingData.value = settingData
-        viewModel.mLoginSettingData.value?.apply {
+        mViewModel.mLoginSettingData.value = settingData
+        mViewModel.mLoginSettingData.value?.apply {
             if(forgetPassword?.mfaTypes != null) {
                 mfaTypes.addAll(forgetPassword?.mfaTypes!!)
                 // "password" is dropped so it can never become the start type. For example,

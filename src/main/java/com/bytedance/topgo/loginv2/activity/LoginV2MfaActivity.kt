@@ -36,7 +36,7 @@ import unnamed.ToolbarBinding
  */
 class LoginV2MfaActivity : LoginV2BaseActivity() {
     private val TAG3 = "LoginV2MfaActivity"
-    private val viewModel: ThirdPartyLoginViewModel by viewModels()
+    val mViewModel: ThirdPartyLoginViewModel by viewModels()
     private lateinit var binding:CodeLoginBinding
 
     private var mfaTypes : ArrayList<String> ? = null
@@ -57,7 +57,7 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
         })
         // A successful passkey result is passed on to the login view model. On failure the message
         // is toasted only when one is present.
-        viewModel.authResultByPasskey.observe(this, FunctionObserver(24) {
+        mViewModel.authResultByPasskey.observe(this, FunctionObserver(24) {
             if(it.isSuccess){
                 getLoginV2ViewModel().performAuthByPasskey()
             }else{
@@ -103,7 +103,7 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
         mfaAccount = intent.getStringExtra("mfa_account")
         mfaEmail = intent.getStringExtra("mfa_email")
         mfaMobile = intent.getStringExtra("mfa_mobile")
-        viewModel.currentPasskeyUid = intent.getStringExtra("mfa_passkey_uid")
+        mViewModel.currentPasskeyUid = intent.getStringExtra("mfa_passkey_uid")
         getLoginV2ViewModel().mCurrentAccount = mfaAccount
         getLoginV2ViewModel().mCurrentSecEmail = mfaEmail
         getLoginV2ViewModel().mCurrentSecMobile = mfaMobile
@@ -136,7 +136,7 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
                         // instead of authenticating.
                         if (!TextUtils.isEmpty(authToken)) {
                             showLoadingDialog()
-                            viewModel.authByPasskey(authToken!!, FragmentActivityProvider(this, 19))
+                            mViewModel.authByPasskey(authToken!!, FragmentActivityProvider(this, 19))
                         } else {
                             SplashActivity.startMainActivity(this)
                         }

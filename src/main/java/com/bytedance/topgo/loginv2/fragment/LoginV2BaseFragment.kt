@@ -17,7 +17,7 @@ import unnamed.Logger2
 
 open class LoginV2BaseFragment : BaseFragment() {
     private val tag: String = "LoginV2BaseFragment"
-    protected val viewModel: LoginV2ViewModel by activityViewModels {
+    open val viewModel: LoginV2ViewModel by activityViewModels {
         ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
     }
 

@@ -32,7 +32,7 @@ import unnamed.ViewBindingHolder
 class LoginV2FeilianFragment : LoginBaseAccountFragment() {
     private val tag = "LoginV2FeilianFragment"
     private lateinit var mBinding: ViewBindingHolder
-    private val viewModel by activityViewModels<LoginV2ViewModel>(factoryProducer = FragmentActivityProvider(this, 12))
+    override val viewModel: LoginV2ViewModel by activityViewModels<LoginV2ViewModel>(factoryProducer = FragmentActivityProvider(this, 12))
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -27,7 +27,7 @@ import unnamed.ToastUtils
  */
 class LoginV2FeilianMobileFragment : LoginV2BaseFragment() {
     private lateinit var mBinding: CodeLoginBinding
-    private val viewModel by activityViewModels<LoginV2ViewModel>(factoryProducer = FragmentActivityProvider(this, 13))
+    override val viewModel: LoginV2ViewModel by activityViewModels<LoginV2ViewModel>(factoryProducer = FragmentActivityProvider(this, 13))
     private val tag2 = "LoginV2FeilianMobileFragment"
 
     override fun onCreateView(

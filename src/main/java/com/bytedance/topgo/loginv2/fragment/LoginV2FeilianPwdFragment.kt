@@ -36,7 +36,7 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
     lateinit var mBinding: DatePickerBinding
     var pendingAccount: String? = null
     var accountType: String? = null
-    val viewModel by activityViewModels<LoginV2ViewModel>()
+    override val viewModel: LoginV2ViewModel by activityViewModels<LoginV2ViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -23,7 +23,7 @@ import unnamed.SwitchingTextWatcher
 
 class LoginV2ForgetPwdMfaEmailFragment() : LoginV2BaseFragment() {
     lateinit var mBinding: CountryCodeBinding
-    val viewModel by activityViewModels<LoginV2ViewModel>()
+    override val viewModel: LoginV2ViewModel by activityViewModels<LoginV2ViewModel>()
     /**
      * Built once per fragment instance from the application context, so it does not need an
      * attached activity.

@@ -27,7 +27,7 @@ import unnamed.ToastUtils
  */
 class LoginV2LdapFragment: LoginV2BaseFragment() {
 
-    private val viewModel: LoginV2ViewModel by activityViewModels()
+    override val viewModel: LoginV2ViewModel by activityViewModels()
 
     lateinit var mBinding: AccountMobileBinding
 

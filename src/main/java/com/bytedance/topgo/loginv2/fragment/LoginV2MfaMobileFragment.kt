@@ -20,7 +20,7 @@ import unnamed.RouteClickListener
 
 class LoginV2MfaMobileFragment: LoginV2BaseFragment() {
 
-    private val viewModel: LoginV2ViewModel by activityViewModels()
+    override val viewModel: LoginV2ViewModel by activityViewModels()
 
     lateinit var mBinding: CountryCodeBinding
 

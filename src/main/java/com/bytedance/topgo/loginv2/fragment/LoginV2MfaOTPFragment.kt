@@ -26,7 +26,7 @@ class LoginV2MfaOTPFragment : LoginV2BaseFragment() {
      * Scoped to the host activity, so every fragment of the login flow reads and writes the same
      * LoginV2ViewModel instance.
      */
-    private val viewModel by activityViewModels<LoginV2ViewModel>()
+    override val viewModel: LoginV2ViewModel by activityViewModels<LoginV2ViewModel>()
     private lateinit var mBinding: AccountMobileBinding
 
     override fun onCreateView(

@@ -30,7 +30,7 @@ class LoginV2MfaPasskeyFragment : LoginV2BaseFragment() {
      * Both view models are activity-scoped and shared with the other fragments of the flow.
      */
     private val viewModelTwo by activityViewModels<ThirdPartyLoginViewModel>()
-    private val viewModel by activityViewModels<PasskeyViewmodel>()
+    private val passkeyViewModel by activityViewModels<PasskeyViewmodel>()
 
     private lateinit var mBinding: Pkcs12Result
 
@@ -71,8 +71,8 @@ class LoginV2MfaPasskeyFragment : LoginV2BaseFragment() {
 
         // Begin and finish responses use the same observer type and differ only in the
         // dispatcher's integer argument.
-        viewModel.beginVerifyResponseBean.observe(this, FunctionObserver(27, FragmentEventDispatcher(this, 0)))
-        viewModel.finishVerifyResponseBean.observe(this, FunctionObserver(27, FragmentEventDispatcher(this, 1)))
+        passkeyViewModel.beginVerifyResponseBean.observe(this, FunctionObserver(27, FragmentEventDispatcher(this, 0)))
+        passkeyViewModel.finishVerifyResponseBean.observe(this, FunctionObserver(27, FragmentEventDispatcher(this, 1)))
 
         (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(RouteClickListener(this, 24))
     }

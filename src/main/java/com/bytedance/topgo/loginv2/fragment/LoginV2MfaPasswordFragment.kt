@@ -26,7 +26,7 @@ class LoginV2MfaPasswordFragment : LoginV2BaseFragment() {
      * Shared with the activity, so currentSecAccount and verifyMfaCodeResult hold the same values
      * the other login fragments see.
      */
-    private val viewModel by activityViewModels<LoginV2ViewModel>()
+    override val viewModel: LoginV2ViewModel by activityViewModels<LoginV2ViewModel>()
     private lateinit var mBinding: CountryCodeBinding
 
     override fun onCreateView(
