@@ -95,7 +95,7 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                                 fragment.showProgressDialog();
                                 // The callback receives the auth info that was re-read from the
                                 // order just before the call.
-                                fragment.getThirdPartyLoginViewModel().refreshCustomLoginInfo(new LoginAccountCallback(fragment, customAuthInfo, 0));
+                                fragment.getThirdPartyLoginViewModel().refreshCustomLoginInfo(new LoginAccountFirstObserver(fragment, customAuthInfo, 0));
                                 return;
                             }
                         }

@@ -43,9 +43,9 @@ import unnamed.FragmentLoginFirstPageBinding
 import unnamed.KeyValueStore
 import unnamed.FunctionObserver
 import unnamed.Logger2
-import unnamed.LoginAccountCallback
+import unnamed.LoginAccountFirstObserver
 import unnamed.LoginAccountClickListener
-import unnamed.LoginAccountListener
+import unnamed.LoginAuthObserver
 import unnamed.AuthOrderComparator
 import unnamed.LoginResultCallback
 import unnamed.RouterManager
@@ -135,7 +135,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         loginViewModel.getLoginSetting()
         privacyLayout = mBinding.layoutPrivacyFeilian
         loginAuthAdapter = LoginAuthAdapter()
-        loginAuthAdapter!!.setOnItemClickListener(LoginAccountListener(this, 0))
+        loginAuthAdapter!!.setOnItemClickListener(LoginAuthObserver(this, 0))
         mBinding.listAuthType.setAdapter(loginAuthAdapter)
         mBinding.btnThirdLogin.setOnClickListener(LoginAccountClickListener(this, 1))
         mBinding.loginBtnNext.setOnButtonClicked(LoginAccountClickListener(this, 2))
@@ -158,8 +158,8 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         /**
          * 隐私协议相关
          */
-        mBinding.layoutPrivacyFeilian.setOnCbClickListener(LoginAccountListener(this, 1))
-        mBinding.layoutPrivacyThird.setOnCbClickListener(LoginAccountListener(this, 2))
+        mBinding.layoutPrivacyFeilian.setOnCbClickListener(LoginAuthObserver(this, 1))
+        mBinding.layoutPrivacyThird.setOnCbClickListener(LoginAuthObserver(this, 2))
 
         val tips =
             if (TextUtils.isEmpty("")) View.VISIBLE else View.GONE
@@ -168,7 +168,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
 
         // Agreement loading is requested before the cached bean is applied below. The result
         // arrives through the agreementInfo observer.
-        getAgreementViewModel().getAgreement(callback = LoginAccountCallback(this, 13))
+        getAgreementViewModel().getAgreement(callback = LoginAccountFirstObserver(this, 13))
 
         mBinding.toolbarRlBack.setOnClickListener(LoginAccountClickListener(this, 0))
 
@@ -185,23 +185,23 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             }
         }
 
-        loginViewModel.lookUp.observe(this, FunctionObserver(8, LoginAccountCallback(this, 0)))
-        thirdPartyLoginViewModel.thirdLoginInfo.observe(this, FunctionObserver(8, LoginAccountCallback(this, 2)))
-        thirdPartyLoginViewModel.larkTokenInfo2.observe(this, FunctionObserver(8, LoginAccountCallback(this, 3)))
-        thirdPartyLoginViewModel.authResult.observe(this, FunctionObserver(8, LoginAccountCallback(this, 4)))
-        thirdPartyLoginViewModel.authResultV2.observe(this, FunctionObserver(8, LoginAccountCallback(this, 5)))
-        loginViewModel.userInfo.observe(this, FunctionObserver(8, LoginAccountCallback(this, 6)))
-        loginViewModel.mAuthToken.observe(this, FunctionObserver(8, LoginAccountCallback(this, 7)))
-        loginViewModel.mLoginSettingData.observe(this, FunctionObserver(8, LoginAccountCallback(this, 8)))
-        loginViewModel.mLoginErr404.observe(this, FunctionObserver(8, LoginAccountCallback(this, 9)))
+        loginViewModel.lookUp.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 0)))
+        thirdPartyLoginViewModel.thirdLoginInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 2)))
+        thirdPartyLoginViewModel.larkTokenInfo2.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 3)))
+        thirdPartyLoginViewModel.authResult.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 4)))
+        thirdPartyLoginViewModel.authResultV2.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 5)))
+        loginViewModel.userInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 6)))
+        loginViewModel.mAuthToken.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 7)))
+        loginViewModel.mLoginSettingData.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 8)))
+        loginViewModel.mLoginErr404.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 9)))
 
-        thirdPartyLoginViewModel.customTokenInfo.observe(this, FunctionObserver(8, LoginAccountCallback(this, 10)))
+        thirdPartyLoginViewModel.customTokenInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 10)))
 
         val scoutResp = spaViewModel.mCurrentKnockDetectResp.value
         if (scoutResp != null) {
             updateKnockVisibility(scoutResp)
         }
-        getAgreementViewModel().agreementInfo.observe(this, FunctionObserver(8, LoginAccountCallback(this, 1)))
+        getAgreementViewModel().agreementInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 1)))
     }
 
     fun updateAgreement(bean: AgreementBean?) {
@@ -538,7 +538,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             }
         } else {
             // get third party login info first
-            thirdPartyLoginViewModel.getThirdPartyLoginInfo(LoginAccountCallback(this, 12))
+            thirdPartyLoginViewModel.getThirdPartyLoginInfo(LoginAccountFirstObserver(this, 12))
         }
     }
 
@@ -579,7 +579,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             return
         }
         showProgressDialog()
-        thirdPartyLoginViewModel.refreshThirdPartyLoginInfo(LoginAccountCallback(this, 11))
+        thirdPartyLoginViewModel.refreshThirdPartyLoginInfo(LoginAccountFirstObserver(this, 11))
     }
 
     fun loginByFeishu(pkce: String?, loginData: List<ThirdPartyLoginInfoBean>?) {

@@ -19,15 +19,15 @@ import com.bytedance.topgo.view.LoadingButton
 import com.bytedance.topgo.view.PasswordEditText
 import com.bytedance.topgo.view.PhoneInputLayout
 import com.byteplus.sealsuite.R
-import unnamed.AccountAdapter
+import unnamed.LoginV2AccountSpinnerAdapter
 import unnamed.AccountSelectedHandler
 import unnamed.CountryChooseHandler
 import unnamed.DatePickerBinding
 import unnamed.DisplayUtils
 import unnamed.Logger2
-import unnamed.NextButtonHandler
+import unnamed.LoginV2ForgetPwdClickListener
 import unnamed.FunctionObserver
-import unnamed.PwdLoginHandler
+import unnamed.LoginV2FeilianPwdResultHandler
 import unnamed.SpinnerEventsHandler
 import unnamed.ToastUtils
 
@@ -118,7 +118,7 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
         updateAccountUi()
         val loginAccount = viewModel.mLoginSettingData.value?.loginAccount
         if (loginAccount != null) {
-            val spinnerADapter = AccountAdapter(
+            val spinnerADapter = LoginV2AccountSpinnerAdapter(
                 if (TextUtils.isEmpty(
                         viewModel.mLoginSettingData.value?.loginUserIdName
                     )
@@ -134,21 +134,21 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
             (mBinding.spinnerAccount as CustomSpinner).setSpinnerEventsListener(SpinnerEventsHandler(spinnerADapter, 0))
             (mBinding.spinnerAccount as CustomSpinner).onItemSelectedListener = AccountSelectedHandler(this, loginAccount, 1)
         }
-        (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(NextButtonHandler(this, 0))
+        (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(LoginV2ForgetPwdClickListener(this, 0))
         // a "link" type is only shown when it has a link
         val showForgetBtn = (viewModel.mLoginSettingData.value?.forgetPassword?.enable == true
                 && (viewModel.mLoginSettingData.value?.forgetPassword?.type != "link"
                 || !TextUtils.isEmpty(viewModel.mLoginSettingData.value?.forgetPassword?.link)))
         if (showForgetBtn) {
             (mBinding.tvForget as TextView).visibility = View.VISIBLE
-            (mBinding.tvForget as TextView).setOnClickListener(NextButtonHandler(this, 1))
+            (mBinding.tvForget as TextView).setOnClickListener(LoginV2ForgetPwdClickListener(this, 1))
         } else {
             (mBinding.tvForget as TextView).visibility = View.GONE
         }
         (mBinding.layoutPhone as PhoneInputLayout).setOnChooseCountryListener(CountryChooseHandler(this, 0))
         // The observer is tied to the fragment's own lifecycle, not the view's, so it outlives a
         // view rebuild.
-        viewModel.mLoginV2Result.observe(this, FunctionObserver(4, PwdLoginHandler(this, 0)))
+        viewModel.mLoginV2Result.observe(this, FunctionObserver(4, LoginV2FeilianPwdResultHandler(this, 0)))
     }
 
     fun updateAccountUi() {
@@ -218,7 +218,7 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
         pendingAccount = account
         // With accountType null the spinner is shown but nothing is sent, and the button stays in
         // its loading state.
-        accountType?.let { viewModel.loginByPwd("feilian", it, account, accountPwd, PwdLoginHandler(this, 1)) }
+        accountType?.let { viewModel.loginByPwd("feilian", it, account, accountPwd, LoginV2FeilianPwdResultHandler(this, 1)) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -16,8 +16,8 @@ import com.bytedance.topgo.view.LoadingButton
 import com.byteplus.sealsuite.R
 import unnamed.CodeClickHandler
 import unnamed.CountryCodeBinding
-import unnamed.EmailCodeHandler
-import unnamed.NextClickHandler
+import unnamed.LoginV2ForgetPwdMfaEmailCallback
+import unnamed.RouteClickListener
 import unnamed.FunctionObserver
 import unnamed.SwitchingTextWatcher
 
@@ -84,10 +84,10 @@ class LoginV2ForgetPwdMfaEmailFragment() : LoginV2BaseFragment() {
         (mBinding.layoutCodeInput as CodeInputLayout).setCodeType("email")
         (mBinding.layoutCodeInput as CodeInputLayout).setOnCodeClickListener(CodeClickHandler(this, 18))
         (mBinding.etEmailLoginAccount as ClearIconEditText).addTextChangedListener(SwitchingTextWatcher(this, 6))
-        (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(NextClickHandler(this, 19))
+        (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(RouteClickListener(this, 19))
         // Both results are observed on the fragment lifecycle and go to one handler class, told
         // apart by its second argument.
-        viewModel.sendEmailCodeResult.observe(this, FunctionObserver(22, EmailCodeHandler(this, 0)))
-        viewModel.verifyEmailCodeResult.observe(this, FunctionObserver(22, EmailCodeHandler(this, 1)))
+        viewModel.sendEmailCodeResult.observe(this, FunctionObserver(22, LoginV2ForgetPwdMfaEmailCallback(this, 0)))
+        viewModel.verifyEmailCodeResult.observe(this, FunctionObserver(22, LoginV2ForgetPwdMfaEmailCallback(this, 1)))
     }
 }

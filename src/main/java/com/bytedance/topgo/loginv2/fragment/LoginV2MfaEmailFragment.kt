@@ -14,7 +14,7 @@ import com.bytedance.topgo.view.LoadingButton
 import com.byteplus.sealsuite.R
 import unnamed.CountryCodeBinding
 import unnamed.FunctionObserver
-import unnamed.LoginV2FragmentClickListener
+import unnamed.FragmentEventDispatcher
 import unnamed.LoginV2MfaEmailCallback
 import unnamed.RouteClickListener
 
@@ -41,7 +41,7 @@ class LoginV2MfaEmailFragment: LoginV2BaseFragment() {
             (mBinding.descText as TextView).setText(getString(R.string.login_v2_mfa_email_desc, viewModel.mCurrentSecEmail))
         }
         (mBinding.codeInput as CodeInputLayout).setMfaType("email")
-        (mBinding.codeInput as CodeInputLayout).setOnCodeClickListener(LoginV2FragmentClickListener(this, 22))
+        (mBinding.codeInput as CodeInputLayout).setOnCodeClickListener(FragmentEventDispatcher(this, 22))
         (mBinding.nextButton as LoadingButton).setOnButtonClicked(RouteClickListener(this, 22))
         // Send and verify results both go to LoginV2MfaEmailCallback, told apart by index 0 and 1.
         viewModel.sendMfaCodeResult.observe(this, FunctionObserver(25, LoginV2MfaEmailCallback(this, 0)))

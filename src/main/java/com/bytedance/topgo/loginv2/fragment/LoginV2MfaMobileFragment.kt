@@ -14,7 +14,7 @@ import com.bytedance.topgo.view.LoadingButton
 import com.byteplus.sealsuite.R
 import unnamed.CountryCodeBinding
 import unnamed.FunctionObserver
-import unnamed.LoginV2FragmentClickListener
+import unnamed.FragmentEventDispatcher
 import unnamed.LoginV2MfaCallback
 import unnamed.RouteClickListener
 
@@ -41,7 +41,7 @@ class LoginV2MfaMobileFragment: LoginV2BaseFragment() {
             (mBinding.descText as TextView).setText(getString(R.string.login_v2_mfa_mobile_desc, viewModel.mCurrentSecMobile))
         }
         (mBinding.codeInput as CodeInputLayout).setMfaType("mobile")
-        (mBinding.codeInput as CodeInputLayout).setOnCodeClickListener(LoginV2FragmentClickListener(this, 23))
+        (mBinding.codeInput as CodeInputLayout).setOnCodeClickListener(FragmentEventDispatcher(this, 23))
         (mBinding.nextButton as LoadingButton).setOnButtonClicked(RouteClickListener(this, 23))
         // Send and verify results both go to LoginV2MfaCallback, told apart by index 0 and 1.
         viewModel.sendMfaCodeResult.observe(this, FunctionObserver(26, LoginV2MfaCallback(this, 0)))

@@ -14,7 +14,7 @@ import com.bytedance.topgo.view.LoadingButton
 import com.bytedance.topgo.view.PasswordEditText
 import com.byteplus.sealsuite.R
 import unnamed.CountryCodeBinding
-import unnamed.LoginButtonClickListener
+import unnamed.RouteClickListener
 import unnamed.LoginCallback
 import unnamed.Logger2
 import unnamed.FunctionObserver
@@ -81,7 +81,7 @@ class LoginV2RadiusFragment : LoginV2BaseFragment() {
             getString(R.string.login_title_ldap,getString(R.string.login_auth_radius))
         (mBinding.etRadiusLoginAccount as ClearIconEditText).hint =
             getString(R.string.login_account_input_hint, getString(R.string.wifi_guest_account))
-        (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(LoginButtonClickListener(this, 26))
+        (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(RouteClickListener(this, 26))
         // Bound to the fragment instance rather than its view lifecycle.
         viewModelDelegate.mLoginV2Result
             .observe(this, FunctionObserver(9, LoginCallback(this, 0)))

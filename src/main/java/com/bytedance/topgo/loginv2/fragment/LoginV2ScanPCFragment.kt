@@ -13,7 +13,7 @@ import com.bytedance.topgo.loginv2.viewmodel.LoginV2ViewModel
 import com.bytedance.topgo.view.LoadingButton
 import com.byteplus.sealsuite.R
 import unnamed.FragmentLoginV2ScanPcBinding
-import unnamed.LoginButtonClickListener
+import unnamed.RouteClickListener
 import unnamed.SpanTextBuilder
 
 /**
@@ -59,6 +59,6 @@ class LoginV2ScanPCFragment : LoginV2BaseFragment(){
         // appear in the description, nothing is highlighted.
         description.setColor(resources.getColor(R.color.blue_base), getString(R.string.login_v2_scan_pc_desc_item))
         description.into(mBinding.tvTitle as TextView)
-        (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(LoginButtonClickListener(this, 27))
+        (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(RouteClickListener(this, 27))
     }
 }
