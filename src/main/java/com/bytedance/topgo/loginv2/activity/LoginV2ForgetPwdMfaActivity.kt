@@ -56,7 +56,7 @@ class LoginV2ForgetPwdMfaActivity : BaseActivity() {
                     missingId = R.id.toolbar
                     val toolbarView = ViewBindings.findChildViewById<View>(rootView, R.id.toolbar)
                     if (toolbarView != null) {
-                        val toolbar = ToolbarBinding.bind(toolbarView)
+                        val toolbar = ToolbarBinding.bindBackLayout(toolbarView)
                         if (ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_auth) != null) {
                             viewBinding = Pkcs12Result(3, rootView as ConstraintLayout, toolbar)
                         } else {

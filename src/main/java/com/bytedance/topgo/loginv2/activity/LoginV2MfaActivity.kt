@@ -86,7 +86,7 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
                     missingId = R.id.toolbar
                     val toolbarView = ViewBindings.findChildViewById<View>(rootView, R.id.toolbar)
                     if (toolbarView != null) {
-                        val toolbar = ToolbarBinding.bind(toolbarView)
+                        val toolbar = ToolbarBinding.bindBackLayout(toolbarView)
                         missingId = R.id.tv_auth
                         if (ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_auth) != null) {
                             viewBinding = CodeLoginBinding(rootView as ConstraintLayout, layoutMoreMfa, listMfaType, toolbar, 3)
