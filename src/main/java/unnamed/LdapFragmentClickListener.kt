@@ -26,7 +26,7 @@ class LdapFragmentClickListener (
                 // log in once the privacy agreement is accepted
                 if (fragment.activity is LoginV2Activity) {
                     // login() runs only when ensurePrivacyAgreed returns true.
-                    if ((fragment.activity as LoginV2Activity).ensurePrivacyAgreed(
+                    if ((fragment.activity as LoginV2Activity).checkPrivacy(
                             FragmentEventDispatcher(fragment, 20)
                         )
                     ) {

@@ -26,11 +26,11 @@ class LoginV2ForgetPwdClickListener(
                     // Login is submitted here only when ensurePrivacyAgreed returns true.
                     // Otherwise nothing more happens in this handler, and
                     // LoginV2FeilianPwdCallback case 1 was handed to that check.
-                    if ((activity as LoginV2Activity).ensurePrivacyAgreed(
+                    if ((activity as LoginV2Activity).checkPrivacy(
                             LoginV2FeilianPwdCallback(fragment, 1)
                         )
                     ) {
-                        fragment.submitLogin()
+                        fragment.login()
                     }
                 }
             }

@@ -77,8 +77,8 @@ class LoginV2CountryCodeActivity : BaseActivity() {
                         // binding.
                         if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_title) != null) {
                             mBinding = CountryCodeBinding(view as ConstraintLayout, etSearch, errorBinding, rvCountryCode, backButton, 0)
-                            ActivityHelper.setupWindow(this)
-                            ActivityHelper.setWindowStyle(this, 112)
+                            ActivityHelper.prepareWindow(this)
+                            ActivityHelper.applyWindowFlags(this, 112)
                             ActivityHelper.applyWindowStyle(this)
                             // The window is configured before the content view is set.
                             setContentView(mBinding.root as ConstraintLayout)
@@ -89,7 +89,7 @@ class LoginV2CountryCodeActivity : BaseActivity() {
                             searchAdapter.itemClickListener = AdapterItemListener(this, 1)
                             (mBinding.etSearch as EditText).addTextChangedListener(SwitchingTextWatcher(this, 4))
                             (mBinding.toolbarBackButton as AppCompatImageView).setOnClickListener(ViewClickListener(this, 0))
-                            viewModelLazy.value.getCountryCodes(CallbackDispatcher(this, 12))
+                            viewModelLazy.value.getCountryCodes(CallbackDispatcher(this, 12) as (Throwable) -> Unit)
                             // Returning here skips the throw. Reaching it means one of the
                             // required views was not found.
                             return

@@ -38,9 +38,9 @@ class LoginV2ForgetPwdMfaActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityHelper.initWindowStyle(this)
-        ActivityHelper.applyWindowStyle(this, 112)
-        ActivityHelper.refreshWindowStyle(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         val rootView = LayoutInflater.from(this).inflate(R.layout.activity_login_v2_forget_pwd_mfa, null, false)
         // Tracks the id reported when a required child view is missing
         var missingId = R.id.layout_more_mfa
@@ -85,7 +85,7 @@ class LoginV2ForgetPwdMfaActivity : BaseActivity() {
                 }
             }
         }
-        ((binding.toolbar as ToolbarBinding).backView as AppCompatImageView).setOnClickListener(RouteClickListener(this, 18))
+        ((binding.secondary as ToolbarBinding).backView as AppCompatImageView).setOnClickListener(RouteClickListener(this, 18))
     }
 
     override fun onStart() {

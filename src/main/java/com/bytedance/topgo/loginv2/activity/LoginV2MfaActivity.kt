@@ -18,6 +18,8 @@ import androidx.viewbinding.ViewBindings
 import com.bytedance.topgo.activity.SplashActivity
 import com.bytedance.topgo.viewmodel.ThirdPartyLoginViewModel
 import com.byteplus.sealsuite.R
+import com.bytedance.topgo.bean.LoginV2Result
+import com.bytedance.topgo.bean.UserInfo
 import unnamed.ActivityHelper
 import unnamed.BaseViewModel
 import unnamed.CodeLoginBinding
@@ -46,32 +48,25 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
     private var currentMfaType : String ? = null
 
     override fun initViewModel(): BaseViewModel {
-        // Updates whose name equals the loading string are placeholders and are ignored. Only a
-        // finished, successful result opens the main screen.
-        getLoginV2ViewModel().userInfo.observe(this, FunctionObserver(24) {
-            if(it.name != getString(R.string.loading)){
-                if(it.isSuccess){
-                    SplashActivity.startMainActivity(this)
-                }
+        // The user info arrives once the MFA step has signed the user in: it is saved and the
+        // main screen opens.
+        loginV2ViewModel.userInfo.observe(this, FunctionObserver(24) {
+            if (it != null) {
+                performUserInfo(it as UserInfo)
             }
         })
-        // A successful passkey result is passed on to the login view model. On failure the message
-        // is toasted only when one is present.
+        // A passkey result goes through the same next-step handling as the other MFA results.
         mViewModel.authResultByPasskey.observe(this, FunctionObserver(24) {
-            if(it.isSuccess){
-                getLoginV2ViewModel().performAuthByPasskey()
-            }else{
-                it.message?.let { it1 -> ToastUtils.showToastWithDurationShort(it1) }
-            }
+            performVerifyResult(mfaAccount, it as LoginV2Result?)
         })
-        return getLoginV2ViewModel()
+        return loginV2ViewModel
     }
     override fun onCreate(savedInstanceState: Bundle?)  {
         super.onCreate(savedInstanceState)
         Logger2.logInfo(TAG3, "onCreate")
-        ActivityHelper.initWindowStyle(this)
-        ActivityHelper.applyWindowStyle(this, 112)
-        ActivityHelper.refreshWindowStyle(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         val rootView = LayoutInflater.from(this).inflate(R.layout.activity_login_v2_mfa, null, false)
         // Tracks the id reported when a required child view is missing
         var missingId = R.id.layout_more_mfa
@@ -104,9 +99,9 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
         mfaEmail = intent.getStringExtra("mfa_email")
         mfaMobile = intent.getStringExtra("mfa_mobile")
         mViewModel.currentPasskeyUid = intent.getStringExtra("mfa_passkey_uid")
-        getLoginV2ViewModel().mCurrentAccount = mfaAccount
-        getLoginV2ViewModel().mCurrentSecEmail = mfaEmail
-        getLoginV2ViewModel().mCurrentSecMobile = mfaMobile
+        loginV2ViewModel.mCurrentAccount = mfaAccount
+        loginV2ViewModel.mCurrentSecEmail = mfaEmail
+        loginV2ViewModel.mCurrentSecMobile = mfaMobile
         // The first entry becomes the active type. A missing extra leaves it null, and an empty
         // list throws IndexOutOfBoundsException.
         currentMfaType = mfaTypes?.get(0)
@@ -136,7 +131,7 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
                         // instead of authenticating.
                         if (!TextUtils.isEmpty(authToken)) {
                             showLoadingDialog()
-                            mViewModel.authByPasskey(authToken!!, FragmentActivityProvider(this, 19))
+                            mViewModel.authByPasskey(authToken!!, FragmentActivityProvider(this, 19) as () -> Unit)
                         } else {
                             SplashActivity.startMainActivity(this)
                         }
@@ -152,7 +147,7 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
         mfaTypes?.let {
             // Passkey is offered only from API 28 up. This removes it from mfaTypes itself, not
             // from a copy.
-            if(!DisplayUtils.isAtLeastApi(Build.VERSION_CODES.P)){
+            if(!DisplayUtils.isSdkAtLeast(Build.VERSION_CODES.P)){
                 it.remove("passkey")
             }
             // The "more types" row appears only with two or more types. It lists every type except
@@ -169,7 +164,7 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
                     }
                 }
                 val adapter = MfaTypeAdapter(mfaTypeDataList)
-                adapter.callback = FragmentEventDispatcher(this, 21)
+                adapter.dispatcher = FragmentEventDispatcher(this, 21)
                 (binding.listMfaType as RecyclerView).adapter = adapter
             }else{
                 (binding.layoutMoreMfa as ConstraintLayout).visibility = View.GONE

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.topgo.bean.LoginSettingBean
@@ -18,9 +19,10 @@ import com.bytedance.topgo.loginv2.viewmodel.LoginV2ViewModel
 import com.byteplus.sealsuite.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import unnamed.DayWheelListener
 import unnamed.FeilianTabListener
 import unnamed.FragmentActivityProvider
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.LoginTypePagerAdapter
 import unnamed.TabsBinder
 import unnamed.ViewBindingHolder
@@ -32,7 +34,7 @@ import unnamed.ViewBindingHolder
 class LoginV2FeilianFragment : LoginBaseAccountFragment() {
     private val tag = "LoginV2FeilianFragment"
     private lateinit var mBinding: ViewBindingHolder
-    override val viewModel: LoginV2ViewModel by activityViewModels<LoginV2ViewModel>(factoryProducer = FragmentActivityProvider(this, 12))
+    private val viewModel by activityViewModels<LoginV2ViewModel>(factoryProducer = FragmentActivityProvider(this, 12) as () -> ViewModelProvider.Factory)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -62,22 +64,22 @@ class LoginV2FeilianFragment : LoginBaseAccountFragment() {
         // The pager adapter uses the activity's fragment manager and lifecycle, which outlive this
         // view, so it is detached when the view goes.
         super.onDestroyView()
-        (mBinding.secondView as ViewPager2).adapter = null
-        Logger.logInfo(tag, "onDestroyView")
+        (mBinding.tertiary as ViewPager2).adapter = null
+        Logger2.logInfo(tag, "onDestroyView")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.logInfo(tag, "onViewCreated")
+        Logger2.logInfo(tag, "onViewCreated")
         // The platform is set and swiping is turned off before the settings check, so both apply
         // even when no settings are loaded and no tabs are built.
         viewModel.mLoginPlatform = "feilian"
-        (mBinding.secondView as ViewPager2).isUserInputEnabled = false
+        (mBinding.tertiary as ViewPager2).isUserInputEnabled = false
         val loginSettingBean: LoginSettingBean? = viewModel.mLoginSettingData.value
         if (loginSettingBean == null) {
             return
         }
-        Logger.logInfo(tag, "loginVerifyType = " + loginSettingBean.loginVerifyType)
+        Logger2.logInfo(tag, "loginVerifyType = " + loginSettingBean.loginVerifyType)
         if (loginSettingBean.loginVerifyType == null || loginSettingBean.loginVerifyType.isEmpty()) {
             // This changes the bean held by the view model, so later readers of mLoginSettingData
             // also see the "password" default.
@@ -104,27 +106,25 @@ class LoginV2FeilianFragment : LoginBaseAccountFragment() {
                 // If the fragment has no activity, the adapter is null.
                 val adapter = activity?.let {
                     LoginTypePagerAdapter(
-                        it.getSupportFragmentManager(),
-                        it.getLifecycle(),
+                        it.supportFragmentManager,
+                        it.lifecycle,
                         loginSettingBean.loginVerifyType
                     )
                 }
-                (mBinding.secondView as ViewPager2).adapter = adapter
+                (mBinding.tertiary as ViewPager2).adapter = adapter
 
                 // attach() needs the pager's adapter already set, so it must come after the
-                // adapter assignment.
-                TabLayoutMediator(
-                    mBinding.firstView as TabLayout,
-                    mBinding.secondView as ViewPager2,
-                    TabsBinder(11, this, loginSettingBean)
-                ).attach()
+                // adapter assignment. The mediator links tabs and pages; TabsBinder titles the tabs.
+                TabLayoutMediator(mBinding.secondary as TabLayout, mBinding.tertiary as ViewPager2) { _, _ -> }.attach()
+                TabsBinder(mBinding.secondary as TabLayout, mBinding.tertiary as ViewPager2, DayWheelListener(11, this, loginSettingBean))
+                    .also { it.adapter = (mBinding.tertiary as ViewPager2).adapter }.populateTabs()
 
                 // when only one login type, hide login type select tab.
                 if (loginSettingBean.loginVerifyType.size == 1) {
-                    (mBinding.firstView as TabLayout).visibility = View.GONE
+                    (mBinding.secondary as TabLayout).visibility = View.GONE
                 }
                 val tabSelectedListener = FeilianTabListener()
-                (mBinding.firstView as TabLayout).addOnTabSelectedListener(tabSelectedListener)
+                (mBinding.secondary as TabLayout).addOnTabSelectedListener(tabSelectedListener)
             }
         }
     }

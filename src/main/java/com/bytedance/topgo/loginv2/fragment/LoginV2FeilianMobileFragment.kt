@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import com.bytedance.topgo.loginv2.viewmodel.LoginV2ViewModel
 import com.bytedance.topgo.view.CodeInputLayout
@@ -27,7 +28,7 @@ import unnamed.ToastUtils
  */
 class LoginV2FeilianMobileFragment : LoginV2BaseFragment() {
     private lateinit var mBinding: CodeLoginBinding
-    override val viewModel: LoginV2ViewModel by activityViewModels<LoginV2ViewModel>(factoryProducer = FragmentActivityProvider(this, 13))
+    override val viewModel: LoginV2ViewModel by activityViewModels<LoginV2ViewModel>(factoryProducer = FragmentActivityProvider(this, 13) as () -> ViewModelProvider.Factory)
     private val tag2 = "LoginV2FeilianMobileFragment"
 
     override fun onCreateView(

@@ -125,27 +125,27 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
                 ) getString(R.string.login_auth_userid) else viewModel.mLoginSettingData.value?.loginUserIdName!!,
                 loginAccount
             )
-            (mBinding.spinnerAccount as CustomSpinner).setPopupBackgroundResource(R.drawable.bg_white_radius8)
-            (mBinding.spinnerAccount as CustomSpinner).adapter = spinnerADapter
+            (mBinding.seventh as CustomSpinner).setPopupBackgroundResource(R.drawable.bg_white_radius8)
+            (mBinding.seventh as CustomSpinner).adapter = spinnerADapter
             // The dropdown is pushed down 44dp, converted to pixels for the current screen
             // density.
             val popupHeight = DisplayUtils.dpToPx(TopGoApplication.appContext, 44f)
-            (mBinding.spinnerAccount as CustomSpinner).dropDownVerticalOffset = popupHeight
-            (mBinding.spinnerAccount as CustomSpinner).setSpinnerEventsListener(SpinnerEventsHandler(spinnerADapter, 0))
-            (mBinding.spinnerAccount as CustomSpinner).onItemSelectedListener = AccountSelectedHandler(this, loginAccount, 1)
+            (mBinding.seventh as CustomSpinner).dropDownVerticalOffset = popupHeight
+            (mBinding.seventh as CustomSpinner).setSpinnerEventsListener(SpinnerEventsHandler(spinnerADapter, 0))
+            (mBinding.seventh as CustomSpinner).onItemSelectedListener = AccountSelectedHandler(this, loginAccount, 1)
         }
-        (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(LoginV2ForgetPwdClickListener(this, 0))
+        (mBinding.third as LoadingButton).setOnButtonClicked(LoginV2ForgetPwdClickListener(this, 0))
         // a "link" type is only shown when it has a link
         val showForgetBtn = (viewModel.mLoginSettingData.value?.forgetPassword?.enable == true
                 && (viewModel.mLoginSettingData.value?.forgetPassword?.type != "link"
                 || !TextUtils.isEmpty(viewModel.mLoginSettingData.value?.forgetPassword?.link)))
         if (showForgetBtn) {
-            (mBinding.tvForget as TextView).visibility = View.VISIBLE
-            (mBinding.tvForget as TextView).setOnClickListener(LoginV2ForgetPwdClickListener(this, 1))
+            (mBinding.fifth as TextView).visibility = View.VISIBLE
+            (mBinding.fifth as TextView).setOnClickListener(LoginV2ForgetPwdClickListener(this, 1))
         } else {
-            (mBinding.tvForget as TextView).visibility = View.GONE
+            (mBinding.fifth as TextView).visibility = View.GONE
         }
-        (mBinding.layoutPhone as PhoneInputLayout).setOnChooseCountryListener(CountryChooseHandler(this, 0))
+        (mBinding.second as PhoneInputLayout).setOnChooseCountryListener(CountryChooseHandler(this, 0))
         // The observer is tied to the fragment's own lifecycle, not the view's, so it outlives a
         // view rebuild.
         viewModel.mLoginV2Result.observe(this, FunctionObserver(4, LoginV2FeilianPwdResultHandler(this, 0)))
@@ -161,11 +161,11 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
             // Only "mobile" uses the phone layout; every other type, including unknown ones, uses
             // the plain text field.
             if (accountType == "mobile") {
-                (mBinding.layoutPhone as PhoneInputLayout).visibility = View.VISIBLE
-                (mBinding.etPwdLoginAccount as ClearIconEditText).visibility = View.GONE
+                (mBinding.second as PhoneInputLayout).visibility = View.VISIBLE
+                (mBinding.first as ClearIconEditText).visibility = View.GONE
             } else {
-                (mBinding.layoutPhone as PhoneInputLayout).visibility = View.GONE
-                (mBinding.etPwdLoginAccount as ClearIconEditText).visibility = View.VISIBLE
+                (mBinding.second as PhoneInputLayout).visibility = View.GONE
+                (mBinding.first as ClearIconEditText).visibility = View.VISIBLE
                 // A blank custom user-id name falls back to the default string resource.
                 val prefix = if (TextUtils.isEmpty(viewModel.mLoginSettingData.value?.loginUserIdName)) getString(
                     R.string.login_auth_userid
@@ -175,7 +175,7 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
                     R.string.login_account_input_hint,
                     if (accountType == "email") email else prefix
                 )
-                (mBinding.etPwdLoginAccount as ClearIconEditText).hint = hint
+                (mBinding.first as ClearIconEditText).hint = hint
             }
         }
     }
@@ -186,7 +186,7 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
         // The mobile path checks the phone number before the password, so an empty number is
         // reported first.
         if (accountType == "mobile") {
-            accountName = (mBinding.layoutPhone as PhoneInputLayout).getPhoneNum()
+            accountName = (mBinding.second as PhoneInputLayout).getPhoneNum()
             if (accountName.isNullOrEmpty()) {
                 ToastUtils.showToast(R.string.login_account_input_empty)
                 return
@@ -194,12 +194,12 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
             // The country code is joined directly to the number with no separator, e.g. "+86" and
             // "13800000000" give "+8613800000000".
             account =
-                (mBinding.layoutPhone as PhoneInputLayout).getCountryCode() + accountName
+                (mBinding.second as PhoneInputLayout).getCountryCode() + accountName
         } else {
-            accountName = (mBinding.etPwdLoginAccount as ClearIconEditText).text.toString()
+            accountName = (mBinding.first as ClearIconEditText).text.toString()
             account = accountName
         }
-        val accountPwd = (mBinding.passwordInput as PasswordEditText).text.toString()
+        val accountPwd = (mBinding.fourth as PasswordEditText).text.toString()
 
         // The password is checked before an empty non-mobile account, so the password message wins
         // when both are missing.
@@ -213,12 +213,12 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
             ToastUtils.showToast(R.string.login_account_input_empty)
             return
         }
-        (mBinding.loginBtnNext as LoadingButton).startLoading()
+        (mBinding.third as LoadingButton).showLoading()
         // The submitted account is kept so the login result handler can refer to it.
         pendingAccount = account
         // With accountType null the spinner is shown but nothing is sent, and the button stays in
         // its loading state.
-        accountType?.let { viewModel.loginByPwd("feilian", it, account, accountPwd, LoginV2FeilianPwdResultHandler(this, 1)) }
+        accountType?.let { viewModel.loginByPwd("feilian", it, account, accountPwd, LoginV2FeilianPwdResultHandler(this, 1) as (Throwable) -> Unit) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -227,7 +227,7 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
         // and a missing "country_code" extra leaves the code unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == 1002) {
             data?.getStringExtra("country_code")?.let {
-                (mBinding.layoutPhone as PhoneInputLayout).setCountryCode(it)
+                (mBinding.second as PhoneInputLayout).setCountryCode(it)
             }
         }
     }

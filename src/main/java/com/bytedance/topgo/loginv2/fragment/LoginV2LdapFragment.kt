@@ -10,14 +10,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.loginv2.viewmodel.LoginV2ViewModel
-import unnamed.LogUtils
+import unnamed.Logger2
 import com.bytedance.topgo.view.ClearIconEditText
 import com.bytedance.topgo.view.LoadingButton
 import com.bytedance.topgo.view.PasswordEditText
 import com.byteplus.sealsuite.R
 import unnamed.AccountMobileBinding
 import unnamed.LdapFragmentClickListener
-import unnamed.LoginV2ResultCallback
+import unnamed.LdapResultHandler
 import unnamed.FunctionObserver
 import unnamed.ToastUtils
 
@@ -63,7 +63,7 @@ class LoginV2LdapFragment: LoginV2BaseFragment() {
         } else {
             viewModel.mLoginSettingData.value?.loginLdapName
         }
-        LogUtils.d("ldapName=$ldapName", "LoginV2LdapFragment")
+        Logger2.d("LoginV2LdapFragment", "ldapName=$ldapName")
         (mBinding.ldapName as TextView).text = ldapName
         (mBinding.accountInput as ClearIconEditText).hint = getString(
             R.string.login_account_input_hint,
@@ -83,7 +83,7 @@ class LoginV2LdapFragment: LoginV2BaseFragment() {
             mBinding.forgetText.visibility = View.GONE
         }
 
-        viewModel.mLoginV2Result.observe(this, FunctionObserver(6, LoginV2ResultCallback(this, 0)))
+        viewModel.mLoginV2Result.observe(this, FunctionObserver(6, LdapResultHandler(this, 0)))
     }
 
     fun login() {
@@ -104,6 +104,6 @@ class LoginV2LdapFragment: LoginV2BaseFragment() {
         viewModel.loginByPwd("feilian", "ldap",
             account,
             password,
-            LoginV2ResultCallback(this, 1))
+            LdapResultHandler(this, 1))
     }
 }
