@@ -12,8 +12,8 @@ import com.byteplus.sealsuite.R;
  * One binding class for several sign-in layouts: a root and four views, told apart by kind. Each
  * screen reads the four views under its own names (the callers cast them):
  * 0 activity_login_v2_country_code: etSearch (searchInput), layoutError, rvCountryCode, toolbarBackButton;
- * 4 fragment_login_v2_forget_pwd_mfa_email: etEmailLoginAccount (codeInput), layoutCodeInput
- *   (sendCodeLayout), loginBtnNext (submitButton), tvMfaLabel;
+ * 4 fragment_login_v2_forget_pwd_mfa_email: etEmailLoginAccount (codeInput, thirdChild), layoutCodeInput
+ *   (sendCodeLayout, fourthChild), loginBtnNext (submitButton, fifthChild), tvMfaLabel;
  * 5 fragment_login_v2_mfa_code (inflate(), the SMS and e-mail MFA pages): codeInput (inputView,
  *   codeInputLayout), descText, nextButton (actionView, loadingButton), titleText;
  * 7 fragment_login_v2_mfa_password: loginBtnNext, passwordInput, tvMfaDesc, tvMfaLabel;
@@ -25,6 +25,7 @@ public final class CountryCodeBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public Object etSearch, searchInput, layoutError, rvCountryCode, toolbarBackButton;
     public Object etEmailLoginAccount, codeInput, layoutCodeInput, sendCodeLayout, loginBtnNext, submitButton, tvMfaLabel;
+    public Object thirdChild, fourthChild, fifthChild;
     public Object inputView, codeInputLayout, descText, nextButton, actionView, loadingButton, titleText;
     public Object passwordInput, tvMfaDesc;
     public Object etRadiusLoginAccount, loginButton, passwordInputRadius, tvTitle;
@@ -41,9 +42,9 @@ public final class CountryCodeBinding implements ViewBinding {
                 toolbarBackButton = d;
                 break;
             case 4:
-                etEmailLoginAccount = codeInput = a;
-                layoutCodeInput = sendCodeLayout = b;
-                loginBtnNext = submitButton = c;
+                etEmailLoginAccount = codeInput = thirdChild = a;
+                layoutCodeInput = sendCodeLayout = fourthChild = b;
+                loginBtnNext = submitButton = fifthChild = c;
                 tvMfaLabel = d;
                 break;
             case 5:

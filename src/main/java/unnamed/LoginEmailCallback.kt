@@ -15,13 +15,13 @@ class LoginEmailCallback(
         when (mode) {
             0 -> {
                 val binding = fragment.mBinding
-                val emailText = (binding.emailInput as ClearIconEditText).text.toString()
+                val emailText = (binding.accountInput as ClearIconEditText).text.toString()
                 // Empty input only shows the hint toast; whitespace-only input is not treated as
                 // empty and is sent.
                 if (emailText.isEmpty()) {
                     ToastUtils.showToast(0, fragment.hintText)
                 } else {
-                    val viewModel = fragment.emailViewModel.value as LoginV2ViewModel
+                    val viewModel = fragment.emailViewModel
                     viewModel.sendCode("feilian", "email", "email", emailText)
                 }
             }

@@ -4,6 +4,8 @@ import android.content.Intent
 import com.bytedance.topgo.loginv2.activity.LoginV2CountryCodeActivity
 import com.bytedance.topgo.loginv2.fragment.LoginV2FeilianMobileFragment
 import com.bytedance.topgo.loginv2.viewmodel.LoginV2ViewModel
+import com.bytedance.topgo.view.CodeInputLayout
+import com.bytedance.topgo.view.PhoneInputLayout
 import com.byteplus.sealsuite.R
 
 /**
@@ -21,17 +23,17 @@ class LoginMobileCallback(
             // Kind 0 sends a code. A null or empty phone number shows the input hint and sends
             // nothing.
             0 -> {
-                val phone = fragment.mBinding.phoneInput.phoneNum
+                val phone = (fragment.mBinding.secondView as PhoneInputLayout).phoneNum
                 if (phone == null || phone.isEmpty()) {
                     ToastUtils.showToastResource(R.string.login_v2_phone_input_hint)
                 } else {
-                    val viewModel: LoginV2ViewModel = fragment.viewModel2.value
+                    val viewModel: LoginV2ViewModel = fragment.viewModel
                     // The country code and the phone number are joined with no separator.
                     viewModel.sendCode(
                         "feilian",
                         "mobile",
                         "mobile",
-                        fragment.mBinding.phoneInput.getCountryCode() + phone,
+                        (fragment.mBinding.secondView as PhoneInputLayout).getCountryCode() + phone,
                     )
                 }
             }
@@ -41,7 +43,7 @@ class LoginMobileCallback(
                 // only while the input is non-empty.
                 val text = result as String
                 LogUtils.logConcatPair("input phone=", text, fragment.tag2)
-                fragment.mBinding.codeInput.setGetCodeEnabled(text.length > 0)
+                (fragment.mBinding.firstView as CodeInputLayout).setGetCodeEnabled(text.length > 0)
             }
 
             2 -> {

@@ -26,13 +26,13 @@ public final class LoginV2FeilianPwdResultHandler implements Function1 {
             case 0:
                 LoginV2Result result = (LoginV2Result) it;
                 LoginV2FeilianPwdFragment fragment = this.fragment;
-                FeilianPwdBinding binding = fragment.binding;
+                DatePickerBinding binding = fragment.mBinding;
                 if (binding != null) {
-                    ((LoadingButton) binding.loginButton).hideLoading();
+                    ((LoadingButton) binding.third).hideLoading();
                     // The account comes from pendingAccount, not from the result.
-                    String account = fragment.pendingAccount;
-                    Logger2.logInfo(fragment.logTag, "performLoginResult account=" + account + ", loginResult=" + result);
-                    fragment.handleLoginResult(account, result);
+                    String account = fragment.getPendingAccount();
+                    Logger2.logInfo("LoginV2FeilianPwdFragment", "performLoginResult account=" + account + ", loginResult=" + result);
+                    fragment.performVerifyResult(account, result);
                     return Unit.INSTANCE;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -41,12 +41,12 @@ public final class LoginV2FeilianPwdResultHandler implements Function1 {
             default:
                 // A failure only stops the loading state; no message is shown here.
                 Intrinsics.checkNotNullParameter((Throwable) it, "it");
-                FeilianPwdBinding binding2 = this.fragment.binding;
+                DatePickerBinding binding2 = this.fragment.mBinding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 } else {
-                    ((LoadingButton) binding2.loginButton).hideLoading();
+                    ((LoadingButton) binding2.third).hideLoading();
                     return Unit.INSTANCE;
                 }
         }

@@ -26,12 +26,12 @@ public final class LoginV2RadiusResultHandler implements Function1 {
             case 0:
                 LoginV2Result result = (LoginV2Result) it;
                 LoginV2RadiusFragment fragment = this.fragment;
-                CountryCodeBinding countryCodeBinding = fragment.binding;
+                CountryCodeBinding countryCodeBinding = fragment.mBinding;
                 if (countryCodeBinding != null) {
                     ((LoadingButton) countryCodeBinding.loginButton).hideLoading();
                     // The account is read from the fragment at the moment the result arrives.
-                    Logger2.logInfo(fragment.logTag, "performLoginResult loginResult=" + result + " mAccount=" + fragment.account);
-                    fragment.handleLoginResult(fragment.account, result);
+                    Logger2.logInfo(fragment.getLogTag(), "performLoginResult loginResult=" + result + " mAccount=" + fragment.getAccount());
+                    fragment.performVerifyResult(fragment.getAccount(), result);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -39,7 +39,7 @@ public final class LoginV2RadiusResultHandler implements Function1 {
             default:
                 // A failure only stops the loading state.
                 Intrinsics.checkNotNullParameter((Throwable) it, "it");
-                CountryCodeBinding countryCodeBinding2 = this.fragment.binding;
+                CountryCodeBinding countryCodeBinding2 = this.fragment.mBinding;
                 if (countryCodeBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;

@@ -18,6 +18,7 @@ import com.bytedance.topgo.view.CodeInputLayout
 import com.bytedance.topgo.view.LoadingButton
 import com.byteplus.sealsuite.R
 import unnamed.CodeLoginBinding
+import unnamed.LoginEmailCallback
 import unnamed.ToastUtils
 
 class LoginV2FeilianEmailFragment : LoginV2BaseFragment() {
@@ -26,14 +27,14 @@ class LoginV2FeilianEmailFragment : LoginV2BaseFragment() {
     /**
      * Built once when the fragment is constructed, from the application context.
      */
-    private val hintText = TopGoApplication.appContext.getString(R.string.login_account_input_hint,
+    val hintText = TopGoApplication.appContext.getString(R.string.login_account_input_hint,
         TopGoApplication.appContext.getString(R.string.login_account_email))
 
     /**
      * Activity-scoped, so this resolves to the same LoginV2ViewModel instance as viewModel in the
      * base class.
      */
-    private val emailViewModel: LoginV2ViewModel by activityViewModels {
+    val emailViewModel: LoginV2ViewModel by activityViewModels {
         ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
     }
 
@@ -70,15 +71,8 @@ class LoginV2FeilianEmailFragment : LoginV2BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         (mBinding.accountInput as ClearIconEditText).setHint(hintText)
         (mBinding.codeInput as CodeInputLayout).setMfaType("email")
-        (mBinding.codeInput as CodeInputLayout).setOnCodeClickListener(object: CodeInputLayout.OnCodeClickListener {
-            override fun onResendCode() {
-                // 重新发送
-                val account = (mBinding.accountInput as ClearIconEditText).text.toString()
-                (mBinding.nextButton as LoadingButton).showLoading()
-                // The button keeps loading until sendEmailCodeResult reports success or failure.
-                emailViewModel.sendVerifyCode("feilian", "email", "email", account)
-            }
-        })
+        // 重新发送
+        (mBinding.codeInput as CodeInputLayout).setOnCodeClickListener(LoginEmailCallback(this, 0))
         (mBinding.accountInput as ClearIconEditText).addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -88,48 +82,29 @@ class LoginV2FeilianEmailFragment : LoginV2BaseFragment() {
 
             // The code input is enabled only while the account field holds text.
             override fun afterTextChanged(s: Editable?) {
-                (mBinding.codeInput as CodeInputLayout).setInputEnableState(!s.isNullOrEmpty())
+                (mBinding.codeInput as CodeInputLayout).setGetCodeEnabled(!s.isNullOrEmpty())
             }
         })
         (mBinding.nextButton as LoadingButton).setOnButtonClicked {
             // submitCode
             submitCode()
         }
-        // On success the resend countdown starts. On failure the message carried in second is
-        // shown.
+        // A sent code starts the resend countdown (failures are reported by the view model).
         emailViewModel.sendEmailCodeResult.observe(this, Observer {
-            if (it.first) {
-                (mBinding.codeInput as CodeInputLayout).startCountDown()
-                (mBinding.nextButton as LoadingButton).cancelLoading()
-            } else {
-                (mBinding.nextButton as LoadingButton).showFailed()
-                ToastUtils.showToast(0, it.second)
-            }
+            (mBinding.codeInput as CodeInputLayout).startCountdown()
+            (mBinding.nextButton as LoadingButton).hideLoading()
         })
         emailViewModel.verifyEmailCodeResult.observe(this, Observer {
-            // A null result counts as a failure too.
-            if (it != null && it.first) {
-                // 提交
-                performVerifyResult((mBinding.accountInput as ClearIconEditText).text.toString(), it.second)
-                (mBinding.nextButton as LoadingButton).cancelLoading()
-            } else {
-                (mBinding.nextButton as LoadingButton).showFailed()
-                // 报错
-                val errorMsg = it?.second?.message
-                // The countdown is cancelled only when a message is present, so a failure without
-                // one leaves it running.
-                if (!errorMsg.isNullOrEmpty()) {
-                    ToastUtils.showToast(0, errorMsg)
-                    (mBinding.codeInput as CodeInputLayout).cancelCountDown()
-                }
-            }
+            // 提交
+            performVerifyResult((mBinding.accountInput as ClearIconEditText).text.toString(), it)
+            (mBinding.nextButton as LoadingButton).hideLoading()
         })
     }
 
     /**
      * The code is checked before the account, so when both are empty only the code hint is shown.
      */
-    private fun submitCode() {
+    fun submitCode() {
         val code = (mBinding.codeInput as CodeInputLayout).getCode()
         if (code.isNullOrEmpty()) {
             ToastUtils.showToastResource(R.string.login_mfa_input_hint)
@@ -144,7 +119,7 @@ class LoginV2FeilianEmailFragment : LoginV2BaseFragment() {
         // The completion callback always clears loading, whatever verifyEmailCodeResult later
         // reports.
         emailViewModel.verifyCode("feilian", "email", "email", account, code) {
-            (mBinding.nextButton as LoadingButton).cancelLoading()
+            (mBinding.nextButton as LoadingButton).hideLoading()
         }
     }
 }

@@ -27,9 +27,9 @@ import unnamed.ToastUtils
  * platform.
  */
 class LoginV2FeilianMobileFragment : LoginV2BaseFragment() {
-    private lateinit var mBinding: CodeLoginBinding
+    lateinit var mBinding: CodeLoginBinding
     override val viewModel: LoginV2ViewModel by activityViewModels<LoginV2ViewModel>(factoryProducer = FragmentActivityProvider(this, 13) as () -> ViewModelProvider.Factory)
-    private val tag2 = "LoginV2FeilianMobileFragment"
+    val tag2 = "LoginV2FeilianMobileFragment"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,10 +64,10 @@ class LoginV2FeilianMobileFragment : LoginV2BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (mBinding.firstView as CodeInputLayout).mfaType = "mobile"
-        (mBinding.firstView as CodeInputLayout).onCodeClickListener = LoginMobileCallback(this, 0)
+        (mBinding.firstView as CodeInputLayout).setOnCodeClickListener(LoginMobileCallback(this, 0))
         (mBinding.secondView as PhoneInputLayout).afterTextChangeListener = LoginMobileCallback(this, 1)
-        (mBinding.secondView as PhoneInputLayout).onChooseCountryListener = LoginMobileCallback(this, 2)
-        (mBinding.thirdView as LoadingButton).onButtonClicked = {
+        (mBinding.secondView as PhoneInputLayout).setOnChooseCountryListener(LoginMobileCallback(this, 2))
+        (mBinding.thirdView as LoadingButton).setOnButtonClicked {
             submitCode()
         }
         // sendMobileCodeResult
@@ -85,7 +85,7 @@ class LoginV2FeilianMobileFragment : LoginV2BaseFragment() {
      * The code is checked before the phone, so when both are empty only the code hint shows. The
      * button shows loading only once both checks pass.
      */
-    private fun submitCode() {
+    fun submitCode() {
         val code = (mBinding.firstView as CodeInputLayout).code
         if (code.isNullOrEmpty()) {
             ToastUtils.showToastResource(R.string.login_mfa_input_hint)

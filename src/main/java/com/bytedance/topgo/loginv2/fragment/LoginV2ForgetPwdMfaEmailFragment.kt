@@ -28,7 +28,7 @@ class LoginV2ForgetPwdMfaEmailFragment() : LoginV2BaseFragment() {
      * Built once per fragment instance from the application context, so it does not need an
      * attached activity.
      */
-    private val hint: String = TopGoApplication.appContext.getString(
+    val hint: String = TopGoApplication.appContext.getString(
         R.string.login_account_input_hint,
         TopGoApplication.appContext.getString(R.string.login_account_email)
     )
@@ -81,7 +81,7 @@ class LoginV2ForgetPwdMfaEmailFragment() : LoginV2BaseFragment() {
         (mBinding.etEmailLoginAccount as ClearIconEditText).hint = hint
         val mfaTitle = getString(R.string.otp_mfa_title_email)
         (mBinding.tvMfaLabel as TextView).text = mfaTitle
-        (mBinding.layoutCodeInput as CodeInputLayout).setCodeType("email")
+        (mBinding.layoutCodeInput as CodeInputLayout).setMfaType("email")
         (mBinding.layoutCodeInput as CodeInputLayout).setOnCodeClickListener(CodeClickHandler(this, 18))
         (mBinding.etEmailLoginAccount as ClearIconEditText).addTextChangedListener(SwitchingTextWatcher(this, 6))
         (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(RouteClickListener(this, 19))

@@ -27,7 +27,7 @@ class LoginV2MfaOTPFragment : LoginV2BaseFragment() {
      * LoginV2ViewModel instance.
      */
     override val viewModel: LoginV2ViewModel by activityViewModels<LoginV2ViewModel>()
-    private lateinit var mBinding: AccountMobileBinding
+    lateinit var mBinding: AccountMobileBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,

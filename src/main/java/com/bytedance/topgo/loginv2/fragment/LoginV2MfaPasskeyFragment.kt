@@ -32,7 +32,7 @@ class LoginV2MfaPasskeyFragment : LoginV2BaseFragment() {
     private val viewModelTwo by activityViewModels<ThirdPartyLoginViewModel>()
     private val passkeyViewModel by activityViewModels<PasskeyViewmodel>()
 
-    private lateinit var mBinding: Pkcs12Result
+    lateinit var mBinding: Pkcs12Result
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -27,7 +27,7 @@ class LoginV2MfaPasswordFragment : LoginV2BaseFragment() {
      * the other login fragments see.
      */
     override val viewModel: LoginV2ViewModel by activityViewModels<LoginV2ViewModel>()
-    private lateinit var mBinding: CountryCodeBinding
+    lateinit var mBinding: CountryCodeBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -15,7 +15,7 @@ import com.bytedance.topgo.view.PasswordEditText
 import com.byteplus.sealsuite.R
 import unnamed.CountryCodeBinding
 import unnamed.RouteClickListener
-import unnamed.LoginCallback
+import unnamed.LoginV2RadiusResultHandler
 import unnamed.Logger2
 import unnamed.FunctionObserver
 import unnamed.ToastUtils
@@ -25,16 +25,16 @@ import unnamed.ToastUtils
  * the platform as "radius".
  */
 class LoginV2RadiusFragment : LoginV2BaseFragment() {
-    private val logTag = "LoginV2RadiusFragment"
+    val logTag = "LoginV2RadiusFragment"
     /**
      * Scoped to the activity, so sibling login fragments share the same login state and result.
      */
     private val viewModelDelegate by activityViewModels<LoginV2ViewModel>()
-    private lateinit var mBinding: CountryCodeBinding
+    lateinit var mBinding: CountryCodeBinding
     /**
      * Set only once both fields are non-empty, just before the login request is sent.
      */
-    private var account = ""
+    var account = ""
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -84,7 +84,7 @@ class LoginV2RadiusFragment : LoginV2BaseFragment() {
         (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(RouteClickListener(this, 26))
         // Bound to the fragment instance rather than its view lifecycle.
         viewModelDelegate.mLoginV2Result
-            .observe(this, FunctionObserver(9, LoginCallback(this, 0)))
+            .observe(this, FunctionObserver(9, LoginV2RadiusResultHandler(this, 0)))
     }
 
     /**
@@ -101,12 +101,12 @@ class LoginV2RadiusFragment : LoginV2BaseFragment() {
                     return
                 }
                 account    = it
-                (mBinding.loginBtnNext as LoadingButton).startAnimation()
+                (mBinding.loginBtnNext as LoadingButton).showLoading()
                 viewModelDelegate.loginByPwd("feilian",
                     "radius",
                     account,
                     password,
-                    LoginCallback(this, 1))
+                    LoginV2RadiusResultHandler(this, 1) as (Throwable) -> Unit)
             }else{
                 ToastUtils.show(R.string.login_account_input_empty)
             }
