@@ -16,7 +16,7 @@ class RadiusChallengeHandler(private val activity: LoginV2RadiusChallengeActivit
             0 -> {
                 // The button stops loading before the result is checked, so it never stays busy on
                 // failure or a null result.
-                activity.binding.confirmButton.stopLoading()
+                activity.binding.confirmButton.hideLoading()
                 val result = value as LoginByRadiusResult?
                 if (result != null && "success".equals(result.result)) {
                     val nextStep = result.next
@@ -52,7 +52,7 @@ class RadiusChallengeHandler(private val activity: LoginV2RadiusChallengeActivit
                                 }
                             }
                             "GoToLink" -> {
-                                activity.viewModel.getUserInfo()
+                                activity.loginV2ViewModel.getUserInfo()
                             }
                             "OpenWebview" -> {
                                 // A malformed link or a routing failure is logged rather than
@@ -71,7 +71,7 @@ class RadiusChallengeHandler(private val activity: LoginV2RadiusChallengeActivit
                                     }
                                 } catch (e: Exception) {
                                     Logger2.logError(
-                                        activity.TAG,
+                                        activity.TAG2,
                                         "performVerifyResult ACTION_OPEN_WEBVIEW error: ",
                                         e,
                                     )
@@ -86,7 +86,7 @@ class RadiusChallengeHandler(private val activity: LoginV2RadiusChallengeActivit
             }
             else -> {
                 // Every action other than 0 and 1 only stops the loading state.
-                activity.binding.confirmButton.stopLoading()
+                activity.binding.confirmButton.hideLoading()
             }
         }
     }
