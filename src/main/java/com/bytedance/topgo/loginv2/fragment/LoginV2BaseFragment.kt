@@ -109,7 +109,7 @@ open class LoginV2BaseFragment : BaseFragment() {
             "ChangeInitPassword" -> {
                 // This is stored before the activity check, so the view model sees canSkip even
                 // when no screen can be started.
-                viewModel.canSkip = next.canSkip
+                viewModel.isCanSkip = next.canSkip
                 val context = activity ?: return
                 val passwordRule = next.passwordRule
                 val canSkip = next.canSkip

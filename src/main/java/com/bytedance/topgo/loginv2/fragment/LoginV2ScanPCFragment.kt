@@ -14,7 +14,7 @@ import com.bytedance.topgo.view.LoadingButton
 import com.byteplus.sealsuite.R
 import unnamed.FragmentLoginV2ScanPcBinding
 import unnamed.RouteClickListener
-import unnamed.SpanTextBuilder
+import unnamed.SpanEditorParser
 
 /**
  * Shows instructions for scanning on a PC and a next button; it collects no credentials.
@@ -54,11 +54,11 @@ class LoginV2ScanPCFragment : LoginV2BaseFragment(){
         super.onViewCreated(view, savedInstanceState)
         // Sets the shared view model's platform to "mobile_auth" each time this view is created.
         viewModelDelegate.mLoginPlatform = "mobile_auth"
-        val description = SpanTextBuilder.of(getString(R.string.login_v2_scan_pc_desc, getString(R.string.app_name)))
+        val description = SpanEditorParser.create(getString(R.string.login_v2_scan_pc_desc, getString(R.string.app_name)))
         // Only the substring equal to login_v2_scan_pc_desc_item is coloured; if it does not
         // appear in the description, nothing is highlighted.
-        description.setColor(resources.getColor(R.color.blue_base), getString(R.string.login_v2_scan_pc_desc_item))
-        description.into(mBinding.tvTitle as TextView)
+        description.addColorSpan(resources.getColor(R.color.blue_base), getString(R.string.login_v2_scan_pc_desc_item))
+        description.applyTo(mBinding.tvTitle as TextView)
         (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(RouteClickListener(this, 27))
     }
 }
