@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.byteplus.sealsuite.R;
 
 public final class AccountTypeViewHolder {
-    public final LoginAccountSpinnerAdapter adapter;
+    public final LoginV2AccountSpinnerAdapter adapter;
     public final TextView accountTypeText;
     public final ImageView accountTypeIcon;
 
-    public AccountTypeViewHolder(LoginAccountSpinnerAdapter loginAccountSpinnerAdapter, View view) {
+    public AccountTypeViewHolder(LoginV2AccountSpinnerAdapter loginAccountSpinnerAdapter, View view) {
         this.adapter = loginAccountSpinnerAdapter;
         // A null view leaves both fields null, and bind then skips them.
         this.accountTypeText = view != null ? (TextView) view.findViewById(R.id.tv_account_type) : null;
@@ -19,7 +19,7 @@ public final class AccountTypeViewHolder {
     }
 
     public final void bind(int i) {
-        LoginAccountSpinnerAdapter loginAccountSpinnerAdapter = this.adapter;
+        LoginV2AccountSpinnerAdapter loginAccountSpinnerAdapter = this.adapter;
         TextView textView = this.accountTypeText;
         if (textView != null) {
             // The label comes from getItem, while the icon key is read from accountTypes at the
@@ -28,7 +28,7 @@ public final class AccountTypeViewHolder {
         }
         ImageView imageView = this.accountTypeIcon;
         if (imageView != null) {
-            String str = (String) loginAccountSpinnerAdapter.accountTypes.get(i);
+            String str = (String) loginAccountSpinnerAdapter.getSource().get(i);
             int iconRes;
             // A null type throws NullPointerException in this switch.
             switch (str) {

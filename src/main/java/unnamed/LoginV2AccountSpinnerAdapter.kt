@@ -32,14 +32,14 @@ class LoginV2AccountSpinnerAdapter(
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var lvc = convertView
-        val vh: LoginAuthSpinnerViewHolder
+        val vh: AccountTypeViewHolder
         // The tag carries the view holder so recycled views skip inflating and lookup.
         if (lvc == null) {
-            lvc = parent.inflate(R.layout.layout_login_v2_account_spinner, false)
-            vh = LoginAuthSpinnerViewHolder(this, lvc)
+            lvc = LogUtils.inflateView(parent, R.layout.layout_login_v2_account_spinner, parent, false)
+            vh = AccountTypeViewHolder(this, lvc)
             lvc.tag = vh
         } else {
-            vh = lvc.tag as LoginAuthSpinnerViewHolder
+            vh = lvc.tag as AccountTypeViewHolder
         }
         // Set on every call because a recycled view may still carry the other background.
         if (selected) {
@@ -53,15 +53,15 @@ class LoginV2AccountSpinnerAdapter(
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         var lvc = convertView
-        val vh: LoginAuthSpinnerViewHolder
+        val vh: AccountTypeViewHolder
         // A recycled view without a tag cannot supply a holder, so a fresh item layout is
         // inflated.
         if (lvc == null || lvc.tag == null) {
-            lvc = parent.inflate(R.layout.layout_login_v2_account_spinner_item, false)
-            vh = LoginAuthSpinnerViewHolder(this, lvc)
+            lvc = LogUtils.inflateView(parent, R.layout.layout_login_v2_account_spinner_item, parent, false)
+            vh = AccountTypeViewHolder(this, lvc)
             lvc.tag = vh
         } else {
-            vh = lvc.tag as LoginAuthSpinnerViewHolder
+            vh = lvc.tag as AccountTypeViewHolder
         }
         vh.bind(position)
         return lvc

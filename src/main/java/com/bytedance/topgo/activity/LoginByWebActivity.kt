@@ -118,7 +118,7 @@ class LoginByWebActivity : BaseWebViewWrapperActivity() {
         // The code verifier defaults to an empty string when absent. It is passed to the view
         // model before the URL checks, so it is set even when loading fails.
         currentCodeVerifier = intent.getStringExtra("code_verifier") ?: ""
-        mThirdLoginViewModel.setCurrentCodeVerifier(currentCodeVerifier)
+        mThirdLoginViewModel.currentCodeVerifier = currentCodeVerifier
 
         // Both url and title are required. A missing title alone is enough to fail the load.
         if (this.url == null || this.title == null) {
@@ -172,7 +172,7 @@ class LoginByWebActivity : BaseWebViewWrapperActivity() {
         hideLoadingDialog()
         // Navigation to the main screen happens only after the agreement callback fires. The force
         // flag is logged but does not change the flow.
-        mAgreementViewmodel.signWithCallback { force -> handleSignCallback(this, userInfo, force) }
+        mAgreementViewmodel.signWithCallback { force -> handleSignCallback(this, userInfo, force as Boolean?) }
     }
 
     // 打开外部链接

@@ -31,8 +31,8 @@ class LoginError404Activity : BaseActivity() {
     }
 
     override fun initViewModel(): BaseViewModel {
-        mViewModel.mLoginSettingData.observe(this) { performLoginSetting(it) }
-        mViewModel.mLoginErr404.observe(this) { performLoginErr404(it) }
+        mViewModel.mLoginSettingData.observe(this) { performLoginSetting(it as LoginSettingBean?) }
+        mViewModel.mLoginErr404.observe(this) { performLoginErr404(it as Boolean?) }
         return mViewModel
     }
 

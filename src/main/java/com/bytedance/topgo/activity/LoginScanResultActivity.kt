@@ -6,10 +6,12 @@ import android.view.LayoutInflater
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import com.byteplus.sealsuite.databinding.ActivityLoginScanResultBinding
+import com.byteplus.sealsuite.R
 import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.view.AlertDialogs
 import com.bytedance.topgo.viewmodel.LoginScanResultViewModel
 import unnamed.BaseViewModel
+import unnamed.ResultCallback
 
 class LoginScanResultActivity : BaseActivity() {
     val mViewModel: LoginScanResultViewModel by viewModels()
@@ -29,9 +31,9 @@ class LoginScanResultActivity : BaseActivity() {
         mViewModel.getServerToken(token)
 
         //确认登录结果回调
-        mViewModel.loginResult.observe(this) { result -> toResultPage(result) }
+        mViewModel.loginResult.observe(this) { result -> toResultPage(result as String?) }
         //取消登录结果回调
-        mViewModel.cancelResult.observe(this) { result -> close(result) }
+        mViewModel.cancelResult.observe(this) { result -> close(result as String?) }
 
 
         binding.scanLoginConfirmButton.setOnClickListener {
@@ -78,9 +80,9 @@ class LoginScanResultActivity : BaseActivity() {
     }
 
     override fun showAlert(msg: String?) {
-        AlertDialogs.show(this, msg, null) { dialog: AlertDialog? ->
-            dialog?.dismiss()
+        AlertDialogs.buildTwoButtonDialog(this, msg, null, getString(R.string.alert_btn), null, ResultCallback { dialog ->
+            (dialog as AlertDialog?)?.dismiss()
             finish()
-        }
+        }, null)
     }
 }

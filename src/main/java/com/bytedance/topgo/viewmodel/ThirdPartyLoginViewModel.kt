@@ -32,11 +32,11 @@ class ThirdPartyLoginViewModel(application: Application) : BaseViewModel(applica
     val api: ThirdPartyLoginApi by lazy { ApiServiceFactory.createService(ThirdPartyLoginApi::class.java) }
     val thirdLoginInfo = LiveData2<List<ThirdPartyLoginInfoBean>>()
     val larkTokenInfo2 = LiveData2<ThirdPartyLoginInfoGroupBean>()
-    val authResult = LiveData2<LoginResult>()
-    val authResultV2 = LiveData2<LoginV2Result>()
+    val authResult = LiveData2<BaseResponse<LoginResult>>()
+    val authResultV2 = LiveData2<BaseResponse<LoginV2Result>>()
     val customTokenInfo = LiveData2<List<ThirdPartyLoginInfoBean>>()
     val customTokenInfoV2 = LiveData2<ThirdPartyLoginInfoGroupBean>()
-    val authResultByPasskey = LiveData2<LoginV2Result>()
+    val authResultByPasskey = LiveData2<BaseResponse<LoginV2Result>>()
 
     var currentCodeVerifier = ""
     var currentPasskeyUid: String? = ""

@@ -19,6 +19,7 @@ import com.bytedance.topgo.activity.SplashActivity
 import com.bytedance.topgo.viewmodel.ThirdPartyLoginViewModel
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.bean.LoginV2Result
+import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.bean.UserInfo
 import unnamed.ActivityHelper
 import unnamed.BaseViewModel
@@ -31,6 +32,7 @@ import unnamed.Logger2
 import unnamed.MfaTypeAdapter
 import unnamed.RouteClickListener
 import unnamed.ToolbarBinding
+import unnamed.ToastUtils
 
 /**
  * MFA step of login. The allowed types, account and contact details come from the launching
@@ -55,9 +57,15 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
                 performUserInfo(it as UserInfo)
             }
         })
-        // A passkey result goes through the same next-step handling as the other MFA results.
+        // A successful passkey result goes through the same next-step handling as the other MFA
+        // results. On failure the message is toasted only when one is present.
         mViewModel.authResultByPasskey.observe(this, FunctionObserver(24) {
-            performVerifyResult(mfaAccount, it as LoginV2Result?)
+            val resp = it as BaseResponse<LoginV2Result>?
+            if (resp?.code == 0) {
+                performVerifyResult(mfaAccount, resp.data)
+            } else {
+                resp?.message?.let { it1 -> ToastUtils.showToastWithDurationShort(it1) }
+            }
         })
         return loginV2ViewModel
     }
