@@ -61,6 +61,12 @@ object ActivityHelper {
     fun isAlive(activity: Activity?): Boolean {
         return activity != null && !activity.isFinishing && !activity.isDestroyed
     }
+
+    /** A large or bigger screen (the legacy sign-in lays its extra logins out as a grid there). */
+    @JvmStatic
+    fun isTablet(context: Context?): Boolean = context != null &&
+        (context.resources.configuration.screenLayout and android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK) >=
+        android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE
 }
 
 fun Context?.isAlive(): Boolean {

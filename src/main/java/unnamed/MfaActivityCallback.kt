@@ -34,7 +34,7 @@ class MfaActivityCallback(private val activity: LoginV2MfaActivity, private val 
                     } else {
                         // Any nonzero code goes to the view model with its code, message, action
                         // and logout reason.
-                        activity.getLoginV2ViewModel().handleNetworkError(
+                        activity.loginV2ViewModel.handleNetworkError(
                             ActionError(
                                 functionary.code,
                                 functionary.message,

@@ -2,12 +2,17 @@ package unnamed
 
 import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.fragment.LoginPasswordSetFragment
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Wraps performUserInfo on the given fragment as a one-argument function.
+ * Bound reference to the fragment's sign-in with the loaded user info (LoginBaseAccountFragment.signIn),
+ * as FunctionDelegateObserver wants a function reference.
  */
-class PerformUserInfoReference(private val receiver: LoginPasswordSetFragment) : Function1<UserInfo, Unit> {
-    override fun invoke(p1: UserInfo) {
-        receiver.performUserInfo(p1)
+class PerformUserInfoReference(private val fragment: LoginPasswordSetFragment) :
+    FunctionReferenceImpl(1, fragment, LoginPasswordSetFragment::class.java, "signIn",
+        "signIn(Lcom/bytedance/topgo/bean/UserInfo;)V", 0),
+    Function1<Any?, Any?> {
+    override fun invoke(p1: Any?) {
+        fragment.signIn(p1 as UserInfo?)
     }
 }

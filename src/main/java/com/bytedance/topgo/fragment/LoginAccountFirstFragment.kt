@@ -44,12 +44,12 @@ import unnamed.KeyValueStore
 import unnamed.FunctionObserver
 import unnamed.Logger2
 import unnamed.LoginAccountFirstObserver
-import unnamed.LoginAccountClickListener
+import unnamed.LoginFragmentClickListener
 import unnamed.LoginAuthObserver
 import unnamed.AuthOrderComparator
 import unnamed.LoginResultCallback
-import unnamed.RouterManager
-import unnamed.ScreenUtils
+import unnamed.DeepLinkRouter
+import unnamed.ActivityHelper
 import unnamed.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -57,7 +57,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
 
     val TAG = "LoginAccountFirstFragment"
 
-    val loginViewModel: LoginViewModel by activityViewModels()
+    override val loginViewModel: LoginViewModel by activityViewModels()
     val thirdPartyLoginViewModel: ThirdPartyLoginViewModel by activityViewModels()
     private val spaViewModel: SpaViewModel by activityViewModels()
 
@@ -137,8 +137,8 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         loginAuthAdapter = LoginAuthAdapter()
         loginAuthAdapter!!.setOnItemClickListener(LoginAuthObserver(this, 0))
         mBinding.listAuthType.setAdapter(loginAuthAdapter)
-        mBinding.btnThirdLogin.setOnClickListener(LoginAccountClickListener(this, 1))
-        mBinding.loginBtnNext.setOnButtonClicked(LoginAccountClickListener(this, 2))
+        mBinding.btnThirdLogin.setOnClickListener(LoginFragmentClickListener(this, 1))
+        mBinding.loginBtnNext.setOnButtonClicked(LoginFragmentClickListener(this, 2))
 
         val hintLabel = getString(R.string.login_account_input_hint, "")
         mBinding.etLoginAccount.hint = hintLabel
@@ -150,7 +150,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             updateLoginAuthOrders(third)
         }
 
-        val loginSetting = loginViewModel.mLoginSettingData.value
+        val loginSetting = loginViewModel.mLoginSettingData.value as LoginSettingBean?
         if (loginSetting != null) {
             handleLoginSetting(loginSetting)
         }
@@ -164,24 +164,24 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         val tips =
             if (TextUtils.isEmpty("")) View.VISIBLE else View.GONE
         mBinding.tvThirdTips.visibility = tips
-        mBinding.tvThirdTips.setOnClickListener(LoginAccountClickListener(this, 3))
+        mBinding.tvThirdTips.setOnClickListener(LoginFragmentClickListener(this, 3))
 
         // Agreement loading is requested before the cached bean is applied below. The result
         // arrives through the agreementInfo observer.
-        getAgreementViewModel().getAgreement(callback = LoginAccountFirstObserver(this, 13))
+        agreementViewModel.getAgreement(errorCallback = LoginAccountFirstObserver(this, 13))
 
-        mBinding.toolbarRlBack.setOnClickListener(LoginAccountClickListener(this, 0))
+        mBinding.toolbarRlBack.setOnClickListener(LoginFragmentClickListener(this, 0))
 
         val hl = getString(R.string.login_feilian_label, getString(R.string.app_name))
         mBinding.tvChangeCorp.text = hl
 
         // With no cached agreement, the default single required item is installed until the server
         // list arrives.
-        if (getAgreementViewModel().mCurrentAgreementBean == null) {
+        if (agreementViewModel.mCurrentAgreementBean == null) {
             updateAgreement(null)
         } else {
-            getAgreementViewModel().mCurrentAgreementBean?.let {
-                privacyLayout?.setAgreement(it)
+            agreementViewModel.mCurrentAgreementBean?.let {
+                privacyLayout?.setAgreementData(it)
             }
         }
 
@@ -201,7 +201,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         if (scoutResp != null) {
             updateKnockVisibility(scoutResp)
         }
-        getAgreementViewModel().agreementInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 1)))
+        agreementViewModel.agreementInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 1)))
     }
 
     fun updateAgreement(bean: AgreementBean?) {
@@ -219,8 +219,8 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         }
         // Agreement state already given by the user is carried over to new items with the same id,
         // so a refresh does not untick boxes.
-        if (getAgreementViewModel().mCurrentAgreementBean != null) {
-            getAgreementViewModel().mCurrentAgreementBean?.agreementList?.let { oldList ->
+        if (agreementViewModel.mCurrentAgreementBean != null) {
+            agreementViewModel.mCurrentAgreementBean?.agreementList?.let { oldList ->
                 agreementBean.agreementList?.let { newList ->
                     oldList.forEach { old ->
                         newList.forEach { new ->
@@ -232,12 +232,12 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
                 }
             }
         }
-        getAgreementViewModel().mCurrentAgreementBean = agreementBean
+        agreementViewModel.mCurrentAgreementBean = agreementBean
         // The merged bean is both kept in the view model and persisted under "agreement_info".
         // Both privacy layouts are then given the same bean.
-        AppPrefs.getInstance().cacheObject(getAgreementViewModel().mCurrentAgreementBean, "agreement_info")
-        mBinding.layoutPrivacyFeilian.setAgreement(agreementBean)
-        mBinding.layoutPrivacyThird.setAgreement(agreementBean)
+        AppPrefs.getInstance().cacheObject(agreementViewModel.mCurrentAgreementBean, "agreement_info")
+        mBinding.layoutPrivacyFeilian.setAgreementData(agreementBean)
+        mBinding.layoutPrivacyThird.setAgreementData(agreementBean)
     }
 
     fun updateKnockVisibility(resp: KnockBean.response) {
@@ -252,7 +252,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
 
     fun updateLoginAuthOrders(authInfoList: List<ThirdPartyLoginInfoBean>?) {
         hideProgressDialog()
-        val loginSetting = loginViewModel.mLoginSettingData.value
+        val loginSetting = loginViewModel.mLoginSettingData.value as LoginSettingBean?
         val allAuthList = this.allAuthList
         // The list is rebuilt from scratch on every call, so repeated setting or third-party
         // updates never duplicate entries.
@@ -382,7 +382,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
                     mBinding.layoutLoginFeilian.visibility = View.VISIBLE
                     mBinding.layoutTopThirdLogin.visibility = View.GONE
                     if ("feilian" == firstAuth) {
-                        val loginSetting = loginViewModel.mLoginSettingData.value
+                        val loginSetting = loginViewModel.mLoginSettingData.value as LoginSettingBean?
                         var hintLabel = ""
                         var hintTitle: String?
                         if (loginSetting != null) {
@@ -395,7 +395,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
                                 for (loginItem in loginSettings) {
                                     if (loginItem != null) {
                                         when (loginItem) {
-                                            "userid" -> hintLabel += (if (TextUtils.isEmpty(loginViewModel.mLoginSettingData.value?.loginUserIdName)) getString(R.string.login_auth_userid) else loginViewModel.mLoginSettingData.value?.loginUserIdName) + "/"
+                                            "userid" -> hintLabel += (if (TextUtils.isEmpty((loginViewModel.mLoginSettingData.value as LoginSettingBean?)?.loginUserIdName)) getString(R.string.login_auth_userid) else (loginViewModel.mLoginSettingData.value as LoginSettingBean?)?.loginUserIdName) + "/"
                                             "email" -> hintLabel = StringBuilder(hintLabel).append(getString(R.string.login_account_email)).append('/').toString()
                                             "mobile" -> hintLabel = StringBuilder(hintLabel).append(getString(R.string.login_account_phone)).append('/').toString()
                                         }
@@ -473,7 +473,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
                 Logger2.debug(TAG, "more auth list = $loginingList")
                 // The grid of extra logins is laid out only on tablets. On phones this method
                 // leaves layoutThirdLogin and the adapter untouched.
-                val isPad = ScreenUtils.isTablet(activity)
+                val isPad = ActivityHelper.isTablet(activity)
                 if (isPad) {
                     if (loginingList.size > 0) {
                         mBinding.layoutThirdLogin.visibility = View.VISIBLE
@@ -507,13 +507,13 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
     fun isPrivacyChecked(): Boolean {
         return if (privacyLayout != null) {
             // With no privacy layout, or an unknown state, the check passes.
-            privacyLayout?.isAllChecked ?: true
+            privacyLayout?.isAllRequiredAgreed() ?: true
         } else true
     }
 
     fun showPrivacyWarning() {
         if (privacyLayout != null) {
-            warnPrivacy(privacyLayout!!)
+            showPrivacyDialog(privacyLayout!!)
         }
     }
 
@@ -707,7 +707,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         if (loginInfo != null) {
             val loginUrl = loginInfo.loginUrl
             if (loginUrl != null) {
-                activity?.let { RouterManager.openByActionView(it, loginUrl) }
+                activity?.let { DeepLinkRouter.openByActionView(it, loginUrl) }
             }
         }
     }
@@ -725,7 +725,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         if (loginInfo != null) {
             val loginUrl = loginInfo.loginUrl
             if (loginUrl != null) {
-                activity?.let { RouterManager.openByActionView(it, loginUrl) }
+                activity?.let { DeepLinkRouter.openByActionView(it, loginUrl) }
             }
         }
     }

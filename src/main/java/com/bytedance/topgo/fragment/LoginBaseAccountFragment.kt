@@ -21,7 +21,7 @@ import unnamed.KeyValueStore
 abstract class LoginBaseAccountFragment : BaseFragment() {
 
     val agreementViewModel: AgreementViewmodel by activityViewModels()
-    val loginViewModel: LoginViewModel by activityViewModels()
+    open val loginViewModel: LoginViewModel by activityViewModels()
 
     fun signIn(userInfo: UserInfo?) {
         // The progress dialog is closed before the agreement signing starts.

@@ -173,7 +173,7 @@ class LoginPasswordSetFragment : LoginBaseAccountFragment() {
         if (!forcePasswordChange) {
             val userInfo = viewModel.userInfo?.value
             if (userInfo != null) {
-                getAgreementViewModel().signWithCallback(DayWheelListener(7, userInfo, this))
+                agreementViewModel.signWithCallback(DayWheelListener(7, userInfo, this))
             }
         }
         mBinding.jumpView.setOnClickListener(LoginPasswordSetClickListener(this, 1))

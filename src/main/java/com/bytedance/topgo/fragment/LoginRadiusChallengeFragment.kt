@@ -20,7 +20,7 @@ import unnamed.ToolbarBinding
 class LoginRadiusChallengeFragment : LoginBaseAccountFragment() {
 
 
-    private val loginViewModel by activityViewModels<LoginViewModel>()
+    override val loginViewModel: LoginViewModel by activityViewModels<LoginViewModel>()
     /**
      * Scoped to the activity, so other fragments of the same activity share this instance.
      */
