@@ -96,4 +96,14 @@ object CoroutineBuilders {
     @JvmStatic
     fun isConnectedToSsid(wifiManager: WifiManager, connectivityManager: ConnectivityManager, ssid: String?): Boolean =
         isConnected(wifiManager, connectivityManager, ssid)
+
+    /** Starts the app again from its launch screen (after the company is changed); clearTask drops the old screens. */
+    @JvmStatic
+    fun restartApp(clearTask: Boolean) {
+        val context = com.bytedance.topgo.TopGoApplication.appContext
+        val intent = android.content.Intent(context, com.bytedance.topgo.activity.SplashActivity::class.java)
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or
+            (if (clearTask) android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK else 0))
+        context.startActivity(intent)
+    }
 }

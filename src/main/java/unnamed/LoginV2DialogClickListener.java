@@ -46,7 +46,8 @@ public final class LoginV2DialogClickListener implements DialogInterface.OnClick
                 loginActivity.getClass();
                 // Clears all stored preferences, not only login data, before the restart so the
                 // app starts from empty settings.
-                AppPrefs.getInstance().clear();
+                AppPrefs.getInstance().clearActivationConfig();
+                AppPrefs.getInstance().clearUserData();
                 CoroutineBuilders.restartApp(true);
                 return;
         }

@@ -13,7 +13,8 @@ import com.bytedance.topgo.viewmodel.LoginViewModel
 import com.byteplus.sealsuite.R
 
 import unnamed.BaseFragment
-import unnamed.DialogClickListener
+import unnamed.AppPrefs
+import unnamed.CoroutineBuilders
 import unnamed.DialogDismissListener
 import unnamed.FunctionListener
 import unnamed.KeyValueStore
@@ -48,7 +49,12 @@ abstract class LoginBaseAccountFragment : BaseFragment() {
         AlertDialogs.showConfirmDialog(
             activity, getString(R.string.login_change_corp_dialog_msg, company),
             null, getString(R.string.login_change_corp_dialog_confirm),
-            false, DialogClickListener(this, 2)
+            false, { _, _ ->
+                // Forgets the company and starts over from activation.
+                AppPrefs.getInstance().clearActivationConfig()
+                AppPrefs.getInstance().clearUserData()
+                CoroutineBuilders.restartApp(true)
+            }
         )
     }
 
