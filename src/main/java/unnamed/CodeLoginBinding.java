@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
  * 9 fragment_login_v2_feilian_mobile: the code input, phone input and button as first/second/third;
  * 11 layout_guest_wifi_reason_picker: cancel, ok, reason;
  * 12 layout_loading_button: label, loadingView, loadingText;
- * 13 layout_password_edit_text: the switch icon, the input and the delete icon as first/second/third.
+ * 13 layout_password_edit_text: the switch icon, the input (editText) and the delete icon as first/second/third.
  * content is the first view of any kind.
  */
 public final class CodeLoginBinding implements ViewBinding {
@@ -29,6 +29,7 @@ public final class CodeLoginBinding implements ViewBinding {
     public Object accountInput, codeInput, nextButton, submitButton;
     public Object cancel, ok, reason;
     public Object label, loadingView, loadingText;
+    public Object editText;
 
     public CodeLoginBinding(ConstraintLayout root, Object a, Object b, Object c, int kind) {
         this.kind = kind;
@@ -61,6 +62,9 @@ public final class CodeLoginBinding implements ViewBinding {
                 label = a;
                 loadingView = b;
                 loadingText = c;
+                break;
+            case 13:
+                editText = b;
                 break;
             default:
                 break;

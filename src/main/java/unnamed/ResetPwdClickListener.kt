@@ -19,31 +19,31 @@ class ResetPwdClickListener(
                 activity.onBackPressed()
             }
             CLICK_ACTION_SUBMIT -> {
-                view.trackClick()
+                ClickTracker.trackClick(view)
                 // Password validation runs before the match check and regardless of its outcome,
                 // so both checks are evaluated on every submit.
                 var validPwd = activity.validatePassword()
                 var checkPwdEqual = true
                 // 前置检验1：输入密码和确认密码需要保持同步
-                if (activity.mBinding.passwordInput.text != activity.mBinding.confirmPasswordInput.text) {
+                if (activity.binding.passwordInput.text != activity.binding.confirmPasswordInput.text) {
                     checkPwdEqual = false
 
-                    activity.mBinding.errorText.isVisible = true
+                    activity.binding.errorText.isVisible = true
                     val errMsg = activity.getString(R.string.login_v2_password_not_same)
-                    activity.mBinding.errorText.text = errMsg
-                    activity.mBinding.confirmPasswordInput.setPwdBackground(R.drawable.bg_set_password_wrong)
+                    activity.binding.errorText.text = errMsg
+                    activity.binding.confirmPasswordInput.setPwdBackground(R.drawable.bg_set_password_wrong)
 
                 }
 
                 // 前置检验2：密码要符合规范，两个检验都通过才执行请求
                 if (validPwd && checkPwdEqual) {
-                    activity.mBinding.submitButton.startLoading()
+                    activity.binding.submitButton.showLoading()
                     // The request type depends on whether this screen was opened for a forgotten
                     // password.
                     val type = if (activity.forgetPassword) "forget_password" else "feilian"
-                    activity.viewModel().resetPassword(
+                    activity.loginV2ViewModel.resetPassword(
                         type,
-                        activity.mBinding.passwordInput.text
+                        activity.binding.passwordInput.text
                     )
                 }
             }
@@ -54,7 +54,7 @@ class ResetPwdClickListener(
                 } else {
                     REASON_INIT_PASSWORD
                 }
-                activity.viewModel().skip(reason)
+                activity.loginV2ViewModel.skip(reason)
             }
 
         }

@@ -161,26 +161,26 @@ public final class LoginV2ResetPwdActivity extends LoginV2BaseActivity {
         // Each of the three results gets its own observer instance; the index 0, 1 or 2 selects
         // how that observer handles its result. The observers are tied to this activity's
         // lifecycle.
-        LiveData2 resetPasswordResult = getViewModel().getResetPasswordResult();
+        LiveData2 resetPasswordResult = getLoginV2ViewModel().getResetPasswordResult();
         ResetPwdObserver resetObserver = new ResetPwdObserver(this, 0);
         resetPasswordResult.observe(this, new FunctionObserver(29, resetObserver));
-        LiveData2 skipResult = getViewModel().getSkipResult();
+        LiveData2 skipResult = getLoginV2ViewModel().getSkipResult();
         ResetPwdObserver skipObserver = new ResetPwdObserver(this, 1);
         skipResult.observe(this, new FunctionObserver(29, skipObserver));
-        LiveData2 userInfo = getViewModel().getUserInfo();
+        LiveData2 userInfo = getLoginV2ViewModel().getUserInfo();
         ResetPwdObserver userInfoObserver = new ResetPwdObserver(this, 2);
         userInfo.observe(this, new FunctionObserver(29, userInfoObserver));
         // This is called at the end of setupViews, so the observers are registered only after the
         // binding and fields are set.
-        return getViewModel();
+        return getLoginV2ViewModel();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initWindow(this);
-        ActivityHelper.applyWindowStyle(this, 112);
-        ActivityHelper.finishWindowSetup(this);
+        ActivityHelper.prepareWindow(this);
+        ActivityHelper.applyWindowFlags(this, 112);
+        ActivityHelper.applyWindowStyle(this);
         // The layout is inflated without a parent. Its root is cast to ConstraintLayout below, so
         // the layout root must stay a ConstraintLayout.
         View root = LayoutInflater.from(this).inflate(R.layout.activity_login_v2_set_password, null, false);
@@ -201,7 +201,7 @@ public final class LoginV2ResetPwdActivity extends LoginV2BaseActivity {
                     id = R.id.toolbar;
                     View toolbarView = ViewBindings.findChildViewById(root, R.id.toolbar);
                     if (toolbarView != null) {
-                        ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
+                        ToolbarBinding toolbarBinding = ToolbarBinding.bindBackLayout(toolbarView);
                         id = R.id.tv_jump;
                         TextView jumpText = (TextView) ViewBindings.findChildViewById(root, R.id.tv_jump);
                         if (jumpText != null) {
@@ -272,7 +272,7 @@ public final class LoginV2ResetPwdActivity extends LoginV2BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        ((AppCompatImageView) binding.toolbar.iconView).setOnClickListener(new ResetPwdClickListener(this, 0));
+        ((AppCompatImageView) binding.toolbar.backView).setOnClickListener(new ResetPwdClickListener(this, 0));
         if (this.forcePasswordChange) {
             ActivityLoginV2SetPasswordBinding binding2 = this.binding;
             if (binding2 == null) {
