@@ -12,14 +12,14 @@ import androidx.viewbinding.ViewBinding;
  * fragment_account_mobile: accountBtnNext, btnResend, etMfaCode, etNewMobile, toolbar (a ToolbarBinding);
  * fragment_login_v2_mfa_otp: etOtpInput, loginBtnNext, tvHelp, tvMfaDesc, tvMfaLabel;
  * fragment_login_v2_ldap: accountInput, nextButton, passwordInput, forgetText, ldapName;
- * layout_login_v2_phone_input (PhoneInputLayout): editField, the delete button, the layout,
+ * layout_login_v2_phone_input (PhoneInputLayout): editField, the delete button, the layout (inputContainer),
  * textView (the country code), the line.
  */
 public final class AccountMobileBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final Object accountBtnNext, etOtpInput, accountInput, editField;
     public final Object btnResend, loginBtnNext, nextButton;
-    public final Object etMfaCode, passwordInput;
+    public final Object etMfaCode, passwordInput, inputContainer;
     public final View tvHelp;
     public final Object etNewMobile, tvMfaDesc;
     public final View forgetText;
@@ -30,7 +30,7 @@ public final class AccountMobileBinding implements ViewBinding {
         this.rootView = root;
         accountBtnNext = etOtpInput = accountInput = editField = a;
         btnResend = loginBtnNext = nextButton = b;
-        etMfaCode = passwordInput = c;
+        etMfaCode = passwordInput = inputContainer = c;
         tvHelp = c instanceof View ? (View) c : null;
         etNewMobile = tvMfaDesc = d;
         forgetText = d instanceof View ? (View) d : null;

@@ -45,15 +45,15 @@ public final class LoginAuthAdapter extends RecyclerView.Adapter {
         // A non-empty auth icon is loaded with a placeholder. Otherwise the order's small icon is
         // used.
         if(authInfo != null && (icon = authInfo.getIcon()) != null && icon.length() > 0) {
-            CacheManager loader = CacheManager.from((ConstraintLayout)binding.root);
+            CacheManager loader = CacheManager.from((ConstraintLayout)binding.primary);
             ThirdPartyLoginInfoBean currentAuthInfo = order.getAuthInfo();
             String iconUrl = currentAuthInfo != null ? currentAuthInfo.getIcon() : null;
-            loader.loadWithPlaceholder((ImageView)binding.primaryView, R.drawable.ic_avatar_placeholder, iconUrl);
+            loader.loadWithPlaceholder((ImageView)binding.secondary, R.drawable.ic_avatar_placeholder, iconUrl);
         }
         else {
-            CacheManager.from((ConstraintLayout)binding.root).load((ImageView)binding.primaryView, order.getSmallIcon());
+            CacheManager.from((ConstraintLayout)binding.primary).load((ImageView)binding.secondary, order.getSmallIcon());
         }
-        ((TextView)binding.secondaryView).setText(order.getName());
+        ((TextView)binding.tertiary).setText(order.getName());
     }
 
     @Override

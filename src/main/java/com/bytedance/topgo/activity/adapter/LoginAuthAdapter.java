@@ -44,7 +44,7 @@ public final class LoginAuthAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (holder.mItem != null) {
                 ResultCallback listener = adapter.mListener;
                 if (listener != null) {
-                    listener.onItemSelected(holder.mItem);
+                    listener.onResult(holder.mItem);
                 }
             }
         }

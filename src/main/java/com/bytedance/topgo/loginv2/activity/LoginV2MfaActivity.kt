@@ -47,7 +47,7 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
     private var mfaAccount : String ? = null
     private var mfaEmail : String ? = null
     private var mfaMobile : String ? = null
-    private var currentMfaType : String ? = null
+    var currentMfaType : String ? = null
 
     override fun initViewModel(): BaseViewModel {
         // The user info arrives once the MFA step has signed the user in: it is saved and the

@@ -18,7 +18,7 @@ import com.byteplus.sealsuite.R;
 
 import unnamed.BaseFragment;
 import unnamed.CacheManager;
-import unnamed.ClickListener;
+import unnamed.RouteClickListener;
 import unnamed.CountryCodeBinding;
 import unnamed.Logger2;
 import kotlin.jvm.internal.Intrinsics;
@@ -222,9 +222,9 @@ public final class LoginV2ThirdFragment extends BaseFragment {
             throw null;
         }
 
-        // The next button's click behaviour is defined by ClickListener with this fragment and
+        // The next button's click behaviour is defined by RouteClickListener with this fragment and
         // selector 28.
-        ClickListener clickListener = new ClickListener(this, 28);
+        RouteClickListener clickListener = new RouteClickListener(this, 28);
         ((LoadingButton) buttonBinding.nextButton).setOnButtonClicked(clickListener);
     }
 
