@@ -39,7 +39,7 @@ public final class LoginV2ForgetPwdMfaEmailCallback implements Function1 {
                         // fragment.
                         TopGoApplication.lastEmailCodeSentAt = System.currentTimeMillis();
                         ToastUtils.showSuccessLoginToast(R.string.login_send_sms_success);
-                        CountryCodeBinding countryCodeBinding = loginV2ForgetPwdMfaEmailFragment.binding;
+                        CountryCodeBinding countryCodeBinding = loginV2ForgetPwdMfaEmailFragment.mBinding;
                         ((CodeInputLayout) countryCodeBinding.sendCodeLayout).startCountdown();
                     }
                 }
@@ -49,16 +49,16 @@ public final class LoginV2ForgetPwdMfaEmailCallback implements Function1 {
                 LoginV2Result loginV2Result = (LoginV2Result) obj;
                 LoginV2ForgetPwdMfaEmailFragment loginV2ForgetPwdMfaEmailFragment2 = this.fragment;
                 // The spinner stops before the result is handled, whatever that result is.
-                CountryCodeBinding countryCodeBinding2 = loginV2ForgetPwdMfaEmailFragment2.binding;
+                CountryCodeBinding countryCodeBinding2 = loginV2ForgetPwdMfaEmailFragment2.mBinding;
                 ((LoadingButton) countryCodeBinding2.submitButton).hideLoading();
-                CountryCodeBinding countryCodeBinding3 = loginV2ForgetPwdMfaEmailFragment2.binding;
+                CountryCodeBinding countryCodeBinding3 = loginV2ForgetPwdMfaEmailFragment2.mBinding;
                 ClearIconEditText clearIconEditText = (ClearIconEditText) countryCodeBinding3.codeInput;
                 // String.valueOf turns null text into the string "null".
-                loginV2ForgetPwdMfaEmailFragment2.handleVerifyResult(String.valueOf(clearIconEditText.getText()), loginV2Result);
+                loginV2ForgetPwdMfaEmailFragment2.performVerifyResult(String.valueOf(clearIconEditText.getText()), loginV2Result);
                 return Unit.INSTANCE;
             default:
                 LoginV2ForgetPwdMfaEmailFragment loginV2ForgetPwdMfaEmailFragment3 = this.fragment;
-                CountryCodeBinding countryCodeBinding4 = loginV2ForgetPwdMfaEmailFragment3.binding;
+                CountryCodeBinding countryCodeBinding4 = loginV2ForgetPwdMfaEmailFragment3.mBinding;
                 ((LoadingButton) countryCodeBinding4.submitButton).hideLoading();
                 return Unit.INSTANCE;
         }

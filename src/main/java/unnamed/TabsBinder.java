@@ -42,7 +42,7 @@ public final class TabsBinder {
                 // extra, or these casts throw.
                 LoginV2FeilianFragment fragment = (LoginV2FeilianFragment) tabConfig.target;
                 LoginSettingBean loginSettingBean = (LoginSettingBean) tabConfig.extra;
-                Logger2.logInfo(fragment.tag, "tab title = " + ((String) loginSettingBean.loginVerifyType.get(i)));
+                Logger2.logInfo("LoginV2FeilianFragment", "tab title = " + ((String) loginSettingBean.loginVerifyType.get(i)));
                 Object verifyType = loginSettingBean.loginVerifyType.get(i);
                 Intrinsics.checkNotNullExpressionValue(verifyType, "get(...)");
                 // Tab text depends on the verification type; unknown types get an empty title
