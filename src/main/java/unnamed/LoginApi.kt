@@ -15,8 +15,8 @@ import retrofit2.http.POST
 
 /**
  * Sign-in API of the company server (ApiServiceFactory). Only the login setting's path is in the
- * code (its cache key); the other paths are named after the calls. scanPcCheck answers the result
- * itself (LoginScanPCViewModel reads it with launchT).
+ * code (its cache key); the other paths are named after the calls. scanPcCheck's whole BaseResponse
+ * goes to the scan-PC screen (LoginScanPCViewModel reads it with launchT).
  */
 interface LoginApi {
     @GET("/api/login/setting")
@@ -74,5 +74,5 @@ interface LoginApi {
 
     /** Body {token, code_verifier}. */
     @POST("/api/login/scan_pc/check")
-    suspend fun scanPcCheck(@Body body: RequestBody): LoginV2Result
+    suspend fun scanPcCheck(@Body body: RequestBody): BaseResponse<LoginV2Result>
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 import com.bytedance.topgo.loginv2.activity.LoginV2ScanPCResultActivity;
 import com.byteplus.sealsuite.R;
 import kotlin.jvm.functions.Function0;
@@ -26,8 +28,8 @@ public final class ScanPCResultCallback implements Function0 {
                 int i = LoginV2ScanPCResultActivity.defaultCode;
                 return new AlertViewModelFactory(loginV2ScanPCResultActivity);
             default:
-                CancellableTask pendingTask = loginV2ScanPCResultActivity.pendingJob;
-                // pendingJob may be null when nothing is running. The cancel call passes no cause.
+                Job pendingTask = loginV2ScanPCResultActivity.loopJob;
+                // loopJob may be null when nothing is running. The cancel call passes no cause.
                 if (pendingTask != null) {
                     pendingTask.cancel(null);
                 }

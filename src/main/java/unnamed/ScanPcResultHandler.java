@@ -122,7 +122,7 @@ public final class ScanPcResultHandler implements Function1 {
                         }
                         // The job runs in the view model's scope, so it ends when that view model
                         // is cleared.
-                        activity.loopJob = BuildersKt.launch(ViewModelKt.getViewModelScope(activity.getViewModel()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanPcResultTimeoutCheck(activity, null));
+                        activity.loopJob = BuildersKt.launch(ViewModelKt.getViewModelScope(activity.getScanViewModel()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanPcResultTimeoutCheck(activity, null));
                     }
                 } else {
                     String string5 = activity.getString(R.string.login_v2_scan_pc_failed);

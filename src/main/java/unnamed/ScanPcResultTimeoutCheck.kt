@@ -3,9 +3,15 @@ package unnamed
 import com.bytedance.topgo.loginv2.activity.LoginV2ScanPCResultActivity
 import com.byteplus.sealsuite.R
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
 
-class ScanPcResultTimeoutCheck(private val activity: LoginV2ScanPCResultActivity) {
+class ScanPcResultTimeoutCheck(private val activity: LoginV2ScanPCResultActivity, unused: Any?) : suspend (CoroutineScope) -> Unit {
+
+    /** The loop job's body (ScanPcResultHandler launches it in the scan view model's scope). */
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         // TimeoutCancellationException is a CancellationException, so its catch must stay ahead of
@@ -13,10 +19,10 @@ class ScanPcResultTimeoutCheck(private val activity: LoginV2ScanPCResultActivity
         // be shown.
         try {
             // Polls the scan result once a second until the timeout expires
-            CoroutineRunner.withTimeout(60*1000L) {
+            withTimeout(60*1000L) {
                 while (true) {
-                    activity.token?.let { activity.getViewModel().scanPCCheck(it, ScanPCResultCallback(activity, 1)) }
-                    ServerTimeStorage.delay(1000L)
+                    activity.token?.let { activity.scanViewModel.scanPCCheck(it, ScanPCResultCallback(activity, 1) as () -> Unit) }
+                    delay(1000L)
                 }
             }
         } catch (e: TimeoutCancellationException) {

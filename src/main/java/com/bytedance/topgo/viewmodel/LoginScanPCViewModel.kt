@@ -4,6 +4,7 @@ import android.app.Application
 
 import com.bytedance.topgo.bean.CommonStringResultBean
 import com.bytedance.topgo.bean.LoginV2Result
+import com.bytedance.topgo.network.BaseResponse
 
 import org.json.JSONObject
 
@@ -21,7 +22,7 @@ class LoginScanPCViewModel(application: Application) : BaseViewModel(application
 
     val scanPCEnsureResult = LiveData2<CommonStringResultBean>()
 
-    val scanPCLoginResultV2 = LiveData2<LoginV2Result>()
+    val scanPCLoginResultV2 = LiveData2<BaseResponse<LoginV2Result>>()
 
     // Creates a fresh code verifier and returns the URL-encoded digest of it
     fun generateCodeChallenge(): String {
