@@ -22,7 +22,7 @@ class CountryCodeResultHandler(private val receiver: LoginV2CountryCodeActivity)
         val countryCodeDefaultValue =
             LoginV2CountryCodeActivity.DEFAULT_VALUE
         if (result?.countryInfoList != null) {
-            receiver.mBinding.loadingLayout.primary.visibility = View.GONE
+            ((receiver.mBinding.layoutError as ViewBindingHolder).primary as View).visibility = View.GONE
             val map =
                 TreeMap<Char, ArrayList<CountryInfoItemBean>>()
             result.countryInfoList!!.forEach {

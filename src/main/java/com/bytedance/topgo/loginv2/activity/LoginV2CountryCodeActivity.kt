@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.byteplus.sealsuite.R
+import com.bytedance.topgo.bean.CountryInfoItemBean
 import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.loginv2.viewmodel.LoginV2ViewModel
 import unnamed.ActivityHelper
@@ -41,7 +42,7 @@ class LoginV2CountryCodeActivity : BaseActivity() {
         { defaultViewModelCreationExtras }
     )
     lateinit var mBinding: CountryCodeBinding
-    var countryCodes: ArrayList<Any> = ArrayList()
+    var countryCodes: ArrayList<CountryInfoItemBean> = ArrayList()
     val adapter = CountryCodeAdapter()
     val searchAdapter = CountryCodeAdapter()
 
