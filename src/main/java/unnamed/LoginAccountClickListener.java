@@ -85,8 +85,8 @@ public final class LoginAccountClickListener implements View.OnClickListener
                         ((LoadingButton) accountLoginBinding3.loadingButton).showLoading();
                         // The loading state is shown before the lookup starts. The account is
                         // stored on the view model after lookup is called.
-                        this.fragment.getViewModel().lookup(string, false);
-                        this.fragment.getViewModel().account = string;
+                        this.fragment.getLoginViewModel().lookup(string, false);
+                        this.fragment.getLoginViewModel().account = string;
                     } else
                     {
                         ToastUtils.showToastResource(R.string.login_account_input_empty);

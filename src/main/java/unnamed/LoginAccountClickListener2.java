@@ -67,8 +67,8 @@ public final class LoginAccountClickListener2 implements View.OnClickListener {
                         // The button shows loading before the lookup starts. account is stored
                         // only after lookup is called, so lookup sees the previous value if it
                         // reads it synchronously.
-                        fragment.getViewModel().lookup(account, false);
-                        fragment.getViewModel().account = account;
+                        fragment.getLoginViewModel().lookup(account, false);
+                        fragment.getLoginViewModel().account = account;
                     }
                     else {
                         ToastUtils.showToastResource(R.string.login_account_input_empty);

@@ -32,7 +32,7 @@ public final class LoginAccountRadiusCallback implements Function1 {
             case 0:
                 LookUpBean result = (LookUpBean) obj;
                 LoginAccountRadiusFragment this_observe = this.fragment;
-                String tag = this_observe.tag;
+                String tag = "LoginAccountRadiusFragment";
                 AccountLoginBinding mBinding = this_observe.mBinding;
                 // An unset binding fails through throwUninitializedProperty. throw null runs only
                 // if that call returns.
@@ -46,7 +46,7 @@ public final class LoginAccountRadiusCallback implements Function1 {
                 // a swallowed exception.
                 try {
                     // A null result clears needMfa.
-                    this_observe.getViewModel().needMfa = result != null && result.mfa;
+                    this_observe.getLoginViewModel().needMfa = result != null && result.mfa;
                     if (result != null) {
                         Objects.toString(result.auth);
                         Logger2.formatTag(tag);

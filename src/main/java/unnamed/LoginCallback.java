@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bytedance.topgo.bean.UserInfo;
+
 import com.bytedance.topgo.bean.LoginSettingBean;
 import com.bytedance.topgo.viewmodel.LoginViewModel;
 
@@ -24,7 +26,7 @@ public final class LoginCallback extends AbstractDataHolder {
         switch (this.kind) {
             case 0:
                 viewModel.loginSetting = (LoginSettingBean) result;
-                viewModel.mLoginSettingData.setValue(result);
+                viewModel.mLoginSettingData.setValue((LoginSettingBean) result);
                 break;
             case 1:
                 viewModel.loginResult.setValue(result);
@@ -39,7 +41,7 @@ public final class LoginCallback extends AbstractDataHolder {
                 viewModel.tenantConfig.setValue(result);
                 break;
             default:
-                viewModel.userInfo.setValue(result);
+                viewModel.userInfo.setValue((UserInfo) result);
                 break;
         }
     }

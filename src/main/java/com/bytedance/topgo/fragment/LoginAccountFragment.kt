@@ -25,7 +25,7 @@ class LoginAccountFragment :LoginBaseAccountFragment(){
 
     private val tag = "LoginAccountFragment"
 
-    private lateinit var mBinding: AccountLoginBinding
+    lateinit var mBinding: AccountLoginBinding
     private val mLoginViewModel by activityViewModels<LoginViewModel>()
 
     override fun onCreateView(

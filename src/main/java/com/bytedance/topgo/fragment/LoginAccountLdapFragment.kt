@@ -22,7 +22,7 @@ class LoginAccountLdapFragment : LoginBaseAccountFragment(){
 
     private val tag = "LoginAccountLdapFragment"
 
-    private lateinit var mBinding: AccountLoginBinding
+    lateinit var mBinding: AccountLoginBinding
     private val mLoginViewModel by activityViewModels<LoginViewModel>()
 
     override fun onCreateView(

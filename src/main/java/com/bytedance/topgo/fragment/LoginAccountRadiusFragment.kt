@@ -21,7 +21,7 @@ class LoginAccountRadiusFragment :LoginBaseAccountFragment(){
 
     private val tag = "LoginAccountRadiusFragment"
 
-    private lateinit var mBinding: AccountLoginBinding
+    lateinit var mBinding: AccountLoginBinding
     private val mLoginViewModel by activityViewModels<LoginViewModel>()
 
     override fun onCreateView(

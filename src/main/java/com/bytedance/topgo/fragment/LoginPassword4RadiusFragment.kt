@@ -45,7 +45,7 @@ class LoginPassword4RadiusFragment : LoginBaseAccountFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mBinding = AccountLoginBinding.inflate(LayoutInflater.from(activity))
+        mBinding = AccountLoginBinding.inflatePassword4Radius(LayoutInflater.from(activity))
         return mBinding.root
     }
 

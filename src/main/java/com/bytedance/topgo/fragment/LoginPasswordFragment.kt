@@ -63,7 +63,7 @@ class LoginPasswordFragment : LoginBaseAccountFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mBinding = AccountLoginBinding.inflate(LayoutInflater.from(activity))
+        mBinding = AccountLoginBinding.inflatePassword(LayoutInflater.from(activity))
         return mBinding.root
     }
 

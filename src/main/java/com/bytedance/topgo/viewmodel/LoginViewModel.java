@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.bytedance.topgo.bean.LoginAuthOrder;
 import com.bytedance.topgo.bean.LoginSettingBean;
+import com.bytedance.topgo.bean.UserInfo;
 import com.bytedance.topgo.source.AuthSource;
 import com.byteplus.sealsuite.R;
 
@@ -39,10 +40,10 @@ public class LoginViewModel extends BaseViewModel {
     public LiveData2 forgetLookUp = new LiveData2();
     public LiveData2 loginResult = new LiveData2();
     public LiveData2 sendCodeResult = new LiveData2();
-    public LiveData2 userInfo = new LiveData2();
+    public LiveData2<UserInfo> userInfo = new LiveData2<>();
     public LiveData2 verifyResult = new LiveData2();
     public LiveData2 verifyError = new LiveData2();
-    public LiveData2 mLoginSettingData = new LiveData2();
+    public LiveData2<LoginSettingBean> mLoginSettingData = new LiveData2<>();
     public LiveData2 mLoginErr404 = new LiveData2();
     public LiveData2 pwdSetResult = new LiveData2();
     public LiveData2 tenantConfig = new LiveData2();
