@@ -43,7 +43,7 @@ class LoginAccountFirstObserver(
         when (type) {
             0 -> {
                 val lookUpBean = it as LookUpBean?
-                fragment.mBinding.nextButton.stopLoading()
+                fragment.mBinding.loginBtnNext.hideLoading()
                 try {
                     // A null lookup result sets needMfa to false and navigates nowhere. needMfa is
                     // written before any navigation, so the destination can read it.
@@ -131,7 +131,7 @@ class LoginAccountFirstObserver(
             }
 
             2 -> {
-                val list = it as List<LoginAuthOrder>?
+                val list = it as List<ThirdPartyLoginInfoBean>?
                 fragment.updateLoginAuthOrders(list)
             }
 
@@ -152,7 +152,7 @@ class LoginAccountFirstObserver(
                     0 -> {
                         // An empty url keeps whatever otp value was stored before.
                         if (!TextUtils.isEmpty(resource.data.url)) {
-                            AppPrefs.getInstance().put(
+                            AppPrefs.putIfValid(
                                 "otp", resource.data.url
                             )
                         }
@@ -261,7 +261,7 @@ class LoginAccountFirstObserver(
                                                         activity.finish()
                                                     }
                                                 } else {
-                                                    (fragment.loginViewModelLazy.value as LoginViewModel).getUserInfo()
+                                                    fragment.loginViewModel.getUserInfo()
                                                 }
                                             }
 
@@ -373,7 +373,7 @@ class LoginAccountFirstObserver(
                 Logger2.logDebug(fragment.TAG)
                 fragment.showProgressDialog()
                 fragment.thirdPartyLoginViewModel.checkThirdToken(
-                    code!!, ThirdTokenCallback(fragment, 2)
+                    code!!, LoginResultCallback(fragment, 2)
                 )
 
             }
@@ -403,7 +403,7 @@ class LoginAccountFirstObserver(
                 fragment.hideProgressDialog()
                 // Privacy consent is checked only after the list arrives. Without consent the
                 // warning is shown and the list is dropped.
-                if (!fragment.isPrivacyChecked) {
+                if (!fragment.isPrivacyChecked()) {
                     fragment.showPrivacyWarning()
                 } else {
                     Logger2.logInfo(

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
+
 import android.os.Bundle;
 
 import androidx.navigation.fragment.FragmentKt;
@@ -20,7 +22,7 @@ import kotlin.jvm.functions.Function1;
  * Action selects the result type handled. 0 is the radius login result, 1 is user info, 2 is a
  * lookup, and anything else only hides the loading button.
  */
-public final class LoginPasswordCallback implements Function1 {
+public final class LoginPasswordCallback implements Function1, Observer {
     public final int action;
     public final LoginPassword4RadiusFragment fragment;
 
@@ -108,5 +110,11 @@ public final class LoginPasswordCallback implements Function1 {
                 return Unit.INSTANCE;
             }
         }
+    }
+
+    /** The fragment observes its view models with this callback itself. */
+    @Override
+    public final void onChanged(Object value) {
+        invoke(value);
     }
 }

@@ -20,6 +20,8 @@ import com.bytedance.topgo.bean.AgreementBean
 import com.bytedance.topgo.bean.AgreementItemBean
 import com.bytedance.topgo.bean.LoginAuthOrder
 import com.bytedance.topgo.bean.LoginSettingBean
+import androidx.navigation.fragment.findNavController
+import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.bean.ThirdPartyLoginInfoBean
 import com.bytedance.topgo.bean.protobuf.KnockBean
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
@@ -749,6 +751,18 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
                 }
             }
             return null
+        }
+    }
+
+    /**
+     * The signed-in user's info: a user who still has the start password goes to the set-password
+     * page first; everyone else is signed in.
+     */
+    fun handleUserInfo(info: UserInfo?) {
+        if (info?.useStartPassword == true) {
+            findNavController().navigate(R.id.action_firstAccountFragment_to_loginInitPwdFragment)
+        } else {
+            signIn(info)
         }
     }
 }
