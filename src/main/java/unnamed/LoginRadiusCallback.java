@@ -33,7 +33,7 @@ public final class LoginRadiusCallback implements Function1 {
             case 0:
                 LoginByRadiusResult loginByRadiusResult = (LoginByRadiusResult) obj;
                 LoginRadiusChallengeFragment target2 = this.fragment;
-                ActivityBinding activityBinding = target2.binding;
+                ActivityBinding activityBinding = target2.mBinding;
                 if (activityBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
@@ -85,7 +85,7 @@ public final class LoginRadiusCallback implements Function1 {
                 break;
             default:
                 Intrinsics.checkNotNullParameter((Throwable) obj, "it");
-                ActivityBinding errorBinding = this.fragment.binding;
+                ActivityBinding errorBinding = this.fragment.mBinding;
                 if (errorBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;

@@ -32,7 +32,7 @@ public final class LoginRadiusChallengeClickListener implements View.OnClickList
                 BigNumber.hideSoftInput(view);
 
                 LoginRadiusChallengeFragment this_with = this.fragment;
-                ActivityBinding mBinding = this_with.binding;
+                ActivityBinding mBinding = this_with.mBinding;
                 if (mBinding == null) {
                     Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
@@ -51,7 +51,7 @@ public final class LoginRadiusChallengeClickListener implements View.OnClickList
                     return;
                 }
 
-                ActivityBinding mBinding2 = this_with.binding;
+                ActivityBinding mBinding2 = this_with.mBinding;
                 if (mBinding2 == null) {
                     Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;

@@ -62,7 +62,7 @@ class LoginAdminOtpFragment : LoginBaseAccountFragment() {
                 missingId = R.id.toolbar
                 val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                 if (toolbarView != null) {
-                    val toolbar = ToolbarBinding.bind(toolbarView)
+                    val toolbar = ToolbarBinding.bindBackLayout(toolbarView)
                     missingId = R.id.tv_login_password_title
                     // This title must exist in the layout although it is not kept in the binding.
                     if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_login_password_title) != null) {

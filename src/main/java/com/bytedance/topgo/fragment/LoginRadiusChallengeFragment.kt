@@ -27,7 +27,7 @@ class LoginRadiusChallengeFragment : LoginBaseAccountFragment() {
     private val challengeViewModel by activityViewModels<LoginViewModelKt>(
         factoryProducer = { defaultViewModelProviderFactory }
     )
-    private lateinit var mBinding: ActivityBinding
+    lateinit var mBinding: ActivityBinding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -49,7 +49,7 @@ class LoginRadiusChallengeFragment : LoginBaseAccountFragment() {
                 val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                 if (toolbarView != null) {
                     // The toolbar is bound as its own nested binding from the found child view.
-                    val toolbar = ToolbarBinding.bind(toolbarView)
+                    val toolbar = ToolbarBinding.bindBackLayout(toolbarView)
                     missingId = R.id.tv_input_label
                     // This label is only checked for presence and is not kept in the binding.
                     if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_input_label) != null) {
