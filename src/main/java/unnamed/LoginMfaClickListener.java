@@ -91,7 +91,7 @@ public final class LoginMfaClickListener implements View.OnClickListener {
                 // OTP mode reads the OTP field. Every other MFA type reads the code field, and
                 // each has its own empty-input hint.
                 if ("otp".equals(loginMfaFragment5.mfaType)) {
-                    LoginMfaBinding mfaBinding = loginMfaFragment5.binding;
+                    LoginV2Binding mfaBinding = loginMfaFragment5.mBinding;
                     if (mfaBinding != null) {
                         text = ((EditText) mfaBinding.otpInput).getText();
                         name = loginMfaFragment5.getString(R.string.login_type_otp_hint);
@@ -101,7 +101,7 @@ public final class LoginMfaClickListener implements View.OnClickListener {
                         throw null;
                     }
                 } else {
-                    LoginMfaBinding mfaBinding2 = loginMfaFragment5.binding;
+                    LoginV2Binding mfaBinding2 = loginMfaFragment5.mBinding;
                     if (mfaBinding2 != null) {
                         text = ((EditText) mfaBinding2.codeInput).getText();
                         name = loginMfaFragment5.getString(R.string.login_mfa_input_hint);
@@ -113,7 +113,7 @@ public final class LoginMfaClickListener implements View.OnClickListener {
                 String charSequence = text.toString();
                 // Empty input shows the hint toast and sends no request.
                 if (!TextUtils.isEmpty(charSequence)) {
-                    LoginMfaBinding mfaBinding3 = loginMfaFragment5.binding;
+                    LoginV2Binding mfaBinding3 = loginMfaFragment5.mBinding;
                     if (mfaBinding3 != null) {
                         ((LoadingButton) mfaBinding3.verifyButton).showLoading();
                         loginMfaFragment5.getViewModel().verifyCode(charSequence, loginMfaFragment5.mfaType, loginMfaFragment5.forgetPassword);

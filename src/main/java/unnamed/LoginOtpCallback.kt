@@ -57,7 +57,7 @@ class LoginOtpCallback(
                         2,
                         null, fragment.getString(R.string.alert_btn),
                         null, true, false,
-                        { }, null)
+                        { _, _ -> }, null)
                 } else {
                     fragment.viewModel.handleNetworkError(throwable)
                 }
