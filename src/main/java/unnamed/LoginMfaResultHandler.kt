@@ -132,7 +132,7 @@ class LoginMfaResultHandler(
                         null,
                         true,
                         false,
-                        DialogClickListener(13),
+                        { dialog, _ -> dialog.dismiss() },
                         null
                     )
                 } else {

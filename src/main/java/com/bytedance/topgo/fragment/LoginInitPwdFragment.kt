@@ -79,7 +79,7 @@ class LoginInitPwdFragment : LoginBaseAccountFragment() {
                 missingId = R.id.toolbar
                 val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                 if (toolbarView != null) {
-                    val toolbar = ToolbarBinding.bind(toolbarView)
+                    val toolbar = ToolbarBinding.bindBackLayout(toolbarView)
                     missingId = R.id.tv_auth1
                     val firstAuthView = ViewBindings.findChildViewById<TextView>(view, R.id.tv_auth1)
                     if (firstAuthView != null) {
