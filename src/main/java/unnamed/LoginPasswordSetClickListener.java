@@ -41,9 +41,9 @@ public final class LoginPasswordSetClickListener implements View.OnClickListener
             default:
                 // Only the submit path records a click.
                 ClickTracker.trackClick(view);
-                LoginV2ResetPwdBinding loginV2ResetPwdBinding2 = loginPasswordSetFragment.binding;
+                LoginV2ResetPwdBinding loginV2ResetPwdBinding2 = loginPasswordSetFragment.mBinding;
                 String text = loginV2ResetPwdBinding2.passwordInput.getText();
-                LoginV2ResetPwdBinding loginV2ResetPwdBinding3 = loginPasswordSetFragment.binding;
+                LoginV2ResetPwdBinding loginV2ResetPwdBinding3 = loginPasswordSetFragment.mBinding;
                 String text2 = loginV2ResetPwdBinding3.confirmPasswordInput.getText();
                 // If either field is empty, only the empty-field message is shown, before any rule
                 // is checked.
@@ -72,12 +72,12 @@ public final class LoginPasswordSetClickListener implements View.OnClickListener
                                         ToastUtils.showToastResource(R.string.account_pwd_error_notSame);
                                         break;
                                     } else {
-                                        LoginV2ResetPwdBinding loginV2ResetPwdBinding4 = loginPasswordSetFragment.binding;
+                                        LoginV2ResetPwdBinding loginV2ResetPwdBinding4 = loginPasswordSetFragment.mBinding;
                                         // The button enters its loading state before the request
                                         // is sent; the password is read again from the input
                                         // field.
-                                        loginV2ResetPwdBinding4.submitButton.startLoading();
-                                        loginPasswordSetFragment.getViewModel().setPassword(loginPasswordSetFragment.binding.passwordInput.getText());
+                                        loginV2ResetPwdBinding4.submitButton.showLoading();
+                                        loginPasswordSetFragment.getViewModel().setPassword(loginPasswordSetFragment.mBinding.passwordInput.getText());
                                         break;
                                     }
                                 }

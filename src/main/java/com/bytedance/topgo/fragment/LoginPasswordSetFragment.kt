@@ -41,7 +41,7 @@ class LoginPasswordSetFragment : LoginBaseAccountFragment() {
     private lateinit var pwdRuleMessage : String
     val viewModel: LoginViewModel by activityViewModels()
 
-    private lateinit var mBinding : LoginV2ResetPwdBinding
+    lateinit var mBinding : LoginV2ResetPwdBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +86,7 @@ class LoginPasswordSetFragment : LoginBaseAccountFragment() {
                     id = R.id.toolbar
                     val toolbarView = ViewBindings.findChildViewById<View>(view, id)
                     if (toolbarView != null) {
-                        val toolbar = ToolbarBinding.bind(toolbarView)
+                        val toolbar = ToolbarBinding.bindBackLayout(toolbarView)
                         id = R.id.tv_jump
                         val jumpView = ViewBindings.findChildViewById<TextView>(view, id)
                         if (jumpView != null) {
