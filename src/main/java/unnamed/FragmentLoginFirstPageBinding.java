@@ -16,7 +16,8 @@ import com.bytedance.topgo.view.PrivacyCheckboxGroupLayout;
 import com.byteplus.sealsuite.R;
 
 /**
- * View binding of fragment_login_first_page: the first page of the legacy sign-in.
+ * View binding of fragment_login_first_page: the first page of the legacy sign-in (the click
+ * listener reads the account input as accountInput and the button as nextButton).
  */
 public final class FragmentLoginFirstPageBinding implements ViewBinding {
     public final ConstraintLayout rootView;
@@ -34,6 +35,8 @@ public final class FragmentLoginFirstPageBinding implements ViewBinding {
     public final TextView tvThirdTips;
     public final ConstraintLayout layoutThirdLogin;
     public final RecyclerView listAuthType;
+    public final ClearIconEditText accountInput;
+    public final LoadingButton nextButton;
 
     public FragmentLoginFirstPageBinding(ConstraintLayout rootView, ImageView toolbarRlBack, TextView tvChangeCorp, TextView tvTitle, TextView tvLabel, LinearLayout layoutLoginFeilian, ClearIconEditText etLoginAccount, LoadingButton loginBtnNext, PrivacyCheckboxGroupLayout layoutPrivacyFeilian, LinearLayout layoutTopThirdLogin, Button btnThirdLogin, PrivacyCheckboxGroupLayout layoutPrivacyThird, TextView tvThirdTips, ConstraintLayout layoutThirdLogin, RecyclerView listAuthType) {
         this.rootView = rootView;
@@ -51,6 +54,8 @@ public final class FragmentLoginFirstPageBinding implements ViewBinding {
         this.tvThirdTips = tvThirdTips;
         this.layoutThirdLogin = layoutThirdLogin;
         this.listAuthType = listAuthType;
+        this.accountInput = etLoginAccount;
+        this.nextButton = loginBtnNext;
     }
 
     public static FragmentLoginFirstPageBinding inflate(LayoutInflater inflater) {

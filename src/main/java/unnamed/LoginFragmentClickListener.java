@@ -140,13 +140,13 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                         fragment.getLoginViewModel().mLoginPlatform = auth;
                     }
 
-                    FragmentBinding binding = fragment.binding;
+                    FragmentLoginFirstPageBinding binding = fragment.mBinding;
                     String account = ((EditText) binding.accountInput).getText().toString();
                     // An empty account shows a toast instead of a lookup. Otherwise the button
                     // shows loading, and the account is stored after the lookup has been
                     // requested.
                     if (!TextUtils.isEmpty(account)) {
-                        binding = fragment.binding;
+                        binding = fragment.mBinding;
                         binding.nextButton.showLoading();
                         fragment.getLoginViewModel().lookup(account, false);
                         fragment.getLoginViewModel().account = account;

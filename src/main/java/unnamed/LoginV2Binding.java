@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBinding;
 /**
  * View binding of activity_login_v2 (LoginV2Activity looks its views up itself and hands them in),
  * and, through bind(), of fragment_login_mfa (the legacy MFA page): its title bar, titles, code and
- * OTP inputs, resend and help texts, the other-method texts and the button (loginBtnNext,
- * loginButton); messageText is the second title.
+ * OTP inputs (codeInput is the code input), resend and help texts, the other-method texts and the
+ * button (loginBtnNext, loginButton, verifyButton); messageText is the second title.
  */
 public final class LoginV2Binding implements ViewBinding {
     public final ConstraintLayout rootView;
@@ -32,9 +32,9 @@ public final class LoginV2Binding implements ViewBinding {
     public final View vLineUnit;
     public ToolbarBinding toolbar;
     public TextView tvMfaTitle, tvMfaTitle1, messageText, btnResend, tvCodeNotSend, tvOtpHelp, tvLoginTypeBackup, tvLoginTypeBackup2;
-    public EditText etMfaCode, otpInput;
+    public EditText etMfaCode, otpInput, codeInput;
     public LoadingButton loginBtnNext;
-    public Object loginButton;
+    public Object loginButton, verifyButton;
 
     public LoginV2Binding(ConstraintLayout rootView, View btnRetry, View layoutError, View layoutPrivacyFeilian, View layoutThirdLogin,
                           View listAuthType, View loginV2NavHost, TextView tvChangeCorp, TextView tvChangeUnit, TextView tvLanguage,
@@ -59,7 +59,7 @@ public final class LoginV2Binding implements ViewBinding {
         toolbar = ToolbarBinding.bindBackLayout(root.findViewById(R.id.toolbar));
         tvMfaTitle = root.findViewById(R.id.tv_mfa_title);
         tvMfaTitle1 = messageText = root.findViewById(R.id.tv_mfa_title1);
-        etMfaCode = root.findViewById(R.id.et_mfa_code);
+        etMfaCode = codeInput = root.findViewById(R.id.et_mfa_code);
         btnResend = root.findViewById(R.id.btn_resend);
         tvCodeNotSend = root.findViewById(R.id.tv_code_not_send);
         otpInput = root.findViewById(R.id.otp_input);
@@ -67,7 +67,7 @@ public final class LoginV2Binding implements ViewBinding {
         tvLoginTypeBackup = root.findViewById(R.id.tv_login_type_backup);
         tvLoginTypeBackup2 = root.findViewById(R.id.tv_login_type_backup2);
         loginBtnNext = root.findViewById(R.id.login_btn_next);
-        loginButton = loginBtnNext;
+        loginButton = verifyButton = loginBtnNext;
     }
 
     /** The legacy MFA page (fragment_login_mfa). */

@@ -108,7 +108,7 @@ public final class ScanPcResultHandler implements Function1 {
                 int companion4 = LoginV2ScanPCResultActivity.INSTANCE;
                 // A null bean counts as a failure.
                 if ("success".equals(commonStringResultBean != null ? commonStringResultBean.result : null)) {
-                    StringLogHelper.appendAndLog(new StringBuilder("startLoopCheck isInLoopCheck="), activity.isInLoopCheck, "LoginV2ScanPCResultActivity");
+                    LogUtils.appendAndLog(new StringBuilder("startLoopCheck isInLoopCheck="), String.valueOf(activity.isInLoopCheck), "LoginV2ScanPCResultActivity");
                     // isInLoopCheck is set before launching, so a repeated success cannot start a
                     // second loop. Any earlier job is cancelled before the field is replaced.
                     if (!activity.isInLoopCheck) {

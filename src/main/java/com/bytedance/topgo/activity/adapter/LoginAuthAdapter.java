@@ -167,7 +167,7 @@ public final class LoginAuthAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LogUtils.inflate(parent, R.layout.item_login_auth_layout, parent, false);
+        View view = LogUtils.inflateView(parent, R.layout.item_login_auth_layout, parent, false);
         int missingId = R.id.iv_auth;
         ImageView ivAuth = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_auth);
         if (ivAuth != null) {
