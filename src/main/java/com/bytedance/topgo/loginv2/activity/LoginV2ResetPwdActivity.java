@@ -26,7 +26,7 @@ import unnamed.BaseViewModel;
 import unnamed.LiveData2;
 import unnamed.Logger2;
 import unnamed.FunctionObserver;
-import unnamed.PasswordFocusCallback;
+import unnamed.FocusChangeHandler;
 import unnamed.ResetPwdClickListener;
 import unnamed.ResetPwdObserver;
 import unnamed.ResetPwdTextWatcher;
@@ -421,7 +421,7 @@ public final class LoginV2ResetPwdActivity extends LoginV2BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        PasswordFocusCallback focusCallback = new PasswordFocusCallback(this, 1);
+        FocusChangeHandler focusCallback = new FocusChangeHandler(this, 1);
         binding5.passwordInput.setOnFocusChangeCallback(focusCallback);
         ActivityLoginV2SetPasswordBinding binding6 = this.binding;
         if (binding6 == null) {
