@@ -35,7 +35,7 @@ public final class AgreementActivity extends BaseActivity {
         View toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
         if (toolbar != null) {
             // The toolbar is only validated by binding; the result is not kept.
-            ToolbarBinding.bind(toolbar);
+            ToolbarBinding.bindBackLayout(toolbar);
             missingId = R.id.v_line;
             View vLine = ViewBindings.findChildViewById(view, R.id.v_line);
             if (vLine != null) {
@@ -57,7 +57,7 @@ public final class AgreementActivity extends BaseActivity {
 
         ActivityHelper.applyWindowStyle(this);
         ActivityHelper.applyWindowFlags(this, 112);
-        ActivityHelper.applyInsets(this);
+        ActivityHelper.prepareWindow(this);
 
         setContentView(binding.rootView);
 
