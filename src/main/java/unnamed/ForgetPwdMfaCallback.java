@@ -41,7 +41,7 @@ public final class ForgetPwdMfaCallback implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ((CodeInputLayout) binding.codeInput).startCountDown();
+                    ((CodeInputLayout) binding.codeInput).startCountdown();
                 }
                 return Unit.INSTANCE;
             }
@@ -53,7 +53,7 @@ public final class ForgetPwdMfaCallback implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                ((LoadingButton) binding.verifyButton).stopLoading();
+                ((LoadingButton) binding.verifyButton).hideLoading();
                 MfaMobileBinding binding2 = fragment.mBinding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -72,7 +72,7 @@ public final class ForgetPwdMfaCallback implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                ((LoadingButton) binding.verifyButton).stopLoading();
+                ((LoadingButton) binding.verifyButton).hideLoading();
                 return Unit.INSTANCE;
             }
         }
