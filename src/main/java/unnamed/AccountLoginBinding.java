@@ -23,6 +23,8 @@ import com.byteplus.sealsuite.R;
  *   firstAuthView, secondAuthView, loginButton (loadingButton);
  * 2 fragment_login_password_radius (inflatePassword4Radius): toolbar, ldapTitle, passwordTitle,
  *   passwordInput, firstAuthTypeView, secondAuthTypeView, hiddenView, nextButton (loginButton);
+ * 3 fragment_login_v2_forget_pwd_mfa_otp (inflateForgetOtp): tvTitle, etAccount (accountInput), otpInput,
+ *   loginButton (loadingButton);
  * 5 fragment_vpn_setting (built by VpnSettingFragment): layoutError, layoutMode, layoutTitlebar,
  *   listVpnNode, tvCurrentMode, tvFull, tvProxy, tvSplit.
  */
@@ -38,7 +40,7 @@ public final class AccountLoginBinding implements ViewBinding {
     public Object loadingButton;
     public ToolbarBinding toolbar;
     public Object titleView, forgetPasswordView, firstAuthView, secondAuthView;
-    public Object passwordInput;
+    public Object passwordInput, otpInput;
     public TextView ldapTitle, passwordTitle, firstAuthTypeView, secondAuthTypeView;
     public View hiddenView;
     public Object layoutError, layoutMode, layoutTitlebar, listVpnNode, tvCurrentMode, tvFull, tvProxy, tvSplit;
@@ -66,6 +68,13 @@ public final class AccountLoginBinding implements ViewBinding {
                 firstAuthView = root.findViewById(R.id.first_auth_view);
                 secondAuthView = root.findViewById(R.id.second_auth_view);
                 loginButton = root.findViewById(R.id.login_button);
+                break;
+            case 3:
+                tvTitle = root.findViewById(R.id.tv_mfa_label);
+                etAccount = root.findViewById(R.id.et_account);
+                contentView = accountInput = etAccount;
+                otpInput = root.findViewById(R.id.et_otp_input);
+                loginButton = root.findViewById(R.id.login_btn_next);
                 break;
             default:
                 toolbar = ToolbarBinding.bindBackLayout(root.findViewById(R.id.toolbar));
@@ -107,6 +116,10 @@ public final class AccountLoginBinding implements ViewBinding {
 
     public static AccountLoginBinding inflatePassword4Radius(LayoutInflater inflater) {
         return new AccountLoginBinding((ConstraintLayout) inflater.inflate(R.layout.fragment_login_password_radius, null, false), 2);
+    }
+
+    public static AccountLoginBinding inflateForgetOtp(LayoutInflater inflater) {
+        return new AccountLoginBinding((ConstraintLayout) inflater.inflate(R.layout.fragment_login_v2_forget_pwd_mfa_otp, null, false), 3);
     }
 
     @Override

@@ -106,4 +106,7 @@ class LoginV2LdapFragment: LoginV2BaseFragment() {
             password,
             LdapResultHandler(this, 1))
     }
+
+    /** The privacy check's continuation (FragmentEventDispatcher kind 20) signs in the same way as the button. */
+    fun performLdapLogin() = login()
 }
