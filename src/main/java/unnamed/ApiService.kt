@@ -1,12 +1,21 @@
 package unnamed
 
+import com.bytedance.topgo.bean.AppGroupListBean
+import com.bytedance.topgo.bean.ApplicationListBean
+import com.bytedance.topgo.bean.BannerListBean
 import com.bytedance.topgo.bean.CommonStringResultBean
+import com.bytedance.topgo.bean.LoginResult
 import com.bytedance.topgo.bean.MfaPushInfoBean
+import com.bytedance.topgo.bean.TenantConfigBean
+import com.bytedance.topgo.bean.UserInfo
+import com.bytedance.topgo.bean.VpnSettingBean
 import com.bytedance.topgo.network.BaseResponse
 import okhttp3.RequestBody
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 import retrofit2.http.Url
 
 /**
@@ -28,4 +37,44 @@ interface ApiService {
     /** The MFA requests pushed to this user and still open (MfaPushConfirmViewModel); the path is not in the tree. */
     @GET("/api/mfa/push/info")
     suspend fun mfaPushInfo(): BaseResponse<List<MfaPushInfoBean>>
+
+    // Home screen (HomeViewModel, HomeAppsViewModel). Paths not in the tree are named after the call.
+    @GET("/api/application/list")
+    suspend fun getAppList(): BaseResponse<ApplicationListBean>
+
+    @GET("/api/mfa/push/info")
+    suspend fun getMfaPushInfo(): BaseResponse<List<MfaPushInfoBean>>
+
+    @GET("/api/banner")
+    suspend fun getBanner(): BaseResponse<BannerListBean>
+
+    @POST("/api/banner/click")
+    suspend fun reportClickBanner(@Query("link") link: String): BaseResponse<Any?>
+
+    @GET("/api/otp")
+    suspend fun getOtp(): BaseResponse<LoginResult>
+
+    @GET("/api/tenant/config")
+    suspend fun getTenantConfig(): BaseResponse<TenantConfigBean>
+
+    /** The whole response, as the server time is read from its Date header. */
+    @GET("/api/setting")
+    suspend fun getVpnSetting(): Response<BaseResponse<VpnSettingBean>>
+
+    @GET("/api/application/search")
+    suspend fun searchApps(@Query("key") key: String): BaseResponse<ApplicationListBean>
+
+    @GET("/api/application/group")
+    suspend fun getAppGroups(): BaseResponse<AppGroupListBean>
+
+    @GET("/api/application/list")
+    suspend fun getRecommendApps(): BaseResponse<ApplicationListBean>
+
+    // Sign-in (LoginV2ViewModel, AgreementViewmodel, MiCasViewModel). Paths not in the tree are named after the call.
+    @GET("/api/user/info")
+    suspend fun getUserInfo(): BaseResponse<UserInfo>
+
+    /** Body {"keys": [agreement ids]}. */
+    @POST("/api/agreement/sign")
+    suspend fun signAgreement(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
 }

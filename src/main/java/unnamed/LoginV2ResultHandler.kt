@@ -3,6 +3,7 @@ package unnamed
 import android.text.TextUtils
 import com.bytedance.topgo.bean.AgreementBean
 import com.bytedance.topgo.bean.LoginResult
+import com.bytedance.topgo.bean.LoginV2Result
 import com.bytedance.topgo.bean.ThirdPartyLoginInfoGroupBean
 import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
@@ -12,14 +13,14 @@ import com.bytedance.topgo.passkey.bean.BeginLoginResponseBean
 import retrofit2.Response
 
 // Callbacks of LoginV2Activity, selected by action
-class LoginV2ResultHandler(private val activity: LoginV2Activity, private val action: Int) : Function1<Any?, Unit?> {
+class LoginV2ResultHandler(private val activity: LoginV2Activity, private val action: Int) : Function1<Any?, Unit> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(value: Any?): Unit? {
+    override fun invoke(value: Any?): Unit {
         when (action) {
             0 -> {
                 val result = value as ThirdPartyLoginInfoGroupBean?
                 if (result != null) {
-                    activity.handleFeishuLogin(result.currentCodeVerifier, result.authInfo)
+                    activity.openFeishuOrQueue(result.currentCodeVerifier, result.authInfo)
                 }
             }
             1 -> {
@@ -32,12 +33,12 @@ class LoginV2ResultHandler(private val activity: LoginV2Activity, private val ac
                     activity.hideLoadingDialog()
                     // Without privacy consent, platform login is deferred until the dialog is
                     // answered; otherwise it starts at once.
-                    if (!activity.isPrivacyChecked) {
+                    if (!activity.isPrivacyChecked()) {
                         activity.showPrivacyDialog(
-                            LoginV2DeferredAction(1, activity, authInfo, result),
+                            PrivacyGatedAction(1, activity, authInfo, result),
                         )
                     } else {
-                        LoginV2Activity.startPlatformLogin(activity, authInfo, result)
+                        LoginV2Activity.openCustomLogin(activity, authInfo, result)
                     }
                 }
             }
@@ -48,7 +49,7 @@ class LoginV2ResultHandler(private val activity: LoginV2Activity, private val ac
                     // is fetched. Any other code closes the loading dialog and reports the error.
                     if (currData.code == 0) {
                         if (!TextUtils.isEmpty(currData.data.url)) {
-                            AppPrefs.getInstance().putIfValid("otp", currData.data.url)
+                            AppPrefs.putIfValid("otp", currData.data.url)
                         }
                         activity.loginV2ViewModel.getUserInfo()
                     } else {
@@ -60,41 +61,40 @@ class LoginV2ResultHandler(private val activity: LoginV2Activity, private val ac
                 }
             }
             4 -> {
-                activity.performAuthResultV2(value as BaseResponse<*>?)
+                activity.performAuthResultV2(value as BaseResponse<LoginV2Result?>?)
             }
             5 -> {
-                activity.performAuthResultV2(value as BaseResponse<*>?)
+                activity.performAuthResultV2(value as BaseResponse<LoginV2Result?>?)
             }
             6 -> {
                 // Non-null cast: a null response throws here instead of being skipped like the
                 // other actions.
                 val beginLoginRegResp = value as BeginLoginResponseBean
-                activity.passkeyViewModelLazy.value.launchLogin(
+                activity.passkeyViewModel.launchLogin(
                     beginLoginRegResp,
                     listOf(),
                     activity,
-                    PasskeyCredentialSelectLambda(activity, null),
-                    ActionDispatcher(10),
+                    { activity.pickPasskeyCredential(it) },
+                    ActionDispatcher(10) as (Throwable) -> Unit,
                 )
             }
             7 -> {
-                val finishLoginResp = value as Response<BaseResponse<UserInfo?>?>
-                // The body can be null, for example on an HTTP error, and is passed on unchecked.
-                activity.performAuthResultV2(finishLoginResp.body())
+                // finishLoginResponseBean carries the sign-in result itself.
+                activity.performAuthResultV2(value as BaseResponse<LoginV2Result?>?)
             }
             8 -> {
                 activity.performAgreementInfo(null)
             }
             9 -> {
                 activity.hideLoadingDialog()
-                // Falls back to the configured third-party logins; yields null when none are available
-                return activity.mThirdLoginViewModel.larkTokenInfo2.value?.let {
-                    activity.handleFeishuLogin(it.currentCodeVerifier, it.authInfo)
+                // Falls back to the configured third-party logins
+                activity.mThirdLoginViewModel.larkTokenInfo2.value?.let {
+                    activity.openFeishuOrQueue(it.currentCodeVerifier, it.authInfo)
                     Unit
                 } ?: run {
                     activity.loginV2ViewModel.loginAllConfig.value?.let { bean ->
                         bean.thirdPartyLoginInfo?.let {
-                            activity.handleFeishuLogin(
+                            activity.openFeishuOrQueue(
                                 activity.mThirdLoginViewModel.currentCodeVerifier,
                                 it,
                             )

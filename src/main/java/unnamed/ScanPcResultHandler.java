@@ -85,7 +85,7 @@ public final class ScanPcResultHandler implements Function1 {
                                 } else {
                                     // Any result other than "ensure" or "success" is shown as a
                                     // failure, with the app name filled into the message.
-                                    String string3 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(com.zaltatro.cast.sdk.R.string.app_name));
+                                    String string3 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(R.string.app_name));
                                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                                     activity.showErrorLayout(string3);
                                 }
@@ -93,7 +93,7 @@ public final class ScanPcResultHandler implements Function1 {
                         }
                     } else {
                         // A non-zero code shows the error and then stops the loop.
-                        String string4 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(com.zaltatro.cast.sdk.R.string.app_name));
+                        String string4 = activity.getString(R.string.login_v2_scan_pc_failed_tips, activity.getString(R.string.app_name));
                         Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                         activity.showErrorLayout(string4);
                         Job deferred2 = activity.loopJob;
@@ -108,7 +108,7 @@ public final class ScanPcResultHandler implements Function1 {
                 int companion4 = LoginV2ScanPCResultActivity.INSTANCE;
                 // A null bean counts as a failure.
                 if ("success".equals(commonStringResultBean != null ? commonStringResultBean.result : null)) {
-                    StringLogHelper.appendAndLog(new StringBuilder("startLoopCheck isInLoopCheck="), activity.isInLoopCheck, "LoginV2ScanPCResultActivity");
+                    LogUtils.appendAndLog(new StringBuilder("startLoopCheck isInLoopCheck="), String.valueOf(activity.isInLoopCheck), "LoginV2ScanPCResultActivity");
                     // isInLoopCheck is set before launching, so a repeated success cannot start a
                     // second loop. Any earlier job is cancelled before the field is replaced.
                     if (!activity.isInLoopCheck) {
@@ -122,7 +122,7 @@ public final class ScanPcResultHandler implements Function1 {
                         }
                         // The job runs in the view model's scope, so it ends when that view model
                         // is cleared.
-                        activity.loopJob = BuildersKt.launch(ViewModelKt.getViewModelScope(activity.getViewModel()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanPcResultTimeoutCheck(activity, null));
+                        activity.loopJob = BuildersKt.launch(ViewModelKt.getViewModelScope(activity.getScanViewModel()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanPcResultTimeoutCheck(activity, null));
                     }
                 } else {
                     String string5 = activity.getString(R.string.login_v2_scan_pc_failed);

@@ -18,7 +18,7 @@ import com.byteplus.sealsuite.R;
 
 import unnamed.BaseFragment;
 import unnamed.CacheManager;
-import unnamed.ClickListener;
+import unnamed.RouteClickListener;
 import unnamed.CountryCodeBinding;
 import unnamed.Logger2;
 import kotlin.jvm.internal.Intrinsics;
@@ -93,7 +93,7 @@ public final class LoginV2ThirdFragment extends BaseFragment {
 
         // The description embeds the app name from the cast SDK's string resources into the
         // quick-login format string.
-        String desc = this.getString(R.string.login_v2_quick_login_desc, new Object[]{this.getString(com.zaltatro.cast.sdk.R.string.app_name)});
+        String desc = this.getString(R.string.login_v2_quick_login_desc, new Object[]{this.getString(R.string.app_name)});
         ((TextView) binding.descView).setText((CharSequence)desc);
         LoginAuthOrder authOrder = this.authOrder;
         if (authOrder != null) {
@@ -222,9 +222,9 @@ public final class LoginV2ThirdFragment extends BaseFragment {
             throw null;
         }
 
-        // The next button's click behaviour is defined by ClickListener with this fragment and
+        // The next button's click behaviour is defined by RouteClickListener with this fragment and
         // selector 28.
-        ClickListener clickListener = new ClickListener(this, 28);
+        RouteClickListener clickListener = new RouteClickListener(this, 28);
         ((LoadingButton) buttonBinding.nextButton).setOnButtonClicked(clickListener);
     }
 
