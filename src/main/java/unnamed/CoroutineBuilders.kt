@@ -2,6 +2,8 @@ package unnamed
 
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
+import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.base.otp.AccountDb
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -13,7 +15,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 /**
  * Static helpers the code reaches under this name: coroutine launch (Kotlin launch, also in the
  * form Java calls it with the default-argument mask), collection checks, map helpers, and the
- * Wi-Fi "connected to this SSID" check.
+ * Wi-Fi "connected to this SSID" check; the OTP database and code provider.
  */
 object CoroutineBuilders {
 
@@ -96,4 +98,18 @@ object CoroutineBuilders {
     @JvmStatic
     fun isConnectedToSsid(wifiManager: WifiManager, connectivityManager: ConnectivityManager, ssid: String?): Boolean =
         isConnected(wifiManager, connectivityManager, ssid)
+
+    private val otpDb: AccountDb by lazy { AccountDb(TopGoApplication.getInstance()) }
+
+    private val otpProvider: ViewBindingHolder by lazy {
+        ViewBindingHolder(otpDb, TimeCorrectionStore(TopGoApplication.getInstance()))
+    }
+
+    /** The user's OTP accounts (one database per activation code), opened on first use. */
+    @JvmStatic
+    fun otpDatabase(): AccountDb = otpDb
+
+    /** The TOTP code provider over otpDatabase() (ViewBindingHolder.getOtpCode(id)). */
+    @JvmStatic
+    fun getOtpProvider(): Transformer = otpProvider
 }

@@ -1,13 +1,21 @@
 package unnamed
 
+import com.bytedance.topgo.base.otp.AccountDb
 import com.bytedance.topgo.bean.OTPBean
 
 /**
  * 加载OTP列表
  */
 suspend fun loadOtpList(): ArrayList<OTPBean> {
-    val sql = DataBaseHelper.getInstance()
+    val sql = CoroutineBuilders.otpDatabase()
     val otpList = arrayListOf<OTPBean>()
-    otpList.addAll(sql.queryAllOtp())
+    val cursor = sql.queryByUid()
+    try {
+        while (cursor.moveToNext()) {
+            otpList.add(sql.toOtpBean(cursor))
+        }
+    } finally {
+        AccountDb.closeCursor(cursor)
+    }
     return otpList
 }

@@ -7,9 +7,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.security.GeneralSecurityException;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import javax.crypto.Mac;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bytes.BytesResource;
@@ -62,11 +62,10 @@ public final class OtpBitmapTransform implements ResourceTranscoder {
     }
 
     // Dynamic truncation of the HMAC into a zero-padded numeric code.
-    public String generateCode(long counter) {
-        // The counter becomes 8 big-endian bytes; config must be a CacheManager holding the Mac.
+    public String generateCode(long counter) throws GeneralSecurityException {
+        // The counter becomes 8 big-endian bytes; config must be the account's Signer.
         byte[] bytes = ByteBuffer.allocate(8).putLong(counter).array();
-        Mac mac = (Mac) ((CacheManager) this.config).mac;
-        byte[] hash = mac.doFinal(bytes);
+        byte[] hash = ((SigningOracle.Signer) this.config).sign(bytes);
         // Offset is 0-15, so a hash of at least 19 bytes always has four bytes left to read.
         final int offset = hash[hash.length - 1] & 0x0F;
         final DataInputStream in = new DataInputStream(new ByteArrayInputStream(hash, offset, hash.length - offset));
@@ -76,7 +75,7 @@ public final class OtpBitmapTransform implements ResourceTranscoder {
             final int binary = (in.readInt() & 0x7fffffff) % POWERS_OF_TEN[digits];
             String result = Integer.toString(binary);
             while (result.length() < digits) {
-                result = TextUtil.concatTwo("0", result);
+                result = "0".concat(result);
             }
             return result;
         }

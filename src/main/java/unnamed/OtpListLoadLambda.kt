@@ -7,13 +7,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun HomeOtpLayout.loadOtpList() {
-    val otpBeans = withContext(Dispatchers.IO) { LoadOtpListCoroutine() } as ArrayList<OTPBean>
+    val otpBeans = withContext(Dispatchers.IO) { unnamed.loadOtpList() }
     // The extra verification entry is added only when the enabled flag is set.
-    if (mOtpSp.prefs.readBoolean(mOtpSp.enabledKey, false)) {
-        val countKey = mOtpSp.prefs.readInt(0, mOtpSp.countKey)
+    if (mOtpSp.mmkv.decodeBool(mOtpSp.enabledKey, false)) {
+        val countKey = mOtpSp.mmkv.decodeInt(mOtpSp.countKey, 0)
         val lastModify = LogUtils.queryStrings("ur_id", "")!!
         val bean = OTPBean(-1, "", "", "", false, countKey, "", lastModify, "", 0).apply {
-            this.needVerify = true
+            this.isNeedVerify = true
         }
         otpBeans.add(bean)
         // Sorting places the added entry among the loaded ones. A single entry needs no sort.
@@ -25,6 +25,6 @@ suspend fun HomeOtpLayout.loadOtpList() {
     otpList = otpBeans
 
     Objects.toString(otpBeans)
-    Logger2.logDebug(TAG)
+    Logger2.logDebug(tag)
     refreshList()
 }

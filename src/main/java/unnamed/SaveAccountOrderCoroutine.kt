@@ -17,13 +17,13 @@ internal suspend fun saveAccountOrder(layout: HomeOtpLayout) {
             val otpSp = layout.mOtpSp
             // The index maps to a marker; an entry that is both default and needs verify ends with
             // the verify marker.
-            otpSp.positions.put(i, otpSp.defaultMarker)
+            otpSp.mmkv.encode(otpSp.defaultMarker, i)
         }
         if (bean.isNeedVerify) {
             val otpSp = layout.mOtpSp
-            otpSp.positions.put(i, otpSp.verifyMarker)
+            otpSp.mmkv.encode(otpSp.verifyMarker, i)
         }
-        val store = CoroutineBuilders.getOtpDatabase()
+        val store = CoroutineBuilders.otpDatabase()
         val id = bean.id
         val cv = ContentValues()
         cv.put("_id", id)
@@ -33,5 +33,5 @@ internal suspend fun saveAccountOrder(layout: HomeOtpLayout) {
         store.db.update("accounts", cv, concatIntSuffix, null)
     }
     Objects.toString(layout.otpList)
-    Logger2.formatTag(layout.logTag)
+    Logger2.formatTag(layout.tag)
 }

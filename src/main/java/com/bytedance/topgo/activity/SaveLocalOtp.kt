@@ -1,6 +1,8 @@
 package com.bytedance.topgo.activity
 
 import kotlinx.coroutines.Dispatchers
+import unnamed.Logger2
+import unnamed.ResultCallback
 import kotlinx.coroutines.withContext
 
 /**

@@ -16,19 +16,18 @@ import androidx.viewbinding.ViewBindings;
 import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.activity.adapter.HomeOtpAdapter;
 import com.bytedance.topgo.bean.OTPBean;
+import com.bytedance.topgo.preference.OtpCustomPreference;
 import com.byteplus.sealsuite.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.DatePickerBinding;
-import unnamed.SaveAccountOrderCoroutine;
+import unnamed.SaveAccountOrderCoroutineKt;
 import unnamed.ListDividerDecoration;
-import unnamed.OtpSharedPrefs;
 import unnamed.ResultCallback;
 import unnamed.Transformer;
 import unnamed.CoroutineBuilders;
-import unnamed.LazyValueFactory;
 import unnamed.HomeOtpClickListener;
 import unnamed.Logger2;
 import unnamed.HomeOtpLayoutManager;
@@ -162,7 +161,7 @@ public final class HomeOtpLayout extends ConstraintLayout {
                     HomeOtpAdapter adapter2 = this.adapter;
                     if (adapter2 != null) {
                         this.otpList.addAll(adapter2.getData());
-                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveAccountOrderCoroutine(this, null));
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> SaveAccountOrderCoroutineKt.saveAccountOrder(this, continuation));
                         this.needsSync = false;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -188,8 +187,8 @@ public final class HomeOtpLayout extends ConstraintLayout {
     /**
      * The shared-preferences object is created on first access through the lazy delegate.
      */
-    public final OtpSharedPrefs getMOtpSp() {
-        return (OtpSharedPrefs) this.otpSpLazy$delegate.getValue();
+    public final OtpCustomPreference getMOtpSp() {
+        return (OtpCustomPreference) this.otpSpLazy$delegate.getValue();
     }
 
     public final void setOnDeleteClickListener(ResultCallback lisenter) {
@@ -233,7 +232,7 @@ public final class HomeOtpLayout extends ConstraintLayout {
         this.maxVisibleCount = 1;
         this.otpList = new ArrayList<>();
         this.visibleOtpList = new ArrayList<>();
-        this.otpSpLazy$delegate = LazyKt.lazy(new LazyValueFactory(11));
+        this.otpSpLazy$delegate = LazyKt.lazy(OtpCustomPreference::new);
 
         // With attachToRoot false, inflate returns the inflated root, which is cast to
         // ConstraintLayout below; it is then added by hand.

@@ -15,15 +15,15 @@ import java.util.Date
 import java.util.Objects
 import unnamed.ItemHomeOtpBinding
 import unnamed.Logger2
-import unnamed.MyApplication
-import unnamed.OtpManager
-import unnamed.OtpProvider
+import unnamed.ClipboardUtils
 import unnamed.ResultCallback
 import unnamed.ToastUtils
+import unnamed.Transformer
+import unnamed.ViewBindingHolder
 
 class HomeOtpAdapter constructor(
     val data: ArrayList<OTPBean>,
-    val otpProvider: OtpProvider
+    val otpProvider: Transformer
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val logTag = "HomeOtpAdapter"
@@ -166,7 +166,7 @@ class HomeOtpAdapter constructor(
         }
 
         private fun copyOtpToClipboard(holder: HomeOtpAdapter.HomeOtpViewHolder, view: View) {
-            MyApplication.copyToClipboard(holder.itemBinding.tvOtp.text)
+            ClipboardUtils.copyToClipboard(holder.itemBinding.tvOtp.text.toString())
             ToastUtils.showToast(R.string.home_fp_otp_copy_toast)
         }
 
@@ -200,9 +200,9 @@ class HomeOtpAdapter constructor(
             Objects.toString(item)
             Logger2.i(logTag)
             try {
-                // Any failure, including an OtpProvider that is not an OtpManager, is caught below
+                // Any failure, including a provider that is not the OTP ViewBindingHolder, is caught below
                 // and only logged, so the row keeps its old text and no countdown starts.
-                val otpRaw = (otpProvider as OtpManager).getOtp(item.id)
+                val otpRaw = (otpProvider as ViewBindingHolder).getOtpCode(item.id)
                 var otp = otpRaw
                 // Codes longer than three characters are split after the third, e.g. "123456"
                 // becomes "123 456"; shorter codes are shown as they are.

@@ -29,7 +29,7 @@ import net.sqlcipher.database.SQLiteException;
 import unnamed.AppPrefs;
 import unnamed.KeyValueStore;
 import unnamed.KeystoreHelper;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.SigningOracle;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -75,7 +75,7 @@ public class AccountDb {
 
         String secretKey = KeystoreHelper.generatePassword(context);
         if (TextUtils.isEmpty(secretKey)) {
-            Logger.info(TAG, "keystore generate pwd failed, use default");
+            Logger2.info(TAG, "keystore generate pwd failed, use default");
             secretKey = "corplink";
         }
 
@@ -88,7 +88,7 @@ public class AccountDb {
                 db = SQLiteDatabase.openOrCreateDatabase(databaseFile, secretKey, null);
                 break;
             } catch (SQLiteException e) {
-                Logger.error(TAG, "opendatabase error ", e);
+                Logger2.error(TAG, "opendatabase error ", e);
                 if (count < 2) {
                     count++;
                     continue;
@@ -236,9 +236,9 @@ public class AccountDb {
         values.put("uid", uid);
 
         // modify existing account.
-        Logger.info(TAG, "insert issuer = " + trimmedIssuer + " email = " + email + " algorithm = " + algorithm + " isPull = " + isPull + " order = " + order + " digits = " + digits + " period = " + period + " uid = " + uid);
+        Logger2.info(TAG, "insert issuer = " + trimmedIssuer + " email = " + email + " algorithm = " + algorithm + " isPull = " + isPull + " order = " + order + " digits = " + digits + " period = " + period + " uid = " + uid);
         String valuesText = "insert values = " + values;
-        Logger.trace(TAG);
+        Logger2.trace(TAG);
         int updatedNum = 0;
         // Pulled accounts match on secret and algorithm across all uids, and every matching row is
         // rewritten with the current uid. Local ones also require the current uid.
@@ -251,11 +251,11 @@ public class AccountDb {
                             " AND " + "uid" + " = " + DatabaseUtils.sqlEscapeString(uid),
                     null);
         }
-        Logger.info(TAG, "insert updated = " + updatedNum);
+        Logger2.info(TAG, "insert updated = " + updatedNum);
         // update失败，表明没有这条数据，或者出错了，所以需要新insert
         if (updatedNum == 0) {
             long ret = db.insert("accounts", null, values);
-            Logger.info(TAG, "insert result = " + ret);
+            Logger2.info(TAG, "insert result = " + ret);
         }
     }
 
@@ -389,15 +389,15 @@ public class AccountDb {
         }
         String uid = AppPrefs.getUserString("ur_id", "");
 
-        Logger.trace(TAG);
-        Logger.trace(TAG);
+        Logger2.trace(TAG);
+        Logger2.trace(TAG);
         // A null secret becomes the text "null" rather than a null argument.
         Cursor cursor = db.query("accounts", null, "secret" +
                         "= ? AND " + "algorithm" + "= ? AND " + "uid" + "= ?",
                 new String[]{secret + "", algorithm, uid}, null, null, null);
 
         boolean empty = isEmpty(cursor);
-        Logger.info(TAG, "existsBySecretAndAlgorithm isEmpty = " + empty);
+        Logger2.info(TAG, "existsBySecretAndAlgorithm isEmpty = " + empty);
         closeCursor(cursor);
         return !empty;
     }
@@ -474,13 +474,13 @@ public class AccountDb {
     }
 
     /**
-     * An empty or unrecognised algorithm uses HMAC-SHA1. Decoding, algorithm and key errors are
-     * logged and give null.
+     * An empty or unrecognised algorithm uses HMAC-SHA1. The signer hands its data through the keyed
+     * Mac. Decoding, algorithm and key errors are logged and give null.
      */
     public static SigningOracle.Signer createHmacOracle(@NonNull String secret, String algorithmType) {
         try {
             byte[] key = decodeBase32(secret);
-            Logger.info(TAG, "getSigningOracle algorithm = " + algorithmType);
+            Logger2.info(TAG, "getSigningOracle algorithm = " + algorithmType);
             Mac mac;
             if (TextUtils.isEmpty(algorithmType)) {
                 mac = Mac.getInstance("HMACSHA1");
@@ -504,7 +504,8 @@ public class AccountDb {
 
             }
             mac.init(new SecretKeySpec(key, ""));
-            return new SigningOracle.Signer() {};
+            final Mac hmac = mac;
+            return hmac::doFinal;
         } catch (Base32String.DecodingException e) {
             Log.e(TAG, e.getMessage());
         } catch (NoSuchAlgorithmException e) {
