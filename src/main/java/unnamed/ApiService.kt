@@ -3,7 +3,13 @@ package unnamed
 import com.bytedance.topgo.bean.CommonStringResultBean
 import com.bytedance.topgo.bean.MfaPushInfoBean
 import com.bytedance.topgo.network.BaseResponse
+import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import com.bytedance.topgo.bean.AlarmNumberListBean
+import com.bytedance.topgo.bean.TokenBean
+import retrofit2.http.Multipart
+import retrofit2.http.Part
+import retrofit2.http.Query
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -28,4 +34,26 @@ interface ApiService {
     /** The MFA requests pushed to this user and still open (MfaPushConfirmViewModel); the path is not in the tree. */
     @GET("/api/mfa/push/info")
     suspend fun mfaPushInfo(): BaseResponse<List<MfaPushInfoBean>>
+
+    /** Signs the Xiaomi CAS session out with its TGC2 cookie, dt2 and nonce (LogoutViewModel); the path is not in the tree. */
+    @POST("/api/mi/logout")
+    suspend fun miLogout(@Query("tgc2") tgc2: String, @Query("dt2") dt2: String, @Query("nonce") nonce: String): BaseResponse<TokenBean>
+
+    /** The company's alarm phone numbers as vCards (AlarmNumberViewModel); the path is not in the tree. */
+    @GET("/api/alarm/number")
+    suspend fun getAlarmNumber(): BaseResponse<AlarmNumberListBean>
+
+    /** A feedback with the zipped logs (FeedbackViewModel); the path and part names are not in the tree. */
+    @Multipart
+    @POST("/api/feedback")
+    suspend fun uploadFeedback(
+        @Part("has_log") hasLog: RequestBody,
+        @Part("diagnose_result") diagnoseResult: RequestBody,
+        @Part("vpn_status") vpnStatus: RequestBody,
+        @Part("from") from: RequestBody,
+        @Part("content") content: RequestBody,
+        @Part("diagnose") diagnose: RequestBody?,
+        @Part("type") type: RequestBody,
+        @Part file: MultipartBody.Part
+    ): BaseResponse<String>
 }

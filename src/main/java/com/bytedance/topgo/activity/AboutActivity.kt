@@ -43,9 +43,9 @@ import unnamed.DisplayUtils
 import unnamed.LoadingDialog
 import unnamed.LoadingDialogBuilder
 import unnamed.Logger2
+import unnamed.MainThreadExecutor
 import unnamed.LogUtils
 import unnamed.TextHolder
-import unnamed.ThreadUtils
 import unnamed.ToastUtils
 import unnamed.UpgradeFailedEvent
 import unnamed.UploadProgressEvent
@@ -79,23 +79,23 @@ class AboutActivity : BaseActivity() {
     private fun initData() {
         mAboutList = ArrayList()
         val updateItem = AboutItemBean(
-            AboutItemBean.Companion.ACTION_UPDATE,
+            AboutItemBean.Companion.getACTION_UPDATE(),
             getString(R.string.about_item_update)
         )
         val feedbackItem = AboutItemBean(
-            AboutItemBean.Companion.ACTION_FEEDBACK,
+            AboutItemBean.Companion.getACTION_FEEDBACK(),
             getString(R.string.about_item_feedback)
         )
         val sdkItem = AboutItemBean(
-            AboutItemBean.Companion.ACTION_SDK,
+            AboutItemBean.Companion.getACTION_SDK(),
             getString(R.string.about_item_sdk)
         )
         val openSourceItem = AboutItemBean(
-            AboutItemBean.Companion.ACTION_APP,
+            AboutItemBean.Companion.getACTION_APP(),
             getString(R.string.about_item_app)
         )
         val soureCodeItem = AboutItemBean(
-            AboutItemBean.Companion.ACTION_OPEN_SOURCE,
+            AboutItemBean.Companion.getACTION_OPEN_SOURCE(),
             getString(R.string.about_item_open_source)
         )
 
@@ -111,7 +111,7 @@ class AboutActivity : BaseActivity() {
             if (!isHiddenFeedback){
                 // Feedback is also left out for these three activation codes, compared
                 // case-insensitively; the !! throws if "activate_code" is unset.
-                if (AppPrefs.getInstance().getString("activate_code")!!.lowercase() !in arrayOf("bytedance", "douyin", "tiktok")) {
+                if (AppPrefs.getGlobalString("activate_code")!!.lowercase() !in arrayOf("bytedance", "douyin", "tiktok")) {
                     add(feedbackItem)
                 }
             }
@@ -250,11 +250,11 @@ class AboutActivity : BaseActivity() {
         // here calls submitList, so they show only when a later submit or notify runs.
         if (info?.agreementList.isNullOrEmpty()) {
             val privacyItem = AboutItemBean(
-                AboutItemBean.Companion.ACTION_PRIVACY,
+                AboutItemBean.Companion.getACTION_PRIVACY(),
                 getString(R.string.about_item_privacy)
             )
             val protocolItem = AboutItemBean(
-                AboutItemBean.Companion.ACTION_PROTOCOL,
+                AboutItemBean.Companion.getACTION_PROTOCOL(),
                 getString(R.string.about_item_protocol)
             )
             mAboutList?.add(privacyItem)
@@ -279,7 +279,7 @@ class AboutActivity : BaseActivity() {
                             // 《Terms》 becomes Terms.
                             val noSpecialLabel = label.trimStart('《').trimEnd('》').trim('"')
                             val item = AboutItemBean(
-                                AboutItemBean.Companion.ACTION_LINK,
+                                AboutItemBean.Companion.getACTION_LINK(),
                                 noSpecialLabel
                             )
                             item.link = link.replace("href=\"", "").trimEnd('"')
@@ -314,15 +314,15 @@ class AboutActivity : BaseActivity() {
 
     private fun performItemClick(item: AboutItemBean) {
         when (item.action) {
-            AboutItemBean.Companion.ACTION_PRIVACY -> onPrivacyItemClick()
-            AboutItemBean.Companion.ACTION_PROTOCOL -> onProtocolItemClick()
-            AboutItemBean.Companion.ACTION_UPDATE -> onUpdateItemClick()
-            AboutItemBean.Companion.ACTION_FEEDBACK -> onFeedBackItemClick()
-            AboutItemBean.Companion.ACTION_SDK -> onSDKItemClick()
-            AboutItemBean.Companion.ACTION_APP -> onAppItemClick()
-            AboutItemBean.Companion.ACTION_LINK -> onLinkItemClick(item)
-            AboutItemBean.Companion.ACTION_FILING -> onFilingItemClick()
-            AboutItemBean.Companion.ACTION_OPEN_SOURCE -> onOpenSourceItemClick()
+            AboutItemBean.Companion.getACTION_PRIVACY() -> onPrivacyItemClick()
+            AboutItemBean.Companion.getACTION_PROTOCOL() -> onProtocolItemClick()
+            AboutItemBean.Companion.getACTION_UPDATE() -> onUpdateItemClick()
+            AboutItemBean.Companion.getACTION_FEEDBACK() -> onFeedBackItemClick()
+            AboutItemBean.Companion.getACTION_SDK() -> onSDKItemClick()
+            AboutItemBean.Companion.getACTION_APP() -> onAppItemClick()
+            AboutItemBean.Companion.getACTION_LINK() -> onLinkItemClick(item)
+            AboutItemBean.Companion.getACTION_FILING() -> onFilingItemClick()
+            AboutItemBean.Companion.getACTION_OPEN_SOURCE() -> onOpenSourceItemClick()
         }
     }
 
@@ -330,7 +330,7 @@ class AboutActivity : BaseActivity() {
         // Only the highlight of the update row changes, so a full notify is used rather than
         // resubmitting the list.
         val item = mAboutList?.firstOrNull {
-            it.action == AboutItemBean.Companion.ACTION_UPDATE
+            it.action == AboutItemBean.Companion.getACTION_UPDATE()
         }
         val infoResult = result.update
         item?.highLight = result.isUpdate()
@@ -346,7 +346,7 @@ class AboutActivity : BaseActivity() {
                 val negative = if (!infoResult.mustUpgrade) {
                     getString(R.string.upgrade_cancel)
                 } else null
-                AlertDialogs.showMessageDialog(this, message, 2, title, positive, negative, !infoResult.mustUpgrade, false,
+                AlertDialogs.showCommonConfirmDialog(this, message, 2, title, positive, negative, !infoResult.mustUpgrade, false,
                     { _, _ ->
                         // the upgrade requires a version string
                         infoResult.versionStr!!
@@ -386,7 +386,7 @@ class AboutActivity : BaseActivity() {
 
         initViewModel()
 
-        val appName = getString(com.zaltatro.cast.sdk.R.string.app_name)
+        val appName = getString(R.string.app_name)
         binding.tvApp.text = "$appName v${DeviceUtils.getVersionName(this)}"
         binding.ivAppIcon.isLongClickable = true
         binding.ivAppIcon.setOnLongClickListener {
@@ -413,7 +413,7 @@ class AboutActivity : BaseActivity() {
     fun onInstallApk(event: TextHolder) {
         EventBus.getDefault().cancelEventDelivery(event)
         Logger2.info(logTag)
-        ThreadUtils.runOnUiThread {
+        MainThreadExecutor.runOnUiThread {
             mProgressDialog?.dismiss()
             openAPKFile(this, event.text!!)
         }
@@ -423,7 +423,7 @@ class AboutActivity : BaseActivity() {
     fun onUpgradeFail(event: UpgradeFailedEvent) {
         EventBus.getDefault().cancelEventDelivery(event)
         Logger2.info(logTag)
-        ThreadUtils.runOnUiThread {
+        MainThreadExecutor.runOnUiThread {
             mProgressDialog?.dismiss()
         }
     }
@@ -432,7 +432,7 @@ class AboutActivity : BaseActivity() {
     fun onUpgradeProgress(event: UploadProgressEvent) {
         EventBus.getDefault().cancelEventDelivery(event)
         Logger2.info(logTag)
-        ThreadUtils.runOnUiThread {
+        MainThreadExecutor.runOnUiThread {
             performUploadProgress(event.progress)
         }
     }
@@ -464,9 +464,9 @@ class AboutActivity : BaseActivity() {
         // The username may be null, and the corp code falls back to "activate_name" when
         // "activate_code" is empty.
         val username = LogUtils.getString("ur_full", null)
-        var corpcode = AppPrefs.getInstance().getString("activate_code")
+        var corpcode = AppPrefs.getGlobalString("activate_code")
         if (TextUtils.isEmpty(corpcode)) {
-            corpcode = AppPrefs.getInstance().getString("activate_name")
+            corpcode = AppPrefs.getGlobalString("activate_name")
         }
         val did = DeviceUtils.getDeviceId(this)
 

@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBindings;
 import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.activity.adapter.HomeOtpAdapter;
 import com.bytedance.topgo.bean.OTPBean;
-import com.bytedance.topgo.preference.OtpCustomPreference;
 import com.byteplus.sealsuite.R;
 
 import java.util.ArrayList;
@@ -24,6 +23,7 @@ import java.util.Iterator;
 
 import unnamed.DatePickerBinding;
 import unnamed.SaveAccountOrderCoroutineKt;
+import unnamed.OtpSharedPrefs;
 import unnamed.ListDividerDecoration;
 import unnamed.ResultCallback;
 import unnamed.Transformer;
@@ -187,8 +187,8 @@ public final class HomeOtpLayout extends ConstraintLayout {
     /**
      * The shared-preferences object is created on first access through the lazy delegate.
      */
-    public final OtpCustomPreference getMOtpSp() {
-        return (OtpCustomPreference) this.otpSpLazy$delegate.getValue();
+    public final OtpSharedPrefs getMOtpSp() {
+        return (OtpSharedPrefs) this.otpSpLazy$delegate.getValue();
     }
 
     public final void setOnDeleteClickListener(ResultCallback lisenter) {
@@ -232,7 +232,7 @@ public final class HomeOtpLayout extends ConstraintLayout {
         this.maxVisibleCount = 1;
         this.otpList = new ArrayList<>();
         this.visibleOtpList = new ArrayList<>();
-        this.otpSpLazy$delegate = LazyKt.lazy(OtpCustomPreference::new);
+        this.otpSpLazy$delegate = LazyKt.lazy(OtpSharedPrefs::new);
 
         // With attachToRoot false, inflate returns the inflated root, which is cast to
         // ConstraintLayout below; it is then added by hand.

@@ -1,20 +1,19 @@
-package com.bytedance.topgo.preference
+package unnamed
 
 import android.net.Uri
 import android.text.TextUtils
 import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.preference.`OtpCustomPreference$getOtpUrlList$1$1`
 import com.tencent.mmkv.MMKV
-import unnamed.AppPrefs
-import unnamed.KeyValueStore
-import unnamed.Logger2
 
 /**
  * The user's OTP list settings, in an MMKV store per activation code (its host when the code is a
  * URL) and user: the custom OTP urls ("otp_urls", newest first) and their count ("otp_count") as
  * HomeViewModel writes them, the flag that adds the to-be-verified entry, and the saved list
- * positions of the default and the to-be-verified entries.
+ * positions of the default and the to-be-verified entries. (Its Gson type token still bears the
+ * name OtpCustomPreference.)
  */
-class OtpCustomPreference {
+class OtpSharedPrefs {
     val mmkv: MMKV
     val countKey = "otp_count"
     val urlsKey = "otp_urls"
