@@ -322,8 +322,8 @@ class OTPVerifyDialogFragment : DialogFragment() {
                         missingId = R.id.iv_close
                         val closeIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_close)
                         if (closeIcon != null) {
-                            missingId = androidx.media.R.id.line1
-                            val line = ViewBindings.findChildViewById<View>(view, androidx.media.R.id.line1)
+                            missingId = R.id.line1
+                            val line = ViewBindings.findChildViewById<View>(view, R.id.line1)
                             if (line != null) {
                                 missingId = R.id.tv_desp
                                 val descriptionText = ViewBindings.findChildViewById<TextView>(view, R.id.tv_desp)
