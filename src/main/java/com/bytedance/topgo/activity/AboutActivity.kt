@@ -44,7 +44,6 @@ import unnamed.LoadingDialog
 import unnamed.LoadingDialogBuilder
 import unnamed.Logger2
 import unnamed.MainThreadExecutor
-import unnamed.LogUtils
 import unnamed.TextHolder
 import unnamed.ToastUtils
 import unnamed.UpgradeFailedEvent
@@ -79,29 +78,29 @@ class AboutActivity : BaseActivity() {
     private fun initData() {
         mAboutList = ArrayList()
         val updateItem = AboutItemBean(
-            AboutItemBean.Companion.getACTION_UPDATE(),
+            AboutItemBean.ACTION_UPDATE,
             getString(R.string.about_item_update)
         )
         val feedbackItem = AboutItemBean(
-            AboutItemBean.Companion.getACTION_FEEDBACK(),
+            AboutItemBean.ACTION_FEEDBACK,
             getString(R.string.about_item_feedback)
         )
         val sdkItem = AboutItemBean(
-            AboutItemBean.Companion.getACTION_SDK(),
+            AboutItemBean.ACTION_SDK,
             getString(R.string.about_item_sdk)
         )
         val openSourceItem = AboutItemBean(
-            AboutItemBean.Companion.getACTION_APP(),
+            AboutItemBean.ACTION_APP,
             getString(R.string.about_item_app)
         )
         val soureCodeItem = AboutItemBean(
-            AboutItemBean.Companion.getACTION_OPEN_SOURCE(),
+            AboutItemBean.ACTION_OPEN_SOURCE,
             getString(R.string.about_item_open_source)
         )
 
         mAdapter = AboutAdapter().apply {
             setOnItemClickListener { item ->
-                performItemClick(item!!)
+                performItemClick(item as AboutItemBean)
             }
         }
         // Order of the visible rows is update, optional feedback, source code; agreement rows are
@@ -250,11 +249,11 @@ class AboutActivity : BaseActivity() {
         // here calls submitList, so they show only when a later submit or notify runs.
         if (info?.agreementList.isNullOrEmpty()) {
             val privacyItem = AboutItemBean(
-                AboutItemBean.Companion.getACTION_PRIVACY(),
+                AboutItemBean.ACTION_PRIVACY,
                 getString(R.string.about_item_privacy)
             )
             val protocolItem = AboutItemBean(
-                AboutItemBean.Companion.getACTION_PROTOCOL(),
+                AboutItemBean.ACTION_PROTOCOL,
                 getString(R.string.about_item_protocol)
             )
             mAboutList?.add(privacyItem)
@@ -279,7 +278,7 @@ class AboutActivity : BaseActivity() {
                             // 《Terms》 becomes Terms.
                             val noSpecialLabel = label.trimStart('《').trimEnd('》').trim('"')
                             val item = AboutItemBean(
-                                AboutItemBean.Companion.getACTION_LINK(),
+                                AboutItemBean.ACTION_LINK,
                                 noSpecialLabel
                             )
                             item.link = link.replace("href=\"", "").trimEnd('"')
@@ -314,15 +313,15 @@ class AboutActivity : BaseActivity() {
 
     private fun performItemClick(item: AboutItemBean) {
         when (item.action) {
-            AboutItemBean.Companion.getACTION_PRIVACY() -> onPrivacyItemClick()
-            AboutItemBean.Companion.getACTION_PROTOCOL() -> onProtocolItemClick()
-            AboutItemBean.Companion.getACTION_UPDATE() -> onUpdateItemClick()
-            AboutItemBean.Companion.getACTION_FEEDBACK() -> onFeedBackItemClick()
-            AboutItemBean.Companion.getACTION_SDK() -> onSDKItemClick()
-            AboutItemBean.Companion.getACTION_APP() -> onAppItemClick()
-            AboutItemBean.Companion.getACTION_LINK() -> onLinkItemClick(item)
-            AboutItemBean.Companion.getACTION_FILING() -> onFilingItemClick()
-            AboutItemBean.Companion.getACTION_OPEN_SOURCE() -> onOpenSourceItemClick()
+            AboutItemBean.ACTION_PRIVACY -> onPrivacyItemClick()
+            AboutItemBean.ACTION_PROTOCOL -> onProtocolItemClick()
+            AboutItemBean.ACTION_UPDATE -> onUpdateItemClick()
+            AboutItemBean.ACTION_FEEDBACK -> onFeedBackItemClick()
+            AboutItemBean.ACTION_SDK -> onSDKItemClick()
+            AboutItemBean.ACTION_APP -> onAppItemClick()
+            AboutItemBean.ACTION_LINK -> onLinkItemClick(item)
+            AboutItemBean.ACTION_FILING -> onFilingItemClick()
+            AboutItemBean.ACTION_OPEN_SOURCE -> onOpenSourceItemClick()
         }
     }
 
@@ -330,7 +329,7 @@ class AboutActivity : BaseActivity() {
         // Only the highlight of the update row changes, so a full notify is used rather than
         // resubmitting the list.
         val item = mAboutList?.firstOrNull {
-            it.action == AboutItemBean.Companion.getACTION_UPDATE()
+            it.action == AboutItemBean.ACTION_UPDATE
         }
         val infoResult = result.update
         item?.highLight = result.isUpdate()
@@ -463,7 +462,7 @@ class AboutActivity : BaseActivity() {
 
         // The username may be null, and the corp code falls back to "activate_name" when
         // "activate_code" is empty.
-        val username = LogUtils.getString("ur_full", null)
+        val username = AppPrefs.getUserString("ur_full", null)
         var corpcode = AppPrefs.getGlobalString("activate_code")
         if (TextUtils.isEmpty(corpcode)) {
             corpcode = AppPrefs.getGlobalString("activate_name")

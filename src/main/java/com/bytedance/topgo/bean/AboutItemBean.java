@@ -11,22 +11,22 @@ public final class AboutItemBean {
    */
   public static final Companion Companion = new Companion();
   
-  private static final String ACTION_APP = "about_app";
+  public static final String ACTION_APP = "about_app";
   
-  private static final String ACTION_FEEDBACK = "about_feedback";
+  public static final String ACTION_FEEDBACK = "about_feedback";
   
-  private static final String ACTION_FILING = "about_filing";
+  public static final String ACTION_FILING = "about_filing";
   
-  private static final String ACTION_LINK = "about_link";
+  public static final String ACTION_LINK = "about_link";
   
-  private static final String ACTION_OPEN_SOURCE = "about_open_source";
+  public static final String ACTION_OPEN_SOURCE = "about_open_source";
   
-  private static final String ACTION_PRIVACY = "about_privacy";
+  public static final String ACTION_PRIVACY = "about_privacy";
   
-  private static final String ACTION_PROTOCOL = "about_protocol";
+  public static final String ACTION_PROTOCOL = "about_protocol";
   
-  private static final String ACTION_SDK = "about_sdk";
-  private static final String ACTION_UPDATE = "about_update";
+  public static final String ACTION_SDK = "about_sdk";
+  public static final String ACTION_UPDATE = "about_update";
   private String action = null;
   private String content = null;
   private boolean highLight = false;
