@@ -37,7 +37,7 @@ public final class AccountHomeCallback implements Function1 {
                 // empty. Otherwise the change-password tip is shown instead.
                 if (str != null && str.length() != 0 && !CoroutineBuilders.isEmptyList(mfaTypeBean.types)) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("issue", accountSecurityHomeFragment.issue);
+                    bundle.putString("issue", accountSecurityHomeFragment.getIssue());
                     bundle.putSerializable("mfaType", mfaTypeBean);
                     FragmentKt.findNavController(accountSecurityHomeFragment).navigate(R.id.action_accountHomeFragment_to_mfaFragment, bundle);
                 } else {
@@ -45,7 +45,7 @@ public final class AccountHomeCallback implements Function1 {
                     // No dialog is shown when the fragment has no activity.
                     if (activity != null) {
                         // The tip is formatted with the app name as its argument.
-                        String string = accountSecurityHomeFragment.getString(R.string.login_v2_change_pwd_tips, accountSecurityHomeFragment.getString(com.zaltatro.cast.sdk.R.string.app_name));
+                        String string = accountSecurityHomeFragment.getString(R.string.login_v2_change_pwd_tips, accountSecurityHomeFragment.getString(R.string.app_name));
                         AlertDialogs.showAlertDialog(activity, string, "", null);
                     }
                 }
@@ -53,10 +53,11 @@ public final class AccountHomeCallback implements Function1 {
             default:
                 TenantConfigBean tenantConfigBean = (TenantConfigBean) obj;
                 Bundle bundle2 = new Bundle();
-                // The password screen receives account_set true and the tenant config under
-                // pwd_rule.
+                // The password screen receives account_set true and the tenant's password length
+                // and rule under the names it reads.
                 bundle2.putBoolean("account_set", true);
-                bundle2.putSerializable("pwd_rule", tenantConfigBean);
+                bundle2.putInt("password_length", tenantConfigBean.getPasswordLength());
+                bundle2.putSerializable("password_rule", tenantConfigBean.getPasswordRule());
                 FragmentKt.findNavController(accountSecurityHomeFragment).navigate(R.id.action_accountHomeFragment_to_setPassword, bundle2);
                 break;
         }

@@ -5,13 +5,13 @@ import com.bytedance.topgo.base.vpn.mfa.VpnMfaAdapter
 import com.bytedance.topgo.fragment.OTPVerifyDialogFragment
 
 /**
- * kind 0 cancels, 1 switches type, 2 resends, and any other value calls dismissPage.
+ * kind 0 cancels, 1 switches type, 2 resends, and any other value verifies the code.
  */
 class OtpDialogClickListener(val fragment: OTPVerifyDialogFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val sessionId = fragment.sessionId
+                val sessionId = fragment.vpnRequestId()
                 if (sessionId != null) {
                     VpnMfaAdapter.getInstance().cancel(sessionId)
                 }
@@ -19,14 +19,14 @@ class OtpDialogClickListener(val fragment: OTPVerifyDialogFragment, val kind: In
             }
             1 -> {
                 // Ignored while a submit is in flight.
-                if (fragment.isSubmitting) return
-                val activeTypes = if (fragment.sessionId == null) fragment.defaultTypes() else fragment.types
+                if (fragment.loading) return
+                val activeTypes = if (fragment.vpnRequestId() == null) fragment.availableTypes() else fragment.types
                 // Picks the first mobile or email type other than the current one. Default types
                 // apply before any session exists.
                 val nextType = activeTypes.firstOrNull { it != fragment.selectedType && (it == "mobile" || it == "email") }
                 // With no other type left, the session is cancelled and the dialog closes.
                 if (nextType == null) {
-                    val sessionId = fragment.sessionId
+                    val sessionId = fragment.vpnRequestId()
                     if (sessionId != null) {
                         VpnMfaAdapter.getInstance().cancel(sessionId)
                     }
@@ -35,26 +35,26 @@ class OtpDialogClickListener(val fragment: OTPVerifyDialogFragment, val kind: In
                 }
                 // Without a session the switch is local: clear input and request a new code.
                 // Otherwise the adapter handles it.
-                if (fragment.sessionId == null) {
-                    fragment.binding?.otpInput?.text?.clear()
+                if (fragment.vpnRequestId() == null) {
+                    fragment.binding?.codeInput?.text?.clear()
                     fragment.selectedType = nextType
-                    fragment.refreshTypeUi()
-                    fragment.requestCode()
+                    fragment.updateUi()
+                    fragment.sendCode(nextType)
                 } else {
-                    val sessionId = fragment.sessionId
+                    val sessionId = fragment.vpnRequestId()
                     if (sessionId != null) {
-                        fragment.getMfaAdapter().selectType(sessionId, nextType)
+                        VpnMfaAdapter.getInstance().selectType(sessionId, nextType)
                     }
                 }
             }
             2 -> {
                 val selectedType = fragment.selectedType
                 if (selectedType != null) {
-                    fragment.resendCode(selectedType)
+                    fragment.sendCode(selectedType)
                 }
             }
             else -> {
-                fragment.dismissPage()
+                fragment.verifyCode()
             }
         }
     }

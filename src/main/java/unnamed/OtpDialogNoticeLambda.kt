@@ -7,6 +7,6 @@ class OtpDialogNoticeLambda(
 ) {
     suspend fun run() {
         // Suspends for as long as the notice flow keeps emitting; cancel the scope to stop.
-        fragment.viewModel.dialogNotices.collect(OtpDialogNoticeCollector(fragment, 1))
+        fragment.vpnMfaViewModel.dialogNotices.collect(OtpStateCollector(fragment, 1))
     }
 }

@@ -4,31 +4,30 @@ import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.bean.MfaCodeResultBean
 import com.bytedance.topgo.fragment.OTPVerifyDialogFragment
 import com.byteplus.sealsuite.R
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-class OtpSentCallback(owner: Any?) : FunctionReferenceImpl(1, owner, OTPVerifyDialogFragment::class.java, "onOtpSent", "onOtpSent(Lcom/bytedance/topgo/bean/MfaCodeResultBean;)V", 0), (MfaCodeResultBean?) -> Unit {
+class OtpSentCallback(private val receiver: Any?) : (MfaCodeResultBean?) -> Unit {
     /**
-     * A null bean or any result other than "success" counts as a failure. isSendingCode is cleared
-     * first on both paths.
+     * A null bean or any result other than "success" counts as a failure. loading is cleared first
+     * on both paths, and the dialog is refreshed on both.
      */
     override fun invoke(p1: MfaCodeResultBean?) {
         (receiver as OTPVerifyDialogFragment).also {
-            it.isSendingCode = false
+            it.loading = false
             if (p1 != null && p1.result == "success") {
                 // The send time and the returned contact are stored only for "mobile" or "email".
-                // Other verify types still get onSendSuccess and the toast.
+                // Other verify types still get the refresh and the toast.
                 val cTime = System.currentTimeMillis()
-                if (it.verifyType == "mobile") {
-                    TopGoApplication.lastMobileCodeTime = cTime
-                } else if (it.verifyType == "email") {
-                    TopGoApplication.lastEmailCodeTime = cTime
+                if (it.selectedType == "mobile") {
+                    TopGoApplication.lastMobileCodeSentAt = cTime
+                } else if (it.selectedType == "email") {
+                    TopGoApplication.lastEmailCodeSentAt = cTime
                 }
-                if (it.verifyType == "mobile") {
-                    it.mobile = p1.mobile
-                } else if (it.verifyType == "email") {
-                    it.email = p1.email
+                if (it.selectedType == "mobile") {
+                    it.mobileAddress = p1.mobile
+                } else if (it.selectedType == "email") {
+                    it.emailAddress = p1.email
                 }
-                it.onSendSuccess()
+                it.updateUi()
                 ToastUtils.showToast(
                     (receiver as OTPVerifyDialogFragment).getString(R.string.mfa_code_send_success)
                 )
@@ -36,7 +35,7 @@ class OtpSentCallback(owner: Any?) : FunctionReferenceImpl(1, owner, OTPVerifyDi
                 ToastUtils.showToast(
                     (receiver as OTPVerifyDialogFragment).getString(R.string.mfa_code_send_fail)
                 )
-                it.onSendFail()
+                it.updateUi()
             }
         }
     }

@@ -3,10 +3,10 @@ package unnamed
 import com.bytedance.topgo.fragment.OTPVerifyDialogFragment
 
 /**
- * Hands the fragment's view-model state to an OtpStateCollector bound to the fragment.
+ * Hands the fragment's VPN MFA state to an OtpStateCollector bound to the fragment.
  */
 class OtpStateObserver(private val owner: OTPVerifyDialogFragment) {
     suspend fun observe() {
-        owner.viewModel.state.collect(OtpStateCollector(owner, 0))
+        owner.vpnMfaViewModel.state.collect(OtpStateCollector(owner, 0))
     }
 }

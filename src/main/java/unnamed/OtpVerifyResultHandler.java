@@ -20,7 +20,7 @@ import kotlin.Unit;
  * which picks the kind of result handled, and the object passed to invoke must have the matching
  * type.
  */
-public final class OtpVerifyResultHandler implements Function1 {
+public final class OtpVerifyResultHandler implements Function1<Object, Unit> {
     public final int which;
     public final OTPVerifyDialogFragment fragment;
 
@@ -30,20 +30,20 @@ public final class OtpVerifyResultHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.which) {
             case 0:
                 Throwable th = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(th, "it");
                 OTPVerifyDialogFragment oTPVerifyDialogFragment = this.fragment;
-                // Clears the fragment flag before h() runs after a failed call.
-                oTPVerifyDialogFragment.i = false;
-                oTPVerifyDialogFragment.h();
+                // Clears the loading flag before updateUi runs after a failed call.
+                oTPVerifyDialogFragment.setLoading(false);
+                oTPVerifyDialogFragment.updateUi();
                 return Unit.INSTANCE;
             case 1:
                 MfaCodeResultBean mfaCodeResultBean = (MfaCodeResultBean) obj;
                 OTPVerifyDialogFragment oTPVerifyDialogFragment2 = this.fragment;
-                oTPVerifyDialogFragment2.i = false;
+                oTPVerifyDialogFragment2.setLoading(false);
                 // A null bean or any result other than exactly "success" counts as failure.
                 if (Intrinsics.areEqual(mfaCodeResultBean == null ? null : mfaCodeResultBean.result, "success")) {
                     ToastUtils.showTopToast(oTPVerifyDialogFragment2.getString(R.string.mfa_code_verify_success));
@@ -54,24 +54,24 @@ public final class OtpVerifyResultHandler implements Function1 {
                     // been saved.
                     oTPVerifyDialogFragment2.dismissAllowingStateLoss();
                 } else {
-                    OtpBinding otpBinding = oTPVerifyDialogFragment2.c;
+                    OtpBinding otpBinding = oTPVerifyDialogFragment2.getBinding();
                     // The binding can be null, and then clearing the input is skipped.
                     if (otpBinding != null) {
-                        Editable text = ((EditText) otpBinding.k).getText();
+                        Editable text = ((EditText) otpBinding.codeInput).getText();
                         if (text != null) {
                             text.clear();
                         }
                     }
                     ToastUtils.showTopToast(oTPVerifyDialogFragment2.getString(R.string.mfa_code_verify_fail));
-                    oTPVerifyDialogFragment2.i();
+                    oTPVerifyDialogFragment2.refreshCountdown();
                 }
                 return Unit.INSTANCE;
             case 2:
                 // Unboxing a null Boolean throws; true leaves the flag unchanged.
                 if (!(Boolean) obj) {
                     OTPVerifyDialogFragment oTPVerifyDialogFragment3 = this.fragment;
-                    oTPVerifyDialogFragment3.i = false;
-                    oTPVerifyDialogFragment3.i();
+                    oTPVerifyDialogFragment3.setLoading(false);
+                    oTPVerifyDialogFragment3.refreshCountdown();
                 }
                 return Unit.INSTANCE;
             case 3:

@@ -11,6 +11,7 @@ import com.bytedance.topgo.view.LoadingButton;
 import com.bytedance.topgo.view.PasswordEditText;
 import com.bytedance.topgo.viewmodel.AccountViewModel;
 import com.byteplus.sealsuite.R;
+import com.byteplus.sealsuite.databinding.FragmentAccountPwdBinding;
 
 import java.util.regex.Pattern;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +35,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 BigNumber.handleClick(view);
-                AccountLoginBinding accountLoginBinding = this.fragment.binding;
+                FragmentAccountPwdBinding accountLoginBinding = this.fragment.getPwdBinding();
                 if (accountLoginBinding == null) {
                     // The throw null only marks that this path never falls through; the call above
                     // is meant to throw.
@@ -42,18 +43,18 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                     throw null;
                 }
                 String text = ((PasswordEditText) accountLoginBinding.newPasswordInput).getText();
-                AccountLoginBinding accountLoginBinding2 = this.fragment.binding;
+                FragmentAccountPwdBinding accountLoginBinding2 = this.fragment.getPwdBinding();
                 if (accountLoginBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pwdBinding");
                     throw null;
                 }
-                String text2 = ((PasswordEditText) accountLoginBinding2.confirmPasswordInput).getText();
+                String text2 = ((PasswordEditText) accountLoginBinding2.repPasswordInput).getText();
                 // Both new-password fields must be non-empty before any rule is checked.
                 if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text2)) {
                     ToastUtils.showToastResource(R.string.account_pwd_error_empty);
                     return;
                 }
-                AccountLoginBinding accountLoginBinding3 = this.fragment.binding;
+                FragmentAccountPwdBinding accountLoginBinding3 = this.fragment.getPwdBinding();
                 String str2 = null;
                 if (accountLoginBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pwdBinding");
@@ -61,7 +62,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                 }
                 // the old password is only asked for when its field is shown
                 if (((PasswordEditText) accountLoginBinding3.oldPasswordInput).getVisibility() == 0) {
-                    AccountLoginBinding accountLoginBinding4 = this.fragment.binding;
+                    FragmentAccountPwdBinding accountLoginBinding4 = this.fragment.getPwdBinding();
                     if (accountLoginBinding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("pwdBinding");
                         throw null;
@@ -74,32 +75,32 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                 }
                 // Every rule failure, including this minimum-length one, shows the same
                 // passwordRuleText.
-                if (text.length() < this.fragment.passwordLength) {
-                    ToastUtils.showToast(0, this.fragment.passwordRuleText);
+                if (text.length() < this.fragment.getPasswordLength()) {
+                    ToastUtils.showToast(0, this.fragment.getPasswordRuleText());
                     return;
                 }
-                TenantConfigBean.PasswordRule rule = this.fragment.passwordRule;
+                TenantConfigBean.PasswordRule rule = this.fragment.getPasswordRule();
                 // A rule is enforced only when passwordRule is non-null and its flag is set.
                 // find() with a lookahead means one matching character anywhere is enough, so
                 // "abC1" passes the upper-case check.
                 if (rule != null && rule.getUpper() && !Pattern.compile("(?=.*[A-Z])").matcher(text).find()) {
-                    ToastUtils.showToast(0, this.fragment.passwordRuleText);
+                    ToastUtils.showToast(0, this.fragment.getPasswordRuleText());
                     return;
                 }
-                TenantConfigBean.PasswordRule rule2 = this.fragment.passwordRule;
+                TenantConfigBean.PasswordRule rule2 = this.fragment.getPasswordRule();
                 if (rule2 != null && rule2.getLower() && !Pattern.compile("(?=.*[a-z])").matcher(text).find()) {
-                    ToastUtils.showToast(0, this.fragment.passwordRuleText);
+                    ToastUtils.showToast(0, this.fragment.getPasswordRuleText());
                     return;
                 }
-                TenantConfigBean.PasswordRule rule3 = this.fragment.passwordRule;
+                TenantConfigBean.PasswordRule rule3 = this.fragment.getPasswordRule();
                 if (rule3 != null && rule3.getDigits() && !Pattern.compile("(?=.*[0-9])").matcher(text).find()) {
-                    ToastUtils.showToast(0, this.fragment.passwordRuleText);
+                    ToastUtils.showToast(0, this.fragment.getPasswordRuleText());
                     return;
                 }
-                TenantConfigBean.PasswordRule rule4 = this.fragment.passwordRule;
+                TenantConfigBean.PasswordRule rule4 = this.fragment.getPasswordRule();
                 // Only the punctuation in this class counts as special.
                 if (rule4 != null && rule4.getSpecials() && !Pattern.compile("(?=.*[`!@#$%^&*_\\-+=|{}()\\[\\]:;'\"<>?\\\\.,])").matcher(text).find()) {
-                    ToastUtils.showToast(0, this.fragment.passwordRuleText);
+                    ToastUtils.showToast(0, this.fragment.getPasswordRuleText());
                     return;
                 } else if (text.equals(str2)) {
                     ToastUtils.showToastResource(R.string.account_pwd_error_same);
@@ -108,23 +109,23 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                     ToastUtils.showToastResource(R.string.account_pwd_error_notSame);
                     return;
                 } else {
-                    AccountLoginBinding accountLoginBinding5 = this.fragment.binding;
+                    FragmentAccountPwdBinding accountLoginBinding5 = this.fragment.getPwdBinding();
                     if (accountLoginBinding5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("pwdBinding");
                         throw null;
                     }
                     String text3 = ((PasswordEditText) accountLoginBinding5.newPasswordInput).getText();
-                    AccountLoginBinding accountLoginBinding6 = this.fragment.binding;
+                    FragmentAccountPwdBinding accountLoginBinding6 = this.fragment.getPwdBinding();
                     if (accountLoginBinding6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("pwdBinding");
                         throw null;
                     }
                     // The old field is read whether or not it is visible.
                     String text4 = ((PasswordEditText) accountLoginBinding6.oldPasswordInput).getText();
-                    AccountLoginBinding accountLoginBinding7 = this.fragment.binding;
+                    FragmentAccountPwdBinding accountLoginBinding7 = this.fragment.getPwdBinding();
                     if (accountLoginBinding7 != null) {
-                        ((LoadingButton) accountLoginBinding7.confirmButton).showLoading();
-                        ((AccountViewModel) this.fragment.viewModelDelegate.getValue()).changePassword(text4, text3);
+                        ((LoadingButton) accountLoginBinding7.accountPwdBtnNext).showLoading();
+                        ((AccountViewModel) this.fragment.getViewModelDelegate().getValue()).changePassword(text4, text3);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("pwdBinding");

@@ -7,9 +7,9 @@ import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.safemode.SafeModeActivity
 import retrofit2.Response
 
-class SafeModeRefreshReference(private val receiver: SafeModeActivity) {
+class SafeModeRefreshReference(private val receiver: SafeModeActivity) : (Response<BaseResponse<VpnSettingBean?>?>?) -> Unit {
 
-    fun invoke(response: Response<BaseResponse<VpnSettingBean?>?>?) {
+    override fun invoke(response: Response<BaseResponse<VpnSettingBean?>?>?) {
         // A null response or body leaves everything unchanged. A null data still overwrites
         // settingInfo with null.
         if (response != null && response.body() != null) {

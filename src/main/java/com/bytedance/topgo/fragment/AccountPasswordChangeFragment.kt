@@ -12,17 +12,18 @@ import com.bytedance.topgo.viewmodel.AccountViewModel
 import com.byteplus.sealsuite.R
 import com.byteplus.sealsuite.databinding.FragmentAccountPwdBinding
 import unnamed.AppPrefs
+import unnamed.PasswordChangeClickListener
 
 /**
  * Screen for changing the account password; lengths and character rules come from the navigation
  * arguments and are shown as one rule sentence.
  */
 class AccountPasswordChangeFragment : Fragment() {
-    private lateinit var pwdBinding: FragmentAccountPwdBinding
-    private val viewModelDelegate = activityViewModels<AccountViewModel> { defaultViewModelProviderFactory }
-    private var passwordLength = 0
-    private var passwordRuleText: String? = null
-    private var passwordRule: TenantConfigBean.PasswordRule? = null
+    lateinit var pwdBinding: FragmentAccountPwdBinding
+    val viewModelDelegate = activityViewModels<AccountViewModel> { defaultViewModelProviderFactory }
+    var passwordLength = 0
+    var passwordRuleText: String? = null
+    var passwordRule: TenantConfigBean.PasswordRule? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,19 +42,19 @@ class AccountPasswordChangeFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        pwdBinding = FragmentAccountPwdBinding.inflate(LayoutInflater.from(activity))
+        pwdBinding = FragmentAccountPwdBinding.inflate(LayoutInflater.from(activity), container, false)
         return pwdBinding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        pwdBinding.toolbar.backButton.setOnClickListener {
+        pwdBinding.toolbar.backView.setOnClickListener {
             findNavController().popBackStack()
         }
         val SERVER_VERSION_10_21 = 21020
         // Servers below 21020 still need the old password, so that field is shown only for them; a
         // missing version reads as -1 and counts as old.
-        val isOldServer = (AppPrefs.instance.get("server_version", -1) as Int) < SERVER_VERSION_10_21
+        val isOldServer = (AppPrefs.getInstance().getOrDefault("server_version", -1) as Int) < SERVER_VERSION_10_21
         pwdBinding.oldPasswordInput.visibility = if (isOldServer) View.VISIBLE else View.GONE
         pwdBinding.tvLoginPasswordTitle1.visibility = if (isOldServer) View.GONE else View.VISIBLE
         pwdBinding.tvLabel.visibility = if (isOldServer) View.GONE else View.VISIBLE
@@ -92,14 +93,8 @@ class AccountPasswordChangeFragment : Fragment() {
         passwordRuleText = passwordRuleBuilder.toString()
         pwdBinding.tvPwdRule.text = passwordRuleText
 
-        pwdBinding.accountPwdBtnNext.setOnButtonClicked {
-            // Each input returns null when its check fails, which aborts the click before any
-            // request is sent.
-            var oldPwd = pwdBinding.oldPasswordInput.checkPasswordInputValue(isOldPassword = true) ?: return@setOnButtonClicked
-            var newPwd = pwdBinding.newPasswordInput.checkPasswordInputValue(isOldPassword = false) ?: return@setOnButtonClicked
-            var repPwd = pwdBinding.repPasswordInput.checkPasswordInputValue(isOldPassword = false) ?: return@setOnButtonClicked
-            viewModelDelegate.value.handlePasswordChange(oldPwd, newPwd, repPwd, passwordChangeMode = true, this@AccountPasswordChangeFragment)
-        }
+        // The inputs are checked against the rule before any request is sent.
+        pwdBinding.accountPwdBtnNext.setOnButtonClicked(PasswordChangeClickListener(this, 0))
     }
 
 }

@@ -15,9 +15,11 @@ import com.bytedance.topgo.bean.TenantConfigBean
 import com.bytedance.topgo.viewmodel.AccountViewModel
 import com.byteplus.sealsuite.R
 import com.byteplus.sealsuite.databinding.FragmentAccountHomeBinding
+import unnamed.AccountHomeCallback
 import unnamed.AppPrefs
 import unnamed.BaseFragment
 import unnamed.DisplayUtils
+import unnamed.FunctionObserver
 
 /**
  * Account security home: shows profile fields and entries for mobile, password, passkey and logs,
@@ -26,7 +28,7 @@ import unnamed.DisplayUtils
 open class AccountSecurityHomeFragment : BaseFragment() {
     private lateinit var binding: FragmentAccountHomeBinding
     private val viewModelDelegate = activityViewModels<AccountViewModel>()
-    private var issue: String? = null
+    var issue: String? = null
     private val tag = "AccountSecurityHomeFragment"
     private var authLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -35,40 +37,10 @@ open class AccountSecurityHomeFragment : BaseFragment() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Only the self-help password action opens the MFA page; other actions are ignored here.
-        viewModel.mfaType.observe(this) { action ->
-            when (action.action) {
-                "changePasswordForSelfHelp" -> {
-                    goMfaPage(action.selfHelp)
-                }
-            }
-        }
-        // Repeats the visibility rules from onViewCreated with fresh config; a disabled event
-        // leaves the current layout untouched.
-        viewModel.tenantConfig.observe(this) { config ->
-            when (config.action) {
-                "refreshPasswordChangeUi" -> {
-                    if (!config.enable)
-                        return@observe
-                    val settings = config.data as TenantConfigBean
-                    val passwordDisable = settings.passwordDisable
-                    // The top spacer is hidden only when both the password and mobile entries are
-                    // hidden.
-                    binding.spaceTop.visibility = if (passwordDisable && settings.mobileDisable) View.GONE else View.VISIBLE
-                    val mobileDisable = settings.mobileDisable
-                    binding.itemMobile.visibility = if (mobileDisable) View.GONE else View.VISIBLE
-                    binding.itemPwd.visibility = if (passwordDisable) View.GONE else View.VISIBLE
-                    val passkey = settings.selfHelp?.passkey
-                    if (passkey != null) {
-                        // The passkey entry is only ever made visible, never hidden again, and
-                        // needs Android P or newer.
-                        if (passkey.enable && DisplayUtils.isAtLeast(Build.VERSION_CODES.P)) {
-                            binding.itemPasskey.visibility = View.VISIBLE
-                        }
-                    }
-                }
-            }
-        }
+        // The view model posts the MFA types (the MFA page, or a tip when there are none) and the
+        // tenant config (the set-password page); AccountHomeCallback handles both.
+        viewModel.mfaType.observe(this, FunctionObserver(0, AccountHomeCallback(this, 0)))
+        viewModel.tenantConfig.observe(this, FunctionObserver(1, AccountHomeCallback(this, 1)))
         // Loaded here because onViewCreated reads the user info fields to fill the rows.
         viewModel.userInfo = viewModel.getUserInfo()
     }
@@ -78,17 +50,17 @@ open class AccountSecurityHomeFragment : BaseFragment() {
      * null if absent or of another type.
      */
     val mTenantConfig: TenantConfigBean?
-        get() = AppPrefs.instance.get("tenant_config", null) as? TenantConfigBean
+        get() = AppPrefs.getInstance().getOrDefault("tenant_config", null) as? TenantConfigBean
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentAccountHomeBinding.inflate(LayoutInflater.from(activity))
+        binding = FragmentAccountHomeBinding.inflate(LayoutInflater.from(activity), container, false)
         return binding.root
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.title.setText(R.string.home_drawer_menu_item_account)
-        binding.toolbar.backButton.setOnClickListener {
+        binding.toolbar.titleView.setText(R.string.home_drawer_menu_item_account)
+        binding.toolbar.backView.setOnClickListener {
             findNavController().navigateUp()
         }
         binding.itemName.setRightText(viewModel.userInfo.fullName)
@@ -99,7 +71,7 @@ open class AccountSecurityHomeFragment : BaseFragment() {
         }
         // The flag picks the label text and is captured by the click listener, so a later change
         // needs the view to be rebuilt.
-        val usePassword: Boolean = AppPrefs.getBoolean("use_start_password")
+        val usePassword: Boolean = AppPrefs.getUserBoolean("use_start_password")
         binding.itemPwd.setHighLight(usePassword)
         mTenantConfig?.let { config ->
             val passwordDisable = config.passwordDisable
@@ -117,8 +89,10 @@ open class AccountSecurityHomeFragment : BaseFragment() {
         } else {
             binding.itemPwd.setLeftText(getString(R.string.account_home_item_pwd_set))
         }
+        // Setting a first password goes to the password page with the tenant config; changing one
+        // asks for the MFA types first.
         binding.itemPwd.setOnClickListener {
-            viewModel.requestMfaType(usePassword)
+            if (usePassword) viewModel.getTenantConfig() else viewModel.getMfaType()
         }
         binding.itemPasskey.setOnClickListener {
             // Passkey skips the MFA type request and goes straight to the MFA page with a fixed
@@ -130,11 +104,9 @@ open class AccountSecurityHomeFragment : BaseFragment() {
         binding.itemLog.setOnClickListener {
             findNavController().navigate(R.id.action_accountHomeFragment_to_logFragment)
         }
-        // Registration happens each time the view is created; results are handed to the view
-        // model.
-        authLauncher = AuthTabIntent.registerActivityResultLauncher(this) { result ->
-            viewModel.handleAuthResult(result)
-        }
+        // Registration happens each time the view is created; nothing here launches it, so no
+        // result arrives.
+        authLauncher = AuthTabIntent.registerActivityResultLauncher(this) { }
     }
 
     fun goMfaPage(selfHelp: TenantConfigBean.SelfHelpItem) {

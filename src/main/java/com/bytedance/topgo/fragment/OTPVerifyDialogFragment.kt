@@ -18,6 +18,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.launch
 import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.base.vpn.mfa.VpnMfaAdapter
 import com.bytedance.topgo.bean.MfaTypeBean
@@ -25,7 +26,6 @@ import com.bytedance.topgo.viewmodel.MfaViewModel
 import com.bytedance.topgo.viewmodel.VpnMfaViewModel
 import com.byteplus.sealsuite.R
 import unnamed.BigNumber
-import unnamed.CoroutineRunner
 import unnamed.DomainHelper
 import unnamed.FunctionObserver
 import unnamed.OtpBinding
@@ -38,7 +38,6 @@ import unnamed.OtpVerifyResultHandler
 import unnamed.SchedulerRunnable
 import unnamed.SwitchingTextWatcher
 import unnamed.ToastUtils
-import unnamed.TracerouteUtil
 
 class OTPVerifyDialogFragment : DialogFragment() {
 
@@ -376,8 +375,8 @@ class OTPVerifyDialogFragment : DialogFragment() {
 
             updateUi()
         } else {
-            CoroutineRunner.launch(viewLifecycleOwner.lifecycleScope, null, null, OtpStateObserver(this, null), 3)
-            CoroutineRunner.launch(viewLifecycleOwner.lifecycleScope, null, null, OtpDialogNoticeLambda(this, null), 3)
+            viewLifecycleOwner.lifecycleScope.launch { OtpStateObserver(this@OTPVerifyDialogFragment).observe() }
+            viewLifecycleOwner.lifecycleScope.launch { OtpDialogNoticeLambda(this@OTPVerifyDialogFragment).run() }
             updateUi()
         }
     }
@@ -391,7 +390,7 @@ class OTPVerifyDialogFragment : DialogFragment() {
         // The parsed single type and the list are merged, trimmed, lowercased, limited to
         // "mobile"/"email" and de-duplicated in first-seen order. For example, " Mobile" followed
         // by ["email", "mobile", "otp"] gives ["mobile", "email"].
-        return ((bean?.type?.let { TracerouteUtil.parseTypes(it) } ?: emptyList()) + (bean?.types ?: emptyList()))
+        return ((bean?.type?.split(",") ?: emptyList()) + (bean?.types ?: emptyList()))
             .map { it.trim().lowercase() }
             .filter { it == "mobile" || it == "email" }
             .distinct()
@@ -417,8 +416,8 @@ class OTPVerifyDialogFragment : DialogFragment() {
         fun getResendCooldown(type: String?): Long {
             val now = System.currentTimeMillis()
             val sendTime = when (type) {
-                "mobile" -> TopGoApplication.mobileSendTime
-                "email" -> TopGoApplication.emailSendTime
+                "mobile" -> TopGoApplication.lastMobileCodeSentAt
+                "email" -> TopGoApplication.lastEmailCodeSentAt
                 else -> return 0
             }
             // Cooldown is 60 s from the last send time. For example, a send 20 000 ms ago leaves

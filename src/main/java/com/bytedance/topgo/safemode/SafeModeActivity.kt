@@ -27,20 +27,19 @@ import unnamed.DBMMKV
 import unnamed.DomainHelper
 import unnamed.MmkvUtils
 import unnamed.FunctionObserver
-import unnamed.ResultCallback
 import unnamed.SafeModeClickListener
-import unnamed.SettingResultCallback
+import unnamed.SafeModeRefreshReference
 
 /**
  * 安全模式页面
  */
 class SafeModeActivity : UpgradeWrapperActivity() {
-    private val tag: String = "SafeModeActivity"
+    val tag: String = "SafeModeActivity"
 
     private lateinit var binding: CodeLoginBinding
-    private var feedbackViewModel: FeedbackViewModel? = null
-    private var homeViewModel: HomeViewModel? = null
-    private var vpnSetting: VpnSettingBean? = null
+    var feedbackViewModel: FeedbackViewModel? = null
+    var homeViewModel: HomeViewModel? = null
+    var vpnSetting: VpnSettingBean? = null
 
     /**
      * View models are created only when a domain is configured. Without one, both stay null, the
@@ -51,9 +50,9 @@ class SafeModeActivity : UpgradeWrapperActivity() {
             feedbackViewModel = ViewModelProvider(this).get(FeedbackViewModel::class.java)
             homeViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
         }
-        feedbackViewModel?.result?.observe(this, FunctionObserver(3, ResultCallback(this, 14)))
+        feedbackViewModel?.result?.observe(this) { hideLoadingDialog() }
 
-        homeViewModel?.settingAndOtpTime?.observe(this, FunctionObserver(3, SettingResultCallback(this)))
+        homeViewModel?.settingAndOtpTime?.observe(this, FunctionObserver(3, SafeModeRefreshReference(this)))
         return feedbackViewModel
     }
 
