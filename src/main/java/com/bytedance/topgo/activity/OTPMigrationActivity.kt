@@ -20,11 +20,11 @@ import kotlinx.coroutines.withContext
 import java.util.concurrent.Executor
 import unnamed.ActivityHelper
 import unnamed.ActivityOtpMigrationBinding
-import unnamed.LineItemDecoration
+import unnamed.ListDividerDecoration
 import unnamed.Logger2
 import unnamed.OTPMigrationEncoder
 import unnamed.ToastUtils
-import unnamed.getOtpRepository
+import unnamed.loadOtpList
 
 class OTPMigrationActivity : BaseActivity() {
     private lateinit var binding: ActivityOtpMigrationBinding
@@ -116,7 +116,7 @@ class OTPMigrationActivity : BaseActivity() {
     }
 
     private fun initView() {
-        val decoration = LineItemDecoration(
+        val decoration = ListDividerDecoration(
             0.5f, R.color.line_color
         )
         binding.rvOtp.addItemDecoration(decoration)
@@ -156,7 +156,7 @@ class OTPMigrationActivity : BaseActivity() {
             val list = try {
                 withContext(Dispatchers.IO) {
                     val list = ArrayList<OTPBean>()
-                    list.addAll(getOtpRepository().getOtpList())
+                    list.addAll(loadOtpList())
                     list
                 }
             } catch (e: Exception) {
@@ -167,7 +167,7 @@ class OTPMigrationActivity : BaseActivity() {
             withContext(Dispatchers.Main) {
                 // Default entries are excluded from migration. Entries are appended, so each call
                 // to loadData adds to whatever the list already holds.
-                mOtpList.addAll(list.filter { !it.isDefault() }.toList())
+                mOtpList.addAll(list.filter { !it.isDefault }.toList())
                 mAdapter.updateData(mOtpList)
             }
         }
@@ -188,8 +188,8 @@ class OTPMigrationActivity : BaseActivity() {
         ActivityHelper.prepareWindow(this)
         // The window helper calls run in this order, between inflating the binding and setting the
         // content view.
-        ActivityHelper.configureWindow(this, 112)
-        ActivityHelper.completeWindowSetup(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         setContentView(binding.root)
         setToolbar(getString(R.string.otp_action_migration), false)
         initView()
