@@ -10,6 +10,7 @@ import com.bytedance.topgo.bean.TenantConfigBean;
 import com.bytedance.topgo.fragment.AccountSecurityHomeFragment;
 import com.bytedance.topgo.view.AlertDialogs;
 import com.byteplus.sealsuite.R;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**

@@ -35,18 +35,18 @@ public final class FragmentResultObserver implements Observer {
                 accountLogFragment.getClass();
                 // No more pages when the batch is null or empty, or the loaded count already
                 // reaches the server total.
-                if (logListBean.items == null || logListBean.items.size() == 0 || accountLogFragment.logList.count >= logListBean.count) {
+                if (logListBean.items == null || logListBean.items.size() == 0 || accountLogFragment.logListBean.count >= logListBean.count) {
                     hasMore = false;
                 }
                 if (hasMore) {
-                    accountLogFragment.logList.items.addAll(logListBean.items);
+                    accountLogFragment.logListBean.items.addAll(logListBean.items);
                     // The local count tracks the list size, so the next batch is compared against
                     // it.
-                    accountLogFragment.logList.count = accountLogFragment.logList.items.size();
-                    accountLogFragment.logAdapter.setLoadState(2);
+                    accountLogFragment.logListBean.count = accountLogFragment.logListBean.items.size();
+                    accountLogFragment.loadMoreWrapper.setLoadState(2);
                     return;
                 }
-                accountLogFragment.logAdapter.setLoadState(3);
+                accountLogFragment.loadMoreWrapper.setLoadState(3);
                 return;
             // Every type other than 0 expects a String and an AccountMobileChangeFragment.
             default:

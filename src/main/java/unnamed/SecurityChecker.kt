@@ -122,8 +122,14 @@ class SecurityChecker(private val context: Application, private val configs: Lis
     private fun adbEnabled(): Boolean =
         Settings.Global.getInt(context.contentResolver, Settings.Global.ADB_ENABLED, 0) == 1
 
-    private fun usbConnected(): Boolean {
-        val status = context.registerReceiver(null, android.content.IntentFilter("android.hardware.usb.action.USB_STATE"))
-        return status?.getBooleanExtra("connected", false) ?: false
+    private fun usbConnected(): Boolean = getUsbStatus(context)
+
+    companion object {
+        /** Whether a USB cable is connected (the sticky USB_STATE broadcast). */
+        @JvmStatic
+        fun getUsbStatus(context: Context): Boolean {
+            val status = context.registerReceiver(null, android.content.IntentFilter("android.hardware.usb.action.USB_STATE"))
+            return status?.getBooleanExtra("connected", false) ?: false
+        }
     }
 }

@@ -22,12 +22,12 @@ public final class UpgradeRunnable implements Runnable {
         UpgradeVersionService service = this.service;
         switch (this.action){
             case 0: {
-                int jobId = UpgradeVersionService.jobId;
+                int jobId = UpgradeVersionService.defaultJobId;
                 service.reportError(TopGoApplication.instance.getString(R.string.upgrade_fail));
                 return;
             }
             default: {
-                int jobId = UpgradeVersionService.jobId;
+                int jobId = UpgradeVersionService.defaultJobId;
                 service.reportProgress(0, TopGoApplication.instance.getString(R.string.upgrade_download_progress, 0.0F));
             }
         }

@@ -20,10 +20,10 @@ public final class UpgradeRunnable2 implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                cv1.B(0, this.text);
+                ToastUtils.show(0, this.text);
                 return;
             case 1:
-                int defaultValue = UpgradeVersionService.defaultValue;
+                int defaultValue = UpgradeVersionService.defaultJobId;
                 EventBus bus = EventBus.getDefault();
                 // Mode 1 wraps the text in a TextHolder and posts it on the default EventBus.
                 TextHolder textHolder = new TextHolder();

@@ -53,7 +53,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         // setContentView, not from the layout's parent.
         mBinding = ActivityFeedbackBinding.bind(LayoutInflater.from(this).inflate(R.layout.activity_feedback, null, false))
         setContentView(mBinding.root)
-        initWindow(statusBarBlack = false, toolbarBack = true, keyboardInputAdjust = false, toolbarMargin = true)
+        initWindow(false, true, false, true)
         setToolbar(getString(R.string.slidingmenu_feedback), false)
         mBinding.submitButton.setOnClickListener(this)
         // Two columns, so the five categories fill three rows.

@@ -17,7 +17,7 @@ public class WorkService extends JobIntentService {
         String command = intent.getAction();
         // Only "loadSecurityCheckConfig" is handled; a null or any other action does nothing.
         if ("loadSecurityCheckConfig".equals(command)) {
-            SourceHolder.authSource.getSecurityConfigList(new QrMatrixWriter(22));
+            SourceHolder.source.getSecurityConfigList(new QrMatrixWriter(22));
         }
     }
 }

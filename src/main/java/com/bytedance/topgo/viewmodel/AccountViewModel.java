@@ -19,7 +19,6 @@ import unnamed.AppPrefs;
 import unnamed.BaseViewModel;
 import unnamed.DisplayUtils;
 import unnamed.LiveData2;
-import unnamed.LogUtils;
 import unnamed.Md5Util;
 import unnamed.RxUtils;
 import unnamed.SendCodeCallback;
@@ -120,9 +119,9 @@ public class AccountViewModel extends BaseViewModel {
 
     public UserInfo getUserInfo() {
         UserInfo userInfo = new UserInfo();
-        userInfo.fullName = LogUtils.getString("ur_full", "");
-        userInfo.email = AppPrefs.getString("ur_email", "");
-        userInfo.mobile = AppPrefs.getString("ur_mobile", "");
+        userInfo.fullName = AppPrefs.getUserString("ur_full", "");
+        userInfo.email = AppPrefs.getUserString("ur_email", "");
+        userInfo.mobile = AppPrefs.getUserString("ur_mobile", "");
         return userInfo;
     }
 

@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -113,10 +114,10 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
             }
             val hasLogFile = diagnoseSuccess.toString()
             val logFileBd = RequestBody.create(
-                MediaType.parse("multipart/form-data"), hasLogFile
+                "multipart/form-data".toMediaTypeOrNull(), hasLogFile
             )
             val diagnoseResultBd = RequestBody.create(
-                MediaType.parse("multipart/form-data"),
+                "multipart/form-data".toMediaTypeOrNull(),
                 if (totalResult.isNullOrEmpty()) "" else totalResult
             )
 
@@ -183,27 +184,27 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
             }
 
             val vpnStatus = RequestBody.create(
-                MediaType.parse("multipart/form-data"), statusJson.toString()
+                "multipart/form-data".toMediaTypeOrNull(), statusJson.toString()
             )
             val userFeedBackContentBd = RequestBody.create(
-                MediaType.parse("multipart/form-data"), feedbackContent
+                "multipart/form-data".toMediaTypeOrNull(), feedbackContent
             )
-            val fromBd = RequestBody.create(MediaType.parse("multipart/form-data"), from)
+            val fromBd = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), from.orEmpty())
 
             val file = File(logfile)
             val filePart = MultipartBody.Part.createFormData(
                 "file", file.name,
-                RequestBody.create(MediaType.parse("application/octet-stream"), file)
+                RequestBody.create("application/octet-stream".toMediaTypeOrNull(), file)
             )
 
             // The diagnose part is passed as null when there is no diagnose text, while an empty
             // string is still sent.
             val diagnoseBD = if (diagnose != null) RequestBody.create(
-                MediaType.parse("multipart/form-data"), diagnose
+                "multipart/form-data".toMediaTypeOrNull(), diagnose
             ) else null
 
             val typeBD = RequestBody.create(
-                MediaType.parse("multipart/form-data"), type.toString()
+                "multipart/form-data".toMediaTypeOrNull(), type.toString()
             )
 
             val res: BaseResponse<String>

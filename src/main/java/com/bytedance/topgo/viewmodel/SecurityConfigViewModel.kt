@@ -75,7 +75,7 @@ class SecurityConfigViewModel(context: Application) : BaseViewModel(context) {
         // readers of the pref can see it before observers do. Handler() binds to the calling
         // thread's looper, so this must run on a looper thread.
         handler.postDelayed(Runnable { securityCheckResult.value = result }, 1000)
-        AppPrefs.getInstance().putObject(result, "security_check_result")
+        AppPrefs.getInstance().cacheObject(result, "security_check_result")
         val alarmRisks = securityChecker.alarmItems
         resort(alarmRisks);
         reportResult(alarmRisks)
@@ -92,14 +92,14 @@ class SecurityConfigViewModel(context: Application) : BaseViewModel(context) {
                 if (response != null && response.code == 0) {
                     // Only successful responses are cached, so the fallback in loadFail never
                     // replays an error response.
-                    AppPrefs.getInstance().putObject(Gson().toJson(response), sign)
+                    AppPrefs.getInstance().cacheObject(Gson().toJson(response), sign)
                 }
                 onConfig(response)
             }
 
             override fun loadFail(msg: String?) {
                 // 请求失败时，使用以签名为 key 缓存的上一次响应
-                val cache = AppPrefs.getInstance().getObject(sign, null) as? String
+                val cache = AppPrefs.getInstance().getOrDefault(sign, null) as? String
                 // With no cache this parses null and yields null, which onConfig turns into the
                 // built-in defaults.
                 val response: BaseResponse<List<SecurityConfig>>? = Gson().fromJson(
@@ -122,7 +122,7 @@ class SecurityConfigViewModel(context: Application) : BaseViewModel(context) {
                     // A non-null response with a nonzero code or no data changes nothing and posts
                     // no value.
                     if (config.code == 0 && configList != null) {
-                        AppPrefs.getInstance().putObject(configList, "security_check_config")
+                        AppPrefs.getInstance().cacheObject(configList, "security_check_config")
                         defaultSecurityConfigs.clear();
                         defaultSecurityConfigs.addAll(configList)
                         securityConfigs.value = defaultSecurityConfigs
@@ -133,7 +133,7 @@ class SecurityConfigViewModel(context: Application) : BaseViewModel(context) {
     }
 
     fun getSecurityConfig(): List<SecurityConfig> {
-        val config = AppPrefs.getInstance().getObject("security_check_config", null)
+        val config = AppPrefs.getInstance().getOrDefault("security_check_config", null)
         try {
             if (config == null) {
                 // 本地没有缓存配置时，交给 WorkService 在后台加载
@@ -190,7 +190,7 @@ class SecurityConfigViewModel(context: Application) : BaseViewModel(context) {
                     "debug_off", "debug_on" -> {
                         item.put("key", riskBean.id);
                         val data = JSONObject()
-                        val status = ToastUtils.getUsbStatus(TopGoApplication.instance)
+                        val status = SecurityChecker.getUsbStatus(TopGoApplication.instance)
                         data.put("usbStatus", status);
                         item.put("data", data);
                     }
