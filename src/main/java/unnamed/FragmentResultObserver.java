@@ -52,7 +52,7 @@ public final class FragmentResultObserver implements Observer {
             default:
                 String result = (String) obj;
                 AccountMobileChangeFragment mobileChangeFragment = (AccountMobileChangeFragment) this.fragment;
-                ((LoadingButton) mobileChangeFragment.binding.submitButton).hideLoading();
+                ((LoadingButton) mobileChangeFragment.binding.accountBtnNext).hideLoading();
                 // Only an exact "success" shows the toast and navigates; the button is unhidden in
                 // every case.
                 if (!TextUtils.isEmpty(result) && result.equals("success")) {
