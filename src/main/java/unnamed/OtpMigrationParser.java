@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 import android.util.Base64;
 
+import com.bytedance.topgo.base.otp.Base32String;
 import com.bytedance.topgo.bean.protobuf.OTPMigrationBean;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public abstract class OtpMigrationParser {
                                   if (parameters.getSecret() != null && !parameters.getSecret().isEmpty()) {
                                          byte[] secretBytes = parameters.getSecret().toByteArray();
                                          Intrinsics.checkNotNullExpressionValue(secretBytes, "toByteArray(...)");
-                                         Base32Encoding encoding = Base32Encoding.DEFAULT;
+                                         Base32String encoding = Base32String.STANDARD;
                                          // Base32-encode the raw secret bytes
                                          if (secretBytes.length != 0) {
                                                 // 2^28 bytes times 8 would overflow int in bitCount,

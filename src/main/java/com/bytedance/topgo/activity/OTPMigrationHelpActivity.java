@@ -15,6 +15,9 @@ import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.base.BaseActivity;
 import com.byteplus.sealsuite.R;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.EncodeHintType;
 
 import java.util.Hashtable;
@@ -23,9 +26,7 @@ import unnamed.ActivityHelper;
 import unnamed.DisplayUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.OtpMigrationHelpBinding;
-import unnamed.QrCodeMatrix;
-import unnamed.QrMatrixWriter;
-import unnamed.ToolbarHelper;
+import unnamed.ToolbarBinding;
 
 /**
  * Shows help for OTP migration, rendering the URL passed in the "otp_migration_url" extra as a QR
@@ -50,9 +51,14 @@ public final class OTPMigrationHelpActivity extends BaseActivity {
         Hashtable<EncodeHintType, String> qrcodeHints = new Hashtable();
         String mString = "utf-8";
         qrcodeHints.put(EncodeHintType.CHARACTER_SET, mString);
-        QrCodeMatrix qrCodeMatrix = (new QrMatrixWriter(7)).encode(mOTPMigrationUrl, BarcodeFormat.QR_CODE, size, size);
-        int matrixWidth = qrCodeMatrix.width;
-        int matrixHeight = qrCodeMatrix.height;
+        BitMatrix qrCodeMatrix;
+        try {
+            qrCodeMatrix = new QRCodeWriter().encode(mOTPMigrationUrl, BarcodeFormat.QR_CODE, size, size);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+        int matrixWidth = qrCodeMatrix.getWidth();
+        int matrixHeight = qrCodeMatrix.getHeight();
         // One int per module in row-major order; entries never set stay 0, which in ARGB_8888 is
         // fully transparent, so unset modules show the background.
         int[] pixels = new int[matrixWidth * matrixHeight];
@@ -60,7 +66,7 @@ public final class OTPMigrationHelpActivity extends BaseActivity {
         // Set modules of the QR matrix become opaque black pixels
         for (int y = 0; y < matrixHeight; ++y) {
             for (int x = 0; x < matrixWidth; ++x) {
-                if (qrCodeMatrix.isSet(x, y)) {
+                if (qrCodeMatrix.get(x, y)) {
                     // -16777216 is 0xFF000000: opaque black in ARGB.
                     pixels[y * matrixWidth + x] = -16777216;
                 }
@@ -111,7 +117,7 @@ public final class OTPMigrationHelpActivity extends BaseActivity {
                                     // The toolbar child is bound here, before the remaining
                                     // checks, so a later missing view still aborts after this
                                     // call.
-                                    ToolbarHelper.bind(toolbar);
+                                    ToolbarBinding.bindBackLayout(toolbar);
                                     missingId = R.id.tv_desc;
                                     if ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_desc) != null) {
                                         missingId = R.id.tv_help_desc1;
@@ -131,12 +137,12 @@ public final class OTPMigrationHelpActivity extends BaseActivity {
                                                                 R.id.tv_title) != null) {
                                                             this.binding = new OtpMigrationHelpBinding(
                                                                     (ConstraintLayout) rootView, qrcodeImageView);
-                                                            ActivityHelper.initStatusBar(this);
+                                                            ActivityHelper.prepareWindow(this);
                                                             // Applies system UI visibility flags 112 to the
                                                             // window, after the status bar is initialised and
                                                             // before the navigation bar.
-                                                            ActivityHelper.setSystemUiFlags(this, 112);
-                                                            ActivityHelper.initNavigationBar(this);
+                                                            ActivityHelper.applyWindowFlags(this, 112);
+                                                            ActivityHelper.applyWindowStyle(this);
                                                             OtpMigrationHelpBinding currentBinding = this.binding;
                                                             if (currentBinding == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -107,8 +107,8 @@ public class AccountMobileChangeFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((ToolbarBinding) this.binding.toolbar).toolbarTitle.setText(R.string.account_mobile_title);
-        ((AppCompatImageView) ((ToolbarBinding) this.binding.toolbar).toolbarBack).setOnClickListener(new MobileChangeClickListener(this, 0));
+        ((ToolbarBinding) this.binding.toolbar).titleView.setText(R.string.account_mobile_title);
+        ((AppCompatImageView) ((ToolbarBinding) this.binding.toolbar).backView).setOnClickListener(new MobileChangeClickListener(this, 0));
         TextView textView = this.binding.btnResend;
         // Kept in a field so code outside this method can reach the resend button.
         this.resendBtn = textView;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import unnamed.HomeOtpMigrationItemBinding;
-import unnamed.InflateUtils;
+import unnamed.LogUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class OTPMigrationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -64,7 +64,7 @@ public final class OTPMigrationAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = InflateUtils.inflate(parent, R.layout.item_home_otp_migration, parent, false);
+        View view = LogUtils.inflateView(parent, R.layout.item_home_otp_migration, parent, false);
         // the id of the view checked last, reported if it is missing
         int missingId = R.id.iv_otp_pwd;
         // iv_otp_pwd must exist for creation to succeed, but it is not passed to the binding.
