@@ -123,7 +123,7 @@ public class SecurityCheckActivity extends BaseActivity {
         buildEmptyResult(securityConfigs);
         // A stored result is shown at once without a new check; only when none is stored does a
         // fresh check start over the placeholder rows.
-        Object result = AppPrefs.getInstance().getObject("security_check_result", null);
+        Object result = AppPrefs.getInstance().getOrDefault("security_check_result", null);
         if (result instanceof SecurityCheckResultBean) {
             SecurityCheckResultBean securityCheckResultBean = (SecurityCheckResultBean) result;
             securityCheckAdapter = new SecurityCheckAdapter(this, securityCheckResultBean.securityCheckItemBeanList);
@@ -304,7 +304,7 @@ public class SecurityCheckActivity extends BaseActivity {
             mBinding.riskTotalIcon.setVisibility(View.GONE);
             // Zero risks shows the no-risk text with the app name and hides the risk icon;
             // otherwise the count fills the text.
-            tvResultDespText = getString(R.string.security_check_result_desp1, getString(com.zaltatro.cast.sdk.R.string.app_name));
+            tvResultDespText = getString(R.string.security_check_result_desp1, getString(R.string.app_name));
         } else {
             mBinding.riskTotalIcon.setVisibility(View.VISIBLE);
             tvResultDespText = getString(R.string.security_check_result_desp2, riskCount);
