@@ -38,7 +38,9 @@ import com.bytedance.topgo.bean.UploadLogResultBean
 import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.bean.VpnSettingBean
 import com.bytedance.topgo.bean.WifiScanResultBean
+import com.bytedance.topgo.loginv2.activity.LoginV2CountryCodeActivity
 import com.bytedance.topgo.bean.protobuf.KnockBean
+import com.bytedance.topgo.fragment.GuestWifiDialogFragment
 import com.bytedance.topgo.fragment.HomeFragment
 import com.bytedance.topgo.fragment.SettingFragment
 import com.bytedance.topgo.fragment.VpnSettingFragment
@@ -60,7 +62,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityMainBinding
 import unnamed.DayWheelListener
-import unnamed.GuestInputDialog
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
 import unnamed.CoroutineBuilders
@@ -69,7 +70,7 @@ import unnamed.KeyValueStore
 import unnamed.Logger2
 import unnamed.MainActivityGetter
 import unnamed.Md5Util
-import unnamed.OtpPrefs
+import unnamed.OtpSharedPrefs
 import unnamed.ResultCallback
 import unnamed.SpaHelper
 import unnamed.ToastUtils
@@ -116,8 +117,8 @@ class MainActivity : BaseActivity() {
     )
 
     /** Custom OTP count and urls kept in preferences (restored by performAdjustOtp). */
-    val mOtpSp by lazy { OtpPrefs() }
-    var guestInputDialog: GuestInputDialog? = null
+    val mOtpSp by lazy { OtpSharedPrefs() }
+    var guestInputDialog: GuestWifiDialogFragment? = null
     private var vpnPermissionCallback: VpnOperatorImplKt.OnPermissionCallback? = null
 
     /** The home fragment when it is the nav host's current page. */
@@ -178,7 +179,7 @@ class MainActivity : BaseActivity() {
         sdkConfigViewModel.getSdkConfig()
         agreementViewModel.getSignAgreementList()
         deviceViewModel.reportDeviceInfo(intent.getBooleanExtra("from_login", false))
-        if (AppPrefs.getBoolean("activate_spa_enable")) {
+        if (AppPrefs.getGlobalBoolean("activate_spa_enable")) {
             spaViewModel.tryDetectSpa()
         }
         lifecycleScope.launch { performAdjustOtp() }
@@ -258,12 +259,12 @@ class MainActivity : BaseActivity() {
     }
 
     fun jumpChooseCountryCode() {
-        startActivityForResult(Intent(this, CountrySelectionActivity::class.java), 1002)
+        startActivityForResult(Intent(this, LoginV2CountryCodeActivity::class.java), 1002)
     }
 
     fun performTenantConfig(bean: TenantConfigBean?) {
         if (bean == null) return
-        AppPrefs.getInstance().putObject("tenant_config", bean)
+        AppPrefs.getInstance().cacheObject(bean, "tenant_config")
     }
 
     fun performFlagResultConfig(bean: FlagResultListBean?) {
@@ -282,9 +283,9 @@ class MainActivity : BaseActivity() {
         val availability = event.availability
         if (availability != null) {
             KeyValueStore.get(4, "Global").putBoolean("apm_availability_enable", availability.enable)
-            AppPrefs.putInt(availability.vpnDetailMetricRatio, "vpn_detail_metric_ratio")
-            AppPrefs.putInt(availability.vpnConnectTimeoutThreshold, "vpn_connect_timeout_threshold")
-            AppPrefs.putInt(availability.vpnDisconnectTimeoutThreshold, "vpn_disconnect_timeout_threshold")
+            AppPrefs.putGlobalInt(availability.vpnDetailMetricRatio, "vpn_detail_metric_ratio")
+            AppPrefs.putGlobalInt(availability.vpnConnectTimeoutThreshold, "vpn_connect_timeout_threshold")
+            AppPrefs.putGlobalInt(availability.vpnDisconnectTimeoutThreshold, "vpn_disconnect_timeout_threshold")
         }
     }
 
@@ -349,7 +350,7 @@ class MainActivity : BaseActivity() {
 
     /** The company OTP url and the server clock offset (as MiLoginActivity.performOtp keeps them). */
     fun performDefaultOtp(result: LoginResult) {
-        AppPrefs.getInstance().putString("otp", result.url)
+        AppPrefs.putIfValid("otp", result.url)
         val timeDiff = result.timestamp * 1000L - System.currentTimeMillis()
         HomeViewModel.timeDiff = timeDiff
         MMKV.mmkvWithID("multi_process_kv").encode("otp_time_diff", timeDiff)
@@ -371,7 +372,7 @@ class MainActivity : BaseActivity() {
 
     /** A verified guest Wi-Fi token opens the guest input dialog. */
     fun onTokenVerified(result: WifiScanResultBean) {
-        val dialog = GuestInputDialog(this, 0)
+        val dialog = GuestWifiDialogFragment(this, 0)
         dialog.setOnDialogListener(GuestTokenVerifiedDialogListener(dialog, this))
         guestInputDialog = dialog
         dialog.show(supportFragmentManager, "GuestWifiInput")
@@ -382,15 +383,15 @@ class MainActivity : BaseActivity() {
         /** The company OTP (otpauth url kept under "otp") goes into the OTP database once. */
         @JvmStatic
         fun saveOtp2Db(): Boolean {
-            val otpUrl = AppPrefs.getString("otp", "")
+            val otpUrl = AppPrefs.getUserString("otp", "")
             if (TextUtils.isEmpty(otpUrl)) return false
             return try {
                 val uri = Uri.parse(Uri.decode(otpUrl))
                 val secret = uri.getQueryParameter("secret")
                 val algorithm = uri.getQueryParameter("algorithm")
                 val otpDb = CoroutineBuilders.otpDatabase()
-                if (!otpDb.exists(secret, algorithm)) {
-                    otpDb.insert(
+                if (!otpDb.existsBySecretAndAlgorithm(secret, algorithm)) {
+                    otpDb.saveAccount(
                         Md5Util.otpAccountName(otpUrl)?.trim(), Md5Util.otpIssuer(otpUrl), secret, algorithm, 1, 0,
                         uri.getQueryParameter("digits"), uri.getQueryParameter("period")
                     )
@@ -420,8 +421,8 @@ class MainActivity : BaseActivity() {
             GlobalScope.launch {
                 val ret = try {
                     withContext(Dispatchers.IO) {
-                        AppPrefs.getInstance().saveUserInfo(info)
-                        platform?.let { AppPrefs.getInstance().putString("platform", it) }
+                        AppPrefs.saveUserInfo(info)
+                        platform?.let { AppPrefs.putIfValid("platform", it) }
                         saveOtp2Db()
                     }
                 } catch (e: Exception) {
@@ -483,7 +484,7 @@ class MainActivity : BaseActivity() {
 
         @JvmStatic
         fun onCopyEmailClick(activity: MainActivity, view: View) {
-            val email = AppPrefs.getString("ur_email", "")
+            val email = AppPrefs.getUserString("ur_email", "")
             val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.setPrimaryClip(ClipData.newPlainText("email", email))
             ToastUtils.showToast(R.string.home_drawer_copy_email)
