@@ -63,10 +63,10 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityUtils
-import unnamed.AppPreferences
+import unnamed.AppPrefs
 import unnamed.BaseFragment
 import unnamed.ClickDispatcher
-import unnamed.CommonDialog
+import unnamed.SafeDialog
 import unnamed.CommonUtils
 import unnamed.CopyPasswordClickListener
 import unnamed.DateFormatUtils
@@ -77,29 +77,28 @@ import unnamed.FixVpnStatusEvent
 import unnamed.GuestCardPrefs
 import unnamed.GuestWifiTipsAction
 import unnamed.HomeBinding
-import unnamed.HomeCallbacks
-import unnamed.HomeClickListener
+import unnamed.HomeFragmentCallback
+import unnamed.HomeFragmentClickListener
 import unnamed.HomeDialogAction
-import unnamed.HomeGridLayoutManager
-import unnamed.HomeRunnable
-import unnamed.HomeStateObserver
+import com.bytedance.topgo.widget.NoScrollGirdLayoutManger
+import unnamed.SchedulerRunnable
+import unnamed.HomeFragmentCallback2
 import unnamed.ImageLoader
 import unnamed.KvStore
-import unnamed.LocalPrefs
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.MmkvCrypt
 import unnamed.NetworkUtils
-import unnamed.NoOpDialogAction
-import unnamed.OtpMigrationDecoder
-import unnamed.OtpPrefs
+import unnamed.NoOpClickListener
+import unnamed.OtpMigrationParser
+import unnamed.OtpSharedPrefs
 import unnamed.OtpScanEvent
-import unnamed.SchemeRouter
+import unnamed.DeepLinkRouter
 import unnamed.SparkAnimationListener
 import unnamed.SystemUtils
 import unnamed.ToastUtils
 import unnamed.ViewBindingFeedback
 import unnamed.VpnCardBinding
-import unnamed.VpnChartEventKV
+import unnamed.VpnChartEventKv
 import unnamed.VpnConfigDialogBinding
 import unnamed.VpnConnSuccessEvent
 import unnamed.VpnDelayEvent
@@ -111,12 +110,12 @@ import unnamed.VpnModeChangeEvent
 import unnamed.VpnNetworkChangeEvent
 import unnamed.VpnNodeChangeEvent
 import unnamed.VpnPrefs
-import unnamed.VpnSelectionCallback
+import unnamed.VpnConnectCallback2
 import unnamed.VpnStatusEvent
 import unnamed.VpnSwitchListener
 import unnamed.WidgetConnectRejectedEvent
 import unnamed.WidgetConnectViewModel
-import unnamed.WireGuardPrefs
+import unnamed.VpnPreferences
 import org.greenrobot.eventbus.EventBus
 import unnamed.CacheManager
 import kotlinx.coroutines.withContext
@@ -128,11 +127,11 @@ class HomeFragment : BaseFragment() {
     var vpnCardOn = false
     var feedbackPopupBinding: ViewBindingFeedback? = null
     var feedbackPopup: PopupWindow? = null
-    var deviceApplyDialog: CommonDialog? = null
+    var deviceApplyDialog: SafeDialog? = null
     lateinit var binding: HomeBinding
     lateinit var vpnCardBinding: VpnCardBinding
     var lineChartAdapter: VpnLineChartAdapter? = null
-    var vpnFailDialog: CommonDialog? = null
+    var vpnFailDialog: SafeDialog? = null
     var vpnEnabled = false
     var notifyMessages: ArrayList<WsNotifyMsgBean>? = null
     var proxyCheckMessage: WsNotifyMsgBean? = null
@@ -148,13 +147,13 @@ class HomeFragment : BaseFragment() {
     val mfaViewModel by activityViewModels<MfaViewModel> { defaultViewModelProviderFactory }
 
     val guestCardPrefs by lazy { GuestCardPrefs() }
-    val otpPrefs by lazy { OtpPrefs() }
-    val vpnChartEventKV by lazy { VpnChartEventKV() }
+    val otpPrefs by lazy { OtpSharedPrefs() }
+    val vpnChartEventKV by lazy { VpnChartEventKv() }
 
     val vpnRouter: UnifiedVpnRouter = UnifiedVpnRouter.getInstance(true, true)
     var lastStatusUpdateTime: Long = 0
     var vpnStatus = -1
-    val hidePopupRunnable: Runnable = HomeRunnable(this, 13)
+    val hidePopupRunnable: Runnable = SchedulerRunnable(this, 13)
 
     fun showGuestWifiTips(msg: String, showGuestTips: Boolean) {
         val context = activity
@@ -180,23 +179,23 @@ class HomeFragment : BaseFragment() {
     fun showHotspotDialog() {
         // The hotspot dialog is not stacked on an already visible failure dialog.
         if (vpnFailDialog?.isShowing == true) return
-        vpnFailDialog = AlertDialogs.show(activity,
+        vpnFailDialog = AlertDialogs.buildCommonConfirmDialog(activity,
             TopGoApplication.instance.getString(R.string.vpn_tips_desc_hotspot_detected), 4,
             TopGoApplication.instance.getString(R.string.connectedFail),
             TopGoApplication.instance.getString(R.string.authorize_permission_button_text_set),
             TopGoApplication.instance.getString(R.string.dialog_cancel), true, true,
-            0, 0, HomeDialogAction(this, 1), NoOpDialogAction(8)
+            0, 0, HomeDialogAction(this, 1), NoOpClickListener(8)
         )
     }
 
     fun showVpnToggleDialog() {
         val vpnOn = vpnCardBinding.switchVpn.isChecked
-        AlertDialogs.show(activity, null, 2,
+        AlertDialogs.buildCommonConfirmDialog(activity, null, 2,
             TopGoApplication.instance.getString(if (vpnOn) R.string.home_vpn_connect_dialog_title_disconnect else R.string.home_vpn_connect_dialog_title_connect),
             TopGoApplication.instance.getString(if (vpnOn) R.string.home_vpn_connect_dialog_action2_disconnect else R.string.home_vpn_connect_dialog_action2_connect),
             TopGoApplication.instance.getString(R.string.dialog_cancel), true, true, 0, 0,
             VpnDialogAction(this, vpnOn),
-            NoOpDialogAction(7)
+            NoOpClickListener(7)
         )
     }
 
@@ -259,7 +258,7 @@ class HomeFragment : BaseFragment() {
         var pending = connectViewModel.pendingRequest.value
         if (pending != null) {
             val token = VpnPrefs.getSessionToken()
-            val loggedIn = token != null && !token.isBlank() && AppPreferences.getInstance().getBoolean("lgn")
+            val loggedIn = token != null && !token.isBlank() && AppPrefs.getUserBoolean("lgn")
             // The queued request is honoured only if it was made for the same logged-in account
             // and the same selected mode, nothing is already connecting, and no MFA prompt is
             // pending. Otherwise it is discarded for good.
@@ -362,7 +361,7 @@ class HomeFragment : BaseFragment() {
 
     fun refreshNotifyList() {
         Objects.toString(notifyMessages)
-        Logger.d(TAG)
+        Logger2.d(TAG)
         binding.layoutNotifyInfo.setNotifyList(notifyMessages)
     }
 
@@ -390,10 +389,10 @@ class HomeFragment : BaseFragment() {
     fun updateDelayIndicator() {
         val currentDot = getCurrentDotBean()
         val showVpnMetrics = MMKV.mmkvWithID("vpn_config").decodeBool("show_vpn_metrics_entry", false)
-        Logger.i(TAG, "showVpnMetrics = $showVpnMetrics, isProtocolDetectEnable=${currentDot?.isProtocolDetectEnable}")
+        Logger2.i(TAG, "showVpnMetrics = $showVpnMetrics, isProtocolDetectEnable=${currentDot?.isProtocolDetectEnable}")
         if (showVpnMetrics && currentDot != null && currentDot.isProtocolDetectEnable) {
             val queue = vpnChartEventKV.kv.decodeString("delay_event_queue", "")
-            Logger.d("VpnChartEventKV")
+            Logger2.d("VpnChartEventKV")
             var lastItem: VpnDelayEvent? = null
             if (queue != null && queue.isNotEmpty()) {
                 try {
@@ -403,7 +402,7 @@ class HomeFragment : BaseFragment() {
                         lastItem = deque.last
                     }
                 } catch (e: Exception) {
-                    Logger.e("VpnChartEventKV", "loadQueue error", e)
+                    Logger2.e("VpnChartEventKV", "loadQueue error", e)
                     lastItem = null
                 }
             }
@@ -413,7 +412,7 @@ class HomeFragment : BaseFragment() {
                 lastItem.timestamp = System.currentTimeMillis()
             }
             vpnCardBinding.layoutDelayStatus.visibility = View.VISIBLE
-            vpnCardBinding.layoutDelayStatus.setOnClickListener(HomeClickListener(this, 0))
+            vpnCardBinding.layoutDelayStatus.setOnClickListener(HomeFragmentClickListener(this, 0))
             val delay = lastItem.delay
             if (delay >= 300L) {
                 vpnCardBinding.ivDelayStatus.setImageResource(R.drawable.ic_vpn_card_delay_kale)
@@ -462,7 +461,7 @@ class HomeFragment : BaseFragment() {
         val ivNodeAuto = dialogBinding.ivNodeAuto
         if ("Auto".equals(vpnLocation?.name, ignoreCase = true)) {
             Objects.toString(vpnLocation?.currentDotBean)
-            Logger.d(TAG)
+            Logger2.d(TAG)
             val currentDot = getCurrentDotBean()
             ivNodeAuto.visibility = View.VISIBLE
             ivNodeIcon.visibility = if (currentDot == null) View.GONE else View.VISIBLE
@@ -537,12 +536,12 @@ class HomeFragment : BaseFragment() {
         // Only WireGuard modes store mode and node in WireGuardPrefs. Proxy selection is kept in
         // ZtnaSettingManager alone.
         if (vpnMode.isWireGuard) {
-            WireGuardPrefs.setVpnMode(vpnMode.vpnMode)
-            WireGuardPrefs.setVpnNode(targetNode)
+            VpnPreferences.saveMode(vpnMode.vpnMode)
+            VpnPreferences.saveNode(targetNode)
         }
 
         val selectionChangeRequest = UnifiedVpnRouter.VpnSelectionChangeRequest(UnifiedVpnRouter.ChangeSource.HOME_DIALOG, vpnMode, targetNode, isFinalModeChanged, isFinalNodeChanged, false)
-        vpnRouter.applySelectionChange(selectionChangeRequest, VpnSelectionCallback(this, vpnMode, targetNode, oldMode, vpnLocation, dialogBinding))
+        vpnRouter.applySelectionChange(selectionChangeRequest, VpnConnectCallback2(this, vpnMode, targetNode, oldMode, vpnLocation, dialogBinding))
     }
 
     /**
@@ -597,7 +596,7 @@ class HomeFragment : BaseFragment() {
             vpnStateViewModel.clearPending()
             WidgetConnectViewModel.finishRequest(vpnStateViewModel)
         }
-        Logger.i(TAG, "connectVpnFromHomeCard")
+        Logger2.i(TAG, "connectVpnFromHomeCard")
         // Sets the loading flag before the switch turns on, so intermediate disconnect reports do
         // not reset the card (see onVpnStatusUpdate).
         vpnCardLoading = true
@@ -621,7 +620,7 @@ class HomeFragment : BaseFragment() {
         try {
             feedbackPopup?.let { if (it.isShowing) it.dismiss() }
         } catch (e: Exception) {
-            Logger.e(TAG, "mFeedbackPopupWindow dismiss error", e)
+            Logger2.e(TAG, "mFeedbackPopupWindow dismiss error", e)
         }
         feedbackPopup = null
         feedbackPopupBinding = null
@@ -639,7 +638,7 @@ class HomeFragment : BaseFragment() {
      */
     fun fixVpnStatus() {
         val notActive = isVpnNotActive()
-        Logger.i(TAG, "isVpnNotActive = $notActive")
+        Logger2.i(TAG, "isVpnNotActive = $notActive")
         if (!notActive) {
             // A pending auto-disconnect reason is shown only if it happened within the last 24
             // hours (86 400 000 ms). The reason is cleared either way so it is shown at most once.
@@ -660,7 +659,7 @@ class HomeFragment : BaseFragment() {
             // While a connect is in flight the card is left alone, so a half-finished state does
             // not reset it.
             if (vpnRouter.isConnecting) {
-                Logger.i(TAG, "fixVpnStatus isVpnConnecting=${vpnRouter.isConnecting}")
+                Logger2.i(TAG, "fixVpnStatus isVpnConnecting=${vpnRouter.isConnecting}")
                 return
             }
             try {
@@ -668,7 +667,7 @@ class HomeFragment : BaseFragment() {
                 val status = vpnRouter.currentStatus
                 val isConnected = status != null && status.entity != null
                         && status.entity.status == ConnStatus.ConnStatusSuccess
-                Logger.i(TAG, "fixVpnStatus isConnected=$isConnected currentStatus=$status")
+                Logger2.i(TAG, "fixVpnStatus isConnected=$isConnected currentStatus=$status")
                 homeViewModel.isVpnOn = isConnected
                 // Not connected resets the counters to zero and stops polling. Connected only
                 // resumes polling when a network is available.
@@ -683,7 +682,7 @@ class HomeFragment : BaseFragment() {
                     showConnectedCard()
                 }
             } catch (e: Exception) {
-                Logger.e(TAG, "fixVpnStatus error", e)
+                Logger2.e(TAG, "fixVpnStatus error", e)
                 vpnRouter.stopStatusQuery()
                 resetVpnCard()
             }
@@ -702,7 +701,7 @@ class HomeFragment : BaseFragment() {
                 status.location?.currentDotBean
             } else null
         } catch (e: Exception) {
-            Logger.e(TAG, "[-] get vpn status error = ", e)
+            Logger2.e(TAG, "[-] get vpn status error = ", e)
             null
         }
     }
@@ -740,7 +739,7 @@ class HomeFragment : BaseFragment() {
                 return FinalVpnProtocol.PROXY
             }
         }
-        val wgMode = WireGuardPrefs.getVpnMode()
+        val wgMode = VpnPreferences.getMode()
         val protocol = FinalVpnProtocol.fromWireGuardMode(wgMode)
         if (modes.contains(protocol)) {
             return protocol
@@ -785,9 +784,9 @@ class HomeFragment : BaseFragment() {
                 mmkv.putBoolean("key_cert_config_success", true)
                 mmkv.apply()
             } catch (e: Exception) {
-                Logger.e("WifiCertRequestPreference", "failed to save isConfigSuccess = true", e)
+                Logger2.e("WifiCertRequestPreference", "failed to save isConfigSuccess = true", e)
             }
-            activity?.let { SchemeRouter.open(it, "corplink://employee_wifi", "") }
+            activity?.let { DeepLinkRouter.handleLink(it, "corplink://employee_wifi", "") }
         }
     }
 
@@ -818,7 +817,7 @@ class HomeFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOtpAddByScan(event: OtpScanEvent) {
         event.toString()
-        Logger.d(TAG)
+        Logger2.d(TAG)
         val minOrder = binding.layoutOtp.minOtpOrder
 
         if ("otp_add" == event.type) {
@@ -830,11 +829,11 @@ class HomeFragment : BaseFragment() {
             }
         } else if ("otp_migration" == event.type) {
             try {
-                val codeList = OtpMigrationDecoder.decode(event.data)
+                val codeList = OtpMigrationParser.parseMigrationUrl(event.data)
 
                 homeViewModel.saveOtpUrlListByScan(codeList, minOrder - codeList.size)
             } catch (e: Exception) {
-                Logger.e(TAG, "failed to decode otp migration", e)
+                Logger2.e(TAG, "failed to decode otp migration", e)
                 ToastUtils.showToast(R.string.otp_not_support)
             }
         }
@@ -903,10 +902,10 @@ class HomeFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        Logger.i(TAG, "onResume")
+        Logger2.i(TAG, "onResume")
 
         val hasNetwork = NetworkUtils.isNetworkAvailable(TopGoApplication.instance)
-        Logger.i(TAG, "hasNetwork: $hasNetwork")
+        Logger2.i(TAG, "hasNetwork: $hasNetwork")
         updateNetworkState(hasNetwork)
 
         if (vpnStateViewModel.activeRequest != null && vpnRouter.isConnecting) {
@@ -927,12 +926,12 @@ class HomeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.i(TAG, "onViewCreated")
+        Logger2.i(TAG, "onViewCreated")
         SystemUtils.initStatusBar(activity)
         val layoutParams = binding.layoutToolbar.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.topMargin = SystemUtils.getStatusBarHeight(TopGoApplication.instance)
-        binding.ivScan.setOnClickListener(HomeClickListener(this, 1))
-        binding.ivHead.setOnClickListener(HomeClickListener(this, 2))
+        binding.ivScan.setOnClickListener(HomeFragmentClickListener(this, 1))
+        binding.ivHead.setOnClickListener(HomeFragmentClickListener(this, 2))
 
         EventBus.getDefault().register(this)
 
@@ -953,15 +952,15 @@ class HomeFragment : BaseFragment() {
             this.bindGuestWifiCert(certAppliedBean)
         }
 
-        homeViewModel.labList.observe(this, Observer(HomeStateObserver(this, 0)))
-        homeViewModel.appList.observe(this, Observer(HomeStateObserver(this, 1)))
-        homeViewModel.vpnEnable.observe(this, Observer(HomeStateObserver(this, 2)))
-        homeViewModel.vpnStatus.observe(this, Observer(HomeStateObserver(this, 3)))
-        ztnaNodeViewModel.ztnaNodeList.observe(this, Observer(HomeStateObserver(this, 4)))
+        homeViewModel.labList.observe(this, Observer(HomeFragmentCallback2(this, 0)))
+        homeViewModel.appList.observe(this, Observer(HomeFragmentCallback2(this, 1)))
+        homeViewModel.vpnEnable.observe(this, Observer(HomeFragmentCallback2(this, 2)))
+        homeViewModel.vpnStatus.observe(this, Observer(HomeFragmentCallback2(this, 3)))
+        ztnaNodeViewModel.ztnaNodeList.observe(this, Observer(HomeFragmentCallback2(this, 4)))
 
-        val userFullName = AppPreferences.getInstance().getString("ur_full", null)
-        val email = LocalPrefs.getString("ur_email", null)
-        val avatarUrl = LocalPrefs.getString("avatar_link", null)
+        val userFullName = AppPrefs.getUserString("ur_full", null)
+        val email = AppPrefs.getUserString("ur_email", null)
+        val avatarUrl = AppPrefs.getUserString("avatar_link", null)
 
         binding.tvWelcome.text = getString(R.string.home_welcome, userFullName)
         binding.tvEmail.text = email
@@ -982,12 +981,12 @@ class HomeFragment : BaseFragment() {
                 }
             }
         }
-        homeViewModel.banner.observe(this, Observer(HomeStateObserver(this, 5)))
+        homeViewModel.banner.observe(this, Observer(HomeFragmentCallback2(this, 5)))
         homeViewModel.loadBanner()
-        homeViewModel.otpAddResult.observe(this, Observer(HomeStateObserver(this, 6)))
-        guestWifiViewModel.hasAppliedCert.observe(this, Observer(HomeStateObserver(this, 7)))
-        guestWifiViewModel.mApplyResult.observe(this, Observer(HomeStateObserver(this, 8)))
-        mfaViewModel.mfaTypeBean.observe(viewLifecycleOwner, Observer(HomeStateObserver(this, 9)))
+        homeViewModel.otpAddResult.observe(this, Observer(HomeFragmentCallback2(this, 6)))
+        guestWifiViewModel.hasAppliedCert.observe(this, Observer(HomeFragmentCallback2(this, 7)))
+        guestWifiViewModel.mApplyResult.observe(this, Observer(HomeFragmentCallback2(this, 8)))
+        mfaViewModel.mfaTypeBean.observe(viewLifecycleOwner, Observer(HomeFragmentCallback2(this, 9)))
 
         // The VPN card is inflated without attaching it, because setupVpnCard inserts it at the
         // right slot.
@@ -996,11 +995,11 @@ class HomeFragment : BaseFragment() {
         vpnStatus = VpnPrefs.getVpnStatus()
         vpnEnabled = VpnPrefs.isVpnEnable()
 
-        Logger.i(TAG, "mVpnEnable: $vpnEnabled, mVpnStatus: $vpnStatus")
+        Logger2.i(TAG, "mVpnEnable: $vpnEnabled, mVpnStatus: $vpnStatus")
 
         if (vpnStatus != -1) {
             val modes = vpnRouter.supportVpnMode
-            Logger.i(TAG, "supportVpnModes: $modes")
+            Logger2.i(TAG, "supportVpnModes: $modes")
             setupVpnCard(modes.isNotEmpty())
         } else {
             setupVpnCard(vpnEnabled)
@@ -1009,16 +1008,16 @@ class HomeFragment : BaseFragment() {
         val otpLayout = binding.layoutOtp
         GlobalScope.launch(Dispatchers.Main) { otpLayout.refreshOtpList() }
 
-        binding.layoutOtp.setOnMoreClickListener(HomeCallbacks(this, 0))
-        binding.layoutOtp.setOnDeleteClickListener(HomeCallbacks(this, 1))
-        binding.layoutOtp.setOnNeedVerifyListener(HomeCallbacks(this, 2))
-        binding.layoutNotifyInfo.setOnInstallCertListener(HomeCallbacks(this, 3))
+        binding.layoutOtp.setOnMoreClickListener(HomeFragmentCallback(this, 0))
+        binding.layoutOtp.setOnDeleteClickListener(HomeFragmentCallback(this, 1))
+        binding.layoutOtp.setOnNeedVerifyListener(HomeFragmentCallback(this, 2))
+        binding.layoutNotifyInfo.setOnInstallCertListener(HomeFragmentCallback(this, 3))
 
-        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_verified", viewLifecycleOwner, HomeCallbacks(this, 5))
-        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_dismissed", viewLifecycleOwner, HomeCallbacks(this, 6))
+        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_verified", viewLifecycleOwner, HomeFragmentCallback(this, 5))
+        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_dismissed", viewLifecycleOwner, HomeFragmentCallback(this, 6))
 
-        vpnStateViewModel.pendingRequest.observe(viewLifecycleOwner, Observer(HomeStateObserver(this, 10)))
-        vpnStateViewModel.readyToConnect.observe(viewLifecycleOwner, Observer(HomeStateObserver(this, 11)))
+        vpnStateViewModel.pendingRequest.observe(viewLifecycleOwner, Observer(HomeFragmentCallback2(this, 10)))
+        vpnStateViewModel.readyToConnect.observe(viewLifecycleOwner, Observer(HomeFragmentCallback2(this, 11)))
 
     }
 
@@ -1120,7 +1119,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
         }
-        vpnFailDialog = AlertDialogs.show(activity, message, 2,
+        vpnFailDialog = AlertDialogs.buildCommonConfirmDialog(activity, message, 2,
             app.getString(R.string.connectedFail),
             app.getString(R.string.home_vpn_connect_failed_dialog_action2),
             app.getString(if (showDiagnose) R.string.diagnose_label else R.string.dialog_cancel),
@@ -1137,7 +1136,7 @@ class HomeFragment : BaseFragment() {
         hideProgressDialog()
         vpnActionInProgress = false
         vpnCardLoading = false
-        Logger.i(TAG, "onVpnConnSuccess = $event")
+        Logger2.i(TAG, "onVpnConnSuccess = $event")
         fixVpnStatus()
         hideVpnLoading()
         binding.layoutNotifyInfo.onVpnConnected()
@@ -1155,7 +1154,7 @@ class HomeFragment : BaseFragment() {
         vpnCardOn = true
         updateSpeedChart()
         if (!TextUtils.isEmpty(redirectSource)) {
-            Logger.i(TAG, "mRedirectSource = $redirectSource")
+            Logger2.i(TAG, "mRedirectSource = $redirectSource")
             val context: Context? = activity
             if (context != null) {
                 val source = redirectSource
@@ -1272,7 +1271,7 @@ class HomeFragment : BaseFragment() {
             }
             notifyMessages?.add(0, bean)
             refreshNotifyList()
-            binding.layoutNotifyInfo.onCloseListener = HomeCallbacks(this, 7)
+            binding.layoutNotifyInfo.onCloseListener = HomeFragmentCallback(this, 7)
         }
     }
 
@@ -1286,7 +1285,7 @@ class HomeFragment : BaseFragment() {
         hideProgressDialog()
         vpnActionInProgress = false
         if (event != null) {
-            homeViewModel.currentVpnNode = WireGuardPrefs.getVpnNode()
+            homeViewModel.currentVpnNode = VpnPreferences.getNode()
             val success = event.success
             ToastUtils.showToast(if (success) R.string.home_vpn_node_change_success else R.string.home_vpn_node_change_failed)
             (activity as MainActivity).performVibrate()
@@ -1299,7 +1298,7 @@ class HomeFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVpnStatusUpdate(event: VpnStatusEvent) {
         event.toString()
-        Logger.d(TAG)
+        Logger2.d(TAG)
         val connected = event.connected
 
         // In proxy mode, a disconnected status with code 0 is ignored, so the card is not reset by
@@ -1311,7 +1310,7 @@ class HomeFragment : BaseFragment() {
         // While a connect started from the card is still in flight, disconnected reports are
         // treated as intermediate states and the spinner stays on.
         if (vpnCardLoading && !connected) {
-            Logger.i(TAG, "keep vpn card loading on intermediate disconnected status")
+            Logger2.i(TAG, "keep vpn card loading on intermediate disconnected status")
             return
         }
 
@@ -1462,7 +1461,7 @@ class HomeFragment : BaseFragment() {
             return
         }
         binding.tvShowAllApps.setOnClickListener(ClickDispatcher(15, this, applicationListBean))
-        binding.rvApps.layoutManager = HomeGridLayoutManager(activity, 4)
+        binding.rvApps.layoutManager = NoScrollGirdLayoutManger(activity, 4)
         val feateApk = HomeFeatAdapter()
         feateApk.submitList(applicationListBean.applications)
         binding.rvApps.setAdapter(feateApk)
@@ -1475,7 +1474,7 @@ class HomeFragment : BaseFragment() {
             return
         }
         // With no stored guest WiFi setting, the card stays as it is.
-        val setting = AppPreferences.getInstance().getObject("guest_wifi_setting", null) as? WifiSettingBean ?: return
+        val setting = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as? WifiSettingBean ?: return
         val guestSetting = setting.guestSetting
         // Status 0 with an existing account re-applies with mode 2 to fetch the record. Without an
         // account, the apply button is shown.
@@ -1496,7 +1495,7 @@ class HomeFragment : BaseFragment() {
         }
 
         // Throws if no activation code is stored.
-        val activateCode = AppPreferences.getInstance().get("activate_code")!!
+        val activateCode = AppPrefs.getGlobalString("activate_code")
 
         // Only these three codes add the feedback entry to the toolbox.
         val isBrandEdition = when (activateCode.lowercase(Locale.ROOT)) {
@@ -1512,12 +1511,12 @@ class HomeFragment : BaseFragment() {
 
         if (!list.isEmpty()) {
             binding.layoutToolbox.visibility = View.VISIBLE
-            binding.rvToolbox.layoutManager = HomeGridLayoutManager(activity, 4)
+            binding.rvToolbox.layoutManager = NoScrollGirdLayoutManger(activity, 4)
             val labApk = HomeFeatAdapter()
             labApk.submitList(list)
             binding.rvToolbox.setAdapter(labApk)
             list.toString()
-            Logger.d("HomeFragment")
+            Logger2.d("HomeFragment")
         } else {
             binding.layoutToolbox.visibility = View.GONE
         }
@@ -1525,16 +1524,16 @@ class HomeFragment : BaseFragment() {
 
     fun bindGuestWifiEntry(data: GuestWifiRecordBean?) {
         binding.layoutGuestCard.root.visibility = View.VISIBLE
-        val activateCode = AppPreferences.getInstance().get("activate_code")!!
+        val activateCode = AppPrefs.getGlobalString("activate_code")
         val lower = activateCode.lowercase(Locale.ROOT)
         val isTikTok = lower == "tiktok" || lower == "bytedance" || lower == "douyin"
         val guestCard = binding.layoutGuestCard
         val iconGuestTips = guestCard.ivGuestWifiTips
         iconGuestTips.visibility = if (isTikTok) View.VISIBLE else View.GONE
-        iconGuestTips.setOnClickListener(HomeClickListener(this, 9))
+        iconGuestTips.setOnClickListener(HomeFragmentClickListener(this, 9))
         val cert = guestWifiViewModel.hasAppliedCert.value
         val hasCert = cert?.hasAppliedCert == true
-        val wifiSettingBean = AppPreferences.getInstance().getObject("guest_wifi_setting", null) as? WifiSettingBean
+        val wifiSettingBean = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as? WifiSettingBean
         val wifiName = wifiSettingBean?.guestSetting?.wifiName
         guestCard.tvWifiName.text = wifiName
         val space = guestCard.spaceBottom
@@ -1550,7 +1549,7 @@ class HomeFragment : BaseFragment() {
             guestCard.layoutGuestWifiPwd.visibility = View.GONE
             tvShow.visibility = View.GONE
             space.visibility = View.VISIBLE
-            btnApply.setOnClickListener(HomeClickListener(this, 10))
+            btnApply.setOnClickListener(HomeFragmentClickListener(this, 10))
             return
         }
         // -1 means the user never toggled the card; default to collapsed once a cert has been applied
@@ -1611,7 +1610,7 @@ class HomeFragment : BaseFragment() {
                         (ticketSettingBean.toastType == 3
                                 && ticketSettingBean.strategyKey != ticketSettingBean.lastTicket?.strategyKey)
                     val isDismissible = !isForced
-                    val dialog = AlertDialogs.show(
+                    val dialog = AlertDialogs.buildCommonConfirmDialog(
                         activity,
                         ticketSettingBean.description
                             ?.takeIf { it.isNotEmpty() }
@@ -1625,7 +1624,7 @@ class HomeFragment : BaseFragment() {
                         0,
                         0,
                         DeviceApplyAction(2, ticketSettingBean, this),
-                        NoOpDialogAction(9)
+                        NoOpClickListener(9)
                     )
                     deviceApplyDialog = dialog
                     dialog?.setOnDismissListener(DeviceApplyDismissListener(this, ticketSettingBean))
@@ -1657,9 +1656,9 @@ class HomeFragment : BaseFragment() {
     fun setupVpnCard(vpnEnable: Boolean?) {
         binding.layoutHome.removeView(vpnCardBinding.root)
         binding.layoutHome.removeView(binding.layoutOtp)
-        val otp = AppPreferences.getInstance().getString("otp", "")
+        val otp = AppPrefs.getUserString("otp", "")
         val prefs = otpPrefs
-        val otpFlag = prefs.kv.decodeBool(prefs.flagKey, false)
+        val otpFlag = prefs.mmkv.decodeBool(prefs.enabledKey, false)
         val hasOtp = !TextUtils.isEmpty(otp) || homeViewModel.customOtpCount > 0 || otpFlag
         // With the VPN card shown, the OTP card goes below it unless the "VPN first" preference is
         // false. Without OTP, only the VPN card is added.
@@ -1694,7 +1693,7 @@ class HomeFragment : BaseFragment() {
                 ztnaNodeViewModel.refreshNodes()
             }
 
-            vpnCardBinding.vVpnSet.setOnClickListener(HomeClickListener(this, 3))
+            vpnCardBinding.vVpnSet.setOnClickListener(HomeFragmentClickListener(this, 3))
 
             val currentMode = resolveVpnProtocol()
             homeViewModel.currentVpnMode = currentMode
@@ -1740,7 +1739,7 @@ class HomeFragment : BaseFragment() {
         if (hasNetwork) {
             fixVpnStatus()
             vpnRouter.startStatusQuery()
-            Logger.i(TAG, "restartStatusQuery after network connected")
+            Logger2.i(TAG, "restartStatusQuery after network connected")
             vpnCardBinding.switchVpn.isEnabled = true
         } else {
             vpnCardBinding.switchVpn.isEnabled = false
@@ -1764,7 +1763,7 @@ class HomeFragment : BaseFragment() {
             feedbackPopup = popup
             popup.isOutsideTouchable = false
             feedbackPopup?.isFocusable = false
-            feedbackPopupBinding?.rootLayout?.setOnClickListener(HomeClickListener(this, 8))
+            feedbackPopupBinding?.rootLayout?.setOnClickListener(HomeFragmentClickListener(this, 8))
         }
         val popup = feedbackPopup
         if (popup != null) {
