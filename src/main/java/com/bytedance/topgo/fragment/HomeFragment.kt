@@ -73,7 +73,7 @@ import unnamed.DateFormatUtils
 import unnamed.DeviceApplyAction
 import unnamed.DeviceApplyDismissListener
 import unnamed.DisplayUtils
-import unnamed.FixVpnStatusEvent
+import unnamed.VpnStatusRefreshEvent
 import unnamed.GuestCardPrefs
 import unnamed.GuestWifiTipsAction
 import unnamed.HomeBinding
@@ -91,7 +91,7 @@ import unnamed.NetworkUtils
 import unnamed.NoOpClickListener
 import unnamed.OtpMigrationParser
 import unnamed.OtpSharedPrefs
-import unnamed.OtpScanEvent
+import unnamed.OtpEvent
 import unnamed.DeepLinkRouter
 import unnamed.SparkAnimationListener
 import unnamed.SystemUtils
@@ -100,18 +100,17 @@ import unnamed.ViewBindingFeedback
 import unnamed.VpnCardBinding
 import unnamed.VpnChartEventKv
 import unnamed.VpnConfigDialogBinding
-import unnamed.VpnConnSuccessEvent
+import unnamed.VpnStatusEvent
 import unnamed.VpnDelayEvent
 import unnamed.VpnDialogAction
-import unnamed.VpnDisConnFailedEvent
+import unnamed.VpnDisconnectFailedEvent
 import unnamed.VpnLocationLoadFailedEvent
-import unnamed.VpnLocationLoadedEvent
-import unnamed.VpnModeChangeEvent
+import unnamed.VpnLocationsUpdatedEvent
+import unnamed.VpnModeChangedEvent
 import unnamed.VpnNetworkChangeEvent
-import unnamed.VpnNodeChangeEvent
+import unnamed.VpnLocationChangedEvent
 import unnamed.VpnPrefs
 import unnamed.VpnConnectCallback2
-import unnamed.VpnStatusEvent
 import unnamed.VpnSwitchListener
 import unnamed.WidgetConnectRejectedEvent
 import unnamed.WidgetConnectViewModel
@@ -806,7 +805,7 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFixVpnStatusUpdate(event: FixVpnStatusEvent) {
+    fun onFixVpnStatusUpdate(event: VpnStatusRefreshEvent) {
         fixVpnStatus()
     }
 
@@ -815,7 +814,7 @@ class HomeFragment : BaseFragment() {
      * of n takes the n slots right below it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onOtpAddByScan(event: OtpScanEvent) {
+    fun onOtpAddByScan(event: OtpEvent) {
         event.toString()
         Logger2.d(TAG)
         val minOrder = binding.layoutOtp.minOtpOrder
@@ -1131,7 +1130,7 @@ class HomeFragment : BaseFragment() {
      * for the VPN, opens it once and then forgets it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnConnSuccess(event: VpnConnSuccessEvent) {
+    fun onVpnConnSuccess(event: VpnStatusEvent) {
         WidgetConnectViewModel.finishRequest(vpnStateViewModel)
         hideProgressDialog()
         vpnActionInProgress = false
@@ -1140,10 +1139,10 @@ class HomeFragment : BaseFragment() {
         fixVpnStatus()
         hideVpnLoading()
         binding.layoutNotifyInfo.onVpnConnected()
-        vpnCardBinding.tvVpnDuration.text = event.duration
-        val upBytes = event.uploadBytes
+        vpnCardBinding.tvVpnDuration.text = event.time
+        val upBytes = event.sendQps
         vpnCardBinding.tvVpnUpload.text = formatBytes(upBytes)
-        val downBytes = event.downloadBytes
+        val downBytes = event.receiveQps
         vpnCardBinding.tvVpnDownload.text = formatBytes(downBytes)
         homeViewModel.isVpnOn = true
         vpnCardBinding.vChart.setBackgroundColor(-1)
@@ -1174,7 +1173,7 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnDisConnFailed(event: VpnDisConnFailedEvent) {
+    fun onVpnDisConnFailed(event: VpnDisconnectFailedEvent) {
         vpnActionInProgress = false
         vpnCardLoading = false
         hideVpnLoading()
@@ -1185,8 +1184,8 @@ class HomeFragment : BaseFragment() {
      * location load.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onVpnLocationLoad(event: VpnLocationLoadedEvent?) {
-        EventBus.getDefault().removeStickyEvent(VpnLocationLoadedEvent::class.java)
+    fun onVpnLocationLoad(event: VpnLocationsUpdatedEvent?) {
+        EventBus.getDefault().removeStickyEvent(VpnLocationsUpdatedEvent::class.java)
         if (event != null) {
             // The node icon is updated only in WireGuard modes. Proxy keeps the node chosen in the
             // ZTNA list.
@@ -1207,7 +1206,7 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnModeChange(event: VpnModeChangeEvent?) {
+    fun onVpnModeChange(event: VpnModeChangedEvent?) {
         hideProgressDialog()
         vpnActionInProgress = false
         // The busy flag is released even when the event is null.
@@ -1280,8 +1279,8 @@ class HomeFragment : BaseFragment() {
      * change was applied.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onVpnNodeChange(event: VpnNodeChangeEvent?) {
-        EventBus.getDefault().removeStickyEvent(VpnNodeChangeEvent::class.java)
+    fun onVpnNodeChange(event: VpnLocationChangedEvent?) {
+        EventBus.getDefault().removeStickyEvent(VpnLocationChangedEvent::class.java)
         hideProgressDialog()
         vpnActionInProgress = false
         if (event != null) {
@@ -1326,7 +1325,7 @@ class HomeFragment : BaseFragment() {
         }
         binding.layoutNotifyInfo.onVpnStatusChanged()
         lastStatusUpdateTime = System.currentTimeMillis()
-        vpnCardBinding.tvVpnDuration.text = event.duration
+        vpnCardBinding.tvVpnDuration.text = event.time
 
         val upBytes = event.upload
         vpnCardBinding.tvVpnUpload.text = formatBytes(upBytes)

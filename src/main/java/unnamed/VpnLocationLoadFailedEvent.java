@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event: loading the VPN node list failed. */
+public final class VpnLocationLoadFailedEvent {
+}

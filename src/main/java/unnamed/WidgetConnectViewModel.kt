@@ -1,0 +1,37 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.bytedance.topgo.base.vpn.ztna.FinalVpnProtocol
+
+/**
+ * A VPN connect asked for from outside the home card (widget, deep link), shared by the main
+ * window's fragments: the request waits in pendingRequest, together with the account and mode it
+ * was made for, until the home card is ready; it is then the activeRequest until the connect ends.
+ */
+class WidgetConnectViewModel : ViewModel() {
+    val pendingRequest = MutableLiveData<String?>()
+    val readyToConnect = MutableLiveData<Boolean>()
+    var activeRequest: String? = null
+    var accountKey: String? = null
+    var selectedMode: FinalVpnProtocol? = null
+
+    /** Drops the waiting request and what it was made for. */
+    fun clearPending() {
+        pendingRequest.value = null
+        accountKey = null
+        selectedMode = null
+    }
+
+    companion object {
+        /** The signed-in account a request belongs to: the user id kept at sign-in. */
+        @JvmStatic
+        fun currentAccountKey(): String? = AppPrefs.getUserString("ur_id", null)
+
+        /** The active request is over (connected, failed or dropped). */
+        @JvmStatic
+        fun finishRequest(viewModel: WidgetConnectViewModel) {
+            viewModel.activeRequest = null
+        }
+    }
+}
