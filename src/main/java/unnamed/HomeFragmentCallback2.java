@@ -150,7 +150,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                 // otpLoaded is cleared either way.
                 if (homeFragment.otpLoaded && guestWifiRecordBean != null) {
                     KvHolder kvHolder = (KvHolder) homeFragment.guestWifiPrefsLazy.getValue();
-                    kvHolder.storage.putInt("guest_card_show", 1);
+                    kvHolder.store.putInt("guest_card_show", 1).apply();
                 }
                 homeFragment.otpLoaded = false;
                 homeFragment.bindGuestWifiEntry(guestWifiRecordBean);

@@ -62,19 +62,18 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ActivityUtils
+import unnamed.ActivityHelper
 import unnamed.AppPrefs
 import unnamed.BaseFragment
 import unnamed.ClickDispatcher
 import unnamed.SafeDialog
 import unnamed.CommonUtils
 import unnamed.CopyPasswordClickListener
-import unnamed.DateFormatUtils
 import unnamed.DeviceApplyAction
 import unnamed.DeviceApplyDismissListener
 import unnamed.DisplayUtils
 import unnamed.VpnStatusRefreshEvent
-import unnamed.GuestCardPrefs
+import unnamed.KvHolder
 import unnamed.GuestWifiTipsAction
 import unnamed.HomeBinding
 import unnamed.HomeFragmentCallback
@@ -83,11 +82,11 @@ import unnamed.HomeDialogAction
 import com.bytedance.topgo.widget.NoScrollGirdLayoutManger
 import unnamed.SchedulerRunnable
 import unnamed.HomeFragmentCallback2
-import unnamed.ImageLoader
-import unnamed.KvStore
+import unnamed.CacheManager
+import unnamed.KeyValueStore
 import unnamed.Logger2
-import unnamed.MmkvCrypt
-import unnamed.NetworkUtils
+import unnamed.DeviceUtils
+import unnamed.NetworkUtils2
 import unnamed.NoOpClickListener
 import unnamed.OtpMigrationParser
 import unnamed.OtpSharedPrefs
@@ -116,7 +115,6 @@ import unnamed.WidgetConnectRejectedEvent
 import unnamed.WidgetConnectViewModel
 import unnamed.VpnPreferences
 import org.greenrobot.eventbus.EventBus
-import unnamed.CacheManager
 import kotlinx.coroutines.withContext
 
 class HomeFragment : BaseFragment() {
@@ -145,7 +143,7 @@ class HomeFragment : BaseFragment() {
     val vpnStateViewModel by activityViewModels<WidgetConnectViewModel>()
     val mfaViewModel by activityViewModels<MfaViewModel> { defaultViewModelProviderFactory }
 
-    val guestCardPrefs by lazy { GuestCardPrefs() }
+    val guestWifiPrefsLazy = lazy { KvHolder().apply { store = MMKV.mmkvWithID("guest_wifi_card") } }
     val otpPrefs by lazy { OtpSharedPrefs() }
     val vpnChartEventKV by lazy { VpnChartEventKv() }
 
@@ -348,14 +346,14 @@ class HomeFragment : BaseFragment() {
             val dot = if (dots != null && !dots.isEmpty()) dots[0] else null
             vpnCardBinding.ivVpnAuto.visibility = View.GONE
             vpnCardBinding.ivVpnNode.visibility = View.VISIBLE
-            ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, dot?.icon)
+            CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, dot?.icon)
             return
         }
         val currentDot = getCurrentDotBean()
         vpnCardBinding.ivVpnAuto.setImageResource(R.drawable.ic_vpn_node_auto)
         vpnCardBinding.ivVpnAuto.visibility = View.VISIBLE
         vpnCardBinding.ivVpnNode.visibility = if (currentDot != null) View.VISIBLE else View.GONE
-        ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
+        CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
     }
 
     fun refreshNotifyList() {
@@ -464,14 +462,14 @@ class HomeFragment : BaseFragment() {
             val currentDot = getCurrentDotBean()
             ivNodeAuto.visibility = View.VISIBLE
             ivNodeIcon.visibility = if (currentDot == null) View.GONE else View.VISIBLE
-            ImageLoader.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, currentDot?.icon)
+            CacheManager.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, currentDot?.icon)
             tvNodeName.text = currentDot?.name ?: "Auto"
         } else {
             val dot = vpnLocation?.vpnDotBeans
             val curDot = if (dot.isNullOrEmpty()) null else dot[0]
             ivNodeAuto.visibility = View.GONE
             ivNodeIcon.visibility = View.VISIBLE
-            ImageLoader.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, curDot?.icon)
+            CacheManager.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, curDot?.icon)
             tvNodeName.text = vpnLocation?.name ?: "Auto"
         }
     }
@@ -549,7 +547,7 @@ class HomeFragment : BaseFragment() {
      */
     fun updateProxyCheckNotify() {
         val proxyCheckFailed = SystemUtils.hasSystemProxy()
-        val vpnCheckFailed = NetworkUtils.isVpnActive(TopGoApplication.instance)
+        val vpnCheckFailed = NetworkUtils2.isVpnActive(TopGoApplication.instance)
         if (proxyCheckMessage == null) {
             proxyCheckMessage = WsNotifyMsgBean()
             proxyCheckMessage!!.id = "proxy_check_failed"
@@ -676,7 +674,7 @@ class HomeFragment : BaseFragment() {
                     vpnCardBinding.tvVpnDownload.text = formatBytes(0.0)
                     vpnRouter.stopStatusQuery()
                     resetVpnCard()
-                } else if (NetworkUtils.isNetworkAvailable(TopGoApplication.instance)) {
+                } else if (NetworkUtils2.isNetworkConnected(TopGoApplication.instance)) {
                     vpnRouter.startStatusQuery()
                     showConnectedCard()
                 }
@@ -778,7 +776,7 @@ class HomeFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         if (resultCode == -1 && requestCode == 101) {
-            val mmkv = MMKV.mmkvWithID("bytedance_corp_cert", 1, MmkvCrypt.getKey(TopGoApplication.instance))
+            val mmkv = MMKV.mmkvWithID("bytedance_corp_cert", 1, DeviceUtils.getMmkvCryptKey(TopGoApplication.instance))
             try {
                 mmkv.putBoolean("key_cert_config_success", true)
                 mmkv.apply()
@@ -903,7 +901,7 @@ class HomeFragment : BaseFragment() {
         super.onResume()
         Logger2.i(TAG, "onResume")
 
-        val hasNetwork = NetworkUtils.isNetworkAvailable(TopGoApplication.instance)
+        val hasNetwork = NetworkUtils2.isNetworkConnected(TopGoApplication.instance)
         Logger2.i(TAG, "hasNetwork: $hasNetwork")
         updateNetworkState(hasNetwork)
 
@@ -926,9 +924,9 @@ class HomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger2.i(TAG, "onViewCreated")
-        SystemUtils.initStatusBar(activity)
+        activity?.let { ActivityHelper.prepareWindow(it) }
         val layoutParams = binding.layoutToolbar.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.topMargin = SystemUtils.getStatusBarHeight(TopGoApplication.instance)
+        layoutParams.topMargin = ActivityHelper.getStatusBarHeight(TopGoApplication.instance)
         binding.ivScan.setOnClickListener(HomeFragmentClickListener(this, 1))
         binding.ivHead.setOnClickListener(HomeFragmentClickListener(this, 2))
 
@@ -964,7 +962,7 @@ class HomeFragment : BaseFragment() {
         binding.tvWelcome.text = getString(R.string.home_welcome, userFullName)
         binding.tvEmail.text = email
 
-        ImageLoader.with(this).loadAvatar(binding.ivHead, avatarUrl)
+        CacheManager.with(this).load(binding.ivHead, avatarUrl)
 
         val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
         // The cached notice list is restored. Gson may return null for malformed but non-empty
@@ -1168,7 +1166,7 @@ class HomeFragment : BaseFragment() {
             vpnCardBinding.ivVpnAuto.setImageResource(R.drawable.ic_vpn_node_auto)
             vpnCardBinding.ivVpnAuto.visibility = View.VISIBLE
             vpnCardBinding.ivVpnNode.visibility = if (currentDot == null) View.GONE else View.VISIBLE
-            ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
+            CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
         }
     }
 
@@ -1251,12 +1249,12 @@ class HomeFragment : BaseFragment() {
         // is suppressed.
         manager.clearUsePingResult()
         if (homeViewModel.isAlreadyShowNeworkChangeTips) return
-        val lastShown = KvStore.get(4, "Global").kv.getLong("vpn_tips_showed_time", 0L)
+        val lastShown = KeyValueStore.get(4, "Global").kv.getLong("vpn_tips_showed_time", 0L)
         val now = System.currentTimeMillis()
         // The "shown" time is written before the notice is added, so the interval is counted from
         // display.
         if (now - lastShown > manager.popUpFrequencyMillionSeconds) {
-            KvStore.get(4, "Global").kv.putLong("vpn_tips_showed_time", now).apply()
+            KeyValueStore.get(4, "Global").kv.putLong("vpn_tips_showed_time", now).apply()
             homeViewModel.isAlreadyShowNeworkChangeTips = true
             val bean = WsNotifyMsgBean()
             bean.id = "vpn_network_change"
@@ -1552,7 +1550,7 @@ class HomeFragment : BaseFragment() {
             return
         }
         // -1 means the user never toggled the card; default to collapsed once a cert has been applied
-        val savedState = guestCardPrefs.prefs.getInt("guest_card_show", -1)
+        val savedState = guestWifiPrefsLazy.value.store.getInt("guest_card_show", -1)
         guestWifiViewModel.isGuestCardShowAll = if (savedState == -1) !hasCert else savedState == 1
         tvShow.visibility = View.VISIBLE
         space.visibility = View.GONE
@@ -1563,7 +1561,7 @@ class HomeFragment : BaseFragment() {
         val expiration = data.expiration
         if (expiration != null) {
             // The expiration is in seconds and is converted to milliseconds for formatting.
-            val expireDate = DateFormatUtils.format(expiration.toLong() * 1000L, "MM-dd HH:mm")
+            val expireDate = CommonUtils.formatDate(expiration.toLong() * 1000L, "MM-dd HH:mm")
             expireTime.text = getString(R.string.wifi_guest_expire_label) + " " + expireDate
         }
         tvShow.setOnClickListener(ClickDispatcher(13, this, data))
@@ -1604,7 +1602,7 @@ class HomeFragment : BaseFragment() {
             // never show together.
             if (deviceApplyDialog == null || deviceApplyDialog?.isShowing != true) {
                 removeDeviceApplyNotify()
-                if (ActivityUtils.isActivityAlive(activity)) {
+                if (ActivityHelper.isAlive(activity)) {
                     val isForced =
                         (ticketSettingBean.toastType == 3
                                 && ticketSettingBean.strategyKey != ticketSettingBean.lastTicket?.strategyKey)
