@@ -80,7 +80,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                         throw null;
                     }
                     // The click listener is set on both paths, before any banners are shown.
-                    mBinding.notifyInfoLayout.getLayoutBanner().setOnItemClickListener(new HomeFragmentCallback(homeFragment, 4));
+                    mBinding.layoutNotifyInfo.getLayoutBanner().setOnItemClickListener(new HomeFragmentCallback(homeFragment, 4));
                     // Without a banner id, one banner is built from the client image and link and
                     // shown with interval 5.
                     if (TextUtils.isEmpty(bannerListBean.getBannerId())) {
@@ -94,7 +94,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        NotifyInfoBinding notifyInfoBinding = mBinding2.notifyInfoLayout.binding;
+                        NotifyInfoBinding notifyInfoBinding = mBinding2.layoutNotifyInfo.binding;
                         if (notifyInfoBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
@@ -109,7 +109,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
-                            HomeNotifyInfoLayout notifyInfoLayout = mBinding3.notifyInfoLayout;
+                            HomeNotifyInfoLayout notifyInfoLayout = mBinding3.layoutNotifyInfo;
                             int interval = bannerListBean.getInterval();
                             NotifyInfoBinding infoBinding = notifyInfoLayout.binding;
                             if (infoBinding == null) {
@@ -134,7 +134,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                 HomeBinding mBinding4 = homeFragment.binding;
                 if (mBinding4 != null) {
                     // The VPN card is refreshed only when the OTP layout holds at least one entry.
-                    if (mBinding4.otpLayout.getOTPCount() > 0) {
+                    if (mBinding4.layoutOtp.getOTPCount() > 0) {
                         homeFragment.refreshVpnCard();
                     }
                     return unit;

@@ -98,7 +98,7 @@ import unnamed.ToastUtils
 import unnamed.ViewBindingFeedback
 import unnamed.VpnCardBinding
 import unnamed.VpnChartEventKv
-import unnamed.VpnConfigDialogBinding
+import unnamed.VpnSettingBinding
 import unnamed.VpnStatusEvent
 import unnamed.VpnDelayEvent
 import unnamed.VpnDialogAction
@@ -428,7 +428,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    fun bindVpnModeOptions(sfl: FinalVpnProtocol, supportedModes: List<FinalVpnProtocol>, dialogBinding: VpnConfigDialogBinding) {
+    fun bindVpnModeOptions(sfl: FinalVpnProtocol, supportedModes: List<FinalVpnProtocol>, dialogBinding: VpnSettingBinding) {
         val s2 = sfl == FinalVpnProtocol.FULL
         val s3 = sfl == FinalVpnProtocol.SPLIT
         val s4 = sfl == FinalVpnProtocol.PROXY
@@ -451,7 +451,7 @@ class HomeFragment : BaseFragment() {
         dialogBinding.tvTgw.text = if (s4) getString(R.string.home_fp_vpn_mode_tgw) + getString(R.string.home_fp_vpn_config_mode_selected_label) else getString(R.string.home_fp_vpn_mode_tgw)
     }
 
-    fun bindVpnNodeCard(vpnLocation: VpnLocationBean?, dialogBinding: VpnConfigDialogBinding) {
+    fun bindVpnNodeCard(vpnLocation: VpnLocationBean?, dialogBinding: VpnSettingBinding) {
         vpnLocation?.name?.let { name -> homeViewModel.currentVpnNode = name }
         val tvNodeName = dialogBinding.tvNodeName
         val ivNodeIcon = dialogBinding.ivNodeIcon
@@ -479,7 +479,7 @@ class HomeFragment : BaseFragment() {
      * running, if the mode is not supported, or if neither the mode nor the resolved node would
      * change.
      */
-    fun switchVpnMode(vpnMode: FinalVpnProtocol, dialogBinding: VpnConfigDialogBinding, supportedModes: List<FinalVpnProtocol>, vpnLocation: VpnLocationBean, entryVpnMode: VpnInfoBean.VpnMode) {
+    fun switchVpnMode(vpnMode: FinalVpnProtocol, dialogBinding: VpnSettingBinding, supportedModes: List<FinalVpnProtocol>, vpnLocation: VpnLocationBean, entryVpnMode: VpnInfoBean.VpnMode) {
         if (vpnActionInProgress) {
             return
         }
