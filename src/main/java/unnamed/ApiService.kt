@@ -7,6 +7,7 @@ import com.bytedance.topgo.bean.LoginResult
 import com.bytedance.topgo.bean.MfaPushInfoBean
 import com.bytedance.topgo.bean.TenantConfigBean
 import com.bytedance.topgo.bean.VpnSettingBean
+import com.bytedance.topgo.bean.CommonStringResultBean
 import com.bytedance.topgo.network.BaseResponse
 import okhttp3.RequestBody
 import retrofit2.Response
@@ -32,9 +33,6 @@ interface ApiService {
     @GET("/api/application/list")
     suspend fun getAppList(): BaseResponse<ApplicationListBean>
 
-    @GET("/api/mfa/push/info")
-    suspend fun getMfaPushInfo(): BaseResponse<List<MfaPushInfoBean>>
-
     @GET("/api/banner")
     suspend fun getBanner(): BaseResponse<BannerListBean>
 
@@ -59,4 +57,12 @@ interface ApiService {
 
     @GET("/api/application/list")
     suspend fun getRecommendApps(): BaseResponse<ApplicationListBean>
+
+    /** Answers a pushed MFA request: {"message_id", "mfa_type", "check_result"} (MfaPushConfirmViewModel); the path is not in the tree. */
+    @POST("/api/mfa/push/confirm")
+    suspend fun mfaPushConfirm(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
+
+    /** The MFA requests pushed to this user and still open (MfaPushConfirmViewModel); the path is not in the tree. */
+    @GET("/api/mfa/push/info")
+    suspend fun mfaPushInfo(): BaseResponse<List<MfaPushInfoBean>>
 }
