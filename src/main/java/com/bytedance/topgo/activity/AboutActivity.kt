@@ -43,9 +43,8 @@ import unnamed.DisplayUtils
 import unnamed.LoadingDialog
 import unnamed.LoadingDialogBuilder
 import unnamed.Logger2
-import unnamed.LogUtils
+import unnamed.MainThreadExecutor
 import unnamed.TextHolder
-import unnamed.ThreadUtils
 import unnamed.ToastUtils
 import unnamed.UpgradeFailedEvent
 import unnamed.UploadProgressEvent
@@ -79,29 +78,29 @@ class AboutActivity : BaseActivity() {
     private fun initData() {
         mAboutList = ArrayList()
         val updateItem = AboutItemBean(
-            AboutItemBean.Companion.ACTION_UPDATE,
+            AboutItemBean.ACTION_UPDATE,
             getString(R.string.about_item_update)
         )
         val feedbackItem = AboutItemBean(
-            AboutItemBean.Companion.ACTION_FEEDBACK,
+            AboutItemBean.ACTION_FEEDBACK,
             getString(R.string.about_item_feedback)
         )
         val sdkItem = AboutItemBean(
-            AboutItemBean.Companion.ACTION_SDK,
+            AboutItemBean.ACTION_SDK,
             getString(R.string.about_item_sdk)
         )
         val openSourceItem = AboutItemBean(
-            AboutItemBean.Companion.ACTION_APP,
+            AboutItemBean.ACTION_APP,
             getString(R.string.about_item_app)
         )
         val soureCodeItem = AboutItemBean(
-            AboutItemBean.Companion.ACTION_OPEN_SOURCE,
+            AboutItemBean.ACTION_OPEN_SOURCE,
             getString(R.string.about_item_open_source)
         )
 
         mAdapter = AboutAdapter().apply {
             setOnItemClickListener { item ->
-                performItemClick(item!!)
+                performItemClick(item as AboutItemBean)
             }
         }
         // Order of the visible rows is update, optional feedback, source code; agreement rows are
@@ -111,7 +110,7 @@ class AboutActivity : BaseActivity() {
             if (!isHiddenFeedback){
                 // Feedback is also left out for these three activation codes, compared
                 // case-insensitively; the !! throws if "activate_code" is unset.
-                if (AppPrefs.getInstance().getString("activate_code")!!.lowercase() !in arrayOf("bytedance", "douyin", "tiktok")) {
+                if (AppPrefs.getGlobalString("activate_code")!!.lowercase() !in arrayOf("bytedance", "douyin", "tiktok")) {
                     add(feedbackItem)
                 }
             }
@@ -250,11 +249,11 @@ class AboutActivity : BaseActivity() {
         // here calls submitList, so they show only when a later submit or notify runs.
         if (info?.agreementList.isNullOrEmpty()) {
             val privacyItem = AboutItemBean(
-                AboutItemBean.Companion.ACTION_PRIVACY,
+                AboutItemBean.ACTION_PRIVACY,
                 getString(R.string.about_item_privacy)
             )
             val protocolItem = AboutItemBean(
-                AboutItemBean.Companion.ACTION_PROTOCOL,
+                AboutItemBean.ACTION_PROTOCOL,
                 getString(R.string.about_item_protocol)
             )
             mAboutList?.add(privacyItem)
@@ -279,7 +278,7 @@ class AboutActivity : BaseActivity() {
                             // 《Terms》 becomes Terms.
                             val noSpecialLabel = label.trimStart('《').trimEnd('》').trim('"')
                             val item = AboutItemBean(
-                                AboutItemBean.Companion.ACTION_LINK,
+                                AboutItemBean.ACTION_LINK,
                                 noSpecialLabel
                             )
                             item.link = link.replace("href=\"", "").trimEnd('"')
@@ -314,15 +313,15 @@ class AboutActivity : BaseActivity() {
 
     private fun performItemClick(item: AboutItemBean) {
         when (item.action) {
-            AboutItemBean.Companion.ACTION_PRIVACY -> onPrivacyItemClick()
-            AboutItemBean.Companion.ACTION_PROTOCOL -> onProtocolItemClick()
-            AboutItemBean.Companion.ACTION_UPDATE -> onUpdateItemClick()
-            AboutItemBean.Companion.ACTION_FEEDBACK -> onFeedBackItemClick()
-            AboutItemBean.Companion.ACTION_SDK -> onSDKItemClick()
-            AboutItemBean.Companion.ACTION_APP -> onAppItemClick()
-            AboutItemBean.Companion.ACTION_LINK -> onLinkItemClick(item)
-            AboutItemBean.Companion.ACTION_FILING -> onFilingItemClick()
-            AboutItemBean.Companion.ACTION_OPEN_SOURCE -> onOpenSourceItemClick()
+            AboutItemBean.ACTION_PRIVACY -> onPrivacyItemClick()
+            AboutItemBean.ACTION_PROTOCOL -> onProtocolItemClick()
+            AboutItemBean.ACTION_UPDATE -> onUpdateItemClick()
+            AboutItemBean.ACTION_FEEDBACK -> onFeedBackItemClick()
+            AboutItemBean.ACTION_SDK -> onSDKItemClick()
+            AboutItemBean.ACTION_APP -> onAppItemClick()
+            AboutItemBean.ACTION_LINK -> onLinkItemClick(item)
+            AboutItemBean.ACTION_FILING -> onFilingItemClick()
+            AboutItemBean.ACTION_OPEN_SOURCE -> onOpenSourceItemClick()
         }
     }
 
@@ -330,7 +329,7 @@ class AboutActivity : BaseActivity() {
         // Only the highlight of the update row changes, so a full notify is used rather than
         // resubmitting the list.
         val item = mAboutList?.firstOrNull {
-            it.action == AboutItemBean.Companion.ACTION_UPDATE
+            it.action == AboutItemBean.ACTION_UPDATE
         }
         val infoResult = result.update
         item?.highLight = result.isUpdate()
@@ -346,7 +345,7 @@ class AboutActivity : BaseActivity() {
                 val negative = if (!infoResult.mustUpgrade) {
                     getString(R.string.upgrade_cancel)
                 } else null
-                AlertDialogs.showMessageDialog(this, message, 2, title, positive, negative, !infoResult.mustUpgrade, false,
+                AlertDialogs.showCommonConfirmDialog(this, message, 2, title, positive, negative, !infoResult.mustUpgrade, false,
                     { _, _ ->
                         // the upgrade requires a version string
                         infoResult.versionStr!!
@@ -386,7 +385,7 @@ class AboutActivity : BaseActivity() {
 
         initViewModel()
 
-        val appName = getString(com.zaltatro.cast.sdk.R.string.app_name)
+        val appName = getString(R.string.app_name)
         binding.tvApp.text = "$appName v${DeviceUtils.getVersionName(this)}"
         binding.ivAppIcon.isLongClickable = true
         binding.ivAppIcon.setOnLongClickListener {
@@ -413,7 +412,7 @@ class AboutActivity : BaseActivity() {
     fun onInstallApk(event: TextHolder) {
         EventBus.getDefault().cancelEventDelivery(event)
         Logger2.info(logTag)
-        ThreadUtils.runOnUiThread {
+        MainThreadExecutor.runOnUiThread {
             mProgressDialog?.dismiss()
             openAPKFile(this, event.text!!)
         }
@@ -423,7 +422,7 @@ class AboutActivity : BaseActivity() {
     fun onUpgradeFail(event: UpgradeFailedEvent) {
         EventBus.getDefault().cancelEventDelivery(event)
         Logger2.info(logTag)
-        ThreadUtils.runOnUiThread {
+        MainThreadExecutor.runOnUiThread {
             mProgressDialog?.dismiss()
         }
     }
@@ -432,7 +431,7 @@ class AboutActivity : BaseActivity() {
     fun onUpgradeProgress(event: UploadProgressEvent) {
         EventBus.getDefault().cancelEventDelivery(event)
         Logger2.info(logTag)
-        ThreadUtils.runOnUiThread {
+        MainThreadExecutor.runOnUiThread {
             performUploadProgress(event.progress)
         }
     }
@@ -463,10 +462,10 @@ class AboutActivity : BaseActivity() {
 
         // The username may be null, and the corp code falls back to "activate_name" when
         // "activate_code" is empty.
-        val username = LogUtils.getString("ur_full", null)
-        var corpcode = AppPrefs.getInstance().getString("activate_code")
+        val username = AppPrefs.getUserString("ur_full", null)
+        var corpcode = AppPrefs.getGlobalString("activate_code")
         if (TextUtils.isEmpty(corpcode)) {
-            corpcode = AppPrefs.getInstance().getString("activate_name")
+            corpcode = AppPrefs.getGlobalString("activate_name")
         }
         val did = DeviceUtils.getDeviceId(this)
 

@@ -22,13 +22,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.DatePickerBinding;
-import unnamed.SaveAccountOrderCoroutine;
-import unnamed.ListDividerDecoration;
+import unnamed.SaveAccountOrderCoroutineKt;
 import unnamed.OtpSharedPrefs;
+import unnamed.ListDividerDecoration;
 import unnamed.ResultCallback;
 import unnamed.Transformer;
 import unnamed.CoroutineBuilders;
-import unnamed.LazyValueFactory;
 import unnamed.HomeOtpClickListener;
 import unnamed.Logger2;
 import unnamed.HomeOtpLayoutManager;
@@ -162,7 +161,7 @@ public final class HomeOtpLayout extends ConstraintLayout {
                     HomeOtpAdapter adapter2 = this.adapter;
                     if (adapter2 != null) {
                         this.otpList.addAll(adapter2.getData());
-                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveAccountOrderCoroutine(this, null));
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> SaveAccountOrderCoroutineKt.saveAccountOrder(this, continuation));
                         this.needsSync = false;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -233,7 +232,7 @@ public final class HomeOtpLayout extends ConstraintLayout {
         this.maxVisibleCount = 1;
         this.otpList = new ArrayList<>();
         this.visibleOtpList = new ArrayList<>();
-        this.otpSpLazy$delegate = LazyKt.lazy(new LazyValueFactory(11));
+        this.otpSpLazy$delegate = LazyKt.lazy(OtpSharedPrefs::new);
 
         // With attachToRoot false, inflate returns the inflated root, which is cast to
         // ConstraintLayout below; it is then added by hand.
