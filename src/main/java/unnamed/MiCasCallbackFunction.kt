@@ -13,13 +13,13 @@ class MiCasCallbackFunction(
     "performCasCallBack",
     "performCasCallBack(Lcom/bytedance/topgo/xiaomi/bean/MiCasCallbackBean;)V",
     0
-), (MiCasCallbackBean) -> Unit {
+), (MiCasCallbackBean) -> Any? {
     /**
      * The callback bean is not read; every CAS callback just requests user info on the bound
      * activity.
      */
     override fun invoke(p0: MiCasCallbackBean) {
         val activity = this.receiver as MiLoginActivity
-        activity.viewModel.getUserInfo()
+        activity.mViewModel.getUserInfo()
     }
 }

@@ -37,16 +37,16 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppPrefs
 import unnamed.CoroutineRunner
 import unnamed.DeviceUtils
-import unnamed.DingtalkAuthEvent
+import unnamed.DdAuthResult
 import unnamed.DisplayUtils
 import unnamed.FragmentLoginFirstPageBinding
 import unnamed.KeyValueStore
 import unnamed.FunctionObserver
 import unnamed.Logger2
-import unnamed.LoginAccountCallback
+import unnamed.LoginAccountFirstObserver
 import unnamed.LoginAccountClickListener
-import unnamed.LoginAccountListener
-import unnamed.LoginAuthOrderComparator
+import unnamed.LoginAuthObserver
+import unnamed.AuthOrderComparator
 import unnamed.LoginResultCallback
 import unnamed.RouterManager
 import unnamed.ScreenUtils
@@ -100,7 +100,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
     var loginAuthAdapter: LoginAuthAdapter? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDingtalkCallback(event: DingtalkAuthEvent) {
+    fun onDingtalkCallback(event: DdAuthResult) {
         val errCode = event.errCode
         // errCode 0 means authorised, and -2 means cancelled. On success the progress dialog stays
         // up until the code-login callback finishes.
@@ -135,7 +135,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         loginViewModel.getLoginSetting()
         privacyLayout = mBinding.layoutPrivacyFeilian
         loginAuthAdapter = LoginAuthAdapter()
-        loginAuthAdapter!!.setOnItemClickListener(LoginAccountListener(this, 0))
+        loginAuthAdapter!!.setOnItemClickListener(LoginAuthObserver(this, 0))
         mBinding.listAuthType.setAdapter(loginAuthAdapter)
         mBinding.btnThirdLogin.setOnClickListener(LoginAccountClickListener(this, 1))
         mBinding.loginBtnNext.setOnButtonClicked(LoginAccountClickListener(this, 2))
@@ -158,8 +158,8 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         /**
          * 隐私协议相关
          */
-        mBinding.layoutPrivacyFeilian.setOnCbClickListener(LoginAccountListener(this, 1))
-        mBinding.layoutPrivacyThird.setOnCbClickListener(LoginAccountListener(this, 2))
+        mBinding.layoutPrivacyFeilian.setOnCbClickListener(LoginAuthObserver(this, 1))
+        mBinding.layoutPrivacyThird.setOnCbClickListener(LoginAuthObserver(this, 2))
 
         val tips =
             if (TextUtils.isEmpty("")) View.VISIBLE else View.GONE
@@ -168,11 +168,11 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
 
         // Agreement loading is requested before the cached bean is applied below. The result
         // arrives through the agreementInfo observer.
-        getAgreementViewModel().getAgreement(callback = LoginAccountCallback(this, 13))
+        getAgreementViewModel().getAgreement(callback = LoginAccountFirstObserver(this, 13))
 
         mBinding.toolbarRlBack.setOnClickListener(LoginAccountClickListener(this, 0))
 
-        val hl = getString(R.string.login_feilian_label, getString(com.zaltatro.cast.sdk.R.string.app_name))
+        val hl = getString(R.string.login_feilian_label, getString(R.string.app_name))
         mBinding.tvChangeCorp.text = hl
 
         // With no cached agreement, the default single required item is installed until the server
@@ -185,23 +185,23 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             }
         }
 
-        loginViewModel.lookUp.observe(this, FunctionObserver(8, LoginAccountCallback(this, 0)))
-        thirdPartyLoginViewModel.thirdLoginInfo.observe(this, FunctionObserver(8, LoginAccountCallback(this, 2)))
-        thirdPartyLoginViewModel.larkTokenInfo2.observe(this, FunctionObserver(8, LoginAccountCallback(this, 3)))
-        thirdPartyLoginViewModel.authResult.observe(this, FunctionObserver(8, LoginAccountCallback(this, 4)))
-        thirdPartyLoginViewModel.authResultV2.observe(this, FunctionObserver(8, LoginAccountCallback(this, 5)))
-        loginViewModel.userInfo.observe(this, FunctionObserver(8, LoginAccountCallback(this, 6)))
-        loginViewModel.mAuthToken.observe(this, FunctionObserver(8, LoginAccountCallback(this, 7)))
-        loginViewModel.mLoginSettingData.observe(this, FunctionObserver(8, LoginAccountCallback(this, 8)))
-        loginViewModel.mLoginErr404.observe(this, FunctionObserver(8, LoginAccountCallback(this, 9)))
+        loginViewModel.lookUp.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 0)))
+        thirdPartyLoginViewModel.thirdLoginInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 2)))
+        thirdPartyLoginViewModel.larkTokenInfo2.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 3)))
+        thirdPartyLoginViewModel.authResult.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 4)))
+        thirdPartyLoginViewModel.authResultV2.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 5)))
+        loginViewModel.userInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 6)))
+        loginViewModel.mAuthToken.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 7)))
+        loginViewModel.mLoginSettingData.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 8)))
+        loginViewModel.mLoginErr404.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 9)))
 
-        thirdPartyLoginViewModel.customTokenInfo.observe(this, FunctionObserver(8, LoginAccountCallback(this, 10)))
+        thirdPartyLoginViewModel.customTokenInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 10)))
 
         val scoutResp = spaViewModel.mCurrentKnockDetectResp.value
         if (scoutResp != null) {
             updateKnockVisibility(scoutResp)
         }
-        getAgreementViewModel().agreementInfo.observe(this, FunctionObserver(8, LoginAccountCallback(this, 1)))
+        getAgreementViewModel().agreementInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 1)))
     }
 
     fun updateAgreement(bean: AgreementBean?) {
@@ -213,7 +213,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             val defaultList = ArrayList<AgreementItemBean>()
             val defaultItem = AgreementItemBean()
             defaultItem.copy = TopGoApplication.instance.getString(R.string.privacy_protocol_label)
-            defaultItem.required = true
+            defaultItem.isRequired = true
             defaultList.add(defaultItem)
             agreementBean.agreementList = defaultList
         }
@@ -270,7 +270,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
                     // The DingTalk app id is saved while the list is built, before any login is
                     // started.
                     if (alias == "dingtalk") {
-                        DeviceUtils.dingTalkAppId = info.appid
+                        DeviceUtils.ddAppId = info.appid
                     }
                 }
             }
@@ -354,7 +354,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
                         it.remove()
                     }
                 }
-                allAuthList.sortWith(LoginAuthOrderComparator(3))
+                allAuthList.sortWith(AuthOrderComparator(3))
             } else {
                 // if no login order info, use ldap and/or feilian
                 if (loginSetting.enableLdap) {
@@ -538,7 +538,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             }
         } else {
             // get third party login info first
-            thirdPartyLoginViewModel.getThirdPartyLoginInfo(LoginAccountCallback(this, 12))
+            thirdPartyLoginViewModel.getThirdPartyLoginInfo(LoginAccountFirstObserver(this, 12))
         }
     }
 
@@ -579,7 +579,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             return
         }
         showProgressDialog()
-        thirdPartyLoginViewModel.refreshThirdPartyLoginInfo(LoginAccountCallback(this, 11))
+        thirdPartyLoginViewModel.refreshThirdPartyLoginInfo(LoginAccountFirstObserver(this, 11))
     }
 
     fun loginByFeishu(pkce: String?, loginData: List<ThirdPartyLoginInfoBean>?) {
@@ -626,7 +626,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             val state = ddLoginData.state
             val appId = ddLoginData.appid
             if (scope != null && state != null && appId != null) {
-                DeviceUtils.dingTalkAppId = appId
+                DeviceUtils.ddAppId = appId
                 // The DingTalk app id is recorded globally before the request, matching the value
                 // saved while the list is built.
                 ddShareApi = DDShareApiFactory.createDDShareApi(activity, appId, true)

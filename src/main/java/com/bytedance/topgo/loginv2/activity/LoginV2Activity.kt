@@ -15,6 +15,7 @@ import androidx.activity.viewModels
 import androidx.browser.auth.AuthTabIntent
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +23,6 @@ import androidx.viewbinding.ViewBindings
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi
 import com.android.dingtalk.share.ddsharemodule.message.SendAuth
-import com.zaltatro.cast.sdk.R as CastR
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.activity.LoginByWebActivity
@@ -37,7 +37,7 @@ import com.bytedance.topgo.bean.ThirdPartyLoginInfoGroupBean
 import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.network.error.ActionError
 import com.bytedance.topgo.passkey.viewmodel.PasskeyViewmodel
-import com.bytedance.topgo.view.DialogHelper
+import com.bytedance.topgo.view.AlertDialogs
 import com.bytedance.topgo.view.PrivacyCheckboxGroupLayout
 import com.bytedance.topgo.viewmodel.SpaViewModel
 import com.bytedance.topgo.viewmodel.ThirdPartyLoginViewModel
@@ -54,18 +54,16 @@ import unnamed.CustomLoginInfoCallback
 import unnamed.DayWheelListener
 import unnamed.DeviceUtils
 import unnamed.DialogLoginAuthBinding
-import unnamed.DingtalkAuthResult
+import unnamed.DdAuthResult
 import unnamed.DisasterToleranceManager
-import unnamed.DismissListener
 import unnamed.DisplayUtils
 import unnamed.DomainHelper
 import unnamed.FunctionObserver
 import unnamed.KeyValueStore
 import unnamed.ListDividerDecoration
 import unnamed.Logger2
-import unnamed.LoginAllConfigHandler
+import unnamed.PerformLoginConfigRef
 import unnamed.LoginAuthAdapter
-import unnamed.LoginAuthListAdapter
 import unnamed.LoginV2Binding
 import unnamed.LoginV2Callback
 import unnamed.LoginV2ClickListener
@@ -128,7 +126,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             val state = info.state ?: return
             val appid = info.appid ?: return
             // The app id is stored before the API object is created from it.
-            DeviceUtils.dingtalkAppId = appid
+            DeviceUtils.ddAppId = appid
             val api = DDShareApiFactory.createDDShareApi(activity, appid, true)
             // The API is kept on the activity so it stays alive after this call returns.
             activity.ddShareApi = api
@@ -244,16 +242,16 @@ class LoginV2Activity : LoginV2BaseActivity() {
         }
     }
 
-    private val TAG2: String = "LoginV2Activity"
-    private lateinit var binding: LoginV2Binding
+    val TAG2: String = "LoginV2Activity"
+    lateinit var binding: LoginV2Binding
 
-    val mThirdLoginViewModel: ThirdPartyLoginViewModel by viewModels(factoryProducer = LoginV2Callback(this, 1))
+    val mThirdLoginViewModel: ThirdPartyLoginViewModel by viewModels(factoryProducer = LoginV2Callback(this, 1) as () -> ViewModelProvider.Factory)
 
     private val spaViewModel: SpaViewModel by viewModels()
 
-    private val passkeyViewModel: PasskeyViewmodel by viewModels(factoryProducer = LoginV2Callback(this, 2))
+    val passkeyViewModel: PasskeyViewmodel by viewModels(factoryProducer = LoginV2Callback(this, 2) as () -> ViewModelProvider.Factory)
 
-    private var adapter: LoginAuthListAdapter? = null
+    private var adapter: com.bytedance.topgo.activity.adapter.LoginAuthAdapter? = null
     private var ddShareApi: IDDShareApi? = null
     private val allAuthList = ArrayList<LoginAuthOrder>()
     private val moreAuthList = ArrayList<LoginAuthOrder>()
@@ -271,7 +269,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
         mThirdLoginViewModel.authResultV2.observe(this, FunctionObserver(19, LoginV2ResultHandler(this, 4)))
         mThirdLoginViewModel.authResultByPasskey.observe(this, FunctionObserver(19, LoginV2ResultHandler(this, 5)))
         spaViewModel.mCurrentKnockDetectResp.observe(this, FunctionObserver(19, SpaDetectHandler(this)))
-        loginV2ViewModel.loginAllConfig.observe(this, FunctionObserver(19, LoginAllConfigHandler(this)))
+        loginV2ViewModel.loginAllConfig.observe(this, FunctionObserver(19, PerformLoginConfigRef(this)))
         passkeyViewModel.beginLoginResponseBean.observe(this, FunctionObserver(19, LoginV2ResultHandler(this, 6)))
         passkeyViewModel.finishLoginResponseBean.observe(this, FunctionObserver(19, LoginV2ResultHandler(this, 7)))
         return loginV2ViewModel
@@ -292,8 +290,8 @@ class LoginV2Activity : LoginV2BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityHelper.prepareWindow(this)
-        ActivityHelper.applyWindowFlag(this, 112)
-        ActivityHelper.adjustWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         EventBus.getDefault().register(this)
 
         // Every required view is checked at once, so a layout missing an ID fails right away with
@@ -341,9 +339,9 @@ class LoginV2Activity : LoginV2BaseActivity() {
         // A login deep link used to start the activity is handled on first creation as well as in
         // onNewIntent.
         performLoginToken(intent)
-        val adapter = LoginAuthListAdapter().also {
+        val adapter = com.bytedance.topgo.activity.adapter.LoginAuthAdapter().also {
             this.adapter = it
-            it.onItemClick = LoginV2ResultCallback(this, 6)
+            it.setOnItemClickListener(LoginV2ResultCallback(this, 6))
         }
 
         (binding.listAuthType as RecyclerView).adapter = adapter
@@ -366,7 +364,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             }
         }
         (binding.btnRetry as Button).setOnClickListener(LoginV2ClickListener(this, 4))
-        if (AppPrefs.setKeyValue().getGlobalBoolean("activate_spa_enable")) {
+        if (AppPrefs.getGlobalBoolean("activate_spa_enable")) {
             spaViewModel.tryDetectSpa()
             // Posted 10 000 ms (10 s) after detection starts, and only when SPA activation is on.
             MainThreadExecutor.postDelayed(WriteTask(3), 10000L)
@@ -374,7 +372,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
 
         // The loop check starts only when the backup-domain flag is on and a backup domain is
         // configured.
-        val backupDomainEnabled = AppPrefs.setKeyValue().getGlobalBoolean("activate_enable_backup_domain")
+        val backupDomainEnabled = AppPrefs.getGlobalBoolean("activate_enable_backup_domain")
         val url = getBackupDomain()
         if (backupDomainEnabled) {
             if (url!!.isNotEmpty()) DisasterToleranceManager.startLoopCheck()
@@ -395,7 +393,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
      * non-success paths hide the loading dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDingtalkCallback(event: DingtalkAuthResult) {
+    fun onDingtalkCallback(event: DdAuthResult) {
         val errCode = event.errCode
         if (errCode == 0) {
             val code = event.code
@@ -404,7 +402,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             showLoadingDialog()
             // The loading dialog from startDingtalkLogin stays up until the code login result
             // comes back.
-            mThirdLoginViewModel.loginByCode("dingtalk", code, state, LoginV2Callback(this, 0))
+            mThirdLoginViewModel.loginByCode("dingtalk", code, state, LoginV2Callback(this, 0) as () -> Unit)
         } else if (-2 == errCode) {
             ToastUtils.showTipsToast(getString(R.string.login_auth_canceled))
             hideLoadingDialog()
@@ -427,7 +425,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
         // flag is cleared first so later resumes don't fetch again.
         if (needRefreshData || loginV2ViewModel.loginAllConfig.value == null) {
             needRefreshData = false
-            mAgreementViewmodel.getAgreement(callback = LoginV2ResultHandler(this, 8))
+            mAgreementViewmodel.getAgreement(errorCallback = LoginV2ResultHandler(this, 8))
             loginV2ViewModel.getAllLoginConfig(mThirdLoginViewModel)
         }
     }
@@ -461,7 +459,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             val precontractList = ArrayList<AgreementItemBean>()
             val precontractItem = AgreementItemBean()
             precontractItem.copy = TopGoApplication.context.getString(R.string.privacy_protocol_label)
-            precontractItem.required = true
+            precontractItem.isRequired = true
             precontractList.add(precontractItem)
             currentAgreementInfo.agreementList = precontractList
         }
@@ -526,7 +524,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
                 // screen.
                 if (!TextUtils.isEmpty(aliasKey) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(state)) {
                     showLoadingDialog()
-                    mThirdLoginViewModel.checkThirdTokenV2(aliasKey!!, code!!, state!!, LoginV2Callback(this, 3))
+                    mThirdLoginViewModel.checkThirdTokenV2(aliasKey!!, code!!, state!!, LoginV2Callback(this, 3) as () -> Unit)
                 } else {
                     SplashActivity.startMainActivity(this)
                 }
@@ -538,7 +536,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
                 // Without an auth code the app goes to the main screen instead of logging in.
                 if (!TextUtils.isEmpty(authCode)) {
                     showLoadingDialog()
-                    mThirdLoginViewModel.authByPasskey(authCode!!, LoginV2Callback(this, 4))
+                    mThirdLoginViewModel.authByPasskey(authCode!!, LoginV2Callback(this, 4) as () -> Unit)
                 } else {
                     SplashActivity.startMainActivity(this)
                 }
@@ -547,7 +545,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
                 if (!TextUtils.isEmpty(token)) {
                     Logger2.formatTag(TAG2)
                     showLoadingDialog()
-                    mThirdLoginViewModel.checkThirdToken(token!!, LoginV2Callback(this, 5))
+                    mThirdLoginViewModel.checkThirdToken(token!!, LoginV2Callback(this, 5) as () -> Unit)
                 } else {
                     SplashActivity.startMainActivity(this)
                 }
@@ -764,7 +762,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             // Keeps the DingTalk app id in step with the latest auth list, before any DingTalk
             // login is started.
             if (alias == "dingtalk") {
-                DeviceUtils.dingtalkAppId = authInfo.appid
+                DeviceUtils.ddAppId = authInfo.appid
             }
         }
 
@@ -773,7 +771,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             // An empty loginOrders puts only a built-in feilian entry at index 0 with order 0;
             // filtering and sorting are skipped in that case.
             if (CoroutineBuilders.isEmptyList(loginSetting.loginOrders)) {
-                val tempAuth = LoginAuthOrder(0, "feilian", null, authType = "feilian")
+                val tempAuth = LoginAuthOrder(0, "feilian", null, alias = "feilian")
                 tempList.add(0, tempAuth)
             } else {
                 for (index in loginSetting.loginOrders.indices) {
@@ -874,7 +872,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
                 }
                 Collections.sort(tempList, AuthOrderComparator(4))
             }
-            Logger2.logInfo(TAG2, "mAllAuthList = ${TopGoApplication.getJsonHelper().toJsonString(tempList)}")
+            Logger2.logInfo(TAG2, "mAllAuthList = ${TopGoApplication.getJsonHelper().toJson(tempList)}")
             // The first entry after sorting becomes the default method and sets the nav start
             // destination.
             if (tempList.isNotEmpty()) {
@@ -968,21 +966,20 @@ class LoginV2Activity : LoginV2BaseActivity() {
                 val loginSetting: LoginSettingBean? = loginV2ViewModel.mLoginSettingData.value
             }
 
-            adapter?.items?.let { items ->
-                items.clear()
+            ArrayList<LoginAuthOrder>().let { items ->
                 // 超过四项时只展示前三项，并追加“更多”入口
                 if (moreAuthList.size > 4) {
                     items.addAll(moreAuthList.subList(0, 3))
                     items.add(
                             LoginAuthOrder(
                                     Int.MAX_VALUE, "get_more", null,
-                                    authIcon = R.drawable.ic_auth_more, authType = "get_more"
+                                    smallIcon = R.drawable.ic_auth_more, alias = "get_more"
                             )
                     )
                 } else {
                     items.addAll(moreAuthList)
                 }
-                adapter?.notifyDataSetChanged()
+                adapter?.submitList(items)
 
             }
         } else {
@@ -1004,7 +1001,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
             "feilian" == type -> {
                 var text: String? = loginV2ViewModel.mLoginSettingData.value?.loginName
                 if (text.isNullOrEmpty()) {
-                    text = TopGoApplication.context.getString(CastR.string.app_name)
+                    text = TopGoApplication.context.getString(R.string.app_name)
                 }
                 text
             }
@@ -1079,8 +1076,9 @@ class LoginV2Activity : LoginV2BaseActivity() {
         val tips = getString(R.string.privacy_read_tips)
         val agreeText = getString(R.string.wifi_permission_agree)
         val confirmAction = PrivacyGatedAction(privacyLayout, this, callback)
-        val dismissListener = DismissListener(5)
-        DialogHelper.showConfirmDialog(this, message, tips, agreeText,
+        // The disagree button only closes the dialog.
+        val dismissListener = ResultCallback { (it as? androidx.appcompat.app.AlertDialog)?.dismiss() }
+        AlertDialogs.buildTwoButtonDialog(this, message, tips, agreeText,
                 TopGoApplication.context.getString(R.string.privacy_negative),
                 confirmAction,
                 dismissListener
