@@ -15,7 +15,7 @@ import java.util.LinkedList;
  */
 public final class VpnChartEventKv {
     public final MMKV store;
-    public final LinkedList delayEventQueue;
+    public final LinkedList<VpnDelayEvent> delayEventQueue;
 
     public VpnChartEventKv() {
         this.store = MMKV.mmkvWithID("vpn_delay_event");

@@ -22,7 +22,7 @@ public final class VpnLocationUtils {
      *   <li>One group per dedicated node at the end.</li>
      * </ol>
      */
-    public static ArrayList buildLocationList(List list) {
+    public static ArrayList<VpnLocationBean> buildLocationList(List<VpnLocationBean.VpnDotBean> list) {
         // Null or empty input yields an empty list with no "Auto" group; callers cannot rely on
         // index 0 being Auto.
         ArrayList result = new ArrayList();

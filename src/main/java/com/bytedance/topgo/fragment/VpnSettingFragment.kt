@@ -339,7 +339,7 @@ class VpnSettingFragment : BaseFragment() {
         }
 
         // 兜底：如果缓存为空，显示错误提示
-        if (CollectionUtils.isNullOrEmpty(VpnLocationCacheManager.getVpnLocBeans())) {
+        if (CollectionUtils.isNullOrEmpty(VpnLocationCacheManager.vpnLocBeans)) {
             ((mBinding.layoutError as LayoutErrorBinding).primary as LinearLayout).visibility = View.VISIBLE
             (mBinding.listVpnNode as RecyclerView).visibility = View.GONE
             return

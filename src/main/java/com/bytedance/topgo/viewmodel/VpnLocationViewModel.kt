@@ -87,7 +87,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
         // The ping comparison runs only while connected through the "Auto" location. In every
         // other case the stored ping results are cleared.
         if (ready && location != null && location.name == "Auto") {
-            val vpnLocBeans = VpnLocationCacheManager.getVpnLocBeans()
+            val vpnLocBeans = VpnLocationCacheManager.vpnLocBeans
             val minPingDot = vpnLocBeans?.let { getMinDelayDot(it) }
             // check if current use of more delay than now
             val currentDot = vpnLocBeans?.let { getCurrentDot(it, location.currentDotBean) }

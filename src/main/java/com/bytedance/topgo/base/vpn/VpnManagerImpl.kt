@@ -43,14 +43,20 @@ import unnamed.AppPrefs
 import unnamed.VpnDetectMetricEvent
 import unnamed.VpnPreferences
 import unnamed.HotspotDetectionScheduler
-import unnamed.IPUtil
+import unnamed.AddressPatterns
 import unnamed.Logger2
 import unnamed.NetworkUtils
 import unnamed.MainThreadExecutor
+import unnamed.ResultCallback
 import unnamed.Util
 import unnamed.VpnConfigKv
 import unnamed.VpnNotificationChannel
-import unnamed.VpnTipEventKV
+import unnamed.VpnTipEventKv
+import unnamed.VpnLocationUtils
+import com.bytedance.topgo.base.vpn.VpnManagerImplKt.cancelledMfaView
+import com.bytedance.topgo.base.vpn.VpnManagerImplKt.invalidatedMfaView
+import com.bytedance.topgo.base.vpn.VpnManagerImplKt.pendingMfaView
+import com.bytedance.topgo.base.vpn.VpnManagerImplKt.recordVpnConnectedTime
 import wireguard.Wireguard
 import java.util.Timer
 import java.util.TimerTask
@@ -153,7 +159,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
     private val mScope = CoroutineScope(Dispatchers.IO)
 
     private val mVpnConfigKV by lazy { VpnConfigKv() }
-    private val mVpnTipEventKV by lazy { VpnTipEventKV() }
+    private val mVpnTipEventKV by lazy { VpnTipEventKv() }
     private val connectionLock = ReentrantLock()
     private val mfaCallbacks = RemoteCallbackList<IVpnCallback>()
     private val mfaSession = VpnMfaSessionController<MfaResume>()
@@ -372,7 +378,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                 return null
             }
             // Logging out invalidates any pending widget action, so it and its prompt are dropped.
-            if (!AppPrefs.getInstance().hasLoginValue("lgn")) {
+            if (!AppPrefs.getUserBoolean("lgn")) {
                 widgetAction.clear()
                 vpnService.clearWidgetAuthPrompt()
                 return null
@@ -437,13 +443,13 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                 // both fail does result become null.
                 val result: BaseResponse<*>? = try {
                     withContext(Dispatchers.IO) {
-                        api.getVpnLocations().execute()
+                        fetchVpnDotsFromApi()
                     }
                 } catch (e: Throwable) {
                     Logger2.e(logTag, " (wg0) reConnectVpn request vpn locations error", e)
                     try {
                         withContext(Dispatchers.IO) {
-                            VpnLocationCacheManager.getCachedLocationResponse()
+                            loadCachedVpnDots()
                         }
                     } catch (cacheError: Throwable) {
                         Logger2.e(logTag, " (wg0) reConnectVpn request vpn locations by cache error", cacheError)
@@ -490,12 +496,12 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                     )
                     return@runBlocking null
                 }
-                val vpnLocBeans = VpnLocationViewModel.buildLocationList(data)
+                val vpnLocBeans = VpnLocationUtils.buildLocationList(data)
                 VpnLocationCacheManager.setVpnLocBeans(vpnLocBeans)
                 // Pinging may take a while, so the generation is checked once more right after it.
-                VpnLocationPingManager.excuteSuspend(VpnLocationCacheManager.getVpnLocBeans())
+                VpnLocationPingManager.excuteSuspend(VpnLocationCacheManager.vpnLocBeans)
                 if (!mfaSession.isCurrent(generation)) return@runBlocking bean
-                Logger2.v(logTag, " (wg0) reConnectVpn pingpong end result " + VpnLocationCacheManager.getVpnLocBeans())
+                Logger2.v(logTag, " (wg0) reConnectVpn pingpong end result " + VpnLocationCacheManager.vpnLocBeans)
                 val current = vpnInfoBean
                 // A reconnect only makes sense from a connected state. Any other state is returned
                 // as it is, with no switch attempted.
@@ -503,7 +509,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                     current.entity.status.code != ConnStatus.ConnStatusSuccess.code) {
                     return@runBlocking current
                 }
-                val allNodePingSlow = VpnLocationCacheManager.getVpnLocBeans()?.let { VpnLocationPingManager.isAllNodePingSlow(it) }
+                val allNodePingSlow = VpnLocationCacheManager.vpnLocBeans?.let { VpnLocationPingManager.isAllNodePingSlow(it) }
                 // If every node is slow, switching would not help. The failure is reported and a
                 // retry is scheduled for later.
                 if (true == allNodePingSlow) {
@@ -806,7 +812,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         kotlin.runCatching { Wireguard.getVpnNetType().toInt() }.getOrDefault(0)
             .let { netProtoType -> NetworkUtils.getNetworkTypeName(NetworkUtils.getRawNetworkType()) to netProtoType }
             .let { (network, protocol) ->
-                Logger2.track(
+                Logger2.event(
                     "vpn_connection_status", mapOf(
                         "mode" to bean.mode.name,
                         "trace_id" to (bean.traceId ?: ""),
@@ -874,7 +880,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             bean.entity.errorMessage = "连接需要二次认证，请打开 App 完成验证"
             bean.widgetConnectActionId = widgetAction.create(generation, identity)
         }
-        Logger2.track(
+        Logger2.event(
             "vpn_connection_status",
             mapOf(
                 "status" to "3002",
@@ -895,8 +901,8 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
      */
     private fun widgetIdentity(bean: VpnInfoBean): WidgetConnectAction.Identity {
         return WidgetConnectAction.Identity(
-            AppPrefs.getInstance().getLoginValueString("ur_id", ""),
-            AppPrefs.getInstance().getGlobalValueString("activate_host"),
+            AppPrefs.getUserString("ur_id", ""),
+            AppPrefs.getGlobalString("activate_host"),
             bean.mode.mode,
             listOf(bean.location?.name, bean.location?.ip, bean.location?.type, bean.location?.isAuto).joinToString("|"),
             bean.exportId
@@ -1167,8 +1173,9 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                 mReportOperater = VpnReportOperator()
             }
             mReportOperater?.reportConnectVpn(report,
-                { error: ActionError? -> handleReportConnectResult(bean, needPrint, error) },
-                { identities: String? ->
+                ResultCallback { error -> handleReportConnectResult(bean, needPrint, error as ActionError?) },
+                ResultCallback { result ->
+                    val identities = result as String?
                     if (!TextUtils.isEmpty(identities)) {
                         vpnInfoBean?.entity?.params?.identities = identities
                     }
@@ -1460,7 +1467,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         val port = currentDotBean.disConnDetectPort
 
         // An IPv6 host must be bracketed before the port is added.
-        val ipPort = if (IPUtil.isV6Ip(ip)) {
+        val ipPort = if (AddressPatterns.isIpv6Address(ip)) {
             "[$ip]:$port"
         } else {
             "$ip:$port"
@@ -1468,7 +1475,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
 
         val result: Boolean = Wireguard.sendIntranetDetect(ipPort, Base64.encodeToString(
             VpnLocationPingManager.generateIntranetPingProtocol0().first,
-            Base64.NO_WRAP), timeout)
+            Base64.NO_WRAP), timeout.toLong())
         Logger2.v(logTag, " (wg0) tryIntranetDetect locationUrl=$ipPort result=$result")
         // A positive intranet probe means the intranet can be reached directly, so the VPN
         // disconnects and type 3 is recorded.
@@ -1527,7 +1534,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                         }
 
                         withContext(Dispatchers.IO) {
-                            VpnDetectHelper.detectOnce(this@VpnManagerImpl, currentBean, netType, ip, port)
+                            runProtocolDetect(netType, currentBean, ip, port)
                         }
 
                         Logger2.v(logTag, " (wg0) [+] tryProtocolDetect start tcpFailedCount=${mTcpDetectFailedCount.get()}, " +
@@ -1685,7 +1692,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         if (isBadNetwork == unReliable) return
 
         isBadNetwork = unReliable
-        if (unReliable) VpnMetricManager.sendVpnRecoveryEvent("fixing")
+        if (unReliable) VpnMetricManager.sendVpnRecoveryEvent("fixing", null, null)
         else VpnMetricManager.clearVpnRecoveryEvent()
     }
 

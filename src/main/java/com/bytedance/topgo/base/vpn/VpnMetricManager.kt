@@ -10,9 +10,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.VpnDetectMetricEvent
 import unnamed.Logger2
-import unnamed.NetworkUtil
+import unnamed.NetworkUtils
 import unnamed.StatEvent
-import unnamed.VpnChartEventKV
+import unnamed.VpnChartEventKv
 import unnamed.VpnConfigKv
 import unnamed.VpnConnectEvent
 import unnamed.VpnDelayEvent
@@ -38,8 +38,8 @@ object VpnMetricManager {
      */
     private val vpnDelayMetricHigh = MMKV.mmkvWithID("vpn_config").decodeInt("vpn_delay_metric_high")
     private val vpnDelayMetricLow = MMKV.mmkvWithID("vpn_config").decodeInt("vpn_delay_metric_low")
-    private val mVpnChartEventKV: VpnChartEventKV by lazy {
-        VpnChartEventKV()
+    private val mVpnChartEventKV: VpnChartEventKv by lazy {
+        VpnChartEventKv()
     }
 
     private val mVpnConfigKV: VpnConfigKv by lazy {
@@ -57,7 +57,7 @@ object VpnMetricManager {
         dimension["trace_id"] = vpnInfo.traceId
         dimension["node_type"] = vpnInfo.location?.currentDot?.type ?: ""
         dimension["node_ip"] = vpnInfo.location?.currentDot?.apiIp ?: ""
-        dimension["network_type"] = NetworkUtil.getNetworkTypeName(NetworkUtil.getNetworkType())
+        dimension["network_type"] = NetworkUtils.getNetworkTypeName(NetworkUtils.getNetworkType())
         return dimension
     }
 
@@ -72,7 +72,7 @@ object VpnMetricManager {
         dimension.put("trace_id", vpnInfo.traceId)
         dimension.put("node_type", vpnInfo.location?.currentDot?.type ?: "")
         dimension.put("node_ip", vpnInfo.location?.currentDot?.apiIp ?: "")
-        dimension.put("network_type", NetworkUtil.getNetworkTypeName(NetworkUtil.getNetworkType()))
+        dimension.put("network_type", NetworkUtils.getNetworkTypeName(NetworkUtils.getNetworkType()))
         return dimension
     }
 
@@ -167,6 +167,17 @@ object VpnMetricManager {
     /**
      * 上报异常退出检测
      */
+    fun reportAbnormalClose(proto: Int, vpnInfo: VpnInfoBean?) {
+        if (vpnInfo == null) {
+            return
+        }
+        val event = VpnConnectEvent()
+        event.vpnId = vpnInfo.location?.currentDotBean?.id ?: 0
+        event.mode = vpnInfo.mode.name
+        event.proto = proto
+        reportAbnormalClose(event)
+    }
+
     fun reportAbnormalClose(event: VpnConnectEvent) {
         val params = JSONObject().apply {
             put("vpn_id", event.vpnId.toString())
@@ -338,7 +349,7 @@ object VpnMetricManager {
         // Status 0 records the switch as a recovery both in the tip store and in the chart log.
         if (status == 0) {
             sendVpnRecoveryEvent("fixedByChangeTunnel", fromDot, toDot)
-            mVpnChartEventKV.addRecoveryLog(
+            mVpnChartEventKV.addSwitchEvent(
                 VpnRecoveryLog().apply {
                     this.timestamp = System.currentTimeMillis()
                     this.action = "fixedByChangeTunnel"
@@ -410,7 +421,7 @@ object VpnMetricManager {
         }
         if (status == 0) {
             sendVpnRecoveryEvent("fixedByChangeProtocol", null, null)
-            mVpnChartEventKV.addRecoveryLog(
+            mVpnChartEventKV.addSwitchEvent(
                 VpnRecoveryLog().apply {
                     this.timestamp = System.currentTimeMillis()
                     this.action = "fixedByChangeProtocol"
@@ -558,8 +569,8 @@ object VpnMetricManager {
     fun clearVpnChartEvent() {
         // The in-memory list and the persisted store are both cleared, so a later save cannot
         // write old samples back.
-        mVpnChartEventKV.events.clear()
-        mVpnChartEventKV.kv.clearAll()
+        mVpnChartEventKV.delayEventQueue.clear()
+        mVpnChartEventKV.store.clearAll()
     }
 
     fun clearVpnRecoveryEvent() {
@@ -585,25 +596,25 @@ object VpnMetricManager {
         val event = VpnDelayEvent()
         event.timestamp = System.currentTimeMillis()
         if (proto == 0) {
-            event.latency = udpLatency
+            event.delay = udpLatency
         } else {
-            event.latency = tcpLatency
+            event.delay = tcpLatency
         }
         // The plotted value is capped at 470 while latency keeps the raw value; e.g. 900 ms is
         // stored with chartLatency 470.
-        if (event.latency > 470) {
-            event.chartLatency = 470
+        if (event.delay > 470) {
+            event.delayInChart = 470
         } else {
-            event.chartLatency = event.latency
+            event.delayInChart = event.delay
         }
-        mVpnChartEventKV.events.add(event)
+        mVpnChartEventKV.delayEventQueue.add(event)
         // The chart keeps a window of at most 59 samples: once the 60th is added, the oldest is
         // dropped; save is called again just below either way.
-        if (mVpnChartEventKV.events.size >= 60 && mVpnChartEventKV.events.isNotEmpty()) {
-            mVpnChartEventKV.events.removeFirst()
-            mVpnChartEventKV.save()
+        if (mVpnChartEventKV.delayEventQueue.size >= 60 && mVpnChartEventKV.delayEventQueue.isNotEmpty()) {
+            mVpnChartEventKV.delayEventQueue.removeFirst()
+            mVpnChartEventKV.saveDelayQueue()
         }
-        mVpnChartEventKV.save()
+        mVpnChartEventKV.saveDelayQueue()
         // A stored threshold of zero or less, including an unset key, falls back to 300 for high
         // and 100 for medium.
         var mVpnDelayMetricHigh = vpnDelayMetricHigh

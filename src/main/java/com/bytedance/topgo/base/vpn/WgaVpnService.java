@@ -20,7 +20,6 @@ import com.bytedance.topgo.activity.MainActivity;
 import com.bytedance.topgo.base.vpn.mfa.WidgetVpnAuthPrompt;
 import com.bytedance.topgo.bean.VpnInfoBean;
 import com.bytedance.topgo.bean.VpnReportBean;
-import com.bytedance.topgo.utils.NetworkUtils$NetworkType;
 import com.bytedance.topgo.utils.http.HttpsClientUtil;
 import com.bytedance.topgo.widget.AppWidgetHelper;
 import com.bytedance.topgo.widget.WidgetConnectTask;
@@ -33,7 +32,6 @@ import unnamed.ToastUtils;
 import unnamed.NetworkStatusChangedListener;
 import unnamed.NetworkUtils;
 import unnamed.MainThreadExecutor;
-import unnamed.NotificationSetup;
 import unnamed.NotificationApi26;
 import unnamed.UpgradeRunnable2;
 import unnamed.Logger2;
@@ -272,7 +270,6 @@ public class WgaVpnService extends VpnService implements Handler.Callback, Netwo
         try {
             Notification mNotification;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationSetup.prepare();
                 notificationManager.createNotificationChannel(NotificationApi26.createChannel());
                 mNotification = NotificationApi26.withChannel(new Notification.Builder(this))
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -341,7 +338,7 @@ public class WgaVpnService extends VpnService implements Handler.Callback, Netwo
     }
 
     @Override
-    public void onConnected(NetworkUtils$NetworkType networkType) {
+    public void onConnected(NetworkUtils.NetworkType networkType) {
         Logger2.v(logTag, "network onConnected networkType = " + networkType);
         if (mVpnManager != null) {
             try {
