@@ -8,6 +8,7 @@ import com.bytedance.topgo.bean.BannerListBean
 import com.bytedance.topgo.bean.LoginResult
 import com.bytedance.topgo.bean.TenantConfigBean
 import com.bytedance.topgo.bean.VpnSettingBean
+import com.bytedance.topgo.bean.VpnLocationBean
 import com.bytedance.topgo.network.BaseResponse
 import okhttp3.RequestBody
 import retrofit2.Response
@@ -67,4 +68,8 @@ interface ApiService {
 
     @GET("/api/application/list")
     suspend fun getRecommendApps(): BaseResponse<ApplicationListBean>
+
+    /** The VPN nodes (VpnLocationViewModel, VpnManagerImpl's reconnect); the path is the one its cache key and errors name. */
+    @GET("/api/vpn/list")
+    suspend fun getVpnList(): BaseResponse<List<VpnLocationBean.VpnDotBean>>
 }

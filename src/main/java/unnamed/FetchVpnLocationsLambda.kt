@@ -8,6 +8,6 @@ class FetchVpnLocationsLambda : suspend () -> BaseResponse<List<VpnLocationBean.
     override suspend fun invoke(): BaseResponse<List<VpnLocationBean.VpnDotBean>> {
         // A new service instance is created on every invocation; nothing here is cached.
         val apiService = ApiServiceFactory.instance.createService(ApiService::class.java)
-        return apiService.getVpnDotList()
+        return apiService.getVpnList()
     }
 }

@@ -7,5 +7,5 @@ import com.bytedance.topgo.network.BaseResponse
  * Returns the server response as is, with no caching or fallback.
  */
 internal suspend fun VpnManagerImpl.fetchVpnDotsFromApi(): BaseResponse<List<VpnLocationBean.VpnDotBean>> {
-    return api.vpnList()
+    return api.getVpnList()
 }
