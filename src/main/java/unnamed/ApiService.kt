@@ -1,14 +1,15 @@
 package unnamed
 
+import com.bytedance.topgo.bean.CommonStringResultBean
+import com.bytedance.topgo.bean.MfaPushInfoBean
 import com.bytedance.topgo.bean.AppGroupListBean
 import com.bytedance.topgo.bean.ApplicationListBean
 import com.bytedance.topgo.bean.BannerListBean
-import com.bytedance.topgo.bean.CommonStringResultBean
 import com.bytedance.topgo.bean.LoginResult
-import com.bytedance.topgo.bean.MfaPushInfoBean
 import com.bytedance.topgo.bean.TenantConfigBean
 import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.bean.VpnSettingBean
+import com.bytedance.topgo.bean.VpnLocationBean
 import com.bytedance.topgo.network.BaseResponse
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -101,4 +102,7 @@ interface ApiService {
     /** Body {"keys": [agreement ids]}. */
     @POST("/api/agreement/sign")
     suspend fun signAgreement(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
+    /** The VPN nodes (VpnLocationViewModel, VpnManagerImpl's reconnect); the path is the one its cache key and errors name. */
+    @GET("/api/vpn/list")
+    suspend fun getVpnList(): BaseResponse<List<VpnLocationBean.VpnDotBean>>
 }
