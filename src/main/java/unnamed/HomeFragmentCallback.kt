@@ -22,13 +22,13 @@ import com.byteplus.sealsuite.R
 
 class HomeFragmentCallback(val fragment: HomeFragment,
     val type: Int
-) : OnAgreementChangeListener, FragmentResultListener {
+) : ResultCallback, FragmentResultListener {
 
     /**
      * type selects the action. Branches 0 and 1 cast result to a non-null type, so a null or
      * wrong-typed result throws there.
      */
-    override fun accept(result: Any?) {
+    override fun onResult(result: Any?) {
         when (type) {
             0 -> {
                 val canDel = result as Boolean

@@ -949,11 +949,11 @@ class HomeFragment : BaseFragment() {
             this.bindGuestWifiCert(certAppliedBean)
         }
 
-        homeViewModel.labList.observe(this, Observer(HomeFragmentCallback2(this, 0)))
-        homeViewModel.appList.observe(this, Observer(HomeFragmentCallback2(this, 1)))
-        homeViewModel.vpnEnable.observe(this, Observer(HomeFragmentCallback2(this, 2)))
-        homeViewModel.vpnStatus.observe(this, Observer(HomeFragmentCallback2(this, 3)))
-        ztnaNodeViewModel.ztnaNodeList.observe(this, Observer(HomeFragmentCallback2(this, 4)))
+        homeViewModel.labList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 0).invoke(it) })
+        homeViewModel.appList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 1).invoke(it) })
+        homeViewModel.vpnEnable.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 2).invoke(it) })
+        homeViewModel.vpnStatus.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 3).invoke(it) })
+        ztnaNodeViewModel.ztnaNodeList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 4).invoke(it) })
 
         val userFullName = AppPrefs.getUserString("ur_full", null)
         val email = AppPrefs.getUserString("ur_email", null)
@@ -978,12 +978,12 @@ class HomeFragment : BaseFragment() {
                 }
             }
         }
-        homeViewModel.banner.observe(this, Observer(HomeFragmentCallback2(this, 5)))
+        homeViewModel.banner.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 5).invoke(it) })
         homeViewModel.loadBanner()
-        homeViewModel.otpAddResult.observe(this, Observer(HomeFragmentCallback2(this, 6)))
-        guestWifiViewModel.hasAppliedCert.observe(this, Observer(HomeFragmentCallback2(this, 7)))
-        guestWifiViewModel.mApplyResult.observe(this, Observer(HomeFragmentCallback2(this, 8)))
-        mfaViewModel.mfaTypeBean.observe(viewLifecycleOwner, Observer(HomeFragmentCallback2(this, 9)))
+        homeViewModel.otpAddResult.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 6).invoke(it) })
+        guestWifiViewModel.hasAppliedCert.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 7).invoke(it) })
+        guestWifiViewModel.mApplyResult.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 8).invoke(it) })
+        mfaViewModel.mfaTypeBean.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 9).invoke(it) })
 
         // The VPN card is inflated without attaching it, because setupVpnCard inserts it at the
         // right slot.
@@ -1013,8 +1013,8 @@ class HomeFragment : BaseFragment() {
         requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_verified", viewLifecycleOwner, HomeFragmentCallback(this, 5))
         requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_dismissed", viewLifecycleOwner, HomeFragmentCallback(this, 6))
 
-        vpnStateViewModel.pendingRequest.observe(viewLifecycleOwner, Observer(HomeFragmentCallback2(this, 10)))
-        vpnStateViewModel.readyToConnect.observe(viewLifecycleOwner, Observer(HomeFragmentCallback2(this, 11)))
+        vpnStateViewModel.pendingRequest.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 10).invoke(it) })
+        vpnStateViewModel.readyToConnect.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 11).invoke(it) })
 
     }
 
