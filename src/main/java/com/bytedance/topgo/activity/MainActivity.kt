@@ -72,7 +72,7 @@ import unnamed.MainActivityGetter
 import unnamed.Md5Util
 import unnamed.OtpSharedPrefs
 import unnamed.ResultCallback
-import unnamed.SpaHelper
+import unnamed.SpaAuthState
 import unnamed.ToastUtils
 import unnamed.WebSocketManager
 
@@ -310,7 +310,7 @@ class MainActivity : BaseActivity() {
                     startActivity(intent)
                 }
             }
-            SpaHelper.report()
+            SpaAuthState.onSpaEnabled()
         }
     }
 
