@@ -126,7 +126,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                 // Exactly "success" shows the alert, any other text becomes a toast, and null
                 // shows nothing; the OTP list reloads in every case.
                 if ("success".equals(str)) {
-                    AlertDialogs.showAlert(homeFragment.getActivity(), homeFragment.getString(R.string.otp_add_success_tips, homeFragment.getString(com.zaltatro.cast.sdk.R.string.app_name)), homeFragment.getString(R.string.otp_add_success), null);
+                    AlertDialogs.showAlert(homeFragment.getActivity(), homeFragment.getString(R.string.otp_add_success_tips, homeFragment.getString(R.string.app_name)), homeFragment.getString(R.string.otp_add_success), null);
                 } else if (str != null) {
                     ToastUtils.showToast(0, str);
                 }

@@ -178,9 +178,9 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                                                                                                 if (vpnNodeType == FinalVpnProtocol.PROXY) {
                                                                                                     // The cast throws if ztnaNodeViewModel holds
                                                                                                     // anything other than a ZtnaNodeViewModel.
-                                                                                                    DomainHelper.locationOf((fragment.ztnaNodeViewModel.value as ZtnaNodeViewModel).selectedNode.nodeName)
+                                                                                                    DomainHelper.createLocationBean((fragment.ztnaNodeViewModel.value as ZtnaNodeViewModel).selectedNode.nodeName)
                                                                                                 } else if (vpnNodeType == FinalVpnProtocol.PROXY) {
-                                                                                                    DomainHelper.locationOf("Auto")
+                                                                                                    DomainHelper.createLocationBean("Auto")
                                                                                                 } else {
                                                                                                     defaultVpnLocation
                                                                                                 },

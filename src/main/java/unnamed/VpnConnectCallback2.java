@@ -15,11 +15,11 @@ public final class VpnConnectCallback2 implements ResultCallback {
     public final String locationName;
     public final FinalVpnProtocol fallbackProtocol;
     public final VpnLocationBean fallbackLocation;
-    public final VpnCallback callback;
+    public final VpnSettingBinding callback;
 
     public VpnConnectCallback2(HomeFragment fragment, FinalVpnProtocol protocol, String locationName,
                                FinalVpnProtocol fallbackProtocol, VpnLocationBean fallbackLocation,
-                               VpnCallback callback) {
+                               VpnSettingBinding callback) {
         this.fragment = fragment;
         this.protocol = protocol;
         this.locationName = locationName;

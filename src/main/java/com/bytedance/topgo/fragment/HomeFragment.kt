@@ -99,6 +99,7 @@ import unnamed.ViewBindingFeedback
 import unnamed.VpnCardBinding
 import unnamed.VpnChartEventKv
 import unnamed.VpnSettingBinding
+import unnamed.VpnConnectingEvent
 import unnamed.VpnStatusEvent
 import unnamed.VpnDelayEvent
 import unnamed.VpnDialogAction
@@ -109,6 +110,9 @@ import unnamed.VpnModeChangedEvent
 import unnamed.VpnNetworkChangeEvent
 import unnamed.VpnLocationChangedEvent
 import unnamed.VpnPrefs
+import unnamed.DomainHelper
+import unnamed.getVpnStatus
+import unnamed.isVpnEnabled
 import unnamed.VpnConnectCallback2
 import unnamed.VpnSwitchListener
 import unnamed.WidgetConnectRejectedEvent
@@ -237,8 +241,8 @@ class HomeFragment : BaseFragment() {
         // When a request is ready but the account has no VPN card (decided the same way as
         // isVpnNotActive), the queued request is dropped instead of staying queued forever.
         if (vpnStateViewModel.readyToConnect.value == true) {
-            val noVpn = if (VpnPrefs.getVpnStatus() == -1) {
-                !VpnPrefs.isVpnEnable()
+            val noVpn = if (getVpnStatus() == -1) {
+                !isVpnEnabled()
             } else {
                 vpnRouter.supportVpnMode.isEmpty()
             }
@@ -358,7 +362,7 @@ class HomeFragment : BaseFragment() {
 
     fun refreshNotifyList() {
         Objects.toString(notifyMessages)
-        Logger2.d(TAG)
+        Logger2.i(TAG)
         binding.layoutNotifyInfo.setNotifyList(notifyMessages)
     }
 
@@ -375,7 +379,7 @@ class HomeFragment : BaseFragment() {
     fun updateSelectedNode() {
         val nodeName = ztnaNodeViewModel.selectedNode.nodeName
         val resolved = if (nodeName.isBlank()) "Auto" else nodeName
-        updateVpnNodeIcon(VpnPrefs.getLocationByName(resolved))
+        updateVpnNodeIcon(DomainHelper.createLocationBean(resolved))
     }
 
     /**
@@ -388,8 +392,8 @@ class HomeFragment : BaseFragment() {
         val showVpnMetrics = MMKV.mmkvWithID("vpn_config").decodeBool("show_vpn_metrics_entry", false)
         Logger2.i(TAG, "showVpnMetrics = $showVpnMetrics, isProtocolDetectEnable=${currentDot?.isProtocolDetectEnable}")
         if (showVpnMetrics && currentDot != null && currentDot.isProtocolDetectEnable) {
-            val queue = vpnChartEventKV.kv.decodeString("delay_event_queue", "")
-            Logger2.d("VpnChartEventKV")
+            val queue = vpnChartEventKV.store.decodeString("delay_event_queue", "")
+            Logger2.i("VpnChartEventKV")
             var lastItem: VpnDelayEvent? = null
             if (queue != null && queue.isNotEmpty()) {
                 try {
@@ -458,7 +462,7 @@ class HomeFragment : BaseFragment() {
         val ivNodeAuto = dialogBinding.ivNodeAuto
         if ("Auto".equals(vpnLocation?.name, ignoreCase = true)) {
             Objects.toString(vpnLocation?.currentDotBean)
-            Logger2.d(TAG)
+            Logger2.i(TAG)
             val currentDot = getCurrentDotBean()
             ivNodeAuto.visibility = View.VISIBLE
             ivNodeIcon.visibility = if (currentDot == null) View.GONE else View.VISIBLE
@@ -520,7 +524,7 @@ class HomeFragment : BaseFragment() {
 
         // A queued widget connect is dropped so it cannot race with the selection change.
         vpnStateViewModel.clearPending()
-        showProgressDialog(false)
+        showProgressDialog()
 
         // This flag is cleared by the mode-change, node-change and failure handlers. Until one of
         // them fires, further switches are ignored.
@@ -558,8 +562,8 @@ class HomeFragment : BaseFragment() {
         if (msg != null) {
             if (proxyCheckFailed || vpnCheckFailed) {
 
-                val title = getString(R.string.diagnose_proxy_check_fail, TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name))
-                val vpnTitle = getString(R.string.diagnose_proxy_vpn_check_fail, TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name))
+                val title = getString(R.string.diagnose_proxy_check_fail, TopGoApplication.instance.getString(R.string.app_name))
+                val vpnTitle = getString(R.string.diagnose_proxy_vpn_check_fail, TopGoApplication.instance.getString(R.string.app_name))
 
                 proxyCheckMessage?.content = if (!proxyCheckFailed) vpnTitle else title
 
@@ -814,7 +818,7 @@ class HomeFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOtpAddByScan(event: OtpEvent) {
         event.toString()
-        Logger2.d(TAG)
+        Logger2.i(TAG)
         val minOrder = binding.layoutOtp.minOtpOrder
 
         if ("otp_add" == event.type) {
@@ -826,7 +830,7 @@ class HomeFragment : BaseFragment() {
             }
         } else if ("otp_migration" == event.type) {
             try {
-                val codeList = OtpMigrationParser.parseMigrationUrl(event.data)
+                val codeList = OtpMigrationParser.parseMigrationUrl(event.data) as List<String>
 
                 homeViewModel.saveOtpUrlListByScan(codeList, minOrder - codeList.size)
             } catch (e: Exception) {
@@ -979,7 +983,7 @@ class HomeFragment : BaseFragment() {
             }
         }
         homeViewModel.banner.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 5).invoke(it) })
-        homeViewModel.loadBanner()
+        homeViewModel.getBanner_2()
         homeViewModel.otpAddResult.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 6).invoke(it) })
         guestWifiViewModel.hasAppliedCert.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 7).invoke(it) })
         guestWifiViewModel.mApplyResult.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 8).invoke(it) })
@@ -989,8 +993,8 @@ class HomeFragment : BaseFragment() {
         // right slot.
         vpnCardBinding = VpnCardBinding.inflate(LayoutInflater.from(activity), binding.layoutHome, false)
 
-        vpnStatus = VpnPrefs.getVpnStatus()
-        vpnEnabled = VpnPrefs.isVpnEnable()
+        vpnStatus = getVpnStatus()
+        vpnEnabled = isVpnEnabled()
 
         Logger2.i(TAG, "mVpnEnable: $vpnEnabled, mVpnStatus: $vpnStatus")
 
@@ -1293,14 +1297,14 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnStatusUpdate(event: VpnStatusEvent) {
+    fun onVpnStatusUpdate(event: VpnConnectingEvent) {
         event.toString()
-        Logger2.d(TAG)
+        Logger2.i(TAG)
         val connected = event.connected
 
         // In proxy mode, a disconnected status with code 0 is ignored, so the card is not reset by
         // that report.
-        if (resolveVpnProtocol().isProxy && !connected && event.code == 0) {
+        if (resolveVpnProtocol().isProxy && !connected && event.mode == 0) {
             return
         }
 
@@ -1323,12 +1327,12 @@ class HomeFragment : BaseFragment() {
         }
         binding.layoutNotifyInfo.onVpnStatusChanged()
         lastStatusUpdateTime = System.currentTimeMillis()
-        vpnCardBinding.tvVpnDuration.text = event.time
+        vpnCardBinding.tvVpnDuration.text = event.connectTime
 
-        val upBytes = event.upload
+        val upBytes = event.sendQps
         vpnCardBinding.tvVpnUpload.text = formatBytes(upBytes)
 
-        val downBytes = event.download
+        val downBytes = event.receiveQps
         vpnCardBinding.tvVpnDownload.text = formatBytes(downBytes)
         homeViewModel.isVpnOn = connected
         if (homeViewModel.isVpnOn) {
@@ -1513,7 +1517,7 @@ class HomeFragment : BaseFragment() {
             labApk.submitList(list)
             binding.rvToolbox.setAdapter(labApk)
             list.toString()
-            Logger2.d("HomeFragment")
+            Logger2.i("HomeFragment")
         } else {
             binding.layoutToolbox.visibility = View.GONE
         }
@@ -1574,7 +1578,7 @@ class HomeFragment : BaseFragment() {
      * any dialog and notice are removed.
      */
     fun handleDeviceTicket(ticketSettingBean: DeviceTicketSettingBean?) {
-        if (homeViewModel.isLabHasDeviceReg && ticketSettingBean != null) {
+        if (homeViewModel.isLabHasDeviceReg() && ticketSettingBean != null) {
             val lastStrategyKey = ticketSettingBean.lastTicket?.strategyKey
             val hasChange = ticketSettingBean.enable && ticketSettingBean.strategyKey != lastStrategyKey
             // A dialog is wanted only on a strategy change with toast type 1 or 3. For type 3 it
@@ -1660,7 +1664,7 @@ class HomeFragment : BaseFragment() {
         // With the VPN card shown, the OTP card goes below it unless the "VPN first" preference is
         // false. Without OTP, only the VPN card is added.
         if (vpnEnable == true) {
-            val isVpnFirst = VpnPrefs.getBoolean("is_vpn_first", true)
+            val isVpnFirst = DomainHelper.getBoolean("is_vpn_first", true)
             if (!hasOtp) {
                 binding.layoutHome.addView(vpnCardBinding.root, 1)
             } else if (isVpnFirst) {

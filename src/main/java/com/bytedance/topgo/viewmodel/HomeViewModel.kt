@@ -557,5 +557,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     companion object {
         @JvmField
         var timeDiff: Long = 0
+
+        /** The share of max that value is (the VPN chart scales each traffic band by its ceiling). */
+        @JvmStatic
+        fun calcRatio(value: Float, max: Float): Float = value / max
     }
 }
