@@ -94,12 +94,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        NotifyInfoBinding notifyInfoBinding = mBinding2.layoutNotifyInfo.binding;
-                        if (notifyInfoBinding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-                            throw null;
-                        }
-                        ((HomeBannerLayout) notifyInfoBinding.layoutBanner).showBanners(arrayList, 5);
+                        mBinding2.layoutNotifyInfo.getLayoutBanner().showBanners(arrayList, 5);
                     } else {
                         ArrayList<BannerBean> items = bannerListBean.getItems();
                         // Null items leave the banner as it was.
@@ -111,12 +106,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                             }
                             HomeNotifyInfoLayout notifyInfoLayout = mBinding3.layoutNotifyInfo;
                             int interval = bannerListBean.getInterval();
-                            NotifyInfoBinding infoBinding = notifyInfoLayout.binding;
-                            if (infoBinding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-                                throw null;
-                            }
-                            ((HomeBannerLayout) infoBinding.layoutBanner).showBanners(items, interval);
+                            notifyInfoLayout.getLayoutBanner().showBanners(items, interval);
                         }
                     }
                 }

@@ -363,7 +363,7 @@ class HomeFragment : BaseFragment() {
     fun refreshNotifyList() {
         Objects.toString(notifyMessages)
         Logger2.i(TAG)
-        binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+        binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
     }
 
     fun loadOtpList() {
@@ -584,7 +584,7 @@ class HomeFragment : BaseFragment() {
                     }
                 }
             }
-            binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+            binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
         }
     }
 
@@ -876,7 +876,7 @@ class HomeFragment : BaseFragment() {
                     notifyMessages?.remove(bean)
                 }
                 notifyMessages?.add(0, bean)
-                binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+                binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
                 // The cache key is the lowercase MD5 of the fixed key name, and is the same key
                 // onViewCreated reads back.
                 val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
@@ -891,7 +891,7 @@ class HomeFragment : BaseFragment() {
                     if (i != null) {
                         it.removeAt(i)
                     }
-                    binding.layoutNotifyInfo.setNotifyList(it)
+                    binding.layoutNotifyInfo.updateNotifyInfos(it)
                     val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
                     homeViewModel.viewModelScope.launch(Dispatchers.IO) {
                         MMKV.defaultMMKV().encode(cacheKey, TopGoApplication.getGson().toJson(it))
@@ -921,8 +921,8 @@ class HomeFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        binding.layoutNotifyInfo.setNotifyList(notifyMessages)
-        binding.layoutNotifyInfo.setVpnConnected(homeViewModel.isVpnOn)
+        binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
+        binding.layoutNotifyInfo.performVpnKickOutEvent(homeViewModel.isVpnOn)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -1140,7 +1140,7 @@ class HomeFragment : BaseFragment() {
         Logger2.i(TAG, "onVpnConnSuccess = $event")
         fixVpnStatus()
         hideVpnLoading()
-        binding.layoutNotifyInfo.onVpnConnected()
+        binding.layoutNotifyInfo.performVpnRecoveryEvent()
         vpnCardBinding.tvVpnDuration.text = event.time
         val upBytes = event.sendQps
         vpnCardBinding.tvVpnUpload.text = formatBytes(upBytes)
@@ -1325,7 +1325,7 @@ class HomeFragment : BaseFragment() {
                 return
             }
         }
-        binding.layoutNotifyInfo.onVpnStatusChanged()
+        binding.layoutNotifyInfo.performVpnRecoveryEvent()
         lastStatusUpdateTime = System.currentTimeMillis()
         vpnCardBinding.tvVpnDuration.text = event.connectTime
 
@@ -1350,7 +1350,7 @@ class HomeFragment : BaseFragment() {
             // again in the next session.
             homeViewModel.isAlreadyShowNeworkChangeTips = false
             homeViewModel.initVpnSpeedList(false)
-            binding.layoutNotifyInfo.onVpnOff()
+            binding.layoutNotifyInfo.performVpnKickOutEvent(false)
             fixVpnStatus()
         }
     }
@@ -1730,7 +1730,7 @@ class HomeFragment : BaseFragment() {
         }
         vpnCardOn = false
         vpnCardBinding.layoutDelayStatus.visibility = View.GONE
-        binding.layoutNotifyInfo.onVpnCardReset()
+        binding.layoutNotifyInfo.performVpnKickOutEvent(false)
     }
 
     fun updateNetworkState(hasNetwork: Boolean) {
@@ -1806,7 +1806,7 @@ class HomeFragment : BaseFragment() {
                 ) as ArrayList<WsNotifyMsgBean>?
             }
             // This runs back on the main thread once the IO block returns.
-            binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+            binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
         }
     }
 

@@ -21,6 +21,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
 
 import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.bean.WifiSettingBean
@@ -30,16 +32,16 @@ import com.byteplus.sealsuite.R
 import unnamed.CertRequestPreferences
 import unnamed.DisplayUtils
 import unnamed.ResultCallback
-import unnamed.VpnStateHolder
+import unnamed.VpnConfigKv
 import unnamed.BitMatrixParser
 import unnamed.HomeFragmentCallback
-import unnamed.TextBuilders
 import unnamed.Logger2
 import unnamed.AppPrefs
 import unnamed.CoroutineBuilders
-import unnamed.OtpBinding
-import unnamed.ScreenUtils
-import unnamed.VpnTipEventKV
+import unnamed.NotifyInfoBinding
+import unnamed.CommonUtils
+import unnamed.DeepLinkRouter
+import unnamed.VpnTipEventKv
 
 /**
  * Shows one of three things in the same card: a VPN tip event, the first item of the notify list,
@@ -50,11 +52,13 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
     attrs: AttributeSet
 ): ConstraintLayout(context, attrs) {
 
-    private lateinit var mBinding: OtpBinding
+    private lateinit var mBinding: NotifyInfoBinding
     private var certInstallHolder: HomeFragmentCallback? = null
     private var mNotifyInfos: ArrayList<WsNotifyMsgBean>? = null
     val TAG = "HomeNotifyInfoLayout"
     private var installCertListener: ResultCallback? = null
+    /** Told (with true) when the network-change notice's reconnect link is tapped. */
+    var onCloseListener: ResultCallback? = null
     /**
      * While true, updateNotifyInfos stores the list but does not render it, so the VPN event card
      * is not overwritten. Only the kick-out path sets it to true.
@@ -63,9 +67,9 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
 
     private val mCertRequestSp by lazy { CertRequestPreferences() }
 
-    private val mVpnTipEventKV by lazy { VpnTipEventKV() }
+    private val mVpnTipEventKV by lazy { VpnTipEventKv() }
 
-    private val mVpnConfigKV by lazy { VpnStateHolder() }
+    private val mVpnConfigKV by lazy { VpnConfigKv() }
 
     init {
         inflateLayout(context)
@@ -78,7 +82,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
             this,
             false)
         this.addView(rootView)
-        mBinding = OtpBinding.bind(rootView)
+        mBinding = NotifyInfoBinding.bind(rootView)
     }
 
     /**
@@ -99,7 +103,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
      * @param isVpnOn whether the VPN is on.
      */
     fun performVpnKickOutEvent(isVpnOn: Boolean) {
-        if (!mVpnConfigKV.isVpnTipsEnabled()) return
+        if (!mVpnConfigKV.isVpnTipsEnable()) return
         val vpnKickOutEvent = mVpnTipEventKV.getAndPopVpnKickOutEvent()
         Logger2.logInfo(
             TAG,
@@ -140,7 +144,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
      * Perform VPN recovery event.
      */
     fun performVpnRecoveryEvent() {
-        if (!mVpnConfigKV.isVpnTipsEnabled()) return
+        if (!mVpnConfigKV.isVpnTipsEnable()) return
         val vpnRecoveryEvent = mVpnTipEventKV.getRecoveryEvent()
         if (vpnRecoveryEvent != null) {
             Logger2.logInfo(TAG, "performVpnRecoveryEvent vpnRecoveryEvent = $vpnRecoveryEvent")
@@ -186,7 +190,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                     if (interval <= 600000L) {
                         // Shows the wall-clock time of the switch, for example 14:03:27, not the
                         // elapsed time.
-                        val date = DisplayUtils.formatTime(vpnRecoveryEvent.timestamp, "HH:mm:ss")
+                        val date = CommonUtils.formatDate(vpnRecoveryEvent.timestamp, "HH:mm:ss")
                         desc =
                             TopGoApplication.getApplication().getString(R.string.vpn_recovery_desc_switch_protocol,
                                 date)
@@ -298,12 +302,12 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                 "device_apply",
                 "device_register" -> {
                     mBinding.layoutNotify.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    mBinding.layoutNotify.minHeight = ScreenUtils.dp2px(context, 60f)
+                    mBinding.layoutNotify.minHeight = DisplayUtils.dp2px(context, 60f)
                     mBinding.layoutNotify.setBackgroundResource(R.drawable.bg_fff7eb_radius8)
                     mBinding.tvContent.setTextColor(Color.parseColor("#1D2129"));
-                    params.width = ScreenUtils.dp2px(context, 16f)
-                    params.topMargin = ScreenUtils.dp2px(context, 14f)
-                    params.height = ScreenUtils.dp2px(context, 16f)
+                    params.width = DisplayUtils.dp2px(context, 16f)
+                    params.topMargin = DisplayUtils.dp2px(context, 14f)
+                    params.height = DisplayUtils.dp2px(context, 16f)
                     // -1 is ConstraintLayout's UNSET, so the icon hangs from the top with the 14dp
                     // margin instead of being centred vertically.
                     params.bottomToBottom = -1
@@ -332,10 +336,10 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                                     textApply.setSpan(
                                         object : ClickableSpan() {
                                             override fun onClick(widget: View) {
-                                                // Links open through TextBuilders.jumpUrl with this
+                                                // Links open through jumpUrl with this
                                                 // view's context, not through the default URLSpan
                                                 // handling.
-                                                TextBuilders.jumpUrl(this@HomeNotifyInfoLayout.context, urlSpan.url)
+                                                jumpUrl(this@HomeNotifyInfoLayout.context, urlSpan.url)
                                             }
                                         },
                                         start,
@@ -375,15 +379,18 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                         if (dataType == "vpn_network_change") {
                             BitMatrixParser.create(content).apply {
                                 this.extra = { paint -> paint.isUnderlineText = false }
-                                // The action link and the ignore link below do the same thing:
-                                // both drop every vpn_network_change item and re-render.
-                                addClickableSpan(
+                                // Both links drop every vpn_network_change item and re-render;
+                                // the action link also asks onCloseListener to reconnect.
+                                addClickSpan(
                                     resources.getColor(R.color.blue_base),
-                                    { removeVpnNetworkChangeInfos() },
+                                    {
+                                        removeVpnNetworkChangeInfos()
+                                        onCloseListener?.onResult(true)
+                                    },
                                     TopGoApplication.getApplication()
                                         .getString(R.string.vpn_network_change_tips_btn)
                                 )
-                                addClickableSpan(
+                                addClickSpan(
                                     resources.getColor(R.color.text_login_gray),
                                     { removeVpnNetworkChangeInfos() },
                                     TopGoApplication.getApplication()
@@ -394,9 +401,9 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                         } else {
                             BitMatrixParser.create(content).apply {
                                 this.extra = { paint -> paint.isUnderlineText = false }
-                                addClickableSpan(
+                                addClickSpan(
                                     resources.getColor(R.color.blue_base),
-                                    { view -> TextBuilders.jumpUrl(view.context, firstInfo.linkUrl) },
+                                    { view -> jumpUrl(view.context, firstInfo.linkUrl) },
                                     linkTitle
                                 )
                                 applyTo(mBinding.tvContent)
@@ -407,8 +414,8 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                 else -> {
                     mBinding.layoutNotify.setBackgroundResource(R.drawable.bg_e8f3ff_radius8)
                     mBinding.tvContent.setTextColor(Color.parseColor("#165DFF"));
-                    params.width = ScreenUtils.dp2px(context, 32f)
-                    params.height = ScreenUtils.dp2px(context, 32f)
+                    params.width = DisplayUtils.dp2px(context, 32f)
+                    params.height = DisplayUtils.dp2px(context, 32f)
                     // 0 is PARENT_ID, so the larger icon is pinned to the parent's bottom.
                     params.bottomToBottom = 0
 
@@ -433,7 +440,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
             // Captures this firstInfo. The next render replaces the listener, so a click never
             // opens a stale item's link.
             mBinding.tvPerform.setOnClickListener { view ->
-                TextBuilders.jumpUrl(view.context, firstInfo.linkUrl)
+                jumpUrl(view.context, firstInfo.linkUrl)
             }
         } else {
             Logger2.trace(TAG)
@@ -468,7 +475,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                 else empSetting.ssidList?.get(0)?.name
                 if (!ssidName.isNullOrEmpty()){
                     // already connected to the employee SSID: no banner needed
-                    if (context is Activity && DisplayUtils.hasPermission(context as Activity, "android.permission.ACCESS_FINE_LOCATION")){
+                    if (context is Activity && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED){
                         val wifiManager = TopGoApplication.getApplication().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                         val connectivityManager = TopGoApplication.getApplication().applicationContext.getSystemService(
                             Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -501,6 +508,13 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
     private fun invokeInstallCertRequest() {
         // Without a registered listener the button does nothing.
         installCertListener?.onResult(true)
+    }
+
+    /** Opens a notice's link (app deep link or web page); an empty link does nothing. */
+    private fun jumpUrl(context: Context, url: String?) {
+        if (!url.isNullOrEmpty()) {
+            DeepLinkRouter.handleLink(context, url, null)
+        }
     }
 
     fun setOnInstallCertListener(listener: ResultCallback){
