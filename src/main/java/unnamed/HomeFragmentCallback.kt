@@ -22,13 +22,13 @@ import com.byteplus.sealsuite.R
 
 class HomeFragmentCallback(val fragment: HomeFragment,
     val type: Int
-) : OnAgreementChangeListener, FragmentResultListener {
+) : ResultCallback, FragmentResultListener {
 
     /**
      * type selects the action. Branches 0 and 1 cast result to a non-null type, so a null or
      * wrong-typed result throws there.
      */
-    override fun accept(result: Any?) {
+    override fun onResult(result: Any?) {
         when (type) {
             0 -> {
                 val canDel = result as Boolean
@@ -215,9 +215,9 @@ class HomeFragmentCallback(val fragment: HomeFragment,
                     home.getHomeViewModel().setAlreadyShowNeworkChangeTips(false)
                     // Sets the switch to on through setCheckedNoEvent; the connection itself is
                     // started explicitly below.
-                    home.vpnCardBinding.vpnSwitch.setCheckedNoEvent(true)
+                    home.vpnCardBinding.switchVpn.setCheckedNoEvent(true)
                     // Color string is ARGB: fully opaque, with RGB 20E79B.
-                    home.vpnCardBinding.lineView.setLineColor(Color.parseColor("#FF20E79B"))
+                    home.vpnCardBinding.vChart.setLineColor(Color.parseColor("#FF20E79B"))
                     activity.connectVpn()
                     home.binding.statusView.refresh()
                 }
