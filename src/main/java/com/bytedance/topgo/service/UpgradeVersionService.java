@@ -127,7 +127,7 @@ public class UpgradeVersionService extends JobIntentService {
             String url = vpnSetting != null ? vpnSetting.getUrl() : null;
             // 标记该地址已有的下载任务
             if (!TextUtils.isEmpty(url)) {
-                DownloadTask task = (DownloadTask) taskManager.tasks.get(url);
+                DownloadTask task = (DownloadTask) taskManager.recentTasks.get(url);
                 if (task != null) {
                     task.cancelled = true;
                 }
@@ -159,7 +159,7 @@ public class UpgradeVersionService extends JobIntentService {
                 TopGoApplication.instance.getApplicationContext();
                 // Downloads to path + ".tmp", so an unfinished file never sits at the path the MD5
                 // check reads.
-                taskManager.download(vpnSetting.getUrl(), path + ".tmp",
+                taskManager.enqueue(vpnSetting.getUrl(), path + ".tmp",
                         new FragmentRequestAction(this, 19));
             } catch (Exception e) {
                 // Failures here are only logged.
