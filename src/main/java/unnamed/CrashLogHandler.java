@@ -23,7 +23,7 @@ public final class CrashLogHandler implements Thread.UncaughtExceptionHandler {
         String path = this.logDirectory + date + ".txt";
         CrashLogger.writeToFile(new File(path), report.toString());
         // Forwarding keeps the default handling; it is skipped when no default handler is stored.
-        Thread.UncaughtExceptionHandler defaultHandler = CrashLogger.DEFAULT_HANDLER;
+        Thread.UncaughtExceptionHandler defaultHandler = CrashLogger.defaultHandler;
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, ex);
         }

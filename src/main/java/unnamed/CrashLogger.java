@@ -32,7 +32,7 @@ public abstract class CrashLogger {
     //写入一条crash log
     public static void writeCrashReport(String logPath, Throwable err) {
         String timeStamp = new SimpleDateFormat("yyyy_MM_dd-HH_mm_ss").format(new Date());
-        JsonOptions report = new JsonOptions(timeStamp, err);
+        Pkcs12Result report = new Pkcs12Result(timeStamp, err);
         // The file name is precise to the second. Two crashes in the same second go into the same
         // file.
         logPath += timeStamp + ".txt";
@@ -62,7 +62,7 @@ public abstract class CrashLogger {
         }
     }
 
-    public static void init(LogConfig config) {
+    public static void init(Object config) {
         // The path starts out empty, so crash logs always go to glog/crash under the app files
         // directory.
         String path = "";

@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.base.BaseActivity;
+import com.bytedance.topgo.base.otp.AccountDb;
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter;
 import com.bytedance.topgo.base.vpn.VpnLocationCacheManager;
 import com.bytedance.topgo.base.vpn.WgaVpnService;
@@ -134,8 +135,9 @@ public final class LogoutHelper {
     }
     VpnLocationCacheManager.INSTANCE.clear();
     try {
-      CoroutineRunner mCoroutine = CoroutineRunner.getInstance();
-      mCoroutine.deleteOtp();
+      // The company OTP (the pulled one) goes with the session.
+      AccountDb mCoroutine = CoroutineBuilders.otpDatabase();
+      mCoroutine.deleteByPullState(1);
     } catch (Exception e5) {
       Logger2.e(BaseActivity.logTag, "[-] failed to delete otp", e5);
     }
