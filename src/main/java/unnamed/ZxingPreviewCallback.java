@@ -16,19 +16,23 @@ public final class ZxingPreviewCallback implements SurfaceHolder.Callback {
     public final ScannerNativeActivity activity;
     public final View rootView;
     public final ScannerNativeActivity.ZxingCallback resultCallback;
-    public final HandlerLock handlerLock = new HandlerLock();
+    public final Object handlerLock = new Object();
     public final ViewClickListener focusRunnable = new ViewClickListener(this, 8);
     public boolean hasSurface;
     public boolean vibrate;
     public ViewBindingHolder activityTimer;
-    public CameraManager cameraManager;
+    public ScanCameraManager cameraManager;
     public MediaPlayer mediaPlayer;
-    public ScanHandler handler;
+    public DecodeHandler handler;
     public SurfaceView surfaceView;
     public boolean playBeep;
     public ViewfinderView viewfinderView;
     public boolean flashOn;
     public ImageButton flashButton;
+    public InactivityTimer inactivityTimer;
+    public boolean active;
+    // A finished beep is rewound so it can play again.
+    public final MediaPlayer.OnCompletionListener beepCompletionListener = player -> player.seekTo(0);
 
     public ZxingPreviewCallback(ScannerNativeActivity scannerNativeActivity, View view, ScannerNativeActivity.ZxingCallback zxingCallback) {
         this.activity = scannerNativeActivity;
@@ -37,15 +41,15 @@ public final class ZxingPreviewCallback implements SurfaceHolder.Callback {
     }
 
     /**
-     * If the camera fails to open, this returns silently and no ScanHandler is created.
+     * If the camera fails to open, this returns silently and no DecodeHandler is created.
      */
     public final void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            CameraController.instance.open(surfaceHolder);
+            ScanCameraManager.instance.open(surfaceHolder);
             int measuredWidth = this.surfaceView.getMeasuredWidth();
             int measuredHeight = this.surfaceView.getMeasuredHeight();
             Logger2.formatTag("ZxingEntry");
-            Point point = CameraController.instance.config.resolution;
+            Point point = ScanCameraManager.instance.resolution;
             // The camera's x/y ratio is compared with the view's height/width, so the camera size
             // is treated as rotated relative to the view.
             scaleSurface(measuredWidth, measuredHeight, point.y, point.x);
@@ -54,7 +58,7 @@ public final class ZxingPreviewCallback implements SurfaceHolder.Callback {
         }
         // The handler is created once and reused when the surface is created again.
         if (this.handler == null) {
-            this.handler = new ScanHandler(this.viewfinderView, this.resultCallback);
+            this.handler = new DecodeHandler(this.viewfinderView, this.resultCallback);
         }
     }
 

@@ -43,9 +43,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 
 import unnamed.ActivityHelper;
-import unnamed.ActivityUtils;
 import unnamed.BaseCaptureCallback;
-import unnamed.CameraHelper;
 import unnamed.ConfirmClickListener;
 import unnamed.DecodeHandler;
 import unnamed.DecodeResult;
@@ -61,14 +59,14 @@ import unnamed.Logger2;
 import unnamed.Md5Util;
 import unnamed.OtpEvent;
 import unnamed.PermissionCallback;
-import unnamed.PermissionSp;
+import unnamed.PermissionPrefs;
 import unnamed.PreviewLayoutListener;
-import unnamed.ReflectUtil;
 import unnamed.ScanResultTask;
-import unnamed.ScheduledHolder;
+import unnamed.ScanCameraManager;
+import unnamed.ViewBindingHolder;
 import unnamed.SimpleClickListener;
 import unnamed.ToastUtils;
-import unnamed.ZxingEntry;
+import unnamed.ZxingPreviewCallback;
 import org.greenrobot.eventbus.EventBus;
 import kotlin.Lazy;
 import kotlin.text.StringsKt;
@@ -79,7 +77,7 @@ public final class ScannerNativeActivity extends BaseActivity {
     private String from;
     private GuestWifiRecordBean guestInfo;
     private Dialog mPermissionTipsDialog;
-    private ZxingEntry zxing;
+    private ZxingPreviewCallback zxing;
     private final int REQUEST_CODE_OPEN_ALBUM;
     private final Lazy mPermissionSp$delegate;
 
@@ -92,11 +90,11 @@ public final class ScannerNativeActivity extends BaseActivity {
         showPermissionDeniedDialog$lambda$2(activity, dialog, which);
     }
 
-    private final PermissionSp getMPermissionSp() {
-        return (PermissionSp) mPermissionSp$delegate.getValue();
+    private final PermissionPrefs getMPermissionSp() {
+        return (PermissionPrefs) mPermissionSp$delegate.getValue();
     }
 
-    public static PermissionSp createPermissionSp() {
+    public static PermissionPrefs createPermissionSp() {
         return mPermissionSp_delegate$lambda$0();
     }
 
@@ -104,8 +102,8 @@ public final class ScannerNativeActivity extends BaseActivity {
         onCreate$lambda$1(activity, view);
     }
 
-    private static final PermissionSp mPermissionSp_delegate$lambda$0() {
-        return new PermissionSp();
+    private static final PermissionPrefs mPermissionSp_delegate$lambda$0() {
+        return new PermissionPrefs();
     }
 
     private static final void onCreate$lambda$1(ScannerNativeActivity activity, View view) {
@@ -166,12 +164,12 @@ public final class ScannerNativeActivity extends BaseActivity {
 
     private final void showPermissionTips(String title, String desc) {
         mPermissionTipsDialog = new Dialog(this, com.byteplus.sealsuite.R.style.AlertDialog);
-        ScheduledHolder binding = ScheduledHolder.inflate(LayoutInflater.from(getContext()));
-        ((TextView) binding.future).setText(title);
-        ((TextView) binding.messageView).setText(desc);
+        ViewBindingHolder binding = ViewBindingHolder.inflatePermissionTips(LayoutInflater.from(this));
+        ((TextView) binding.tertiary).setText(title);
+        ((TextView) binding.secondary).setText(desc);
         Dialog dialog = mPermissionTipsDialog;
         if (dialog != null) {
-            dialog.setContentView((LinearLayout) binding.executor, new ViewGroup.LayoutParams(-1, -2));
+            dialog.setContentView((LinearLayout) binding.primary, new ViewGroup.LayoutParams(-1, -2));
         }
         Dialog tipsDialog = mPermissionTipsDialog;
         if (tipsDialog != null) {
@@ -216,7 +214,6 @@ public final class ScannerNativeActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1 && this.REQUEST_CODE_OPEN_ALBUM == requestCode) {
-            int mode = DomainHelper.mode;
             Bitmap bitmap = null;
             Uri uri = null;
             String photoPath;
@@ -260,12 +257,12 @@ public final class ScannerNativeActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(photoPath)) {
                     bitmap = BitmapFactory.decodeFile(photoPath);
                 }
-                ZxingEntry zxingEntry = this.zxing;
+                ZxingPreviewCallback zxingEntry = this.zxing;
                 if (zxingEntry != null && !DeviceUtils.isEmpty(bitmap)) {
-                    if (zxingEntry.decodeHandler == null) {
-                        zxingEntry.decodeHandler = new DecodeHandler(zxingEntry.handlerCallback);
+                    if (zxingEntry.handler == null) {
+                        zxingEntry.handler = new DecodeHandler(zxingEntry.resultCallback);
                     }
-                    DecodeHandler handler = zxingEntry.decodeHandler;
+                    DecodeHandler handler = zxingEntry.handler;
                     Objects.toString(bitmap);
                     Logger2.info("AlbumActivityHandler");
                     if (!DeviceUtils.isEmpty(bitmap)) {
@@ -293,29 +290,28 @@ public final class ScannerNativeActivity extends BaseActivity {
         } catch (Exception exception) {
             Logger2.error("ScannerNativeActivity", "get extra err", exception);
         }
-        ActivityHelper.setStatusBarTransparent(this);
-        ActivityHelper.setScreenOrientation(this, 112);
-        ActivityHelper.hideNavigationBar(this);
+        ActivityHelper.prepareWindow(this);
+        ActivityHelper.applyWindowFlags(this, 112);
+        ActivityHelper.applyWindowStyle(this);
         this.setToolbar(this.getString(com.byteplus.sealsuite.R.string.function_common_scan), false);
         ZxingCallback callback = new ZxingCallback(this);
-        callback.setEntry(this.zxing = new ZxingEntry(this, getWindow().getDecorView().findViewById(android.R.id.content),
-                callback));
-        ZxingEntry zxing = this.zxing;
+        this.zxing = new ZxingPreviewCallback(this, getWindow().getDecorView().findViewById(android.R.id.content),
+                callback);
+        ZxingPreviewCallback zxing = this.zxing;
         if (zxing != null) {
             ScannerNativeActivity activity = zxing.activity;
             Context applicationContext = activity.getApplicationContext();
-            if (CameraHelper.instance == null) {
-                CameraHelper.instance = new CameraHelper(applicationContext);
+            if (ScanCameraManager.instance == null) {
+                ScanCameraManager.instance = new ScanCameraManager(applicationContext);
             }
-            View root = zxing.root;
+            View root = zxing.rootView;
             (zxing.flashButton = (ImageButton) root.findViewById(com.byteplus.sealsuite.R.id.btn_flash))
-                    .setOnClickListener(zxing.flashClickListener);
+                    .setOnClickListener(zxing.focusRunnable);
             zxing.flashOn = false;
             zxing.viewfinderView = (ViewfinderView) root.findViewById(com.byteplus.sealsuite.R.id.viewfinder_content);
-            ActivityHelper.initScreenInfo(TopGoApplication.instance);
             Logger2.info("ZxingEntry");
             zxing.hasSurface = false;
-            zxing.scheduledHolder = new ScheduledHolder(activity);
+            zxing.activityTimer = new ViewBindingHolder(activity);
         }
         this.requestPermission();
         ImageView view = (ImageView) this.findViewById(com.byteplus.sealsuite.R.id.iv_album);
@@ -323,14 +319,14 @@ public final class ScannerNativeActivity extends BaseActivity {
         if ("login_by_scan_pc".equals(this.from)) {
             ((ViewfinderView) this.findViewById(com.byteplus.sealsuite.R.id.viewfinder_content))
                     .setLabelText(this.getString(com.byteplus.sealsuite.R.string.login_v2_scan_pc_tips,
-                    this.getString(com.zaltatro.cast.sdk.R.string.app_name)));
+                    this.getString(com.byteplus.sealsuite.R.string.app_name)));
             ((ImageView) this.findViewById(com.byteplus.sealsuite.R.id.iv_album)).setVisibility(8);
         }
     }
 
     @Override
     public void onDestroy() {
-        ZxingEntry zxing = this.zxing;
+        ZxingPreviewCallback zxing = this.zxing;
         if (zxing != null) {
             InactivityTimer timer = zxing.inactivityTimer;
             if (timer != null) {
@@ -338,7 +334,7 @@ public final class ScannerNativeActivity extends BaseActivity {
                 zxing.inactivityTimer = null;
             }
 
-            DecodeHandler handler = zxing.decodeHandler;
+            DecodeHandler handler = zxing.handler;
             if (handler != null) {
                 DecodeThread thread = (DecodeThread) handler.decodeThread;
                 Message.obtain(thread.getHandler(), com.byteplus.sealsuite.R.id.quit).sendToTarget();
@@ -348,25 +344,21 @@ public final class ScannerNativeActivity extends BaseActivity {
                 }
                 handler.removeMessages(com.byteplus.sealsuite.R.id.decode_succeeded);
                 handler.removeMessages(com.byteplus.sealsuite.R.id.decode_failed);
-                zxing.decodeHandler = null;
+                zxing.handler = null;
             }
-            CameraHelper cameraHelper = CameraHelper.instance;
+            ScanCameraManager cameraHelper = ScanCameraManager.instance;
             if (cameraHelper.camera != null) {
-                Object flashReceiver = ReflectUtil.flashReceiver;
-                if (flashReceiver != null) {
-                    Object[] args = {Boolean.FALSE};
-                    ReflectUtil.invoke(ReflectUtil.flashMethod, flashReceiver, args);
-                }
+                cameraHelper.setTorch(false);
                 cameraHelper.camera.release();
                 cameraHelper.camera = null;
             }
-            ScheduledHolder holder = zxing.scheduledHolder;
-            Future future = (ScheduledFuture) holder.future;
+            ViewBindingHolder holder = zxing.activityTimer;
+            Future future = (ScheduledFuture) holder.tertiary;
             if (future != null) {
                 future.cancel(true);
-                holder.future = null;
+                holder.tertiary = null;
             }
-            ((ScheduledExecutorService) holder.executor).shutdown();
+            ((ScheduledExecutorService) holder.primary).shutdown();
         }
         super.onDestroy();
     }
@@ -374,7 +366,7 @@ public final class ScannerNativeActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ZxingEntry zxing = this.zxing;
+        ZxingPreviewCallback zxing = this.zxing;
         if (zxing != null) {
             InactivityTimer timer = zxing.inactivityTimer;
             if (timer != null) {
@@ -382,13 +374,9 @@ public final class ScannerNativeActivity extends BaseActivity {
                 zxing.inactivityTimer = null;
             }
 
-            CameraHelper cameraHelper = CameraHelper.instance;
+            ScanCameraManager cameraHelper = ScanCameraManager.instance;
             if (cameraHelper.camera != null) {
-                Object flashReceiver = ReflectUtil.flashReceiver;
-                if (flashReceiver != null) {
-                    Object[] args = {Boolean.FALSE};
-                    ReflectUtil.invoke(ReflectUtil.flashMethod, flashReceiver, args);
-                }
+                cameraHelper.setTorch(false);
                 cameraHelper.camera.release();
                 cameraHelper.camera = null;
             }
@@ -398,7 +386,7 @@ public final class ScannerNativeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ZxingEntry zxing = this.zxing;
+        ZxingPreviewCallback zxing = this.zxing;
         if (zxing != null) {
             (zxing.surfaceView = (SurfaceView) zxing.root.findViewById(com.byteplus.sealsuite.R.id.scanner_view))
                     .getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(zxing, 1));
@@ -418,18 +406,18 @@ public final class ScannerNativeActivity extends BaseActivity {
                 zxing.playBeep = false;
             }
 
-            if (zxing.playBeep && zxing.beepPlayer == null) {
+            if (zxing.playBeep && zxing.mediaPlayer == null) {
                 activity.setVolumeControlStream(3);
-                (zxing.beepPlayer = new MediaPlayer()).setAudioStreamType(3);
-                zxing.beepPlayer.setOnCompletionListener(zxing.beepCompletionListener);
+                (zxing.mediaPlayer = new MediaPlayer()).setAudioStreamType(3);
+                zxing.mediaPlayer.setOnCompletionListener(zxing.beepCompletionListener);
                 AssetFileDescriptor fd = activity.getResources().openRawResourceFd(com.byteplus.sealsuite.R.raw.beep);
                 try {
-                    zxing.beepPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                    zxing.mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                     fd.close();
-                    zxing.beepPlayer.setVolume(0.1F, 0.1F);
-                    zxing.beepPlayer.prepare();
+                    zxing.mediaPlayer.setVolume(0.1F, 0.1F);
+                    zxing.mediaPlayer.prepare();
                 } catch (IOException e) {
-                    zxing.beepPlayer = null;
+                    zxing.mediaPlayer = null;
                 }
             }
 
@@ -577,7 +565,7 @@ public final class ScannerNativeActivity extends BaseActivity {
         @Override
         public void onFailed() {
             Activity activity = (ScannerNativeActivity) this.mActivityReference.get();
-            if (activity != null && ActivityUtils.isAlive(activity)) {
+            if (activity != null && ActivityHelper.isAlive(activity)) {
                 ToastUtils.showShort(com.byteplus.sealsuite.R.string.scan_cannot_decode);
                 activity.finish();
             }
@@ -587,7 +575,7 @@ public final class ScannerNativeActivity extends BaseActivity {
         public void onSuccess(DecodeResult result) {
             Logger2.info(TAG);
             ScannerNativeActivity activity = this.mActivityReference.get();
-            if (activity != null && ActivityUtils.isAlive(activity)) {
+            if (activity != null && ActivityHelper.isAlive(activity)) {
                 boolean addOtp = "add_otp".equals(activity.from);
                 String text = result.text;
                 if (addOtp) {

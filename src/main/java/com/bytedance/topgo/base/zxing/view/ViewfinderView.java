@@ -15,7 +15,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bytedance.topgo.R;
+import com.byteplus.sealsuite.R;
 import com.bytedance.topgo.TopGoApplication;
 
 import unnamed.DisplayUtils;

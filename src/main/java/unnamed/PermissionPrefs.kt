@@ -1,0 +1,8 @@
+package unnamed
+
+import com.tencent.mmkv.MMKV
+
+/** Flags about permission prompts already shown ("camera_tips_showed", "..._never_ask"). */
+class PermissionPrefs {
+    val prefs: MMKV = MMKV.mmkvWithID("permission")
+}
