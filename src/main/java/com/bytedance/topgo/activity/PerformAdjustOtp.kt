@@ -11,8 +11,7 @@ import unnamed.Logger2
 internal suspend fun MainActivity.performAdjustOtp() {
     val vpnDatabase = CoroutineBuilders.otpDatabase()
     if (TextUtils.isEmpty(vpnDatabase.getEmailByPullState(1))) {
-        MainActivity.SaveOtp.saveLocalOtp {
-        }
+        MainActivity.SaveOtp.saveLocalOtp(OtpAdjustListener())
     }
     val customOtpCountString = mOtpSp
     // Reads the stored custom OTP count, defaulting to 0 when absent, so nothing is restored then.
