@@ -27,17 +27,17 @@ public final class LogDetailClickListener implements View.OnClickListener {
                 boolean z = accountLogDetailFragment.isNavigating;
                 // The flag is flipped first; the arrow points up when the section is now expanded.
                 accountLogDetailFragment.isNavigating = !z;
-                accountLogDetailFragment.binding.firstArrow.setImageResource(!z ? R.drawable.ic_arr_up : R.drawable.ic_arr_down);
+                accountLogDetailFragment.binding.ivLogMore.setImageResource(!z ? R.drawable.ic_arr_up : R.drawable.ic_arr_down);
                 // 0 is VISIBLE and 8 is GONE; the expanded flag drives visibility.
-                this.fragment.binding.firstDetails.setVisibility(this.fragment.isNavigating ? 0 : 8);
+                this.fragment.binding.tvLogDetailContentMore.setVisibility(this.fragment.isNavigating ? 0 : 8);
                 return;
             default:
                 AccountLogDetailFragment accountLogDetailFragment2 = this.fragment;
                 boolean z2 = accountLogDetailFragment2.isBound;
                 // Same toggle as kind 1, but isBound is the flag for the second section.
                 accountLogDetailFragment2.isBound = !z2;
-                accountLogDetailFragment2.binding.secondArrow.setImageResource(!z2 ? R.drawable.ic_arr_up : R.drawable.ic_arr_down);
-                this.fragment.binding.secondDetails.setVisibility(this.fragment.isBound ? 0 : 8);
+                accountLogDetailFragment2.binding.ivLogMoreDevice.setImageResource(!z2 ? R.drawable.ic_arr_up : R.drawable.ic_arr_down);
+                this.fragment.binding.tvLogDetailContentMoreDevice.setVisibility(this.fragment.isBound ? 0 : 8);
                 return;
         }
     }

@@ -388,7 +388,7 @@ public final class ScannerNativeActivity extends BaseActivity {
         super.onResume();
         ZxingPreviewCallback zxing = this.zxing;
         if (zxing != null) {
-            (zxing.surfaceView = (SurfaceView) zxing.root.findViewById(com.byteplus.sealsuite.R.id.scanner_view))
+            (zxing.surfaceView = (SurfaceView) zxing.rootView.findViewById(com.byteplus.sealsuite.R.id.scanner_view))
                     .getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(zxing, 1));
             SurfaceHolder holder = zxing.surfaceView.getHolder();
             if (zxing.hasSurface) {

@@ -135,8 +135,8 @@ public class AccountLogDetailFragment extends Fragment {
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Needs the binding set in onCreateView. This runs after it, so binding is non-null here.
-        this.binding.toolbar.toolbarTitle.setText(R.string.account_log_detail_title);
-        ((AppCompatImageView) this.binding.toolbar.toolbarBack).setOnClickListener(new LogDetailClickListener(this, 0));
+        this.binding.toolbar.titleView.setText(R.string.account_log_detail_title);
+        ((AppCompatImageView) this.binding.toolbar.backView).setOnClickListener(new LogDetailClickListener(this, 0));
         // The int passed to LogDetailClickListener differs per view. The integers 0, 1 and 2 must
         // stay distinct across the three registrations.
         this.binding.clLogDetailFirst.setOnClickListener(new LogDetailClickListener(this, 1));
