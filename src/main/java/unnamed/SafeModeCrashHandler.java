@@ -6,7 +6,7 @@ import com.bytedance.topgo.TopGoApplication;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SafeModeCrashHandler implements Thread.UncaughtExceptionHandler {
-    public static final DefaultTransformation handlerLock = new DefaultTransformation();
+    public static final Object handlerLock = new Object();
     public static volatile SafeModeCrashHandler instance;
     public static volatile boolean enabled = true;
     public Thread.UncaughtExceptionHandler defaultHandler;
@@ -17,11 +17,9 @@ public final class SafeModeCrashHandler implements Thread.UncaughtExceptionHandl
 
         try {
             if (enabled) {
-                // A previous check reported the app in background, so that state is checked again
-                // before handling the crash.
-                if (QrMatrixWriter.wasInBackground) {
+                // The app's foreground state is read live when the crash is handled.
+                if (!TopGoApplication.instance.isForeground()) {
                     Logger2.logInfo("SafeModeJavaCrashHandler", "前一次判断在后台，处理java异常时再次进行判断");
-                    CornerTreatment.recheckBackgroundState();
                 }
 
                 Logger2.logError("SafeModeJavaCrashHandler", "uncaughtException", e);
@@ -30,17 +28,17 @@ public final class SafeModeCrashHandler implements Thread.UncaughtExceptionHandl
                 Intrinsics.checkNotNullExpressionValue(TopGoApplication.instance.getApplicationContext(), "getApplicationContext(...)");
                 TopGoApplication application = TopGoApplication.instance;
                 if (application.safeModeEnabled && application.isSafeModeReady()) {
-                    CacheManager.provider.get().recordCrash(t, e);
-                    CastManager manager = CastManager.instance;
+                    SafeModeManager.instance.recordCrash(t, e);
+                    SafeModeManager manager = SafeModeManager.instance;
                     // The lock and the safeModeEntered flag let only the first crashing thread
                     // enter safe mode. The crash report is written only on that path.
                     synchronized (manager) {
-                        if (!CastManager.safeModeEntered) {
+                        if (!SafeModeManager.safeModeEntered) {
                             Context context = TopGoApplication.instance.getApplicationContext();
                             Intrinsics.checkNotNull(context);
                             if (manager.shouldEnterSafeMode(context)) {
-                                CastManager.safeModeEntered = true;
-                                CastManager.enterSafeMode(context);
+                                SafeModeManager.safeModeEntered = true;
+                                SafeModeManager.enterSafeMode(context);
                                 CrashLogger.writeCrashReport(CrashLogger.getCrashDirectory(), e);
                             }
                         }
@@ -50,7 +48,6 @@ public final class SafeModeCrashHandler implements Thread.UncaughtExceptionHandl
                 CrashLogger.writeCrashReport(CrashLogger.getCrashDirectory(), e);
             }
 
-            CoroutineBuilders.setActive(false);
             Thread.UncaughtExceptionHandler handler = this.defaultHandler;
             // The check against this prevents endless recursion if this handler was also saved as
             // the default.
