@@ -101,8 +101,10 @@ object CoroutineBuilders {
 
     private val otpDb: AccountDb by lazy { AccountDb(TopGoApplication.getInstance()) }
 
+    // Kind 27 is ViewBindingHolder's OTP provider role: the database, the clock correction and
+    // its per-period time steps (filled on first use).
     private val otpProvider: ViewBindingHolder by lazy {
-        ViewBindingHolder(otpDb, TimeCorrectionStore(TopGoApplication.getInstance()))
+        ViewBindingHolder(27, otpDb, TimeCorrectionStore(TopGoApplication.getInstance()), HashMap<Any, Any>())
     }
 
     /** The user's OTP accounts (one database per activation code), opened on first use. */
