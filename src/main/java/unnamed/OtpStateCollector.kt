@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * lets it through.
  */
 class OtpStateCollector(private val fragment: OTPVerifyDialogFragment, private val kind: Int) : FlowCollector<Any?> {
+    @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> if (fragment.restoreState()) fragment.updateUi()
             else -> {
-                @Suppress("UNCHECKED_CAST")
                 val (id, event) = value as Pair<String, VpnMfaEvent>
                 if (fragment.vpnMfaViewModel.shouldShowNotice(id, event)) {
                     ToastUtils.showToast(event.toString())
