@@ -109,7 +109,7 @@ public class AccountMobileChangeFragment extends Fragment {
         super.onViewCreated(view, bundle);
         ((ToolbarBinding) this.binding.toolbar).titleView.setText(R.string.account_mobile_title);
         ((AppCompatImageView) ((ToolbarBinding) this.binding.toolbar).backView).setOnClickListener(new MobileChangeClickListener(this, 0));
-        TextView textView = this.binding.btnResend;
+        TextView textView = (TextView) this.binding.btnResend;
         // Kept in a field so code outside this method can reach the resend button.
         this.resendBtn = textView;
         textView.setOnClickListener(new MobileChangeClickListener(this, 1));

@@ -33,7 +33,9 @@ import java.util.ArrayList
 import java.util.Collections
 
 class SecurityConfigViewModel(context: Application) : BaseViewModel(context) {
+    @JvmField
     var securityConfigs = LiveData2<List<SecurityConfig>>()
+    @JvmField
     var securityCheckResult = LiveData2<SecurityCheckResultBean>()
     private var defaultSecurityConfigs: MutableList<SecurityConfig> = ArrayList()
 
