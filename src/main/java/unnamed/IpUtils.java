@@ -44,4 +44,40 @@ public final class IpUtils {
         }
         return 0;
     }
+
+    /**
+     * Whether the address literal ip lies in the route cidr ("a.b.c.d/n" or "v6/n"); false for
+     * anything that is not a literal of the same family.
+     */
+    public static boolean isIpInCidr(String ip, String cidr) {
+        if (ip == null || cidr == null) {
+            return false;
+        }
+        String[] parts = cidr.trim().split("/");
+        String host = ip.trim();
+        String net = parts[0];
+        boolean v4 = isIpv4Address(host) && isIpv4Address(net);
+        boolean v6 = (isIpv6StdAddress(host) || isIpv6CompressedAddress(host))
+                && (isIpv6StdAddress(net) || isIpv6CompressedAddress(net));
+        if (!v4 && !v6) {
+            return false;
+        }
+        try {
+            byte[] a = java.net.InetAddress.getByName(host).getAddress();
+            byte[] b = java.net.InetAddress.getByName(net).getAddress();
+            int prefix = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : a.length * 8;
+            if (a.length != b.length || prefix < 0 || prefix > a.length * 8) {
+                return false;
+            }
+            for (int bit = 0; bit < prefix; bit++) {
+                int mask = 0x80 >> (bit % 8);
+                if ((a[bit / 8] & mask) != (b[bit / 8] & mask)) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

@@ -25,6 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DisplayUtils;
+import unnamed.IpUtils;
 import unnamed.RouteUtils;
 import unnamed.OtpGenerator;
 import unnamed.LogUtils;
@@ -106,7 +107,7 @@ public class VpnConfigModel {
         String apiUrl = VpnLocationBean.getApiUrl(mParams[3], Integer.parseInt(mParams[4]));
 
         String url = apiUrl + "/vpn/conn";
-        LogUtils.logConcat("request url = ", url, logTag);
+        LogUtils.logConcatPair("request url = ", url, logTag);
         Response resp = null;
         try {
             resp = HttpsClientUtil.requestPostJsonSync(client, url, reqData, header, true, false);
@@ -212,7 +213,7 @@ public class VpnConfigModel {
                         locationApiIp = mParams[3];
                         if(!route.contains("/")) route = route+"/32";
                         // apiIp 落在分流路由内时，将 apiIp 从该路由中排除
-                        if(DisplayUtils.isIpInCidr(locationApiIp, route)){
+                        if(IpUtils.isIpInCidr(locationApiIp, route)){
                             Logger2.v(logTag, "apiIp in split route table, apiIp: " + locationApiIp + ", route: " + route);
                             List<String> list1 = new ArrayList<>();
                             list1.add(route);
@@ -274,7 +275,7 @@ public class VpnConfigModel {
         String base64Encoded;
         Logger2.i(logTag);
         byte[] base64Decoded = Base64.decode(publicKey, Base64.DEFAULT);
-        base64Encoded = DisplayUtils.bytesToHex(base64Decoded).toLowerCase();
+        base64Encoded = DisplayUtils.toHex(base64Decoded).toLowerCase();
         Logger2.i(logTag);
         return base64Encoded;
     }

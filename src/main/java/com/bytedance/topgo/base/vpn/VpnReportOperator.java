@@ -73,7 +73,7 @@ public class VpnReportOperator {
                 // all present; otherwise nothing is reported.
                 if (baseResponse != null && baseResponse.data != null && identitiesCallback != null) {
                     String identities = baseResponse.data.getIdentities();
-                    LogUtils.logWithValue("reportConnectVpn identities= ", identities, logTag);
+                    LogUtils.logConcatPair("reportConnectVpn identities= ", identities, logTag);
                     identitiesCallback.onResult(identities);
                 }
             }

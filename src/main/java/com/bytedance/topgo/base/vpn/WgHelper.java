@@ -9,6 +9,7 @@ import com.bytedance.topgo.bean.VpnLocationBean;
 import java.util.List;
 
 import unnamed.DeviceUtils;
+import unnamed.AppPrefs;
 import unnamed.LogUtils;
 import unnamed.Logger2;
 import unnamed.AddressPatterns;
@@ -61,7 +62,7 @@ public class WgHelper {
             builder.append(bean.getEntity().getParams().dnsBackup);
         }
 
-        String urOpenId = LogUtils.getString("ur_open_id", "");
+        String urOpenId = AppPrefs.getUserString("ur_open_id", "");
 
         return Wireguard.configMode(modeId, strDns, 2913L, bean.getEntity().getParams().localParams.localDns, 53L,
                 bean.getEntity().getParams().dynamicDomainSplit, bean.getEntity().getParams().dynamicDomainSplitV6,

@@ -140,7 +140,7 @@ public class WgaVpnService extends VpnService implements Handler.Callback, Netwo
                     // Connect requested from the widget; needs the VPN permission already granted
                     fromType = FromType.FROM_WIDGET;
                     AppWidgetHelper helper = myAppWidgetHelper;
-                    Context context = helper.context;
+                    Context context = helper.vpnService;
                     // prepare returns a non-null intent when the user has not granted VPN
                     // permission yet. A widget cannot show that consent dialog, so it shows a
                     // toast and refreshes the widget instead.
