@@ -19,6 +19,14 @@ import kotlin.coroutines.EmptyCoroutineContext
  */
 object CoroutineBuilders {
 
+    /** The user's default OTP, whose code the VPN connect request carries (VpnConfigModel). */
+    @JvmStatic
+    fun getOtpSource(): OtpSourceProvider = OtpGenerator()
+
+    /** The current time step of that OTP. */
+    @JvmStatic
+    fun getOtpState(): OtpStateHolder = OtpStateHolder()
+
     @JvmStatic
     @JvmName("launchSuspend")
     fun launch(
