@@ -190,7 +190,7 @@ public class CorpLinkAppWidgetProvider extends AppWidgetProvider {
                     // therefore need separate request codes, 1015 and 1016, or the second would
                     // overwrite the first.
                     PendingIntent startPendingIntent = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                            ? ApiCompatHelper.createForegroundServicePendingIntent(context, startIntent)
+                            ? ApiCompatHelper.createServicePendingIntent(context, startIntent)
                             : PendingIntent.getService(context, startRequestCode, startIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     remoteViews.setOnClickPendingIntent(R.id.iv_vpn_on, startPendingIntent);
 
@@ -198,7 +198,7 @@ public class CorpLinkAppWidgetProvider extends AppWidgetProvider {
                     stopIntent.putExtra("key_set_vpn_cmd", 0x0100);
                     int stopRequestCode = 1016;
                     PendingIntent stopPendingIntent = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                            ? ApiCompatHelper.createForegroundServicePendingIntentAlt(context, stopIntent)
+                            ? ApiCompatHelper.createSecondServicePendingIntent(context, stopIntent)
                             : PendingIntent.getService(context, stopRequestCode, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     remoteViews.setOnClickPendingIntent(R.id.iv_vpn_off, stopPendingIntent);
                 } else {

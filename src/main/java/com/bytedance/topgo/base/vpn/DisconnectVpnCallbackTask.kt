@@ -1,5 +1,7 @@
 package com.bytedance.topgo.base.vpn
 
+import unnamed.ResultCallback
+
 /**
  * Task that hands a disconnect outcome already computed to the callback when run.
  */

@@ -15,5 +15,5 @@ internal suspend fun VpnManagerImpl.loadCachedVpnDots(): BaseResponse<List<VpnLo
     return CacheManager.getHolder().instance?.getWithType(
         cacheKey,
         object : TypeToken<BaseResponse<List<VpnLocationBean.VpnDotBean>>>() {}.type
-    )
+    ) as BaseResponse<List<VpnLocationBean.VpnDotBean>>?
 }

@@ -18,7 +18,7 @@ import unnamed.PingEndEvent
 import unnamed.ResultCallback
 
 class PingExecuteBlock(
-    private val callback: ResultCallback<Any?>?,
+    private val callback: ResultCallback?,
     private val startTime: Long,
     private val vpnUdpTestEnabled: Boolean,
 ) : suspend (CoroutineScope) -> Unit {

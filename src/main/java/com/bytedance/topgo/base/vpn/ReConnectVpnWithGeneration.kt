@@ -1,7 +1,7 @@
 package com.bytedance.topgo.base.vpn
 
 import com.bytedance.topgo.bean.VpnInfoBean
-import com.bytedance.topgo.utils.Logger2
+import unnamed.Logger2
 import org.json.JSONArray
 
 internal suspend fun VpnManagerImpl.reConnectVpnWithGeneration(

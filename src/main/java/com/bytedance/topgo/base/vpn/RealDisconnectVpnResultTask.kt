@@ -1,6 +1,7 @@
 package com.bytedance.topgo.base.vpn
 
 import com.bytedance.topgo.bean.VpnInfoBean
+import unnamed.Logger2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,8 +1,7 @@
 package com.bytedance.topgo.base.vpn
 
 import com.bytedance.topgo.bean.VpnInfoBean
-import com.bytedance.topgo.utils.Logger2
-import com.bytedance.topgo.utils.TracerouteUtil
+import unnamed.Logger2
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -52,7 +51,7 @@ internal suspend fun VpnManagerImpl.runProtocolDetect(vpnNetType: Int, vpnInfoBe
                 // 有效重置失败次数
                 mTcpDetectFailedCount.set(0)
                 // 增加成功次数
-                TracerouteUtil.reportSuccess(mTcpDetectSuccessCount.incrementAndGet())
+                mTcpDetectSuccessCount.incrementAndGet()
             } else {
                 mTcpDetectFailedCount.incrementAndGet()
                 // 有效重置成功次数

@@ -61,7 +61,6 @@ object VpnLocationPingManager {
             PingEventListenerFactory()
         )
     internal var isRun = false
-        private set
     var mInternalIp: String? = null
 
     internal var mPingEndCount = AtomicInteger(0)
@@ -94,7 +93,7 @@ object VpnLocationPingManager {
         }
     }
 
-    private fun bindToPhysicalNetwork(socket: DatagramSocket) {
+    internal fun bindToPhysicalNetwork(socket: DatagramSocket) {
         if (TunOperator.gTunOperator != null) {
             TunOperator.gTunOperator.protectDatagramSocket(socket)
             return
@@ -207,7 +206,7 @@ object VpnLocationPingManager {
         if (data == null || data.isEmpty()) {
             return false
         }
-        TextBuilders.appendBooleanAndLog(StringBuilder("is run = "), isRun, logTag)
+        TextBuilders.logAppendBoolean(StringBuilder("is run = "), isRun, logTag)
         if (isRun) {
             return false
         }
@@ -599,7 +598,7 @@ object VpnLocationPingManager {
             val receivedData = receivePacket.data
             val pData = ByteArray(receivePacket.length)
             System.arraycopy(receivedData, receivePacket.offset, pData, 0, receivePacket.length)
-            DisplayUtils.hexDump(pData)
+            DisplayUtils.toHex(pData)
             Logger2.i(logTag)
             return parseWgPingRespDuration(startTime, seq, pData)
         } catch (e: Exception) {
@@ -899,19 +898,19 @@ object VpnLocationPingManager {
                     ping_list.remove(-1L)
 
                     val avg = if (ping_list.size <= 0) {
-                        LogUtils.error(logTag, "Wg TCP ping failed, ip:$ip,port$port", null)
+                        Logger2.error(logTag, "Wg TCP ping failed, ip:$ip,port$port", null)
                         -1L
                     } else {
                         // average() is a Double and toLong() truncates, so 40 and 41 give 40.
                         val avg: Long = ping_list.average().toLong()
-                        LogUtils.i(logTag)
+                        Logger2.i(logTag)
                         avg
                     }
                     // The continuation is resumed exactly once, here or in the catch, before
                     // finally closes the socket.
                     continuation.resume(avg)
                 } catch (exception: Exception) {
-                    LogUtils.error(logTag, "reqTcpPing ip:$ip,port:$port err:", exception)
+                    Logger2.error(logTag, "reqTcpPing ip:$ip,port:$port err:", exception)
                     continuation.resume(-1L)
                 } finally {
                     try {
@@ -919,7 +918,7 @@ object VpnLocationPingManager {
                         fromSource?.close()
                         fromSink?.close()
                     } catch (e: Exception) {
-                        LogUtils.error(logTag, "close tcp ping socket inner err:", e)
+                        Logger2.error(logTag, "close tcp ping socket inner err:", e)
                     }
                 }
             }

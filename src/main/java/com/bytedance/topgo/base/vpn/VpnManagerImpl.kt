@@ -79,7 +79,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
     companion object {
         @JvmField
         var gVpnManager: VpnManagerImpl? = null
-        private val logTag = "VpnManagerImpl"
+        internal val logTag = "VpnManagerImpl"
 
         @JvmStatic
         fun generateVpnReportBean(bean: VpnInfoBean?): VpnReportBean? {
@@ -160,9 +160,9 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
 
     private val mVpnConfigKV by lazy { VpnConfigKv() }
     private val mVpnTipEventKV by lazy { VpnTipEventKv() }
-    private val connectionLock = ReentrantLock()
+    internal val connectionLock = ReentrantLock()
     private val mfaCallbacks = RemoteCallbackList<IVpnCallback>()
-    private val mfaSession = VpnMfaSessionController<MfaResume>()
+    internal val mfaSession = VpnMfaSessionController<MfaResume>()
     @Volatile
     private var mfaFinishedView: VpnInfoBean? = null
     @Volatile
@@ -970,7 +970,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
      * The bean's location is replaced for each try. Up to 3 nodes are tried, each getting fresh
      * reconnect config and a handshake. Any failure is collected in the returned detail array.
      */
-    private fun tryReConnectVpnInternal(bean: VpnInfoBean, generation: Long): Pair<VpnInfoBean, JSONArray> {
+    internal fun tryReConnectVpnInternal(bean: VpnInfoBean, generation: Long): Pair<VpnInfoBean, JSONArray> {
         var triedCount: Long = 0
         lastIsVpnStatusNotRightTime = 0
         setVpnStatus(bean)

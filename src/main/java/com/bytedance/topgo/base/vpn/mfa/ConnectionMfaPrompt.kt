@@ -11,7 +11,6 @@ import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.activity.MainActivity
 import com.byteplus.sealsuite.R
 import unnamed.ApiCompatHelper
-import unnamed.ChannelCompat
 
 object ConnectionMfaPrompt {
     private const val CHANNEL_ID = "vpn_channel_id1"
@@ -50,10 +49,9 @@ object ConnectionMfaPrompt {
         // This request is already on screen. Returning here keeps each render from posting it
         // again.
         if (notifiedRequestId == currentRequestId) return
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ApiCompatHelper.getVpnChannel(manager) == null) {
-            ChannelCompat.prepare()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ApiCompatHelper.getVpnNotificationChannel(manager) == null) {
             manager.createNotificationChannel(
-                ApiCompatHelper.createVpnChannel(context.getString(R.string.vpn_mfa_required_title))
+                ApiCompatHelper.createVpnNotificationChannel(context.getString(R.string.vpn_mfa_required_title))
             )
         }
         val intent = Intent(context, MainActivity::class.java).apply {

@@ -173,10 +173,10 @@ class VpnMfaAdapter(
                 try {
                     entry.manager.continueMfa(
                         VpnMfaResult(
-                            requestId = entry.challenge.requestId,
-                            connectionGeneration = entry.challenge.connectionGeneration,
-                            code = code,
-                            message = message
+                            entry.challenge.requestId,
+                            entry.challenge.connectionGeneration,
+                            code,
+                            message
                         )
                     )
                 } catch (e: Exception) {

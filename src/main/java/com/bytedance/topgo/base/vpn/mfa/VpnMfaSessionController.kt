@@ -69,7 +69,7 @@ class VpnMfaSessionController<T> {
         // A pause is allowed only from CONNECTING in the current generation. The challenge carries
         // the generation so that answers can be matched to it.
         if (generation != expectedGeneration || phase != Phase.CONNECTING) return null
-        val challenge = VpnMfaChallenge(UUID.randomUUID().toString(), generation, timeoutMs, operation = operation, operationTraceId = traceId)
+        val challenge = VpnMfaChallenge(UUID.randomUUID().toString(), generation, timeoutMs, false, operation, traceId)
         waiting = Pending(challenge, context)
         phase = Phase.WAITING
         return challenge
