@@ -3,10 +3,12 @@ package unnamed;
 import com.bytedance.topgo.bean.VpnExportListInfoBean;
 import com.bytedance.topgo.network.BaseResponse;
 
+import kotlin.coroutines.Continuation;
+
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
 public interface VpnNodeApi {
     @GET
-    Object getVpnExportListInfo(@Url String url, SuspendContinuation<? super BaseResponse<VpnExportListInfoBean>> continuation);
+    Object getVpnExportListInfo(@Url String url, Continuation<? super BaseResponse<VpnExportListInfoBean>> continuation);
 }

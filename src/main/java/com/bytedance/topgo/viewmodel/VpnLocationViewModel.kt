@@ -24,15 +24,16 @@ import unnamed.LiveData2
 import unnamed.Logger2
 import unnamed.Md5Util
 import unnamed.NetworkChangedEvent
-import unnamed.ResultCallback
+import unnamed.VpnLocationUtils
 import unnamed.VpnNodeApi
 import unnamed.VpnNodeServiceFactory
 import org.greenrobot.eventbus.EventBus
 import java.util.Locale
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class VpnLocationViewModel(application: Application) : BaseViewModel(application) {
     val api: ApiService by lazy { ApiServiceFactory.createService(ApiService::class.java) }
-    val vpnNodeApi: VpnNodeApi by lazy { VpnNodeServiceFactory.createService(VpnNodeApi::class.java) }
+    val vpnNodeApi: VpnNodeApi by lazy { VpnNodeServiceFactory.DEFAULT_VALUE.createService(VpnNodeApi::class.java) }
     var mCloudNodeBean: VpnLocationBean? = null
 
     var vpnLocationList = LiveData2<List<VpnLocationBean>>()
@@ -117,7 +118,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
                 }
             }
             // reload the locations and hand them to the cache manager
-            getServerLocations(false, ResultCallback<List<VpnLocationBean>?> { data ->
+            getServerLocations(false, { data ->
                 if (!data.isNullOrEmpty()) {
                     VpnLocationCacheManager.setNetworkVpnLocBeans(data)
                 }
@@ -128,13 +129,13 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
     }
 
 
-    fun getServerLocations(block: ResultCallback<List<VpnLocationBean>?>? = null) {
+    fun getServerLocations(block: ((List<VpnLocationBean>?) -> Unit)? = null) {
         getServerLocations(true, block)
     }
 
     fun getServerLocations(
         updateList: Boolean = true,
-        block: ResultCallback<List<VpnLocationBean>?>? = null,
+        block: ((List<VpnLocationBean>?) -> Unit)? = null,
         failed: ((error: Throwable) -> Unit)? = null
     ) {
 
@@ -163,7 +164,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
                     // Despite its name, hasError is set here once a list has been delivered, and
                     // it suppresses the null callback at the end.
                     hasError = true
-                    block?.accept(vpnLocationBeans)
+                    block?.invoke(vpnLocationBeans)
                     if (updateList) vpnLocationList.value = vpnLocationBeans
                 } else {
                     val actionError =  ActionError(response.code, response.message, response.action)
@@ -185,13 +186,13 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
                     if (updateList) vpnLocationList.value = vpnLocationBeans
                     // When the fetch succeeded but produced an empty list, this branch can invoke
                     // the callback a second time.
-                    block?.accept(vpnLocationBeans)
+                    block?.invoke(vpnLocationBeans)
                 }
             }
             // the callback always gets an answer, null when nothing could be loaded
             if (!(hasError)) {
                 val vpnLocationBeans: MutableList<VpnLocationBean>? = null
-                block?.accept(vpnLocationBeans)
+                block?.invoke(vpnLocationBeans)
             }
         }
     }
@@ -230,7 +231,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
             // The cache is read as the raw response type and rebuilt into locations the same way
             // as a fresh response.
             CacheManager.instance().value?.getCache(apiKey, object : TypeToken<BaseResponse<List<VpnLocationBean.VpnDotBean>>>() {
-            }.type)
+            }.type) as BaseResponse<List<VpnLocationBean.VpnDotBean>>?
         } ?: return null
         // 从缓存中拿到的
         if (cacheData.code == 0) {
@@ -252,9 +253,11 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
         val url = VpnLocationBean.getApiUrl(apiIp, port) + "/vpn/export"
         launch(
             {
-                vpnNodeApi.getVpnExport(
-                    url
-                )
+                suspendCoroutineUninterceptedOrReturn<BaseResponse<VpnExportListInfoBean>> { cont ->
+                    vpnNodeApi.getVpnExportListInfo(
+                        url, cont
+                    )
+                }
             }, vpnExports, failed
         )
     }

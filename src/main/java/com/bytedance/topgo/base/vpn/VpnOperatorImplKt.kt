@@ -44,7 +44,7 @@ import unnamed.VpnModeChangedEvent
 import unnamed.VpnPreferences
 import unnamed.VpnStatusEvent
 import unnamed.VpnStatusRefreshEvent
-import unnamed.WidgetConnectActionEvent
+import unnamed.WidgetConnectRejectedEvent
 import wireguard.Wireguard
 
 class VpnOperatorImplKt private constructor(
@@ -88,7 +88,7 @@ class VpnOperatorImplKt private constructor(
                 // Otherwise the list is fetched first, and onLoadLocationSuccess runs the connect
                 // because the request type is CONNECT.
                 if (isWantConnectVpn) {
-                    if (VpnLocationCacheManager.isHasVpnLocation()) {
+                    if (VpnLocationCacheManager.isHasVpnLocation) {
                         getVpnListTs = -1
                         Logger2.info(logTag, "connectVpn by VpnCommunicate onServiceConnected")
                         doConnectVpn()
@@ -112,7 +112,7 @@ class VpnOperatorImplKt private constructor(
         entity.mode = mode
         entity.location = location
         entity.apps = null
-        entity.allNodeIps = VpnLocationCacheManager.getAllNodeApiIps()
+        entity.allNodeIps = VpnLocationCacheManager.allNodeApiIps
         entity.fullModeExcludeIpResult = VpnLocationCacheManager.getFullModeExcludeIpResult()
         if (location != null && location.isCloudNode) {
             entity.exportId = VpnPreferences.getExportId()
@@ -245,7 +245,7 @@ class VpnOperatorImplKt private constructor(
                 // ignore
             }
         }
-        if (!TelnetUtil.isNetworkAvailable(AppPrefs.getInstance().getAppContext())) {
+        if (!TelnetUtil.isNetworkAvailable(AppPrefs.getInstance().getApplication())) {
             Logger2.info(logTag, "[+] no network")
             if (entity?.entity != null) {
                 entity.entity.status = ConnStatus.NetworkNotAvailable
@@ -292,7 +292,7 @@ class VpnOperatorImplKt private constructor(
                 isConnecting = false
                 isWantConnectVpn = false
                 val actionId = initial.widgetConnectActionId
-                EventBus.getDefault().post(WidgetConnectActionEvent(actionId))
+                EventBus.getDefault().post(WidgetConnectRejectedEvent(actionId))
                 EventBus.getDefault().post(VpnStatusRefreshEvent())
                 return
             }
@@ -622,7 +622,7 @@ class VpnOperatorImplKt private constructor(
             } else {
                 bindVpnServiceTs = -1
                 if (isWantConnectVpn) {
-                    if (VpnLocationCacheManager.isHasVpnLocation()) {
+                    if (VpnLocationCacheManager.isHasVpnLocation) {
                         Logger2.info(logTag, "connectVpn by onActivityResult")
                         getVpnListTs = -1
                         doConnectVpn()
@@ -691,7 +691,7 @@ class VpnOperatorImplKt private constructor(
             }
             return
         }
-        if (VpnLocationCacheManager.isHasVpnLocation()) {
+        if (VpnLocationCacheManager.isHasVpnLocation) {
             getVpnListTs = -1
             Logger2.info(logTag, "reconnectVpnWithoutPermission by cached locations")
             doConnectVpn()
@@ -709,7 +709,7 @@ class VpnOperatorImplKt private constructor(
         Logger2.info(logTag, "try requestNodeDetection")
         // Locations already fetched from the network are pinged again when the cache allows it.
         // Otherwise a fresh list is fetched with the NORMAL type, so no connect follows.
-        if (VpnLocationPingManager.cacheEnable && VpnLocationCacheManager.getNetworkVpnLocBeans() != null && !VpnLocationCacheManager.getNetworkVpnLocBeans().isEmpty()) {
+        if (VpnLocationPingManager.cacheEnable && VpnLocationCacheManager.getNetworkVpnLocBeans() != null && !VpnLocationCacheManager.getNetworkVpnLocBeans()!!.isEmpty()) {
             VpnLocationPingManager.execute(VpnLocationCacheManager.getNetworkVpnLocBeans()) {
                 VpnLocationCacheManager.setVpnLocBeans(VpnLocationCacheManager.getNetworkVpnLocBeans())
                 mVpnLocationViewModel.performPingResult()
@@ -877,7 +877,7 @@ class VpnOperatorImplKt private constructor(
             } catch (ignored: Exception) {
                 // ignore
             }
-            Logger2.reportEvent("vpn_connection_status", eventParams, null)
+            Logger2.reportEventWithDimensions("vpn_connection_status", eventParams, null)
         }
         vpnOperatorComplete()
     }
@@ -901,7 +901,7 @@ class VpnOperatorImplKt private constructor(
             eventValues.put("node_data_api_duration", entity.entity.dataDuration)
             // The count is retries plus one. For example, 2 retries give 3 tries.
             eventValues.put("node_try_count", entity.handshakeRetryDotCount + 1)
-            Logger2.reportEvent("vpn_connection_status", eventParams, eventValues)
+            Logger2.reportEventWithDimensions("vpn_connection_status", eventParams, eventValues)
         }
         saveAutoPingResult(entity)
         vpnOperatorComplete()
@@ -927,7 +927,7 @@ class VpnOperatorImplKt private constructor(
         // If the local IP still matches the one the last ping ran on, the earlier ping results are
         // still valid and reused.
         if (NetworkUtils
-                .getLocalIp()
+                .getInternalIp()
                 .equals(VpnLocationPingManager.mInternalIp)
         ) {
             return entity
@@ -935,7 +935,7 @@ class VpnOperatorImplKt private constructor(
         Logger2.info(logTag, "requestNodeDetection by connectVpn ip change")
         // When there is no cached network list, it is fetched in sync on this coroutine's thread
         // before pinging.
-        if (!VpnLocationPingManager.cacheEnable || VpnLocationCacheManager.getNetworkVpnLocBeans() == null || VpnLocationCacheManager.getNetworkVpnLocBeans().isEmpty()) {
+        if (!VpnLocationPingManager.cacheEnable || VpnLocationCacheManager.getNetworkVpnLocBeans() == null || VpnLocationCacheManager.getNetworkVpnLocBeans()!!.isEmpty()) {
             val requestLocationStartTs = System.currentTimeMillis()
             val repo = mVpnLocationViewModel.getServerLocationsSync()
             val requestLocationCost = System.currentTimeMillis() - requestLocationStartTs
@@ -977,7 +977,7 @@ class VpnOperatorImplKt private constructor(
             }
             val eventValues = JSONObject()
             eventValues.put("duration", totalCost)
-            Logger2.reportEvent("vpn_disconnect_status", eventParams, eventValues)
+            Logger2.reportEventWithDimensions("vpn_disconnect_status", eventParams, eventValues)
         }
     }
 
@@ -1039,7 +1039,7 @@ class VpnOperatorImplKt private constructor(
             if (sleepTime >= 2000) {
                 return
             }
-            val doneCount = VpnLocationPingManager.getPingEndCount()
+            val doneCount = VpnLocationPingManager.pingEndCount
             Logger2.debug(logTag)
             if (doneCount >= 3 || !VpnLocationPingManager.isRunning()) {
                 return
@@ -1065,7 +1065,7 @@ class VpnOperatorImplKt private constructor(
         try {
             val pingResultJson = TopGoApplication.getGson().toJson(VpnLocationCacheManager.vpnLocBeans)
             val listType = object : TypeToken<List<VpnLocationBean>>() {}.getType()
-            VpnLocationPingManager.vpnLocBeans = TopGoApplication.getGson().fromJson(pingResultJson, listType)
+            VpnLocationPingManager.locBeans = TopGoApplication.getGson().fromJson(pingResultJson, listType)
         } catch (e: Exception) {
             Logger2.error(logTag, "failed clone current ping result", e)
         }
@@ -1131,7 +1131,7 @@ internal suspend fun VpnOperatorImplKt.realDisconnectTimeout(
     val timeout =
         KeyValueStore.open(4, "Global").prefs.getInt("vpn_disconnect_timeout_threshold", 15) * 1000L
     val result = withTimeoutOrNull(timeout) {
-        RealDisconnectVpnResultTask(bean, this).run()
+        RealDisconnectVpnResultTask(bean, this@realDisconnectTimeout).run()
     }
     // A null result means the wait ran out. The timeout is then reported and the VPN process
     // stopped before returning false.
