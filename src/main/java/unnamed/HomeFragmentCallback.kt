@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentResultListener
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import androidx.viewbinding.ViewBindings
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.bean.OTPBean
@@ -100,7 +101,7 @@ class HomeFragmentCallback(val fragment: HomeFragment,
                     // null and nothing is shown.
                     if (home.pendingListener == null) {
                         home.activity?.let {
-                            home.pendingListener = yc(it)
+                            home.pendingListener = BottomSheetDialog(it)
                         }
                     }
                     home.pendingListener?.let {
@@ -144,7 +145,7 @@ class HomeFragmentCallback(val fragment: HomeFragment,
 
             2 -> {
                 val otpBean = result as OTPBean?
-                fragment.mfaViewModel.value.getMfaType("get_otp")
+                fragment.mfaViewModel.getMfaType("get_otp")
             }
 
             3 -> {
@@ -198,7 +199,7 @@ class HomeFragmentCallback(val fragment: HomeFragment,
                 val url = result as String?
                 if (!TextUtils.isEmpty(url)) {
                     val home = fragment
-                    home.getHomeViewModel().reportClickBanner(url!!)
+                    home.homeViewModel.reportClickBanner(url!!)
                     val activity = home.activity
                     if (activity != null) {
                         DeepLinkRouter.routeLink(activity, url)
@@ -212,14 +213,14 @@ class HomeFragmentCallback(val fragment: HomeFragment,
                 val activity = home.activity
                 // Runs only when hosted by MainActivity, since connectVpn is called on it.
                 if (activity is MainActivity) {
-                    home.getHomeViewModel().setAlreadyShowNeworkChangeTips(false)
+                    home.homeViewModel.isAlreadyShowNeworkChangeTips = false
                     // Sets the switch to on through setCheckedNoEvent; the connection itself is
                     // started explicitly below.
                     home.vpnCardBinding.switchVpn.setCheckedNoEvent(true)
                     // Color string is ARGB: fully opaque, with RGB 20E79B.
                     home.vpnCardBinding.vChart.setLineColor(Color.parseColor("#FF20E79B"))
                     activity.connectVpn()
-                    home.binding.statusView.refresh()
+                    home.fixVpnStatus()
                 }
             }
         }
@@ -232,7 +233,7 @@ class HomeFragmentCallback(val fragment: HomeFragment,
     override fun onFragmentResult(key: String, bundle: Bundle) {
         when (type) {
             5 -> {
-                fragment.getHomeViewModel().getOtp()
+                fragment.homeViewModel.getOtp()
             }
 
             else -> {

@@ -162,7 +162,7 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                                                                                             // been laid out. The width is 80% of the screen; for
                                                                                             // example, 1080 px gives 864 px.
                                                                                             dialog.window!!.setLayout(
-                                                                                                ServerTimeStorage.screenWidth(TopGoApplication.appContext) * 8 / 10,
+                                                                                                CommonUtils.getScreenWidth(TopGoApplication.appContext) * 8 / 10,
                                                                                                 ViewGroup.LayoutParams.WRAP_CONTENT
                                                                                             )
                                                                                             // Clears the window's default background so that
@@ -178,7 +178,7 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                                                                                                 if (vpnNodeType == FinalVpnProtocol.PROXY) {
                                                                                                     // The cast throws if ztnaNodeViewModel holds
                                                                                                     // anything other than a ZtnaNodeViewModel.
-                                                                                                    DomainHelper.createLocationBean((fragment.ztnaNodeViewModel.value as ZtnaNodeViewModel).selectedNode.nodeName)
+                                                                                                    DomainHelper.createLocationBean(fragment.ztnaNodeViewModel.getSelectedNode()?.nodeName ?: "Auto")
                                                                                                 } else if (vpnNodeType == FinalVpnProtocol.PROXY) {
                                                                                                     DomainHelper.createLocationBean("Auto")
                                                                                                 } else {
@@ -249,7 +249,7 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                     // Reached only when a lookup returned null. i then holds that view's id, so
                     // the message names the missing view.
                     val str = view1.resources.getResourceName(i)
-                    throw NullPointerException("Missing required view with ID: ".concat(str))
+                    throw NullPointerException("Missing required view with ID: " + str)
                 } else {
                     ToastUtils.showToastResource(R.string.license_vpn_expired_tips)
                 }

@@ -15,10 +15,10 @@ public final class VpnConnectClickListener implements View.OnClickListener {
     public final VpnInfoBean.VpnMode mode;
     public final VpnLocationBean location;
     public final HomeFragment fragment;
-    public final VpnConnector connector;
+    public final VpnSettingBinding connector;
     public final List nodes;
 
-    public VpnConnectClickListener(VpnInfoBean.VpnMode vpnMode, VpnLocationBean vpnLocationBean, HomeFragment homeFragment, VpnConnector vpnConnector, List list, int i) {
+    public VpnConnectClickListener(VpnInfoBean.VpnMode vpnMode, VpnLocationBean vpnLocationBean, HomeFragment homeFragment, VpnSettingBinding vpnConnector, List list, int i) {
         this.protocolIndex = i;
         this.mode = vpnMode;
         this.location = vpnLocationBean;

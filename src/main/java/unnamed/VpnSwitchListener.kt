@@ -30,7 +30,7 @@ class VpnSwitchListener(
             fragment.binding.vpnStatusView.start()
             // Reconnecting within 10 s of a manual close on the same mode and node, or after a recorded connect event, offers feedback
             val record = fragment.autoDisconnectStore.userEvent
-            if (record != null && System.currentTimeMillis() - record.timestamp < 10000L && record.mode == VpnPreferences.getMode().name && record.node == fragment.homeViewModel.getCurrentVpnNode()) {
+            if (record != null && System.currentTimeMillis() - record.timestamp < 10000L && record.mode == VpnPreferences.getMode().name && record.node == fragment.homeViewModel.currentVpnNode) {
                 fragment.showFeedbackPopup()
             } else {
                 val connectRecord = fragment.autoDisconnectStore.connectEvent
@@ -69,9 +69,9 @@ class VpnSwitchListener(
             val mode = VpnPreferences.getMode()
             record.timestamp = System.currentTimeMillis()
             record.mode = mode.name
-            record.node = fragment.homeViewModel.getCurrentVpnNode()
+            record.node = fragment.homeViewModel.currentVpnNode
             fragment.autoDisconnectStore.updateUserEvent(record)
         }
-        fragment.homeViewModel.setVpnOn(isChecked)
+        fragment.homeViewModel.isVpnOn = isChecked
     }
 }

@@ -74,6 +74,9 @@ import unnamed.DeviceApplyDismissListener
 import unnamed.DisplayUtils
 import unnamed.VpnStatusRefreshEvent
 import unnamed.KvHolder
+import unnamed.CertRequestPreferences
+import com.bytedance.topgo.base.vpn.ztna.ZtnaUserPreference
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.GuestWifiTipsAction
 import unnamed.HomeBinding
 import unnamed.HomeFragmentCallback
@@ -148,6 +151,14 @@ class HomeFragment : BaseFragment() {
     val mfaViewModel by activityViewModels<MfaViewModel> { defaultViewModelProviderFactory }
 
     val guestWifiPrefsLazy = lazy { KvHolder().apply { store = MMKV.mmkvWithID("guest_wifi_card") } }
+    /** The guest Wi-Fi certificate store (install-cert notice). */
+    val prefsLazyA = lazy { CertRequestPreferences() }
+    /** The user's ZTNA settings (proxy enabled) read by the VPN card's mode dialog. */
+    val prefsLazyB = lazy { ZtnaUserPreference() }
+    /** The OTP card's "more" bottom sheet, made once and reused. */
+    var pendingListener: BottomSheetDialog? = null
+    /** Set when the guest Wi-Fi apply starts from the card, so the answer stores the card as shown. */
+    var otpLoaded = false
     val otpPrefs by lazy { OtpSharedPrefs() }
     val vpnChartEventKV by lazy { VpnChartEventKv() }
 
@@ -377,7 +388,7 @@ class HomeFragment : BaseFragment() {
      * A blank ZTNA node name means Auto.
      */
     fun updateSelectedNode() {
-        val nodeName = ztnaNodeViewModel.selectedNode.nodeName
+        val nodeName = ztnaNodeViewModel.getSelectedNode()?.nodeName ?: ""
         val resolved = if (nodeName.isBlank()) "Auto" else nodeName
         updateVpnNodeIcon(DomainHelper.createLocationBean(resolved))
     }
@@ -942,11 +953,11 @@ class HomeFragment : BaseFragment() {
         }
         val appList = homeViewModel.appList.value
         if (appList != null) {
-            this.bindAppList(appList)
+            this.bindAppList(appList as ApplicationListBean)
         }
         val userInfo = homeViewModel.userInfo.value
         if (userInfo != null) {
-            this.bindUserInfo(userInfo)
+            this.bindUserInfo(userInfo as UserInfo)
         }
         val certAppliedBean = guestWifiViewModel.hasAppliedCert.value
         if (certAppliedBean != null) {
@@ -1257,7 +1268,7 @@ class HomeFragment : BaseFragment() {
         val now = System.currentTimeMillis()
         // The "shown" time is written before the notice is added, so the interval is counted from
         // display.
-        if (now - lastShown > manager.popUpFrequencyMillionSeconds) {
+        if (now - lastShown > manager.getPopUpFrequencyMillionSeconds()) {
             KeyValueStore.get(4, "Global").kv.putLong("vpn_tips_showed_time", now).apply()
             homeViewModel.isAlreadyShowNeworkChangeTips = true
             val bean = WsNotifyMsgBean()

@@ -403,7 +403,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                                 this.extra = { paint -> paint.isUnderlineText = false }
                                 addClickSpan(
                                     resources.getColor(R.color.blue_base),
-                                    { view -> jumpUrl(view.context, firstInfo.linkUrl) },
+                                    { view -> jumpUrl(view.context, firstInfo.link) },
                                     linkTitle
                                 )
                                 applyTo(mBinding.tvContent)
@@ -440,7 +440,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
             // Captures this firstInfo. The next render replaces the listener, so a click never
             // opens a stale item's link.
             mBinding.tvPerform.setOnClickListener { view ->
-                jumpUrl(view.context, firstInfo.linkUrl)
+                jumpUrl(view.context, firstInfo.link)
             }
         } else {
             Logger2.trace(TAG)
