@@ -26,9 +26,9 @@ import com.byteplus.sealsuite.R
 import unnamed.ClipboardUtils
 import unnamed.DeepLinkRouter
 import unnamed.DisplayUtils
-import unnamed.ImageLoader
+import unnamed.CacheManager
 import unnamed.ItemHomeFeatBinding
-import unnamed.LogUtils
+import unnamed.Logger2
 import unnamed.PopupAppTipsBinding
 import unnamed.ToastUtils
 
@@ -164,12 +164,12 @@ class HomeFeatAdapter :
             val popupH = popupView.measuredHeight
             // Show the popup below the item when there is not enough room above it
             val y = if (location[1] - DisplayUtils.dpToPx(TopGoApplication.instance, 56f) < popupH) {
-                LogUtils.logT("UiUtils")
+                Logger2.i("UiUtils")
                 popupView.setBackgroundResource(R.drawable.bg_app_tips_down_one)
                 (location[1] + DisplayUtils.dpToPx(TopGoApplication.instance, 40f)) to
                         (location[0] + view.width / 2 - popupW / 2)
             } else {
-                LogUtils.logT("UiUtils")
+                Logger2.i("UiUtils")
                 (location[1] - popupH + DisplayUtils.dpToPx(TopGoApplication.instance, 10f)) to
                         (location[0] + view.width / 2 - popupW / 2)
             }
@@ -194,8 +194,8 @@ class HomeFeatAdapter :
         }
 
         private fun navigate(link: String, title: String?) {
-            val isW = LogUtils.isWebOpenByBrowser(link)
-            LogUtils.logV("HomeFeatAdapter", "navigate isWebOpenByBrowser: $isW")
+            val isW = Logger2.shouldOpenInBrowser(link)
+            Logger2.v("HomeFeatAdapter", "navigate isWebOpenByBrowser: $isW")
             if (isW) {
                 // The item's context is assumed to be an Activity; any other context throws
                 // ClassCastException here.
@@ -208,7 +208,7 @@ class HomeFeatAdapter :
                         activity.startActivity(webIntent)
                     }
                 } catch (e: Exception) {
-                    LogUtils.logE("RouterManager", "openByActionView failed to start any Activity", e)
+                    Logger2.e("RouterManager", "openByActionView failed to start any Activity", e)
                 }
             } else {
                 DeepLinkRouter.handleLink(binding.rootView.context as Activity, link, title)
@@ -225,8 +225,8 @@ class HomeFeatAdapter :
                 binding.ivFeat.setImageResource(R.drawable.ic_lab_feedback)
             } else {
                 binding.tvFeat.text = item.name ?: item.title
-                ImageLoader.with(binding.rootView)
-                    .loadImage(binding.ivFeat, item.icon)
+                CacheManager.with(binding.rootView)
+                    .load(binding.ivFeat, item.icon)
             }
         }
     }
