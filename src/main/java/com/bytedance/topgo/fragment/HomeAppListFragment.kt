@@ -79,10 +79,10 @@ class HomeAppListFragment : BaseFragment() {
             updateAppGroups(viewModel.appList.value)
         }
 
-        (mBinding.layoutTitlebar.titleLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin =
+        (mBinding.layoutTitlebar.rootView.layoutParams as ConstraintLayout.LayoutParams).topMargin =
             ActivityHelper.getStatusBarHeight(TopGoApplication.instance)
-        mBinding.layoutTitlebar.titleText.text = getString(R.string.home_all_apps)
-        mBinding.layoutTitlebar.backView.setOnClickListener {
+        mBinding.layoutTitlebar.tvTitle.text = getString(R.string.home_all_apps)
+        mBinding.layoutTitlebar.ivBack.setOnClickListener {
             activity?.onBackPressed()
         }
         // Shows any app list already loaded before the recommendations request finishes.
