@@ -70,9 +70,6 @@ interface ApiService {
     @GET("/api/application/list")
     suspend fun getAppList(): BaseResponse<ApplicationListBean>
 
-    @GET("/api/mfa/push/info")
-    suspend fun getMfaPushInfo(): BaseResponse<List<MfaPushInfoBean>>
-
     @GET("/api/banner")
     suspend fun getBanner(): BaseResponse<BannerListBean>
 
@@ -98,9 +95,6 @@ interface ApiService {
     @GET("/api/application/list")
     suspend fun getRecommendApps(): BaseResponse<ApplicationListBean>
 
-    /** The VPN nodes (VpnLocationViewModel, VpnManagerImpl's reconnect); the path is the one its cache key and errors name. */
-    @GET("/api/vpn/list")
-    suspend fun getVpnList(): BaseResponse<List<VpnLocationBean.VpnDotBean>>
     // Sign-in (LoginV2ViewModel, AgreementViewmodel, MiCasViewModel). Paths not in the tree are named after the call.
     @GET("/api/user/info")
     suspend fun getUserInfo(): BaseResponse<UserInfo>
@@ -108,4 +102,7 @@ interface ApiService {
     /** Body {"keys": [agreement ids]}. */
     @POST("/api/agreement/sign")
     suspend fun signAgreement(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
+    /** The VPN nodes (VpnLocationViewModel, VpnManagerImpl's reconnect); the path is the one its cache key and errors name. */
+    @GET("/api/vpn/list")
+    suspend fun getVpnList(): BaseResponse<List<VpnLocationBean.VpnDotBean>>
 }

@@ -94,12 +94,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        NotifyInfoBinding notifyInfoBinding = mBinding2.layoutNotifyInfo.binding;
-                        if (notifyInfoBinding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-                            throw null;
-                        }
-                        ((HomeBannerLayout) notifyInfoBinding.layoutBanner).showBanners(arrayList, 5);
+                        mBinding2.layoutNotifyInfo.getLayoutBanner().showBanners(arrayList, 5);
                     } else {
                         ArrayList<BannerBean> items = bannerListBean.getItems();
                         // Null items leave the banner as it was.
@@ -111,12 +106,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                             }
                             HomeNotifyInfoLayout notifyInfoLayout = mBinding3.layoutNotifyInfo;
                             int interval = bannerListBean.getInterval();
-                            NotifyInfoBinding infoBinding = notifyInfoLayout.binding;
-                            if (infoBinding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-                                throw null;
-                            }
-                            ((HomeBannerLayout) infoBinding.layoutBanner).showBanners(items, interval);
+                            notifyInfoLayout.getLayoutBanner().showBanners(items, interval);
                         }
                     }
                 }
@@ -126,7 +116,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                 // Exactly "success" shows the alert, any other text becomes a toast, and null
                 // shows nothing; the OTP list reloads in every case.
                 if ("success".equals(str)) {
-                    AlertDialogs.showAlert(homeFragment.getActivity(), homeFragment.getString(R.string.otp_add_success_tips, homeFragment.getString(com.zaltatro.cast.sdk.R.string.app_name)), homeFragment.getString(R.string.otp_add_success), null);
+                    AlertDialogs.showAlert(homeFragment.getActivity(), homeFragment.getString(R.string.otp_add_success_tips, homeFragment.getString(R.string.app_name)), homeFragment.getString(R.string.otp_add_success), null);
                 } else if (str != null) {
                     ToastUtils.showToast(0, str);
                 }

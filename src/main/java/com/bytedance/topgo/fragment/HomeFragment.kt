@@ -74,6 +74,9 @@ import unnamed.DeviceApplyDismissListener
 import unnamed.DisplayUtils
 import unnamed.VpnStatusRefreshEvent
 import unnamed.KvHolder
+import unnamed.CertRequestPreferences
+import com.bytedance.topgo.base.vpn.ztna.ZtnaUserPreference
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.GuestWifiTipsAction
 import unnamed.HomeBinding
 import unnamed.HomeFragmentCallback
@@ -99,6 +102,7 @@ import unnamed.ViewBindingFeedback
 import unnamed.VpnCardBinding
 import unnamed.VpnChartEventKv
 import unnamed.VpnSettingBinding
+import unnamed.VpnConnectingEvent
 import unnamed.VpnStatusEvent
 import unnamed.VpnDelayEvent
 import unnamed.VpnDialogAction
@@ -109,6 +113,9 @@ import unnamed.VpnModeChangedEvent
 import unnamed.VpnNetworkChangeEvent
 import unnamed.VpnLocationChangedEvent
 import unnamed.VpnPrefs
+import unnamed.DomainHelper
+import unnamed.getVpnStatus
+import unnamed.isVpnEnabled
 import unnamed.VpnConnectCallback2
 import unnamed.VpnSwitchListener
 import unnamed.WidgetConnectRejectedEvent
@@ -144,6 +151,14 @@ class HomeFragment : BaseFragment() {
     val mfaViewModel by activityViewModels<MfaViewModel> { defaultViewModelProviderFactory }
 
     val guestWifiPrefsLazy = lazy { KvHolder().apply { store = MMKV.mmkvWithID("guest_wifi_card") } }
+    /** The guest Wi-Fi certificate store (install-cert notice). */
+    val prefsLazyA = lazy { CertRequestPreferences() }
+    /** The user's ZTNA settings (proxy enabled) read by the VPN card's mode dialog. */
+    val prefsLazyB = lazy { ZtnaUserPreference() }
+    /** The OTP card's "more" bottom sheet, made once and reused. */
+    var pendingListener: BottomSheetDialog? = null
+    /** Set when the guest Wi-Fi apply starts from the card, so the answer stores the card as shown. */
+    var otpLoaded = false
     val otpPrefs by lazy { OtpSharedPrefs() }
     val vpnChartEventKV by lazy { VpnChartEventKv() }
 
@@ -237,8 +252,8 @@ class HomeFragment : BaseFragment() {
         // When a request is ready but the account has no VPN card (decided the same way as
         // isVpnNotActive), the queued request is dropped instead of staying queued forever.
         if (vpnStateViewModel.readyToConnect.value == true) {
-            val noVpn = if (VpnPrefs.getVpnStatus() == -1) {
-                !VpnPrefs.isVpnEnable()
+            val noVpn = if (getVpnStatus() == -1) {
+                !isVpnEnabled()
             } else {
                 vpnRouter.supportVpnMode.isEmpty()
             }
@@ -358,8 +373,8 @@ class HomeFragment : BaseFragment() {
 
     fun refreshNotifyList() {
         Objects.toString(notifyMessages)
-        Logger2.d(TAG)
-        binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+        Logger2.i(TAG)
+        binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
     }
 
     fun loadOtpList() {
@@ -373,9 +388,9 @@ class HomeFragment : BaseFragment() {
      * A blank ZTNA node name means Auto.
      */
     fun updateSelectedNode() {
-        val nodeName = ztnaNodeViewModel.selectedNode.nodeName
+        val nodeName = ztnaNodeViewModel.getSelectedNode()?.nodeName ?: ""
         val resolved = if (nodeName.isBlank()) "Auto" else nodeName
-        updateVpnNodeIcon(VpnPrefs.getLocationByName(resolved))
+        updateVpnNodeIcon(DomainHelper.createLocationBean(resolved))
     }
 
     /**
@@ -388,8 +403,8 @@ class HomeFragment : BaseFragment() {
         val showVpnMetrics = MMKV.mmkvWithID("vpn_config").decodeBool("show_vpn_metrics_entry", false)
         Logger2.i(TAG, "showVpnMetrics = $showVpnMetrics, isProtocolDetectEnable=${currentDot?.isProtocolDetectEnable}")
         if (showVpnMetrics && currentDot != null && currentDot.isProtocolDetectEnable) {
-            val queue = vpnChartEventKV.kv.decodeString("delay_event_queue", "")
-            Logger2.d("VpnChartEventKV")
+            val queue = vpnChartEventKV.store.decodeString("delay_event_queue", "")
+            Logger2.i("VpnChartEventKV")
             var lastItem: VpnDelayEvent? = null
             if (queue != null && queue.isNotEmpty()) {
                 try {
@@ -458,7 +473,7 @@ class HomeFragment : BaseFragment() {
         val ivNodeAuto = dialogBinding.ivNodeAuto
         if ("Auto".equals(vpnLocation?.name, ignoreCase = true)) {
             Objects.toString(vpnLocation?.currentDotBean)
-            Logger2.d(TAG)
+            Logger2.i(TAG)
             val currentDot = getCurrentDotBean()
             ivNodeAuto.visibility = View.VISIBLE
             ivNodeIcon.visibility = if (currentDot == null) View.GONE else View.VISIBLE
@@ -520,7 +535,7 @@ class HomeFragment : BaseFragment() {
 
         // A queued widget connect is dropped so it cannot race with the selection change.
         vpnStateViewModel.clearPending()
-        showProgressDialog(false)
+        showProgressDialog()
 
         // This flag is cleared by the mode-change, node-change and failure handlers. Until one of
         // them fires, further switches are ignored.
@@ -558,8 +573,8 @@ class HomeFragment : BaseFragment() {
         if (msg != null) {
             if (proxyCheckFailed || vpnCheckFailed) {
 
-                val title = getString(R.string.diagnose_proxy_check_fail, TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name))
-                val vpnTitle = getString(R.string.diagnose_proxy_vpn_check_fail, TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name))
+                val title = getString(R.string.diagnose_proxy_check_fail, TopGoApplication.instance.getString(R.string.app_name))
+                val vpnTitle = getString(R.string.diagnose_proxy_vpn_check_fail, TopGoApplication.instance.getString(R.string.app_name))
 
                 proxyCheckMessage?.content = if (!proxyCheckFailed) vpnTitle else title
 
@@ -580,7 +595,7 @@ class HomeFragment : BaseFragment() {
                     }
                 }
             }
-            binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+            binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
         }
     }
 
@@ -814,7 +829,7 @@ class HomeFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOtpAddByScan(event: OtpEvent) {
         event.toString()
-        Logger2.d(TAG)
+        Logger2.i(TAG)
         val minOrder = binding.layoutOtp.minOtpOrder
 
         if ("otp_add" == event.type) {
@@ -826,7 +841,7 @@ class HomeFragment : BaseFragment() {
             }
         } else if ("otp_migration" == event.type) {
             try {
-                val codeList = OtpMigrationParser.parseMigrationUrl(event.data)
+                val codeList = OtpMigrationParser.parseMigrationUrl(event.data) as List<String>
 
                 homeViewModel.saveOtpUrlListByScan(codeList, minOrder - codeList.size)
             } catch (e: Exception) {
@@ -872,7 +887,7 @@ class HomeFragment : BaseFragment() {
                     notifyMessages?.remove(bean)
                 }
                 notifyMessages?.add(0, bean)
-                binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+                binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
                 // The cache key is the lowercase MD5 of the fixed key name, and is the same key
                 // onViewCreated reads back.
                 val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
@@ -887,7 +902,7 @@ class HomeFragment : BaseFragment() {
                     if (i != null) {
                         it.removeAt(i)
                     }
-                    binding.layoutNotifyInfo.setNotifyList(it)
+                    binding.layoutNotifyInfo.updateNotifyInfos(it)
                     val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
                     homeViewModel.viewModelScope.launch(Dispatchers.IO) {
                         MMKV.defaultMMKV().encode(cacheKey, TopGoApplication.getGson().toJson(it))
@@ -917,8 +932,8 @@ class HomeFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        binding.layoutNotifyInfo.setNotifyList(notifyMessages)
-        binding.layoutNotifyInfo.setVpnConnected(homeViewModel.isVpnOn)
+        binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
+        binding.layoutNotifyInfo.performVpnKickOutEvent(homeViewModel.isVpnOn)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -938,22 +953,22 @@ class HomeFragment : BaseFragment() {
         }
         val appList = homeViewModel.appList.value
         if (appList != null) {
-            this.bindAppList(appList)
+            this.bindAppList(appList as ApplicationListBean)
         }
         val userInfo = homeViewModel.userInfo.value
         if (userInfo != null) {
-            this.bindUserInfo(userInfo)
+            this.bindUserInfo(userInfo as UserInfo)
         }
         val certAppliedBean = guestWifiViewModel.hasAppliedCert.value
         if (certAppliedBean != null) {
             this.bindGuestWifiCert(certAppliedBean)
         }
 
-        homeViewModel.labList.observe(this, Observer(HomeFragmentCallback2(this, 0)))
-        homeViewModel.appList.observe(this, Observer(HomeFragmentCallback2(this, 1)))
-        homeViewModel.vpnEnable.observe(this, Observer(HomeFragmentCallback2(this, 2)))
-        homeViewModel.vpnStatus.observe(this, Observer(HomeFragmentCallback2(this, 3)))
-        ztnaNodeViewModel.ztnaNodeList.observe(this, Observer(HomeFragmentCallback2(this, 4)))
+        homeViewModel.labList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 0).invoke(it) })
+        homeViewModel.appList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 1).invoke(it) })
+        homeViewModel.vpnEnable.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 2).invoke(it) })
+        homeViewModel.vpnStatus.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 3).invoke(it) })
+        ztnaNodeViewModel.ztnaNodeList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 4).invoke(it) })
 
         val userFullName = AppPrefs.getUserString("ur_full", null)
         val email = AppPrefs.getUserString("ur_email", null)
@@ -978,19 +993,19 @@ class HomeFragment : BaseFragment() {
                 }
             }
         }
-        homeViewModel.banner.observe(this, Observer(HomeFragmentCallback2(this, 5)))
-        homeViewModel.loadBanner()
-        homeViewModel.otpAddResult.observe(this, Observer(HomeFragmentCallback2(this, 6)))
-        guestWifiViewModel.hasAppliedCert.observe(this, Observer(HomeFragmentCallback2(this, 7)))
-        guestWifiViewModel.mApplyResult.observe(this, Observer(HomeFragmentCallback2(this, 8)))
-        mfaViewModel.mfaTypeBean.observe(viewLifecycleOwner, Observer(HomeFragmentCallback2(this, 9)))
+        homeViewModel.banner.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 5).invoke(it) })
+        homeViewModel.getBanner_2()
+        homeViewModel.otpAddResult.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 6).invoke(it) })
+        guestWifiViewModel.hasAppliedCert.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 7).invoke(it) })
+        guestWifiViewModel.mApplyResult.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 8).invoke(it) })
+        mfaViewModel.mfaTypeBean.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 9).invoke(it) })
 
         // The VPN card is inflated without attaching it, because setupVpnCard inserts it at the
         // right slot.
         vpnCardBinding = VpnCardBinding.inflate(LayoutInflater.from(activity), binding.layoutHome, false)
 
-        vpnStatus = VpnPrefs.getVpnStatus()
-        vpnEnabled = VpnPrefs.isVpnEnable()
+        vpnStatus = getVpnStatus()
+        vpnEnabled = isVpnEnabled()
 
         Logger2.i(TAG, "mVpnEnable: $vpnEnabled, mVpnStatus: $vpnStatus")
 
@@ -1013,8 +1028,8 @@ class HomeFragment : BaseFragment() {
         requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_verified", viewLifecycleOwner, HomeFragmentCallback(this, 5))
         requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_dismissed", viewLifecycleOwner, HomeFragmentCallback(this, 6))
 
-        vpnStateViewModel.pendingRequest.observe(viewLifecycleOwner, Observer(HomeFragmentCallback2(this, 10)))
-        vpnStateViewModel.readyToConnect.observe(viewLifecycleOwner, Observer(HomeFragmentCallback2(this, 11)))
+        vpnStateViewModel.pendingRequest.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 10).invoke(it) })
+        vpnStateViewModel.readyToConnect.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 11).invoke(it) })
 
     }
 
@@ -1136,7 +1151,7 @@ class HomeFragment : BaseFragment() {
         Logger2.i(TAG, "onVpnConnSuccess = $event")
         fixVpnStatus()
         hideVpnLoading()
-        binding.layoutNotifyInfo.onVpnConnected()
+        binding.layoutNotifyInfo.performVpnRecoveryEvent()
         vpnCardBinding.tvVpnDuration.text = event.time
         val upBytes = event.sendQps
         vpnCardBinding.tvVpnUpload.text = formatBytes(upBytes)
@@ -1253,7 +1268,7 @@ class HomeFragment : BaseFragment() {
         val now = System.currentTimeMillis()
         // The "shown" time is written before the notice is added, so the interval is counted from
         // display.
-        if (now - lastShown > manager.popUpFrequencyMillionSeconds) {
+        if (now - lastShown > manager.getPopUpFrequencyMillionSeconds()) {
             KeyValueStore.get(4, "Global").kv.putLong("vpn_tips_showed_time", now).apply()
             homeViewModel.isAlreadyShowNeworkChangeTips = true
             val bean = WsNotifyMsgBean()
@@ -1293,14 +1308,14 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnStatusUpdate(event: VpnStatusEvent) {
+    fun onVpnStatusUpdate(event: VpnConnectingEvent) {
         event.toString()
-        Logger2.d(TAG)
+        Logger2.i(TAG)
         val connected = event.connected
 
         // In proxy mode, a disconnected status with code 0 is ignored, so the card is not reset by
         // that report.
-        if (resolveVpnProtocol().isProxy && !connected && event.code == 0) {
+        if (resolveVpnProtocol().isProxy && !connected && event.mode == 0) {
             return
         }
 
@@ -1321,14 +1336,14 @@ class HomeFragment : BaseFragment() {
                 return
             }
         }
-        binding.layoutNotifyInfo.onVpnStatusChanged()
+        binding.layoutNotifyInfo.performVpnRecoveryEvent()
         lastStatusUpdateTime = System.currentTimeMillis()
-        vpnCardBinding.tvVpnDuration.text = event.time
+        vpnCardBinding.tvVpnDuration.text = event.connectTime
 
-        val upBytes = event.upload
+        val upBytes = event.sendQps
         vpnCardBinding.tvVpnUpload.text = formatBytes(upBytes)
 
-        val downBytes = event.download
+        val downBytes = event.receiveQps
         vpnCardBinding.tvVpnDownload.text = formatBytes(downBytes)
         homeViewModel.isVpnOn = connected
         if (homeViewModel.isVpnOn) {
@@ -1346,7 +1361,7 @@ class HomeFragment : BaseFragment() {
             // again in the next session.
             homeViewModel.isAlreadyShowNeworkChangeTips = false
             homeViewModel.initVpnSpeedList(false)
-            binding.layoutNotifyInfo.onVpnOff()
+            binding.layoutNotifyInfo.performVpnKickOutEvent(false)
             fixVpnStatus()
         }
     }
@@ -1513,7 +1528,7 @@ class HomeFragment : BaseFragment() {
             labApk.submitList(list)
             binding.rvToolbox.setAdapter(labApk)
             list.toString()
-            Logger2.d("HomeFragment")
+            Logger2.i("HomeFragment")
         } else {
             binding.layoutToolbox.visibility = View.GONE
         }
@@ -1574,7 +1589,7 @@ class HomeFragment : BaseFragment() {
      * any dialog and notice are removed.
      */
     fun handleDeviceTicket(ticketSettingBean: DeviceTicketSettingBean?) {
-        if (homeViewModel.isLabHasDeviceReg && ticketSettingBean != null) {
+        if (homeViewModel.isLabHasDeviceReg() && ticketSettingBean != null) {
             val lastStrategyKey = ticketSettingBean.lastTicket?.strategyKey
             val hasChange = ticketSettingBean.enable && ticketSettingBean.strategyKey != lastStrategyKey
             // A dialog is wanted only on a strategy change with toast type 1 or 3. For type 3 it
@@ -1660,7 +1675,7 @@ class HomeFragment : BaseFragment() {
         // With the VPN card shown, the OTP card goes below it unless the "VPN first" preference is
         // false. Without OTP, only the VPN card is added.
         if (vpnEnable == true) {
-            val isVpnFirst = VpnPrefs.getBoolean("is_vpn_first", true)
+            val isVpnFirst = DomainHelper.getBoolean("is_vpn_first", true)
             if (!hasOtp) {
                 binding.layoutHome.addView(vpnCardBinding.root, 1)
             } else if (isVpnFirst) {
@@ -1726,7 +1741,7 @@ class HomeFragment : BaseFragment() {
         }
         vpnCardOn = false
         vpnCardBinding.layoutDelayStatus.visibility = View.GONE
-        binding.layoutNotifyInfo.onVpnCardReset()
+        binding.layoutNotifyInfo.performVpnKickOutEvent(false)
     }
 
     fun updateNetworkState(hasNetwork: Boolean) {
@@ -1802,7 +1817,7 @@ class HomeFragment : BaseFragment() {
                 ) as ArrayList<WsNotifyMsgBean>?
             }
             // This runs back on the main thread once the IO block returns.
-            binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+            binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
         }
     }
 

@@ -142,7 +142,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun getMfaPushInfo_2() {
-        launch({ api.getMfaPushInfo() }, mfaPushInfo, null, false, false, false, null, true)
+        launch({ api.mfaPushInfo() }, mfaPushInfo, null, false, false, false, null, true)
     }
 
     fun getBanner_2() {
@@ -557,5 +557,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     companion object {
         @JvmField
         var timeDiff: Long = 0
+
+        /** The share of max that value is (the VPN chart scales each traffic band by its ceiling). */
+        @JvmStatic
+        fun calcRatio(value: Float, max: Float): Float = value / max
     }
 }
