@@ -18,7 +18,7 @@ import com.bytedance.topgo.base.vpn.VpnLocationCacheManager;
 import com.bytedance.topgo.base.vpn.VpnManager;
 import com.bytedance.topgo.bean.VpnInfoBean;
 import com.bytedance.topgo.network.BaseResponse;
-import com.bytedance.topgo.viewmodel.VpnLocationViewModel;
+import unnamed.VpnLocationUtils;
 import com.byteplus.sealsuite.R;
 
 import java.util.List;
@@ -59,14 +59,14 @@ public class QSTileService extends TileService {
         String lowerCase = Md5Util.md5("/api/vpn/list" + DeviceUtils.getDeviceId(TopGoApplication.instance)).toLowerCase();
         // QSTileService$2 supplies the generic response type Gson needs to deserialize the cached
         // entry.
-        BaseResponse baseResponse = (BaseResponse) ((CacheManager) CacheManager.Companion.getHolder().instance).getCached(lowerCase, new QSTileService$2().getType());
+        BaseResponse baseResponse = (BaseResponse) ((CacheManager) CacheManager.getHolder().instance).getWithType(lowerCase, new QSTileService$2().getType());
         List list = baseResponse != null ? (List) baseResponse.data : null;
         if (list != null) {
-            VpnLocationCacheManager.INSTANCE.setVpnLocBeans(VpnLocationViewModel.Companion.buildLocationList(list), true);
+            VpnLocationCacheManager.INSTANCE.setVpnLocBeans(VpnLocationUtils.buildLocationList(list), true);
             connectVpn();
             return;
         }
-        SourceHolder.instance.loadVpnLocations(new TileLocationCallback(this));
+        SourceHolder.source.getVpnLocationList(new TileLocationCallback(this));
     }
 
     /**
@@ -249,7 +249,7 @@ public class QSTileService extends TileService {
         this.vpnCommunicate = app.vpnCommunicate;
         // Preloads locations only if none are held in memory.
         if (VpnLocationCacheManager.INSTANCE.getVpnLocBeans() == null) {
-            SourceHolder.instance.loadVpnLocations(new VpnLocationLoadCallback());
+            SourceHolder.source.getVpnLocationList(new VpnLocationLoadCallback());
         }
     }
 

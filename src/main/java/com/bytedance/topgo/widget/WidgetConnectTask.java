@@ -3,7 +3,7 @@ package com.bytedance.topgo.widget;
 import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.base.vpn.VpnLocationCacheManager;
 import com.bytedance.topgo.network.BaseResponse;
-import com.bytedance.topgo.viewmodel.VpnLocationViewModel;
+import unnamed.VpnLocationUtils;
 
 import java.util.List;
 
@@ -35,13 +35,13 @@ public final class WidgetConnectTask implements Runnable {
         if (vpnLocationCacheManager.getVpnLocBeans() == null) {
             // Same cache key as the tile: lowercase MD5 of the list path plus the device id.
             String lowerCase = Md5Util.md5("/api/vpn/list" + DeviceUtils.getDeviceId(TopGoApplication.instance)).toLowerCase();
-            BaseResponse baseResponse = (BaseResponse) ((CacheManager) CacheManager.Companion.getHolder().instance).getCached(lowerCase, new CorpLinkAppWidgetHelper$1().getType());
+            BaseResponse baseResponse = (BaseResponse) ((CacheManager) CacheManager.getHolder().instance).getWithType(lowerCase, new CorpLinkAppWidgetHelper$1().getType());
             List list = baseResponse != null ? (List) baseResponse.data : null;
             if (list != null) {
-                vpnLocationCacheManager.setVpnLocBeans(VpnLocationViewModel.Companion.buildLocationList(list), true);
+                vpnLocationCacheManager.setVpnLocBeans(VpnLocationUtils.buildLocationList(list), true);
                 appWidgetHelper.connectVpn();
             } else {
-                SourceHolder.instance.loadVpnLocations(new WidgetLocationCallback(appWidgetHelper));
+                SourceHolder.source.getVpnLocationList(new WidgetLocationCallback(appWidgetHelper));
             }
         } else {
             appWidgetHelper.connectVpn();
