@@ -637,7 +637,7 @@ public class WgaOperator {
                     mtu = value - 8;
                 }
             }
-            Logger2.v(logTag, LogUtils.appendIntWithSuffixes(mtu,
+            Logger2.v(logTag, LogUtils.createIntPairBuilder(mtu,
                             " (wg0) [+] set mtu=", ", net mtu=").append(configParams.mtu)
                     .toString());
             //limit min mtu
@@ -706,7 +706,7 @@ public class WgaOperator {
         if(  testResult != null) {
             for (String s : testResult.keySet()) {
                 List<String> ips = testResult.get(s);
-                LogUtils.logAppend(TextBuilders.buildThreeStrings(" (wg0) [+] add dynamic route address : domain = ", s
+                LogUtils.appendAndLog(TextBuilders.buildThreeStrings(" (wg0) [+] add dynamic route address : domain = ", s
                         , " ips="), listToString(ips), logTag);
 
                 if (ips != null && ips.size() > 0) {
