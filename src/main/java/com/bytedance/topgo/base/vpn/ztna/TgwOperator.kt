@@ -83,7 +83,7 @@ class TgwOperator(private val vpnService: VpnService) {
      */
     val status: ZtnaStatusInfo get() = trafficSnapshotRef.get().run {
         ZtnaStatusInfo().also { info ->
-            info.running = isRunning
+            info.isRunning = isRunning
             info.connectedSince = connectedSince
             info.sendQps = sendQps
             info.receiveQps = receiveQps
@@ -103,7 +103,7 @@ class TgwOperator(private val vpnService: VpnService) {
         }
 
     suspend fun start(params: ZtnaStartParams): ZtnaStartResult {
-        val phaseRecorder = ZtnaPhaseRecorder(ZtnaPhaseRecorder.generateTraceId())
+        val phaseRecorder = ZtnaPhaseRecorder(ZtnaPhaseRecorder.Companion.generateTraceId())
         Logger2.verbose(TAG, " (ztna) [ZTNA] connect begin, traceId=${phaseRecorder.traceId}, mtu=${params.mtu}, tun=${params.tunAddress}/${params.tunPrefix}")
         // Result code of this attempt; when it is missing or non-zero the installed callbacks are removed again
         var rc: Int? = null
@@ -126,7 +126,7 @@ class TgwOperator(private val vpnService: VpnService) {
             if (dnsList.isEmpty()) Logger2.error(TAG, " (ztna) [ZTNA] local dns empty, rc=null, internalIp=$internalIp", null)
             val ssid = getSsidOrNull()
             Logger2.verbose(TAG, " (ztna) [ZTNA] network ready, internalIp=$internalIp, ssid=${ssid ?: "null"}, dnsCount=${dnsList.size}, dns=${dnsList.take(3)}")
-            ZtnaRequest.init(vpnService)
+            ZtnaRequest.Companion.init(vpnService)
             // Waits at most 2000 ms; a timeout leaves physicalNetwork null and startup continues
             // anyway.
             val physicalNetwork = PhysicalNetworkProvider.await(2000L)
@@ -165,7 +165,7 @@ class TgwOperator(private val vpnService: VpnService) {
             Logger2.verbose(TAG, " (ztna) [ZTNA] GetServerList ok, total=${serverListBean.total}, servers=${serverListBean.ztnaServers.size}, updateServers=${serverUpdatePlan.serversForUpdate.ztnaServers.size}")
             // Read after the server list fetch; a blank token is only rejected after the engine is
             // already running, which is why that path calls forceStop.
-            mCurrentJwtToken = AppPrefs.get().getCookie("ztna-token")?.value ?: ""
+            mCurrentJwtToken = AppPrefs.getInstance().getCookie("ztna-token")?.value ?: ""
             val trafficConfigStartAt = System.currentTimeMillis()
             val trafficConfigResult = configFetcher.fetchTrafficConfig(dnsList, if (internalIp != null) listOf(internalIp) else emptyList(), ssid)
             phaseRecorder.phaseTrafficConfigMs = System.currentTimeMillis() - trafficConfigStartAt
@@ -402,7 +402,7 @@ class TgwOperator(private val vpnService: VpnService) {
         source: String,
     ): ZtnaServerUpdatePlan {
         val currentNode = userPreference.getSelectedNode()
-        val plan = ZtnaServerUpdatePlanner.build(serverListBean, currentNode)
+        val plan = ZtnaServerUpdatePlanner.INSTANCE.build(serverListBean, currentNode)
         if (plan.selectionInvalid) {
             userPreference.clearSelectedNode()
         }

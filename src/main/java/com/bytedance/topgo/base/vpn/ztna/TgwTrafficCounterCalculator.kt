@@ -27,23 +27,23 @@ class TgwTrafficCounterCalculator {
         lastUpdateAt = now
 
         if (previousTxBytes == null || previousRxBytes == null || previousUpdateAt == null) {
-            return ZtnaTrafficSnapshot(sampledAt = now)
+            return ZtnaTrafficSnapshot(lastTrafficUpdateAt = now)
         }
 
         val elapsedMillis = now - previousUpdateAt
         // A clock that stands still or moves backwards would divide by zero or give negative
         // speeds.
         if (elapsedMillis <= 0L) {
-            return ZtnaTrafficSnapshot(sampledAt = now)
+            return ZtnaTrafficSnapshot(lastTrafficUpdateAt = now)
         }
 
         val txDelta = (normalizedTxBytes - previousTxBytes).coerceAtLeast(0L)
         val rxDelta = (normalizedRxBytes - previousRxBytes).coerceAtLeast(0L)
         // Example: 5000 more bytes over 2000 ms gives 2500 bytes/s.
         return ZtnaTrafficSnapshot(
-            txSpeedBytesPerSec = txDelta.toDouble() * 1000.0 / elapsedMillis.toDouble(),
-            rxSpeedBytesPerSec = rxDelta.toDouble() * 1000.0 / elapsedMillis.toDouble(),
-            sampledAt = now,
+            sendQps = txDelta.toDouble() * 1000.0 / elapsedMillis.toDouble(),
+            receiveQps = rxDelta.toDouble() * 1000.0 / elapsedMillis.toDouble(),
+            lastTrafficUpdateAt = now,
         )
     }
 

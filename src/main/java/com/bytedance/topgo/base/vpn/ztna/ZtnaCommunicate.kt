@@ -52,10 +52,10 @@ class ZtnaCommunicate(
         }
     }
 
-    private fun detachCurrentConnection(): ZtnaConnection? = detachConnectionAtomically(
+    private fun detachCurrentConnection(): ZtnaConnection? = ZtnaCommunicateKt.detachConnectionAtomically(
         connectionLock,
-        getCurrent = { connection },
-        disconnect = { clearBinderState(clearConnection = true) }
+        { connection },
+        { clearBinderState(clearConnection = true) }
     )
 
     /**
@@ -145,7 +145,7 @@ class ZtnaCommunicate(
 
     private val ztnaCallback = object : IZtnaCallback.Stub() {
         override fun onDisconnected(reason: Int, message: String?) {
-            ZtnaCallbackBridge.postDisconnect(reason, message.orEmpty())
+            ZtnaCallbackBridge.INSTANCE.postDisconnect(reason, message.orEmpty())
         }
     }
 

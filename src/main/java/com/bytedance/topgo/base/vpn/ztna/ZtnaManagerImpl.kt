@@ -24,10 +24,10 @@ class ZtnaManagerImpl(
 
         private fun buildRuntimeSyncWorker(owner: ZtnaManagerImpl): ZtnaRuntimeSyncWorker {
             return ZtnaRuntimeSyncWorker(
-                context = owner.service.applicationContext,
+                appContext = owner.service.applicationContext,
                 configFetcher = owner.service.tgwOperator.configFetcherForRuntimeSync(),
-                applier = owner.service.tgwOperator,
-                currentParamsProvider = { getCurrentParams(owner) },
+                tgwOperator = owner.service.tgwOperator,
+                startParamsProvider = { getCurrentParams(owner) },
             )
         }
 
@@ -90,8 +90,8 @@ class ZtnaManagerImpl(
             }
         }
         val scheduler = HotspotDetectionScheduler(
-            tag = TAG,
-            listener = listener,
+            TAG,
+            listener,
         )
         scheduler.start()
         hotspotScheduler = scheduler
@@ -124,7 +124,7 @@ class ZtnaManagerImpl(
             Logger2.error(TAG, " (ztna) handleHotspotDetected: stop tgw failed", e)
         }
         currentParams = null
-        notifyDisconnected(ZtnaDisconnectReason.HotspotDetected)
+        notifyDisconnected(ZtnaDisconnectReason.HotspotDetected.INSTANCE)
     }
 
     override fun registerCallback(callback: IZtnaCallback?) {

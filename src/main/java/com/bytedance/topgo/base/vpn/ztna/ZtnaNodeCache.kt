@@ -59,7 +59,7 @@ class ZtnaNodeCache : ZtnaServerListCacheStore {
     override fun saveServerList(serverList: ZtnaServerListBean) {
         val payload = ZtnaNodeCachePayload(
             version = CACHE_VERSION,
-            updatedAtMs = System.currentTimeMillis(),
+            cacheTimeMs = System.currentTimeMillis(),
             serverList = serverList,
         )
         // Stored as one JSON blob; each save replaces the previous list and stamps the current

@@ -15,9 +15,9 @@ import unnamed.Logger2
 class ZtnaNodeRepository(
     private val api: ZtnaApi = ApiServiceFactory.createService(ZtnaApi::class.java),
     private val cache: ZtnaNodeCache = ZtnaNodeCache(),
-    private val dnsProvider: () -> List<String> = ::getCurrentDnsList,
-    private val ipProvider: () -> String? = ::getCurrentInternalIp,
-    private val ssidProvider: () -> String? = ::getCurrentSsid
+    private val dnsProvider: () -> List<String> = ZtnaNodeRepositoryKt::getCurrentDnsList,
+    private val ipProvider: () -> String? = ZtnaNodeRepositoryKt::getCurrentInternalIp,
+    private val ssidProvider: () -> String? = ZtnaNodeRepositoryKt::getCurrentSsid
 ) {
 
     /**

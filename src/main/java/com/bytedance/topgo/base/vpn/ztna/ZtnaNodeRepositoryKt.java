@@ -7,8 +7,6 @@ import com.bytedance.topgo.base.vpn.net.LocalDnsSelector;
 
 import java.util.List;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.NetworkUtils;
@@ -30,15 +28,14 @@ public final class ZtnaNodeRepositoryKt {
     }
 
     static final String getCurrentSsid() {
-        Object runCatching;
+        String str;
         try {
             // Any exception from the SSID lookup is caught and treated as "", which ends as null
             // below.
-            runCatching = Result.constructor_impl(NetworkUtils.getWifiSsid());
+            str = NetworkUtils.getWifiSsid();
         } catch (Throwable th) {
-            runCatching = Result.constructor_impl(ResultKt.createFailure(th));
+            str = "";
         }
-        String str = (String) (Result.isFailure_impl(runCatching) ? "" : runCatching);
         Intrinsics.checkNotNull(str);
         // Strips at most one leading and one trailing quote. For example "\"Office\"" becomes
         // "Office".

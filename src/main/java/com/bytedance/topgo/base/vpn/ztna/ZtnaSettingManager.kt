@@ -68,16 +68,16 @@ class ZtnaSettingManager private constructor() {
     }
 
     val isZtnaMode: Boolean
-        get() = resolveModeDecision().finalProtocol.isProxy()
+        get() = resolveModeDecision().finalProtocol.isProxy
 
     fun resolveModeDecision(
         wireGuardMode: VpnInfoBean.VpnMode = VpnPreferences.getMode(),
         setting: ZtnaSettingBean? = cachedSetting,
     ): ZtnaModeDecision {
         return modeResolver.resolve(
-            setting = setting,
-            selectedMode = userPreference.getSelectedMode(),
-            wireGuardMode = wireGuardMode,
+            setting,
+            userPreference.getSelectedMode(),
+            wireGuardMode,
         ).also { decision ->
             if (decision.shouldPersistProtocol) {
                 // Only a decision that asks to persist writes back the selected mode, so a plain
