@@ -29,7 +29,6 @@ import unnamed.VpnNodeApi
 import unnamed.VpnNodeServiceFactory
 import org.greenrobot.eventbus.EventBus
 import java.util.Locale
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class VpnLocationViewModel(application: Application) : BaseViewModel(application) {
     val api: ApiService by lazy { ApiServiceFactory.createService(ApiService::class.java) }
@@ -38,7 +37,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
 
     var vpnLocationList = LiveData2<List<VpnLocationBean>>()
 
-    var vpnExports = LiveData2<BaseResponse<VpnExportListInfoBean>>()
+    var vpnExports = LiveData2<VpnExportListInfoBean>()
 
     /**
      * This maps the dot the connection reports to the instance with the same name in the cached
@@ -253,11 +252,9 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
         val url = VpnLocationBean.getApiUrl(apiIp, port) + "/vpn/export"
         launch(
             {
-                suspendCoroutineUninterceptedOrReturn<BaseResponse<VpnExportListInfoBean>> { cont ->
-                    vpnNodeApi.getVpnExportListInfo(
-                        url, cont
-                    )
-                }
+                vpnNodeApi.getVpnExportListInfo(
+                    url
+                )
             }, vpnExports, failed
         )
     }

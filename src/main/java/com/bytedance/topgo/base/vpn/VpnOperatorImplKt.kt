@@ -95,7 +95,7 @@ class VpnOperatorImplKt private constructor(
                     } else {
                         location_current_request_type = LOCATION_REQUEST_TYPE_CONNECT
                         getVpnListTs = System.currentTimeMillis()
-                        mVpnLocationViewModel.getServerLocations { perfomVpnLocation(it) }
+                        mVpnLocationViewModel.getServerLocations(true, { perfomVpnLocation(it) })
                     }
                 }
                 EventBus.getDefault().post(VpnStatusRefreshEvent())
@@ -629,7 +629,7 @@ class VpnOperatorImplKt private constructor(
                     } else {
                         location_current_request_type = LOCATION_REQUEST_TYPE_CONNECT
                         getVpnListTs = System.currentTimeMillis()
-                        mVpnLocationViewModel.getServerLocations { perfomVpnLocation(it) }
+                        mVpnLocationViewModel.getServerLocations(true, { perfomVpnLocation(it) })
                     }
                 }
             }
@@ -653,7 +653,7 @@ class VpnOperatorImplKt private constructor(
     }
 
     fun refreshVpnLocation() {
-        mVpnLocationViewModel.getServerLocations { perfomVpnLocation(it) }
+        mVpnLocationViewModel.getServerLocations(true, { perfomVpnLocation(it) })
     }
 
     fun showToast(msg: String) {
@@ -698,7 +698,7 @@ class VpnOperatorImplKt private constructor(
         } else {
             location_current_request_type = LOCATION_REQUEST_TYPE_CONNECT
             getVpnListTs = System.currentTimeMillis()
-            mVpnLocationViewModel.getServerLocations { perfomVpnLocation(it) }
+            mVpnLocationViewModel.getServerLocations(true, { perfomVpnLocation(it) })
         }
         if (_callback != null) {
             _callback.onResult(true)
@@ -716,7 +716,7 @@ class VpnOperatorImplKt private constructor(
             }
         } else {
             location_current_request_type = LOCATION_REQUEST_TYPE_NORMAL
-            mVpnLocationViewModel.getServerLocations { perfomVpnLocation(it) }
+            mVpnLocationViewModel.getServerLocations(true, { perfomVpnLocation(it) })
         }
     }
 

@@ -103,7 +103,7 @@ class TgwOperator(private val vpnService: VpnService) {
         }
 
     suspend fun start(params: ZtnaStartParams): ZtnaStartResult {
-        val phaseRecorder = ZtnaPhaseRecorder(ZtnaPhaseRecorder.Companion.generateTraceId())
+        val phaseRecorder = ZtnaPhaseRecorder(ZtnaPhaseRecorder.generateTraceId())
         Logger2.verbose(TAG, " (ztna) [ZTNA] connect begin, traceId=${phaseRecorder.traceId}, mtu=${params.mtu}, tun=${params.tunAddress}/${params.tunPrefix}")
         // Result code of this attempt; when it is missing or non-zero the installed callbacks are removed again
         var rc: Int? = null
@@ -126,7 +126,7 @@ class TgwOperator(private val vpnService: VpnService) {
             if (dnsList.isEmpty()) Logger2.error(TAG, " (ztna) [ZTNA] local dns empty, rc=null, internalIp=$internalIp", null)
             val ssid = getSsidOrNull()
             Logger2.verbose(TAG, " (ztna) [ZTNA] network ready, internalIp=$internalIp, ssid=${ssid ?: "null"}, dnsCount=${dnsList.size}, dns=${dnsList.take(3)}")
-            ZtnaRequest.Companion.init(vpnService)
+            ZtnaRequest.init(vpnService)
             // Waits at most 2000 ms; a timeout leaves physicalNetwork null and startup continues
             // anyway.
             val physicalNetwork = PhysicalNetworkProvider.await(2000L)

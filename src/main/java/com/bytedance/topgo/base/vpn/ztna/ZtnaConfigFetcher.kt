@@ -8,7 +8,7 @@ import com.bytedance.topgo.bean.ZtnaTrafficConfigBean
 import com.bytedance.topgo.source.ZtnaApi
 import com.google.gson.Gson
 import retrofit2.HttpException
-import unnamed.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.CoroutineRunner
 import unnamed.Logger2
 
@@ -51,12 +51,12 @@ class ZtnaConfigFetcher(
         return try {
             val api = getApi()
             val response = api.getZtnaTrafficConfig(
-                dnsList = dnsListString,
-                ipList = ipListString,
-                ssid = ssid,
+                dnsListString,
+                ipListString,
+                ssid,
             )
             Logger2.info(TAG, " (ztna) fetchTrafficConfig resp=${TopGoApplication.getGson().toJson(response)}")
-            val result = response.toFetchResult()
+            val result = ZtnaFetchResultKt.toFetchResult(response)
             // The full result is returned whatever the code; a non-zero code is only logged here.
             if (response.code == 0) {
                 Logger2.info(TAG, " (ztna) [ZTNA] fetchTrafficConfig ok, appDetails=${response.data?.appDetails?.size ?: -1}")
@@ -68,9 +68,9 @@ class ZtnaConfigFetcher(
             Logger2.error(TAG, " (ztna) fetchTrafficConfig(with network) error", e)
             // HTTP errors are reported as 21020000 + status code
             if (e is HttpException) {
-                networkErrorFetchResult(e.code() + 21020000, e.message ?: "fetchTrafficConfig error")
+                ZtnaFetchResultKt.networkErrorFetchResult(e.code() + 21020000, e.message ?: "fetchTrafficConfig error")
             } else {
-                networkErrorFetchResult(21021001, e.message ?: "fetchTrafficConfig error")
+                ZtnaFetchResultKt.networkErrorFetchResult(21021001, e.message ?: "fetchTrafficConfig error")
             }
         }
     }
@@ -111,7 +111,7 @@ class ZtnaConfigFetcher(
         status: Int,
     ) {
         CoroutineRunner.runBlocking(
-            context = CoroutineDispatchers.Default,
+            context = Dispatchers.Default,
             block = {
                 reportConnStatus(deviceId, internalIp, status)
             }
@@ -139,7 +139,7 @@ class ZtnaConfigFetcher(
     }
 
     private fun getApi(): ZtnaApi {
-        return ZtnaRequest.instance.service
+        return ZtnaRequest.getInstance().service
     }
 
     private fun loadCachedServerListOr(
@@ -160,7 +160,7 @@ class ZtnaConfigFetcher(
             ZtnaFetchResult(
                 code = 0,
                 message = "server list cache fallback",
-                item = cachedItem,
+                data = cachedItem,
             )
         } else {
             fallback
@@ -198,11 +198,11 @@ class ZtnaConfigFetcher(
             val transports = transports.filter { it.isNotBlank() }.joinToString(",").ifBlank { null }
             val ipList = ipList.filter { it.isNotBlank() }.joinToString(",").ifBlank { null }
             val response = api.getZtnaServerList(
-                transports = transports,
-                ipList = ipList,
-                nodeGroup = nodeGroup,
+                transports,
+                ipList,
+                nodeGroup,
             )
-            val result = response.toFetchResult()
+            val result = ZtnaFetchResultKt.toFetchResult(response)
             logInfo(" (ztna) fetchServerList resp=${gson.toJson(result)}")
             if (response.code == 0) {
                 logInfo(" (ztna) [ZTNA] fetchServerList ok, total=${response.data?.total ?: -1}")
@@ -222,9 +222,9 @@ class ZtnaConfigFetcher(
             val fallback: ZtnaFetchResult<ZtnaServerListBean> = if (e is HttpException) {
                 // For example, an HTTP 503 becomes code 21020503. Any other exception maps to the
                 // fixed code 21021001.
-                networkErrorFetchResult(e.code() + 21020000, e.message ?: "fetchServerList error")
+                ZtnaFetchResultKt.networkErrorFetchResult(e.code() + 21020000, e.message ?: "fetchServerList error")
             } else {
-                networkErrorFetchResult(21021001, e.message ?: "fetchServerList error")
+                ZtnaFetchResultKt.networkErrorFetchResult(21021001, e.message ?: "fetchServerList error")
             }
             // Network and HTTP failures also prefer the cached server list over the error result.
             loadCachedServerListOr(fallback)
@@ -234,7 +234,7 @@ class ZtnaConfigFetcher(
     private suspend fun fetchSetting(api: ZtnaApi): ZtnaFetchResult<ZtnaSettingBean> {
         return try {
             val response = api.getZtnaSetting()
-            val result = response.toFetchResult()
+            val result = ZtnaFetchResultKt.toFetchResult(response)
             if (response.code == 0) {
                 val speedTest = response.data?.speedTest
                 Logger2.info(
@@ -249,9 +249,9 @@ class ZtnaConfigFetcher(
             Logger2.error(TAG, " (ztna) [ZTNA] fetchSetting error", e)
             // HTTP errors are reported as 21020000 + status code
             if (e is HttpException) {
-                networkErrorFetchResult(e.code() + 21020000, e.message ?: "fetchSetting error")
+                ZtnaFetchResultKt.networkErrorFetchResult(e.code() + 21020000, e.message ?: "fetchSetting error")
             } else {
-                networkErrorFetchResult(21021001, e.message ?: "fetchSetting error")
+                ZtnaFetchResultKt.networkErrorFetchResult(21021001, e.message ?: "fetchSetting error")
             }
         }
     }

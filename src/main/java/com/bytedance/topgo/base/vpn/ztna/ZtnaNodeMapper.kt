@@ -30,33 +30,33 @@ object ZtnaNodeMapper {
         // lookups; call off the main thread.
         val resolvedAddress = resolveFirstAddress(normalizedAddress, resolver)
         return ZtnaNodeUiModel(
-            id = stableIdOf(server),
+            stableId = stableIdOf(server),
             serverId = server.id,
             displayName = buildDisplayName(server),
-            host = normalizedAddress,
-            resolvedAddress = resolvedAddress,
+            address = normalizedAddress,
+            resolvedAddressIp = resolvedAddress,
             internalIp = server.internalIp,
             port = server.port.takeIf { it > 0 } ?: 443,
             visible = isVisible(server),
-            latencyMs = 0L,
+            delayMs = 0L,
             testState = ZtnaNodeTestState.NOT_TESTED,
-            rawModel = server,
+            raw = server,
         )
     }
 
     fun autoNode(): ZtnaNodeUiModel {
         return ZtnaNodeUiModel(
-            id = "auto",
+            stableId = "auto",
             serverId = 0,
             displayName = "Auto",
-            host = "",
-            resolvedAddress = "",
+            address = "",
+            resolvedAddressIp = "",
             internalIp = "",
             port = 443,
             visible = true,
-            latencyMs = 0L,
+            delayMs = 0L,
             testState = ZtnaNodeTestState.NOT_TESTED,
-            rawModel = ZtnaServerItemBean(),
+            raw = ZtnaServerItemBean(),
         )
     }
 

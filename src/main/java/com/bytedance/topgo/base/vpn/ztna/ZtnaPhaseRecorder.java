@@ -29,6 +29,11 @@ public final class ZtnaPhaseRecorder {
 
     private final String traceId;
 
+    /** Companion.generateTraceId() as Kotlin callers reach it (@JvmStatic). */
+    public static String generateTraceId() {
+        return Companion.generateTraceId();
+    }
+
     public static final class Companion {
         private Companion() {
         }

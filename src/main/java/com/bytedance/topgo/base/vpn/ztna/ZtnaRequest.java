@@ -43,6 +43,16 @@ public final class ZtnaRequest extends BaseRequest {
 
     public static final Companion Companion = new Companion(null);
 
+    /** Companion.getInstance() as Kotlin callers reach it (@JvmStatic). */
+    public static ZtnaRequest getInstance() {
+        return Companion.getInstance();
+    }
+
+    /** Companion.init(vpnService) as Kotlin callers reach it (@JvmStatic). */
+    public static void init(VpnService vpnService) {
+        Companion.init(vpnService);
+    }
+
     public static final class Companion {
         private Companion() {
         }

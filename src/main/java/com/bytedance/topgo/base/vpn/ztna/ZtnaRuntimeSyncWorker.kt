@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.AppPrefs
-import unnamed.DeviceNetworkInfo
+import unnamed.NetworkUtils
 import unnamed.Logger2
 
 class ZtnaRuntimeSyncWorker(
@@ -52,8 +52,8 @@ class ZtnaRuntimeSyncWorker(
     private fun collectNetworkSnapshot(): ZtnaNetworkSnapshot {
         val internalIp = getInternalIp()
         val localDnsServers = LocalDnsSelector.selectDnsList(TopGoApplication.instance.applicationContext)
-        val dnsList = normalizeDnsServers(localDnsServers)
-        val wifiName = runCatching { DeviceNetworkInfo.getSsid() }.getOrDefault("")
+        val dnsList = ZtnaRuntimeSyncWorkerKt.normalizeDnsServers(localDnsServers)
+        val wifiName = runCatching { NetworkUtils.getSsid() }.getOrDefault("")
         // The platform may report the SSID wrapped in double quotes, for example "\"office\"",
         // which becomes "office".
         val ssid = wifiName.removePrefix("\"").removeSuffix("\"")
@@ -71,11 +71,11 @@ class ZtnaRuntimeSyncWorker(
 
 
     private fun getInternalIp(): String {
-        val ip = DeviceNetworkInfo.getInternalIpAddress()
+        val ip = NetworkUtils.getInternalIp()
         // A blank primary address falls back to the alternate source, so the snapshot's gateway
         // entry is not left blank when that source has one.
         if (ip.isBlank()) {
-            return DeviceNetworkInfo.getFallbackIpAddress()
+            return NetworkUtils.getFallbackIpAddress()
         }
         return ip
     }
@@ -87,13 +87,13 @@ class ZtnaRuntimeSyncWorker(
             Logger2.i(TAG)
             return
         }
-        if (!tgwOperator.isRunning()) {
+        if (!tgwOperator.isRunning) {
             Logger2.i(TAG)
             return
         }
         val beginAt = System.currentTimeMillis()
         val networkSnapshot = collectNetworkSnapshot()
-        Logger2.v(TAG, " (ztna) [ZTNA][sync] start reason=$logReason ${ZtnaRuntimeSyncLogFormatter.snapshotSummary(networkSnapshot)}")
+        Logger2.v(TAG, " (ztna) [ZTNA][sync] start reason=$logReason ${ZtnaRuntimeSyncLogFormatter.INSTANCE.snapshotSummary(networkSnapshot)}")
         var serverUpdateCount = 0
         var settingUpdated = false
 
@@ -127,9 +127,9 @@ class ZtnaRuntimeSyncWorker(
         }
 
         val serverAddressResponse = configFetcher.fetchServerList(
-            localDns = networkSnapshot.dnsList,
-            gateway = listOf(networkSnapshot.internalIp),
-            wifiName = networkSnapshot.ssid
+            networkSnapshot.dnsList,
+            listOf(networkSnapshot.internalIp),
+            networkSnapshot.ssid
         )
         // The server list is applied only when it is non-null and has a positive total, so an
         // empty response never clears existing servers.
@@ -143,9 +143,9 @@ class ZtnaRuntimeSyncWorker(
         }
 
         val trafficConfigResponse = configFetcher.fetchTrafficConfig(
-            localDns = networkSnapshot.dnsList,
-            gateway = listOf(networkSnapshot.internalIp),
-            wifiName = networkSnapshot.ssid
+            networkSnapshot.dnsList,
+            listOf(networkSnapshot.internalIp),
+            networkSnapshot.ssid
         )
         if (trafficConfigResponse.data != null) {
             tgwOperator.updateRoutingPolicy(trafficConfigResponse.data)
@@ -159,9 +159,9 @@ class ZtnaRuntimeSyncWorker(
         var speedTestNotified = false
 
         if (
-            ZtnaSpeedTestNotifyDecision.shouldNotifyAfterRefresh(
-                reason = reason,
-                settingUpdated = true
+            ZtnaSpeedTestNotifyDecision.INSTANCE.shouldNotifyAfterRefresh(
+                reason,
+                true
             )
         ) {
             speedTestNotified = true
@@ -265,13 +265,13 @@ class ZtnaRuntimeSyncWorker(
             // This drops a debounced network event whose snapshot the gate considers already
             // applied, so an unchanged network does not queue a refresh.
             if (networkRefreshGate.shouldSkip(snapshot)) {
-                ZtnaRuntimeSyncLogFormatter.snapshotSummary(snapshot)
+                ZtnaRuntimeSyncLogFormatter.INSTANCE.snapshotSummary(snapshot)
                 Logger2.i(TAG)
                 return@launch
             }
             Logger2.v(
                 TAG,
-                " (ztna) [ZTNA][sync] network changed reason=NETWORK_CHANGED ${ZtnaRuntimeSyncLogFormatter.snapshotSummary(snapshot)}"
+                " (ztna) [ZTNA][sync] network changed reason=NETWORK_CHANGED ${ZtnaRuntimeSyncLogFormatter.INSTANCE.snapshotSummary(snapshot)}"
             )
             refreshChannel.trySend(ZtnaRefreshReason.NETWORK_CHANGED)
         }
