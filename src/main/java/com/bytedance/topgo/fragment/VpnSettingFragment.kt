@@ -214,7 +214,7 @@ class VpnSettingFragment : BaseFragment() {
      * 根据支持的 VPN 模式，设置模式切换标签的可见性、选中状态和点击监听器
      */
     fun setupModeSwitch() {
-        val endpoints = UnifiedVpnRouter.getInstance(true, true).getSupportVpnMode()
+        val endpoints = UnifiedVpnRouter.getInstance(true, true).supportVpnMode
         // 当前协议不在支持列表中时，降级到第一个可用模式
         if (endpoints.isNotEmpty() && !endpoints.contains(currentProtocol)) {
             currentProtocol = endpoints.first()
@@ -448,7 +448,7 @@ class VpnSettingFragment : BaseFragment() {
     fun loadVpnData() {
         vpnLocationViewModel.getServerLocations(callback = VpnSettingHandler(this, 5))
         // PROXY 模式需要独立拉取 ZTNA 节点列表
-        val endpoints = UnifiedVpnRouter.getInstance(true, true).getSupportVpnMode()
+        val endpoints = UnifiedVpnRouter.getInstance(true, true).supportVpnMode
         // ZTNA nodes are fetched only when PROXY is among the supported modes.
         if (endpoints.contains(FinalVpnProtocol.PROXY)) {
             ztnaNodeViewModel.refreshNodes()

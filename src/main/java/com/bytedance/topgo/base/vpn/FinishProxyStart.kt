@@ -23,7 +23,7 @@ internal fun UnifiedVpnRouter.finishProxyStart(
     // Connecting flags are cleared on both success and failure, before the outcome is known.
     ztnaConnecting = false
     pendingProtocol = null
-    if (startResult.isSuccess()) {
+    if (startResult.isSuccess) {
         activeProtocol = FinalVpnProtocol.PROXY
         // Account connections are evicted only after the proxy is confirmed active.
         evictAccountConnectionsForProxyStart("after_connect_ztna_success")
@@ -47,7 +47,7 @@ internal fun UnifiedVpnRouter.finishProxyStart(
         // Failure clears the active protocol, so no protocol is marked active after a failed
         // start.
         activeProtocol = null
-        EventBus.getDefault().post(buildZtnaStartFailEvent(startResult))
+        EventBus.getDefault().post(UnifiedVpnRouterKt.buildZtnaStartFailEvent(startResult))
         callback?.onResult(false)
     }
 }
