@@ -461,13 +461,13 @@ object VpnLocationPingManager {
                 Logger2.e(logTag, "[-] http respnse is null", null)
                 return false
             }
-            if (200 != response.code()) {
-                Logger2.e(logTag, "[-] http respnse code is not 200, = " + response.code(), null)
+            if (200 != response.code) {
+                Logger2.e(logTag, "[-] http respnse code is not 200, = " + response.code, null)
                 return false
             }
             var code = -1
             try {
-                val body = response.body()
+                val body = response.body
                 val jsonRet = body!!.string()
                 val json = JSONObject(jsonRet)
                 // A body that is missing or not valid JSON leaves the code at -1, so it is treated

@@ -71,7 +71,7 @@ class ZtnaSettingManager private constructor() {
         get() = resolveModeDecision().finalProtocol.isProxy
 
     fun resolveModeDecision(
-        wireGuardMode: VpnInfoBean.VpnMode = VpnPreferences.getMode(),
+        wireGuardMode: VpnInfoBean.VpnMode? = VpnPreferences.getMode(),
         setting: ZtnaSettingBean? = cachedSetting,
     ): ZtnaModeDecision {
         return modeResolver.resolve(
