@@ -2,7 +2,7 @@ package unnamed
 
 import android.text.TextUtils
 import com.bytedance.topgo.service.ReportInternalIpService
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -23,7 +23,7 @@ class ReportInternalIpLambda(private val service: ReportInternalIpService) : sus
             Logger2.logInfo(service.tag, "internalIp = $jsonObject")
             if (TextUtils.isEmpty(internalIps)) return
             val create = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"),
+                "application/json; charset=utf-8".toMediaTypeOrNull(),
                 jsonObject.toString()
             )
             val api: WifiApiService = service.apiServiceLazy.value

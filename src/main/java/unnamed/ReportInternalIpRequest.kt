@@ -2,7 +2,7 @@ package unnamed
 
 import android.text.TextUtils
 import com.bytedance.topgo.service.ReportInternalIpQuickService
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -24,10 +24,10 @@ class ReportInternalIpRequest(private val service: ReportInternalIpQuickService)
             body.put("internal_ip", ips)
         }
         val requestBody = RequestBody.create(
-            MediaType.parse("application/json; charset=utf-8"),
+            "application/json; charset=utf-8".toMediaTypeOrNull(),
             body.toString(),
         )
-        val response = service.scope.value.reportWifi(requestBody)
+        val response = (service.scope.value as WifiApiService).reportWifi(requestBody)
         // Only response code 0 counts as success.
         response.code == 0
     }.getOrElse {

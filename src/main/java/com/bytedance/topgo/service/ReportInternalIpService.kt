@@ -14,11 +14,13 @@ import kotlinx.coroutines.launch
 import unnamed.DomainHelper
 import unnamed.LazyInitializer
 import unnamed.Logger2
+import unnamed.ReportInternalIpLambda
+import unnamed.WifiApiService
 
 class ReportInternalIpService : Service() {
-    private val tag = "ReportInternalIpService"
+    internal val tag = "ReportInternalIpService"
 
-    private val scope by lazy(LazyInitializer(3))
+    internal val apiServiceLazy: Lazy<WifiApiService> = lazy { LazyInitializer(3).invoke() as WifiApiService }
     
     /**
      * 5 * 60 * 1000 = 300000 ms, which is five minutes.
@@ -32,8 +34,7 @@ class ReportInternalIpService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Logger2.v(tag, "reportInternalIp start ")
         if (!TextUtils.isEmpty(DomainHelper.getDomain())) {
-            GlobalScope.launch(Dispatchers.IO) {
-            }
+            GlobalScope.launch(Dispatchers.IO, block = ReportInternalIpLambda(this))
         }
 
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager

@@ -53,7 +53,7 @@ class VpnNodeAdapter :
         (holder as VpnNodeViewHolder).bind(item)
     }
 
-    private var mSelectExportListener: ResultCallback<VpnExportInfoBean>? = null
+    private var mSelectExportListener: ResultCallback? = null
 
     @SuppressLint("NotifyDataSetChanged")
     inner class VpnNodeViewHolder(private val binding: VpnNodeItemBinding) :
@@ -92,7 +92,7 @@ class VpnNodeAdapter :
                 binding.delayText.visibility = View.VISIBLE
                 binding.dedicatedText.visibility = View.GONE
                 val isEth = TelnetUtil.isConnected(TopGoApplication.appContext)
-                val delayDisplay = buildVpnNodeDelayDisplay(
+                val delayDisplay = VpnNodeAdapterKt.buildVpnNodeDelayDisplay(
                     isEth,
                     VpnLocationCacheManager.getDotHasTest(item),
                     VpnLocationCacheManager.calcVpnDelay(item)
@@ -144,7 +144,7 @@ class VpnNodeAdapter :
         }
     }
 
-    fun setOnSelectExportListener(selectExportListener: ResultCallback<VpnExportInfoBean>) {
+    fun setOnSelectExportListener(selectExportListener: ResultCallback) {
         mSelectExportListener = selectExportListener
     }
 }
