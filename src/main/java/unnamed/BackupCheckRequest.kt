@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class BackupCheckRequest(private val url: String) {
     suspend operator fun invoke(scope: CoroutineScope): BaseResponse<DisasterInfoBean> {
         // The api is created on first access and reused by later calls.
-        val disasterApi: DisasterApi = DisasterToleranceManager.apiLazy.value
-        return disasterApi.fetchDisasterInfo(url)
+        val disasterApi: ApiService2 = DisasterToleranceManager.apiLazy.value
+        return disasterApi.checkVpnRole(url)
     }
 }

@@ -9,12 +9,12 @@ object DefaultSsidFunction : FunctionReferenceImpl(
     "getDefaultSsidParam",
     "getDefaultSsidParam()Ljava/lang/String;",
     1
-), () -> String? {
+), () -> Any? {
     override fun invoke(): String? {
         // Any failure while reading the SSID counts as an empty name, so this returns null rather
         // than throwing.
         val rawSsid: String = try {
-            NetworkInfoUtils.getWifiSsid()
+            NetworkUtils.getWifiSsid()
         } catch (ignore: Throwable) {
             ""
         }

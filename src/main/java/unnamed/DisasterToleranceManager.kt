@@ -23,7 +23,7 @@ object DisasterToleranceManager {
     private const val CHECK_URL = "/api/disaster/check"
     var isInLoopCheck: Boolean = false
 
-    val apiLazy = lazy { apiFactory(ApiService2::class.java) }
+    val apiLazy = lazy { ServiceFactory.instance.createService(ApiService2::class.java) }
     private val api by apiLazy
     var loopCheckJob: Job? = null
 
@@ -90,8 +90,8 @@ object DisasterToleranceManager {
         try {
             // The other domain is the opposite of the stored flag. If the flag is set the main
             // domain is probed, otherwise the backup.
-            val currentDomain = if (AppPrefs.getInstance().getBoolean("use_backup_domain")) {
-                DomainHelper.mainDomain()
+            val currentDomain = if (AppPrefs.getGlobalBoolean("use_backup_domain")) {
+                getActivateHostUrl()
             } else {
                 DomainHelper.backupDomain()
             }
@@ -105,7 +105,7 @@ object DisasterToleranceManager {
                     Logger2.v(TAG, "Check other domain is healthy and role is leader, switch to: $currentDomain")
                     // The flag is flipped, not set, so it always points at the domain just
                     // verified. The UI switch runs on Main after the preference is written.
-                    AppPrefs.getInstance().putBoolean("use_backup_domain", !AppPrefs.getInstance().getBoolean("use_backup_domain"))
+                    KeyValueStore.get(4, "Global").putBoolean("use_backup_domain", !AppPrefs.getGlobalBoolean("use_backup_domain"))
                     withContext(Dispatchers.Main) {
                         switchBackupDomain()
                     }
@@ -114,6 +114,15 @@ object DisasterToleranceManager {
         } catch (e: Throwable) {
             Logger2.e(TAG, "checkDisaster backup error", e)
         }
+    }
+
+    /**
+     * The company API follows the stored flag by itself (DomainInterceptor); connections pooled
+     * to the old domain are dropped so no call is left on it.
+     */
+    private fun switchBackupDomain() {
+        Logger2.v(TAG, "switch to domain ${DomainHelper.currentDomain()}")
+        ApiServiceFactory.instance.evictAllConnections()
     }
 
     private fun checkTelnetForUrl(host: String): Boolean {

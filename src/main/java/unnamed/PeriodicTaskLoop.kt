@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.delay
+
 object PeriodicTaskLoop {
     suspend fun run() {
         val intervalMs = 15000L
@@ -9,7 +11,7 @@ object PeriodicTaskLoop {
         // The Int.MAX_VALUE cap means the count in practice never ends this loop.
         while (count < maxRepeats) {
             DisasterToleranceManager.checkDisaster()
-            ServerTimeStorage.delay(intervalMs)
+            delay(intervalMs)
             count++ // 增加循环次数
         }
     }

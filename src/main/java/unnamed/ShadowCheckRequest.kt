@@ -11,6 +11,6 @@ class ShadowCheckRequest(private val backupUrl: String?) :
     suspend (CoroutineScope) -> BaseResponse<DisasterInfoBean> {
     override suspend fun invoke(p1: CoroutineScope): BaseResponse<DisasterInfoBean> {
         val api = DisasterToleranceManager.apiLazy.value
-        return api.fetchDisasterInfo(backupUrl)
+        return api.checkVpnRole(backupUrl)
     }
 }
