@@ -7,13 +7,13 @@ import com.bytedance.topgo.fragment.VpnSettingFragment
 
 class VpnLocationCallback(val fragment: VpnSettingFragment,
     val type: Int
-) : OnAgreementChangeListener {
+) : ResultCallback {
 
     /**
      * type picks the branch: 0 and 1 only turn loading on; any other value applies the ping result
      * and turns loading off.
      */
-    override fun accept(result: Any?) {
+    override fun onResult(result: Any?) {
         when (type) {
             0 -> {
                 val data = result as VpnExportInfoBean?
@@ -31,8 +31,8 @@ class VpnLocationCallback(val fragment: VpnSettingFragment,
                 Logger2.logInfo(settings.TAG, "pingVpnLocation result")
                 // The network list is stored in the cache before the fragment and adapter are
                 // refreshed from it.
-                VpnLocationCacheManager.setVpnLocBeans(VpnLocationCacheManager.networkVpnLocBeans)
-                settings.updateLocBeans(VpnLocationCacheManager.networkVpnLocBeans)
+                VpnLocationCacheManager.setVpnLocBeans(VpnLocationCacheManager.getNetworkVpnLocBeans())
+                settings.updateLocBeans(VpnLocationCacheManager.getNetworkVpnLocBeans())
                 settings.getAdapter().performPingResult()
                 MainThreadExecutor.runOnMain(VpnTaskRunnable(settings, 1))
                 settings.setLoading(false)
