@@ -51,11 +51,11 @@ import unnamed.BaseFragment
 import unnamed.CollectionUtils
 import unnamed.DialogDismissClickListener
 import unnamed.DisplayUtils
-import unnamed.LayoutErrorBinding
+import unnamed.ViewBindingHolder as LayoutErrorBinding
 import unnamed.LayoutTitlebarBinding
 import unnamed.FunctionObserver
 import unnamed.Logger2
-import unnamed.NodeSelectListener
+import unnamed.VpnLocationCallback as NodeSelectListener
 import unnamed.SortComparator
 import unnamed.ToastUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -94,7 +94,7 @@ class VpnSettingFragment : BaseFragment() {
         var missingId = R.id.layout_error
         val layoutError = ViewBindings.findChildViewById<View>(view, R.id.layout_error)
         if (layoutError != null) {
-            val errorBinding = LayoutErrorBinding.bind(layoutError)
+            val errorBinding = LayoutErrorBinding.bindRetryLayout(layoutError)
             missingId = R.id.layout_mode
             val layoutMode = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layout_mode)
             if (layoutMode != null) {
@@ -350,14 +350,14 @@ class VpnSettingFragment : BaseFragment() {
 
         if (selectedEndpoint == FinalVpnProtocol.FULL) {
             // 处理 FULL 模式
-            val hasVpnNode = VpnUtils.isHasVpnNode(homeViewModel.getCurrentWireGuardNode(), VpnInfoBean.VpnMode.FULL)
+            val hasVpnNode = VpnUtils.isHasVpnNode(homeViewModel.currentWireGuardNode, VpnInfoBean.VpnMode.FULL)
 
             if (fullAdapter == null) {
                 fullAdapter = VpnNodeAdapter()
                 fullAdapter?.updateVpnExport(selectedExport, false)
                 fullAdapter?.setCurrentNode(
                     if (hasVpnNode) {
-                        homeViewModel.getCurrentWireGuardNode()
+                        homeViewModel.currentWireGuardNode
                     } else {
                         "Auto"
                     }
@@ -367,7 +367,7 @@ class VpnSettingFragment : BaseFragment() {
 
             // The toast only appears when the active mode is WireGuard and the current node lacks
             // support for the shown mode.
-            if (homeViewModel.getCurrentVpnMode().isWireGuard &&
+            if (homeViewModel.currentVpnMode.isWireGuard &&
                 selectedEndpoint.isWireGuard &&
                 !hasVpnNode
             ) {
@@ -377,14 +377,14 @@ class VpnSettingFragment : BaseFragment() {
             (mBinding.listVpnNode as RecyclerView).adapter = fullAdapter
         } else {
             // 处理 SPLIT 模式
-            val hasVpnNode = VpnUtils.isHasVpnNode(homeViewModel.getCurrentWireGuardNode(), VpnInfoBean.VpnMode.SPLIT)
+            val hasVpnNode = VpnUtils.isHasVpnNode(homeViewModel.currentWireGuardNode, VpnInfoBean.VpnMode.SPLIT)
 
             if (splitAdapter == null) {
                 splitAdapter = VpnNodeAdapter()
                 splitAdapter?.updateVpnExport(selectedExport, false)
                 splitAdapter?.setCurrentNode(
                     if (hasVpnNode) {
-                        homeViewModel.getCurrentWireGuardNode()
+                        homeViewModel.currentWireGuardNode
                     } else {
                         "Auto"
                     }
@@ -392,7 +392,7 @@ class VpnSettingFragment : BaseFragment() {
                 splitAdapter?.setOnSelectExportListener(NodeSelectListener(this, 1))
             }
 
-            if (homeViewModel.getCurrentVpnMode().isWireGuard &&
+            if (homeViewModel.currentVpnMode.isWireGuard &&
                 FinalVpnProtocol.SPLIT.isWireGuard &&
                 !hasVpnNode
             ) {
