@@ -446,7 +446,7 @@ class VpnSettingFragment : BaseFragment() {
      * 加载 VPN 节点列表；支持 PROXY 模式时同时刷新 ZTNA 节点
      */
     fun loadVpnData() {
-        vpnLocationViewModel.getServerLocations(callback = VpnSettingHandler(this, 5))
+        vpnLocationViewModel.getServerLocations(failed = VpnSettingHandler(this, 5) as (Throwable) -> Unit)
         // PROXY 模式需要独立拉取 ZTNA 节点列表
         val endpoints = UnifiedVpnRouter.getInstance(true, true).supportVpnMode
         // ZTNA nodes are fetched only when PROXY is among the supported modes.
@@ -605,7 +605,7 @@ class VpnSettingFragment : BaseFragment() {
             if (!VpnLocationPingManager.delayStableEnable) {
                 return VpnLocationCacheManager.getShowVpnLocBeans(mode)
             } else {
-                val vpnPingResult = VpnLocationPingManager.getCurrentUsePingResult()
+                val vpnPingResult = VpnLocationPingManager.currentUsePingResult
                 if (vpnPingResult != null && vpnPingResult.isNotEmpty()) {
                     val res: MutableList<VpnLocationBean> = ArrayList()
                     var isFoundCloudNode = false

@@ -75,6 +75,10 @@ class ZtnaNodeViewModel(application: Application) : BaseViewModel(application) {
      */
     fun getSelectedNode(): ZtnaSelectedNode? = repository.getSelectedNode()
 
+    /** The node last chosen, the auto entry when none was (the VPN setting page reads it so). */
+    val selectedNode: ZtnaSelectedNode
+        @JvmName("getSelectedNodeOrAuto") get() = getSelectedNode() ?: ZtnaSelectedNode.AUTO
+
     /**
      * 保存用户选择的节点。
      */
