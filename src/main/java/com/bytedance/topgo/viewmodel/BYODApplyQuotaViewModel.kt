@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.BYODApplyQuotaService
+import unnamed.CacheHandler as BYODApplyQuotaService
 import unnamed.LiveData2
 
 class BYODApplyQuotaViewModel(application: Application) : BaseViewModel(application) {
@@ -36,7 +36,7 @@ class BYODApplyQuotaViewModel(application: Application) : BaseViewModel(applicat
         // through it.
         launch(
             block = {
-                api.approvalList(limit, offset)
+                api.getApprovalList(limit, offset)
             },
             liveData = approvalList,
             withLoading = true
@@ -57,7 +57,7 @@ class BYODApplyQuotaViewModel(application: Application) : BaseViewModel(applicat
 
         launch(
             block = {
-                api.applyQuota(
+                api.createApproval(
                     jsonObject.toString().createJsonRequestBody()
                 )
             },
@@ -74,7 +74,7 @@ class BYODApplyQuotaViewModel(application: Application) : BaseViewModel(applicat
         // the shared launch, which decides how server actions are treated.
         launch(
             block = {
-                api.approvalPreview()
+                api.getApprovalPreview()
             },
             liveData = approvalPreview,
             filterAction = false

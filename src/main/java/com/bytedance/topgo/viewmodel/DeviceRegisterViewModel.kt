@@ -28,10 +28,11 @@ import java.util.UUID
 import java.util.regex.Pattern
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.DeviceApi
+import unnamed.CacheHandler as DeviceApi
 import unnamed.DeviceUtils
 import unnamed.DisplayUtils
-import unnamed.JsonBuilder
+import unnamed.encodeBase64Url
+import unnamed.JsonBodyBuilder as JsonBuilder
 import unnamed.LiveData2
 import unnamed.LogUtils
 import unnamed.Logger2
@@ -266,7 +267,7 @@ class DeviceRegisterViewModel(application: Application) : BaseViewModel(applicat
 		if (!TextUtils.isEmpty(userEmail)) {
 			return userEmail
 		} else {
-			val userId = LogUtils.getString("user_id", null)
+			val userId = LogUtils.queryStrings("user_id", null)
 			return userId ?: ""
 		}
 	}
@@ -300,7 +301,7 @@ class DeviceRegisterViewModel(application: Application) : BaseViewModel(applicat
 
 	fun getTrustedDevice(callback: ((Throwable) -> Unit)? = null) {
 		launch(
-			api = { api.getTrustedDevice() },
+			api = { api.getTrustedDeviceList() },
 			dataSource = trustedDeviceBean,
 			callback = callback,
 			showErrorAlert = true,
@@ -309,7 +310,7 @@ class DeviceRegisterViewModel(application: Application) : BaseViewModel(applicat
 
 	fun getTrustedDeviceConfig(showErrorAlert: Boolean = true) {
 		launch(
-			api = { api.getTrustedDeviceConfig() },
+			api = { api.getTrustedCheck() },
 			dataSource = trustedDeviceConfig,
 			showErrorAlert = showErrorAlert,
 			showLoadMask = true,
@@ -317,7 +318,7 @@ class DeviceRegisterViewModel(application: Application) : BaseViewModel(applicat
 	}
 
 	fun getUserEmailPrefix(replaceSpecialStr: Boolean = false): String {
-		val email = LogUtils.getString("ur_email", null)
+		val email = LogUtils.queryStrings("ur_email", null)
 		Logger2.i(TAG)
 		var localPart = ""
 		if (email != null) {
@@ -376,7 +377,7 @@ class DeviceRegisterViewModel(application: Application) : BaseViewModel(applicat
 		launch(
 			api = {
 				val requestBody = createJsonRequestBody(bodyJson.toString())
-				api.unTrustDevice(requestBody)
+				api.untrustDevice(requestBody)
 			},
 			dataSource = unTrustDeviceResult,
 			showErrorAlert = true,
