@@ -26,7 +26,7 @@ import unnamed.BaseRequest;
 import unnamed.DomainHelper;
 import unnamed.Logger2;
 import unnamed.NetworkInterceptor;
-import unnamed.PhysicalHostnameVerifier;
+import unnamed.HostnameVerifierSwitch;
 import unnamed.RequestInterceptor;
 import unnamed.ResponseInterceptor;
 import unnamed.TraceInterceptor;
@@ -139,7 +139,7 @@ public final class ZtnaRequest extends BaseRequest {
 
     @Override
     public HostnameVerifier getHostnameVerifier() {
-        return new PhysicalHostnameVerifier(2);
+        return new HostnameVerifierSwitch(2);
     }
 
     @Override
