@@ -4,5 +4,8 @@ package unnamed;
  * What HotspotDetectionScheduler last found about the network; UNKNOWN until a check has run.
  */
 public enum DetectionState {
-    UNKNOWN
+    UNKNOWN,
+    /** The device shares its connection (a hotspot interface is up). */
+    HOTSPOT_ON,
+    HOTSPOT_OFF
 }
