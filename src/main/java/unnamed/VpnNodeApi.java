@@ -4,6 +4,8 @@ import com.bytedance.topgo.bean.VpnExportListInfoBean;
 import com.bytedance.topgo.bean.VpnReportResultBean;
 import com.bytedance.topgo.network.BaseResponse;
 
+import kotlin.coroutines.Continuation;
+
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -13,7 +15,7 @@ import retrofit2.http.Url;
 
 public interface VpnNodeApi {
     @GET
-    Object getVpnExportListInfo(@Url String url, SuspendContinuation<? super BaseResponse<VpnExportListInfoBean>> continuation);
+    Object getVpnExportListInfo(@Url String url, Continuation<? super BaseResponse<VpnExportListInfoBean>> continuation);
 
     /** VPN connect/disconnect report to the node's API address (VpnReportOperator). */
     @POST

@@ -51,11 +51,11 @@ import unnamed.BaseFragment
 import unnamed.CollectionUtils
 import unnamed.DialogDismissClickListener
 import unnamed.DisplayUtils
-import unnamed.LayoutErrorBinding
+import unnamed.ViewBindingHolder as LayoutErrorBinding
 import unnamed.LayoutTitlebarBinding
 import unnamed.FunctionObserver
 import unnamed.Logger2
-import unnamed.NodeSelectListener
+import unnamed.VpnLocationCallback as NodeSelectListener
 import unnamed.SortComparator
 import unnamed.ToastUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -94,7 +94,7 @@ class VpnSettingFragment : BaseFragment() {
         var missingId = R.id.layout_error
         val layoutError = ViewBindings.findChildViewById<View>(view, R.id.layout_error)
         if (layoutError != null) {
-            val errorBinding = LayoutErrorBinding.bind(layoutError)
+            val errorBinding = LayoutErrorBinding.bindRetryLayout(layoutError)
             missingId = R.id.layout_mode
             val layoutMode = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layout_mode)
             if (layoutMode != null) {
@@ -214,7 +214,7 @@ class VpnSettingFragment : BaseFragment() {
      * 根据支持的 VPN 模式，设置模式切换标签的可见性、选中状态和点击监听器
      */
     fun setupModeSwitch() {
-        val endpoints = UnifiedVpnRouter.getInstance(true, true).getSupportVpnMode()
+        val endpoints = UnifiedVpnRouter.getInstance(true, true).supportVpnMode
         // 当前协议不在支持列表中时，降级到第一个可用模式
         if (endpoints.isNotEmpty() && !endpoints.contains(currentProtocol)) {
             currentProtocol = endpoints.first()
@@ -350,14 +350,14 @@ class VpnSettingFragment : BaseFragment() {
 
         if (selectedEndpoint == FinalVpnProtocol.FULL) {
             // 处理 FULL 模式
-            val hasVpnNode = VpnUtils.isHasVpnNode(homeViewModel.getCurrentWireGuardNode(), VpnInfoBean.VpnMode.FULL)
+            val hasVpnNode = VpnUtils.isHasVpnNode(homeViewModel.currentWireGuardNode, VpnInfoBean.VpnMode.FULL)
 
             if (fullAdapter == null) {
                 fullAdapter = VpnNodeAdapter()
                 fullAdapter?.updateVpnExport(selectedExport, false)
                 fullAdapter?.setCurrentNode(
                     if (hasVpnNode) {
-                        homeViewModel.getCurrentWireGuardNode()
+                        homeViewModel.currentWireGuardNode
                     } else {
                         "Auto"
                     }
@@ -367,7 +367,7 @@ class VpnSettingFragment : BaseFragment() {
 
             // The toast only appears when the active mode is WireGuard and the current node lacks
             // support for the shown mode.
-            if (homeViewModel.getCurrentVpnMode().isWireGuard &&
+            if (homeViewModel.currentVpnMode.isWireGuard &&
                 selectedEndpoint.isWireGuard &&
                 !hasVpnNode
             ) {
@@ -377,14 +377,14 @@ class VpnSettingFragment : BaseFragment() {
             (mBinding.listVpnNode as RecyclerView).adapter = fullAdapter
         } else {
             // 处理 SPLIT 模式
-            val hasVpnNode = VpnUtils.isHasVpnNode(homeViewModel.getCurrentWireGuardNode(), VpnInfoBean.VpnMode.SPLIT)
+            val hasVpnNode = VpnUtils.isHasVpnNode(homeViewModel.currentWireGuardNode, VpnInfoBean.VpnMode.SPLIT)
 
             if (splitAdapter == null) {
                 splitAdapter = VpnNodeAdapter()
                 splitAdapter?.updateVpnExport(selectedExport, false)
                 splitAdapter?.setCurrentNode(
                     if (hasVpnNode) {
-                        homeViewModel.getCurrentWireGuardNode()
+                        homeViewModel.currentWireGuardNode
                     } else {
                         "Auto"
                     }
@@ -392,7 +392,7 @@ class VpnSettingFragment : BaseFragment() {
                 splitAdapter?.setOnSelectExportListener(NodeSelectListener(this, 1))
             }
 
-            if (homeViewModel.getCurrentVpnMode().isWireGuard &&
+            if (homeViewModel.currentVpnMode.isWireGuard &&
                 FinalVpnProtocol.SPLIT.isWireGuard &&
                 !hasVpnNode
             ) {
@@ -446,9 +446,9 @@ class VpnSettingFragment : BaseFragment() {
      * 加载 VPN 节点列表；支持 PROXY 模式时同时刷新 ZTNA 节点
      */
     fun loadVpnData() {
-        vpnLocationViewModel.getServerLocations(callback = VpnSettingHandler(this, 5))
+        vpnLocationViewModel.getServerLocations(failed = VpnSettingHandler(this, 5) as (Throwable) -> Unit)
         // PROXY 模式需要独立拉取 ZTNA 节点列表
-        val endpoints = UnifiedVpnRouter.getInstance(true, true).getSupportVpnMode()
+        val endpoints = UnifiedVpnRouter.getInstance(true, true).supportVpnMode
         // ZTNA nodes are fetched only when PROXY is among the supported modes.
         if (endpoints.contains(FinalVpnProtocol.PROXY)) {
             ztnaNodeViewModel.refreshNodes()
@@ -605,7 +605,7 @@ class VpnSettingFragment : BaseFragment() {
             if (!VpnLocationPingManager.delayStableEnable) {
                 return VpnLocationCacheManager.getShowVpnLocBeans(mode)
             } else {
-                val vpnPingResult = VpnLocationPingManager.getCurrentUsePingResult()
+                val vpnPingResult = VpnLocationPingManager.currentUsePingResult
                 if (vpnPingResult != null && vpnPingResult.isNotEmpty()) {
                     val res: MutableList<VpnLocationBean> = ArrayList()
                     var isFoundCloudNode = false

@@ -24,7 +24,7 @@ import unnamed.LiveData2
 import unnamed.Logger2
 import unnamed.Md5Util
 import unnamed.NetworkChangedEvent
-import unnamed.ResultCallback
+import unnamed.VpnLocationUtils
 import unnamed.VpnNodeApi
 import unnamed.VpnNodeServiceFactory
 import org.greenrobot.eventbus.EventBus
@@ -32,12 +32,12 @@ import java.util.Locale
 
 class VpnLocationViewModel(application: Application) : BaseViewModel(application) {
     val api: ApiService by lazy { ApiServiceFactory.createService(ApiService::class.java) }
-    val vpnNodeApi: VpnNodeApi by lazy { VpnNodeServiceFactory.createService(VpnNodeApi::class.java) }
+    val vpnNodeApi: VpnNodeApi by lazy { VpnNodeServiceFactory.DEFAULT_VALUE.createService(VpnNodeApi::class.java) }
     var mCloudNodeBean: VpnLocationBean? = null
 
     var vpnLocationList = LiveData2<List<VpnLocationBean>>()
 
-    var vpnExports = LiveData2<BaseResponse<VpnExportListInfoBean>>()
+    var vpnExports = LiveData2<VpnExportListInfoBean>()
 
     /**
      * This maps the dot the connection reports to the instance with the same name in the cached
@@ -117,7 +117,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
                 }
             }
             // reload the locations and hand them to the cache manager
-            getServerLocations(false, ResultCallback<List<VpnLocationBean>?> { data ->
+            getServerLocations(false, { data ->
                 if (!data.isNullOrEmpty()) {
                     VpnLocationCacheManager.setNetworkVpnLocBeans(data)
                 }
@@ -128,13 +128,13 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
     }
 
 
-    fun getServerLocations(block: ResultCallback<List<VpnLocationBean>?>? = null) {
+    fun getServerLocations(block: ((List<VpnLocationBean>?) -> Unit)? = null) {
         getServerLocations(true, block)
     }
 
     fun getServerLocations(
         updateList: Boolean = true,
-        block: ResultCallback<List<VpnLocationBean>?>? = null,
+        block: ((List<VpnLocationBean>?) -> Unit)? = null,
         failed: ((error: Throwable) -> Unit)? = null
     ) {
 
@@ -163,7 +163,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
                     // Despite its name, hasError is set here once a list has been delivered, and
                     // it suppresses the null callback at the end.
                     hasError = true
-                    block?.accept(vpnLocationBeans)
+                    block?.invoke(vpnLocationBeans)
                     if (updateList) vpnLocationList.value = vpnLocationBeans
                 } else {
                     val actionError =  ActionError(response.code, response.message, response.action)
@@ -185,13 +185,13 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
                     if (updateList) vpnLocationList.value = vpnLocationBeans
                     // When the fetch succeeded but produced an empty list, this branch can invoke
                     // the callback a second time.
-                    block?.accept(vpnLocationBeans)
+                    block?.invoke(vpnLocationBeans)
                 }
             }
             // the callback always gets an answer, null when nothing could be loaded
             if (!(hasError)) {
                 val vpnLocationBeans: MutableList<VpnLocationBean>? = null
-                block?.accept(vpnLocationBeans)
+                block?.invoke(vpnLocationBeans)
             }
         }
     }
@@ -230,7 +230,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
             // The cache is read as the raw response type and rebuilt into locations the same way
             // as a fresh response.
             CacheManager.instance().value?.getCache(apiKey, object : TypeToken<BaseResponse<List<VpnLocationBean.VpnDotBean>>>() {
-            }.type)
+            }.type) as BaseResponse<List<VpnLocationBean.VpnDotBean>>?
         } ?: return null
         // 从缓存中拿到的
         if (cacheData.code == 0) {
@@ -252,7 +252,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
         val url = VpnLocationBean.getApiUrl(apiIp, port) + "/vpn/export"
         launch(
             {
-                vpnNodeApi.getVpnExport(
+                vpnNodeApi.getVpnExportListInfo(
                     url
                 )
             }, vpnExports, failed

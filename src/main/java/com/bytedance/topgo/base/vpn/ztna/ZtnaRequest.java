@@ -26,7 +26,7 @@ import unnamed.BaseRequest;
 import unnamed.DomainHelper;
 import unnamed.Logger2;
 import unnamed.NetworkInterceptor;
-import unnamed.PhysicalHostnameVerifier;
+import unnamed.HostnameVerifierSwitch;
 import unnamed.RequestInterceptor;
 import unnamed.ResponseInterceptor;
 import unnamed.TraceInterceptor;
@@ -42,6 +42,16 @@ public final class ZtnaRequest extends BaseRequest {
     private static volatile ZtnaRequest instance;
 
     public static final Companion Companion = new Companion(null);
+
+    /** Companion.getInstance() as Kotlin callers reach it (@JvmStatic). */
+    public static ZtnaRequest getInstance() {
+        return Companion.getInstance();
+    }
+
+    /** Companion.init(vpnService) as Kotlin callers reach it (@JvmStatic). */
+    public static void init(VpnService vpnService) {
+        Companion.init(vpnService);
+    }
 
     public static final class Companion {
         private Companion() {
@@ -129,7 +139,7 @@ public final class ZtnaRequest extends BaseRequest {
 
     @Override
     public HostnameVerifier getHostnameVerifier() {
-        return new PhysicalHostnameVerifier(2);
+        return new HostnameVerifierSwitch(2);
     }
 
     @Override
