@@ -21,7 +21,7 @@ import unnamed.AutoScrollRunnable;
 import unnamed.BannerPageChangeCallback;
 import unnamed.BannerPagerAdapter;
 import unnamed.CommonUtils;
-import unnamed.OnAgreementChangeListener;
+import unnamed.ResultCallback;
 import unnamed.ViewBindingHolder;
 
 /**
@@ -37,7 +37,7 @@ public final class HomeBannerLayout extends ConstraintLayout {
     public int currentPage;
     public final Handler handler;
     public boolean mAutoStart;
-    public OnAgreementChangeListener itemClickListener;
+    public ResultCallback itemClickListener;
 
     public HomeBannerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -189,7 +189,7 @@ public final class HomeBannerLayout extends ConstraintLayout {
         super.onDetachedFromWindow();
     }
 
-    public final void setOnItemClickListener(OnAgreementChangeListener listener) {
+    public final void setOnItemClickListener(ResultCallback listener) {
         CommonUtils.checkNotNullParameter(listener, "listener");
         itemClickListener = listener;
     }
