@@ -19,7 +19,7 @@ class DialogDismissHandler(
     override fun onDismiss(dialog: DialogInterface) {
         when (kind) {
             // Kind 0 hands the dismissal to CastSourceActivity, passing the dialog along.
-            0 -> CastSourceActivity.onPermissionDeniedDialogDismiss(target as CastSourceActivity, dialog)
+            0 -> (target as CastSourceActivity).onPermissionDeniedDialogDismiss(dialog)
             1 -> {
                 // Kind 1 expects a BooleanRef. Its value is read at dismiss time, so changes made
                 // while the dialog was open are the ones saved.
@@ -32,7 +32,7 @@ class DialogDismissHandler(
                 // Any other kind casts target to HomeFragment, and a different type throws
                 // ClassCastException.
                 val fragment = target as HomeFragment
-                val stuckMode = fragment.getHomeViewModel().getCurrentVpnMode()
+                val stuckMode = fragment.homeViewModel.currentVpnMode
                 if (stuckMode != FinalVpnProtocol.PROXY) {
                     val originLocation = VpnUtils.getFitVpnLocation(
                         fragment.getActivity(),

@@ -18,7 +18,7 @@ class HomeAppListProvider(
                 return ActivityDelegate(activity)
             }
             1 -> {
-                fragment.viewModel.getAppGroups(HomeAppListProvider(fragment, 2))
+                fragment.viewModel.getAppGroups { HomeAppListProvider(fragment, 2).invoke() }
                 return Unit
             }
             else -> {

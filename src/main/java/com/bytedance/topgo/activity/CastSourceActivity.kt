@@ -452,7 +452,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
         CoreUtils.openAppSettings(this)
     }
 
-    private fun onPermissionDeniedDialogDismiss(dialog: DialogInterface?) {
+    fun onPermissionDeniedDialogDismiss(dialog: DialogInterface?) {
         checkNotificationPermission()
     }
 

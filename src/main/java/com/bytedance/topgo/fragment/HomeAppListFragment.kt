@@ -36,7 +36,7 @@ class HomeAppListFragment : BaseFragment() {
         // The view model is taken from the activity's store, so it outlives this fragment and is
         // shared with other fragments of the same activity.
         viewModelLazy = createViewModelLazy(HomeAppsViewModel::class, { requireActivity().viewModelStore },
-            { requireActivity().defaultViewModelProviderFactory })
+            factoryProducer = { requireActivity().defaultViewModelProviderFactory })
     }
 
     val viewModel: HomeAppsViewModel
@@ -160,7 +160,7 @@ class HomeAppListFragment : BaseFragment() {
 
         // 添加标题
         val titleGroup = AppGroupBean().apply {
-            header = true
+            isHeader = true
         }
         // The header always sits at index 0, so the common-apps group, when present, goes to index
         // 1 right after it.

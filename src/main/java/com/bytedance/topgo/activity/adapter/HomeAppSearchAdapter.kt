@@ -16,9 +16,7 @@ import unnamed.DeepLinkRouter
 import unnamed.HighlightSpanBuilder
 import unnamed.ItemAppSearchResultBinding
 import unnamed.ResultCallback
-import unnamed.logError
-import unnamed.logInfo
-import unnamed.shouldOpenInBrowser
+import unnamed.Logger2
 
 class HomeAppSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -84,8 +82,8 @@ class HomeAppSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         private fun navigate(url: String, name: String?) {
-            val isWebOpenByBrowser = shouldOpenInBrowser(url)
-            logInfo("HomeAppSearchAdapter", "navigate isWebOpenByBrowser: $isWebOpenByBrowser")
+            val isWebOpenByBrowser = Logger2.shouldOpenInBrowser(url)
+            Logger2.logInfo("HomeAppSearchAdapter", "navigate isWebOpenByBrowser: $isWebOpenByBrowser")
             if (isWebOpenByBrowser) {
                 val activity = binding.root.context as Activity
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -97,7 +95,7 @@ class HomeAppSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         activity.startActivity(intent)
                     }
                 } catch (e: Exception) {
-                    logError("RouterManager", "openByActionView failed to start any Activity", e)
+                    Logger2.logError("RouterManager", "openByActionView failed to start any Activity", e)
                 }
 
             } else {
