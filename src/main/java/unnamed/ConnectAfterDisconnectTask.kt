@@ -32,8 +32,8 @@ fun WifiHelper.connectAfterDisconnect(
         // Both SSIDs are quoted before comparing, so a quoted and a bare SSID still match.
         list?.forEach { c ->
             c.SSID
-                ?.let { DeviceUtils.quoteSsid(it) }
-                ?.takeIf { it == DeviceUtils.quoteSsid(ssid) }
+                ?.let { DeviceUtils.convertToQuotedString(it) }
+                ?.takeIf { it == DeviceUtils.convertToQuotedString(ssid) }
                 ?.let { c.networkId }
                 ?.let { networkId = it }
         }
@@ -62,7 +62,7 @@ fun WifiHelper.connectAfterDisconnect(
                     }
                 }
             } else {
-                connectListener?.onError(WifiPeapConnErr.ERR_OLD_CONFIG_EXIST)
+                connectListener?.onConnectError(WifiPeapConnErr.ERR_OLD_CONFIG_EXIST)
             }
         } else {
             // Reached when no old configuration exists or it was removed, so WifiEapConnector
@@ -73,7 +73,7 @@ fun WifiHelper.connectAfterDisconnect(
             )
 
             if (wifiManager.isWifiEnabled) {
-                scanListener?.onPermissionResult(true)
+                scanListener?.onResult(true)
             } else {
                 scope.launch {
                     suspendCancellableCoroutine<Unit> { continuation ->
@@ -120,6 +120,6 @@ fun WifiHelper.connectAfterDisconnect(
             }
         }
     } else {
-        connectListener?.onError(WifiPeapConnErr.ERR_ENABLE_WIFI)
+        connectListener?.onConnectError(WifiPeapConnErr.ERR_ENABLE_WIFI)
     }
 }

@@ -22,19 +22,19 @@ public final class ConnectRetryTask implements Runnable {
                 // registered when the outcome is reported.
                 WifiHelper.unregisterReceiverSafely(wifiHelper.activity, wifiHelper.retryReceiver);
                 boolean connected = CoroutineRunner.isWifiConnected(wifiHelper.wifiManager, wifiHelper.connectivityManager, this.targetName);
-                // A connection to targetName reports onConnected, and anything else reports
+                // A connection to targetName reports onConnectSuccess, and anything else reports
                 // ERR_TIMEOUT. With no connectListener set, the outcome is dropped.
                 if (connected) {
                     WifiConnectionListener wifiConnectionListener = wifiHelper.connectListener;
                     if (wifiConnectionListener != null) {
-                        wifiConnectionListener.onConnected();
+                        wifiConnectionListener.onConnectSuccess();
                         return;
                     }
                     return;
                 }
                 WifiConnectionListener wifiConnectionListener2 = wifiHelper.connectListener;
                 if (wifiConnectionListener2 != null) {
-                    wifiConnectionListener2.onError(WifiPeapConnErr.ERR_TIMEOUT);
+                    wifiConnectionListener2.onConnectError(WifiPeapConnErr.ERR_TIMEOUT);
                     return;
                 }
                 return;
@@ -45,14 +45,14 @@ public final class ConnectRetryTask implements Runnable {
                 if (connected2) {
                     WifiConnectionListener wifiConnectionListener3 = wifiHelper2.connectListener;
                     if (wifiConnectionListener3 != null) {
-                        wifiConnectionListener3.onConnected();
+                        wifiConnectionListener3.onConnectSuccess();
                         return;
                     }
                     return;
                 }
                 WifiConnectionListener wifiConnectionListener4 = wifiHelper2.connectListener;
                 if (wifiConnectionListener4 != null) {
-                    wifiConnectionListener4.onError(WifiPeapConnErr.ERR_TIMEOUT);
+                    wifiConnectionListener4.onConnectError(WifiPeapConnErr.ERR_TIMEOUT);
                     return;
                 }
                 return;

@@ -4,14 +4,21 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.core.location.LocationManagerCompat;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.UUID;
 
 /**
@@ -92,5 +99,43 @@ public final class DeviceUtils {
     /** The device parameters as a query part to append to a path ("?did=..."). */
     public static String getCommonParams(Context context) {
         return "?" + buildQueryParams(context);
+    }
+
+    /** The SSID in double quotes, as WifiConfiguration keeps it; an already quoted one is kept, empty stays "". */
+    public static String convertToQuotedString(String ssid) {
+        if (TextUtils.isEmpty(ssid)) {
+            return "";
+        }
+        int last = ssid.length() - 1;
+        if (last > 0 && ssid.charAt(0) == '"' && ssid.charAt(last) == '"') {
+            return ssid;
+        }
+        return "\"" + ssid + "\"";
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && LocationManagerCompat.isLocationEnabled(manager);
+    }
+
+    /** The first non-loopback IPv4 address of this device, or "" when there is none. */
+    public static String getLocalIp(Context context) {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+            // no interface list: no address
+        }
+        return "";
+    }
+
+    /** The mark the client sends as its anonymous identity when the Wi-Fi setting asks for client-marked auth: the device id. */
+    public static String getClientMark(Context context) {
+        return getDeviceId(context);
     }
 }

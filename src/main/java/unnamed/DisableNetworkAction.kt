@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 class DisableNetworkAction(
     private val wifiHelper: WifiHelper,
     private val networkId: Ref.IntRef,
-    private val listener: WifiToggleListener?,
+    private val listener: DisconnectListener?,
 ) {
     /**
      * IO and Main steps run in sequence, so the listener never sees a result before the call

@@ -8,8 +8,8 @@ fun WifiHelper.notifyDisconnectResult(
 ) {
     Logger2.logInfo(TAG, "doDisconnect ssid = $ssid result = $result")
     if (result) {
-        listener.onSuccess()
+        listener.onDisconnected()
     } else {
-        listener.onFailure()
+        listener.onDisconnectFailed()
     }
 }

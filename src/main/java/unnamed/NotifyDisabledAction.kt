@@ -2,14 +2,14 @@ package unnamed
 
 class NotifyDisabledAction(
     private val result: Boolean,
-    private val listener: WifiToggleListener?,
+    private val listener: DisconnectListener?,
 ) {
     /**
      * A false result reports nothing; a null listener is ignored.
      */
     suspend fun run() {
         if (result) {
-            listener?.onNetworkDisabled()
+            listener?.onDisconnected()
         }
     }
 }

@@ -67,9 +67,9 @@ public final class WifiEapConnector implements ResultCallback {
         String ssid = self.ssid;
 
         if (!isGranted) {
-            WifiConnectionListener listener = wifiHelper.connectionListener;
+            WifiConnectionListener listener = wifiHelper.connectListener;
             if (listener != null) {
-                listener.onError(WifiPeapConnErr.ERR_ENABLE_WIFI);
+                listener.onConnectError(WifiPeapConnErr.ERR_ENABLE_WIFI);
                 return;
             }
             return;
@@ -112,7 +112,7 @@ public final class WifiEapConnector implements ResultCallback {
 
             Pkcs12Result pkcs12 = null;
             try {
-                pkcs12 = DeviceUtils.parsePkcs12(self.clientCertificate, self.password);
+                pkcs12 = WifiHelper.parsePkcs12(self.clientCertificate, self.password);
             } catch (Exception e) {
                 Logger2.error("WifiUtils", "failed to parse client pkcs12 certificate", e);
             }
@@ -181,7 +181,7 @@ public final class WifiEapConnector implements ResultCallback {
 
                 // Use the common name of the client certificate as identity
                 if (pkcs12 != null) {
-                    X509Certificate clientCert = (X509Certificate) pkcs12.certificate;
+                    X509Certificate clientCert = (X509Certificate) pkcs12.secondary;
                     Intrinsics.checkNotNullExpressionValue(clientCert, "certificate");
                     Principal subjectDN = clientCert.getSubjectDN();
                     Intrinsics.checkNotNullExpressionValue(subjectDN, "getSubjectDN(...)");
@@ -220,7 +220,7 @@ public final class WifiEapConnector implements ResultCallback {
 
             WifiEnterpriseConfig enterpriseConfig = config.enterpriseConfig;
             Intrinsics.checkNotNull(pkcs12);
-            enterpriseConfig.setClientKeyEntry((PrivateKey) pkcs12.privateKey, (X509Certificate) pkcs12.certificate);
+            enterpriseConfig.setClientKeyEntry((PrivateKey) pkcs12.primary, (X509Certificate) pkcs12.secondary);
 
         } else {
             // PEAP with identity and password
@@ -345,9 +345,9 @@ public final class WifiEapConnector implements ResultCallback {
         }
 
         if (!((Boolean) connectionResult.getFirst()).booleanValue()) {
-            WifiConnectionListener listener = wifiHelper.connectionListener;
+            WifiConnectionListener listener = wifiHelper.connectListener;
             if (listener != null) {
-                listener.onError(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
+                listener.onConnectError(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
                 return;
             }
             return;

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Handler
 import android.text.TextUtils
+import android.util.Base64
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -15,12 +16,19 @@ import com.bytedance.topgo.utils.wifi.WifiConnectionReceiver
 import com.bytedance.topgo.utils.wifi.WifiPeapConnErr
 import com.bytedance.topgo.utils.wifi.WifiStateReceiver
 import java.io.BufferedReader
+import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStreamReader
 import java.security.KeyStore
 import java.security.cert.CertificateEncodingException
 import java.security.cert.X509Certificate
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import org.bouncycastle.asn1.ASN1Primitive
+import org.bouncycastle.asn1.ASN1Sequence
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.asn1.x509.TBSCertificate
+import org.bouncycastle.asn1.x509.X509Name
 import org.json.JSONArray
 
 /**
@@ -31,18 +39,29 @@ class WifiHelper(
     mContext: FragmentActivity,
     mExternalScope: LifecycleCoroutineScope
 ) {
+    @JvmField
     val activity: FragmentActivity
+    @JvmField
     val wifiManager: WifiManager
+    @JvmField
     val connectivityManager: ConnectivityManager
+    @JvmField
     val handler: Handler
+    @JvmField
     val scope: LifecycleCoroutineScope
+    @JvmField
     var connectListener: WifiConnectionListener? = null
+    @JvmField
     var scanListener: WifiEapConnector? = null
     @JvmField
     var currentSsid: String? = null
+    @JvmField
     val stateReceiver: WifiStateReceiver
+    @JvmField
     val connectionReceiver: WifiConnectionReceiver
+    @JvmField
     var retryReceiver: WifiConnectionReceiver
+    val TAG = "WifiUtils"
 
     init {
         this.activity = mContext
@@ -84,7 +103,7 @@ class WifiHelper(
         Logger2.logInfo("WifiUtils", "doConnect isHiddenSsid = $isHiddenSsid")
         Logger2.logInfo("WifiUtils", "doConnect trustedServerNames = $trustedServerNames")
         Logger2.logInfo("WifiUtils", "doConnect trustedRootCaNames = $trustedRootCaNames")
-        LogUtils.logConcat("doConnect anonymousIdentity = ", anonymousIdentity, "WifiUtils")
+        LogUtils.logConcatPair("doConnect anonymousIdentity = ", anonymousIdentity, "WifiUtils")
         this.connectListener = connectListener
         // Both receivers are unregistered before every attempt so one left from an earlier connect
         // cannot report on this one; receivers that are not registered are ignored.
@@ -95,13 +114,12 @@ class WifiHelper(
         if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             val wifiConnectionListener = this.connectListener
             if (wifiConnectionListener != null) {
-                wifiConnectionListener.onFailure(WifiPeapConnErr.ERR_NO_PERMISSION)
+                wifiConnectionListener.onConnectError(WifiPeapConnErr.ERR_NO_PERMISSION)
             }
             return
         }
         this.currentSsid = ssid
-        val connectRunnable = WifiConnectCoroutine(
-            this,
+        scope.launch { connectCoroutine(
             ssid,
             identity,
             password,
@@ -112,10 +130,8 @@ class WifiHelper(
             certDomainName,
             isHiddenSsid,
             trustedRootCaNames,
-            anonymousIdentity,
-            null
-        )
-        CoroutineBuilders.launch(scope, null, null, connectRunnable, 3)
+            anonymousIdentity
+        ) }
     }
 
     fun disconnect(ssid: String, listener: DisconnectListener) {
@@ -135,7 +151,7 @@ class WifiHelper(
             }
         }
         // Launched even when no network matched and netId is still -1.
-        CoroutineBuilders.launch(scope, null, null, NetworkDisconnectCoroutine(this, netId, ssid, listener, null), 3)
+        scope.launch { disconnectNetwork(ssid, netId.element, listener) }
     }
 
     fun disconnectAndRemove(ssid: String, listener: DisconnectListener?) {
@@ -155,15 +171,15 @@ class WifiHelper(
         }
         // With no match the listener completes at once and nothing is removed.
         if (netId.element != -1) {
-            val disableAction = DisableNetworkCoroutine(this, netId, listener, null)
-            CoroutineBuilders.launch(scope, null, null, disableAction, 3)
+            val disableAction = DisableNetworkAction(this, netId, listener)
+            scope.launch { disableAction.run() }
             // removeNetwork runs on this thread right after the launch and does not wait for the
             // disable coroutine.
             manager.removeNetwork(netId.element)
             return
         }
         if (listener != null) {
-            listener.onComplete()
+            listener.onDisconnected()
         }
     }
 
@@ -197,6 +213,7 @@ class WifiHelper(
          * unregisterReceiver throws IllegalArgumentException for a receiver that is not
          * registered; swallowing it lets callers unregister unconditionally.
          */
+        @JvmStatic
         fun unregisterReceiverSafely(context: Context, receiver: BroadcastReceiver?) {
             if (receiver != null) {
                 try {
@@ -250,6 +267,20 @@ class WifiHelper(
             return certificates
         }
 
+        /** Reads a base64 PKCS#12 store: the private key (primary) and certificate (secondary) of its first key entry. */
+        @JvmStatic
+        fun parsePkcs12(base64: String?, password: String?): Pkcs12Result? {
+            val pass = password?.toCharArray() ?: CharArray(0)
+            val store = KeyStore.getInstance("PKCS12")
+            store.load(ByteArrayInputStream(Base64.decode(base64, Base64.DEFAULT)), pass)
+            for (alias in store.aliases()) {
+                if (store.isKeyEntry(alias)) {
+                    return Pkcs12Result(0, store.getKey(alias, pass), store.getCertificate(alias))
+                }
+            }
+            return null
+        }
+
         private fun loadSystemCertificates(): ArrayList<X509Certificate> {
             val result = ArrayList<X509Certificate>()
             // AndroidCAStore holds the system CAs together with user-installed ones.
@@ -275,23 +306,23 @@ class WifiHelper(
                 // same certificate more than once.
                 for (i in 0 until caHostNames.length()) {
                     val caHostName = caHostNames.getString(i)
-                    val attributes: CertificateAttributes
+                    val attributes: X509Name
                     try {
                         val certificateDer = cert.tbsCertificate
-                        val certificateAsn1 = Asn1Object.fromByteArray(certificateDer)
-                        val certificateParser = CertificateParser.getInstance(certificateAsn1)
+                        val certificateAsn1 = ASN1Primitive.fromByteArray(certificateDer)
+                        val certificateParser = TBSCertificate.getInstance(certificateAsn1)
                         val subject =
-                            CertificateAttributes.getInstance(certificateParser.subject)
+                            X500Name.getInstance(certificateParser.subject)
                         attributes =
-                            CertificateAttributesImpl(subject.toAsn1Primitive() as Asn1Constructed)
+                            X509Name(subject.toASN1Primitive() as ASN1Sequence)
                     } catch (e: IOException) {
                         // One certificate with an unparsable subject aborts the whole filter.
                         throw CertificateEncodingException(e.toString())
                     }
                     // Only the value at index 0 of CN and of OU is compared, by exact
                     // case-sensitive equality.
-                    if (CoroutineBuilders.valueAt(0, attributes.getValues(CertificateAttributes.COMMON_NAME)) == caHostName ||
-                        CoroutineBuilders.valueAt(0, attributes.getValues(CertificateAttributes.ORGANIZATIONAL_UNIT)) == caHostName
+                    if (CoroutineBuilders.valueAt(0, attributes.getValues(X509Name.CN)) == caHostName ||
+                        CoroutineBuilders.valueAt(0, attributes.getValues(X509Name.OU)) == caHostName
                     ) {
                         result.add(cert)
                     }

@@ -123,7 +123,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
                 // The client mark is looked up and sent only when client-marked auth is enabled in
                 // the setting.
                 String clientMark = clientMarkedAuth ? DeviceUtils.getClientMark(TopGoApplication.instance.getApplicationContext()) : null;
-                WifiHelper.connectPeap(wifiHelper, ssidName, account, decryptPassword, "", "", false, wifiPwdFragment.connectCallback, trustedServerNames, null, hidden, null, clientMark, 1024);
+                wifiHelper.connect(ssidName, account, decryptPassword, "", "", false, wifiPwdFragment.connectCallback, trustedServerNames, null, hidden, null, clientMark);
             }
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -154,7 +154,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
     }
 
     @Override
-    public void onConnectFailed(WifiPeapConnErr wifiPeapConnErr) {
+    public void onConnectError(WifiPeapConnErr wifiPeapConnErr) {
         Intrinsics.checkNotNullParameter(wifiPeapConnErr, "connectionError");
         wifiPeapConnErr.toString();
         Logger2.formatTag("EmployeeWifiPwdFragment");

@@ -11,8 +11,8 @@ class WifiReceiverRegisterLambda(
      */
     suspend fun run() {
         if (enabled) {
-            // register the stateReceiver on wifiHelper.context
-            val ctx = wifiHelper.context
+            // register the stateReceiver on wifiHelper.activity
+            val ctx = wifiHelper.activity
             // A null receiver is skipped without error.
             val receiver = wifiHelper.stateReceiver
             val intentFilter = IntentFilter("android.net.wifi.WIFI_STATE_CHANGED")
@@ -24,7 +24,7 @@ class WifiReceiverRegisterLambda(
             }
         } else {
             // report that Wi-Fi could not be enabled and log
-            wifiHelper.eapConnector?.onPermissionResult(false)
+            wifiHelper.scanListener?.onResult(false)
             Logger2.v("WifiUtils", "COULDN'T ENABLE WIFI")
         }
     }

@@ -64,7 +64,7 @@ public final class WifiConnectionReceiver extends BroadcastReceiver {
             // so success is reported without a supplicant state.
             if ("android.net.wifi.STATE_CHANGE".equals(action)) {
                 if (CoroutineBuilders.isConnected(this.wifiManager, this.connectivityManager, this.ssid)) {
-                    this.connectionCallback.onConnected();
+                    this.connectionCallback.onConnectSuccess();
                     return;
                 }
             }
@@ -77,7 +77,7 @@ public final class WifiConnectionReceiver extends BroadcastReceiver {
             int supplicantError = intent.getIntExtra("supplicantError", -1);
             // Before API 29 a supplicant broadcast without a state counts as a failed connection.
             if (state == null) {
-                this.connectionCallback.onFailed(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
+                this.connectionCallback.onConnectError(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
                 return;
             }
             
@@ -108,18 +108,18 @@ public final class WifiConnectionReceiver extends BroadcastReceiver {
                 LogUtils.logAppended(new StringBuilder("Connection connected = ").append(connected).append(" ssid = "), this.ssid, tag);
                 if (connected) {
                     Logger2.log(tag, "Connection COMPLETED Success");
-                    callback.onConnected();
+                    callback.onConnectSuccess();
                     return;
                 }
                 
-                callback.onFailed(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
+                callback.onConnectError(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
                 break;
             case 3:
                 // Error code 1 marks an authentication failure; any other disconnect is only
                 // logged, so the attempt may still succeed later.
                 if (supplicantError == 1) {
                     Logger2.log("WifiConnectionReceiver", "Authentication error...");
-                    this.connectionCallback.onFailed(WifiPeapConnErr.ERR_AUTHENTICATION_OCCURRED);
+                    this.connectionCallback.onConnectError(WifiPeapConnErr.ERR_AUTHENTICATION_OCCURRED);
                     return;
                 }
                 

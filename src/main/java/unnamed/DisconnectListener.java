@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Result of WifiHelper.disconnect / disconnectAndRemove.
+ */
+public interface DisconnectListener {
+    void onDisconnected();
+
+    void onDisconnectFailed();
+}
