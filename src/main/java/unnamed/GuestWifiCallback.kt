@@ -85,7 +85,7 @@ class GuestWifiCallback(val owner: GuestWifiInfoFragment, val action: Int) :
                             )
                             binding.tvGuestHomeSheetMsg.text = owner.getString(
                                 R.string.guest_wifi_auth_qr_apply_msg,
-                                owner.getString(com.zaltatro.cast.sdk.R.string.app_name)
+                                owner.getString(R.string.app_name)
                             )
                             val activity = owner.activity
                             // With no attached activity no dialog is created, and every later

@@ -119,7 +119,7 @@ class TgwVpnDiagnoser : DiagnoseCheck {
             result.setSuggest(
                 context.getString(
                     R.string.diagnose_vpn_suggest,
-                    context.getString(com.zaltatro.cast.sdk.R.string.app_name)
+                    context.getString(R.string.app_name)
                 )
             )
             result.setResult(DiagnoseResultType.ITEM_FAIL)

@@ -41,7 +41,7 @@ class VpnCheckItem : DiagnoseCheck {
         // once with the location-fetch message.
         if (!CardDiagnoseTask.privateNetworkReachable) {
             check.msg = ctx.getString(R.string.diagnose_vpn_fail_get_location)
-            check.suggest = ctx.getString(R.string.diagnose_vpn_suggest, ctx.getString(com.zaltatro.cast.sdk.R.string.app_name))
+            check.suggest = ctx.getString(R.string.diagnose_vpn_suggest, ctx.getString(R.string.app_name))
             check.result = DiagnoseResultType.ITEM_FAIL
             check.failCount = 1
 
@@ -57,7 +57,7 @@ class VpnCheckItem : DiagnoseCheck {
         // diagnose
         if (locations == null) {
             check.msg = ctx.getString(R.string.diagnose_vpn_fail_get_location)
-            check.suggest = ctx.getString(R.string.diagnose_vpn_suggest, ctx.getString(com.zaltatro.cast.sdk.R.string.app_name))
+            check.suggest = ctx.getString(R.string.diagnose_vpn_suggest, ctx.getString(R.string.app_name))
             check.result = DiagnoseResultType.ITEM_FAIL
             check.failCount = 1
 
@@ -106,7 +106,7 @@ class VpnCheckItem : DiagnoseCheck {
             Logger2.logError(TAG, "failed to diagnose vpn : vpnManager = $evaluator", null)
 
             check.msg = ctx.getString(R.string.diagnose_vpn_fail)
-            check.suggest = ctx.getString(R.string.diagnose_vpn_suggest, ctx.getString(com.zaltatro.cast.sdk.R.string.app_name))
+            check.suggest = ctx.getString(R.string.diagnose_vpn_suggest, ctx.getString(R.string.app_name))
             check.result = DiagnoseResultType.ITEM_FAIL
             check.failCount = 1
 
@@ -179,7 +179,7 @@ class VpnCheckItem : DiagnoseCheck {
             check.failCount = 0
         } else {
             check.msg = ctx.getString(R.string.diagnose_vpn_fail)
-            check.suggest = ctx.getString(R.string.diagnose_vpn_suggest, ctx.getString(com.zaltatro.cast.sdk.R.string.app_name))
+            check.suggest = ctx.getString(R.string.diagnose_vpn_suggest, ctx.getString(R.string.app_name))
             check.result = DiagnoseResultType.ITEM_FAIL
             check.failCount = 1
             // The failure message is also appended to the error text.

@@ -53,14 +53,14 @@ class CheckProxyItem : DiagnoseCheck {
             result.failCount = 1
             result.msg = ctx.getString(
                 R.string.diagnose_proxy_check_fail,
-                TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name)
+                TopGoApplication.instance.getString(R.string.app_name)
             )
         } else if (otherVpnUsed) {
             result.result = DiagnoseResultType.ITEM_FAIL
             result.failCount = 1
             result.msg = ctx.getString(
                 R.string.diagnose_proxy_vpn_check_fail,
-                TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name)
+                TopGoApplication.instance.getString(R.string.app_name)
             )
         } else {
             result.result = DiagnoseResultType.ITEM_SUCCESS

@@ -42,7 +42,7 @@ internal class CheckVpnItem : DiagnoseItem {
         if (!DiagnoseConfig.locationReady) {
             result.msg = ctx.getString(R.string.diagnose_vpn_fail_get_location)
             result.suggest = ctx.getString(R.string.diagnose_vpn_suggest,
-                    ctx.getString(com.zaltatro.cast.sdk.R.string.app_name))
+                    ctx.getString(R.string.app_name))
             result.result = DiagnoseResultType.ITEM_FAIL
             result.failCount = 1
             resultCell.vpnStatus = "disconnected"
@@ -88,7 +88,7 @@ internal class CheckVpnItem : DiagnoseItem {
         if (locationBeanList == null) {
             result.msg = ctx.getString(R.string.diagnose_vpn_fail_get_location)
             result.suggest = ctx.getString(R.string.diagnose_vpn_suggest,
-                    ctx.getString(com.zaltatro.cast.sdk.R.string.app_name))
+                    ctx.getString(R.string.app_name))
             result.result = DiagnoseResultType.ITEM_FAIL
             result.failCount = 1
             resultCell.vpnStatus = "disconnected"
@@ -114,7 +114,7 @@ internal class CheckVpnItem : DiagnoseItem {
             Logger.e("CheckVpnItem", "failed to diagnose vpn : vpnManager = $vpnManager", null)
             result.msg = ctx.getString(R.string.diagnose_vpn_fail)
             result.suggest = ctx.getString(R.string.diagnose_vpn_suggest,
-                    ctx.getString(com.zaltatro.cast.sdk.R.string.app_name))
+                    ctx.getString(R.string.app_name))
             result.result = DiagnoseResultType.ITEM_FAIL
             result.failCount = 1
             resultCell.vpnStatus = "disconnected"
@@ -186,7 +186,7 @@ internal class CheckVpnItem : DiagnoseItem {
         } else {
             result.msg = ctx.getString(R.string.diagnose_vpn_fail)
             result.suggest = ctx.getString(R.string.diagnose_vpn_suggest,
-                    ctx.getString(com.zaltatro.cast.sdk.R.string.app_name))
+                    ctx.getString(R.string.app_name))
             result.result = DiagnoseResultType.ITEM_FAIL
             result.failCount = 1
             resultCell.errorBuilder.append(result.msg)
