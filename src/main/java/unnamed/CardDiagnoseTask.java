@@ -4,12 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.topgo.base.BaseActivity;
-import com.bytedance.topgo.base.diagnose.CheckPublicNetworkItem$DiagnoseResultPublicNetwork;
+import com.bytedance.topgo.base.diagnose.CheckNetStatusItem;
+import com.bytedance.topgo.base.diagnose.CheckProxyItem;
+import com.bytedance.topgo.base.diagnose.CheckPublicNetworkItem;
 import com.bytedance.topgo.base.diagnose.DiagnoseCheckType;
 import com.bytedance.topgo.base.diagnose.DiagnoseItemResult;
 import com.bytedance.topgo.base.diagnose.DiagnoseResultType;
 import com.bytedance.topgo.base.diagnose.IItemResult;
-import com.bytedance.topgo.base.diagnose.SelfCheckAccessItem$DiagnoseResultSelfAccess;
+import com.bytedance.topgo.base.diagnose.SelfCheckAccessItem;
+import com.bytedance.topgo.base.diagnose.SelfCheckDnsItem;
 import com.bytedance.topgo.base.diagnose.UserSelfDiagnoseBean;
 import com.bytedance.topgo.base.vpn.VpnManager;
 import com.bytedance.topgo.bean.DiagnoseConfigBean;
@@ -99,10 +102,9 @@ public final class CardDiagnoseTask implements Runnable {
             }
 
             list.clear();
-            SelfDiagnoseAccessItem accessCheckItem = new SelfDiagnoseAccessItem();
-            accessCheckItem.userBean = userSelfDiagnoseBean;
+            SelfCheckDnsItem accessCheckItem = new SelfCheckDnsItem(userSelfDiagnoseBean);
             list.add(accessCheckItem);
-            list.add(new SelfCheckAccessChecker(userSelfDiagnoseBean));
+            list.add(new SelfCheckAccessItem(userSelfDiagnoseBean));
         } else {
             // A missing config, or one of another type, adds no checks, but the placeholders below
             // are still appended.
@@ -110,11 +112,11 @@ public final class CardDiagnoseTask implements Runnable {
             if (config instanceof DiagnoseConfigBean) {
                 DiagnoseConfigBean configBean = (DiagnoseConfigBean) config;
                 if (configBean.getConnectionEnable()) {
-                    list.add(new ConnectionCheckItem(0));
+                    list.add(new CheckNetStatusItem());
                 }
 
                 if (configBean.getProxyEnable()) {
-                    list.add(new ConnectionCheckItem(1));
+                    list.add(new CheckProxyItem());
                 }
 
                 if (configBean.getVpnEnable()) {
@@ -215,8 +217,8 @@ public final class CardDiagnoseTask implements Runnable {
                         continue;
                     }
 
-                    if ((prevItem instanceof CheckPublicNetworkItem$DiagnoseResultPublicNetwork)) {
-                        List<DiagnoseNetworkItem> host = ((CheckPublicNetworkItem$DiagnoseResultPublicNetwork) prevItem).getResultList();
+                    if ((prevItem instanceof CheckPublicNetworkItem.DiagnoseResultPublicNetwork)) {
+                        List<DiagnoseNetworkItem> host = ((CheckPublicNetworkItem.DiagnoseResultPublicNetwork) prevItem).getResultList();
                         if (CoroutineRunner.isNotEmpty(host)) {
                             long total = 0L;
 
@@ -233,8 +235,8 @@ public final class CardDiagnoseTask implements Runnable {
                     }
 
                     // A later check that yields a delay overwrites an earlier one.
-                    if ((prevItem instanceof SelfCheckAccessItem$DiagnoseResultSelfAccess)) {
-                        this.delay = ((SelfCheckAccessItem$DiagnoseResultSelfAccess) prevItem).getDelay();
+                    if ((prevItem instanceof SelfCheckAccessItem.DiagnoseResultSelfAccess)) {
+                        this.delay = ((SelfCheckAccessItem.DiagnoseResultSelfAccess) prevItem).getDelay();
                     }
                     continue;
                 }

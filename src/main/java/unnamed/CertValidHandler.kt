@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class CertValidHandler(target: Any?) : FunctionReferenceImpl(1, target, EmployeeWifiCertFragment::class.java, "performCertValid", "performCertValid(Lcom/bytedance/topgo/bean/WifiCertStatusBean;)V", 0), Function1<WifiCertStatusBean, Unit> {
     override fun invoke(res: WifiCertStatusBean) {
         (receiver as EmployeeWifiCertFragment).run {
-            Logger.logInfo("EmployeeWifiCertFragment", "wifi cert is valid " + res.status)
+            Logger2.logInfo("EmployeeWifiCertFragment", "wifi cert is valid " + res.status)
             // Status 0 leaves the view and state untouched.
             if (res.status == 0) return@run
             // Only statuses 1 and 2 change the tip text. Any other nonzero status keeps the old

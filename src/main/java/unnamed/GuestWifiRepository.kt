@@ -33,10 +33,9 @@ import wireguard.Wireguard
  * traceroute.
  */
 class GuestWifiRepository : DiagnoseCheck {
-    override val checkType: DiagnoseCheckType
-        get() = DiagnoseCheckType.PRIVATE_NETWORK_CHECK
+    override fun getCheckType(): DiagnoseCheckType = DiagnoseCheckType.PRIVATE_NETWORK_CHECK
 
-    override fun runDiagnose(
+    override fun diagnose(
         context: Context,
         diagnoseEnvironment: DiagnoseEnvironment?,
         bean: VpnInfoBean?,
@@ -65,7 +64,7 @@ class GuestWifiRepository : DiagnoseCheck {
                     return@result
                 }
             } catch (e: Exception) {
-                Logger.logError("CheckPrivateNetworkItem", "get vpn statue err", e);
+                Logger2.logError("CheckPrivateNetworkItem", "get vpn statue err", e);
             }
         }
 
@@ -87,7 +86,7 @@ class GuestWifiRepository : DiagnoseCheck {
                 ).invoke(this)
             }
             val endTs = System.currentTimeMillis()
-            Logger.formatTag("CheckPrivateNetworkItem")
+            Logger2.formatTag("CheckPrivateNetworkItem")
             list
         } finally {
             HttpsClientUtil.close(okHttpClient);
@@ -183,7 +182,7 @@ class GuestWifiRepository : DiagnoseCheck {
 
                 it.delay
                 it.jitter
-                Logger.formatTag("CheckPrivateNetworkItem")
+                Logger2.formatTag("CheckPrivateNetworkItem")
                 it.telnet = telnetUrl(url)
 
                 // A traceroute error is only printed, and the item keeps the results it already
@@ -241,7 +240,7 @@ class GuestWifiRepository : DiagnoseCheck {
             // cancellation is passed on to the caller
             throw e;
         }catch (e: Exception) {
-            Logger.logError(
+            Logger2.logError(
                 "CheckPrivateNetworkItem",
                 "[-] check api three times error, url=$url",
                 e

@@ -16,7 +16,7 @@ class PickerChangeListener(private val picker: GuestWifiDatePicker, private val 
                     add(Calendar.DAY_OF_MONTH, index)
                 }
                 picker.selectedDay = selectedDate.get(Calendar.DAY_OF_MONTH)
-                Logger.i(picker.logTag)
+                Logger2.i(picker.logTag)
 
                 val currentMonth = picker.selectedMonth
                 if (picker.currentMonth == currentMonth && picker.selectedDay== picker.currentDay) {
@@ -30,7 +30,7 @@ class PickerChangeListener(private val picker: GuestWifiDatePicker, private val 
             1 -> {
                 val hourAdapter = ((picker.mBinding.wheelHour as WheelView).adapter as HourWheelAdapter)
                 picker.selectedHour = if (index in 0 until hourAdapter.getItemsCount()) (hourAdapter.startHour + index) % 24 else 1
-                Logger.i(picker.logTag)
+                Logger2.i(picker.logTag)
                 picker.updateMinutesForDate()
             }
 
@@ -39,7 +39,7 @@ class PickerChangeListener(private val picker: GuestWifiDatePicker, private val 
                 // 获取实际的分钟数
                 val minutes = if (minuteAdapter.hasZeroMinute && (index == 0 || index != 1)) 0 else 30
                 picker.selectedMinute = minutes
-                Logger.i(picker.logTag)
+                Logger2.i(picker.logTag)
             }
         }
     }

@@ -24,9 +24,9 @@ class TgwVpnDiagnoser : DiagnoseCheck {
     val selectedNodeNameProvider = { VpnInfoManager.getSelectedNodeName() ?: "Auto" }
     val logger = { msg: String, throwable: Throwable? ->
         if (throwable == null) {
-            Logger.logError("TGW_CHECKER", msg)
+            Logger2.logError("TGW_CHECKER", msg)
         } else {
-            Logger.logError("TGW_CHECKER", msg, throwable)
+            Logger2.logError("TGW_CHECKER", msg, throwable)
         }
     }
 

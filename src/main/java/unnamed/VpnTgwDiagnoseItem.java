@@ -29,7 +29,7 @@ public final class VpnTgwDiagnoseItem implements DiagnoseCheck {
     }
 
     @Override
-    public DiagnoseItemResult diagnose(Context ctx, DiagnoseEnvironment env, VpnInfoBean vpnInfo, VpnManager manager) {
+    public DiagnoseItemResult diagnose(Context ctx, DiagnoseSession env, VpnInfoBean vpnInfo, VpnManager manager) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         // The protocol is fetched on every call, even when a successful connection makes it

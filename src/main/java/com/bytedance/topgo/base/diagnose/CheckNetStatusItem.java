@@ -21,9 +21,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.DiagnoseInput;
-import unnamed.DiagnoseItem;
-import unnamed.Logger;
+import unnamed.DiagnoseCheck;
+import unnamed.DiagnoseSession;
+import unnamed.Logger2;
 import unnamed.NetUtils;
 import unnamed.StrBuilder;
 
@@ -31,7 +31,7 @@ import unnamed.StrBuilder;
  * Network diagnose step: records the active connection kind, and the raw "ip route" output, into a
  * DiagnoseResultNet that is attached to the result.
  */
-public class CheckNetStatusItem implements DiagnoseItem {
+public class CheckNetStatusItem implements DiagnoseCheck {
 
     @Override
     public DiagnoseCheckType getCheckType() {
@@ -39,7 +39,7 @@ public class CheckNetStatusItem implements DiagnoseItem {
     }
 
     @Override
-    public DiagnoseItemResult diagnose(Context context, DiagnoseInput.NetInfo netInfo, VpnInfoBean vpnInfoBean, VpnManager vpnManager) {
+    public DiagnoseItemResult diagnose(Context context, DiagnoseSession netInfo, VpnInfoBean vpnInfoBean, VpnManager vpnManager) {
         DiagnoseItemResult result = new DiagnoseItemResult();
         result.setType(DiagnoseCheckType.NET_CHECK);
         NetworkInfo info = netInfo.networkInfo;
@@ -338,7 +338,7 @@ public class CheckNetStatusItem implements DiagnoseItem {
                 // filled entry is still returned.
                 jSONObject.put("route_table", this.ipRoute);
             } catch (Exception e) {
-                Logger.error(logTag, "failed to new jsonobject", e);
+                Logger2.error(logTag, "failed to new jsonobject", e);
             }
             return jSONObject3;
         }

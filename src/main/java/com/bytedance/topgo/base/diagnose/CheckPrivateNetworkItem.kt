@@ -21,15 +21,15 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.DiagnoseChecker
-import unnamed.IDiagnoseItem
+import unnamed.DiagnoseSession
+import unnamed.DiagnoseCheck
 import unnamed.IpUtils
-import unnamed.LogUtil
+import unnamed.Logger2
 import unnamed.MemoryCache
 import unnamed.TelnetUtils
 import unnamed.TracerouteUtils
 
-class CheckPrivateNetworkItem : IDiagnoseItem {
+class CheckPrivateNetworkItem : DiagnoseCheck {
     class DiagnoseResultPrivateNetwork : Serializable,IItemResult {
         var resultList: List<DiagnoseNetworkItem>? = null
         var failList: List<DiagnoseNetworkItem>? = null
@@ -99,7 +99,7 @@ class CheckPrivateNetworkItem : IDiagnoseItem {
     private var httpClient: OkHttpClient? = null
     override fun diagnose(
         ctx: Context,
-        param: DiagnoseChecker.Param,
+        param: DiagnoseSession,
         bean: VpnInfoBean?,
         manager: VpnManager?
     ): DiagnoseItemResult {
@@ -119,7 +119,7 @@ class CheckPrivateNetworkItem : IDiagnoseItem {
                         return itemRet
                     }
                 } catch (e: Exception) {
-                    LogUtil.error("CheckPrivateNetworkItem","get vpn statue err", exception = e)
+                    Logger2.error("CheckPrivateNetworkItem","get vpn statue err", exception = e)
                 }
             }
         }
@@ -163,7 +163,7 @@ class CheckPrivateNetworkItem : IDiagnoseItem {
             }
             val end = System.currentTimeMillis()
             val time = end - start
-            LogUtil.debug("CheckPrivateNetworkItem")
+            Logger2.debug("CheckPrivateNetworkItem")
         }
         getInfo.resultList = resultList
         getInfo.failList = failList
@@ -236,20 +236,20 @@ class CheckPrivateNetworkItem : IDiagnoseItem {
                         try{
                             val response = HttpsClientUtil.requestGetSyncWithException(it, url, null, null,true)
                             if (response == null) {
-                                LogUtil.error("CheckPrivateNetworkItem", "[-] http respnse is null")
+                                Logger2.error("CheckPrivateNetworkItem", "[-] http respnse is null")
                                 ret.failReason =
                                     TopGoApplication.instance.getString(R.string.diagnose_reason_network_fail)
                                 Pair(false, "http response is null")
                             } else if (200 == response.code() || 403 == response.code() || !response.body()!!.string().isNullOrEmpty()) {
                                 Pair(true, "")
                             } else {
-                                LogUtil.error("CheckPrivateNetworkItem", "[-] http respnse code is not 200 or 403, code=${response.code()}, url=$url")
+                                Logger2.error("CheckPrivateNetworkItem", "[-] http respnse code is not 200 or 403, code=${response.code()}, url=$url")
                                 ret.failReason =
                                     TopGoApplication.instance.getString(R.string.diagnose_reason_network_fail)
                                 Pair(false, "http response code = ${response.code()}")
                             }
                         }catch (e : Exception){
-                            LogUtil.error("CheckPrivateNetworkItem", "[-] request error, url=$url", exception = e)
+                            Logger2.error("CheckPrivateNetworkItem", "[-] request error, url=$url", exception = e)
                             if (e is SocketTimeoutException) {
                                 ret.failReason = TopGoApplication.instance.getString(R.string.diagnose_reason_network_timeout)
                             } else {
@@ -290,7 +290,7 @@ class CheckPrivateNetworkItem : IDiagnoseItem {
         ret.jitter = jitterAvg
 
         // telnet
-        LogUtil.debug("CheckPrivateNetworkItem")
+        Logger2.debug("CheckPrivateNetworkItem")
         ret.telnet = TelnetUtils.telnet(url)
 
         // traceroute

@@ -11,7 +11,7 @@ import java.io.Serializable
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.DiagnoseCheck
-import unnamed.DiagnoseTask.DiagnoseParam
+import unnamed.DiagnoseSession
 import unnamed.DiagnoseUtils
 import unnamed.ProxyUtils
 
@@ -23,7 +23,7 @@ class CheckProxyItem : DiagnoseCheck {
 
     override fun diagnose(
         ctx: Context,
-        param: DiagnoseParam,
+        param: DiagnoseSession,
         bean: VpnInfoBean?,
         manager: VpnManager?
     ): DiagnoseItemResult {

@@ -15,9 +15,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.DiagnoseItem
-import unnamed.DiagnoseManager.DiagnoseParam
-import unnamed.Logger
+import unnamed.DiagnoseCheck
+import unnamed.DiagnoseSession
+import unnamed.Logger2
 import unnamed.OkHttpClientFactory
 import unnamed.isIpLiteral
 import unnamed.isIpv4
@@ -31,14 +31,14 @@ import java.net.SocketTimeoutException
 import java.net.URL
 import kotlin.math.abs
 
-class CheckPublicNetworkItem : DiagnoseItem {
+class CheckPublicNetworkItem : DiagnoseCheck {
     var httpClient: OkHttpClient = OkHttpClientFactory.mTemplateTimout5Client
 
     override fun getCheckType(): DiagnoseCheckType {
         return DiagnoseCheckType.PUBLIC_NETWORK_CHECK
     }
 
-    override fun diagnose(ctx: Context, param: DiagnoseParam, bean: VpnInfoBean?, manager: VpnManager?): DiagnoseItemResult {
+    override fun diagnose(ctx: Context, param: DiagnoseSession, bean: VpnInfoBean?, manager: VpnManager?): DiagnoseItemResult {
         val result: DiagnoseItemResult = DiagnoseItemResult()
         // 1. 请求测试
         // 2. dns解析
@@ -245,11 +245,11 @@ class CheckPublicNetworkItem : DiagnoseItem {
     }
 
     private fun log(msg: String) {
-        Logger.d("CheckPublicNetworkItem", msg)
+        Logger2.d("CheckPublicNetworkItem", msg)
     }
 
     private fun log(msg: String, e: Throwable?) {
-        Logger.e("CheckPublicNetworkItem", msg, e)
+        Logger2.e("CheckPublicNetworkItem", msg, e)
     }
 
     class DiagnoseResultPublicNetwork : Serializable, IItemResult {

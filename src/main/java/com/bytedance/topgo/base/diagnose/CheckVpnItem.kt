@@ -23,18 +23,17 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import unnamed.ApiConfig
-import unnamed.DiagnoseConfig
-import unnamed.DiagnoseItem
-import unnamed.Logger
+import unnamed.DiagnoseCheck
+import unnamed.DiagnoseSession
+import unnamed.Logger2
 import unnamed.NetworkUtils
 import com.google.gson.reflect.TypeToken
 
-internal class CheckVpnItem : DiagnoseItem {
+internal class CheckVpnItem : DiagnoseCheck {
 
-    override val checkType: DiagnoseCheckType
-        get() = DiagnoseCheckType.VPN_CHECK
+    override fun getCheckType(): DiagnoseCheckType = DiagnoseCheckType.VPN_CHECK
 
-    override fun diagnose(ctx: Context, param: DiagnoseConfig.Param, bean: VpnInfoBean?, vpnManager: VpnManager?): DiagnoseItemResult {
+    override fun diagnose(ctx: Context, param: DiagnoseSession, bean: VpnInfoBean?, vpnManager: VpnManager?): DiagnoseItemResult {
         val result = DiagnoseItemResult()
         result.type = DiagnoseCheckType.VPN_CHECK
         val resultCell = DiagnoseResultVpn()
@@ -100,18 +99,18 @@ internal class CheckVpnItem : DiagnoseItem {
         resultCell.vpnLocationBeans = locationBeanList
 
         // try ping dot
-        Logger.d("CheckVpnItem", "try ping dot")
+        Logger2.d("CheckVpnItem", "try ping dot")
         // Blocks the calling thread until every dot has been pinged, so the delays read later by
         // collectionInfo come from this run.
         runBlocking {
             val pingResult = async {
                 VpnLocationPingManager.excuteSuspend(resultCell.vpnLocationBeans)
             }
-            Logger.d("CheckVpnItem", "pingResult = ${pingResult.await()}")
+            Logger2.d("CheckVpnItem", "pingResult = ${pingResult.await()}")
         }
         // check vpn status
         if (vpnManager == null) {
-            Logger.e("CheckVpnItem", "failed to diagnose vpn : vpnManager = $vpnManager", null)
+            Logger2.e("CheckVpnItem", "failed to diagnose vpn : vpnManager = $vpnManager", null)
             result.msg = ctx.getString(R.string.diagnose_vpn_fail)
             result.suggest = ctx.getString(R.string.diagnose_vpn_suggest,
                     ctx.getString(R.string.app_name))
@@ -171,7 +170,7 @@ internal class CheckVpnItem : DiagnoseItem {
                             break@out // one reachable server is enough
                         }
                     } catch (e: Exception) {
-                        Logger.e("CheckVpnItem", "failed to checkVpnConnection", e)
+                        Logger2.e("CheckVpnItem", "failed to checkVpnConnection", e)
                     }
                 }
 
@@ -307,7 +306,7 @@ internal class CheckVpnItem : DiagnoseItem {
                     dataJson.put("error", errorBuilder.toString())
                 }
             } catch (e: Exception) {
-                Logger.e(logTag, "failed to new jsonobject", e)
+                Logger2.e(logTag, "failed to new jsonobject", e)
             }
             return resultJson
         }

@@ -18,8 +18,8 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.DiagnoseItem
-import unnamed.DiagnoseRunner
+import unnamed.DiagnoseCheck
+import unnamed.DiagnoseSession
 import unnamed.LogUtils
 import unnamed.OkHttpClientFactory
 import unnamed.TelnetUtils
@@ -27,7 +27,7 @@ import unnamed.TracerouteUtils
 
 class SelfCheckAccessItem(
     val selfBean: UserSelfDiagnoseBean
-) : DiagnoseItem {
+) : DiagnoseCheck {
     private val CYCLE_COUNT = 3
     private val TAG = "SelfCheckAccessItem"
 
@@ -98,7 +98,7 @@ class SelfCheckAccessItem(
 
     override fun diagnose(
         ctx: Context,
-        param: DiagnoseRunner.Param,
+        param: DiagnoseSession,
         bean: VpnInfoBean?,
         manager: VpnManager?
     ): DiagnoseItemResult {

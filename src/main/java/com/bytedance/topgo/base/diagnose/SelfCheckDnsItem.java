@@ -14,9 +14,9 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.DiagnoseInput;
-import unnamed.DiagnoseItem;
-import unnamed.Logger;
+import unnamed.DiagnoseCheck;
+import unnamed.DiagnoseSession;
+import unnamed.Logger2;
 import unnamed.NetUtils;
 
 import wireguard.Wireguard;
@@ -25,7 +25,7 @@ import wireguard.Wireguard;
  * DNS self-check that resolves the host of the URL held by the bean passed to the constructor, and
  * reports the time taken.
  */
-public class SelfCheckDnsItem implements DiagnoseItem {
+public class SelfCheckDnsItem implements DiagnoseCheck {
     public static final String logTag = "SelfCheckDnsItem";
     public UserSelfDiagnoseBean diagnoseBean;
 
@@ -39,7 +39,7 @@ public class SelfCheckDnsItem implements DiagnoseItem {
     }
 
     @Override
-    public DiagnoseItemResult diagnose(Context context, DiagnoseInput.NetInfo netInfo, VpnInfoBean vpnInfoBean, VpnManager vpnManager) {
+    public DiagnoseItemResult diagnose(Context context, DiagnoseSession netInfo, VpnInfoBean vpnInfoBean, VpnManager vpnManager) {
         DiagnoseItemResult result = new DiagnoseItemResult();
         result.setType(DiagnoseCheckType.DNS_SELFCHECK);
         DiagnoseResultSelfDns result2 = new DiagnoseResultSelfDns();
@@ -49,7 +49,7 @@ public class SelfCheckDnsItem implements DiagnoseItem {
         try {
             str = new URL(this.diagnoseBean.getUrl()).getHost();
         } catch (Exception e) {
-            Logger.error(logTag, "failed to parse url", e);
+            Logger2.error(logTag, "failed to parse url", e);
             // "unknow" is a sentinel that skips the lookup; a URL whose host is literally that is
             // skipped too.
             str = "unknow";
@@ -153,7 +153,7 @@ public class SelfCheckDnsItem implements DiagnoseItem {
                 }
                 throw new Exception("not found title: advance item");
             } catch (Exception e) {
-                Logger.error(SelfCheckDnsItem.logTag, "failed to new jsonobject", e);
+                Logger2.error(SelfCheckDnsItem.logTag, "failed to new jsonobject", e);
             }
             return jSONObject;
         }
