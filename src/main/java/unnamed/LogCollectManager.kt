@@ -3,19 +3,23 @@ package unnamed
 import com.bytedance.topgo.bean.LogCollectTaskInfo
 import com.bytedance.topgo.bean.UploadLogResultBean
 import com.bytedance.topgo.bean.WsLogCollectBean
-import com.bytedance.topgo.network.BaseResponse
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import com.bytedance.topgo.TopGoApplication
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.File
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
 
 object LogCollectManager {
 
-    val scope = TracerouteUtil.createScope(Dispatchers.IO)
-    val lazyUploadLock = lazy(ValueInitializer(16))
+    val scope = CoroutineScope(Dispatchers.IO)
+    val service = lazy { ApiServiceFactory.createService(ApiService::class.java) }
 
-    var uploader: LogTaskHandle? = null
+    var uploader: Job? = null
     var isCompressing = false
 
     suspend fun checkLogCollect() {
@@ -50,10 +54,7 @@ object LogCollectManager {
      */
     suspend fun checkNeedCollectLog(): WsLogCollectBean? {
         return try {
-            val response = CoroutineRunner.withContext(
-                Dispatchers.IO,
-                LogCollectCheckCoroutine(null)
-            ) as BaseResponse
+            val response = withContext(Dispatchers.IO) { fetchLogCollectTask() }
             if (response.code == 0) {
                 (response.data as LogCollectTaskInfo).taskInfo
             } else null
@@ -67,24 +68,21 @@ object LogCollectManager {
         // The zip step fills this holder and the upload step reads it, carrying the path between
         // the two blocks.
         val path = Ref.ObjectRef<Any?>()
-        val zipResult = CoroutineRunner.withContext(
-            Dispatchers.IO,
-            ZipLogFileTask(path, null)
-        ) as Boolean
+        val zipResult = withContext(Dispatchers.IO) {
+            val dir = File(TopGoApplication.baseDir, "fbdir")
+            dir.mkdirs()
+            val zipPath = File(dir, "lg_${System.currentTimeMillis()}.zip").absolutePath
+            path.element = zipPath
+            FileUtils.zipLogs(zipPath)
+        }
         // Compression failure comes back as a code 1 result rather than an exception, so it is
         // still reported.
         if (!zipResult) {
             return UploadLogResultBean(code = 1, msg = "\u65e5\u5fd7\u538b\u7f29\u5931\u8d25", taskId = taskId)
         }
-        return CoroutineRunner.withContext(
-            Dispatchers.IO,
-            UploadLogCoroutine(
-                path = path,
-                taskId = taskId,
-                url = url,
-                continuation = null
-            )
-        ) as UploadLogResultBean?
+        return withContext(Dispatchers.IO) {
+            uploadLogCoroutine(path, taskId, url)
+        }
     }
 
     suspend fun uploadResult(bean: UploadLogResultBean) {
@@ -93,8 +91,7 @@ object LogCollectManager {
             put("msg", bean.msg)
             put("task_id", bean.taskId)
         }
-        val mediaType = MediaType.parse("application/json; charset=utf-8")
-        val body = RequestBody.create(mediaType, json.toString())
-        CoroutineRunner.withContext(Dispatchers.IO, ReportLogCollectCoroutine(body, null))
+        val body = json.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+        withContext(Dispatchers.IO) { reportLogCollect(body) }
     }
 }

@@ -37,13 +37,13 @@ private suspend fun GuestWifiRepository.parallelCheckCoroutine(
                 } else {
                     // use closes the response after the body is read.
                     response.use {
-                        val httpCode = response.code()
+                        val httpCode = response.code
                         // Codes 200 and 403 both count as reachable. Any other code still passes
                         // when the body is non-empty.
                         if (httpCode == 200 || httpCode == 403) {
                             Triple(true, "", null)
                         } else {
-                            val responseText = response.body()?.string()
+                            val responseText = response.body?.string()
                             if (responseText == null || responseText.length == 0) {
                                 Logger2.logError("CheckPrivateNetworkItem", "[-] http respnse code is not 200 or 403, code=" + httpCode + ", url=" + apiUrl, null)
                                 Triple(false, "http response code = " + httpCode, TopGoApplication.f.getString(R.string.diagnose_reason_network_fail))

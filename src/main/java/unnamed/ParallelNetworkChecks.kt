@@ -30,10 +30,10 @@ suspend fun CoroutineScope.ParallelNetworkChecks(client: OkHttpClient, apiUrl: S
                 } else {
                     // use closes the response on every path, including when the body is read.
                     response.use {
-                        val respCode = it.code()
+                        val respCode = it.code
                         // 200 and 403 both count as reachable; any other code still succeeds if
                         // the body is non-empty, and the body is read only then.
-                        if (HTTP_OK == respCode || HTTP_FORBIDDEN == respCode || !it.body()?.string().isNullOrEmpty()) {
+                        if (HTTP_OK == respCode || HTTP_FORBIDDEN == respCode || !it.body?.string().isNullOrEmpty()) {
                             Triple(true, "", null)
                         } else {
                             Logger2.logError(TAG, "[-] http respnse code is not 200 or 403, code=$respCode, url=$apiUrl", null)

@@ -7,7 +7,7 @@ import okhttp3.RequestBody
  */
 internal suspend fun reportLogCollect(requestBody: RequestBody?): Any? {
     return try {
-        val service = LogCollectManager.lazyUploadLock.value
+        val service = LogCollectManager.service.value
         // A null body throws here and, like any failure, is logged and returned as Unit.
         service.reportLogCollectResult(requestBody!!)
     } catch (e: Throwable) {

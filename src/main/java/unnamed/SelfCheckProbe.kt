@@ -37,9 +37,9 @@ internal fun selfCheckProbe(
                     Pair(false, "http response is null")
                 } else {
                     response.use { rsp ->
-                        val code = rsp.code()
+                        val code = rsp.code
                         // A non-200 reply still counts as reachable when it carries a body
-                        if (200 != code && rsp.body()?.string().isNullOrEmpty()) {
+                        if (200 != code && rsp.body?.string().isNullOrEmpty()) {
                             Pair(false, "http response code = $code")
                         } else {
                             Pair(true, "")

@@ -9,7 +9,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.GuestWifiService
+import unnamed.ApiService
 import unnamed.LiveData2
 
 /**
@@ -24,7 +24,7 @@ class GuestWifiApplyViewModel(application: Application) : BaseViewModel(applicat
 
     var resetResult = LiveData2<Any>()
     
-    private val api: GuestWifiService by lazy { ApiServiceFactory.createService(GuestWifiService::class.java) }
+    private val api: ApiService by lazy { ApiServiceFactory.createService(ApiService::class.java) }
     
     @Throws(JSONException::class)
     fun applyGuestWifi(mobile: String?, time: Long?, reason: Int?, type: Int) {

@@ -12,14 +12,14 @@ import unnamed.AccountPrinter
 import unnamed.ApiServiceFactory
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
-import unnamed.GuestWifiService
+import unnamed.ApiService
 import unnamed.LiveData2
 import unnamed.Logger2
 import unnamed.RequestParams
 
 class GuestWifiViewModel(application: Application) : BaseViewModel(application) {
     
-    private val api: GuestWifiService by lazy { ApiServiceFactory.createService(GuestWifiService::class.java) }
+    private val api: ApiService by lazy { ApiServiceFactory.createService(ApiService::class.java) }
     
     var tokenVerifyResult = LiveData2<WifiScanResultBean>()
     

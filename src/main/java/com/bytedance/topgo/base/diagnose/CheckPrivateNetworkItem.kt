@@ -240,13 +240,13 @@ class CheckPrivateNetworkItem : DiagnoseCheck {
                                 ret.failReason =
                                     TopGoApplication.instance.getString(R.string.diagnose_reason_network_fail)
                                 Pair(false, "http response is null")
-                            } else if (200 == response.code() || 403 == response.code() || !response.body()!!.string().isNullOrEmpty()) {
+                            } else if (200 == response.code || 403 == response.code || !response.body!!.string().isNullOrEmpty()) {
                                 Pair(true, "")
                             } else {
-                                Logger2.error("CheckPrivateNetworkItem", "[-] http respnse code is not 200 or 403, code=${response.code()}, url=$url")
+                                Logger2.error("CheckPrivateNetworkItem", "[-] http respnse code is not 200 or 403, code=${response.code}, url=$url")
                                 ret.failReason =
                                     TopGoApplication.instance.getString(R.string.diagnose_reason_network_fail)
-                                Pair(false, "http response code = ${response.code()}")
+                                Pair(false, "http response code = ${response.code}")
                             }
                         }catch (e : Exception){
                             Logger2.error("CheckPrivateNetworkItem", "[-] request error, url=$url", exception = e)

@@ -63,11 +63,11 @@ internal class CheckVpnItem : DiagnoseCheck {
                 // is not closed here.
                 continue
             }
-            if (response.code() == 200) {
+            if (response.code == 200) {
                 try {
                     // Any parse failure, including a null body, is caught and leaves
                     // locationBeanList unchanged, which leads to another attempt.
-                    val responseBean = TopGoApplication.getGson().fromJson<BaseResponse<List<VpnLocationBean.VpnDotBean>>>(response.body()!!.string(), VpnLocationListType().type)
+                    val responseBean = TopGoApplication.getGson().fromJson<BaseResponse<List<VpnLocationBean.VpnDotBean>>>(response.body!!.string(), VpnLocationListType().type)
                     VpnLocationViewModel.processDots(responseBean.data)
                     locationBeanList = VpnLocationViewModel.toLocations(responseBean.data)
                 } catch (e: Exception) {

@@ -126,8 +126,8 @@ class SelfCheckAccessItem(
                             if (response == null) {
                                 LogUtils.logError(TAG, "[-] http respnse is null", null)
                                 Pair(false, "http response is null")
-                            } else if (200 != response.code() && response.body()!!.string().isNullOrEmpty()) {
-                                Pair(false, "http response code = " + response.code())
+                            } else if (200 != response.code && response.body!!.string().isNullOrEmpty()) {
+                                Pair(false, "http response code = " + response.code)
                             } else {
                                 Pair(true, "")
                             }
