@@ -19,10 +19,9 @@ import org.json.JSONArray
 import unnamed.ActivityDiagnoseAdvancedBinding
 import unnamed.BaseViewModel
 import unnamed.DiagnoseCallback
-import unnamed.DiagnoseManager
+import unnamed.ActivityHelper
+import unnamed.CardDiagnoseTask
 import unnamed.Logger2
-import unnamed.RequestUtils
-import unnamed.TracerouteUtil
 import java.util.ArrayList
 import java.util.Locale
 
@@ -38,7 +37,7 @@ class DiagnoseAdvancedActivity : BaseActivity(), DiagnoseCallback {
     private var diagnoseBean: DiagnoseItemResult? = null
     private var diagnoseResult: String? = null
     private var diagnoseTitle : String? = null
-    private var diagnoseManager: DiagnoseManager? = null
+    private var diagnoseManager: CardDiagnoseTask? = null
     private var mAdapter: NetworkDiagnoseAdvanceAdapter? = null
     private lateinit var mBinding: ActivityDiagnoseAdvancedBinding
     private val mFeedbackViewmodel: FeedbackViewModel by viewModels()
@@ -111,9 +110,9 @@ class DiagnoseAdvancedActivity : BaseActivity(), DiagnoseCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mBinding = ActivityDiagnoseAdvancedBinding.inflate(LayoutInflater.from(this))
-        TracerouteUtil.init(this)
-        TracerouteUtil.requestPermission(this, 112)
-        TracerouteUtil.setupWindow(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         setContentView(mBinding.root)
         initWindow(false, true, false, true)
         setToolbar(getString(R.string.diagnose_advanced), false)
@@ -134,10 +133,9 @@ class DiagnoseAdvancedActivity : BaseActivity(), DiagnoseCallback {
         diagnoseManager?.let {
             // The manager is disarmed and its callbacks are dropped, so late results cannot reach
             // a destroyed activity.
-            it.tasks.clear()
-            it.isCancelled = true
-            it.callback = null
-            it.errorCallback = null
+            it.items.clear()
+            it.cancelled = true
+            it.activity = null
         }
         diagnoseManager = null
     }
@@ -182,12 +180,12 @@ class DiagnoseAdvancedActivity : BaseActivity(), DiagnoseCallback {
         if (diagnoseManager == null) {
             // The manager is created once and reused by retries; onDestroy clears it, so the
             // activity is not held by its callback after it closes.
-            diagnoseManager = DiagnoseManager(applicationContext, this@DiagnoseAdvancedActivity)
+            diagnoseManager = CardDiagnoseTask(applicationContext, this@DiagnoseAdvancedActivity)
         }
         // The result extra is parsed as a JSON array, so it has to be present and hold valid array
         // text when a run starts.
-        diagnoseManager?.start(userSelfDiagnoseBean, JSONArray(diagnoseResult))
-        RequestUtils.start(diagnoseManager)
+        diagnoseManager?.prepareItems(userSelfDiagnoseBean, JSONArray(diagnoseResult))
+        Thread(diagnoseManager).start()
     }
 
     private fun performFeedback() {

@@ -44,7 +44,7 @@ class DiagnoseEntryActivity : BaseActivity() {
      * before the fetch finishes uses whatever an earlier run stored, or nothing.
      */
     private fun goDiagnose() {
-        val configBean = AppPrefs.getInstance().getObject("diagnose_config", null)
+        val configBean = AppPrefs.getInstance().getOrDefault("diagnose_config", null)
         when {
             // No cached config is treated the same as every check being disabled: the user is told
             // and stays on this screen.
@@ -65,7 +65,7 @@ class DiagnoseEntryActivity : BaseActivity() {
 
     override fun initViewModel(): BaseViewModel {
         mDiagnoseConfigViewModel.diagnoseConfgData.observe(this) {
-            performDiagnoseConfig(it)
+            performDiagnoseConfig(it?.data)
         }
         return mDiagnoseConfigViewModel
     }
@@ -75,7 +75,7 @@ class DiagnoseEntryActivity : BaseActivity() {
      */
     private fun performDiagnoseConfig(bean: DiagnoseConfigBean?) {
         bean?.let {
-            AppPrefs.getInstance().putObject(it, "diagnose_config")
+            AppPrefs.getInstance().cacheObject(it, "diagnose_config")
         }
     }
 }

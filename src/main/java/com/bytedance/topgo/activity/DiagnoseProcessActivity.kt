@@ -28,7 +28,7 @@ import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.viewmodel.FeedbackViewModel
 import com.byteplus.sealsuite.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.api.OnMultiListener
+import com.scwang.smart.refresh.layout.listener.OnMultiListener
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -38,13 +38,12 @@ import unnamed.ActivityCallback
 import unnamed.ActivityDiagnoseProcessBinding
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
-import unnamed.CallbackRunnable
-import unnamed.DiagnoseListener
-import unnamed.DiagnoseManager
+import unnamed.CardDiagnoseTask
+import unnamed.DiagnoseCallback
 import unnamed.Logger2
 import unnamed.ToastUtils
 
-class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickListener {
+class DiagnoseProcessActivity : BaseActivity(), DiagnoseCallback, View.OnClickListener {
     private lateinit var mBinding: ActivityDiagnoseProcessBinding
 
     private var diagnoseThread: Thread? = null
@@ -59,7 +58,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
     private var diagnoseItemTemp: DiagnoseItemResult? = null
     private var alreadyFeedbackSuccess: Boolean = false
     private var isDiagnoseSuccess: Boolean = true
-    private var diagnoseManager: DiagnoseManager? = null
+    private var diagnoseManager: CardDiagnoseTask? = null
     private var adapter: NetworkDiagnoseAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,8 +77,8 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
         mBinding.stopButton.setOnClickListener(this)
         mBinding.feedbackButton.setOnClickListener(this)
         mBinding.exitButton.setOnClickListener(this)
-        diagnoseManager = DiagnoseManager(applicationContext, this@DiagnoseProcessActivity)
-        diagnoseManager!!.prepare(null, null)
+        diagnoseManager = CardDiagnoseTask(applicationContext, this@DiagnoseProcessActivity)
+        diagnoseManager!!.prepareItems(null, null)
 
         setToolbar(getString(R.string.diagnose_label), false)
         val layoutManager = LinearLayoutManager(this)
@@ -133,7 +132,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
         Logger2.i(logTag)
         // Item callbacks arrive off the main thread, so the adapter update is posted to the UI
         // thread, while the fields below are written on the calling thread.
-        runOnUiThread(CallbackRunnable(6, result, this))
+        runOnUiThread { handleItemComplete(result, this) }
         if (result.result == DiagnoseResultType.ITEM_FAIL) {
             // Only the first failing item's suggestion and result are kept; later failures do not
             // overwrite them.
@@ -178,9 +177,9 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
      */
     private fun clearDiagnose() {
         diagnoseManager?.let {
-            it.tasks.clear()
-            it.interrupted = true
-            it.listener = null
+            it.items.clear()
+            it.cancelled = true
+            it.activity = null
             it.vpnManager = null
         }
         diagnoseManager = null
@@ -340,8 +339,8 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
                 activity.mBinding.tvDiagnoseTips.visibility = View.VISIBLE
                 activity.mBinding.llDiagnoseResult.visibility = View.GONE
                 activity.mBinding.diagnoseResultIcon.setImageResource(R.drawable.ic_diagnose_wifi_normal)
-                activity.diagnoseManager?.interrupted = false
-                activity.adapter?.setInterrupted(false)
+                activity.diagnoseManager?.cancelled = false
+                activity.adapter?.isInterrupted = false
                 activity.mBinding.feedbackButton.visibility = View.GONE
                 activity.mBinding.exitButton.visibility = View.GONE
                 activity.mBinding.swipeLayout.setOnMultiListener(null)
@@ -361,7 +360,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
             // diagnoseThread becomes null.
             activity.diagnoseThread = activity.diagnoseManager?.let {
                 val manager = activity.mVpnCommunicate?.vpnManager
-                it.vpnStatus = vpnStatus
+                it.vpnInfo = vpnStatus
                 it.vpnManager = manager
                 val thread = Thread(it)
                 thread.start()
@@ -375,7 +374,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
             R.id.btn_stop -> {
                 // The interrupted flag is set before interrupting the thread, so the manager sees
                 // the stop even if the thread is not in a blocking call at that moment.
-                diagnoseManager?.interrupted = true
+                diagnoseManager?.cancelled = true
                 try {
                     diagnoseThread?.interrupt()
                 } catch (e: Exception) {
@@ -383,7 +382,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
                 }
                 // Partial results gathered so far are kept so feedback can still be sent after a
                 // stop.
-                val resultJsonArray = diagnoseManager?.resultArray
+                val resultJsonArray = diagnoseManager?.results
                 this.resultArray = resultJsonArray
                 if (resultJsonArray != null) {
                     for (i in 0 until resultJsonArray.length()) {
@@ -395,11 +394,11 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
                         }
                     }
                 }
-                adapter?.setInterrupted(true)
+                adapter?.isInterrupted = true
                 adapter?.notifyDataSetChanged()
                 // Ends the run with the elapsed time so far; without a manager the result view is
                 // not shown.
-                diagnoseManager?.let { diagnoseEnd(it.elapsedMs) }
+                diagnoseManager?.let { diagnoseEnd(it.delay) }
             }
             R.id.btn_diagnose_feedback -> {
                 if (alreadyFeedbackSuccess) {
@@ -441,7 +440,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
     }
 
     //<editor-fold desc="buildEmptyResult">
-    private fun buildEmptyResult(): List<DiagnoseItemResult> = AppPrefs.instance().get("diagnose_config", null).takeIf { it != null }?.let { diagnoseConfig ->
+    private fun buildEmptyResult(): List<DiagnoseItemResult> = AppPrefs.getInstance().getOrDefault("diagnose_config", null).takeIf { it != null }?.let { diagnoseConfig ->
         ArrayList<DiagnoseItemResult>().apply {
             if (diagnoseConfig is DiagnoseConfigBean) {
                 if (diagnoseConfig.connectionEnable) {
@@ -512,9 +511,9 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseListener, View.OnClickLi
             // The old manager is detached before a new one is built, so late callbacks from the
             // earlier thread cannot reach this activity.
             clearDiagnose()
-            diagnoseManager = DiagnoseManager(applicationContext, this)
-            diagnoseManager!!.prepare(null, null)
-            diagnoseManager!!.vpnStatus = vpnStatus
+            diagnoseManager = CardDiagnoseTask(applicationContext, this)
+            diagnoseManager!!.prepareItems(null, null)
+            diagnoseManager!!.vpnInfo = vpnStatus
             diagnoseManager!!.vpnManager = vpnManager
             diagnoseThread = Thread(diagnoseManager)
             diagnoseThread!!.start()
