@@ -9,18 +9,18 @@ import okhttp3.OkHttpClient
 import java.net.URL
 
 suspend fun diagnosePrivateNetwork(
-    environment: DiagnoseEnvironment,
+    environment: DiagnoseSession,
     guestWifiRepository: GuestWifiRepository,
     diagnoseClient: OkHttpClient?
 ): List<DiagnoseNetworkItem> {
     return withContext(Dispatchers.IO) {
-        environment.privateNetwork.map {
+        (environment.privateNetworks as List<DiagnoseNetworkItem>).map {
             // A malformed url throws here.
             it.host = URL(it.url).host
             // Diagnoses run concurrently; results keep input order, and one failure fails the
             // whole list.
             async {
-                guestWifiRepository.diagnoseNetworkItem(diagnoseClient!!, it!!)
+                GuestWifiRepository.diagnoseNetworkItem(guestWifiRepository, diagnoseClient!!, it!!)
             }
         }.awaitAll()
     }

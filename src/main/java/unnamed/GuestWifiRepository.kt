@@ -21,6 +21,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.abs
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
@@ -37,7 +38,7 @@ class GuestWifiRepository : DiagnoseCheck {
 
     override fun diagnose(
         context: Context,
-        diagnoseEnvironment: DiagnoseEnvironment?,
+        diagnoseEnvironment: DiagnoseSession?,
         bean: VpnInfoBean?,
         vpnManager: VpnManager?
     ): DiagnoseItemResult = DiagnoseItemResult().also result@{
@@ -74,16 +75,16 @@ class GuestWifiRepository : DiagnoseCheck {
 
         // The finally block closes the client even when the task throws, so it never outlives this
         // call.
-        val okHttpClient = HttpClientFactory.create()
+        val okHttpClient = HttpsClientUtil.getHttpsClient(false, 5)
         val results: List<DiagnoseNetworkItem> = try {
             // runBlocking holds the calling thread until every item is diagnosed, so this method
             // should be called off the main thread.
             val list: List<DiagnoseNetworkItem> = runBlocking(EmptyCoroutineContext) {
-                DiagnoseNetworkTask(
-                    diagnoseEnvironment,
+                diagnosePrivateNetwork(
+                    diagnoseEnvironment!!,
                     this@GuestWifiRepository,
                     okHttpClient
-                ).invoke(this)
+                )
             }
             val endTs = System.currentTimeMillis()
             Logger2.formatTag("CheckPrivateNetworkItem")
@@ -183,13 +184,13 @@ class GuestWifiRepository : DiagnoseCheck {
                 it.delay
                 it.jitter
                 Logger2.formatTag("CheckPrivateNetworkItem")
-                it.telnet = telnetUrl(url)
+                it.telnet = NetworkUtils2.telnetUrl(url)
 
                 // A traceroute error is only printed, and the item keeps the results it already
                 // has.
                 try {
                     val host = item.host
-                    it.traceroute = if (host != null) traceroute(host) else null
+                    it.traceroute = if (host != null) TracerouteUtils.traceroute(host) else null
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -232,8 +233,8 @@ class GuestWifiRepository : DiagnoseCheck {
         // Cancellation is caught before the general Exception clause, so a cancelled caller is
         // never reported as a network failure.
         try {
-            val samples: List<LatencySample> = withContext(CoroutineDispatchers.background) {
-                ApiLatencyCheckTask(this@GuestWifiRepository, okHttpClient, url).invoke(this)
+            val samples: List<LatencySample> = withContext(Dispatchers.IO) {
+                parallelCheckCoroutine(okHttpClient!!, url)
             }
             fillLatencyStats(samples, item)
         } catch (e: CancellationException){

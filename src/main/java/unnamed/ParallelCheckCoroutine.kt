@@ -13,7 +13,7 @@ import java.net.SocketTimeoutException
  * Probes apiUrl three times at once and returns one LatencySample per probe, in launch order.
  * Exceptions become failed samples rather than being thrown.
  */
-private suspend fun GuestWifiRepository.parallelCheckCoroutine(
+internal suspend fun GuestWifiRepository.parallelCheckCoroutine(
     client: OkHttpClient,
     apiUrl: String
 ): List<LatencySample> = coroutineScope {

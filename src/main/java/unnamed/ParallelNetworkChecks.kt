@@ -13,7 +13,7 @@ import java.net.SocketTimeoutException
 
 private const val TAG = "CheckPublicNetworkItem"
 
-suspend fun CoroutineScope.ParallelNetworkChecks(client: OkHttpClient, apiUrl: String): List<ApiResult> {
+suspend fun CoroutineScope.ParallelNetworkChecks(client: OkHttpClient, apiUrl: String): List<LatencySample> {
     // Three identical requests run in parallel; awaitAll returns their results in launch order.
     val deferJobs = (1..3).map {
         async {
@@ -55,7 +55,7 @@ suspend fun CoroutineScope.ParallelNetworkChecks(client: OkHttpClient, apiUrl: S
                 Triple(false, reason, reason)
             }
             // Elapsed time is measured per request and covers failures too.
-            ApiResult(
+            LatencySample(
                 System.currentTimeMillis() - checkQueryStartTime,
                 querySucceed,
                 queryResponse,

@@ -27,12 +27,12 @@ class PublicNetworkCheck : DiagnoseCheck {
 
     override fun getCheckType() = DiagnoseCheckType.PUBLIC_NETWORK_CHECK
 
-    override fun runDiagnose(ctx: Context, su: DiagnoseSession?, info: VpnInfoBean?, manager: VpnManager?): DiagnoseItemResult {
+    override fun diagnose(ctx: Context, su: DiagnoseSession?, info: VpnInfoBean?, manager: VpnManager?): DiagnoseItemResult {
         val result = DiagnoseItemResult()
         result.type = DiagnoseCheckType.PUBLIC_NETWORK_CHECK
         val info2 = DiagnoseResultPublicNetwork()
         var failCount = 0
-        val client = HttpClientFactory.create()
+        val client = HttpsClientUtil.getHttpsClient(false, 5)
         val resultList: ArrayList<DiagnoseNetworkItem>
         try {
             // Blocks the calling thread until every item has finished. The finally block closes
@@ -70,7 +70,7 @@ class PublicNetworkCheck : DiagnoseCheck {
      */
     private suspend fun runNetworkCheck(scope: CoroutineScope, su: DiagnoseSession?, client: OkHttpClient): ArrayList<DiagnoseNetworkItem> {
         val task = ArrayList<Deferred<DiagnoseNetworkItem>>()
-        val itemList = ActivityHelper.getDiagnoseNetworkList()
+        val itemList = (su?.publicNetworks ?: ArrayList<DiagnoseNetworkItem>()) as List<DiagnoseNetworkItem>
         for (item in itemList) {
             task.add(scope.async(Dispatchers.IO) {
                 (this@PublicNetworkCheck).runItemCheck(client, item)
@@ -111,10 +111,10 @@ class PublicNetworkCheck : DiagnoseCheck {
                         val url = item.url ?: return result
                         checkApi(client, url, result)
                         Logger2.i(TAG)
-                        result.telnet = TelnetUtil.telnet(url)
+                        result.telnet = NetworkUtils2.telnetUrl(url)
                         try {
                             val host = item.host
-                            result.traceroute = if (host != null) ActivityHelper.traceroute(host) else null
+                            result.traceroute = if (host != null) TracerouteUtils.traceroute(host) else null
                         } catch (e: MalformedURLException) {
                             e.printStackTrace()
                         }
@@ -132,7 +132,7 @@ class PublicNetworkCheck : DiagnoseCheck {
         return result
     }
 
-    private fun applyLatencyStats(list: List<ApiResult>, item: DiagnoseNetworkItem) {
+    private fun applyLatencyStats(list: List<LatencySample>, item: DiagnoseNetworkItem) {
         val delays = list.map { it.delay }
         // An empty list gives a NaN average, which toLong turns into 0.
         val average = delays.average().toLong()
@@ -152,8 +152,8 @@ class PublicNetworkCheck : DiagnoseCheck {
     private suspend fun checkApi(client: OkHttpClient, url: String, item: DiagnoseNetworkItem) {
         try {
             val list = withContext(Dispatchers.IO) {
-                checkApiOnce(client, url)
-            } as List<ApiResult>
+                ParallelNetworkChecks(client, url)
+            }
             (this@PublicNetworkCheck).applyLatencyStats(list, item)
         } catch (e: CancellationException) {
             throw e

@@ -72,7 +72,7 @@ internal fun selfCheckProbe(
         info.telnet = NetworkUtils2.telnetUrl(url)
         try {
             val host = URL(url).host
-            info.traceroute = ActivityHelper.traceroute(host)
+            info.traceroute = TracerouteUtils.traceroute(host)
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         }

@@ -34,9 +34,9 @@ class TgwVpnDiagnoser : DiagnoseCheck {
 
     override fun diagnose(
         context: Context,
-        diagnoseParam: DiagnoseParam,
+        diagnoseParam: DiagnoseSession?,
         vpnInfoBean: VpnInfoBean?,
-        vpnManager: VpnManager,
+        vpnManager: VpnManager?,
     ): DiagnoseItemResult {
         val result = DiagnoseItemResult().also { it.type = DiagnoseCheckType.VPN_CHECK }
         val tgwResult = DiagnoseResultTgw().also { result.info = it }

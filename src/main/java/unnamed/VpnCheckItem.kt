@@ -27,7 +27,7 @@ class VpnCheckItem : DiagnoseCheck {
 
     override fun diagnose(
         ctx: Context,
-        environment: DiagnoseEnvironment?,
+        environment: DiagnoseSession?,
         vpnInfo: VpnInfoBean?,
         evaluator: VpnManager?
     ): DiagnoseItemResult? {
@@ -129,7 +129,7 @@ class VpnCheckItem : DiagnoseCheck {
                     vpn.vpnStatus = "connected"
                     vpn.vpnLocalIp = evaluator.vpnStatus.entity.params.localAddr
                     val dotBean = evaluator.vpnStatus.location.currentDotBean
-                    vpn.telnet = telnetHostPort(dotBean.vpnPort, dotBean.vpnIp)
+                    vpn.telnet = NetworkUtils2.telnetHostPort(dotBean.vpnPort, dotBean.vpnIp)
                 } else {
                     vpn.vpnStatus = "disconnected"
                     vpn.vpnLocalIp = ""

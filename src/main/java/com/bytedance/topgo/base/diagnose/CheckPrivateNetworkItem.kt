@@ -26,7 +26,7 @@ import unnamed.DiagnoseCheck
 import unnamed.IpUtils
 import unnamed.Logger2
 import unnamed.MemoryCache
-import unnamed.TelnetUtils
+import unnamed.NetworkUtils2
 import unnamed.TracerouteUtils
 
 class CheckPrivateNetworkItem : DiagnoseCheck {
@@ -291,7 +291,7 @@ class CheckPrivateNetworkItem : DiagnoseCheck {
 
         // telnet
         Logger2.debug("CheckPrivateNetworkItem")
-        ret.telnet = TelnetUtils.telnet(url)
+        ret.telnet = NetworkUtils2.telnetUrl(url)
 
         // traceroute
         try {

@@ -13,11 +13,11 @@ import org.json.JSONObject
 import unnamed.DiagnoseCheck
 import unnamed.DiagnoseSession
 import unnamed.DiagnoseUtils
-import unnamed.ProxyUtils
+import unnamed.NetworkUtils2
 
 class CheckProxyItem : DiagnoseCheck {
 
-    override fun type(): DiagnoseCheckType {
+    override fun getCheckType(): DiagnoseCheckType {
         return DiagnoseCheckType.PROXY_CHECK
     }
 
@@ -41,7 +41,7 @@ class CheckProxyItem : DiagnoseCheck {
         // manager, status or entity counts as not connected, so the probe also runs then.
         if (manager == null || manager.vpnStatus == null || manager.vpnStatus.entity == null
             || manager.vpnStatus.entity.status.code != ConnStatus.ConnStatusSuccess.code) {
-            otherVpnUsed = ProxyUtils.isOtherVpnOpen(ctx)
+            otherVpnUsed = NetworkUtils2.isVpnActive(ctx)
         }
         proxy.isOtherVpnOpen = otherVpnUsed
         result.result = if (hasSDKError) DiagnoseResultType.ITEM_FAIL else DiagnoseResultType.ITEM_SUCCESS
@@ -78,8 +78,8 @@ class CheckProxyItem : DiagnoseCheck {
         private val proxyMap = HashMap<String, String>()
         var isOtherVpnOpen = false
         override fun collectionInfo(ctx: Context, itemResult: DiagnoseItemResult, resultTotalArr: JSONArray): JSONObject {
-            ProxyUtils.fillProxyMap(ctx, proxyMap)
-            val pacFile = ProxyUtils.getPacFile(ctx)
+            NetworkUtils2.putProxyParams(proxyMap)
+            val pacFile = NetworkUtils2.getWifiPacUrl(ctx)
 
             var jsonObj: JSONObject? = null
             // Reuses an existing "proxy" entry in the shared array so repeated collection updates
@@ -114,8 +114,7 @@ class CheckProxyItem : DiagnoseCheck {
                 jsonObj.put("info", infoObj)
                 val proxyInfoObj = JSONObject()
                 infoObj.put("proxy", proxyInfoObj)
-                val proxyTag = ProxyUtils.tag
-                // Proxying counts as enabled when a proxy IP was found or a PAC file path is
+                                // Proxying counts as enabled when a proxy IP was found or a PAC file path is
                 // non-empty; either alone is enough.
                 val enableProxy = proxyMap["proxy_ip"] != null || !TextUtils.isEmpty(pacFile)
                 proxyInfoObj.put("enable", enableProxy)

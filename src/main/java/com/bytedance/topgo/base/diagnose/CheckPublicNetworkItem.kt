@@ -22,8 +22,8 @@ import unnamed.OkHttpClientFactory
 import unnamed.isIpLiteral
 import unnamed.isIpv4
 import unnamed.isIpv6
-import unnamed.telnetCheck
-import unnamed.traceroute
+import unnamed.NetworkUtils2
+import unnamed.TracerouteUtils
 import wireguard.Wireguard
 import java.io.Serializable
 import java.net.MalformedURLException
@@ -230,13 +230,13 @@ class CheckPublicNetworkItem : DiagnoseCheck {
         log("[+] request success, the url=${networkResult.url}, the delay time=${delay}ms, jitter time=${jitter}ms, the detail= ${mills}")
 
         // telnet
-        networkResult.telnet = telnetCheck(url)
+        networkResult.telnet = NetworkUtils2.telnetUrl(url)
 
         // tracert ip
         try {
             // Traceroute runs only when a host was set. Only a MalformedURLException is caught,
             // and it leaves traceroute unset.
-            networkResult.traceroute = item.host?.let { traceroute(it) }
+            networkResult.traceroute = item.host?.let { TracerouteUtils.traceroute(it) }
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         }

@@ -22,7 +22,7 @@ import unnamed.DiagnoseCheck
 import unnamed.DiagnoseSession
 import unnamed.LogUtils
 import unnamed.OkHttpClientFactory
-import unnamed.TelnetUtils
+import unnamed.NetworkUtils2
 import unnamed.TracerouteUtils
 
 class SelfCheckAccessItem(
@@ -158,7 +158,7 @@ class SelfCheckAccessItem(
                     LogUtils.logDebug(TAG)
                     // Telnet and traceroute still run after a failed HTTP attempt, so the report
                     // carries path data even when the request failed.
-                    item.telnet = TelnetUtils.telnet(it)
+                    item.telnet = NetworkUtils2.telnetUrl(it)
                     //-------------------traceroute----------
                     try {
                         val netUrl = URL(it)
