@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient
 
 // Runs the blocking self-check probe on the IO dispatcher
 internal suspend fun selfCheckDiagnoseJob(
-    runner: SelfCheckAccessRunner,
+    runner: com.bytedance.topgo.base.diagnose.SelfCheckAccessItem,
     diagnoseClient: OkHttpClient?,
     info: DiagnoseResultSelfAccess,
 ) {

@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient
 
 // Requests the access URL up to three times, then records delay, jitter, telnet and traceroute results
 internal fun selfCheckProbe(
-    runner: SelfCheckAccessRunner,
+    runner: com.bytedance.topgo.base.diagnose.SelfCheckAccessItem,
     diagnoseClient: OkHttpClient,
     info: DiagnoseResultSelfAccess,
 ) {
@@ -52,7 +52,7 @@ internal fun selfCheckProbe(
             // The time is recorded even for a failed attempt, so it counts toward the delay.
             times.add(System.currentTimeMillis() - currTime)
             if (!result.first) {
-                info.success = false
+                info.isSuccess = false
                 info.error = result.second
                 break
             }

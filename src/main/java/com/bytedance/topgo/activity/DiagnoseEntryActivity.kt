@@ -65,7 +65,7 @@ class DiagnoseEntryActivity : BaseActivity() {
 
     override fun initViewModel(): BaseViewModel {
         mDiagnoseConfigViewModel.diagnoseConfgData.observe(this) {
-            performDiagnoseConfig(it?.data)
+            performDiagnoseConfig(it)
         }
         return mDiagnoseConfigViewModel
     }

@@ -16,7 +16,7 @@ class DiagnoseConfigViewModel(application: Application) : BaseViewModel(applicat
     val api: ApiService by lazy { ApiServiceFactory.createService(ApiService::class.java) }
 
 
-    val diagnoseConfgData = LiveData2<BaseResponse<DiagnoseConfigBean>>()
+    val diagnoseConfgData = LiveData2<DiagnoseConfigBean>()
 
     fun getDiagnoseConfig(onFinish: (() -> Unit)? = null) {
         // The anonymous subclass keeps the generic arguments at runtime, so the cached JSON can be

@@ -104,7 +104,7 @@ class NetworkDiagnoseAdapter(var ctx: Context, var diagnoseItemResults: List<Dia
         // A stored config can rename the two network checks; a missing config, or a null or empty
         // name, keeps the type's own name.
         val diagnoseConfigBean =
-                AppPrefs.getInstance().getObject("diagnose_config", null) as? DiagnoseConfigBean;
+                AppPrefs.getInstance().getOrDefault("diagnose_config", null) as? DiagnoseConfigBean;
         diagnoseConfigBean?.also {
             when (item.type) {
                 PUBLIC_NETWORK_CHECK -> if (diagnoseConfigBean.publicNetworkName?.isNotEmpty() == true) {

@@ -144,7 +144,7 @@ class CheckPrivateNetworkItem : DiagnoseCheck {
             // The call blocks until every launched child has completed, because the scope of the
             // context switch waits for its children.
             withContext(Dispatchers.IO) {
-                param.networkList.forEach { item ->
+                (param.privateNetworks as List<DiagnoseNetworkItem>).forEach { item ->
                     item.host = URL(item.url).host
                     launch {
                         val ret = diagnoseNetwork(item)

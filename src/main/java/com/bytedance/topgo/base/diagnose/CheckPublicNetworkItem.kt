@@ -18,10 +18,7 @@ import org.json.JSONObject
 import unnamed.DiagnoseCheck
 import unnamed.DiagnoseSession
 import unnamed.Logger2
-import unnamed.OkHttpClientFactory
-import unnamed.isIpLiteral
-import unnamed.isIpv4
-import unnamed.isIpv6
+import unnamed.AddressPatterns
 import unnamed.NetworkUtils2
 import unnamed.TracerouteUtils
 import wireguard.Wireguard
@@ -32,7 +29,7 @@ import java.net.URL
 import kotlin.math.abs
 
 class CheckPublicNetworkItem : DiagnoseCheck {
-    var httpClient: OkHttpClient = OkHttpClientFactory.mTemplateTimout5Client
+    var httpClient: OkHttpClient = HttpsClientUtil.getHttpsClient(false, 5)
 
     override fun getCheckType(): DiagnoseCheckType {
         return DiagnoseCheckType.PUBLIC_NETWORK_CHECK
@@ -54,7 +51,7 @@ class CheckPublicNetworkItem : DiagnoseCheck {
                 // Each item gets its own child coroutine, and withContext returns only after all
                 // of them finish. That is why resultList and failCount are complete when the log
                 // line and the code after runBlocking read them.
-                param.items.forEach {
+                (param.publicNetworks as List<DiagnoseNetworkItem>).forEach {
 
                     // The host is written back onto the caller's item because diagnoseNetwork
                     // reads item.host for both the lookup and traceroute. A malformed url throws
@@ -81,7 +78,7 @@ class CheckPublicNetworkItem : DiagnoseCheck {
             }
             run {
                 log("CheckPublicNetworkItem, end diagnose : result_item = ${resultList} : api_ok_count = ${resultList.size - failCount};" +
-                        " api_fail_count = ${failCount}; url_count = ${param.items.size}; times = ${System.currentTimeMillis() - start}ms")
+                        " api_fail_count = ${failCount}; url_count = ${param.publicNetworks.size}; times = ${System.currentTimeMillis() - start}ms")
             }
         }
 
@@ -141,7 +138,7 @@ class CheckPublicNetworkItem : DiagnoseCheck {
             // enough to go on. collectionInfo splits dnsIps the same way.
             val ips = dns.split(Regex(";")).toTypedArray()
             var hasIp = ips.any {
-                isIpv4(it) || isIpv6(it) || isIpLiteral(it)
+                AddressPatterns.IPV4_PATTERN.matcher(it).matches() || AddressPatterns.isIpv6Address(it) || AddressPatterns.IPV6_COMPRESSED_PATTERN.matcher(it).matches()
             }
             if(!hasIp) {
                 networkResult.dnsDiagnoseOk = false

@@ -20,8 +20,8 @@ import org.json.JSONObject
 
 import unnamed.DiagnoseCheck
 import unnamed.DiagnoseSession
-import unnamed.LogUtils
-import unnamed.OkHttpClientFactory
+
+import unnamed.Logger2
 import unnamed.NetworkUtils2
 import unnamed.TracerouteUtils
 
@@ -86,13 +86,13 @@ class SelfCheckAccessItem(
                     item.put("traceroute", traceroute)
                 }
             } catch (e: Exception) {
-                LogUtils.logError("SelfCheckAccessItem", "failed to new jsonobject", e)
+                Logger2.logError("SelfCheckAccessItem", "failed to new jsonobject", e)
             }
             return urlObj!!
         }
     }
 
-    override fun getType(): DiagnoseCheckType {
+    override fun getCheckType(): DiagnoseCheckType {
         return DiagnoseCheckType.ACCESS_SELFCHECK
     }
 
@@ -121,10 +121,10 @@ class SelfCheckAccessItem(
                         val startTime = System.currentTimeMillis()
                         val ret: Pair<Boolean, String> = try {
                             val response = HttpsClientUtil.requestGetSyncWithException(
-                                OkHttpClientFactory.mTemplateTimout5Client, it, null, null, true
+                                HttpsClientUtil.getHttpsClient(false, 5), it, null, null, true
                             )
                             if (response == null) {
-                                LogUtils.logError(TAG, "[-] http respnse is null", null)
+                                Logger2.logError(TAG, "[-] http respnse is null", null)
                                 Pair(false, "http response is null")
                             } else if (200 != response.code && response.body!!.string().isNullOrEmpty()) {
                                 Pair(false, "http response code = " + response.code)
@@ -155,7 +155,7 @@ class SelfCheckAccessItem(
                     }
                     item.jitter = jitter.average().toLong()
                     //------------------telnet----------
-                    LogUtils.logDebug(TAG)
+                    Logger2.logDebug(TAG)
                     // Telnet and traceroute still run after a failed HTTP attempt, so the report
                     // carries path data even when the request failed.
                     item.telnet = NetworkUtils2.telnetUrl(it)
@@ -169,7 +169,7 @@ class SelfCheckAccessItem(
                         e.printStackTrace()
                     }
                 }
-                LogUtils.logDebug(TAG)
+                Logger2.logDebug(TAG)
             }
         }
 
