@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import com.bytedance.topgo.TopGoApplication;
 import com.tencent.mmkv.MMKV;
 
@@ -99,5 +101,118 @@ public final class CertRequestPreferences {
         } catch (Exception e) {
             Logger2.error(this.prefName, "failed to save isConfigSuccess = " + z, e);
         }
+    }
+
+    private String read(String key) {
+        try {
+            return this.mmkv.getString(key, null);
+        } catch (Exception e) {
+            Logger2.error(this.prefName, "failed to get " + key, e);
+            return null;
+        }
+    }
+
+    private void save(String key, String value) {
+        try {
+            this.mmkv.putString(key, value).apply();
+        } catch (Exception e) {
+            Logger2.error(this.prefName, "failed to save " + key, e);
+        }
+    }
+
+    public final String getPrivateKey() {
+        return read(this.privateKeyKey);
+    }
+
+    public final String getRootCert() {
+        return read(this.rootCertKey);
+    }
+
+    public final String getNotAfterTime() {
+        return read(this.notAfterTimeKey);
+    }
+
+    public final String getEmail() {
+        return read(this.emailKey);
+    }
+
+    /** The id the issued certificate is known by on the server; empty while no certificate was downloaded. */
+    public final String getDid() {
+        return getCertId();
+    }
+
+    /** A certificate (PKCS#12) is stored and can be installed. */
+    public final boolean isReady() {
+        return !TextUtils.isEmpty(getPk12());
+    }
+
+    public final boolean getConnectSuccess() {
+        return this.mmkv.getBoolean(this.connectSuccessKey, false);
+    }
+
+    /** The last certificate request was created on the server. */
+    public final boolean getCertValid() {
+        return this.mmkv.getBoolean(this.createSuccessKey, false);
+    }
+
+    public final void saveCertValid(boolean valid) {
+        this.mmkv.putBoolean(this.createSuccessKey, valid).apply();
+    }
+
+    public final void setInstalled(boolean installed) {
+        this.mmkv.putBoolean("key_cert_installed", installed).apply();
+    }
+
+    public final void saveCsr(String csr) {
+        save(this.csrKey, csr);
+    }
+
+    public final void savePrivateKey(String privateKey) {
+        save(this.privateKeyKey, privateKey);
+    }
+
+    public final void deletePrivateKey() {
+        this.mmkv.removeValueForKey(this.privateKeyKey);
+    }
+
+    public final void saveCreateTime(String seconds) {
+        save(this.createTimeKey, seconds);
+    }
+
+    public final void saveCsrCertId(String certId) {
+        save(this.certIdKey, certId);
+    }
+
+    public final void saveRootCert(String rootCert) {
+        save(this.rootCertKey, rootCert);
+    }
+
+    public final void savePk12(String pk12) {
+        save(this.pk12Key, pk12);
+    }
+
+    public final void saveSerialNumber(String serialNumber) {
+        save(this.serialNumberKey, serialNumber);
+    }
+
+    public final void saveAki(String aki) {
+        save(this.akiKey, aki);
+    }
+
+    public final void saveNotBeforeTime(String seconds) {
+        save(this.notBeforeTimeKey, seconds);
+    }
+
+    public final void saveNotAfterTime(String seconds) {
+        save(this.notAfterTimeKey, seconds);
+    }
+
+    public final void saveEmail(String email) {
+        save(this.emailKey, email);
+    }
+
+    /** Forgets the whole certificate request (a forced new request starts from nothing). */
+    public final void clean() {
+        this.mmkv.clearAll();
     }
 }

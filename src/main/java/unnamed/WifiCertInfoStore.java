@@ -64,4 +64,37 @@ public final class WifiCertInfoStore {
         }
         return wifiCertRequestInfoBean;
     }
+
+    /** Whether the address the certificate was requested for has changed since (the certificate no longer fits). */
+    public final boolean isDidChange() {
+        return this.store.decodeBool("key_did_change", false);
+    }
+
+    public final void setDidChange(boolean changed) {
+        this.store.encode("key_did_change", changed);
+    }
+
+    /** Stores the fields loadCertInfo reads back, under the same keys; null fields are left out. */
+    public final void save(WifiCertRequestInfoBean bean) {
+        MMKV mmkv = this.store;
+        try {
+            putIfSet(mmkv, "key_street_address", bean.getStreetAddress());
+            putIfSet(mmkv, "key_ci_country", bean.getCountry());
+            putIfSet(mmkv, "key_ci_city", bean.getCity());
+            putIfSet(mmkv, "key_ci_department", bean.getDepartment());
+            putIfSet(mmkv, "key_ci_state", bean.getState());
+            putIfSet(mmkv, "key_ci_organization", bean.getOrganization());
+            putIfSet(mmkv, "key_ci_email", bean.getEmail());
+            putIfSet(mmkv, "key_ci_user_id", bean.getUser_id());
+            putIfSet(mmkv, "key_common_name", bean.getCommonName());
+        } catch (Exception e) {
+            Logger2.logError("WifiCertInfoPreference", "[-] failed to save saveCertInfo", e);
+        }
+    }
+
+    private static void putIfSet(MMKV mmkv, String key, String value) {
+        if (value != null) {
+            mmkv.encode(key, value);
+        }
+    }
 }

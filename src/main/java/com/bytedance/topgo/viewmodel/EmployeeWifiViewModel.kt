@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.bean.WifiCertApplyStatusBean
+import com.bytedance.topgo.bean.WifiCertStatusBean
 import com.bytedance.topgo.bean.WifiSettingBean
 import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.network.error.ActionError
@@ -19,24 +20,24 @@ import unnamed.ApiService
 import unnamed.ApiServiceFactory
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
-import unnamed.CertRequestSp
+import unnamed.CertRequestPreferences
 import unnamed.DeviceUtils
-import unnamed.JsonParams
+import unnamed.JsonBodyBuilder
 import unnamed.LiveData2
 import unnamed.Logger2
-import unnamed.WifiCertInfoPref
+import unnamed.WifiCertInfoStore
 import wireguard.Wireguard
 
 class EmployeeWifiViewModel(application: Application) : BaseViewModel(application) {
     private val logTag = "EmployeeWifiViewModel"
     private suspend fun queryCertApplyStatus(): WifiCertApplyStatusBean? =
         withContext(Dispatchers.IO) {
-            val csr = mCertRequestSp.csr()
+            val csr = mCertRequestSp.csr
             if (null == csr || csr.isEmpty()) {
                 return@withContext null
             }
-            val jsonParams = JsonParams()
-            jsonParams.add("csr", csr)
+            val jsonParams = JsonBodyBuilder()
+            jsonParams.put("csr", csr)
             mWifiCertApplyStartTime = System.currentTimeMillis()
             var result: BaseResponse<WifiCertApplyStatusBean>? = null
             // poll every 5 seconds for at most 30 seconds
@@ -74,7 +75,7 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
             return@withContext result?.data
         }
 
-    private val certStatus = LiveData2()
+    private val certStatus = LiveData2<WifiCertStatusBean>()
     private var mWifiCertApplyStartTime: Long = 0L
 
 
@@ -85,28 +86,28 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
         ApiServiceFactory.createService(ApiService::class.java)
     }
 
-    private val mCertRequestSp: CertRequestSp by lazy {
-        CertRequestSp()
+    private val mCertRequestSp: CertRequestPreferences by lazy {
+        CertRequestPreferences()
     }
-    private var resetResult = LiveData2()
-    private var refreshPasswordResult = LiveData2()
+    private var resetResult = LiveData2<BaseResponse<Any?>>()
+    private var refreshPasswordResult = LiveData2<WifiSettingBean>()
     private var wifiSetting = MutableLiveData<WifiSettingBean>()
-    private var pwdWifiSetting = LiveData2()
-    private val applyCertResult = LiveData2()
+    private var pwdWifiSetting = LiveData2<WifiSettingBean>()
+    private val applyCertResult = LiveData2<Int>()
 
-    fun getResetResult(): LiveData2 {
+    fun getResetResult(): LiveData2<BaseResponse<Any?>> {
         return resetResult
     }
 
-    fun setResetResult(livedata: LiveData2) {
+    fun setResetResult(livedata: LiveData2<BaseResponse<Any?>>) {
         resetResult = livedata;
     }
 
-    fun getRefreshPasswordResult(): LiveData2 {
+    fun getRefreshPasswordResult(): LiveData2<WifiSettingBean> {
         return refreshPasswordResult
     }
 
-    fun setRefreshPasswordResult(livedata: LiveData2) {
+    fun setRefreshPasswordResult(livedata: LiveData2<WifiSettingBean>) {
         refreshPasswordResult = livedata;
     }
 
@@ -118,11 +119,11 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
         this.wifiSetting = wifiSetting
     }
 
-    fun getPwdWifiSetting(): LiveData2 {
+    fun getPwdWifiSetting(): LiveData2<WifiSettingBean> {
         return pwdWifiSetting
     }
 
-    fun setPwdWifiSetting(pwdWifiSetting: LiveData2) {
+    fun setPwdWifiSetting(pwdWifiSetting: LiveData2<WifiSettingBean>) {
         this.pwdWifiSetting = pwdWifiSetting
     }
 
@@ -130,17 +131,17 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
         if (isForce) {
             mCertRequestSp.clean()
         }
-        var csr: String? = mCertRequestSp.csr()
+        var csr: String? = mCertRequestSp.csr
         val f2: WifiSettingBean? =
-            AppPrefs.getInstance().getObject("guest_wifi_setting", null) as? WifiSettingBean
+            AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as? WifiSettingBean
 
         val usingScep = f2?.employeeSetting?.csrInfo?.usingScep ?: false
-        val rsaKeyLength = f2?.employeeSetting?.csrInfo?.rsaKeyLength ?: 2048L
+        val rsaKeyLength = f2?.employeeSetting?.csrInfo?.rsaKeyLength?.toLong() ?: 2048L
 
         if (TextUtils.isEmpty(csr)) {
             //再查询一次
-            val certInfoPref = WifiCertInfoPref()
-            val certInfoBean = certInfoPref.get()
+            val certInfoPref = WifiCertInfoStore()
+            val certInfoBean = certInfoPref.loadCertInfo()
 
             //清除记录
             certInfoPref.setDidChange(false)
@@ -226,17 +227,17 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
             return@withContext "failed"
         }
         Logger2.verbose(logTag, "usingScep = $usingScep")
-        val jsonParams = JsonParams()
-        jsonParams.add("csr", csr)
+        val jsonParams = JsonBodyBuilder()
+        jsonParams.put("csr", csr)
 
         // With SCEP the decoded private key is sent AES-CFB encrypted under "key"; if that fails
         // the request still goes out without the key.
         if (usingScep) {
             try {
-                val privateKeyStr = mCertRequestSp.privateKey()
+                val privateKeyStr = mCertRequestSp.privateKey
                 val key = String(Base64.decode(privateKeyStr, Base64.DEFAULT))
                 val encryptedKey = Wireguard.aesCFBEncrypt(key)
-                jsonParams.add("key", encryptedKey)
+                jsonParams.put("key", encryptedKey)
             } catch (e: Exception) {
                 Logger2.error(logTag, "failed to generate scep key", e)
             }
@@ -278,12 +279,12 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
      * 下载并储存证书
      */
     private suspend fun downloadAndSaveCert(): String? {
-        val certId: String? = mCertRequestSp.csrCertId()
+        val certId: String? = mCertRequestSp.certId
         if (null == certId || certId.isEmpty()) {
             Logger2.error(logTag, "downloadAndSaveCert certId is empty", null)
             return "failed"
         }
-        val rootCert = mCertRequestSp.rootCert()
+        val rootCert = mCertRequestSp.rootCert
         // A stored root cert means a previous download finished, so the server is not asked again.
         if (!TextUtils.isEmpty(rootCert)) {//防止重复下载
             return "success"
@@ -320,7 +321,7 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
                 } else {
                     resultStr = try {
                         Wireguard.generateWifiP12Cert(
-                            mCertRequestSp.privateKey(),
+                            mCertRequestSp.privateKey,
                             data.root_cert,
                             data.cert_chain
                         )
@@ -372,7 +373,7 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
      */
     fun getCertStatus(listener: ((Throwable) -> Unit)? = null) {
         // Does nothing when no cert id is stored yet; no callback fires in that case.
-        mCertRequestSp.csrCertId()?.let {
+        mCertRequestSp.certId?.let {
             launch(
                 request = {
                     api.getCertStatus(it)
@@ -443,7 +444,7 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
     fun applyCert(isForce: Boolean) {
         this.viewModelScope.launch {
             var createCsrResult: String?
-            val csr: String? = mCertRequestSp.csr()
+            val csr: String? = mCertRequestSp.csr
             createCsrResult = if (isForce || TextUtils.isEmpty(csr)) {
                 createCert(isForce)
             } else {
@@ -474,7 +475,7 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
 
             // The cert id is only looked up by polling when none is stored yet, so a repeat
             // applyCert goes straight to download.
-            val csrCertId = mCertRequestSp.csrCertId()
+            val csrCertId = mCertRequestSp.certId
             if (null == csrCertId || csrCertId.isEmpty()) {
                 val statusBean = queryCertApplyStatus()
                 if (null == statusBean || statusBean.apply_status != 1) {
@@ -495,15 +496,15 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
         }
     }
 
-    fun getApplyCertResult(): LiveData2 {
+    fun getApplyCertResult(): LiveData2<Int> {
         return applyCertResult
     }
 
     fun saveCsrInfo(settingBean: WifiSettingBean.EmployeeSetting) {
         val localIp = DeviceUtils.getLocalIp(TopGoApplication.appContext)
-        val certInfoPref = WifiCertInfoPref()
+        val certInfoPref = WifiCertInfoStore()
 
-         val bean = certInfoPref.get();
+         val bean = certInfoPref.loadCertInfo();
         // The change flag is raised only when a previously saved address differs from the current
         // local IP; the first save never sets it.
         if (!TextUtils.isEmpty(bean.streetAddress) && bean.streetAddress != localIp){
@@ -526,7 +527,7 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
         this.csr = csr
     }
 
-    fun getCertStatus(): LiveData2 {
+    fun getCertStatus(): LiveData2<WifiCertStatusBean> {
         return certStatus
     }
 

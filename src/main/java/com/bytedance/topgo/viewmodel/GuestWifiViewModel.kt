@@ -8,14 +8,13 @@ import com.bytedance.topgo.bean.GuestWifiRecordListBean
 import com.bytedance.topgo.bean.WifiScanResultBean
 import com.bytedance.topgo.bean.WifiSettingBean
 import org.json.JSONObject
-import unnamed.AccountPrinter
 import unnamed.ApiServiceFactory
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
 import unnamed.ApiService
 import unnamed.LiveData2
 import unnamed.Logger2
-import unnamed.RequestParams
+import org.json.JSONObject
 
 class GuestWifiViewModel(application: Application) : BaseViewModel(application) {
     
@@ -42,7 +41,7 @@ class GuestWifiViewModel(application: Application) : BaseViewModel(application) 
     fun canSelectCountryCode(): Boolean {
         // With no stored version this falls back to -1, which is below 31020, so country selection
         // stays off until a version is saved.
-        val serverVersion = AppPrefs.getInstance().get("server_version", -1) as Int
+        val serverVersion = AppPrefs.getInstance().getOrDefault("server_version", -1) as Int
         Logger2.i(logTag)
         return serverVersion >= 31020
     }
@@ -116,26 +115,26 @@ class GuestWifiViewModel(application: Application) : BaseViewModel(application) 
     }
     
     fun authToken(token: String?, selectedAccount: WifiScanResultBean.WifiAccount? = null){
-        AccountPrinter().print(selectedAccount)
+        Logger2.i(logTag, "authToken account = $selectedAccount")
         Logger2.i(logTag)
         token?.let {
-            val params = RequestParams()
-            params.putString("token", token)
+            val params = JSONObject()
+            params.put("token", token)
             // A selected account sends its own id and mobile, and sends reason only when it is
             // non-null.
             if(selectedAccount != null) {
-                params.putNumber("account_id", selectedAccount.id)
-                params.putString("mobile", selectedAccount.mobile)
+                params.put("account_id", selectedAccount.id)
+                params.put("mobile", selectedAccount.mobile)
                 val reason = selectedAccount.reason
                 if(reason != null) {
-                    params.putNumber("reason", reason)
+                    params.put("reason", reason)
                 } else {
-                    params.putNumber("account_id", tokenVerifyResult.value?.accountId)
+                    params.put("account_id", tokenVerifyResult.value?.accountId)
                 }
             }else {
                 // With no selected account, account_id comes from the last value that verifyToken
                 // posted.
-                params.putNumber("account_id", tokenVerifyResult.value?.accountId)
+                params.put("account_id", tokenVerifyResult.value?.accountId)
             }
             // The body is built when the coroutine runs, from params filled in before launch.
             launchT({
