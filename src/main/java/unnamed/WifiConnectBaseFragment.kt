@@ -2,6 +2,8 @@ package unnamed
 
 import android.Manifest
 import android.app.Dialog
+import android.content.Intent
+import android.provider.Settings
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -18,17 +20,18 @@ import com.bytedance.topgo.bean.WifiSettingBean
 import com.bytedance.topgo.utils.wifi.WifiPeapConnErr
 import com.bytedance.topgo.view.AlertDialogs
 import com.byteplus.sealsuite.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 abstract class WifiConnectBaseFragment : BaseFragment() {
 
     /**
      * Lazy, so the preferences holder is built only the first time the tips flag is read.
      */
-    val preferencesLazy: Lazy<PrefsHolder> = lazy {
-        PrefsHolder(AppPrefs.getInstance())
+    val preferencesLazy: Lazy<KeyValueStore> = lazy {
+        KeyValueStore.get(4, "Global")
     }
 
-    var bottomSheetDialog: SheetDialog? = null
+    var bottomSheetDialog: BottomSheetDialog? = null
     var binding: Pkcs12Result? = null
 
     var selectedSsid: WifiSettingBean.EmployeeSetting.SSID? = null
@@ -39,27 +42,27 @@ abstract class WifiConnectBaseFragment : BaseFragment() {
     abstract fun onSsidSelected(ssid: WifiSettingBean.EmployeeSetting.SSID?)
 
     fun requestLocationPermission(callback: PermissionCallback) {
-        if (!PermissionUtils.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!PermissionHelper.hasPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             val shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
             Logger2.logInfo("Permission", "shouldShowRequestPermissionRationale = $shouldShowRequestPermissionRationale")
             // Android reports no rationale both on the very first request and after a permanent
             // denial, so the top tips banner covers only that case.
             if (!shouldShowRequestPermissionRationale) {
                 val prefsHolder = preferencesLazy.value
-                if (!prefsHolder.storage.getBoolean("location_tips_showed")) {
+                if (!prefsHolder.get("location_tips_showed", false)) {
                     // The flag is written before the dialog is built, so the tips appear at most
                     // once even if the activity is null and nothing shows.
-                    prefsHolder.storage.putBoolean("location_tips_showed", true)
+                    prefsHolder.putBoolean("location_tips_showed", true)
                     tipsDialog = activity?.let { Dialog(it, R.style.AlertDialog) }
-                    val tipsBinding = ViewBindingHolder.inflate(LayoutInflater.from(context))
-                    tipsDialog?.setContentView(tipsBinding.primary, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                    val tipsBinding = ViewBindingHolder.inflatePermissionTips(LayoutInflater.from(context))
+                    tipsDialog?.setContentView(tipsBinding.primary as android.view.View, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     tipsDialog?.window?.let {
                         val layoutParams = it.attributes
                         it.setBackgroundDrawableResource(android.R.color.transparent)
                         it.setGravity(Gravity.TOP)
                         // Screen width minus 32dp, for example 1080px at 3x density gives 1080 -
                         // 96 = 984px; y places the banner 28dp below the top.
-                        layoutParams.width = ServerTimeStorage.getScreenWidth(TopGoApplication.appContext) - DisplayUtils.dp2px(TopGoApplication.appContext, 32)
+                        layoutParams.width = ActivityHelper.getScreenWidth(TopGoApplication.appContext) - DisplayUtils.dp2px(TopGoApplication.appContext, 32)
                         layoutParams.y = DisplayUtils.dp2px(TopGoApplication.appContext, 28)
                         it.attributes = layoutParams
                     }
@@ -68,9 +71,9 @@ abstract class WifiConnectBaseFragment : BaseFragment() {
             }
             // Stored so that showLocationRequestDialog can request again and still reach this same
             // caller.
-            PermissionUtils.pendingCallback = callback
+            PermissionHelper.locationListener = callback
             // Request code 1104 is also used by showLocationRequestDialog.
-            PermissionUtils.requestPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION, 1104, callback)
+            PermissionHelper.requestPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION, 1104, callback)
         } else {
             // Already granted, so the callback runs at once and no dialog or request is made.
             callback.onPermissionAllowed()
@@ -117,14 +120,14 @@ abstract class WifiConnectBaseFragment : BaseFragment() {
             true, false,
             resources.getColor(R.color.text_title_black),
             resources.getColor(R.color.blue_base),
-            {
+            { _, _ ->
                 requestLocationPermission(object : PermissionCallback {
                     override fun onPermissionAllowed() {
-                        WiFiManager.goToWifiConf(activity)
+                        activity?.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                     }
                 })
             },
-            { })
+            { _, _ -> })
     }
 
     fun showOldConfigExistDialog() {
@@ -136,14 +139,14 @@ abstract class WifiConnectBaseFragment : BaseFragment() {
             true, false,
             resources.getColor(R.color.text_title_black),
             resources.getColor(R.color.blue_base),
-            {
+            { _, _ ->
                 requestLocationPermission(object : PermissionCallback {
                     override fun onPermissionAllowed() {
-                        WiFiManager.gotoWifiSettings(activity)
+                        activity?.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                     }
                 })
             },
-            { })
+            { _, _ -> })
     }
 
     fun showLocationRequestDialog() {
@@ -151,13 +154,13 @@ abstract class WifiConnectBaseFragment : BaseFragment() {
             getString(R.string.permission_location_request), 4,
             getString(R.string.wifi_permission_location_title), getString(R.string.mfa_push_permission_open),
             getString(R.string.wifi_permission_reject), true, true, 0, 0,
-            {
+            { _, _ ->
                 // Reuses the callback stored by requestLocationPermission rather than taking a new
                 // one.
-                val callback = PermissionUtils.pendingCallback
-                PermissionUtils.requestPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION, 1104, callback)
+                val callback = PermissionHelper.locationListener
+                PermissionHelper.requestPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION, 1104, callback)
             },
-            { })
+            { _, _ -> })
     }
 
     fun showPermissionDeniedDialog() {
@@ -165,10 +168,10 @@ abstract class WifiConnectBaseFragment : BaseFragment() {
             getString(R.string.wifi_permission_denied_desc), 4,
             getString(R.string.wifi_permission_title), getString(R.string.mfa_push_permission_open),
             getString(R.string.wifi_permission_reject), true, true, 0, 0,
-            {
-                PermissionUtils.gotoAppPermission(activity)
+            { _, _ ->
+                PermissionHelper.openAppSettings(activity)
             },
-            { })
+            { _, _ -> })
     }
 
     fun showSsidBottomSheet() {
@@ -188,7 +191,7 @@ abstract class WifiConnectBaseFragment : BaseFragment() {
             val sheetBinding = Pkcs12Result(layout, button, recyclerView)
             binding = sheetBinding
 
-            bottomSheetDialog = activity?.let { SheetDialog(it) }
+            bottomSheetDialog = activity?.let { BottomSheetDialog(it) }
             bottomSheetDialog?.setCanceledOnTouchOutside(true)
             bottomSheetDialog?.setCancelable(true)
             bottomSheetDialog?.setContentView(layout)
@@ -199,7 +202,7 @@ abstract class WifiConnectBaseFragment : BaseFragment() {
             button.setOnClickListener { bottomSheetDialog?.dismiss() }
             // Ancestors are told not to intercept only on ACTION_DOWN; returning false leaves the
             // event to the list itself.
-            sheetBinding.secondary.setOnTouchListener { v, event ->
+            (sheetBinding.secondary as RecyclerView).setOnTouchListener { v, event ->
                 v?.parent?.requestDisallowInterceptTouchEvent(event?.action == MotionEvent.ACTION_DOWN)
                 false
             }
@@ -217,8 +220,8 @@ abstract class WifiConnectBaseFragment : BaseFragment() {
             }
         })
         binding?.let {
-            it.secondary.layoutManager = LinearLayoutManager(activity)
-            it.secondary.adapter = adapter
+            (it.secondary as RecyclerView).layoutManager = LinearLayoutManager(activity)
+            (it.secondary as RecyclerView).adapter = adapter
         }
         bottomSheetDialog?.show()
     }

@@ -11,13 +11,11 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.bytedance.topgo.bean.WifiSettingBean
 import com.byteplus.sealsuite.R
 
-import unnamed.ResultCallback
-
 class WifiSsidBottomSheetAdapter(
     private val data: List<WifiSettingBean.EmployeeSetting.SSID>
 ) : RecyclerView.Adapter<ViewHolder>() {
 
-    private var mOnItemClickListener: ResultCallback<WifiSettingBean.EmployeeSetting.SSID>? = null
+    private var mOnItemClickListener: OnItemClickListener? = null
     private var mCurrentSSID: WifiSettingBean.EmployeeSetting.SSID? = null
 
     override fun getItemCount(): Int {
@@ -44,13 +42,17 @@ class WifiSsidBottomSheetAdapter(
         }
         // A new listener is set on every bind so a recycled view reports its current item, not the
         // one it showed before.
-        textView.setOnClickListener { mOnItemClickListener?.onResult(wifiData) }
+        textView.setOnClickListener { mOnItemClickListener?.onItemClickListener(wifiData) }
     }
 
     inner class BottomSheetViewHolder(itemView: View) :
         ViewHolder(itemView)
 
-    fun setOnItemClickListener(onItemClickListener: ResultCallback<WifiSettingBean.EmployeeSetting.SSID>) {
+    interface OnItemClickListener {
+        fun onItemClickListener(ssid: WifiSettingBean.EmployeeSetting.SSID?)
+    }
+
+    fun setOnItemClickListener(onItemClickListener: OnItemClickListener) {
         mOnItemClickListener = onItemClickListener
     }
 
