@@ -11,6 +11,7 @@ import com.bytedance.topgo.bean.WifiCertResponseInfoBean
 import com.bytedance.topgo.bean.WifiCertStatusBean
 import com.bytedance.topgo.bean.WifiScanResultBean
 import com.bytedance.topgo.bean.WifiSettingBean
+import com.bytedance.topgo.bean.MfaPushInfoBean
 import com.bytedance.topgo.network.BaseResponse
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -81,4 +82,11 @@ interface ApiService {
 
     @POST("/api/emgr/log_collection/status")
     suspend fun reportLogCollectResult(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
+    /** Answers a pushed MFA request: {"message_id", "mfa_type", "check_result"} (MfaPushConfirmViewModel); the path is not in the tree. */
+    @POST("/api/mfa/push/confirm")
+    suspend fun mfaPushConfirm(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
+
+    /** The MFA requests pushed to this user and still open (MfaPushConfirmViewModel); the path is not in the tree. */
+    @GET("/api/mfa/push/info")
+    suspend fun mfaPushInfo(): BaseResponse<List<MfaPushInfoBean>>
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.bytedance.topgo.base.BaseActivity
+import com.bytedance.topgo.bean.LogoutReason
 
 /**
  * Forwards events to a BaseActivity: kind 0 shows an alert, kind 1 the logout dialog,
@@ -15,7 +16,8 @@ class BaseActivityCallback(
             // Each kind expects its own value type (String, Pair, Boolean); a null or mismatched
             // value throws.
             0 -> activity.showAlert(value as String)
-            1 -> activity.showLogoutDialog(value as Pair<*, *>)
+            @Suppress("UNCHECKED_CAST")
+            1 -> activity.showLogoutDialog(value as Pair<String, LogoutReason>)
             else -> {
                 val isLoading = value as Boolean
                 if (isLoading) activity.showLoadingDialog() else activity.hideLoadingDialog()
