@@ -6,7 +6,7 @@ import com.bytedance.topgo.view.DrawableCenterTextView
 import com.byteplus.sealsuite.R
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-class CertValidHandler(target: Any?) : FunctionReferenceImpl(1, target, EmployeeWifiCertFragment::class.java, "performCertValid", "performCertValid(Lcom/bytedance/topgo/bean/WifiCertStatusBean;)V", 0), Function1<WifiCertStatusBean, Unit> {
+class CertValidHandler(target: Any?) : FunctionReferenceImpl(1, target, EmployeeWifiCertFragment::class.java, "performCertValid", "performCertValid(Lcom/bytedance/topgo/bean/WifiCertStatusBean;)V", 0), (WifiCertStatusBean) -> Any? {
     override fun invoke(res: WifiCertStatusBean) {
         (receiver as EmployeeWifiCertFragment).run {
             Logger2.logInfo("EmployeeWifiCertFragment", "wifi cert is valid " + res.status)

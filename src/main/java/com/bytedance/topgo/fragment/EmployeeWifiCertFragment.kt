@@ -23,20 +23,21 @@ import com.bytedance.topgo.view.AlertDialogs
 import com.bytedance.topgo.viewmodel.EmployeeWifiViewModel
 import com.byteplus.sealsuite.R
 import unnamed.AppPrefs
-import unnamed.BaseWifiFragment
-import unnamed.CertStore
+import unnamed.ActivityHelper
+import unnamed.CertRequestPreferences
+import unnamed.CoroutineBuilders
 import unnamed.DeviceUtils
 import unnamed.FragmentEmployeeWifiCertBinding
 import unnamed.Logger2
 import unnamed.Md5Util
 import unnamed.ToastUtils
+import unnamed.PermissionHelper
 import unnamed.TopGoConstants
-import unnamed.TracerouteUtil
-import unnamed.UserInfoProvider
+import unnamed.WifiCertInfoStore
+import unnamed.WifiConnectBaseFragment
 import unnamed.WifiHelper
-import unnamed.WifiUtils
 
-class EmployeeWifiCertFragment : BaseWifiFragment() {
+class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
     enum class CertConnectState {
         STEP_CSR_CONFIG_NO,
         STEP_CONNECT_NO,
@@ -48,18 +49,17 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
     val connectCallback = EmployeeWifiConnectCallback(this)
     val stateListener = EmployeeWifiDisconnectCallback(this)
     var wifiConnector: WifiHelper? = null
-    var ssidName: String? = null
     var backupSsid: String? = null
     var lottieComposition: LottieComposition? = null
     var certExpired = false
     var certApplying = false
     var certInstalling = false
     val viewModelDelegate: Lazy<EmployeeWifiViewModel> = activityViewModels()
-    val certStore: CertStore by lazy {
-        CertStore()
+    val certStore: CertRequestPreferences by lazy {
+        CertRequestPreferences()
     }
     val userInfoProvider = lazy {
-        UserInfoProvider()
+        WifiCertInfoStore()
     }
     var connectState: CertConnectState = CertConnectState.STEP_CSR_CONFIG_NO
 
@@ -71,7 +71,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
             wifiConnector = activity?.let { WifiHelper(it, it.lifecycleScope) }
         }
         (mBinding.titlebar.root.layoutParams as ConstraintLayout.LayoutParams).topMargin =
-            TracerouteUtil.getStatusBarHeight(TopGoApplication.getInstance())
+            ActivityHelper.getStatusBarHeight(TopGoApplication.getInstance())
         mBinding.titlebar.tvTitle.text = getString(R.string.employee_wifi_title)
         mBinding.titlebar.tvTitleleft.setOnClickListener {
             activity?.finish()
@@ -103,7 +103,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
             // Even when key_did_change marks the certificate as wrong, execution falls through to
             // the expiry check below. That check can fetch the cert status, and refreshWifiState
             // still returns early here because certExpired is set.
-            if (userInfoProvider.value.prefs.getBoolean("key_did_change")) {
+            if (userInfoProvider.value.isDidChange) {
                 Logger2.debug(TAG, "cert did is not right")
                 val tips = getString(R.string.wifi_cert_info_wrong)
                 mBinding.tvTips.text = tips
@@ -130,22 +130,22 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
             }
         }
         refreshWifiState()
-        currentWifiSetting()?.let {
+        getWifiSettingBean()?.let {
             applySettings(it)
         }
 
-        getWifiViewModel().wifiSetting.observe(viewLifecycleOwner) {
+        getWifiViewModel().getWifiSetting().observe(viewLifecycleOwner) {
             it ?: return@observe
             applySettings(it)
         }
 
         // This observer and the one below are bound to the fragment rather than viewLifecycleOwner
         // and ignore their values.
-        getWifiViewModel().certStatus.observe(this) {
+        getWifiViewModel().getCertStatus().observe(this) {
             it ?: return@observe
         }
 
-        getWifiViewModel().applyCertResult.observe(this) {
+        getWifiViewModel().getApplyCertResult().observe(this) {
 
         }
         Logger2.debug(TAG, "current conn state = $connectState")
@@ -159,20 +159,20 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
         if(ssid != null) {
             mBinding.tvWifiName.text = ssid.getName()
             wifiConnector?.let {
-                if(WifiUtils.isSameNetwork(it.wifiManager, it.connectivityManager, ssid.getName())) {
+                if(CoroutineBuilders.isConnected(it.wifiManager, it.connectivityManager, ssid.getName())) {
                     setConnectState(CertConnectState.STEP_CONNECTED)
                 } else {
                     setConnectState(CertConnectState.STEP_CONNECT_NO)
                 }
             } ?: setConnectState(CertConnectState.STEP_CONNECT_NO)
         }
-        loadingDialog?.dismiss()
+        hideProgressDialog()
     }
 
     fun connectCurrentSsid() {
         // Location services must be on before connecting. Without them the SSID cannot be matched.
-        if (!DeviceUtils.isLocationEnabled(activity)) {
-            showLocationRequired()
+        if (!DeviceUtils.isLocationEnabled(requireContext())) {
+            showLocationRequestDialog()
             return
         }
         val selectedSsid = mBinding.tvWifiName.text.toString()
@@ -189,8 +189,8 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
                 certStore.setInstalled(true)
 
                 setConnectState(CertConnectState.STEP_CONNECT_NO)
-                if (DeviceUtils.hasPermission(
-                        activity,
+                if (PermissionHelper.hasPermission(
+                        requireContext(),
                         Manifest.permission.ACCESS_FINE_LOCATION
                     )
                 ) {
@@ -205,7 +205,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
                     null
                 )
                 setConnectState(CertConnectState.STEP_CSR_CONFIG_NO)
-                AlertDialogs.show(context,
+                AlertDialogs.buildCommonConfirmDialog(context,
                     getString(R.string.employee_wifi_cert_install_failed),
                     2,
                     "",
@@ -215,11 +215,11 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
                     true,
                     0,
                     0,
-                    {
+                    { _, _ ->
                         onConfigButtonClicked()
                     },
 
-                    {
+                    { _, _ ->
 
                     })
             }
@@ -249,7 +249,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
     }
 
     fun installCert() {
-        val pkcs12 = certStore.pkcs12
+        val pkcs12 = certStore.pk12
         if (TextUtils.isEmpty(pkcs12)) return
         val data: ByteArray?
         try {
@@ -275,7 +275,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
             // KeyChain reads the PKCS#12 bytes and the display name from these extras.
             installIntent.putExtra("PKCS12", data)
             installIntent.putExtra("name",
-                Md5Util.encodeName(AppPrefs.instance.getString("activate_code")!!))
+                Md5Util.encodeName(AppPrefs.getString("activate_code")!!))
             startActivityForResult(installIntent, REQUEST_CODE_INSTALL_CERT)
         } catch (e: Exception) {
             certInstalling = false
@@ -287,14 +287,14 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
         // While certExpired is set, the screen stays in the reconfigure state and is not
         // overwritten by the live Wi-Fi state. The flag is cleared only in onConfigButtonClicked.
         if (certExpired) return
-        val currentWifi = wifiConnector?.getSSID()
+        val currentWifi = wifiConnector?.getCurrentSsid()
         Logger2.debug(TAG, "current wifi = $currentWifi")
-        val ssidList = BaseWifiFragment.getSsidList()
+        val ssidList = WifiConnectBaseFragment.getSsidList()
         ssidList?.let { ssidList ->
             for (ssid in ssidList) {
                 val connector = wifiConnector
                 if (connector != null &&
-                    WifiUtils.isSameNetwork(connector.wifiManager, connector.connectivityManager, ssid.getName())) {
+                    CoroutineBuilders.isConnected(connector.wifiManager, connector.connectivityManager, ssid.getName())) {
                     selectedSsid = ssid
                     mBinding.tvWifiName.text = ssid.getName()
                     setConnectState(CertConnectState.STEP_CONNECTED)
@@ -317,7 +317,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
 
     fun applySettings(wifiSettingBean: WifiSettingBean) {
         // The bean is saved before the expiry check, so expired settings are persisted too.
-        AppPrefs.instance.saveObject(wifiSettingBean, "guest_wifi_setting")
+        AppPrefs.getInstance().cacheObject(wifiSettingBean, "guest_wifi_setting")
         //check if employee tier expired
         val expired = if (wifiSettingBean.getEmployeeSetting()?.getStatus() == -1) {
             wifiSettingBean.getEmployeeSetting()?.getEnable() != true
@@ -350,7 +350,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
             }
 
             backupSsid = employeeSetting.getBackupSsid()
-            val currentSsidList = BaseWifiFragment.getSsidList()
+            val currentSsidList = WifiConnectBaseFragment.getSsidList()
             // Without any SSID there is nothing to connect to, so the config button is disabled
             // and the rest of the settings, including backupSsid handling above, stops here.
             if (null == currentSsidList) {
@@ -406,9 +406,9 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
                 resetAnimation()
                 if (certExpired) {
                     mBinding.tvTips.visibility = View.VISIBLE
-                    mBinding.btnConfig.text = getString(R.string.wifi_cert_reconfig)
+                    mBinding.btnConfig.setText(getString(R.string.wifi_cert_reconfig))
                 } else {
-                    mBinding.btnConfig.text = getString(R.string.wifi_cert_config)
+                    mBinding.btnConfig.setText(getString(R.string.wifi_cert_config))
                 }
                 mBinding.ivBg.setImageResource(R.drawable.bg_wifi_gray)
                 mBinding.ivStatus.visibility = View.VISIBLE
@@ -426,10 +426,10 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
                 resetAnimation()
                 // Without location permission or with location services off, a retry button
                 // replaces the connect button, since the current SSID cannot be read.
-                if (!DeviceUtils.hasPermission(
-                        activity,
+                if (!PermissionHelper.hasPermission(
+                        requireContext(),
                         Manifest.permission.ACCESS_FINE_LOCATION
-                    ) || !DeviceUtils.isLocationEnabled(activity)
+                    ) || !DeviceUtils.isLocationEnabled(requireContext())
                 ) {
                     //no location permission or location disabled
                     mBinding.ivBg.setImageResource(R.drawable.bg_wifi_blue)
@@ -437,7 +437,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
                     mBinding.ivStatus.setImageResource(R.drawable.ic_wifi_cert_state_connect)
                     mBinding.tvStatus.text = getString(R.string.wifi_state_not_connect)
                     mBinding.tvConfigDesc.text = getString(R.string.wifi_state_not_connect_desc)
-                    mBinding.btnConfig.text = getString(R.string.wifi_btn_retry)
+                    mBinding.btnConfig.setText(getString(R.string.wifi_btn_retry))
                     mBinding.btnConfig.setBackgroundResource(R.drawable.bg_f6f8fa_corner8)
                     mBinding.btnConfig.setTextColor(resources.getColor(R.color.text_color_41464F))
                 } else {
@@ -446,7 +446,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
                     mBinding.ivStatus.setImageResource(R.drawable.ic_wifi_cert_state_connect)
                     mBinding.tvStatus.text = getString(R.string.wifi_cert_not_connect)
                     mBinding.tvConfigDesc.text = getString(R.string.wifi_cert_connect_desc)
-                    mBinding.btnConfig.text = getString(R.string.wifi_cert_connect)
+                    mBinding.btnConfig.setText(getString(R.string.wifi_cert_connect))
                     mBinding.btnConfig.setBackgroundResource(R.drawable.bg_blue_blueborder_conner2)
                     mBinding.btnConfig.setTextColor(resources.getColor(R.color.white))
                 }
@@ -454,7 +454,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
                 mBinding.tvReconfig.visibility = View.VISIBLE
                 // The SSID picker arrow is shown only when there is more than one SSID to choose
                 // from.
-                BaseWifiFragment.getSsidList()?.also {
+                WifiConnectBaseFragment.getSsidList()?.also {
                     if (it.size > 1) {
                         setSsidArrowVisible(true)
                     }
@@ -479,7 +479,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
                 mBinding.ivBg.setImageResource(R.drawable.bg_wifi_blue)
                 mBinding.tvStatus.text = getString(R.string.wifi_cert_connecting)
                 mBinding.tvConfigDesc.text = ""
-                mBinding.btnConfig.text = getString(R.string.employee_wifi_disconnect)
+                mBinding.btnConfig.setText(getString(R.string.employee_wifi_disconnect))
                 mBinding.btnConfig.setBackgroundResource(R.drawable.bg_f6f8fa_corner8)
                 mBinding.btnConfig.setTextColor(resources.getColor(R.color.text_color_333c47))
                 mBinding.layoutConfigFailedHelp.visibility = View.GONE
@@ -494,7 +494,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
                 mBinding.tvStatus.text = getString(R.string.employee_wifi_connected)
                 mBinding.tvConfigDesc.text = ""
 
-                mBinding.btnConfig.text = getString(R.string.employee_wifi_disconnect)
+                mBinding.btnConfig.setText(getString(R.string.employee_wifi_disconnect))
                 mBinding.btnConfig.setBackgroundResource(R.drawable.bg_f6f8fa_corner8)
                 mBinding.btnConfig.setTextColor(resources.getColor(R.color.text_color_333c47))
                 mBinding.layoutConfigFailedHelp.visibility = View.GONE
@@ -504,7 +504,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
     }
 
     fun showPermissionDeniedDialog() {
-        AlertDialogs.show(activity,
+        AlertDialogs.buildCommonConfirmDialog(activity,
             getString(R.string.wifi_permission_denied_desc),
             4,
             getString(R.string.wifi_permission_title),
@@ -514,10 +514,10 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
             true,
             0,
             0,
-            {
+            { _, _ ->
                 installCert()
             },
-            {
+            { _, _ ->
 
             })
     }
@@ -542,7 +542,7 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
         } else {
             // With no stored pkcs12 a new certificate is requested. Otherwise the stored one is
             // installed without contacting the server.
-            if (TextUtils.isEmpty(certStore.pkcs12)) {
+            if (TextUtils.isEmpty(certStore.pk12)) {
                 certApplying = true
                 mBinding.btnConfig.showLoading()
                 getWifiViewModel().applyCert(false)
@@ -559,19 +559,19 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
         // validation. The failure path below reverts it.
         setConnectState(CertConnectState.STEP_CONNECTING)
         val rootCert = certStore.rootCert
-        val pfxCert = certStore.pkcs12
+        val pfxCert = certStore.pk12
         // The email is preferred as the EAP identity, and commonName is used only when the email
         // is empty.
-        val identity: String? = if (TextUtils.isEmpty(userInfoProvider.value.userInfo.email)) userInfoProvider.value.userInfo.commonName
-        else userInfoProvider.value.userInfo.email
+        val identity: String? = if (TextUtils.isEmpty(userInfoProvider.value.loadCertInfo().email)) userInfoProvider.value.loadCertInfo().commonName
+        else userInfoProvider.value.loadCertInfo().email
         // All four values must be present. Otherwise the state returns to STEP_CONNECT_NO, because
         // STEP_CONNECTING was already set above.
         if (selectedSsid.isNotEmpty() && !identity.isNullOrEmpty() && !rootCert.isNullOrEmpty() && !pfxCert.isNullOrEmpty()) {
             // If wifiConnector is null, nothing happens and the screen stays in STEP_CONNECTING.
             wifiConnector?.let {
-                val trustedServers = BaseWifiFragment.getEmployeeSetting()?.getTrustedServerNames()
-                val certDomain = currentWifiSetting()?.getEmployeeSetting()?.getCertDomainName() ?: ""
-                val trustedAltName = BaseWifiFragment.getEmployeeSetting()?.getTrustedRootCaNames()
+                val trustedServers = WifiConnectBaseFragment.getGuestWifiSetting()?.getTrustedServerNames()
+                val certDomain = getWifiSettingBean()?.getEmployeeSetting()?.getCertDomainName() ?: ""
+                val trustedAltName = WifiConnectBaseFragment.getGuestWifiSetting()?.getTrustedRootCaNames()
                 it.connect(
                     selectedSsid,
                     identity,
@@ -612,11 +612,11 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
             // dialog.
             val isHidden = fragment.selectedSsid?.isHide() ?: false
             if (isHidden) {
-                fragment.showHiddenSsidConnectFailed()
+                fragment.showHiddenSsidErrorDialog()
                 return
             }
-            ToastUtils.showToast(0, fragment.getConnectErrorMessage(error))
-            AlertDialogs.show(fragment.activity,
+            ToastUtils.showToast(0, fragment.getErrorMessage(error))
+            AlertDialogs.buildCommonConfirmDialog(fragment.activity,
                 fragment.getString(R.string.wifi_connect_fail_msg),
                 4,
                 fragment.getString(R.string.connectedFail),
@@ -626,12 +626,12 @@ class EmployeeWifiCertFragment : BaseWifiFragment() {
                 false,
                 fragment.resources.getColor(R.color.text_title_black),
                 fragment.resources.getColor(R.color.blue_base),
-                {
+                { _, _ ->
                     // The first action reinstalls the stored certificate. The second re-runs the
                     // config flow, which may request a new certificate.
                     fragment.installCert()
                 },
-                {
+                { _, _ ->
                     fragment.onConfigButtonClicked()
                 })
 
