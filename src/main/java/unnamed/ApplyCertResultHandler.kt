@@ -7,7 +7,7 @@ class ApplyCertResultHandler(target: Any?) : FunctionReferenceImpl(1, target, Em
     override fun invoke(code: Int) {
         (receiver as EmployeeWifiCertFragment).run {
             // Loading stops for every result, including failures.
-            mBinding.loadingView.stopLoading()
+            mBinding.btnConfig.hideLoading()
             // Installs only on code 0 while an apply is still in progress.
             if (code != 0 || !certApplying) return@run
             installCert()

@@ -40,7 +40,8 @@ import unnamed.ResultObserverCallback
 import unnamed.WifiConnectBaseFragment
 import unnamed.WifiHelper
 import unnamed.WifiPwdCallback
-import unnamed.WifiUtils
+import unnamed.CoroutineBuilders
+import unnamed.KeyValueStore
 
 class EmployeeWifiPwdFragment : WifiConnectBaseFragment() {
 
@@ -140,13 +141,13 @@ class EmployeeWifiPwdFragment : WifiConnectBaseFragment() {
         (mBinding.titleBar.tvTitle as TextView).text = getString(R.string.employee_wifi_title)
         (mBinding.titleBar.tvBack as TextView).setOnClickListener(ClickHandler(this, 0))
         (mBinding.titleBar.ivBack as ImageView).visibility = View.GONE
-        viewModel.pwdWifiSetting.observe(viewLifecycleOwner,
+        viewModel.getPwdWifiSetting().observe(viewLifecycleOwner,
             FunctionObserver(4, ResultObserverCallback(this, 0))
         )
-        viewModel.refreshPasswordResult.observe(this,
+        viewModel.getRefreshPasswordResult().observe(this,
             FunctionObserver(4, ResultObserverCallback(this, 1))
         )
-        viewModel.resetResult.observe(this,
+        viewModel.getResetResult().observe(this,
             FunctionObserver(4, ResultObserverCallback(this, 2))
         )
         mBinding.tvReset.visibility =
@@ -155,7 +156,7 @@ class EmployeeWifiPwdFragment : WifiConnectBaseFragment() {
             } else {
                 View.VISIBLE
             }
-        viewModel.loadPwdWifiSetting()
+        viewModel.getPwdWifiSetting_2()
     }
 
     fun bindSetting(setting: WifiSettingBean.EmployeeSetting?) {
@@ -224,7 +225,7 @@ class EmployeeWifiPwdFragment : WifiConnectBaseFragment() {
                         mBinding.tvWifiName.text = ssid.name
                         val connected =
                             wifiConnectHelper?.let { helper ->
-                                WifiUtils.isConnectedToSsid(helper.wifiManager, helper.connectivityManager, ssid.name)
+                                CoroutineBuilders.isConnectedToSsid(helper.wifiManager, helper.connectivityManager, ssid.name)
                             } == true
                         updateConnectButton(connected)
                     }
@@ -247,7 +248,7 @@ class EmployeeWifiPwdFragment : WifiConnectBaseFragment() {
             mBinding.tvWifiName.text = it.name
             val connected =
                 wifiConnectHelper?.let { helper ->
-                    WifiUtils.isConnectedToSsid(helper.wifiManager, helper.connectivityManager, it.name)
+                    CoroutineBuilders.isConnectedToSsid(helper.wifiManager, helper.connectivityManager, it.name)
                 } == true
             updateConnectButton(connected)
         }
@@ -262,7 +263,7 @@ class EmployeeWifiPwdFragment : WifiConnectBaseFragment() {
         // below. With no match, or a null helper, the button is shown as not connected.
         ssidList.forEach { ssid ->
             val isNearby = wifiConnectHelper?.let { helper ->
-                WifiUtils.isConnectedToSsid(helper.wifiManager, helper.connectivityManager, ssid.name)
+                CoroutineBuilders.isConnectedToSsid(helper.wifiManager, helper.connectivityManager, ssid.name)
             } == true
             if (isNearby) {
                 selectedSsid = ssid
@@ -316,8 +317,8 @@ class EmployeeWifiPwdFragment : WifiConnectBaseFragment() {
             mBinding.btnConnect.setBackgroundResource(R.drawable.bg_gray_corner8)
             // A stored wifi_occupy of true turns the connected button into an enabled disconnect
             // action. Any other value leaves a disabled connected label.
-            if (AppPrefs.getInstance()
-                    .getGlobalBoolean("wifi_occupy") == true
+            if (KeyValueStore.get(4, "Global")
+                    .get("wifi_occupy", false) == true
             ) {
                 mBinding.btnConnect.setText(getString(R.string.employee_wifi_disconnect))
                 mBinding.btnConnect.setTextColor(mBinding.btnConnect.resources.getColor(R.color.blue_base))
@@ -420,5 +421,5 @@ class EmployeeWifiPwdFragment : WifiConnectBaseFragment() {
     // 查找必需的子 View，缺失时抛出带资源名的异常
     private fun <T : View> View.requireChild(id: Int): T =
         ViewBindings.findChildViewById<T>(this, id)
-            ?: throw NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(id)))
+            ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 }

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.bytedance.topgo.view.LoadingButton;
+
+/**
+ * View binding of fragment_employee_wifi_pwd; EmployeeWifiPwdFragment looks the views up itself.
+ */
+public final class EmployeeWifiPwdBinding implements ViewBinding {
+    public final ConstraintLayout rootView;
+    public final LoadingButton btnConnect;
+    public final ImageView ivBg;
+    public final ImageView ivCopyAccount;
+    public final ImageView ivCopyPassword;
+    public final ImageView ivPwdMask;
+    public final AppCompatImageView ivShowPassword;
+    public final FrameLayout layoutPwd;
+    public final LayoutTitlebarBinding titleBar;
+    public final TextView tvConnCert;
+    public final TextView tvNeedPwd;
+    public final TextView tvPasswordLabel;
+    public final TextView tvReset;
+    public final TextView tvTips;
+    public final TextView tvWifiAccount;
+    public final AppCompatTextView tvWifiName;
+    public final TextView tvWifiPassword;
+
+    public EmployeeWifiPwdBinding(ConstraintLayout rootView, LoadingButton btnConnect, ImageView ivBg, ImageView ivCopyAccount,
+            ImageView ivCopyPassword, ImageView ivPwdMask, AppCompatImageView ivShowPassword, FrameLayout layoutPwd,
+            LayoutTitlebarBinding titleBar, TextView tvConnCert, TextView tvNeedPwd, TextView tvPasswordLabel, TextView tvReset,
+            TextView tvTips, TextView tvWifiAccount, AppCompatTextView tvWifiName, TextView tvWifiPassword) {
+        this.rootView = rootView;
+        this.btnConnect = btnConnect;
+        this.ivBg = ivBg;
+        this.ivCopyAccount = ivCopyAccount;
+        this.ivCopyPassword = ivCopyPassword;
+        this.ivPwdMask = ivPwdMask;
+        this.ivShowPassword = ivShowPassword;
+        this.layoutPwd = layoutPwd;
+        this.titleBar = titleBar;
+        this.tvConnCert = tvConnCert;
+        this.tvNeedPwd = tvNeedPwd;
+        this.tvPasswordLabel = tvPasswordLabel;
+        this.tvReset = tvReset;
+        this.tvTips = tvTips;
+        this.tvWifiAccount = tvWifiAccount;
+        this.tvWifiName = tvWifiName;
+        this.tvWifiPassword = tvWifiPassword;
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+}
