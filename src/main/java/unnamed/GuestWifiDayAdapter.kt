@@ -2,7 +2,9 @@ package unnamed
 
 import com.bytedance.topgo.TopGoApplication
 import com.byteplus.sealsuite.R
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 class GuestWifiDayAdapter(
     private val startDate: Calendar,
@@ -11,7 +13,7 @@ class GuestWifiDayAdapter(
     /**
      * Counts only day-of-month, so both dates must fall in the same month; 3 to 7 gives 5.
      */
-    override fun getCount(): Int {
+    override fun count(): Int {
         val start = startDate.get(Calendar.DAY_OF_MONTH)
         val end = endDate.get(Calendar.DAY_OF_MONTH)
         return end - start + 1
@@ -25,4 +27,7 @@ class GuestWifiDayAdapter(
         // The day number is start + i, not read from cal, so it is only correct within one month.
         return "${start + i}$label${formatDate(cal)}"
     }
+
+    /** The weekday after the day number, e.g. " Mon". */
+    private fun formatDate(cal: Calendar): String = SimpleDateFormat(" EEE", Locale.getDefault()).format(cal.time)
 }

@@ -125,6 +125,9 @@ abstract class WifiConnectBaseFragment : BaseFragment() {
                     override fun onPermissionAllowed() {
                         activity?.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                     }
+
+                    override fun onPermissionDenied() {
+                    }
                 })
             },
             { _, _ -> })
@@ -143,6 +146,9 @@ abstract class WifiConnectBaseFragment : BaseFragment() {
                 requestLocationPermission(object : PermissionCallback {
                     override fun onPermissionAllowed() {
                         activity?.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
+                    }
+
+                    override fun onPermissionDenied() {
                     }
                 })
             },
@@ -163,7 +169,7 @@ abstract class WifiConnectBaseFragment : BaseFragment() {
             { _, _ -> })
     }
 
-    fun showPermissionDeniedDialog() {
+    open fun showPermissionDeniedDialog() {
         AlertDialogs.buildCommonConfirmDialog(activity,
             getString(R.string.wifi_permission_denied_desc), 4,
             getString(R.string.wifi_permission_title), getString(R.string.mfa_push_permission_open),

@@ -60,7 +60,7 @@ class WifiHelper(
     @JvmField
     val connectionReceiver: WifiConnectionReceiver
     @JvmField
-    var retryReceiver: WifiConnectionReceiver
+    var retryReceiver: WifiConnectionReceiver?
     val TAG = "WifiUtils"
 
     init {

@@ -24,19 +24,19 @@ class EmployeeWifiHomeActivity : BaseActivity() {
     var mWifiSetting: WifiSettingBean? = null
         get() {
             return AppPrefs.getInstance()
-                .getObject("guest_wifi_setting", null) as? WifiSettingBean
+                .getOrDefault("guest_wifi_setting", null) as? WifiSettingBean
         }
         set(value) {
             field = value
-            AppPrefs.getInstance().putObject(value, "guest_wifi_setting")
+            AppPrefs.getInstance().cacheObject(value, "guest_wifi_setting")
         }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityHelper.prepareWindow(this)
-        ActivityHelper.setStatusBarStyle(this, 112)
-        ActivityHelper.applyStatusBar(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         setContentView(R.layout.activity_employee_wifi_home)
     }
 
@@ -81,7 +81,7 @@ class EmployeeWifiHomeActivity : BaseActivity() {
     }
 
     override fun initViewModel(): BaseViewModel {
-        mViewModel.wifiSetting.observe(this) {
+        mViewModel.getWifiSetting().observe(this) {
             mWifiSetting = it
             initView(mWifiSetting?.employeeSetting)
         }

@@ -503,7 +503,7 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
         }
     }
 
-    fun showPermissionDeniedDialog() {
+    override fun showPermissionDeniedDialog() {
         AlertDialogs.buildCommonConfirmDialog(activity,
             getString(R.string.wifi_permission_denied_desc),
             4,

@@ -21,7 +21,7 @@ class GuestWifiNoInfoFragment : BaseFragment() {
 
     private lateinit var mBinding: FragmentGuestWifiNoInfoBinding
 
-    private val viewModel: GuestWifiViewModel by activityViewModels()
+    val viewModel: GuestWifiViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -7,7 +7,6 @@ import com.bytedance.topgo.bean.GuestWifiRecordBean
 import com.bytedance.topgo.bean.GuestWifiRecordListBean
 import com.bytedance.topgo.bean.WifiScanResultBean
 import com.bytedance.topgo.bean.WifiSettingBean
-import org.json.JSONObject
 import unnamed.ApiServiceFactory
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
