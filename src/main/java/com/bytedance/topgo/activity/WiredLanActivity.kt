@@ -23,8 +23,7 @@ import unnamed.AppPrefs
 import unnamed.BaseViewModel
 import unnamed.ClipboardUtils
 import unnamed.DeviceUtils
-import unnamed.InternationUtils
-import unnamed.NetworkUtils
+import unnamed.ActivityHelper
 import unnamed.ToastUtils
 import unnamed.WifiHelper
 import java.util.ArrayList
@@ -42,16 +41,16 @@ class WiredLanActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DeviceUtils.setScreenNoSleep(this)
-        DeviceUtils.setSecureFlags(this, 112)
-        DeviceUtils.disableCapture(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         mBinding = ActivityWiredLanBinding.inflate(LayoutInflater.from(this))
         setContentView(mBinding.root)
         initTitle()
         mBinding.ivWatermark.visibility = View.VISIBLE
         // The Chinese watermark is used only when the app language is Chinese.
         mBinding.ivWatermark.setImageResource(
-            if (InternationUtils.getLanguage(this) == Locale.CHINESE.language) {
+            if (DeviceUtils.getLanguage(this) == Locale.CHINESE.language) {
                 R.drawable.ic_corplink_watermark_zh
             } else {
                 R.drawable.ic_corplink_watermark
@@ -64,7 +63,7 @@ class WiredLanActivity : BaseActivity() {
         super.onDestroy()
         // wifiUtil is set only by disconnectWifi, so this does nothing unless a refresh triggered
         // a disconnect.
-        wifiUtil?.disconnect()
+        wifiUtil?.let { WifiHelper.unregisterReceiverSafely(it.activity, it.connectionReceiver) }
     }
 
     private fun disconnectWifi() {
@@ -74,7 +73,7 @@ class WiredLanActivity : BaseActivity() {
             PackageManager.PERMISSION_GRANTED
         ) {
             //连接的Wi-Fi
-            val ssid = NetworkUtils.getCurrentSsid()
+            val ssid = WifiHelper(this, lifecycleScope).getCurrentSsid().trim('"')
             val wifiSettingBean = AppPrefs.getInstance()
                 .getOrDefault("guest_wifi_setting", null) as? WifiSettingBean
             if (wifiSettingBean != null) {
@@ -90,7 +89,7 @@ class WiredLanActivity : BaseActivity() {
                     if (employeeWifiList.contains(ssid)) {
                         // The helper is kept in a field so that onDestroy can disconnect it later.
                         wifiUtil = WifiHelper(this, lifecycleScope)
-                        wifiUtil?.disconnectAndRemove(ssid!!, null)
+                        wifiUtil?.disconnectAndRemove(ssid, null)
                     }
                 }
             }
@@ -100,7 +99,7 @@ class WiredLanActivity : BaseActivity() {
     private fun initTitle() {
         val params = mBinding.layoutTitlebar.root.layoutParams as ConstraintLayout.LayoutParams
         // The top margin matches the status bar height, so the title bar sits below it.
-        params.topMargin = DeviceUtils.getStatusBarHeight(TopGoApplication.instance)
+        params.topMargin = ActivityHelper.getStatusBarHeight(TopGoApplication.instance)
         mBinding.layoutTitlebar.tvTitle.text = getString(R.string.wired_network_title)
         // 点击返回
         mBinding.layoutTitlebar.tvBack.setOnClickListener { onBackPressed() }
@@ -206,24 +205,24 @@ class WiredLanActivity : BaseActivity() {
      * All observers are registered here and bound to this activity's lifecycle.
      */
     override fun initViewModel(): BaseViewModel {
-        mViewModel.resetResult.observe(
+        mViewModel.getResetResult().observe(
             this
-        ) { response: BaseResponse ->
+        ) { response: BaseResponse<Any?> ->
             if (response.code == 0) {
                 ToastUtils.showSuccessToast(0, getString(R.string.wired_reset_password_success))
                 // After a successful reset the new password is fetched, and its result is handled
                 // by the refreshPasswordResult observer.
                 refreshPassword()
             } else {
-                mViewModel.handleCommonMessage(mViewModel.resetResult.value)
+                mViewModel.handleCommonMessage(mViewModel.getResetResult().value)
             }
         }
-        mViewModel.wifiSetting.observe(this, Observer { wifiSetting: WifiSettingBean? ->
+        mViewModel.getWifiSetting().observe(this, Observer { wifiSetting: WifiSettingBean? ->
             performSetting(
                 wifiSetting
             )
         })
-        mViewModel.refreshPasswordResult.observe(this, Observer { wifiSetting: WifiSettingBean? ->
+        mViewModel.getRefreshPasswordResult().observe(this, Observer { wifiSetting: WifiSettingBean? ->
             performSetting(wifiSetting)
             // performSetting writes the fresh setting to the "guest_wifi_setting" cache before
             // disconnectWifi reads that same key, so the disconnect check sees the refreshed data.
@@ -234,15 +233,15 @@ class WiredLanActivity : BaseActivity() {
 
     //展示重置密码弹框
     fun showResetPwdDialog() {
-        val wifiBean = mViewModel.wifiSetting.value
+        val wifiBean = mViewModel.getWifiSetting().value
         // Before the setting has loaded, tapping reset does nothing.
         wifiBean?.let {
             AlertDialogs.showConfirmDialog(
                 this,
-                header = getString(R.string.wired_reset_dialog_label),
-                content = getString(R.string.wired_reset_dialog_title),
-                alertBtn = getString(R.string.alert_positive_btn),
-                isCancel = false,
+                getString(R.string.wired_reset_dialog_title),
+                getString(R.string.wired_reset_dialog_label),
+                getString(R.string.alert_positive_btn),
+                false,
                 DialogInterface.OnClickListener { _, _ ->
                     mViewModel.resetWiredPassword()
                 }
