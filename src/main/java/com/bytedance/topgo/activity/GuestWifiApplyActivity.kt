@@ -16,7 +16,7 @@ import unnamed.ActivityGuestWifiApplyBinding
 import unnamed.BaseViewModel
 import unnamed.CollectionUtils
 import unnamed.DeepLinkRouter
-import unnamed.StatusBarAndNavigationBarUtil
+import unnamed.ActivityHelper
 import unnamed.ToastUtils
 
 class GuestWifiApplyActivity : BaseActivity() {
@@ -28,9 +28,9 @@ class GuestWifiApplyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        StatusBarAndNavigationBarUtil.setStatusBarTransparent(this)
-        StatusBarAndNavigationBarUtil.setStatusBarMode(this, 112)
-        StatusBarAndNavigationBarUtil.enableDrawEdge(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
 
         mBinding = ActivityGuestWifiApplyBinding.inflate(LayoutInflater.from(this))
         setContentView(mBinding.root)
@@ -44,7 +44,7 @@ class GuestWifiApplyActivity : BaseActivity() {
         // Content draws edge to edge, so the title bar is pushed down by the status bar height to
         // avoid sitting under it.
         val marginLayoutParams = mBinding.layoutTitlebar.root.layoutParams as ConstraintLayout.LayoutParams
-        marginLayoutParams.topMargin = StatusBarAndNavigationBarUtil.getStatusBarHeight(TopGoApplication.appContext)
+        marginLayoutParams.topMargin = ActivityHelper.getStatusBarHeight(TopGoApplication.appContext)
         mBinding.layoutTitlebar.titleText.text = getString(R.string.guest_wifi_title)
         mBinding.layoutTitlebar.backText.setOnClickListener {
             onBackPressed()

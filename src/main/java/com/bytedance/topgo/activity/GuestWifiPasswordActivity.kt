@@ -13,7 +13,7 @@ import unnamed.ActivityGuestWifiPasswordBinding
 import unnamed.ActivityHelper
 import unnamed.ClipboardUtils
 import unnamed.CommonUtils
-import unnamed.LocaleUtils
+import unnamed.DeviceUtils
 import unnamed.ToastUtils
 import java.util.Locale
 
@@ -25,9 +25,9 @@ class GuestWifiPasswordActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityHelper.setFullScreen(this)
-        ActivityHelper.setStatusBarMode(this, 112)
-        ActivityHelper.setLightStatusBar(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
 
         mBinding = ActivityGuestWifiPasswordBinding.inflate(LayoutInflater.from(this))
         setContentView(mBinding.root)
@@ -48,7 +48,7 @@ class GuestWifiPasswordActivity : BaseActivity() {
         mBinding.ivWatermark.visibility = View.VISIBLE
         // The Chinese watermark is chosen only when the app language matches Chinese, and every
         // other language gets the default one.
-        val watermark = if (LocaleUtils.getLanguage(this) == Locale.CHINESE.language) R.drawable.ic_corplink_watermark_zh else R.drawable.ic_corplink_watermark
+        val watermark = if (DeviceUtils.getLanguage(this) == Locale.CHINESE.language) R.drawable.ic_corplink_watermark_zh else R.drawable.ic_corplink_watermark
         mBinding.ivWatermark.setImageResource(watermark)
     }
 

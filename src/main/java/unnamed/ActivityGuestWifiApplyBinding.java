@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.byteplus.sealsuite.R;
+
+/**
+ * View binding of activity_guest_wifi_apply: the title bar, the fragment container and the
+ * load-error block (retry, diagnose).
+ */
+public final class ActivityGuestWifiApplyBinding implements ViewBinding {
+    public final View rootView;
+    public final LayoutTitlebarBinding layoutTitlebar;
+    public final LayoutError layoutError;
+
+    /** The layout_error block. */
+    public static final class LayoutError {
+        public final View root;
+        public final TextView retryButton;
+        public final TextView diagnoseText;
+
+        LayoutError(View root) {
+            this.root = root;
+            this.retryButton = root.findViewById(R.id.retry_button);
+            this.diagnoseText = root.findViewById(R.id.diagnose_text);
+        }
+
+        public View getRoot() {
+            return root;
+        }
+    }
+
+    private ActivityGuestWifiApplyBinding(View rootView) {
+        this.rootView = rootView;
+        this.layoutTitlebar = LayoutTitlebarBinding.bind(rootView.findViewById(R.id.layout_titlebar));
+        this.layoutError = new LayoutError(rootView.findViewById(R.id.layout_error));
+    }
+
+    public static ActivityGuestWifiApplyBinding inflate(LayoutInflater inflater) {
+        return new ActivityGuestWifiApplyBinding(inflater.inflate(R.layout.activity_guest_wifi_apply, null, false));
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+}
