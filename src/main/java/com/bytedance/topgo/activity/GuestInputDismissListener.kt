@@ -1,18 +1,16 @@
 package com.bytedance.topgo.activity
 
-import unnamed.DialogClickListener
-import unnamed.DialogClickListenerDefaults
-import unnamed.GuestInputDialog
+import com.bytedance.topgo.fragment.GuestWifiDialogFragment
 
 /**
  * The dialog holds the input state; thisApply is the parent dialog to restore or close.
  */
 internal class GuestInputDismissListener(
-    private val dialog: GuestInputDialog,
-    private val thisApply: GuestInputDialog,
-) : DialogClickListener {
+    private val dialog: GuestWifiDialogFragment,
+    private val thisApply: GuestWifiDialogFragment,
+) : GuestWifiDialogFragment.DialogListener {
     override fun onDialogClick() =
-        DialogClickListenerDefaults.onDialogClick(this)
+        super.onDialogClick()
 
     override fun onDismiss(type: Int) {
         // Cancelling an unfinished input shows the hidden parent dialog again

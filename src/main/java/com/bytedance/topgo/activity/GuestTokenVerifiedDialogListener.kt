@@ -1,18 +1,18 @@
 package com.bytedance.topgo.activity
 
-import unnamed.DialogClickListener
-import unnamed.GuestInputDialog
+import com.bytedance.topgo.fragment.GuestWifiDialogFragment
+import unnamed.ResultCallback
 
 internal class GuestTokenVerifiedDialogListener(
-    private val thisApply: GuestInputDialog,
+    private val thisApply: GuestWifiDialogFragment,
     private val activity: MainActivity,
-) : DialogClickListener {
+) : GuestWifiDialogFragment.DialogListener {
     override fun onDialogClick() {
         // Hides the parent rather than dismissing it, so a cancelled child input can show it
         // again.
         thisApply.dialog?.hide()
-        val dialog = GuestInputDialog(activity, 1).apply {
-            onDismissListener = {
+        val dialog = GuestWifiDialogFragment(activity, 1).apply {
+            countryCodeCallback = ResultCallback {
                 activity.jumpChooseCountryCode()
             }
             // Makes cancelling this input show the parent again through GuestInputDismissListener.

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.topgo.R as TopgoR
+import com.byteplus.sealsuite.R as TopgoR
 import com.bytedance.topgo.activity.adapter.GuestDialogSpinnerAdapter
 import com.bytedance.topgo.activity.adapter.GuestWifiAccountAdapter
 import com.bytedance.topgo.bean.WifiScanResultBean.WifiAccount
@@ -27,12 +27,13 @@ import com.bytedance.topgo.view.CustomSpinner
 import com.bytedance.topgo.view.PhoneInputLayout
 import com.bytedance.topgo.viewmodel.GuestWifiViewModel
 import com.byteplus.sealsuite.R
-import unnamed.AccountCache
-import unnamed.AppUtils
-import unnamed.Callback
 import unnamed.ChooseBinding
 import unnamed.DisplayUtils
 import unnamed.LogUtils
+import unnamed.Logger2
+import unnamed.ResultCallback
+import unnamed.SpinnerListener
+import unnamed.ToastUtils
 import unnamed.SpacingItemDecoration
 
 /**
@@ -48,7 +49,11 @@ class GuestWifiDialogFragment(ctx: Context, dialogType: Int) : DialogFragment() 
     private val context: Context = ctx;
     private var stateFlag: Boolean = false;
     var dialogListener: DialogListener? = null;
-    var countryCodeCallback: Callback<Int>? = null
+    var countryCodeCallback: ResultCallback? = null
+    /** Cancelling this input shows the dialog it was opened from again (GuestInputDismissListener). */
+    var reopenOnCancel: Boolean = false
+    /** The guest was authorised from this dialog. */
+    var completed: Boolean = false
     var phoneInput: PhoneInputLayout? = null
 
     companion object {
@@ -149,9 +154,10 @@ class GuestWifiDialogFragment(ctx: Context, dialogType: Int) : DialogFragment() 
 
                         phoneInput!!.setOnChooseCountryListener(CountryChooseListener(this, dialogView, isShown, spinner, adapter))
 
-                        phoneInput!!.setAfterTextChangeListener(object : Callback<String> {
-                            override fun onCallback(item: String) {
-                                LogUtils.log("input phone=", item, tag)
+                        phoneInput!!.setAfterTextChangeListener(object : ResultCallback {
+                            override fun onResult(result: Any?) {
+                                val item = result as String
+                                LogUtils.logConcatPair("input phone=", item, tag)
                                 if (isShown) {
                                     // Position 0 of the reason list counts as "no reason chosen".
                                     // With no spinner, pos falls back to -1, which also keeps the
@@ -175,14 +181,14 @@ class GuestWifiDialogFragment(ctx: Context, dialogType: Int) : DialogFragment() 
                         spinner?.dropDownVerticalOffset = DisplayUtils.dp2px(context, 48F)
 
                         spinner?.setSpinnerEventsListener(object :
-                            CustomSpinner.SpinnerEventsListener {
-                            override fun onOpened() {
-                                AppUtils.openSpinner(spinner)
+                            SpinnerListener {
+                            override fun onSpinnerOpened() {
+                                spinner?.opened = true
                                 adapter.isListOpen = true
                                 adapter.notifyDataSetChanged()
                             }
 
-                            override fun onClosed() {
+                            override fun onSpinnerClosed() {
                                 adapter.isListOpen = false
                                 adapter.notifyDataSetChanged()
                             }
@@ -236,16 +242,18 @@ class GuestWifiDialogFragment(ctx: Context, dialogType: Int) : DialogFragment() 
                     if (dialogView != null) {
                         var input = dialogView?.findViewById<PhoneInputLayout>(TopgoR.id.layout_phone)
                         if (input != null) {
-                            input.setOnChooseCountryListener(object : Callback<String> {
-                                override fun onCallback(item: String) {
+                            input.setOnChooseCountryListener(object : ResultCallback {
+                                override fun onResult(result: Any?) {
+                                    val item = result as String
                                     // The country-choose event is always forwarded with code 0,
                                     // whatever the item is.
-                                    countryCodeCallback?.onCallback(0)
+                                    countryCodeCallback?.onResult(0)
                                 }
                             })
-                            input?.setAfterTextChangeListener(object : Callback<String> {
-                                override fun onCallback(item: String) {
-                                    LogUtils.log("input phone=", item, tag)
+                            input?.setAfterTextChangeListener(object : ResultCallback {
+                                override fun onResult(result: Any?) {
+                                    val item = result as String
+                                    LogUtils.logConcatPair("input phone=", item, tag)
                                     updateAuthButton(
                                         context,
                                         dialogView,
@@ -286,9 +294,10 @@ class GuestWifiDialogFragment(ctx: Context, dialogType: Int) : DialogFragment() 
                                 account.reason = adapter.selectedIndex
                             }
                             getViewModel().authToken(getViewModel().token, account)
+                            completed = true
                         } else {
                             // An empty or missing number shows a toast and sends no request.
-                            AppUtils.showToast(R.string.guest_wifi_phone_wrong)
+                            ToastUtils.showToast(R.string.guest_wifi_phone_wrong)
                         }
                     }
                 })
@@ -484,8 +493,8 @@ class GuestWifiDialogFragment(ctx: Context, dialogType: Int) : DialogFragment() 
         override fun onItemClick(item: WifiAccount?) {
             adapter.notifyDataSetChanged();
             val TAG = fragment.tag;
-            AccountCache().save(item);
-            AppUtils.logTag(TAG);
+            fragment.getViewModel().selectedGuestAccount = item;
+            Logger2.logTag(TAG);
             fragment.updateAuthButton(fragment.context, rootView, item != null)
         }
 
@@ -520,11 +529,11 @@ class GuestWifiDialogFragment(ctx: Context, dialogType: Int) : DialogFragment() 
      * Forwards a country-choose event with code 0 only when the view model allows choosing a
      * country code. The other constructor arguments are not kept.
      */
-    class CountryChooseListener(val fragment: GuestWifiDialogFragment, view: View?, isShown: Boolean, spinner: CustomSpinner?, adapter: GuestDialogSpinnerAdapter ):  Callback<String> {
+    class CountryChooseListener(val fragment: GuestWifiDialogFragment, view: View?, isShown: Boolean, spinner: CustomSpinner?, adapter: GuestDialogSpinnerAdapter ):  ResultCallback {
 
-        override fun onCallback(code: String) {
+        override fun onResult(code: Any?) {
             if (fragment.getViewModel().canSelectCountryCode()) {
-                fragment.countryCodeCallback?.onCallback(0)
+                fragment.countryCodeCallback?.onResult(0)
             }
         }
     }
