@@ -110,7 +110,7 @@ class GuestWifiInfoFragment : BaseFragment() {
             mBinding.refreshLayout.finishLoadMore()
             // A null result ends the load-more spinner but leaves the lists and pageIndex
             // unchanged.
-            val records = result?.records ?: return@observe
+            val records = result?.items ?: return@observe
             // Page 0 replaces both lists; later pages are appended, so the order of pages depends
             // on pageIndex being reset before a reload.
             if (pageIndex == 0) {
@@ -144,19 +144,20 @@ class GuestWifiInfoFragment : BaseFragment() {
             refreshRecordList()
         }
         recordAdapter?.setOnBtnMode1ClickListener {
-            it?.let {
+            (it as GuestWifiRecordBean?)?.let {
                 // Missing values become reason -1, type 0 and an empty account; the time is always
                 // 0.
                 submitGuestWifi(it.reason ?: -1, it.type ?: 0, 0, it.account ?: "")
             }
         }
         recordAdapter?.setOnQrCodeClickListener {
-            onRecordClick(it)
+            onRecordClick(it as GuestWifiRecordBean?)
         }
         recordAdapter?.setOnShowPwdListener {
-            onRecordClick(it)
+            onRecordClick(it as GuestWifiRecordBean?)
         }
-        recordAdapter?.setOnReInviteListener {
+        recordAdapter?.setOnReInviteListener { record ->
+            val it = record as GuestWifiRecordBean?
             // A re-invite is silently ignored when inviting is not allowed.
             if (viewModel.canInviteGuest()) {
                 submitGuestWifi(

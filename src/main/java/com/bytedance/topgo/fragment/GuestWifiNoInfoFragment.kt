@@ -53,12 +53,12 @@ class GuestWifiNoInfoFragment : BaseFragment() {
         // updated later by the apply result.
         mBinding.layoutContent.tvCopyAccount.setOnClickListener {
             val mgr = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val myClip = ClipData.newPlainText("plain text", setting?.account)
+            val myClip = ClipData.newPlainText("plain text", viewModel.mApplyResult.value?.account)
             mgr.setPrimaryClip(myClip)
         }
         mBinding.layoutContent.tvCopyPassword.setOnClickListener {
             val mgr = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val myClip = ClipData.newPlainText("plain text", setting?.password)
+            val myClip = ClipData.newPlainText("plain text", viewModel.mApplyResult.value?.password)
             mgr.setPrimaryClip(myClip)
         }
 
@@ -71,7 +71,7 @@ class GuestWifiNoInfoFragment : BaseFragment() {
 
         // The !! throws if no activation code is stored. The code is lowercased, so the tip check
         // ignores case.
-        val activateCode = AppPrefs.getInstance().getString("activate_code")!!.lowercase()
+        val activateCode = AppPrefs.getString("activate_code")!!.lowercase()
         if (activateCode == "bytedance" || activateCode == "douyin" || activateCode == "tiktok") {
             mBinding.layoutTips.visibility = View.VISIBLE
         }

@@ -37,6 +37,9 @@ class GuestWifiViewModel(application: Application) : BaseViewModel(application) 
     /***
      *  since server version 31020, TopGo client supports distinguish countries.
      */
+    /** A guest can be invited (again) while the guest Wi-Fi setting is enabled. */
+    fun canInviteGuest(): Boolean = wifiSetting.value?.guestSetting?.enable == true
+
     fun canSelectCountryCode(): Boolean {
         // With no stored version this falls back to -1, which is below 31020, so country selection
         // stays off until a version is saved.

@@ -1,0 +1,52 @@
+package com.bytedance.topgo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.byteplus.sealsuite.R;
+
+/**
+ * View binding of fragment_guest_wifi_no_info: the shared guest account card, the tips block and
+ * the watermark.
+ */
+public final class FragmentGuestWifiNoInfoBinding implements ViewBinding {
+    public final View rootView;
+    public final LayoutContent layoutContent;
+    public final View layoutTips;
+    public final ImageView ivWatermark;
+
+    /** The account card (layout_content). */
+    public static final class LayoutContent {
+        public final View root;
+        public final TextView tvWifiName;
+        public final TextView tvCopyAccount;
+        public final TextView tvCopyPassword;
+
+        LayoutContent(View root) {
+            this.root = root;
+            this.tvWifiName = root.findViewById(R.id.tv_wifi_name);
+            this.tvCopyAccount = root.findViewById(R.id.tv_copy_account);
+            this.tvCopyPassword = root.findViewById(R.id.tv_copy_password);
+        }
+    }
+
+    private FragmentGuestWifiNoInfoBinding(View rootView) {
+        this.rootView = rootView;
+        this.layoutContent = new LayoutContent(rootView.findViewById(R.id.layout_content));
+        this.layoutTips = rootView.findViewById(R.id.layout_tips);
+        this.ivWatermark = rootView.findViewById(R.id.iv_watermark);
+    }
+
+    public static FragmentGuestWifiNoInfoBinding inflate(LayoutInflater inflater) {
+        return new FragmentGuestWifiNoInfoBinding(inflater.inflate(R.layout.fragment_guest_wifi_no_info, null, false));
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+}
