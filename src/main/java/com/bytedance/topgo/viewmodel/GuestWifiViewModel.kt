@@ -7,19 +7,17 @@ import com.bytedance.topgo.bean.GuestWifiRecordBean
 import com.bytedance.topgo.bean.GuestWifiRecordListBean
 import com.bytedance.topgo.bean.WifiScanResultBean
 import com.bytedance.topgo.bean.WifiSettingBean
-import org.json.JSONObject
-import unnamed.AccountPrinter
 import unnamed.ApiServiceFactory
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
-import unnamed.GuestWifiService
+import unnamed.ApiService
 import unnamed.LiveData2
 import unnamed.Logger2
-import unnamed.RequestParams
+import org.json.JSONObject
 
 class GuestWifiViewModel(application: Application) : BaseViewModel(application) {
     
-    private val api: GuestWifiService by lazy { ApiServiceFactory.createService(GuestWifiService::class.java) }
+    private val api: ApiService by lazy { ApiServiceFactory.createService(ApiService::class.java) }
     
     var tokenVerifyResult = LiveData2<WifiScanResultBean>()
     
@@ -39,10 +37,13 @@ class GuestWifiViewModel(application: Application) : BaseViewModel(application) 
     /***
      *  since server version 31020, TopGo client supports distinguish countries.
      */
+    /** A guest can be invited (again) while the guest Wi-Fi setting is enabled. */
+    fun canInviteGuest(): Boolean = wifiSetting.value?.guestSetting?.enable == true
+
     fun canSelectCountryCode(): Boolean {
         // With no stored version this falls back to -1, which is below 31020, so country selection
         // stays off until a version is saved.
-        val serverVersion = AppPrefs.getInstance().get("server_version", -1) as Int
+        val serverVersion = AppPrefs.getInstance().getOrDefault("server_version", -1) as Int
         Logger2.i(logTag)
         return serverVersion >= 31020
     }
@@ -116,26 +117,26 @@ class GuestWifiViewModel(application: Application) : BaseViewModel(application) 
     }
     
     fun authToken(token: String?, selectedAccount: WifiScanResultBean.WifiAccount? = null){
-        AccountPrinter().print(selectedAccount)
+        Logger2.i(logTag, "authToken account = $selectedAccount")
         Logger2.i(logTag)
         token?.let {
-            val params = RequestParams()
-            params.putString("token", token)
+            val params = JSONObject()
+            params.put("token", token)
             // A selected account sends its own id and mobile, and sends reason only when it is
             // non-null.
             if(selectedAccount != null) {
-                params.putNumber("account_id", selectedAccount.id)
-                params.putString("mobile", selectedAccount.mobile)
+                params.put("account_id", selectedAccount.id)
+                params.put("mobile", selectedAccount.mobile)
                 val reason = selectedAccount.reason
                 if(reason != null) {
-                    params.putNumber("reason", reason)
+                    params.put("reason", reason)
                 } else {
-                    params.putNumber("account_id", tokenVerifyResult.value?.accountId)
+                    params.put("account_id", tokenVerifyResult.value?.accountId)
                 }
             }else {
                 // With no selected account, account_id comes from the last value that verifyToken
                 // posted.
-                params.putNumber("account_id", tokenVerifyResult.value?.accountId)
+                params.put("account_id", tokenVerifyResult.value?.accountId)
             }
             // The body is built when the coroutine runs, from params filled in before launch.
             launchT({
