@@ -15,6 +15,7 @@ import com.bytedance.topgo.bean.MfaPushInfoBean
 import com.bytedance.topgo.bean.AppGroupListBean
 import com.bytedance.topgo.bean.ApplicationListBean
 import com.bytedance.topgo.bean.BannerListBean
+import com.bytedance.topgo.bean.DeviceTicketSettingBean
 import com.bytedance.topgo.bean.LoginResult
 import com.bytedance.topgo.bean.TenantConfigBean
 import com.bytedance.topgo.bean.UserInfo
@@ -154,6 +155,14 @@ interface ApiService {
 
     @GET("/api/application/list")
     suspend fun getRecommendApps(): BaseResponse<ApplicationListBean>
+
+    /** The device application (ticket) setting of the home screen (DeviceViewModel). */
+    @GET("/api/device/v2/ticket_setting")
+    suspend fun getTicketSetting(): BaseResponse<DeviceTicketSettingBean>
+
+    /** Device items (device info, push token): {"items": [{"key", "value"}], ...} (DeviceInfoReporter, DeviceViewModel). */
+    @POST("/api/device/report")
+    suspend fun reportDevice(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
 
     // Sign-in (LoginV2ViewModel, AgreementViewmodel, MiCasViewModel). Paths not in the tree are named after the call.
     @GET("/api/user/info")

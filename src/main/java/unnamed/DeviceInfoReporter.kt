@@ -150,9 +150,8 @@ class DeviceInfoReporter {
                 MediaType.parse("application/json; charset=utf-8"),
                 body.toString()
             )
-            // If deviceApi is null, nothing is sent. Request errors land in the outer catch and
-            // are only logged.
-            BufferConstants.deviceApi?.reportDeviceInfo(requestBody)
+            // Request errors land in the outer catch and are only logged.
+            ApiServiceFactory.instance.createService(ApiService::class.java).reportDevice(requestBody)
         } catch (e: Exception) {
             Logger2.logError("DeviceReportManager", "failed to reportDeviceInfo", e)
         }

@@ -16,7 +16,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import unnamed.ApiService
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
-import unnamed.DeviceReportManager
+import unnamed.DeviceInfoReporter
 import unnamed.FileUploader
 import unnamed.FileUtils
 import unnamed.LiveData2
@@ -55,7 +55,7 @@ class DeviceViewModel(
 
     fun checkReportVpnDisconnect() {
         viewModelScope.launch(Dispatchers.IO) {
-            ToastUtils.reportEvent("vpn_disconnect_tats")
+            Logger2.reportEvent("vpn_disconnect_tats", org.json.JSONObject(), null)
         }
     }
 
@@ -67,7 +67,7 @@ class DeviceViewModel(
      * Report device info
      */
     fun reportDeviceInfo(fromLogin: Boolean) {
-        DeviceReportManager.reportDeviceInfo(fromLogin)
+        viewModelScope.launch(Dispatchers.IO) { DeviceInfoReporter().reportDeviceInfo(fromLogin) }
     }
 
     /**
@@ -101,7 +101,7 @@ class DeviceViewModel(
                 val requestBodyString = requestBody.toString()
                 val requestBodyMediaType = createJsonRequestBody(requestBodyString)
 
-                api.reportDeviceToken(requestBodyMediaType)
+                api.reportDevice(requestBodyMediaType)
 
             } catch (e: Exception) {
                 Logger2.error(logTag, "failed to reportDeviceToken", e)
