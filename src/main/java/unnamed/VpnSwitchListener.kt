@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CompoundButton
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.fragment.HomeFragment
+import com.bytedance.topgo.bean.VpnSettingBean
 import com.byteplus.sealsuite.R
 
 /**
@@ -39,7 +40,7 @@ class VpnSwitchListener(
                 }
             }
             fragment.updateProxyCheckNotify()
-            val vpnDisableHostSpot = fragment.metricsPrefsLazy.value.isVpnDisableHotspot
+            val vpnDisableHostSpot = (fragment.homeViewModel.settingInfo.value as? VpnSettingBean)?.vpnDisableHotspot == true
             val isHotspotOpen = isHotspotEnabled()
             Logger2.logInfo(
                 fragment.TAG,
@@ -54,12 +55,12 @@ class VpnSwitchListener(
                 return
             } else {
                 fragment.connectVpnFromCard(null)
-                fragment.delayEventKvLazy.value.resetEvent()
+                fragment.vpnChartEventKV.delayEventQueue.clear()
+                fragment.vpnChartEventKV.saveDelayQueue()
             }
         } else {
             fragment.vpnCardLoading = false
-            fragment.vpnCardBinding.vpnOnView.visibility = View.VISIBLE
-            fragment.vpnCardBinding.vpnLoadingView.visibility = View.GONE
+            fragment.hideVpnLoading()
             (fragment.activity as MainActivity).disConnectVpn()
             fragment.resetVpnCard()
             fragment.binding.vpnStatusView.stop()

@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bytedance.topgo.base.vpn.ztna.FinalVpnProtocol
+import com.bytedance.topgo.base.vpn.ztna.ZtnaSettingManager
 
 /**
  * A VPN connect asked for from outside the home card (widget, deep link), shared by the main
@@ -15,6 +16,12 @@ class WidgetConnectViewModel : ViewModel() {
     var activeRequest: String? = null
     var accountKey: String? = null
     var selectedMode: FinalVpnProtocol? = null
+
+    /** Notes the account and VPN mode the user is acting under (what a queued request must match). */
+    fun recordUseInfo() {
+        accountKey = currentAccountKey()
+        selectedMode = ZtnaSettingManager.getInstance().getSelectedMode()
+    }
 
     /** Drops the waiting request and what it was made for. */
     fun clearPending() {

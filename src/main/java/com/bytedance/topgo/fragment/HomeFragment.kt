@@ -74,6 +74,7 @@ import unnamed.DeviceApplyDismissListener
 import unnamed.DisplayUtils
 import unnamed.VpnStatusRefreshEvent
 import unnamed.KvHolder
+import unnamed.AutoDisconnectStore
 import unnamed.CertRequestPreferences
 import com.bytedance.topgo.base.vpn.ztna.ZtnaUserPreference
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -159,6 +160,8 @@ class HomeFragment : BaseFragment() {
     var pendingListener: BottomSheetDialog? = null
     /** Set when the guest Wi-Fi apply starts from the card, so the answer stores the card as shown. */
     var otpLoaded = false
+    /** The VPN switch's history (last manual close, last connect event). */
+    val autoDisconnectStore by lazy { AutoDisconnectStore() }
     val otpPrefs by lazy { OtpSharedPrefs() }
     val vpnChartEventKV by lazy { VpnChartEventKv() }
 
