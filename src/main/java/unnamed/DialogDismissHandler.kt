@@ -36,7 +36,7 @@ class DialogDismissHandler(
                 if (stuckMode != FinalVpnProtocol.PROXY) {
                     val originLocation = VpnUtils.getFitVpnLocation(
                         fragment.getActivity(),
-                        stuckMode.getVpnMode()
+                        stuckMode.vpnMode
                     )
                     // If no location fits the mode, the node icon is left as it was.
                     if (originLocation != null) {

@@ -278,7 +278,7 @@ class HomeFragment : BaseFragment() {
             // and the same selected mode, nothing is already connecting, and no MFA prompt is
             // pending. Otherwise it is discarded for good.
             if (loggedIn && connectViewModel.accountKey == WidgetConnectViewModel.currentAccountKey()
-                && connectViewModel.selectedMode == ZtnaSettingManager.getInstance().selectedMode && !busy
+                && connectViewModel.selectedMode == ZtnaSettingManager.getInstance().getSelectedMode() && !busy
                 && VpnMfaAdapter.getInstance().pending.value == null
             ) {
                 // The request moves from pending to active before connecting. If it is not ready
@@ -543,7 +543,7 @@ class HomeFragment : BaseFragment() {
         // This flag is cleared by the mode-change, node-change and failure handlers. Until one of
         // them fires, further switches are ignored.
         vpnActionInProgress = true
-        ZtnaSettingManager.getInstance().selectedMode = vpnMode
+        ZtnaSettingManager.getInstance().setSelectedMode(vpnMode)
         homeViewModel.currentVpnMode = vpnMode
         updateVpnModeText()
         bindVpnModeOptions(vpnMode, supportedModes, dialogBinding)
@@ -729,7 +729,7 @@ class HomeFragment : BaseFragment() {
     fun resolveVpnProtocol(): FinalVpnProtocol {
         val modes = vpnRouter.supportVpnMode
         val settingManager = ZtnaSettingManager.getInstance()
-        var mode = settingManager.selectedMode
+        var mode: FinalVpnProtocol? = settingManager.getSelectedMode()
         if (mode != null) {
             if (modes.contains(mode)) {
                 return mode
@@ -742,7 +742,7 @@ class HomeFragment : BaseFragment() {
             // An unsupported selection is replaced by the first supported mode and written back,
             // so later calls agree.
             mode = modes[0]
-            settingManager.selectedMode = mode
+            settingManager.setSelectedMode(mode)
             return mode
         }
         val prevMode = MMKV.mmkvWithID("vpn_selected").decodeInt("selected_mode_int", -1)
@@ -763,7 +763,7 @@ class HomeFragment : BaseFragment() {
             return protocol
         }
         mode = modes[0]
-        settingManager.selectedMode = mode
+        settingManager.setSelectedMode(mode)
         return mode
     }
 
