@@ -83,7 +83,7 @@ class TgwOperator(private val vpnService: VpnService) {
      */
     val status: ZtnaStatusInfo get() = trafficSnapshotRef.get().run {
         ZtnaStatusInfo().also { info ->
-            info.running = isRunning
+            info.isRunning = isRunning
             info.connectedSince = connectedSince
             info.sendQps = sendQps
             info.receiveQps = receiveQps
@@ -165,7 +165,7 @@ class TgwOperator(private val vpnService: VpnService) {
             Logger2.verbose(TAG, " (ztna) [ZTNA] GetServerList ok, total=${serverListBean.total}, servers=${serverListBean.ztnaServers.size}, updateServers=${serverUpdatePlan.serversForUpdate.ztnaServers.size}")
             // Read after the server list fetch; a blank token is only rejected after the engine is
             // already running, which is why that path calls forceStop.
-            mCurrentJwtToken = AppPrefs.get().getCookie("ztna-token")?.value ?: ""
+            mCurrentJwtToken = AppPrefs.getInstance().getCookie("ztna-token")?.value ?: ""
             val trafficConfigStartAt = System.currentTimeMillis()
             val trafficConfigResult = configFetcher.fetchTrafficConfig(dnsList, if (internalIp != null) listOf(internalIp) else emptyList(), ssid)
             phaseRecorder.phaseTrafficConfigMs = System.currentTimeMillis() - trafficConfigStartAt
@@ -402,7 +402,7 @@ class TgwOperator(private val vpnService: VpnService) {
         source: String,
     ): ZtnaServerUpdatePlan {
         val currentNode = userPreference.getSelectedNode()
-        val plan = ZtnaServerUpdatePlanner.build(serverListBean, currentNode)
+        val plan = ZtnaServerUpdatePlanner.INSTANCE.build(serverListBean, currentNode)
         if (plan.selectionInvalid) {
             userPreference.clearSelectedNode()
         }
