@@ -149,7 +149,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
         if (vpnRecoveryEvent != null) {
             Logger2.logInfo(TAG, "performVpnRecoveryEvent vpnRecoveryEvent = $vpnRecoveryEvent")
             val desc: String
-            when (vpnRecoveryEvent.reason) {
+            when (vpnRecoveryEvent.action) {
                 "fixedByChangeTunnel" -> {
                     val interval = System.currentTimeMillis() - vpnRecoveryEvent.timestamp
                     // 600000 ms is 10 minutes. An older switch-node event is cleared and the
@@ -157,8 +157,8 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                     if (interval <= 600000L) {
                         desc =
                             TopGoApplication.getApplication().getString(R.string.vpn_recovery_desc_switch_node,
-                                vpnRecoveryEvent.oldTunnelCode,
-                                vpnRecoveryEvent.newTunnelCode)
+                                vpnRecoveryEvent.from,
+                                vpnRecoveryEvent.to)
                         mBinding.tvVpnEventDesc.text = desc
                     } else {
                         clearAndCloseVpnRecoveryEvent()
