@@ -109,7 +109,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
             TAG,
             "performVpnKickOutEvent vpnKickOutEvent = $vpnKickOutEvent isVpnOn=$isVpnOn")
         if (vpnKickOutEvent != null) {
-            when (vpnKickOutEvent.reason) {
+            when (vpnKickOutEvent.action) {
                 "kick_out_by_server" -> {
                     // A kick-out is not shown while the VPN is on. Returning here leaves
                     // isVpnEventShowing and the visible views unchanged and skips the closing log.
