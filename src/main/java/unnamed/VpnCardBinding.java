@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.bytedance.topgo.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.bytedance.topgo.view.spark.VpnSparkView;
 import com.byteplus.sealsuite.R;
 
