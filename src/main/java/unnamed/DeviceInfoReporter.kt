@@ -5,8 +5,8 @@ import android.os.Build
 import android.os.Environment
 import android.os.StatFs
 import com.bytedance.topgo.TopGoApplication
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -146,10 +146,7 @@ class DeviceInfoReporter {
             body.put("new_login", fromLogin)
 
             Logger2.logInfo("DeviceReportManager", "report device info = $body")
-            val requestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"),
-                body.toString()
-            )
+            val requestBody = body.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             // Request errors land in the outer catch and are only logged.
             ApiServiceFactory.instance.createService(ApiService::class.java).reportDevice(requestBody)
         } catch (e: Exception) {
