@@ -81,7 +81,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                         throw null;
                     }
                     // The click listener is set on both paths, before any banners are shown.
-                    mBinding.layoutNotifyInfo.getLayoutBanner().setOnItemClickListener(new HomeFragmentCallback(homeFragment, 4));
+                    mBinding.notifyInfoLayout.getLayoutBanner().setOnItemClickListener(new HomeFragmentCallback(homeFragment, 4));
                     // Without a banner id, one banner is built from the client image and link and
                     // shown with interval 5.
                     if (TextUtils.isEmpty(bannerListBean.getBannerId())) {
@@ -95,7 +95,12 @@ public final class HomeFragmentCallback2 implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        mBinding2.layoutNotifyInfo.getLayoutBanner().showBanners(arrayList, 5);
+                        NotifyInfoBinding notifyInfoBinding = mBinding2.notifyInfoLayout.binding;
+                        if (notifyInfoBinding == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                            throw null;
+                        }
+                        ((HomeBannerLayout) notifyInfoBinding.layoutBanner).showBanners(arrayList, 5);
                     } else {
                         ArrayList<BannerBean> items = bannerListBean.getItems();
                         // Null items leave the banner as it was.
@@ -105,9 +110,14 @@ public final class HomeFragmentCallback2 implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
-                            HomeNotifyInfoLayout notifyInfoLayout = mBinding3.layoutNotifyInfo;
+                            HomeNotifyInfoLayout notifyInfoLayout = mBinding3.notifyInfoLayout;
                             int interval = bannerListBean.getInterval();
-                            notifyInfoLayout.getLayoutBanner().showBanners(items, interval);
+                            NotifyInfoBinding infoBinding = notifyInfoLayout.binding;
+                            if (infoBinding == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                                throw null;
+                            }
+                            ((HomeBannerLayout) infoBinding.layoutBanner).showBanners(items, interval);
                         }
                     }
                 }
@@ -117,7 +127,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                 // Exactly "success" shows the alert, any other text becomes a toast, and null
                 // shows nothing; the OTP list reloads in every case.
                 if ("success".equals(str)) {
-                    AlertDialogs.showAlert(homeFragment.getActivity(), homeFragment.getString(R.string.otp_add_success_tips, homeFragment.getString(R.string.app_name)), homeFragment.getString(R.string.otp_add_success), null);
+                    AlertDialogs.showAlert(homeFragment.getActivity(), homeFragment.getString(R.string.otp_add_success_tips, homeFragment.getString(com.zaltatro.cast.sdk.R.string.app_name)), homeFragment.getString(R.string.otp_add_success), null);
                 } else if (str != null) {
                     ToastUtils.showToast(0, str);
                 }
@@ -125,7 +135,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                 HomeBinding mBinding4 = homeFragment.binding;
                 if (mBinding4 != null) {
                     // The VPN card is refreshed only when the OTP layout holds at least one entry.
-                    if (mBinding4.layoutOtp.getOTPCount() > 0) {
+                    if (mBinding4.otpLayout.getOTPCount() > 0) {
                         homeFragment.refreshVpnCard();
                     }
                     return unit;
@@ -141,7 +151,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                 // otpLoaded is cleared either way.
                 if (homeFragment.otpLoaded && guestWifiRecordBean != null) {
                     KvHolder kvHolder = (KvHolder) homeFragment.guestWifiPrefsLazy.getValue();
-                    kvHolder.store.putInt("guest_card_show", 1).apply();
+                    kvHolder.store.putInt("guest_card_show", 1);
                 }
                 homeFragment.otpLoaded = false;
                 homeFragment.bindGuestWifiEntry(guestWifiRecordBean);

@@ -576,8 +576,8 @@ class HomeFragment : BaseFragment() {
         if (msg != null) {
             if (proxyCheckFailed || vpnCheckFailed) {
 
-                val title = getString(R.string.diagnose_proxy_check_fail, TopGoApplication.instance.getString(R.string.app_name))
-                val vpnTitle = getString(R.string.diagnose_proxy_vpn_check_fail, TopGoApplication.instance.getString(R.string.app_name))
+                val title = getString(R.string.diagnose_proxy_check_fail, TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name))
+                val vpnTitle = getString(R.string.diagnose_proxy_vpn_check_fail, TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name))
 
                 proxyCheckMessage?.content = if (!proxyCheckFailed) vpnTitle else title
 

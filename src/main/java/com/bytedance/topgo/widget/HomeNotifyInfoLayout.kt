@@ -53,6 +53,9 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
 ): ConstraintLayout(context, attrs) {
 
     private lateinit var mBinding: NotifyInfoBinding
+    /** The same binding, for the banner observer (HomeFragmentCallback2). */
+    @JvmField
+    var binding: NotifyInfoBinding? = null
     private var certInstallHolder: HomeFragmentCallback? = null
     private var mNotifyInfos: ArrayList<WsNotifyMsgBean>? = null
     val TAG = "HomeNotifyInfoLayout"
@@ -83,6 +86,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
             false)
         this.addView(rootView)
         mBinding = NotifyInfoBinding.bind(rootView)
+        binding = mBinding
     }
 
     /**
