@@ -514,6 +514,22 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
         installCertListener?.onResult(true)
     }
 
+    /** The home screen's notices (the first one is shown). */
+    fun setNotifyList(infos: ArrayList<WsNotifyMsgBean>?) = updateNotifyInfos(infos)
+
+    /** A kick-out tip shows only while the VPN is off. */
+    fun setVpnConnected(isVpnOn: Boolean) = performVpnKickOutEvent(isVpnOn)
+
+    /** Connected, and each status update while connected: the recovery tip (fixing countdown, switched node) is refreshed. */
+    fun onVpnConnected() = performVpnRecoveryEvent()
+
+    fun onVpnStatusChanged() = performVpnRecoveryEvent()
+
+    /** Off (by hand, or the card reset to off): a server kick-out tip may show. */
+    fun onVpnOff() = performVpnKickOutEvent(false)
+
+    fun onVpnCardReset() = performVpnKickOutEvent(false)
+
     /** Opens a notice's link (app deep link or web page); an empty link does nothing. */
     private fun jumpUrl(context: Context, url: String?) {
         if (!url.isNullOrEmpty()) {
