@@ -28,3 +28,6 @@ class HomeStateObserver(private val fragment: HomeFragment, private val kind: In
         HomeFragmentCallback2(fragment, kind).invoke(value)
     }
 }
+
+typealias VpnTipEventKV = VpnTipEventKv
+typealias VpnStateHolder = VpnConfigKv

@@ -32,16 +32,17 @@ import com.byteplus.sealsuite.R
 import unnamed.CertRequestPreferences
 import unnamed.DisplayUtils
 import unnamed.ResultCallback
-import unnamed.VpnConfigKv
+import unnamed.VpnStateHolder
 import unnamed.BitMatrixParser
 import unnamed.HomeFragmentCallback
 import unnamed.Logger2
 import unnamed.AppPrefs
 import unnamed.CoroutineBuilders
 import unnamed.NotifyInfoBinding
+import unnamed.ScreenUtils
 import unnamed.CommonUtils
 import unnamed.DeepLinkRouter
-import unnamed.VpnTipEventKv
+import unnamed.VpnTipEventKV
 
 /**
  * Shows one of three things in the same card: a VPN tip event, the first item of the notify list,
@@ -70,9 +71,9 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
 
     private val mCertRequestSp by lazy { CertRequestPreferences() }
 
-    private val mVpnTipEventKV by lazy { VpnTipEventKv() }
+    private val mVpnTipEventKV by lazy { VpnTipEventKV() }
 
-    private val mVpnConfigKV by lazy { VpnConfigKv() }
+    private val mVpnConfigKV by lazy { VpnStateHolder() }
 
     init {
         inflateLayout(context)
@@ -306,12 +307,12 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                 "device_apply",
                 "device_register" -> {
                     mBinding.layoutNotify.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    mBinding.layoutNotify.minHeight = DisplayUtils.dp2px(context, 60f)
+                    mBinding.layoutNotify.minHeight = ScreenUtils.dp2px(context, 60f)
                     mBinding.layoutNotify.setBackgroundResource(R.drawable.bg_fff7eb_radius8)
                     mBinding.tvContent.setTextColor(Color.parseColor("#1D2129"));
-                    params.width = DisplayUtils.dp2px(context, 16f)
-                    params.topMargin = DisplayUtils.dp2px(context, 14f)
-                    params.height = DisplayUtils.dp2px(context, 16f)
+                    params.width = ScreenUtils.dp2px(context, 16f)
+                    params.topMargin = ScreenUtils.dp2px(context, 14f)
+                    params.height = ScreenUtils.dp2px(context, 16f)
                     // -1 is ConstraintLayout's UNSET, so the icon hangs from the top with the 14dp
                     // margin instead of being centred vertically.
                     params.bottomToBottom = -1
@@ -385,7 +386,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                                 this.extra = { paint -> paint.isUnderlineText = false }
                                 // Both links drop every vpn_network_change item and re-render;
                                 // the action link also asks onCloseListener to reconnect.
-                                addClickSpan(
+                                addClickableSpan(
                                     resources.getColor(R.color.blue_base),
                                     {
                                         removeVpnNetworkChangeInfos()
@@ -394,7 +395,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                                     TopGoApplication.getApplication()
                                         .getString(R.string.vpn_network_change_tips_btn)
                                 )
-                                addClickSpan(
+                                addClickableSpan(
                                     resources.getColor(R.color.text_login_gray),
                                     { removeVpnNetworkChangeInfos() },
                                     TopGoApplication.getApplication()
@@ -405,7 +406,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                         } else {
                             BitMatrixParser.create(content).apply {
                                 this.extra = { paint -> paint.isUnderlineText = false }
-                                addClickSpan(
+                                addClickableSpan(
                                     resources.getColor(R.color.blue_base),
                                     { view -> jumpUrl(view.context, firstInfo.link) },
                                     linkTitle
@@ -418,8 +419,8 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                 else -> {
                     mBinding.layoutNotify.setBackgroundResource(R.drawable.bg_e8f3ff_radius8)
                     mBinding.tvContent.setTextColor(Color.parseColor("#165DFF"));
-                    params.width = DisplayUtils.dp2px(context, 32f)
-                    params.height = DisplayUtils.dp2px(context, 32f)
+                    params.width = ScreenUtils.dp2px(context, 32f)
+                    params.height = ScreenUtils.dp2px(context, 32f)
                     // 0 is PARENT_ID, so the larger icon is pinned to the parent's bottom.
                     params.bottomToBottom = 0
 
