@@ -116,6 +116,12 @@ import unnamed.CertRequestPreferences
 import com.bytedance.topgo.base.vpn.ztna.ZtnaUserPreference
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.KeyValueStore
+import unnamed.Logger
+import unnamed.WireGuardPrefs
+import unnamed.KvStore
+import unnamed.ImageLoader
+import unnamed.LocalPrefs
+import unnamed.AppPreferences
 import unnamed.Logger2
 import unnamed.DeviceUtils
 import unnamed.OtpMigrationParser
@@ -272,7 +278,7 @@ class HomeFragment : BaseFragment() {
         var pending = connectViewModel.pendingRequest.value
         if (pending != null) {
             val token = VpnPrefs.getSessionToken()
-            val loggedIn = token != null && !token.isBlank() && AppPrefs.getUserBoolean("lgn")
+            val loggedIn = token != null && !token.isBlank() && AppPreferences.getInstance().getBoolean("lgn")
             // The queued request is honoured only if it was made for the same logged-in account
             // and the same selected mode, nothing is already connecting, and no MFA prompt is
             // pending. Otherwise it is discarded for good.
@@ -363,14 +369,14 @@ class HomeFragment : BaseFragment() {
             val dot = if (dots != null && !dots.isEmpty()) dots[0] else null
             vpnCardBinding.ivVpnAuto.visibility = View.GONE
             vpnCardBinding.ivVpnNode.visibility = View.VISIBLE
-            CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, dot?.icon)
+            ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, dot?.icon)
             return
         }
         val currentDot = getCurrentDotBean()
         vpnCardBinding.ivVpnAuto.setImageResource(R.drawable.ic_vpn_node_auto)
         vpnCardBinding.ivVpnAuto.visibility = View.VISIBLE
         vpnCardBinding.ivVpnNode.visibility = if (currentDot != null) View.VISIBLE else View.GONE
-        CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
+        ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
     }
 
     fun refreshNotifyList() {
@@ -403,7 +409,7 @@ class HomeFragment : BaseFragment() {
     fun updateDelayIndicator() {
         val currentDot = getCurrentDotBean()
         val showVpnMetrics = MMKV.mmkvWithID("vpn_config").decodeBool("show_vpn_metrics_entry", false)
-        Logger2.i(TAG, "showVpnMetrics = $showVpnMetrics, isProtocolDetectEnable=${currentDot?.isProtocolDetectEnable}")
+        Logger.i(TAG, "showVpnMetrics = $showVpnMetrics, isProtocolDetectEnable=${currentDot?.isProtocolDetectEnable}")
         if (showVpnMetrics && currentDot != null && currentDot.isProtocolDetectEnable) {
             val queue = vpnChartEventKV.store.decodeString("delay_event_queue", "")
             Logger2.i("VpnChartEventKV")
@@ -416,7 +422,7 @@ class HomeFragment : BaseFragment() {
                         lastItem = deque.last
                     }
                 } catch (e: Exception) {
-                    Logger2.e("VpnChartEventKV", "loadQueue error", e)
+                    Logger.e("VpnChartEventKV", "loadQueue error", e)
                     lastItem = null
                 }
             }
@@ -479,14 +485,14 @@ class HomeFragment : BaseFragment() {
             val currentDot = getCurrentDotBean()
             ivNodeAuto.visibility = View.VISIBLE
             ivNodeIcon.visibility = if (currentDot == null) View.GONE else View.VISIBLE
-            CacheManager.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, currentDot?.icon)
+            ImageLoader.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, currentDot?.icon)
             tvNodeName.text = currentDot?.name ?: "Auto"
         } else {
             val dot = vpnLocation?.vpnDotBeans
             val curDot = if (dot.isNullOrEmpty()) null else dot[0]
             ivNodeAuto.visibility = View.GONE
             ivNodeIcon.visibility = View.VISIBLE
-            CacheManager.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, curDot?.icon)
+            ImageLoader.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, curDot?.icon)
             tvNodeName.text = vpnLocation?.name ?: "Auto"
         }
     }
@@ -550,8 +556,8 @@ class HomeFragment : BaseFragment() {
         // Only WireGuard modes store mode and node in WireGuardPrefs. Proxy selection is kept in
         // ZtnaSettingManager alone.
         if (vpnMode.isWireGuard) {
-            VpnPreferences.saveMode(vpnMode.vpnMode)
-            VpnPreferences.saveNode(targetNode)
+            WireGuardPrefs.setVpnMode(vpnMode.vpnMode)
+            WireGuardPrefs.setVpnNode(targetNode)
         }
 
         val selectionChangeRequest = UnifiedVpnRouter.VpnSelectionChangeRequest(UnifiedVpnRouter.ChangeSource.HOME_DIALOG, vpnMode, targetNode, isFinalModeChanged, isFinalNodeChanged, false)
@@ -610,7 +616,7 @@ class HomeFragment : BaseFragment() {
             vpnStateViewModel.clearPending()
             WidgetConnectViewModel.finishRequest(vpnStateViewModel)
         }
-        Logger2.i(TAG, "connectVpnFromHomeCard")
+        Logger.i(TAG, "connectVpnFromHomeCard")
         // Sets the loading flag before the switch turns on, so intermediate disconnect reports do
         // not reset the card (see onVpnStatusUpdate).
         vpnCardLoading = true
@@ -634,7 +640,7 @@ class HomeFragment : BaseFragment() {
         try {
             feedbackPopup?.let { if (it.isShowing) it.dismiss() }
         } catch (e: Exception) {
-            Logger2.e(TAG, "mFeedbackPopupWindow dismiss error", e)
+            Logger.e(TAG, "mFeedbackPopupWindow dismiss error", e)
         }
         feedbackPopup = null
         feedbackPopupBinding = null
@@ -652,7 +658,7 @@ class HomeFragment : BaseFragment() {
      */
     fun fixVpnStatus() {
         val notActive = isVpnNotActive()
-        Logger2.i(TAG, "isVpnNotActive = $notActive")
+        Logger.i(TAG, "isVpnNotActive = $notActive")
         if (!notActive) {
             // A pending auto-disconnect reason is shown only if it happened within the last 24
             // hours (86 400 000 ms). The reason is cleared either way so it is shown at most once.
@@ -673,7 +679,7 @@ class HomeFragment : BaseFragment() {
             // While a connect is in flight the card is left alone, so a half-finished state does
             // not reset it.
             if (vpnRouter.isConnecting) {
-                Logger2.i(TAG, "fixVpnStatus isVpnConnecting=${vpnRouter.isConnecting}")
+                Logger.i(TAG, "fixVpnStatus isVpnConnecting=${vpnRouter.isConnecting}")
                 return
             }
             try {
@@ -681,7 +687,7 @@ class HomeFragment : BaseFragment() {
                 val status = vpnRouter.currentStatus
                 val isConnected = status != null && status.entity != null
                         && status.entity.status == ConnStatus.ConnStatusSuccess
-                Logger2.i(TAG, "fixVpnStatus isConnected=$isConnected currentStatus=$status")
+                Logger.i(TAG, "fixVpnStatus isConnected=$isConnected currentStatus=$status")
                 homeViewModel.isVpnOn = isConnected
                 // Not connected resets the counters to zero and stops polling. Connected only
                 // resumes polling when a network is available.
@@ -696,7 +702,7 @@ class HomeFragment : BaseFragment() {
                     showConnectedCard()
                 }
             } catch (e: Exception) {
-                Logger2.e(TAG, "fixVpnStatus error", e)
+                Logger.e(TAG, "fixVpnStatus error", e)
                 vpnRouter.stopStatusQuery()
                 resetVpnCard()
             }
@@ -715,7 +721,7 @@ class HomeFragment : BaseFragment() {
                 status.location?.currentDotBean
             } else null
         } catch (e: Exception) {
-            Logger2.e(TAG, "[-] get vpn status error = ", e)
+            Logger.e(TAG, "[-] get vpn status error = ", e)
             null
         }
     }
@@ -753,7 +759,7 @@ class HomeFragment : BaseFragment() {
                 return FinalVpnProtocol.PROXY
             }
         }
-        val wgMode = VpnPreferences.getMode()
+        val wgMode = WireGuardPrefs.getVpnMode()
         val protocol = FinalVpnProtocol.fromWireGuardMode(wgMode)
         if (modes.contains(protocol)) {
             return protocol
@@ -798,7 +804,7 @@ class HomeFragment : BaseFragment() {
                 mmkv.putBoolean("key_cert_config_success", true)
                 mmkv.apply()
             } catch (e: Exception) {
-                Logger2.e("WifiCertRequestPreference", "failed to save isConfigSuccess = true", e)
+                Logger.e("WifiCertRequestPreference", "failed to save isConfigSuccess = true", e)
             }
             activity?.let { DeepLinkRouter.handleLink(it, "corplink://employee_wifi", "") }
         }
@@ -847,7 +853,7 @@ class HomeFragment : BaseFragment() {
 
                 homeViewModel.saveOtpUrlListByScan(codeList, minOrder - codeList.size)
             } catch (e: Exception) {
-                Logger2.e(TAG, "failed to decode otp migration", e)
+                Logger.e(TAG, "failed to decode otp migration", e)
                 ToastUtils.showToast(R.string.otp_not_support)
             }
         }
@@ -916,10 +922,10 @@ class HomeFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        Logger2.i(TAG, "onResume")
+        Logger.i(TAG, "onResume")
 
         val hasNetwork = NetworkUtils.isNetworkAvailable(TopGoApplication.instance)
-        Logger2.i(TAG, "hasNetwork: $hasNetwork")
+        Logger.i(TAG, "hasNetwork: $hasNetwork")
         updateNetworkState(hasNetwork)
 
         if (vpnStateViewModel.activeRequest != null && vpnRouter.isConnecting) {
@@ -940,7 +946,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger2.i(TAG, "onViewCreated")
+        Logger.i(TAG, "onViewCreated")
         SystemUtils.initStatusBar(activity)
         val layoutParams = binding.layoutToolbar.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.topMargin = SystemUtils.getStatusBarHeight(TopGoApplication.instance)
@@ -972,14 +978,14 @@ class HomeFragment : BaseFragment() {
         homeViewModel.vpnStatus.observe(this, Observer(HomeStateObserver(this, 3)))
         ztnaNodeViewModel.ztnaNodeList.observe(this, Observer(HomeStateObserver(this, 4)))
 
-        val userFullName = AppPrefs.getUserString("ur_full", null)
-        val email = AppPrefs.getUserString("ur_email", null)
-        val avatarUrl = AppPrefs.getUserString("avatar_link", null)
+        val userFullName = AppPreferences.getInstance().getString("ur_full", null)
+        val email = LocalPrefs.getString("ur_email", null)
+        val avatarUrl = LocalPrefs.getString("avatar_link", null)
 
         binding.tvWelcome.text = getString(R.string.home_welcome, userFullName)
         binding.tvEmail.text = email
 
-        CacheManager.with(this).load(binding.ivHead, avatarUrl)
+        ImageLoader.with(this).loadAvatar(binding.ivHead, avatarUrl)
 
         val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
         // The cached notice list is restored. Gson may return null for malformed but non-empty
@@ -1009,11 +1015,11 @@ class HomeFragment : BaseFragment() {
         vpnStatus = VpnPrefs.getVpnStatus()
         vpnEnabled = VpnPrefs.isVpnEnable()
 
-        Logger2.i(TAG, "mVpnEnable: $vpnEnabled, mVpnStatus: $vpnStatus")
+        Logger.i(TAG, "mVpnEnable: $vpnEnabled, mVpnStatus: $vpnStatus")
 
         if (vpnStatus != -1) {
             val modes = vpnRouter.supportVpnMode
-            Logger2.i(TAG, "supportVpnModes: $modes")
+            Logger.i(TAG, "supportVpnModes: $modes")
             setupVpnCard(modes.isNotEmpty())
         } else {
             setupVpnCard(vpnEnabled)
@@ -1150,7 +1156,7 @@ class HomeFragment : BaseFragment() {
         hideProgressDialog()
         vpnActionInProgress = false
         vpnCardLoading = false
-        Logger2.i(TAG, "onVpnConnSuccess = $event")
+        Logger.i(TAG, "onVpnConnSuccess = $event")
         fixVpnStatus()
         hideVpnLoading()
         binding.layoutNotifyInfo.onVpnConnected()
@@ -1168,7 +1174,7 @@ class HomeFragment : BaseFragment() {
         vpnCardOn = true
         updateSpeedChart()
         if (!TextUtils.isEmpty(redirectSource)) {
-            Logger2.i(TAG, "mRedirectSource = $redirectSource")
+            Logger.i(TAG, "mRedirectSource = $redirectSource")
             val context: Context? = activity
             if (context != null) {
                 val source = redirectSource
@@ -1183,7 +1189,7 @@ class HomeFragment : BaseFragment() {
             vpnCardBinding.ivVpnAuto.setImageResource(R.drawable.ic_vpn_node_auto)
             vpnCardBinding.ivVpnAuto.visibility = View.VISIBLE
             vpnCardBinding.ivVpnNode.visibility = if (currentDot == null) View.GONE else View.VISIBLE
-            CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
+            ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
         }
     }
 
@@ -1266,12 +1272,12 @@ class HomeFragment : BaseFragment() {
         // is suppressed.
         manager.clearUsePingResult()
         if (homeViewModel.isAlreadyShowNeworkChangeTips) return
-        val lastShown = KeyValueStore.get(4, "Global").kv.getLong("vpn_tips_showed_time", 0L)
+        val lastShown = KvStore.get(4, "Global").kv.getLong("vpn_tips_showed_time", 0L)
         val now = System.currentTimeMillis()
         // The "shown" time is written before the notice is added, so the interval is counted from
         // display.
         if (now - lastShown > manager.getPopUpFrequencyMillionSeconds()) {
-            KeyValueStore.get(4, "Global").kv.putLong("vpn_tips_showed_time", now).apply()
+            KvStore.get(4, "Global").kv.putLong("vpn_tips_showed_time", now).apply()
             homeViewModel.isAlreadyShowNeworkChangeTips = true
             val bean = WsNotifyMsgBean()
             bean.id = "vpn_network_change"
@@ -1299,7 +1305,7 @@ class HomeFragment : BaseFragment() {
         hideProgressDialog()
         vpnActionInProgress = false
         if (event != null) {
-            homeViewModel.currentVpnNode = VpnPreferences.getNode()
+            homeViewModel.currentVpnNode = WireGuardPrefs.getVpnNode()
             val success = event.success
             ToastUtils.showToast(if (success) R.string.home_vpn_node_change_success else R.string.home_vpn_node_change_failed)
             (activity as MainActivity).performVibrate()
@@ -1324,7 +1330,7 @@ class HomeFragment : BaseFragment() {
         // While a connect started from the card is still in flight, disconnected reports are
         // treated as intermediate states and the spinner stays on.
         if (vpnCardLoading && !connected) {
-            Logger2.i(TAG, "keep vpn card loading on intermediate disconnected status")
+            Logger.i(TAG, "keep vpn card loading on intermediate disconnected status")
             return
         }
 
@@ -1488,7 +1494,7 @@ class HomeFragment : BaseFragment() {
             return
         }
         // With no stored guest WiFi setting, the card stays as it is.
-        val setting = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as? WifiSettingBean ?: return
+        val setting = AppPreferences.getInstance().getObject("guest_wifi_setting", null) as? WifiSettingBean ?: return
         val guestSetting = setting.guestSetting
         // Status 0 with an existing account re-applies with mode 2 to fetch the record. Without an
         // account, the apply button is shown.
@@ -1509,7 +1515,7 @@ class HomeFragment : BaseFragment() {
         }
 
         // Throws if no activation code is stored.
-        val activateCode = AppPrefs.getGlobalString("activate_code")
+        val activateCode = AppPreferences.getInstance().get("activate_code")!!
 
         // Only these three codes add the feedback entry to the toolbox.
         val isBrandEdition = when (activateCode.lowercase(Locale.ROOT)) {
@@ -1538,7 +1544,7 @@ class HomeFragment : BaseFragment() {
 
     fun bindGuestWifiEntry(data: GuestWifiRecordBean?) {
         binding.layoutGuestCard.root.visibility = View.VISIBLE
-        val activateCode = AppPrefs.getGlobalString("activate_code")
+        val activateCode = AppPreferences.getInstance().get("activate_code")!!
         val lower = activateCode.lowercase(Locale.ROOT)
         val isTikTok = lower == "tiktok" || lower == "bytedance" || lower == "douyin"
         val guestCard = binding.layoutGuestCard
@@ -1547,7 +1553,7 @@ class HomeFragment : BaseFragment() {
         iconGuestTips.setOnClickListener(HomeClickListener(this, 9))
         val cert = guestWifiViewModel.hasAppliedCert.value
         val hasCert = cert?.hasAppliedCert == true
-        val wifiSettingBean = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as? WifiSettingBean
+        val wifiSettingBean = AppPreferences.getInstance().getObject("guest_wifi_setting", null) as? WifiSettingBean
         val wifiName = wifiSettingBean?.guestSetting?.wifiName
         guestCard.tvWifiName.text = wifiName
         val space = guestCard.spaceBottom
@@ -1670,7 +1676,7 @@ class HomeFragment : BaseFragment() {
     fun setupVpnCard(vpnEnable: Boolean?) {
         binding.layoutHome.removeView(vpnCardBinding.root)
         binding.layoutHome.removeView(binding.layoutOtp)
-        val otp = AppPrefs.getUserString("otp", "")
+        val otp = AppPreferences.getInstance().getString("otp", "")
         val prefs = otpPrefs
         val otpFlag = prefs.mmkv.decodeBool(prefs.enabledKey, false)
         val hasOtp = !TextUtils.isEmpty(otp) || homeViewModel.customOtpCount > 0 || otpFlag
@@ -1753,7 +1759,7 @@ class HomeFragment : BaseFragment() {
         if (hasNetwork) {
             fixVpnStatus()
             vpnRouter.startStatusQuery()
-            Logger2.i(TAG, "restartStatusQuery after network connected")
+            Logger.i(TAG, "restartStatusQuery after network connected")
             vpnCardBinding.switchVpn.isEnabled = true
         } else {
             vpnCardBinding.switchVpn.isEnabled = false
