@@ -77,12 +77,6 @@ object LocalPrefs {
     fun getString(key: String, def: String?): String? = AppPrefs.getUserString(key, def)
 }
 
-/** The keyed stores (KeyValueStore). */
-object KvStore {
-    @JvmStatic
-    fun get(mode: Int, name: String): KeyValueStore = KeyValueStore.get(mode, name)
-}
-
 /** The WireGuard mode and node the user chose (VpnPreferences). */
 object WireGuardPrefs {
     @JvmStatic
