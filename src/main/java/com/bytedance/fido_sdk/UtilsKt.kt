@@ -1,6 +1,6 @@
 package com.bytedance.fido_sdk
 
-import unnamed.appendThrowableInfo
+import unnamed.TextBuilders
 
 internal inline fun failFastAssert(flag: Boolean, msg: (() -> String) = { "Assertion failed" }) {
     if (!flag) {
@@ -26,7 +26,7 @@ internal inline fun <T> runCatchingWithTag(tag: String, action: String.() -> T):
     // Failures are logged under "RC:" plus the tag and still returned, never rethrown.
     val ret = runCatching { action(tag) }
     ret.exceptionOrNull()?.also {
-        FidoLogger.logger.w("RC:${tag}", it.appendThrowableInfo(StringBuilder(), '(', ')'), it)
+        FidoLogger.logger.w("RC:${tag}", TextBuilders.appendThrowableInfo(it, StringBuilder(), '(', ')'), it)
     }
     return ret
 }

@@ -7,9 +7,10 @@ import androidx.fragment.app.FragmentActivity
 import com.bytedance.cbor.CBORArray
 import com.bytedance.cbor.CBORByteArray
 import com.bytedance.cbor.CBORNum
-import com.bytedance.cbor.CBORObject
+import com.bytedance.cbor.CBORItem
 import com.bytedance.cbor.CBORString
 import com.bytedance.fido_sdk.FidoLogger
+import com.bytedance.fido_sdk.api.IAuthApi.CredentialSelectionItem
 import com.bytedance.fido_sdk.base.ByteArrayUtil
 import com.bytedance.fido_sdk.base.data.AuthenticatorAssertionResult
 import com.bytedance.fido_sdk.base.data.AuthenticatorData
@@ -21,8 +22,8 @@ import com.bytedance.fido_sdk.base.data.PublicKeyCredentialUserEntity
 import com.bytedance.fido_sdk.base.data.create.AttestationObject
 import com.bytedance.fido_sdk.base.data.create.AttestedCredentialData
 import com.bytedance.fido_sdk.base.data.create.CredentialCreationData
-import com.bytedance.fido_sdk.base.data.getHash
-import com.bytedance.fido_sdk.base.data.getJson
+import com.bytedance.fido_sdk.base.data.hash
+import com.bytedance.fido_sdk.base.data.json
 import com.bytedance.fido_sdk.base.extensions.CredProps
 import com.bytedance.fido_sdk.transports.CredentialExcludeException
 import com.bytedance.fido_sdk.transports.CredentialNotFoundException
@@ -112,7 +113,7 @@ class PlatformAuthApi(
 
         val keySupport = KeyApi.queryKeySupport(credParams)
             .firstOrNull()
-            ?: throw UnsupportedAlgError(credParams)
+            ?: throw UnsupportedAlgError(credParams, KeySupport.keySupports.keys.toList())
 
         FidoLogger.logger.i(TAG, "Create use alg:${keySupport.alg}")
 
@@ -147,7 +148,7 @@ class PlatformAuthApi(
             makeCredUITextScope.description,
             makeCredUITextScope.negBtnText,
         ).getOrThrow()
-        val clientDataHash = clientData.getHash()
+        val clientDataHash = clientData.hash
         val keySupportExceptions = arrayListOf<Throwable>()
         // Try a StrongBox key first, then a regular keystore key, and finally a key without attestation
         val keyPairInfo = try {
@@ -155,9 +156,9 @@ class PlatformAuthApi(
             // Every failure is collected so KeyGenError reports all three causes, not just the
             // last.
             keySupport.createCOSEKeyPair(
-                keyLabel = keyLabel,
+                alias = keyLabel,
                 useSecurityModule = true,
-                challenge = clientDataHash,
+                attestationChallenge = clientDataHash,
             )
         } catch (es: Throwable) {
             keySupportExceptions.add(es)
@@ -165,8 +166,8 @@ class PlatformAuthApi(
             null
         } ?: try {
             keySupport.createCOSEKeyPair(
-                keyLabel = keyLabel,
-                challenge = clientDataHash,
+                alias = keyLabel,
+                attestationChallenge = clientDataHash,
             )
         } catch (e: Throwable) {
             keySupportExceptions.add(e)
@@ -178,7 +179,7 @@ class PlatformAuthApi(
             // "android-key".
             attestationFmt = "none"
             keySupport.createCOSEKeyPair(
-                keyLabel = keyLabel,
+                alias = keyLabel,
             )
         } catch (e: Throwable) {
             keySupportExceptions.add(e)
@@ -204,7 +205,7 @@ class PlatformAuthApi(
             userHandle = userHandle,
             alg = keySupport.alg,
             otherUI = makeCredUITextScope.credOtherUI,
-            extraMap = mapOf(
+            metaInfo = mapOf(
                 "attFmt" to attestationFmt
             ),
         )
@@ -233,10 +234,7 @@ class PlatformAuthApi(
             userPresent = needAuth,
             userVerified = requUP,
             signCount = 0u,
-            attestedCredentialData = AttestedCredentialData(
-                credentialId = credentialId,
-                publicKey = keyPairInfo,
-            ),
+            attestedCredentialData = AttestedCredentialData(ByteArray(16), credentialId, keyPairInfo),
         )
 
         val attestationObject = buildAttestationObject(
@@ -250,15 +248,15 @@ class PlatformAuthApi(
         val encodedCredId = ByteArrayUtil.encodeBase64URL(credentialId)
 
         CredentialCreationData(
-            id = encodedCredId,
-            rawId = encodedCredId,
-            type = "public-key",
-            response = CredentialCreationData.Response(
-                attestationObject = ByteArrayUtil.encodeBase64URL(attestationObject.toBytes()),
-                clientDataJSON = ByteArrayUtil.encodeBase64URL(clientData.getJson().encodeToByteArray()),
-                transports = listOf("internal"),
+            encodedCredId,
+            encodedCredId,
+            CredentialCreationData.Response(
+                ByteArrayUtil.encodeBase64URL(attestationObject.toBytes()),
+                ByteArrayUtil.encodeBase64URL(clientData.json.encodeToByteArray()),
+                listOf("internal"),
             ),
-            clientExtensionResults = buildMap {
+            "public-key",
+            buildMap {
                 if (authExt["credProps"] == "true") {
                     this["credProps"] = CredProps(requResidentKey)
                 }
@@ -278,17 +276,17 @@ class PlatformAuthApi(
         // Signs authData followed by clientDataHash. The "none" branch leaves this signature
         // unused, but the key must still be able to sign.
         val signature = keySupport.sign(
-            label = credKey,
-            content = ByteArrayUtil.merge(authData, clientDataHash)
+            credKey,
+            ByteArrayUtil.merge(authData, clientDataHash)
         )
-        val attestationStmt = mutableListOf<Pair<CBORObject, CBORObject>>()
+        val attestationStmt = mutableListOf<Pair<CBORString, CBORItem>>()
         return when (attestationFmt) {
             "none" -> {
                 FidoLogger.logger.i(TAG, "buildAttestationObject,NoneFmt")
                 AttestationObject(
-                    fmt = "none",
-                    authData = data,
-                    attStmt = attestationStmt,
+                    "none",
+                    data,
+                    attestationStmt,
                 )
             }
             "android-key" -> {
@@ -319,9 +317,9 @@ class PlatformAuthApi(
                     }
                 attestationStmt.add(CBORString("x5c").to(keyChainX5Cs))
                 AttestationObject(
-                    fmt = "android-key",
-                    authData = data,
-                    attStmt = attestationStmt,
+                    "android-key",
+                    data,
+                    attestationStmt,
                 )
             }
             else -> {
@@ -333,9 +331,9 @@ class PlatformAuthApi(
                 )
                 FidoLogger.logger.i(TAG, "buildAttestationObject,PackedFmt")
                 AttestationObject(
-                    fmt = "packed",
-                    authData = data,
-                    attStmt = attestationStmt,
+                    "packed",
+                    data,
+                    attestationStmt,
                 )
             }
         }
@@ -365,7 +363,7 @@ class PlatformAuthApi(
         allowCreds: List<PublicKeyCredentialDescriptor>,
         reqUP: Boolean,
         reqUV: Boolean,
-        selectUI: suspend (List<CredentialSelectionItem>) -> CredentialSelectionItem
+        selectUI: suspend (List<CredentialSelectionItem>) -> CredentialSelectionItem?
     ) = "PlatformAuthApi:getA".apiFlow {
         // A non-empty allow list is matched by id; otherwise only resident credentials stored with
         // this rpId can match. In both cases an empty result throws.
@@ -391,7 +389,7 @@ class PlatformAuthApi(
         // first throws NoSuchElementException when the chosen item's id is not among the
         // candidates.
         val credKeySource = availableCreds.first {
-            it.id.contentEquals(receivedCred.credId)
+            it.id.contentEquals(receivedCred?.credId)
         }.also {
             // A resident source bound to another rp is refused. A source with a null rpId, the
             // non-resident case, passes this check.
@@ -402,7 +400,8 @@ class PlatformAuthApi(
 
         val keySupport = KeySupport.keySupports[credKeySource.alg]
             ?: throw UnsupportedAlgError(
-                listOf(PublicKeyCredentialParameters.publicKey(credKeySource.alg))
+                listOf(PublicKeyCredentialParameters.publicKey(credKeySource.alg)),
+                KeySupport.keySupports.keys.toList()
             )
 
         FidoLogger.logger.i(TAG, "Auth use alg:${keySupport.alg}")
@@ -424,7 +423,7 @@ class PlatformAuthApi(
             signCount = credKeySource.signCount
         ).toBytes()
 
-        val content = ByteArrayUtil.merge(authData, clientData.getHash())
+        val content = ByteArrayUtil.merge(authData, clientData.hash)
         val selectBiometricUITextScope = GetAssertionUITextScope(credKeySource)
         applyGetUIText(selectBiometricUITextScope)
         PlatformAuth.callDefault(
@@ -437,7 +436,7 @@ class PlatformAuthApi(
         val signature = keySupport.sign(credKeySource.keyLabel, content)
 
         AuthenticatorAssertionResult(
-            clientDataJSON = clientData.getJson(),
+            clientDataJSON = clientData.json,
             credentialId = credKeySource.id,
             authenticatorData = authData,
             userHandle = credKeySource.userHandle,

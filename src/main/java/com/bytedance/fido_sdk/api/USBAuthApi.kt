@@ -74,7 +74,7 @@ class USBAuthApi(
         while (pinAuthResult.isFailure) {
             val e = pinAuthResult.exceptionOrNull()!!
             // CTAP2_ERR_PIN_INVALID
-            if (e !is CTAPException || e.code != 49) {
+            if (e !is CTAPException || e.code.toInt() != 49) {
                 throw e
             }
             //重新获取session
@@ -121,7 +121,7 @@ class USBAuthApi(
         while (true) {
             val exp = getAuthResult.exceptionOrNull()
             // CTAP2_ERR_UV_INVALID 时重新尝试uv
-            if (exp !is CTAPException || exp.code != 63) {
+            if (exp !is CTAPException || exp.code.toInt() != 63) {
                 break
             }
             retries = session.authenticatorClientPinGetUvRetries(1).getOrNull()
@@ -133,7 +133,7 @@ class USBAuthApi(
         _upFlow.value = UpNormal
         val e = getAuthResult.exceptionOrNull()
         // CTAP2_ERR_UV_BLOCKED 时改用pin
-        if (e is CTAPException && e.code == 60) {
+        if (e is CTAPException && e.code.toInt() == 60) {
             return getPinAuth(clientDataHash)
         }
         return null to getAuthResult.getOrThrow()
@@ -146,7 +146,7 @@ class USBAuthApi(
         allowList: List<PublicKeyCredentialDescriptor>,
         requireUserPresence: Boolean,
         requireUserVerification: Boolean,
-        onCredentialSelect: suspend (List<IAuthApi.CredentialSelectionItem>) -> IAuthApi.CredentialSelectionItem,
+        onCredentialSelect: suspend (List<IAuthApi.CredentialSelectionItem>) -> IAuthApi.CredentialSelectionItem?,
     ): Result<AuthenticatorAssertionResult> {
         val result = runCatching {
             val collectedClientData: CollectedClientData =
@@ -212,7 +212,7 @@ class USBAuthApi(
             })
             // The chosen id must belong to one of the offered credentials; otherwise the request
             // fails.
-            val find = avaid.firstOrNull { it.first.id contentEquals selectItem.credId }
+            val find = avaid.firstOrNull { it.first.id contentEquals selectItem?.credId }
                 ?: throw CredentialNotFoundException(allowList)
             FidoLogger.logger.d(TAG) { "resNoUpUv:$find" }
             // With verification, the chosen credential is asked for a second time with presence
@@ -313,7 +313,7 @@ class USBAuthApi(
                 }
                 USBAuthApi(
                     origin,
-                    mUsbManager.ctapSession(usbDevice).getOrThrow(),
+                    ctapSession(mUsbManager, usbDevice).getOrThrow(),
                     callInputPin
                 )
             }
@@ -363,7 +363,7 @@ class USBAuthApi(
         requireUserPresence: Boolean,
         requireUserVerification: Boolean,
         excludeList: List<PublicKeyCredentialDescriptor>,
-        attestation: String?,
+        attestation: String,
         extensions: Map<String, String>,
         pubKeyCredParams: List<PublicKeyCredentialParameters>,
     ): Result<CredentialCreationData> {
@@ -404,7 +404,7 @@ class USBAuthApi(
                 // Only error 54 is retried, with a verification token; any other error from making
                 // the credential is thrown again.
                 if (it is CTAPException) {
-                    if (it.code == 54) {
+                    if (it.code.toInt() == 54) {
                         FidoLogger.logger.w(TAG, "Need pin,rpId:${rp.id}")
                         val pinToken = getUvAuth(
                             inGa = true, rpId = rp.id, clientDataHash = hash,
@@ -454,7 +454,8 @@ class USBAuthApi(
                     ByteArrayUtil.encodeBase64URL(collectedClientData.json.encodeToByteArray()),
                     listOf("usb")
                 ),
-                "public-key"
+                "public-key",
+                emptyMap()
             )
         }
         val error = result.exceptionOrNull()

@@ -106,7 +106,7 @@ class AuthenticatorData(
                 val len = bb.short.toInt()
                 val credentialId = ByteArray(len).also { bb.get(it) }
                 val kv = CBORDecoder.readCBORItem(bb) as CBORKv
-                val map = unwrapNumberMap(kv).first
+                val map = kv.unwrapNumberMap().first
                 val kty = (map[1L] as CBORNum).value
                 // Only EC2 keys (kty 2) are accepted; any other key type fails here with
                 // AssertionError.

@@ -19,7 +19,7 @@ data class PublicKeyCredentialParameters(
         fun fromCBOR(item: CBORItem): PublicKeyCredentialParameters {
             // Throws ClassCastException if the item is not a map or if type or alg has the wrong
             // CBOR type.
-            with(unwrapStringMap(item as CBORKv).first) {
+            with((item as CBORKv).unwrapStringMap().first) {
                 val type = (get("type") as CBORString).value
                 val alg = (get("alg") as CBORNum).value
                 return PublicKeyCredentialParameters(

@@ -26,7 +26,8 @@ sealed class ECKeySupport(alg: Int, val crv: Int) : KeySupport(alg) {
         alias: String,
         unlockedDeviceRequired: Boolean,
         attestationChallenge: ByteArray?,
-        userAuthRequired: Boolean
+        userAuthRequired: Boolean,
+        useSecurityModule: Boolean
     ): COSEKey {
         val keyPairGenerator = KeyPairGenerator.getInstance(
             KeyProperties.KEY_ALGORITHM_EC,
@@ -55,6 +56,10 @@ sealed class ECKeySupport(alg: Int, val crv: Int) : KeySupport(alg) {
             // ignored.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 it.setUnlockedDeviceRequired(unlockedDeviceRequired)
+                // A StrongBox key lives in the separate security chip.
+                if (useSecurityModule) {
+                    it.setIsStrongBoxBacked(true)
+                }
             }
             // Attestation challenges exist only from Android 7; a null challenge leaves
             // attestation unset.

@@ -42,7 +42,7 @@ internal object ES256Support : ECKeySupport(-7, 1) { // COSE alg ES256, curve P-
             crv = crv,
             x = x,
             y = y,
-            alias = publicKey
+            originalPublicKey = publicKey
         )
     }
 

@@ -42,7 +42,7 @@ internal object ES384Support : ECKeySupport(-35, 2) { // COSE alg ES384, curve P
             crv = crv,
             x = x,
             y = y,
-            alias = publicKey
+            originalPublicKey = publicKey
         )
     }
 

@@ -43,7 +43,7 @@ internal object ES512Support : ECKeySupport(-36, 3) { // COSE alg ES512, curve P
             crv = crv,
             x = x,
             y = y,
-            alias = publicKey
+            originalPublicKey = publicKey
         )
     }
 

@@ -24,7 +24,8 @@ sealed class KeySupport(val alg: Int) {
         alias: String,
         unlockedDeviceRequired: Boolean = false,
         attestationChallenge: ByteArray? = null,
-        userAuthRequired: Boolean = true
+        userAuthRequired: Boolean = true,
+        useSecurityModule: Boolean = false
     ): COSEKey
 
     abstract fun sign(alias: String, data: ByteArray): ByteArray

@@ -65,8 +65,8 @@ internal object PlatformAuth {
                         // usable here.
                         cont.resumeWithException(
                             UnsupportedAuthError(
-                                strongBioSupported = true,
-                                deviceCredentialSupported = true
+                                true,
+                                true
                             )
                         )
                     } else {
@@ -100,10 +100,10 @@ internal object PlatformAuth {
                                     ) {
                                         cont.resumeWithException(
                                             BMAuthError(
-                                                strongBioSupported = true,
-                                                deviceCredentialSupported = true,
-                                                errorCode = errorCode,
-                                                errorMsg = errString
+                                                true,
+                                                true,
+                                                errorCode,
+                                                errString
                                             )
                                         )
                                     }
@@ -133,7 +133,7 @@ internal object PlatformAuth {
         }.onFailure {
             // Failures, including the auth errors resumed above, are logged here and still
             // returned in the Result.
-            debugRC(it, "$TAG:callDefault")
+            FidoLogger.w("RC:$TAG:callDefault", it)
         }
     }
 }

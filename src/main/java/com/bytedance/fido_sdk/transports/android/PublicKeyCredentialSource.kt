@@ -3,7 +3,7 @@ package com.bytedance.fido_sdk.transports.android
 import com.bytedance.fido_sdk.base.ByteArrayUtil
 import com.google.gson.annotations.SerializedName
 
-internal class PublicKeyCredentialSource(
+class PublicKeyCredentialSource(
     var signCount: UInt,
     val id: ByteArray,
     val rpId: String?,

@@ -23,8 +23,10 @@ class COSEKeyEC2(
     val crv: Int,
     val x: ByteArray,
     val y: ByteArray,
-    override val originalPublicKey: PublicKey?,
+    private val originalPublicKey: PublicKey? = null,
 ) : COSEKey {
+    override fun getOriginalPublicKey(): PublicKey? = originalPublicKey
+
     /**
      * Encodes the same five-entry map that toCbor builds, so encoding and decoding use the same
      * integer labels.

@@ -39,7 +39,7 @@ fun PublicKeyCredentialUserEntity.toCBORItem(): CBORKv {
  */
 fun CBORItem.toPublicKeyCredentialDescriptor(): PublicKeyCredentialDescriptor {
     // Only the map half of the unwrap result is used. A non-map item makes the cast throw.
-    val (m) = (this as CBORKv).unwrapStringMap<CBORItem>()
+    val (m) = (this as CBORKv).unwrapStringMap()
 
     val type = (m["type"] as CBORString).value
     val id = (m["id"] as CBORByteArray).value
@@ -57,7 +57,7 @@ fun CBORItem.toPublicKeyCredentialDescriptor(): PublicKeyCredentialDescriptor {
  * }
  */
 fun CBORItem.toPublicKeyCredentialRpEntity(): PublicKeyCredentialRpEntity {
-    val (m) = (this as CBORKv).unwrapStringMap<CBORItem>()
+    val (m) = (this as CBORKv).unwrapStringMap()
     // Both id and name are required here, and a missing one throws. This is stricter than the user
     // entity, where name is optional.
     val id = (m["id"] as CBORString).value
@@ -76,7 +76,7 @@ fun CBORItem.toPublicKeyCredentialRpEntity(): PublicKeyCredentialRpEntity {
 fun CBORItem.toPublicKeyCredentialUserEntity(): PublicKeyCredentialUserEntity {
     // Prints the whole entity, including the user id, to standard output on every decode.
     println(this.str)
-    val (m) = (this as CBORKv).unwrapStringMap<CBORItem>()
+    val (m) = (this as CBORKv).unwrapStringMap()
     val id = (m["id"] as CBORByteArray).value
     // Optional fields: a missing key casts to null instead of throwing.
     val name = (m["name"] as CBORString?)?.value

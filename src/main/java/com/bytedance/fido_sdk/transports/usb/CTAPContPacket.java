@@ -66,6 +66,11 @@ public final class CTAPContPacket extends CTAPPacket {
     }
 
 
+    // The static form Kotlin callers reach as CTAPContPacket.create.
+    public static CTAPContPacket create(int channel, int seqIndex, int packetSize, byte[] fullData) {
+        return Companion.create(channel, seqIndex, packetSize, fullData);
+    }
+
     @Override
     public byte[] toByteArray() {
         return getBa();

@@ -80,6 +80,11 @@ public final class CTAPInitPacket extends CTAPPacket {
         }
     }
 
+    // The static form Kotlin callers reach as CTAPInitPacket.create.
+    public static CTAPInitPacket create(int channel, int cmd, int packetSize, byte[] fullData) {
+        return Companion.create(channel, cmd, packetSize, fullData);
+    }
+
     @Override
     public byte[] toByteArray() {
         return getBa();

@@ -20,9 +20,9 @@ import com.bytedance.topgo.passkey.bean.BeginLoginRequestBean
 import com.bytedance.topgo.passkey.bean.BeginLoginResponseBean
 import com.bytedance.topgo.passkey.bean.BeginRegistrationBean
 import com.bytedance.topgo.passkey.bean.BeginRegistrationResponseBean
-import com.bytedance.topgo.passkey.bean.toPKCP
-import com.bytedance.topgo.passkey.bean.toRPE
-import com.bytedance.topgo.passkey.bean.toUE
+import com.bytedance.topgo.passkey.bean.BeginRegistrationResponseBeanKt.toPKCP
+import com.bytedance.topgo.passkey.bean.BeginRegistrationResponseBeanKt.toRPE
+import com.bytedance.topgo.passkey.bean.BeginRegistrationResponseBeanKt.toUE
 import com.bytedance.topgo.passkey.bean.FinishLoginRequestBean
 import com.bytedance.topgo.passkey.bean.FinishRegisterBean
 import com.bytedance.topgo.passkey.bean.PasskeyItemBean
@@ -199,12 +199,12 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
             Logger2.v(TAG, "launchLogin rpid=${b.rpId}")
 
             authApi(activity).getAssertion(
-                rpid = b.rpId,
-                b64Challenge = b.challengeB64,
+                rpId = b.rpId,
+                challenge = b.challengeB64,
                 allowList = cred,
-                attachPlatformAuthenticator = true,
-                crossPlatformAuthenticator = true,
-                credSelect = credSelect
+                isSilent = true,
+                isFallback = true,
+                selector = credSelect
             ).onSuccess {
                 // The session from the begin step is sent back with the assertion so the server
                 // can tie finish to begin. The finish request reports through
@@ -224,18 +224,18 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
             // A null exclude list or parameter list becomes empty. Each excluded id is
             // Base64-decoded into raw bytes with type "public-key" and the server's transports.
             authApi(activity).makeCredential(
-                    b64Challenge = b.challenge,
-                    creatorRPE = b.relyingPartyEntity.toRPE(),
-                    creatorUE = b.user.toUE(),
-                    attachPlatformAuthenticator = true,
-                    crossPlatformAuthenticator = true,
-                    crossPlatformNfc = true,
-                    excludeList = b.credentialExcludeList?.map {
+                    challenge = b.challenge,
+                    rp = toRPE(b.relyingPartyEntity),
+                    user = toUE(b.user),
+                    platformOnly = true,
+                    userVerificationRequired = true,
+                    residentKeyRequired = true,
+                    excludeCredentials = b.credentialExcludeList?.map {
                         PublicKeyCredentialDescriptor("public-key", ByteArrayUtil.decodeBase64(it.b64id), it.transports)
                     } ?: emptyList(),
-                    attestationType = b.attestationPreference,
-                    crePam = CoroutineBuilders.defaultOptions(),
-                    credentialParameters = b.credentialParameters?.map { it.toPKCP() } ?: emptyList()
+                    attestation = b.attestationPreference,
+                    extensions = CoroutineBuilders.emptyMap(),
+                    pubKeyCredParams = b.credentialParameters?.map { toPKCP(it) } ?: emptyList()
             ).onSuccess {
                 // The same errorCallBack is passed on, so it can fire either for a failed
                 // makeCredential or for a failed finish request. The name argument is not put into
@@ -268,12 +268,12 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             isShowLoading.value = true
             authApi(activity).getAssertion(
-                rpid = b.rpId,
-                b64Challenge = b.challengeB64,
+                rpId = b.rpId,
+                challenge = b.challengeB64,
                 allowList = cred,
-                attachPlatformAuthenticator = true,
-                crossPlatformAuthenticator = true,
-                credSelect = { availableCredentials ->
+                isSilent = true,
+                isFallback = true,
+                selector = { availableCredentials ->
                     // Prefer a local credential whose id is in the server's allowed list
                     val allowedCredentialIds = b.allowedCredentials.map { it.b64id }.toSet()
                     val matchingCredential = availableCredentials.firstOrNull { credential ->

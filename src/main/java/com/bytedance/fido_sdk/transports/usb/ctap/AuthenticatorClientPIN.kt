@@ -6,7 +6,7 @@ import com.bytedance.cbor.CBORItem
 import com.bytedance.cbor.CBORKv
 import com.bytedance.cbor.CBORNum
 import com.bytedance.cbor.CBORString
-import com.bytedance.cbor.getStr
+import com.bytedance.cbor.str
 import com.bytedance.cbor.unwrapNumberMap
 import com.bytedance.fido_sdk.FidoLogger
 import com.bytedance.fido_sdk.base.buildByteArray
@@ -137,7 +137,7 @@ class AuthenticatorClientPIN(
         val map = CBORKv(params)
         // The lambda builds the debug string of the whole map, including the encrypted PIN fields,
         // whenever the logger evaluates it.
-        FidoLogger.logger.d("AuthenticatorClientPIN") { map.getStr() }
+        FidoLogger.logger.d("AuthenticatorClientPIN") { map.str }
         write(CBOREncoder.encode(map))
     }
 }

@@ -50,7 +50,7 @@ class AuthenticatorGetAssertion(
         write(
             CBOREncoder.encode(
                 CBORKv(
-                    arrayListOf(
+                    listOfNotNull(
                         (CBORNum(0x01) to CBORString(rpId)),
                         (CBORNum(0x02) to CBORByteArray(clientDataHash)),
                         allowedList

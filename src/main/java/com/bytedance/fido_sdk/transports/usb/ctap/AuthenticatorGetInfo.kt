@@ -84,7 +84,7 @@ object AuthenticatorGetInfo : Command() {
             versions = (m[1] as CBORArray).value.map { it -> (it as CBORString).value },
             extensions = (m[2] as? CBORArray)?.value?.map { it -> (it as CBORString).value },
             aaguidB64 = ByteArrayUtil.encodeBase64((m[3] as CBORByteArray).value),
-            options = m[4]?.let { Options.Companion.decode(it) },
+            options = m[4]?.let { AuthenticatorInfo.Options.decode(it) },
             maxMsgSize = (m[5] as? CBORNum)?.value?.toInt(),
             pinUvAuthProtocols = (m[6] as? CBORArray)?.value?.map { it -> (it as CBORNum).value.toInt() },
             maxCredentialCountInList = (m[7] as? CBORNum)?.value?.toInt(),

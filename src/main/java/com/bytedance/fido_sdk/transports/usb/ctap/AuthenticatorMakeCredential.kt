@@ -9,7 +9,7 @@ import com.bytedance.cbor.CBORKv
 import com.bytedance.cbor.CBORNum
 import com.bytedance.cbor.CBORString
 import com.bytedance.cbor.CBORTrue
-import com.bytedance.cbor.getStr
+import com.bytedance.cbor.str
 import com.bytedance.cbor.unwrapNumberMap
 import com.bytedance.fido_sdk.FidoLogger
 import com.bytedance.fido_sdk.base.buildByteArray
@@ -49,16 +49,16 @@ class AuthenticatorMakeCredential(
             // entirely; keys 0x06 extensions are never added here.
             val map = CBORKv(listOfNotNull(
                 CBORNum(0x01L) to CBORByteArray(clientDataHash),    //必选
-                CBORNum(0x02L) to toCBORItem(rp),    //必选
-                CBORNum(0x03L) to toCBORItem(user),    //必选
-                CBORNum(0x04L) to CBORArray(pubKeyCredParams.map { toCBORItem(it) }),    //必选
+                CBORNum(0x02L) to rp.toCBORItem(),    //必选
+                CBORNum(0x03L) to user.toCBORItem(),    //必选
+                CBORNum(0x04L) to CBORArray(pubKeyCredParams.map { it.toCBORItem() }),    //必选
 
                 excludeList
                     ?.let { if (it.isNotEmpty()) it else null }
                     ?.let {
                         // An empty excludeList is dropped rather than sent as an empty array, so
                         // key 0x05 appears only when it has at least one descriptor.
-                        CBORNum(0x05L) to CBORArray(it.map { toCBORItem(it) })    //可选
+                        CBORNum(0x05L) to CBORArray(it.map { it.toCBORItem() })    //可选
                     },
                 CBORNum(0x07L) to CBORKv(listOfNotNull(
                     CBORString("rk") to (if (options.rk) CBORTrue else CBORFalse),
@@ -80,7 +80,7 @@ class AuthenticatorMakeCredential(
             ))
 
             // The lambda defers building the map string until the logger asks for it.
-            FidoLogger.logger.d("MK") { map.getStr() }
+            FidoLogger.logger.d("MK") { map.str }
             write(CBOREncoder.encode(map))
         }
     }

@@ -25,8 +25,8 @@ class CredManagePreviewSession private constructor(
             pin: String,
             ctapSession: RawCTAPSession,
         ): Result<CredManagePreviewSession> = runCatching {
-            val pinUvAuthV1Session = ctapSession.getPinAuthV1Session()
-            val pinAuthToken = pinUvAuthV1Session.getPinToken(pin = pin)
+            val pinUvAuthV1Session = ctapSession.getPinAuthV1Session().getOrThrow()
+            val pinAuthToken = pinUvAuthV1Session.getPinToken(pin = pin).getOrThrow()
             CredManagePreviewSession(ctapSession, pinUvAuthV1Session, pinAuthToken)
         }
     }
@@ -41,9 +41,9 @@ class CredManagePreviewSession private constructor(
                 )
             )
             ctapSession.authenticatorCMGetMetaData(
-                pinProtocol = 1,
-                pinAuth = pinAuth,
-            )
+                pinUvAuthProtocol = 1,
+                pinUvAuthParam = pinAuth,
+            ).getOrThrow()
         }
 
     suspend fun getRPs(): Result<List<AuthenticatorCredentialManagementPreview.RP>> =
@@ -55,9 +55,9 @@ class CredManagePreviewSession private constructor(
                 )
             )
             val begin = ctapSession.authenticatorCMEnumerateRPsBegin(
-                pinProtocol = 1,
-                pinAuth = pinAuth,
-            )
+                pinUvAuthProtocol = 1,
+                pinUvAuthParam = pinAuth,
+            ).getOrThrow()
             val rps = mutableListOf(begin.first)
 
             // The count arrives with the first RP, so a total of 3 means two more fetches; a total
@@ -69,7 +69,7 @@ class CredManagePreviewSession private constructor(
                 // between.
                 repeat(totalRPs - 1) {
                     val rp: AuthenticatorCredentialManagementPreview.RP =
-                        ctapSession.authenticatorCMEnumerateRPsGetNext()
+                        ctapSession.authenticatorCMEnumerateRPsGetNext().getOrThrow()
                     rps.add(rp)
                 }
             }
@@ -98,17 +98,17 @@ class CredManagePreviewSession private constructor(
                     )
                 })
             val begin = ctapSession.authenticatorCMEnumerateCredentialsBegin(
-                pinProtocol = 1,
-                pinAuth = pinAuth,
-                rpIDHash = rpIdHash
-            )
+                pinUvAuthProtocol = 1,
+                pinUvAuthParam = pinAuth,
+                rpIdHash = rpIdHash
+            ).getOrThrow()
             val credentials = mutableListOf(begin.first)
             // As with RPs, a total of 3 leads to two next-item calls, and a total of 0 or 1 still
             // yields the begin credential.
             val totalCredentials = begin.second.toInt()
             if (totalCredentials > 1) {
                 repeat(totalCredentials - 1) {
-                    val credential = ctapSession.authenticatorCMEnumerateCredentialsGetNext()
+                    val credential = ctapSession.authenticatorCMEnumerateCredentialsGetNext().getOrThrow()
                     credentials.add(credential)
                 }
             }
@@ -118,7 +118,7 @@ class CredManagePreviewSession private constructor(
 
     suspend fun deleteCredentials(
         credentialId: PublicKeyCredentialDescriptor
-    ): Result<CBORItem> = runCatching {
+    ): Result<CBORItem?> = runCatching {
         // The MAC input is 0x06 followed by the CBOR map {2: credential descriptor}, which is the
         // same descriptor passed to the delete call.
         val pinAuth = PinUvAuthV1Session.hmacSha256L16(
@@ -137,9 +137,9 @@ class CredManagePreviewSession private constructor(
             }
         )
         ctapSession.authenticatorCMEnumerateDeleteCredential(
-            pinProtocol = 1,
-            pinAuth = pinAuth,
-            credental = credentialId
-        )
+            pinUvAuthProtocol = 1,
+            pinUvAuthParam = pinAuth,
+            credentialId = credentialId
+        ).getOrThrow()
     }
 }

@@ -82,7 +82,7 @@ class PinUvAuthV1Session(
          */
         suspend fun create(session: RawCTAPSession): kotlin.Result<PinUvAuthV1Session> = runCatching {
             val authenticatorKeyAgreement = session.authenticatorClientPinKeyAgreement(1)
-            PinUvAuthV1Session(session, authenticatorKeyAgreement)
+            PinUvAuthV1Session(session, authenticatorKeyAgreement.getOrThrow())
        }.onFailure {
             FidoLogger.w("RC:$TAG:create", it)
         }
@@ -148,7 +148,7 @@ class PinUvAuthV1Session(
             protocolVersion,
             platformKeyAgreement,
             pinEnc
-        )
+        ).getOrThrow()
         decryptPinToken(encryptedPinToken)
     }
 
@@ -158,7 +158,7 @@ class PinUvAuthV1Session(
             platformKeyAgreement,
             permission,
             rpId
-        ))
+        ).getOrThrow())
     }
 
     /**
@@ -172,7 +172,7 @@ class PinUvAuthV1Session(
         FidoLogger.w("RC:$TAG:getPinAuth", it)
     }
 
-    suspend fun newPin(newPin: String): kotlin.Result<CBORItem> = runCatching {
+    suspend fun newPin(newPin: String): kotlin.Result<CBORItem?> = runCatching {
         val newPinEnc = getPinEnc(
                 buildByteArray {
                     newPin.toByteArray().let {
@@ -197,12 +197,12 @@ class PinUvAuthV1Session(
             platformKeyAgreement,
             pinAuth,
             newPinEnc
-        )
+        ).getOrThrow()
     }.onFailure {
         FidoLogger.w("RC:$TAG:newPin", it)
     }
 
-    suspend fun changePin(oldPin: String, newPin: String): kotlin.Result<CBORItem> = runCatching {
+    suspend fun changePin(oldPin: String, newPin: String): kotlin.Result<CBORItem?> = runCatching {
         val oldPinEnc = getPinEnc(ByteArrayUtil.sha256(oldPin.toByteArray()).copyOfRange(0, 16))
         FidoLogger.logger.d(TAG) { "oldPinLen:${oldPinEnc.size}" }
 
@@ -229,7 +229,7 @@ class PinUvAuthV1Session(
             pinAuth,
             oldPinEnc,
             newPinEnc
-        )
+        ).getOrThrow()
     }
 
     suspend fun getUvAuth(data: ByteArray,

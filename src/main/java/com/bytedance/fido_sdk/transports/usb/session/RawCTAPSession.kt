@@ -48,7 +48,7 @@ class RawCTAPSession private constructor(
      * The returned session is given this instance and issues its commands through it, so closing
      * this session ends that session's transport as well.
      */
-    suspend fun getCredentialManagePreviewSession(pinToken: String?): Result<CredManagePreviewSession> {
+    suspend fun getCredentialManagePreviewSession(pinToken: String): Result<CredManagePreviewSession> {
         return CredManagePreviewSession.create(pinToken, this)
     }
 
@@ -71,7 +71,7 @@ class RawCTAPSession private constructor(
         FidoLogger.logger.i(TAG, "Session Init!")
         // The nonce is seeded from the clock, which lets the INIT reply be matched to this
         // request; it only needs to differ between sessions.
-        val ctapInit = CTAPInit(nonce = Random(System.currentTimeMillis()).nextLong()).apply {
+        val ctapInit = CTAPInit(-1, Random(System.currentTimeMillis()).nextLong()).apply {
             sendCmd(cmd)
         }
         val inputPacket = ByteArray(eps.first.maxPacketSize)
@@ -213,7 +213,7 @@ class RawCTAPSession private constructor(
             throw IllegalStateException("unknown resp:${cmd.cmd}")
         }
         if (cmd.data[0] != 0.toByte()) {
-            throw CTAPException(cmd.data[0])
+            throw CTAPException(cmd.data[0], true)
         }
         if (cmd.data.size == 1) {
             return null
@@ -314,9 +314,9 @@ class RawCTAPSession private constructor(
             CTAPCmd(response.channel,
                 0x10,
                 AuthenticatorGetAssertion(
-                    rpID = rpID,
+                    rpId = rpID,
                     clientDataHash = clientDataHash,
-                    allowList = allowList,
+                    allowedList = allowList,
                     options = AuthenticatorGetAssertion.Options(up, uv),
                     pinUvAuthParam = this,
                     pinUvAuthProtocol = 1
@@ -325,9 +325,9 @@ class RawCTAPSession private constructor(
         } ?: CTAPCmd(response.channel,
             0x10,
             AuthenticatorGetAssertion(
-                rpID = rpID,
+                rpId = rpID,
                 clientDataHash = clientDataHash,
-                allowList = allowList,
+                allowedList = allowList,
                 options = AuthenticatorGetAssertion.Options(up, uv)
             ).encode()
         )
