@@ -178,9 +178,9 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                                                                                                 if (vpnNodeType == FinalVpnProtocol.PROXY) {
                                                                                                     // The cast throws if ztnaNodeViewModel holds
                                                                                                     // anything other than a ZtnaNodeViewModel.
-                                                                                                    DomainHelper.locationOf((fragment.ztnaNodeViewModel.value as ZtnaNodeViewModel).selectedNode.nodeName)
+                                                                                                    DomainHelper.createLocationBean((fragment.ztnaNodeViewModel.value as ZtnaNodeViewModel).selectedNode.nodeName)
                                                                                                 } else if (vpnNodeType == FinalVpnProtocol.PROXY) {
-                                                                                                    DomainHelper.locationOf("Auto")
+                                                                                                    DomainHelper.createLocationBean("Auto")
                                                                                                 } else {
                                                                                                     defaultVpnLocation
                                                                                                 },
@@ -260,8 +260,8 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                 // pendingListener is null.
                 fragment.pendingListener?.dismiss()
                 // Edit mode is set before toggleShowAll runs, so the toggle sees it enabled.
-                fragment.binding.otpLayout.isEditMode = true
-                fragment.binding.otpLayout.toggleShowAll()
+                fragment.binding.layoutOtp.isEditMode = true
+                fragment.binding.layoutOtp.toggleShowAll()
             }
 
             5 -> {
