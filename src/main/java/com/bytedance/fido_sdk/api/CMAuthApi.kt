@@ -246,7 +246,7 @@ class CMAuthApi(
             )
             return Result.success(
                 AuthenticatorAssertionResult(
-                    clientDataJSON = ByteArrayUtil.decodeBase64URL(respJ.response.clientDataJSON).toString(
+                    clientDataJson = ByteArrayUtil.decodeBase64URL(respJ.response.clientDataJSON).toString(
                         Charsets.UTF_8
                     ),
                     credentialId = ByteArrayUtil.decodeBase64URL(respJ.id),

@@ -436,7 +436,7 @@ class PlatformAuthApi(
         val signature = keySupport.sign(credKeySource.keyLabel, content)
 
         AuthenticatorAssertionResult(
-            clientDataJSON = clientData.json,
+            clientDataJson = clientData.json,
             credentialId = credKeySource.id,
             authenticatorData = authData,
             userHandle = credKeySource.userHandle,

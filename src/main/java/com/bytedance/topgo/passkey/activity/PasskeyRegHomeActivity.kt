@@ -32,8 +32,8 @@ class PasskeyRegHomeActivity :BaseActivity(){
         super.onCreate(savedInstanceState)
         // The window is prepared and styled before inflation and setContentView.
         ActivityHelper.prepareWindow(this)
-        ActivityHelper.configure(this, 112)
-        ActivityHelper.applyStyle(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         val view = LayoutInflater.from(this).inflate(R.layout.activity_passkey_reg_home, null, false)
         // Inflation fails fast if the nav host is missing, rather than failing later when
         // navigation starts.

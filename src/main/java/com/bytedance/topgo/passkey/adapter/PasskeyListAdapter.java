@@ -14,7 +14,7 @@ import com.byteplus.sealsuite.R;
 
 import java.util.ArrayList;
 
-import unnamed.InnerFastJsonResponse;
+import unnamed.LogUtils;
 import unnamed.ItemPasskeyBinding;
 import unnamed.PasskeyClickListener;
 import kotlin.jvm.internal.Intrinsics;
@@ -53,7 +53,7 @@ public final class PasskeyListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View itemView = InnerFastJsonResponse.inflate(parent, R.layout.item_passkey, parent, false);
+        View itemView = LogUtils.inflateView(parent, R.layout.item_passkey, parent, false);
         // id tracks the view being looked up, so that the exception below names the first required
         // view that is missing.
         int id = R.id.tv_delete;
@@ -111,8 +111,8 @@ public final class PasskeyListAdapter extends RecyclerView.Adapter<RecyclerView.
         private final ItemPasskeyBinding itemBinding;
 
         public PasskeyItemViewHolder(ItemPasskeyBinding itemBinding) {
-            Intrinsics.checkNotNullParameter(itemBinding, "itemBinding");
             super(itemBinding.root);
+            Intrinsics.checkNotNullParameter(itemBinding, "itemBinding");
             this.itemBinding = itemBinding;
         }
 

@@ -97,6 +97,11 @@ public final class FinishLoginRequestBean {
       }
    }
 
+   // The static form Kotlin callers reach as FinishLoginRequestBean.from.
+   public static FinishLoginRequestBean from(AuthenticatorAssertionResult result, String webauthnSession) {
+      return Companion.from(result, webauthnSession);
+   }
+
    public static final class Response {
       private final String authenticatorData;
       private final String clientDataJSON;

@@ -9,5 +9,7 @@ data class RelyingPartyEntity (
     @SerializedName(value = "id", alternate = ["ID"])
     val appId:String ?,
     @SerializedName(value = "name", alternate = ["Name"])
-    val name :String
+    val name :String,
+    @SerializedName(value = "icon", alternate = ["Icon"])
+    val icon :String? = null
 )

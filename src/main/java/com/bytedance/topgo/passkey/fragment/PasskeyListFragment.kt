@@ -21,14 +21,14 @@ import com.bytedance.topgo.passkey.bean.PasskeyItemBean
 import com.bytedance.topgo.passkey.viewmodel.PasskeyViewmodel
 import com.bytedance.topgo.view.AlertDialogs
 import com.byteplus.sealsuite.R
+import unnamed.ActivityHelper
 import unnamed.AlertViewModelFactory
 import unnamed.AppPrefs
 import unnamed.BaseFragment
 import unnamed.CollectionUtils
-import unnamed.FullscreenUtil
 import unnamed.PasskeyListBinding
 import unnamed.ToastUtils
-import unnamed.ToolbarBinding
+import unnamed.LayoutTitlebarBinding
 
 class PasskeyListFragment : BaseFragment() {
     // The getter always reads the cached tenant config; the setter only stores the backing field.
@@ -95,7 +95,7 @@ class PasskeyListFragment : BaseFragment() {
                 id = R.id.layout_titlebar
                 val titlebar: View? = ViewBindings.findChildViewById(view, R.id.layout_titlebar)
                 if (titlebar != null) {
-                    val toolbarBinding = ToolbarBinding.bind(titlebar)
+                    val toolbarBinding = LayoutTitlebarBinding.bind(titlebar)
                     id = R.id.list_passkey
                     val listPasskey: RecyclerView? = ViewBindings.findChildViewById(view, R.id.list_passkey)
                     if (listPasskey != null) {
@@ -119,17 +119,17 @@ class PasskeyListFragment : BaseFragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        FullscreenUtil.setupWindow(activity)
-        mBinding.layoutTitlebar.titleView.text = getString(R.string.login_auth_passkey)
-        mBinding.layoutTitlebar.backView.setOnClickListener {
+        activity?.let { ActivityHelper.prepareWindow(it) }
+        mBinding.layoutTitlebar.tvTitle.text = getString(R.string.login_auth_passkey)
+        mBinding.layoutTitlebar.ivBack.setOnClickListener {
             activity?.onBackPressed()
         }
         mBinding.btnAdd.setOnClickListener {
             performGoPasskeyAdd()
         }
         // Listeners are set before the adapter is attached to the list.
-        mAdapter.setOnDeleteListener { performDelete(it) }
-        mAdapter.setOnRenameListener { performRename(it) }
+        mAdapter.setOnDeleteListener { performDelete(it as PasskeyItemBean) }
+        mAdapter.setOnRenameListener { performRename(it as PasskeyItemBean) }
         mBinding.listPasskey.adapter = mAdapter
         initViewmodel()
     }

@@ -109,10 +109,10 @@ public final class PasskeyRegisterTips1Fragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
 
     // mBinding is set in onCreateView, which runs before this, so it is non-null here.
-    ActivityHelper.setStatusBarTransparent(getActivity());
-    mBinding.layoutTitlebar.title.setText(getString(R.string.passkey_add));
+    ActivityHelper.prepareWindow(requireActivity());
+    mBinding.layoutTitlebar.tvTitle.setText(getString(R.string.passkey_add));
     // Listener index 0 is the title-bar back action, 1 is the add button.
-    mBinding.layoutTitlebar.back.setOnClickListener(new PasskeyTips1ClickListener(this,0));
+    mBinding.layoutTitlebar.ivBack.setOnClickListener(new PasskeyTips1ClickListener(this,0));
     mBinding.btnAdd.setOnClickListener(new PasskeyTips1ClickListener(this,1));
   }
 }

@@ -43,7 +43,7 @@ class PasskeyRegisterTips2Fragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ActivityHelper.initActivity(activity)
+        activity?.let { ActivityHelper.prepareWindow(it) }
         mBinding.layoutTitlebar.tvTitle.text = getString(R.string.passkey_add)
         mBinding.layoutTitlebar.ivBack.setOnClickListener {
             handleBackClick(it)
@@ -84,7 +84,7 @@ class PasskeyRegisterTips2Fragment : BaseFragment() {
         // second registration.
         isRegistering = true
         // An absent "ur_full" value falls back to the empty-string default before being passed on.
-        var s = LogUtils.getString("ur_full", "")
+        var s = LogUtils.queryStrings("ur_full", "")
         passkeyViewmodel.beginRegistration(s!!)
     }
 

@@ -105,10 +105,10 @@ public final class PasskeyRegisterTips3Fragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
 
     // Relies on onCreateView having set mBinding first.
-    ActivityHelper.setStatusBarTransparent(getActivity());
-    mBinding.layoutTitlebar.title.setText(getString(R.string.passkey_add));
+    ActivityHelper.prepareWindow(requireActivity());
+    mBinding.layoutTitlebar.tvTitle.setText(getString(R.string.passkey_add));
     // Index 0 handles the title-bar back, 1 the finish button; both end in onBackPressed.
-    mBinding.layoutTitlebar.back.setOnClickListener(new PasskeyTips3ClickListener(this,0));
+    mBinding.layoutTitlebar.ivBack.setOnClickListener(new PasskeyTips3ClickListener(this,0));
     mBinding.btnFinish.setOnClickListener(new PasskeyTips3ClickListener(this,1));
   }
 }

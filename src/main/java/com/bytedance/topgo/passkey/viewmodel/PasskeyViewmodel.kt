@@ -31,6 +31,7 @@ import java.net.URL
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
+import retrofit2.Response
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
 import unnamed.CoroutineBuilders
@@ -44,14 +45,14 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
     val api by lazy {
         ApiServiceFactory.createService(PasskeyApi::class.java)
     }
-    var beginRegResponseBean = LiveData2<BeginRegistrationResponseBean>()
+    var beginRegResponseBean = LiveData2<Response<BeginRegistrationResponseBean>>()
     var finishRegResponseBean = LiveData2<FinishRegisterBean>()
 
     var beginLoginResponseBean = LiveData2<BeginLoginResponseBean>()
-    var finishLoginResponseBean = LiveData2<BaseResponse<LoginV2Result>>()
+    var finishLoginResponseBean = LiveData2<BaseResponse<LoginV2Result>?>()
 
-    var beginVerifyResponseBean = LiveData2<BeginLoginResponseBean>()
-    var finishVerifyResponseBean = LiveData2<BaseResponse<LoginV2Result>>()
+    var beginVerifyResponseBean = LiveData2<Response<BeginLoginResponseBean>>()
+    var finishVerifyResponseBean = LiveData2<Response<BaseResponse<LoginV2Result>>>()
 
     var credentialListResponseBean = LiveData2<ArrayList<PasskeyItemBean>>()
 
@@ -92,7 +93,7 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
      */
     fun beginLogin() {
         val reqStr = BeginLoginRequestBean().toJsonString()
-        LogUtils.logJoined("beginLogin reqStr=", reqStr, TAG)
+        LogUtils.appendAndLog(StringBuilder("beginLogin reqStr="), reqStr, TAG)
         launch(
             { api.beginLogin(createJsonRequestBody(reqStr)) },
             beginLoginResponseBean,
@@ -104,7 +105,7 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
     fun beginRegistration(name: String) {
         // The same name is passed for both constructor arguments of the registration bean.
         val reqStr = BeginRegistrationBean(name, name).toJsonString()
-        LogUtils.logJoined("beginRegistration reqStr=", reqStr, TAG)
+        LogUtils.appendAndLog(StringBuilder("beginRegistration reqStr="), reqStr, TAG)
         launchT(
             { api.beginRegistration(createJsonRequestBody(reqStr)) },
             beginRegResponseBean,
@@ -114,7 +115,7 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
 
     fun beginVerify() {
         val reqStr = BeginLoginRequestBean().toJsonString()
-        LogUtils.logJoined("beginVerify reqStr=", reqStr, TAG)
+        LogUtils.appendAndLog(StringBuilder("beginVerify reqStr="), reqStr, TAG)
         launchT(
             { api.beginVerify(createJsonRequestBody(reqStr)) },
             beginVerifyResponseBean,
@@ -149,7 +150,7 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
     fun finishLogin(finish: FinishLoginRequestBean) {
         Logger2.v(TAG, "finishLogin reqStr=${finish.toJsonString()}")
         launchT(
-            { api.finishLogin(createJsonRequestBody(finish.toJsonString())) },
+            { api.finishLogin(createJsonRequestBody(finish.toJsonString())).body() },
             finishLoginResponseBean,
             showErrorToast = true
         )
@@ -243,9 +244,9 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
                 finishRegistration(
                     b.user.name,
                     FinishRegisterBean.create(
-                        id = it.id,
+                        credId = it.id,
                         attestationObject = it.response.attestationObject,
-                        clientDataJSON = it.response.clientDataJSON,
+                        collectedClientData = it.response.clientDataJSON,
                     ),
                     errorCallBack
                 )
@@ -275,7 +276,7 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
                 isFallback = true,
                 selector = { availableCredentials ->
                     // Prefer a local credential whose id is in the server's allowed list
-                    val allowedCredentialIds = b.allowedCredentials.map { it.b64id }.toSet()
+                    val allowedCredentialIds = b.AllowedCredentials.map { it.b64id }.toSet()
                     val matchingCredential = availableCredentials.firstOrNull { credential ->
                         val encodedCredId = Base64.encodeToString(credential.credId, Base64.NO_WRAP)
                         val isMatch = encodedCredId in allowedCredentialIds
