@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class CredentialSelectionAdapter extends RecyclerView.Adapter {
     public final List authList;
-    public CredentialSelectionCallback selectedItem;
+    public ResultCallback selectedItem;
 
     public CredentialSelectionAdapter(List list) {
         Intrinsics.checkNotNullParameter(list, "authList");
@@ -35,7 +35,7 @@ public final class CredentialSelectionAdapter extends RecyclerView.Adapter {
         // onCreateViewHolder always builds a CredentialViewHolder, so this cast holds. The holder
         // keeps the item and shows its getOtherUI text.
         IAuthApi.CredentialSelectionItem credentialSelectionItem = (IAuthApi.CredentialSelectionItem) this.authList.get(i);
-        CredentialViewHolder credentialViewHolder = (CredentialViewHolder) viewHolder;
+        CredentialSelectionViewHolder credentialViewHolder = (CredentialSelectionViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(credentialSelectionItem, "item");
         credentialViewHolder.item = credentialSelectionItem;
         credentialViewHolder.binding.labelView.setText(credentialSelectionItem.getOtherUI());
@@ -55,7 +55,7 @@ public final class CredentialSelectionAdapter extends RecyclerView.Adapter {
                 TextView textView = (TextView) ViewBindings.findChildViewById(itemView, R.id.tv_auth_name);
                 if (textView != null) {
                     // Only the name text view is kept in the binding.
-                    return new CredentialViewHolder(this, new ItemLabelBinding((ConstraintLayout) itemView, textView, 1));
+                    return new CredentialSelectionViewHolder(this, new CredentialItemBinding((ConstraintLayout) itemView, textView));
                 }
             }
         }

@@ -2,10 +2,11 @@ package unnamed
 
 import com.bytedance.fido_sdk.api.IAuthApi
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellableContinuation
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class CredentialSelectionCallback(
-    val authenticator: CancellableContinuation2,
+    val authenticator: CancellableContinuation<IAuthApi.CredentialSelectionItem>,
     val selectionRef: Ref.ObjectRef<*>
 ) : ResultCallback {
 
@@ -14,7 +15,7 @@ class CredentialSelectionCallback(
         // handles dismissal on error.
         val item = selection as IAuthApi.CredentialSelectionItem
         val ref = selectionRef as Ref.ObjectRef<BottomSheetDialog?>
-        authenticator.selectCredential(DismissDialogOnErrorAction(ref), item)
+        authenticator.resume(item, DismissDialogOnErrorAction(ref))
         ref.element?.dismiss()
     }
 }

@@ -1,8 +1,9 @@
 package unnamed
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 
-class DismissDialogOnErrorAction(private val dialogRef: Ref.ObjectRef<yc?>) :
+class DismissDialogOnErrorAction(private val dialogRef: Ref.ObjectRef<BottomSheetDialog?>) :
     (Throwable) -> Unit {
     /**
      * The reference is read when invoked, so a dialog assigned after construction is still

@@ -26,15 +26,15 @@ internal suspend fun LoginV2Activity.pickPasskeyCredential(
         }
     }
 
-    val binding = CountryCodeBinding.inflate(LayoutInflater.from(this))
+    val binding = CredentialSelectBinding.inflate(LayoutInflater.from(this))
     binding.title.text =
-        this@LoginV2Activity.getString(R.string.passkey_credential_select_title)
+        this@pickPasskeyCredential.getString(R.string.passkey_credential_select_title)
     binding.close.setOnClickListener(CloseClickListener())
     val adapter = CredentialSelectionAdapter(candidates)
     // The sheet is dismissed before resuming, so it is already closed when the caller continues.
-    adapter.selectedItem = {
+    adapter.selectedItem = ResultCallback {
         dialog?.dismiss()
-        cont.resume(it)
+        cont.resume(it as IAuthApi.CredentialSelectionItem)
     }
     binding.list.let {
         it.adapter = adapter
@@ -45,7 +45,7 @@ internal suspend fun LoginV2Activity.pickPasskeyCredential(
             )
         )
     }
-    dialog = BottomSheetDialog(this@LoginV2Activity, R.style.CustomBottomSheetDialog)
+    dialog = BottomSheetDialog(this@pickPasskeyCredential, R.style.CustomBottomSheetDialog)
     dialog.setCanceledOnTouchOutside(true)
     dialog.setCancelable(true)
     dialog.setContentView(binding.root)
