@@ -10,8 +10,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.collections.EmptyList;
 
 import unnamed.CollectionSizes;
@@ -51,11 +49,11 @@ public final class ShoddyCredentialStorage implements CredentialStorage {
             for (PublicKeyCredentialSource.Pojo item : iterable) {
                 destination.add(item.toPCS());
             }
-            out = Result.constructor_impl((List) destination);
+            out = (List) destination;
         } catch (Throwable th) {
-            out = Result.constructor_impl(ResultKt.createFailure(th));
+            out = null;
         }
-        json = (List) (Result.isFailure_impl(out) ? null : out);
+        json = (List) out;
         // Unreadable or missing storage falls back to an empty list, which is written back to the file.
         if (json == null) {
             json = EmptyList.INSTANCE;

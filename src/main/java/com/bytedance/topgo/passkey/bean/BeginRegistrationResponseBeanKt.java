@@ -28,7 +28,7 @@ public final class BeginRegistrationResponseBeanKt {
    public static final PublicKeyCredentialRpEntity toRPE(RelyingPartyEntity $this$toRPE) {
       Intrinsics.checkNotNullParameter($this$toRPE, "<this>");
       String host = "";
-      String mainHost = DomainHelper.getMainHostWithoutPort();
+      String mainHost = DomainHelper.getMainHost();
       try {
          host = TextUtils.isEmpty(mainHost) ? "" : Uri.parse(mainHost).getHost();
          Logger2.verbose("TopGoHost", "host = " + host);

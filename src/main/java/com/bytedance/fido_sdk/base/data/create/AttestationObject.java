@@ -52,6 +52,6 @@ public final class AttestationObject {
      * structure.
      */
     public final byte[] toBytes() {
-        return CBOREncoder.INSTANCE.encode(new CBORKv(CollectionsKt.listOf(new Pair[]{new Pair(new CBORString("fmt"), new CBORString(this.fmt)), new Pair(new CBORString("attStmt"), new CBORKv(this.attStmt)), new Pair(new CBORString("authData"), new CBORByteArray(this.authData.toBytes()))})));
+        return CBOREncoder.INSTANCE.encode(new CBORKv((List) CollectionsKt.listOf(new Pair[]{new Pair(new CBORString("fmt"), new CBORString(this.fmt)), new Pair(new CBORString("attStmt"), new CBORKv(this.attStmt)), new Pair(new CBORString("authData"), new CBORByteArray(this.authData.toBytes()))})));
     }
 }
