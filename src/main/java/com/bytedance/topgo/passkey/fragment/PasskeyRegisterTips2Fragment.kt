@@ -138,4 +138,13 @@ class PasskeyRegisterTips2Fragment : BaseFragment() {
             ToastUtils.showToastRes(R.string.passkey_reg_failed)
         }
     }
+
+    companion object {
+        // The static forms unnamed.PasskeyTipsClickListener calls.
+        @JvmStatic
+        fun handleBackClick(fragment: PasskeyRegisterTips2Fragment, view: View) = fragment.handleBackClick(view)
+
+        @JvmStatic
+        fun handleAddClick(fragment: PasskeyRegisterTips2Fragment, view: View) = fragment.handleAddClick(view)
+    }
 }

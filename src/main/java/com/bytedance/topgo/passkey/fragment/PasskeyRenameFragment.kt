@@ -122,4 +122,19 @@ class PasskeyRenameFragment : BaseFragment() {
             findNavController().popBackStack()
         }
     }
+
+    companion object {
+        // The static forms unnamed.PasskeyRenameCallback calls; they hand back Unit as its invoke does.
+        @JvmStatic
+        fun handleRenameResult(fragment: PasskeyRenameFragment, result: CommonStringResultBean): Any {
+            fragment.performRenameResult(result)
+            return Unit
+        }
+
+        @JvmStatic
+        fun handleRenameError(fragment: PasskeyRenameFragment, error: Throwable): Any {
+            fragment.handleRenameError(error)
+            return Unit
+        }
+    }
 }
