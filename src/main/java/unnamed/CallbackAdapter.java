@@ -18,7 +18,7 @@ public final class CallbackAdapter implements ResultCallback {
     }
 
     @Override
-    public final void accept(Object arg) {
+    public final void onResult(Object arg) {
         // Mode picks both the cast of target and the type of arg; a mismatch throws
         // ClassCastException.
         switch (mode) {
@@ -29,10 +29,10 @@ public final class CallbackAdapter implements ResultCallback {
                 Logger2.log("WifiUtils", "WIFI ENABLED... " + enabled);
                 // The receiver is unregistered before notifying, so the first result stops further
                 // state broadcasts.
-                WifiHelper.unregisterReceiver(helper.context, helper.wifiStateReceiver);
-                WifiStateListener listener = helper.stateListener;
-                if (listener != null) {
-                    listener.onStateChanged(enabled);
+                WifiHelper.unregisterReceiverSafely(helper.activity, helper.stateReceiver);
+                WifiEapConnector connector = helper.scanListener;
+                if (connector != null) {
+                    connector.onResult(enabled);
                 }
                 break;
             }

@@ -37,7 +37,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
         if (dialog != null) {
             dialog.dismiss();
         }
-        wifiConnectBaseFragment.handlePermissionDenied();
+        wifiConnectBaseFragment.showPermissionDeniedDialog();
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
         // When this check on the activity fails, connecting is abandoned before any loading UI is
         // shown.
         if (!ActivityHelper.isAlive(wifiPwdFragment.getActivity())) {
-            wifiPwdFragment.handleConnectUnavailable();
+            wifiPwdFragment.pendingConnect = false;
             return;
         }
         EmployeeWifiPwdBinding binding = wifiPwdFragment.mBinding;
@@ -59,7 +59,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
             // Set before connecting; the success and failure callbacks clear it again.
             wifiPwdFragment.pendingConnect = true;
             String connectingText = wifiPwdFragment.getString(R.string.employee_wifi_connecting);
-            LoadingButton loadingButton = binding.connectButton;
+            LoadingButton loadingButton = binding.btnConnect;
             CodeLoginBinding codeLoginBinding = loadingButton.binding;
             ((TextView) codeLoginBinding.label).setVisibility(View.GONE);
             LoadingIndicatorView loadingIndicatorView = (LoadingIndicatorView) codeLoginBinding.loadingView;
@@ -77,7 +77,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
                 loadingIndicatorView.postDelayed(loadingIndicatorView.delayedShow, 500L);
                 loadingIndicatorView.postedShow = true;
             }
-            ((LinearLayout) codeLoginBinding.root).setClickable(false);
+            ((LinearLayout) codeLoginBinding.getRoot()).setClickable(false);
             EmployeeWifiPwdBinding currentBinding = wifiPwdFragment.mBinding;
             if (currentBinding == null) {
                 // A null binding is fatal here: Intrinsics.throwUninitializedPropertyAccessException is called, then throw null raises a
@@ -85,7 +85,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            String ssidName = currentBinding.ssidText.getText().toString();
+            String ssidName = currentBinding.tvWifiName.getText().toString();
             String account = wifiPwdFragment.account;
             String decryptPassword;
             // The password comes only from getGuestWifiSetting(); with no setting it is null and
@@ -96,7 +96,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
             } else {
                 decryptPassword = null;
             }
-            WifiSettingBean wifiSetting = wifiPwdFragment.getWifiSetting();
+            WifiSettingBean wifiSetting = wifiPwdFragment.getWifiSettingBean();
             boolean clientMarkedAuth;
             if (wifiSetting != null) {
                 clientMarkedAuth = wifiSetting.getEnableClientMarkedAuth();
@@ -139,13 +139,13 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
     public void onDisconnected() {
         EmployeeWifiPwdFragment employeeWifiPwdFragment = this.fragment;
         // Results that arrive after the activity is gone are ignored.
-        if (ValueEvaluators.isActivityAlive(employeeWifiPwdFragment.getActivity())) {
+        if (ActivityHelper.isAlive(employeeWifiPwdFragment.getActivity())) {
             AppPrefs.getInstance().getClass();
             KeyValueStore.get(4, "Global").putBoolean("wifi_occupy", true);
             employeeWifiPwdFragment.updateConnectButton(false);
             EmployeeWifiPwdBinding binding = employeeWifiPwdFragment.mBinding;
             if (binding != null) {
-                binding.connectButton.hideLoading();
+                binding.btnConnect.hideLoading();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
@@ -159,12 +159,12 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
         wifiPeapConnErr.toString();
         Logger2.formatTag("EmployeeWifiPwdFragment");
         EmployeeWifiPwdFragment employeeWifiPwdFragment = this.fragment;
-        if (ValueEvaluators.isActivityAlive(employeeWifiPwdFragment.getActivity())) {
+        if (ActivityHelper.isAlive(employeeWifiPwdFragment.getActivity())) {
             employeeWifiPwdFragment.pendingConnect = false;
             employeeWifiPwdFragment.updateConnectButton(false);
             EmployeeWifiPwdBinding binding = employeeWifiPwdFragment.mBinding;
             if (binding != null) {
-                binding.connectButton.hideLoading();
+                binding.btnConnect.hideLoading();
                 // On an existing old config the flag is cleared and a dialog replaces the error
                 // toast.
                 if (wifiPeapConnErr == WifiPeapConnErr.ERR_OLD_CONFIG_EXIST) {
@@ -172,7 +172,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
                     KeyValueStore.get(4, "Global").putBoolean("wifi_occupy", false);
                 }
                 if (wifiPeapConnErr == WifiPeapConnErr.ERR_OLD_CONFIG_EXIST) {
-                    employeeWifiPwdFragment.showOldConfigDialog();
+                    employeeWifiPwdFragment.showOldConfigExistDialog();
                     return;
                 }
                 WifiSettingBean.EmployeeSetting.SSID ssid = employeeWifiPwdFragment.selectedSsid;
@@ -182,7 +182,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
                 }
                 // A failure on a hidden SSID shows a dialog instead of the generic error toast.
                 if (hidden) {
-                    employeeWifiPwdFragment.showHiddenSsidDialog();
+                    employeeWifiPwdFragment.showHiddenSsidErrorDialog();
                 } else {
                     ToastUtils.showToast(0, employeeWifiPwdFragment.getErrorMessage(wifiPeapConnErr));
                 }
@@ -197,19 +197,19 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
     public void onConnectSuccess() {
         Logger2.formatTag("EmployeeWifiPwdFragment");
         EmployeeWifiPwdFragment employeeWifiPwdFragment = this.fragment;
-        if (ValueEvaluators.isActivityAlive(employeeWifiPwdFragment.getActivity())) {
+        if (ActivityHelper.isAlive(employeeWifiPwdFragment.getActivity())) {
             employeeWifiPwdFragment.pendingConnect = false;
             AppPrefs.getInstance().getClass();
             KeyValueStore.get(4, "Global").putBoolean("wifi_occupy", true);
             employeeWifiPwdFragment.updateConnectButton(true);
             EmployeeWifiPwdBinding binding = employeeWifiPwdFragment.mBinding;
             if (binding != null) {
-                binding.connectButton.hideLoading();
+                binding.btnConnect.hideLoading();
                 ToastUtils.showSuccessToast(0, employeeWifiPwdFragment.getString(R.string.employee_wifi_connect_success));
                 // After success, a follow-up task on the fragment runs on the main thread 2000 ms
                 // later.
                 MainThreadExecutor.postDelayed(new SchedulerRunnable(employeeWifiPwdFragment, 2), 2000L);
-                EventBus.getDefault().post(new WifiStateChangedEvent());
+                EventBus.getDefault().post(new WifiConnectedEvent());
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -220,10 +220,10 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
     @Override
     public void onDisconnectFailed() {
         EmployeeWifiPwdFragment employeeWifiPwdFragment = this.fragment;
-        if (ValueEvaluators.isActivityAlive(employeeWifiPwdFragment.getActivity())) {
+        if (ActivityHelper.isAlive(employeeWifiPwdFragment.getActivity())) {
             EmployeeWifiPwdBinding binding = employeeWifiPwdFragment.mBinding;
             if (binding != null) {
-                binding.connectButton.hideLoading();
+                binding.btnConnect.hideLoading();
                 AppPrefs.getInstance().getClass();
                 KeyValueStore.get(4, "Global").putBoolean("wifi_occupy", false);
                 ToastUtils.showToast(0, employeeWifiPwdFragment.getString(R.string.employee_wifi_disconnect_fail));

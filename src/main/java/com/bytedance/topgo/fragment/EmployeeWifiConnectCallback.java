@@ -7,15 +7,15 @@ import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.utils.wifi.WifiPeapConnErr;
 import com.byteplus.sealsuite.R;
 
-import unnamed.ActivityUtils;
+import unnamed.ActivityHelper;
+import unnamed.CertRequestPreferences;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.IndexedRunnable;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
-import unnamed.StatusRefreshEvent;
 import unnamed.ToastUtils;
-import unnamed.UiThreadHandler;
-import unnamed.WifiCertPrefs;
+import unnamed.MainThreadExecutor;
+import unnamed.SchedulerRunnable;
+import unnamed.VpnStatusRefreshEvent;
 import unnamed.WifiConnectedEvent;
 import unnamed.WifiConnectionListener;
 import unnamed.WifiHelper;
@@ -32,16 +32,16 @@ public final class EmployeeWifiConnectCallback implements WifiConnectionListener
     @Override
     public void onConnectSuccess() {
         Logger2.trace("EmployeeWifiCertFragment");
-        WifiCertPrefs certStore = this.fragment.getCertStore();
+        CertRequestPreferences certStore = this.fragment.getCertStore();
         try {
             // The success flag is saved even if the activity is gone. A failed save is logged and
             // does not block the UI updates below.
-            SharedPreferences.Editor editor = certStore.editor;
+            SharedPreferences.Editor editor = certStore.mmkv;
             editor.putBoolean(certStore.configSuccessKey, true).apply();
         } catch (Exception e) {
-            Logger2.error(certStore.tag, "failed to save isConfigSuccess = true", e);
+            Logger2.error(certStore.prefName, "failed to save isConfigSuccess = true", e);
         }
-        if(!ActivityUtils.isAlive(this.fragment.getActivity())) {
+        if(!ActivityHelper.isAlive(this.fragment.getActivity())) {
         } else {
             this.fragment.setConnectState(
                 EmployeeWifiCertFragment.CertConnectState.STEP_CONNECTED);
@@ -50,10 +50,10 @@ public final class EmployeeWifiConnectCallback implements WifiConnectionListener
                 TopGoApplication.appContext.getString(R.string.employee_wifi_connect_success));
             // After 2000 ms it runs the fragment's task with index 2, which gives the success
             // toast time to show first.
-            UiThreadHandler.postDelayed(new IndexedRunnable(this.fragment, 2), 2000L);
+            MainThreadExecutor.postDelayed(new SchedulerRunnable(this.fragment, 2), 2000L);
             // This is posted sticky, so subscribers that register later still get the latest
             // status refresh.
-            EventBus.getDefault().postSticky(new StatusRefreshEvent());
+            EventBus.getDefault().postSticky(new VpnStatusRefreshEvent());
         }
     }
 
@@ -61,7 +61,7 @@ public final class EmployeeWifiConnectCallback implements WifiConnectionListener
     public void onConnectError(WifiPeapConnErr connectionError) {
         Intrinsics.checkNotNullParameter(connectionError, "connectionError");
         Logger2.info("EmployeeWifiCertFragment", "onConnectError " + connectionError);
-        if(!ActivityUtils.isAlive(this.fragment.getActivity())) {
+        if(!ActivityHelper.isAlive(this.fragment.getActivity())) {
         } else {
             WifiHelper wifiConnector = this.fragment.wifiConnector;
             // Tries the backup only when the failed SSID is the primary one. A failure on any

@@ -2,22 +2,22 @@ package com.bytedance.topgo.fragment;
 
 import com.byteplus.sealsuite.R;
 
-import unnamed.ActivityUtils;
+import unnamed.ActivityHelper;
 import unnamed.ToastUtils;
-import unnamed.WifiDisconnectListener;
+import unnamed.DisconnectListener;
 
 /**
  * Applies disconnect results to the certificate fragment, and ignores them once its activity is no
  * longer alive.
  */
-public final class EmployeeWifiDisconnectCallback implements WifiDisconnectListener {
+public final class EmployeeWifiDisconnectCallback implements DisconnectListener {
     public final EmployeeWifiCertFragment fragment;
 
     public EmployeeWifiDisconnectCallback(EmployeeWifiCertFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void onDisconnectFailed() {
-        if(!ActivityUtils.isAlive(this.fragment.getActivity())) {
+        if(!ActivityHelper.isAlive(this.fragment.getActivity())) {
         } else {
             // A failed disconnect means the link is still up, so the state goes back to connected
             // instead of staying in a transitional state.
@@ -28,7 +28,7 @@ public final class EmployeeWifiDisconnectCallback implements WifiDisconnectListe
 
     @Override
     public void onDisconnected() {
-        if(!ActivityUtils.isAlive(this.fragment.getActivity())) {
+        if(!ActivityHelper.isAlive(this.fragment.getActivity())) {
         } else {
             this.fragment.setConnectState(
                 EmployeeWifiCertFragment.CertConnectState.STEP_CONNECT_NO);

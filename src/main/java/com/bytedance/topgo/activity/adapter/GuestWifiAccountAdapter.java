@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.ClickDispatcher;
 import unnamed.DialogGuestWifiChooseItemBinding;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LayoutInflateHelper;
+import unnamed.LogUtils;
 
 public final class GuestWifiAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -51,7 +51,7 @@ public final class GuestWifiAccountAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = LayoutInflateHelper.inflate(parent, R.layout.dialog_guest_wifi_choose_item, parent, false);
+        View view = LogUtils.inflateView(parent, R.layout.dialog_guest_wifi_choose_item, parent, false);
         int missingId = R.id.iv_choose;
         ImageView ivChoose = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_choose);
         if (ivChoose != null) {

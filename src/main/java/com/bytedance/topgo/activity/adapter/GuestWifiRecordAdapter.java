@@ -26,7 +26,7 @@ import unnamed.ItemGuestInfoBinding;
 import unnamed.ItemGuestRecordBinding;
 import unnamed.ItemGuestRecordSectionBinding;
 import unnamed.ItemGuestRecordSectionEndBinding;
-import unnamed.LayoutUtils;
+import unnamed.Logger2;
 import unnamed.LogUtils;
 import unnamed.ResultCallback;
 import unnamed.ToastUtils;
@@ -183,19 +183,19 @@ public final class GuestWifiRecordAdapter extends RecyclerView.Adapter<RecyclerV
     public int getItemViewType(int position) {
         GuestWifiRecordBean item = data.get(position);
         int viewType = item.getViewType();
-        LogUtils.i("GuestWifiRecordAdapter");
+        Logger2.i("GuestWifiRecordAdapter");
         return viewType;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CommonUtils.checkNotNullParameter(parent, "parent");
-        LogUtils.i("GuestWifiRecordAdapter");
+        Logger2.i("GuestWifiRecordAdapter");
 
         // Unknown view types fall through to the guest info layout, together with TYPE_INFO.
         switch (viewType) {
             case TYPE_SECTION: {
-                View view = LayoutUtils.inflate(parent, R.layout.item_guest_record_section, parent, false);
+                View view = LogUtils.inflateView(parent, R.layout.item_guest_record_section, parent, false);
                 TextView tvSection = (TextView) ViewBindings.findChildViewById(view, R.id.tv_section);
                 if (tvSection == null) {
                     String message = "Missing required view with ID: "
@@ -207,7 +207,7 @@ public final class GuestWifiRecordAdapter extends RecyclerView.Adapter<RecyclerV
                 return new SectionItemViewHolder(sectionBinding);
             }
             case TYPE_RECORD_ITEM: {
-                View view = LayoutUtils.inflate(parent, R.layout.item_guest_record, parent, false);
+                View view = LogUtils.inflateView(parent, R.layout.item_guest_record, parent, false);
                 // missingId always holds the ID of the view being looked up, so the exception
                 // names the first child that was not found.
                 int missingId = R.id.iv_arr;
@@ -253,7 +253,7 @@ public final class GuestWifiRecordAdapter extends RecyclerView.Adapter<RecyclerV
                 throw new NullPointerException(message);
             }
             case TYPE_SECTION_END: {
-                View view = LayoutUtils.inflate(parent, R.layout.item_guest_record_section_end, parent, false);
+                View view = LogUtils.inflateView(parent, R.layout.item_guest_record_section_end, parent, false);
                 if (view == null) {
                     throw new NullPointerException("rootView");
                 }

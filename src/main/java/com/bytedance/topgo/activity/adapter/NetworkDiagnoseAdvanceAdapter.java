@@ -75,7 +75,7 @@ public final class NetworkDiagnoseAdvanceAdapter extends RecyclerView.Adapter<Re
     @NotNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        View view = LogUtils.inflate(parent, R.layout.item_diagnose_advance_network, parent, false);
+        View view = LogUtils.inflateView(parent, R.layout.item_diagnose_advance_network, parent, false);
         int missingId = R.id.iv_status;
         ImageView ivStatus = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_status);
         if (ivStatus != null) {

@@ -15,7 +15,7 @@ import com.byteplus.sealsuite.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.InflateUtils;
+import unnamed.LogUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.NetworkDiagnoseItemBinding;
 import kotlin.text.StringsKt;
@@ -49,7 +49,7 @@ public final class NetworkDiagnoseItemAdapter extends RecyclerView.Adapter<Recyc
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The inflated root must be a ConstraintLayout, because the binding below casts it to one.
-        View view = InflateUtils.inflate(parent, R.layout.item_diagnose_network_result, parent, false);
+        View view = LogUtils.inflateView(parent, R.layout.item_diagnose_network_result, parent, false);
         // the id of the view checked last, reported if it is missing
         int missingId = R.id.iv_logo;
         ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_logo);

@@ -22,11 +22,12 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.ApiConfig
+import unnamed.DomainHelper
+import unnamed.CardDiagnoseTask
 import unnamed.DiagnoseCheck
 import unnamed.DiagnoseSession
 import unnamed.Logger2
-import unnamed.NetworkUtils
+import unnamed.NetworkUtils2
 import com.google.gson.reflect.TypeToken
 
 internal class CheckVpnItem : DiagnoseCheck {
@@ -38,7 +39,7 @@ internal class CheckVpnItem : DiagnoseCheck {
         result.type = DiagnoseCheckType.VPN_CHECK
         val resultCell = DiagnoseResultVpn()
         result.info = resultCell
-        if (!DiagnoseConfig.locationReady) {
+        if (!CardDiagnoseTask.privateNetworkReachable) {
             result.msg = ctx.getString(R.string.diagnose_vpn_fail_get_location)
             result.suggest = ctx.getString(R.string.diagnose_vpn_suggest,
                     ctx.getString(R.string.app_name))
@@ -55,7 +56,7 @@ internal class CheckVpnItem : DiagnoseCheck {
         while (tryCount < 3) {
             // sync req vpn dot list
             val client = HttpsClientUtil.getHttpsClient(true)
-            val url = ("${ApiConfig.baseUrl}/api/vpn/list")
+            val url = ("${DomainHelper.getBaseUrl()}/api/vpn/list")
             val response = HttpsClientUtil.requestGetSync(client, url, null, null, true)
             tryCount++
             if (response == null) {
@@ -131,8 +132,8 @@ internal class CheckVpnItem : DiagnoseCheck {
                     if (vpnManager.vpnStatus.entity.status.code == ConnStatus.ConnStatusSuccess.code) {
                         resultCell.vpnStatus = "connected"
                         resultCell.vpnLocalIp = vpnManager.vpnStatus.entity.params.localAddr
-                        resultCell.telnet = NetworkUtils.telnetAddress(vpnManager.vpnStatus.location.currentDotBean.vpnIp,
-                                vpnManager.vpnStatus.location.currentDotBean.vpnPort)
+                        resultCell.telnet = NetworkUtils2.telnetHostPort(vpnManager.vpnStatus.location.currentDotBean.vpnPort,
+                                vpnManager.vpnStatus.location.currentDotBean.vpnIp)
                     } else {
                         resultCell.vpnStatus = "disconnected"
                         resultCell.vpnLocalIp = ""

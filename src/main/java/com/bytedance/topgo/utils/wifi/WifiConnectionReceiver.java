@@ -11,7 +11,6 @@ import android.os.Build;
 import unnamed.CoroutineBuilders;
 import unnamed.LogUtils;
 import unnamed.Logger2;
-import unnamed.WhenMappings;
 import unnamed.WifiConnectionListener;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -88,15 +87,15 @@ public final class WifiConnectionReceiver extends BroadcastReceiver {
     }
     
     /**
-     * Cases follow the generated ordinal table for SupplicantState, not the raw enum ordinals;
-     * edit them only together with that table.
+     * COMPLETED and FOUR_WAY_HANDSHAKE check the connection; DISCONNECTED reports an
+     * authentication failure.
      */
     public final void performState(SupplicantState state, int supplicantError) {
         WifiConnectionListener callback;
         String tag;
-        switch (WhenMappings.$SwitchMap$android$net$wifi$SupplicantState[state.ordinal()]) {
-            case 1:
-            case 2:
+        switch (state) {
+            case COMPLETED:
+            case FOUR_WAY_HANDSHAKE:
                 callback = this.connectionCallback;
                 WifiManager wifiManager = this.wifiManager;
                 ConnectivityManager connectivityManager = this.connectivityManager;
@@ -114,7 +113,7 @@ public final class WifiConnectionReceiver extends BroadcastReceiver {
                 
                 callback.onConnectError(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
                 break;
-            case 3:
+            case DISCONNECTED:
                 // Error code 1 marks an authentication failure; any other disconnect is only
                 // logged, so the attempt may still succeed later.
                 if (supplicantError == 1) {

@@ -23,7 +23,7 @@ public final class WifiStateReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(intent, "intent");
         // 3 == WifiManager.WIFI_STATE_ENABLED
         if (intent.getIntExtra("wifi_state", 0) == 3) {
-            this.stateListener.accept(Boolean.TRUE);
+            this.stateListener.onResult(Boolean.TRUE);
         }
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the EventBus when the employee Wi-Fi has connected.
+ */
+public final class WifiConnectedEvent {
+}
