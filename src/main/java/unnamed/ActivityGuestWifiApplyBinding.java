@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
@@ -14,7 +15,7 @@ import com.byteplus.sealsuite.R;
  */
 public final class ActivityGuestWifiApplyBinding implements ViewBinding {
     public final View rootView;
-    public final LayoutTitlebarBinding layoutTitlebar;
+    public final Titlebar layoutTitlebar;
     public final LayoutError layoutError;
 
     /** The layout_error block. */
@@ -34,9 +35,28 @@ public final class ActivityGuestWifiApplyBinding implements ViewBinding {
         }
     }
 
+    /** The title bar (layout_titlebar). */
+    public static final class Titlebar {
+        public final View root;
+        public final TextView titleText;
+        public final TextView backText;
+        public final ImageView scanIcon;
+
+        Titlebar(View root) {
+            this.root = root;
+            this.titleText = root.findViewById(R.id.tv_title);
+            this.backText = root.findViewById(R.id.tv_back);
+            this.scanIcon = root.findViewById(R.id.iv_right);
+        }
+
+        public View getRoot() {
+            return root;
+        }
+    }
+
     private ActivityGuestWifiApplyBinding(View rootView) {
         this.rootView = rootView;
-        this.layoutTitlebar = LayoutTitlebarBinding.bind(rootView.findViewById(R.id.layout_titlebar));
+        this.layoutTitlebar = new Titlebar(rootView.findViewById(R.id.layout_titlebar));
         this.layoutError = new LayoutError(rootView.findViewById(R.id.layout_error));
     }
 

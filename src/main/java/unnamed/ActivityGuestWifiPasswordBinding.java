@@ -15,7 +15,7 @@ import com.byteplus.sealsuite.R;
  */
 public final class ActivityGuestWifiPasswordBinding implements ViewBinding {
     public final View rootView;
-    public final LayoutTitlebarBinding layoutTitlebar;
+    public final Titlebar layoutTitlebar;
     public final ImageView ivWatermark;
     public final LayoutContent layoutContent;
 
@@ -44,9 +44,28 @@ public final class ActivityGuestWifiPasswordBinding implements ViewBinding {
         }
     }
 
+    /** The title bar (layout_titlebar). */
+    public static final class Titlebar {
+        public final View root;
+        public final TextView titleText;
+        public final TextView backText;
+        public final ImageView backIcon;
+
+        Titlebar(View root) {
+            this.root = root;
+            this.titleText = root.findViewById(R.id.tv_title);
+            this.backText = root.findViewById(R.id.tv_back);
+            this.backIcon = root.findViewById(R.id.iv_back);
+        }
+
+        public View getRoot() {
+            return root;
+        }
+    }
+
     private ActivityGuestWifiPasswordBinding(View rootView) {
         this.rootView = rootView;
-        this.layoutTitlebar = LayoutTitlebarBinding.bind(rootView.findViewById(R.id.layout_titlebar));
+        this.layoutTitlebar = new Titlebar(rootView.findViewById(R.id.layout_titlebar));
         this.ivWatermark = rootView.findViewById(R.id.iv_watermark);
         this.layoutContent = new LayoutContent(rootView.findViewById(R.id.layout_content));
     }

@@ -15,7 +15,7 @@ import com.byteplus.sealsuite.R;
  */
 public final class ActivityWiredLanBinding implements ViewBinding {
     public final View rootView;
-    public final LayoutTitlebarBinding layoutTitlebar;
+    public final Titlebar layoutTitlebar;
     public final ImageView ivWatermark;
     public final TextView tvWifiAccount;
     public final ImageView ivCopyAccount;
@@ -26,9 +26,28 @@ public final class ActivityWiredLanBinding implements ViewBinding {
     public final TextView tvReset;
     public final Button btnMode1;
 
+    /** The title bar (layout_titlebar). */
+    public static final class Titlebar {
+        public final View root;
+        public final TextView tvTitle;
+        public final TextView tvBack;
+        public final ImageView ivRight;
+
+        Titlebar(View root) {
+            this.root = root;
+            this.tvTitle = root.findViewById(R.id.tv_title);
+            this.tvBack = root.findViewById(R.id.tv_back);
+            this.ivRight = root.findViewById(R.id.iv_right);
+        }
+
+        public View getRoot() {
+            return root;
+        }
+    }
+
     private ActivityWiredLanBinding(View rootView) {
         this.rootView = rootView;
-        this.layoutTitlebar = LayoutTitlebarBinding.bind(rootView.findViewById(R.id.layout_titlebar));
+        this.layoutTitlebar = new Titlebar(rootView.findViewById(R.id.layout_titlebar));
         this.ivWatermark = rootView.findViewById(R.id.iv_watermark);
         this.tvWifiAccount = rootView.findViewById(R.id.tv_wifi_account);
         this.ivCopyAccount = rootView.findViewById(R.id.iv_copy_account);

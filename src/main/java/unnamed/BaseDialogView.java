@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.byteplus.sealsuite.R;
 
 public abstract class BaseDialogView {

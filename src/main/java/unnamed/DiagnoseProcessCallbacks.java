@@ -3,11 +3,13 @@ package unnamed;
 import com.bytedance.topgo.activity.DiagnoseProcessActivity;
 import com.bytedance.topgo.base.vpn.VpnCommunicate;
 import com.bytedance.topgo.base.vpn.VpnManager;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Forwards VPN connection and refresh callbacks to static handlers on the activity.
  */
-public final class DiagnoseProcessCallbacks implements VpnCommunicate.OnConnectedCallback, RefreshListener {
+public final class DiagnoseProcessCallbacks implements VpnCommunicate.OnConnectedCallback, OnRefreshListener {
     public final DiagnoseProcessActivity activity;
 
     public DiagnoseProcessCallbacks(DiagnoseProcessActivity activity) {
@@ -20,7 +22,7 @@ public final class DiagnoseProcessCallbacks implements VpnCommunicate.OnConnecte
     }
 
     @Override
-    public void onRefresh(RefreshState state) {
-        DiagnoseProcessActivity.handleRefreshFinish(this.activity, state);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        DiagnoseProcessActivity.handleRefreshFinish(this.activity, refreshLayout);
     }
 }

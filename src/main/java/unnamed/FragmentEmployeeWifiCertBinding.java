@@ -17,7 +17,7 @@ import com.byteplus.sealsuite.R;
  */
 public final class FragmentEmployeeWifiCertBinding implements ViewBinding {
     public final View rootView;
-    public final LayoutTitlebarBinding titlebar;
+    public final Titlebar titlebar;
     public final ImageView ivBg;
     public final ImageView ivStatus;
     public final LottieAnimationView animationView;
@@ -34,9 +34,28 @@ public final class FragmentEmployeeWifiCertBinding implements ViewBinding {
     public final TextView tvManualHelp;
     public final View layoutConfigFailedHelp;
 
+    /** The title bar (layout_titlebar). */
+    public static final class Titlebar {
+        public final View root;
+        public final TextView tvTitle;
+        public final TextView tvTitleleft;
+        public final ImageView ivTitleRight;
+
+        Titlebar(View root) {
+            this.root = root;
+            this.tvTitle = root.findViewById(R.id.tv_title);
+            this.tvTitleleft = root.findViewById(R.id.tv_back);
+            this.ivTitleRight = root.findViewById(R.id.iv_right);
+        }
+
+        public View getRoot() {
+            return root;
+        }
+    }
+
     private FragmentEmployeeWifiCertBinding(View rootView) {
         this.rootView = rootView;
-        this.titlebar = LayoutTitlebarBinding.bind(rootView.findViewById(R.id.layout_titlebar));
+        this.titlebar = new Titlebar(rootView.findViewById(R.id.layout_titlebar));
         this.ivBg = rootView.findViewById(R.id.iv_bg);
         this.ivStatus = rootView.findViewById(R.id.iv_status);
         this.animationView = rootView.findViewById(R.id.animation_view);

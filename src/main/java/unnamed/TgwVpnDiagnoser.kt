@@ -1,7 +1,7 @@
 package unnamed
 
 import android.content.Context
-import com.bytedance.topgo.base.diagnose.CheckTgwItem.DiagnoseResultTgw
+import com.bytedance.topgo.base.diagnose.`CheckTgwItem$DiagnoseResultTgw` as DiagnoseResultTgw
 import com.bytedance.topgo.base.diagnose.DiagnoseCheckType
 import com.bytedance.topgo.base.diagnose.DiagnoseItemResult
 import com.bytedance.topgo.base.diagnose.DiagnoseResultType

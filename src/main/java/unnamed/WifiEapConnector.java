@@ -118,7 +118,7 @@ public final class WifiEapConnector implements ResultCallback {
             }
 
             AppPrefs.getInstance().getClass();
-            String activateCode = AppPrefs.getString("activate_code");
+            String activateCode = AppPrefs.getGlobalString("activate_code");
             Intrinsics.checkNotNull(activateCode);
             String lowerCode = activateCode.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCode, "toLowerCase(...)");
@@ -131,13 +131,13 @@ public final class WifiEapConnector implements ResultCallback {
                 if (self.domains != null) {
                     String domainStr = CollectionUtils.joinToString(self.domains, ";", null, 62);
                     String prefix = "domains=";
-                    LogUtils.logConcat(prefix, domainStr, "WifiUtils");
+                    LogUtils.logConcatPair(prefix, domainStr, "WifiUtils");
                     config.enterpriseConfig.setDomainSuffixMatch(domainStr);
                 }
 
                 if (sdkInt >= 33) {
                     AppPrefs.getInstance().getClass();
-                    String certChain = AppPrefs.getString("self_signed_cert_chain");
+                    String certChain = AppPrefs.getGlobalString("self_signed_cert_chain");
                     Logger2.debug("WifiUtils", "certString :" + certChain);
 
                     if (!TextUtils.isEmpty(certChain)) {
@@ -158,18 +158,18 @@ public final class WifiEapConnector implements ResultCallback {
                     } else {
                         try {
                             if (sdkInt >= 34) {
-                                java.util.List systemCerts = WifiHelper.getCaCertificates(self.serverCertificates);
+                                java.util.List systemCerts = WifiHelper.loadTrustedCertificates(self.serverCertificates);
                                 Logger2.debug("WifiUtils", "systemCacerts size :" + systemCerts.size());
                                 config.enterpriseConfig.setCaCertificates((X509Certificate[]) systemCerts.toArray(new X509Certificate[0]));
                             } else {
-                                java.util.List systemCerts = WifiHelper.getSystemCaCertificates();
+                                java.util.List systemCerts = WifiHelper.loadSystemCertificates();
                                 Logger2.debug("WifiUtils", "systemCacerts size :" + systemCerts.size());
                                 config.enterpriseConfig.setCaCertificates((X509Certificate[]) systemCerts.toArray(new X509Certificate[0]));
                             }
                         } catch (Exception e) {
                             Logger2.error("WifiUtils", "set server ca or system certificate error:", e);
                             try {
-                                java.util.List nestedCerts = WifiHelper.getCaCertificates(self.serverCertificates);
+                                java.util.List nestedCerts = WifiHelper.loadTrustedCertificates(self.serverCertificates);
                                 Logger2.debug("WifiUtils", "systemCacerts inside size :" + nestedCerts.size());
                                 config.enterpriseConfig.setCaCertificates((X509Certificate[]) nestedCerts.toArray(new X509Certificate[0]));
                             } catch (Throwable t) {
@@ -196,7 +196,7 @@ public final class WifiEapConnector implements ResultCallback {
                     if (!TextUtils.isEmpty(commonName)) {
                         config.enterpriseConfig.setIdentity(commonName);
                     }
-                    LogUtils.logConcat("commonName = ", commonName, "WifiUtils");
+                    LogUtils.logConcatPair("commonName = ", commonName, "WifiUtils");
                 }
             } else {
                 // Known activate codes: fixed domain suffix and the given CA certificate
@@ -256,7 +256,7 @@ public final class WifiEapConnector implements ResultCallback {
             int sdkInt2 = Build.VERSION.SDK_INT;
             if (sdkInt2 >= 33) {
                 AppPrefs.getInstance().getClass();
-                String selfSignedCert = AppPrefs.getString("self_signed_cert");
+                String selfSignedCert = AppPrefs.getGlobalString("self_signed_cert");
                 Logger2.debug("WifiUtils", "certString :" + selfSignedCert);
 
                 if (!TextUtils.isEmpty(selfSignedCert)) {
@@ -271,18 +271,18 @@ public final class WifiEapConnector implements ResultCallback {
                 } else {
                     try {
                         if (sdkInt2 >= 34) {
-                            java.util.List systemCerts = WifiHelper.getCaCertificates(null);
+                            java.util.List systemCerts = WifiHelper.loadTrustedCertificates(null);
                             Logger2.debug("WifiUtils", "systemCacerts size :" + systemCerts.size());
                             config.enterpriseConfig.setCaCertificates((X509Certificate[]) systemCerts.toArray(new X509Certificate[0]));
                         } else {
-                            java.util.List systemCerts2 = WifiHelper.getSystemCaCertificates();
+                            java.util.List systemCerts2 = WifiHelper.loadSystemCertificates();
                             Logger2.debug("WifiUtils", "systemCacerts size :" + systemCerts2.size());
                             config.enterpriseConfig.setCaCertificates((X509Certificate[]) systemCerts2.toArray(new X509Certificate[0]));
                         }
                     } catch (Exception e) {
                         Logger2.error("WifiUtils", "set server ca or system certificate error:", e);
                         try {
-                            java.util.List nestedCerts = WifiHelper.getCaCertificates(null);
+                            java.util.List nestedCerts = WifiHelper.loadTrustedCertificates(null);
                             Logger2.debug("WifiUtils", "systemCacerts inside size :" + nestedCerts.size());
                             config.enterpriseConfig.setCaCertificates((X509Certificate[]) nestedCerts.toArray(new X509Certificate[0]));
                         } catch (Throwable t) {
@@ -322,7 +322,7 @@ public final class WifiEapConnector implements ResultCallback {
             Logger2.error("WifiUtils", "add netowrk error :", e);
         }
 
-        LogUtils.logInt(networkId, "connectToWifi Network ID: ", "WifiUtils");
+        LogUtils.logIntConcat(networkId, "connectToWifi Network ID: ", "WifiUtils");
 
         Pair connectionResult;
         if (networkId == -1) {
@@ -364,7 +364,7 @@ public final class WifiEapConnector implements ResultCallback {
         }
 
         IntentFilter filter = new IntentFilter("android.net.wifi.supplicant.STATE_CHANGE");
-        Context context = wifiHelper.context;
+        Context context = wifiHelper.activity;
         if (receiver != null) {
             try {
                 context.registerReceiver(receiver, filter);

@@ -228,6 +228,7 @@ class WifiHelper(
          * Order of choice: the given server names, then names read from the asset JSON, then every
          * system CA truncated to MAX_TRUSTED_CERTS.
          */
+        @JvmStatic
         fun loadTrustedCertificates(trustedServerNames: List<String>?): ArrayList<X509Certificate> {
             var certificates: ArrayList<X509Certificate>
             val context: Context = TopGoApplication.getInstance()
@@ -281,7 +282,8 @@ class WifiHelper(
             return null
         }
 
-        private fun loadSystemCertificates(): ArrayList<X509Certificate> {
+        @JvmStatic
+        fun loadSystemCertificates(): ArrayList<X509Certificate> {
             val result = ArrayList<X509Certificate>()
             // AndroidCAStore holds the system CAs together with user-installed ones.
             val keyStore = KeyStore.getInstance("AndroidCAStore")

@@ -34,11 +34,11 @@ import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.json.JSONArray
-import unnamed.ActivityCallback
 import unnamed.ActivityDiagnoseProcessBinding
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
 import unnamed.CardDiagnoseTask
+import unnamed.DiagnoseProcessCallbacks
 import unnamed.DiagnoseCallback
 import unnamed.Logger2
 import unnamed.ToastUtils
@@ -90,9 +90,9 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseCallback, View.OnClickLi
         mBinding.llDiagnoseResult.visibility = View.GONE
         adapter = if (mContext != null) NetworkDiagnoseAdapter(mContext!!, buildEmptyResult()) else null
         mBinding.recycleView.adapter = adapter
-        mVpnCommunicate = VpnCommunicate(this, ActivityCallback(this))
+        mVpnCommunicate = VpnCommunicate(this, DiagnoseProcessCallbacks(this))
         mVpnCommunicate!!.bindVpnService()
-        mBinding.swipeLayout.setOnRefreshListener(ActivityCallback(this))
+        mBinding.swipeLayout.setOnRefreshListener(DiagnoseProcessCallbacks(this))
     }
 
     override fun onDestroy() {

@@ -275,7 +275,7 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
             // KeyChain reads the PKCS#12 bytes and the display name from these extras.
             installIntent.putExtra("PKCS12", data)
             installIntent.putExtra("name",
-                Md5Util.encodeName(AppPrefs.getString("activate_code")!!))
+                Md5Util.encodeName(AppPrefs.getGlobalString("activate_code")!!))
             startActivityForResult(installIntent, REQUEST_CODE_INSTALL_CERT)
         } catch (e: Exception) {
             certInstalling = false

@@ -184,12 +184,12 @@ class GuestWifiDialogFragment(ctx: Context, dialogType: Int) : DialogFragment() 
                             SpinnerListener {
                             override fun onSpinnerOpened() {
                                 spinner?.opened = true
-                                adapter.isListOpen = true
+                                adapter.listOpen = true
                                 adapter.notifyDataSetChanged()
                             }
 
                             override fun onSpinnerClosed() {
-                                adapter.isListOpen = false
+                                adapter.listOpen = false
                                 adapter.notifyDataSetChanged()
                             }
 

@@ -71,7 +71,7 @@ class GuestWifiNoInfoFragment : BaseFragment() {
 
         // The !! throws if no activation code is stored. The code is lowercased, so the tip check
         // ignores case.
-        val activateCode = AppPrefs.getString("activate_code")!!.lowercase()
+        val activateCode = AppPrefs.getGlobalString("activate_code")!!.lowercase()
         if (activateCode == "bytedance" || activateCode == "douyin" || activateCode == "tiktok") {
             mBinding.layoutTips.visibility = View.VISIBLE
         }

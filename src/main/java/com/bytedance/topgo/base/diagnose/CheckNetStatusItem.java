@@ -24,8 +24,7 @@ import org.json.JSONObject;
 import unnamed.DiagnoseCheck;
 import unnamed.DiagnoseSession;
 import unnamed.Logger2;
-import unnamed.NetUtils;
-import unnamed.StrBuilder;
+import unnamed.NetworkUtils2;
 
 /**
  * Network diagnose step: records the active connection kind, and the raw "ip route" output, into a
@@ -160,8 +159,7 @@ public class CheckNetStatusItem implements DiagnoseCheck {
         @Override
         public JSONObject collectionInfo(Context context, DiagnoseItemResult diagnoseItemResult, JSONArray jSONArray) {
             // proxyMap is filled here but not written into the JSON below.
-            NetUtils.fillProxyInfo(context, this.proxyMap);
-            NetUtils.updateNetworkState(context);
+            NetworkUtils2.putProxyParams(this.proxyMap);
             boolean z = false;
             JSONObject jSONObject3 = null;
             int i2 = 0;
@@ -192,15 +190,15 @@ public class CheckNetStatusItem implements DiagnoseCheck {
                 JSONObject jSONObject = new JSONObject();
                 jSONObject3.put("info", jSONObject);
                 jSONObject.put("type", this.typeName);
-                jSONObject.put("online", NetUtils.isOnline(context));
+                jSONObject.put("online", NetworkUtils2.isNetworkConnected(context));
                 JSONArray jSONArray2 = new JSONArray();
                 jSONObject.put("ip", jSONArray2);
-                for (String str : (ArrayList<String>) NetUtils.getIpAddresses(context)) {
+                for (String str : NetworkUtils2.getLinkAddresses(context)) {
                     jSONArray2.put(str);
                 }
                 JSONArray jSONArray3 = new JSONArray();
                 jSONObject.put("dns", jSONArray3);
-                for (String str2 : (ArrayList<String>) NetUtils.getDnsServers(context)) {
+                for (String str2 : NetworkUtils2.getDnsServers(context)) {
                     jSONArray3.put(str2);
                 }
                 // Putting null removes the key, so "restricted" never appears in the output.
@@ -425,10 +423,10 @@ public class CheckNetStatusItem implements DiagnoseCheck {
 
         @Override
         public String toString() {
-            StringBuilder r = StrBuilder.create("DiagnoseResultNet{type=");
+            StringBuilder r = new StringBuilder("DiagnoseResultNet{type=");
             r.append(this.type);
             r.append(", typeName='");
-            return StrBuilder.finish(r, this.typeName, '\'', '}');
+            return r.append(this.typeName).append('\'').append('}').toString();
         }
     }
 }

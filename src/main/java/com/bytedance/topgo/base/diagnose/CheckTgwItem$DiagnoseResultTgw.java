@@ -19,7 +19,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.DiagnoseResultTgwCompanion;
 import unnamed.Logger2;
 
 /**
@@ -28,7 +27,6 @@ import unnamed.Logger2;
  */
 public final class CheckTgwItem$DiagnoseResultTgw implements Serializable, IItemResult {
     private static final String logTag = "CheckTgwItem$DiagnoseResultTgw";
-    public static final DiagnoseResultTgwCompanion Companion = new DiagnoseResultTgwCompanion();
     private int serverResponseCode;
     private String serverResponseMessage;
     private List<ZtnaNodeUiModel> nodes = EmptyList.INSTANCE;

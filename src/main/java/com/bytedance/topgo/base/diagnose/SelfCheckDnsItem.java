@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import unnamed.DiagnoseCheck;
 import unnamed.DiagnoseSession;
 import unnamed.Logger2;
-import unnamed.NetUtils;
+import unnamed.NetworkUtils2;
 
 import wireguard.Wireguard;
 
@@ -76,9 +76,8 @@ public class SelfCheckDnsItem implements DiagnoseCheck {
             result.failCount = 1;
             // Over 2000 ms in total is reported as a timeout rather than a resolution failure.
             result.setMsg(context.getString(elapsed > 2000L ? R.string.diagnose_selfcheck_dns_timeout : R.string.diagnose_selfcheck_dns_fail));
-            String defaultValue = NetUtils.defaultValue;
             HashMap<String, String> hashMap = new HashMap<>();
-            NetUtils.fillProxyInfo(context, hashMap);
+            NetworkUtils2.putProxyParams(hashMap);
             String str2 = hashMap.get("proxy_ip");
             String str3 = hashMap.get("proxy_port");
             // A proxy counts as set only with a non-empty IP and a port other than "-1"; then the
