@@ -25,7 +25,7 @@ import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
 import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
-import com.bytedance.topgo.base.vpn.mfa.MfaNotice
+import unnamed.MfaNotice
 import com.bytedance.topgo.bean.AgreementBean
 import com.bytedance.topgo.bean.ApmConfigBean
 import com.bytedance.topgo.bean.CommonStringResultBean
