@@ -7,16 +7,16 @@ import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.bean.ApplicationListBean
 import com.bytedance.topgo.viewmodel.HomeAppsViewModel
 import unnamed.Logger2
-import unnamed.TracerouteUtil
+import unnamed.ActivityHelper
 
 class AppListActivity : BaseActivity() {
     private val mViewModel: HomeAppsViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TracerouteUtil.prepareWindow(this)
-        TracerouteUtil.applyWindowFlags(this, 112)
-        TracerouteUtil.applyWindowTheme(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         setContentView(R.layout.activity_applist_home)
         // A missing or unreadable "app_list" extra is logged and the activity stays open with no
         // list posted; any other type is ignored.

@@ -22,7 +22,7 @@ import com.byteplus.sealsuite.R
 import unnamed.BaseFragment
 import unnamed.FragmentAppListBinding
 import unnamed.LayoutTitlebarBinding
-import unnamed.TracerouteUtil
+import unnamed.ActivityHelper
 
 class HomeAppListFragment : BaseFragment() {
 
@@ -80,7 +80,7 @@ class HomeAppListFragment : BaseFragment() {
         }
 
         (mBinding.layoutTitlebar.rootView.layoutParams as ConstraintLayout.LayoutParams).topMargin =
-            TracerouteUtil.getStatusBarHeight(TopGoApplication.instance)
+            ActivityHelper.getStatusBarHeight(TopGoApplication.instance)
         mBinding.layoutTitlebar.tvTitle.text = getString(R.string.home_all_apps)
         mBinding.layoutTitlebar.ivBack.setOnClickListener {
             activity?.onBackPressed()
