@@ -116,12 +116,6 @@ import unnamed.CertRequestPreferences
 import com.bytedance.topgo.base.vpn.ztna.ZtnaUserPreference
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.KeyValueStore
-import unnamed.Logger
-import unnamed.WireGuardPrefs
-import unnamed.KvStore
-import unnamed.ImageLoader
-import unnamed.LocalPrefs
-import unnamed.AppPreferences
 import unnamed.Logger2
 import unnamed.DeviceUtils
 import unnamed.OtpMigrationParser
@@ -278,7 +272,7 @@ class HomeFragment : BaseFragment() {
         var pending = connectViewModel.pendingRequest.value
         if (pending != null) {
             val token = VpnPrefs.getSessionToken()
-            val loggedIn = token != null && !token.isBlank() && AppPreferences.getInstance().getBoolean("lgn")
+            val loggedIn = token != null && !token.isBlank() && AppPrefs.getUserBoolean("lgn")
             // The queued request is honoured only if it was made for the same logged-in account
             // and the same selected mode, nothing is already connecting, and no MFA prompt is
             // pending. Otherwise it is discarded for good.
@@ -369,14 +363,14 @@ class HomeFragment : BaseFragment() {
             val dot = if (dots != null && !dots.isEmpty()) dots[0] else null
             vpnCardBinding.ivVpnAuto.visibility = View.GONE
             vpnCardBinding.ivVpnNode.visibility = View.VISIBLE
-            ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, dot?.icon)
+            CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, dot?.icon)
             return
         }
         val currentDot = getCurrentDotBean()
         vpnCardBinding.ivVpnAuto.setImageResource(R.drawable.ic_vpn_node_auto)
         vpnCardBinding.ivVpnAuto.visibility = View.VISIBLE
         vpnCardBinding.ivVpnNode.visibility = if (currentDot != null) View.VISIBLE else View.GONE
-        ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
+        CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
     }
 
     fun refreshNotifyList() {
@@ -409,7 +403,7 @@ class HomeFragment : BaseFragment() {
     fun updateDelayIndicator() {
         val currentDot = getCurrentDotBean()
         val showVpnMetrics = MMKV.mmkvWithID("vpn_config").decodeBool("show_vpn_metrics_entry", false)
-        Logger.i(TAG, "showVpnMetrics = $showVpnMetrics, isProtocolDetectEnable=${currentDot?.isProtocolDetectEnable}")
+        Logger2.i(TAG, "showVpnMetrics = $showVpnMetrics, isProtocolDetectEnable=${currentDot?.isProtocolDetectEnable}")
         if (showVpnMetrics && currentDot != null && currentDot.isProtocolDetectEnable) {
             val queue = vpnChartEventKV.store.decodeString("delay_event_queue", "")
             Logger2.i("VpnChartEventKV")
@@ -422,7 +416,7 @@ class HomeFragment : BaseFragment() {
                         lastItem = deque.last
                     }
                 } catch (e: Exception) {
-                    Logger.e("VpnChartEventKV", "loadQueue error", e)
+                    Logger2.e("VpnChartEventKV", "loadQueue error", e)
                     lastItem = null
                 }
             }
@@ -485,14 +479,14 @@ class HomeFragment : BaseFragment() {
             val currentDot = getCurrentDotBean()
             ivNodeAuto.visibility = View.VISIBLE
             ivNodeIcon.visibility = if (currentDot == null) View.GONE else View.VISIBLE
-            ImageLoader.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, currentDot?.icon)
+            CacheManager.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, currentDot?.icon)
             tvNodeName.text = currentDot?.name ?: "Auto"
         } else {
             val dot = vpnLocation?.vpnDotBeans
             val curDot = if (dot.isNullOrEmpty()) null else dot[0]
             ivNodeAuto.visibility = View.GONE
             ivNodeIcon.visibility = View.VISIBLE
-            ImageLoader.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, curDot?.icon)
+            CacheManager.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, curDot?.icon)
             tvNodeName.text = vpnLocation?.name ?: "Auto"
         }
     }
@@ -556,8 +550,8 @@ class HomeFragment : BaseFragment() {
         // Only WireGuard modes store mode and node in WireGuardPrefs. Proxy selection is kept in
         // ZtnaSettingManager alone.
         if (vpnMode.isWireGuard) {
-            WireGuardPrefs.setVpnMode(vpnMode.vpnMode)
-            WireGuardPrefs.setVpnNode(targetNode)
+            VpnPreferences.saveMode(vpnMode.vpnMode)
+            VpnPreferences.saveNode(targetNode)
         }
 
         val selectionChangeRequest = UnifiedVpnRouter.VpnSelectionChangeRequest(UnifiedVpnRouter.ChangeSource.HOME_DIALOG, vpnMode, targetNode, isFinalModeChanged, isFinalNodeChanged, false)
@@ -616,7 +610,7 @@ class HomeFragment : BaseFragment() {
             vpnStateViewModel.clearPending()
             WidgetConnectViewModel.finishRequest(vpnStateViewModel)
         }
-        Logger.i(TAG, "connectVpnFromHomeCard")
+        Logger2.i(TAG, "connectVpnFromHomeCard")
         // Sets the loading flag before the switch turns on, so intermediate disconnect reports do
         // not reset the card (see onVpnStatusUpdate).
         vpnCardLoading = true
@@ -640,7 +634,7 @@ class HomeFragment : BaseFragment() {
         try {
             feedbackPopup?.let { if (it.isShowing) it.dismiss() }
         } catch (e: Exception) {
-            Logger.e(TAG, "mFeedbackPopupWindow dismiss error", e)
+            Logger2.e(TAG, "mFeedbackPopupWindow dismiss error", e)
         }
         feedbackPopup = null
         feedbackPopupBinding = null
@@ -658,7 +652,7 @@ class HomeFragment : BaseFragment() {
      */
     fun fixVpnStatus() {
         val notActive = isVpnNotActive()
-        Logger.i(TAG, "isVpnNotActive = $notActive")
+        Logger2.i(TAG, "isVpnNotActive = $notActive")
         if (!notActive) {
             // A pending auto-disconnect reason is shown only if it happened within the last 24
             // hours (86 400 000 ms). The reason is cleared either way so it is shown at most once.
@@ -679,7 +673,7 @@ class HomeFragment : BaseFragment() {
             // While a connect is in flight the card is left alone, so a half-finished state does
             // not reset it.
             if (vpnRouter.isConnecting) {
-                Logger.i(TAG, "fixVpnStatus isVpnConnecting=${vpnRouter.isConnecting}")
+                Logger2.i(TAG, "fixVpnStatus isVpnConnecting=${vpnRouter.isConnecting}")
                 return
             }
             try {
@@ -687,7 +681,7 @@ class HomeFragment : BaseFragment() {
                 val status = vpnRouter.currentStatus
                 val isConnected = status != null && status.entity != null
                         && status.entity.status == ConnStatus.ConnStatusSuccess
-                Logger.i(TAG, "fixVpnStatus isConnected=$isConnected currentStatus=$status")
+                Logger2.i(TAG, "fixVpnStatus isConnected=$isConnected currentStatus=$status")
                 homeViewModel.isVpnOn = isConnected
                 // Not connected resets the counters to zero and stops polling. Connected only
                 // resumes polling when a network is available.
@@ -702,7 +696,7 @@ class HomeFragment : BaseFragment() {
                     showConnectedCard()
                 }
             } catch (e: Exception) {
-                Logger.e(TAG, "fixVpnStatus error", e)
+                Logger2.e(TAG, "fixVpnStatus error", e)
                 vpnRouter.stopStatusQuery()
                 resetVpnCard()
             }
@@ -721,7 +715,7 @@ class HomeFragment : BaseFragment() {
                 status.location?.currentDotBean
             } else null
         } catch (e: Exception) {
-            Logger.e(TAG, "[-] get vpn status error = ", e)
+            Logger2.e(TAG, "[-] get vpn status error = ", e)
             null
         }
     }
@@ -759,7 +753,7 @@ class HomeFragment : BaseFragment() {
                 return FinalVpnProtocol.PROXY
             }
         }
-        val wgMode = WireGuardPrefs.getVpnMode()
+        val wgMode = VpnPreferences.getMode()
         val protocol = FinalVpnProtocol.fromWireGuardMode(wgMode)
         if (modes.contains(protocol)) {
             return protocol
@@ -804,7 +798,7 @@ class HomeFragment : BaseFragment() {
                 mmkv.putBoolean("key_cert_config_success", true)
                 mmkv.apply()
             } catch (e: Exception) {
-                Logger.e("WifiCertRequestPreference", "failed to save isConfigSuccess = true", e)
+                Logger2.e("WifiCertRequestPreference", "failed to save isConfigSuccess = true", e)
             }
             activity?.let { DeepLinkRouter.handleLink(it, "corplink://employee_wifi", "") }
         }
@@ -853,7 +847,7 @@ class HomeFragment : BaseFragment() {
 
                 homeViewModel.saveOtpUrlListByScan(codeList, minOrder - codeList.size)
             } catch (e: Exception) {
-                Logger.e(TAG, "failed to decode otp migration", e)
+                Logger2.e(TAG, "failed to decode otp migration", e)
                 ToastUtils.showToast(R.string.otp_not_support)
             }
         }
@@ -922,10 +916,10 @@ class HomeFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        Logger.i(TAG, "onResume")
+        Logger2.i(TAG, "onResume")
 
         val hasNetwork = NetworkUtils.isNetworkAvailable(TopGoApplication.instance)
-        Logger.i(TAG, "hasNetwork: $hasNetwork")
+        Logger2.i(TAG, "hasNetwork: $hasNetwork")
         updateNetworkState(hasNetwork)
 
         if (vpnStateViewModel.activeRequest != null && vpnRouter.isConnecting) {
@@ -946,7 +940,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.i(TAG, "onViewCreated")
+        Logger2.i(TAG, "onViewCreated")
         SystemUtils.initStatusBar(activity)
         val layoutParams = binding.layoutToolbar.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.topMargin = SystemUtils.getStatusBarHeight(TopGoApplication.instance)
@@ -978,14 +972,14 @@ class HomeFragment : BaseFragment() {
         homeViewModel.vpnStatus.observe(this, Observer(HomeStateObserver(this, 3)))
         ztnaNodeViewModel.ztnaNodeList.observe(this, Observer(HomeStateObserver(this, 4)))
 
-        val userFullName = AppPreferences.getInstance().getString("ur_full", null)
-        val email = LocalPrefs.getString("ur_email", null)
-        val avatarUrl = LocalPrefs.getString("avatar_link", null)
+        val userFullName = AppPrefs.getUserString("ur_full", null)
+        val email = AppPrefs.getUserString("ur_email", null)
+        val avatarUrl = AppPrefs.getUserString("avatar_link", null)
 
         binding.tvWelcome.text = getString(R.string.home_welcome, userFullName)
         binding.tvEmail.text = email
 
-        ImageLoader.with(this).loadAvatar(binding.ivHead, avatarUrl)
+        CacheManager.with(this).load(binding.ivHead, avatarUrl)
 
         val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
         // The cached notice list is restored. Gson may return null for malformed but non-empty
@@ -1015,11 +1009,11 @@ class HomeFragment : BaseFragment() {
         vpnStatus = VpnPrefs.getVpnStatus()
         vpnEnabled = VpnPrefs.isVpnEnable()
 
-        Logger.i(TAG, "mVpnEnable: $vpnEnabled, mVpnStatus: $vpnStatus")
+        Logger2.i(TAG, "mVpnEnable: $vpnEnabled, mVpnStatus: $vpnStatus")
 
         if (vpnStatus != -1) {
             val modes = vpnRouter.supportVpnMode
-            Logger.i(TAG, "supportVpnModes: $modes")
+            Logger2.i(TAG, "supportVpnModes: $modes")
             setupVpnCard(modes.isNotEmpty())
         } else {
             setupVpnCard(vpnEnabled)
@@ -1156,7 +1150,7 @@ class HomeFragment : BaseFragment() {
         hideProgressDialog()
         vpnActionInProgress = false
         vpnCardLoading = false
-        Logger.i(TAG, "onVpnConnSuccess = $event")
+        Logger2.i(TAG, "onVpnConnSuccess = $event")
         fixVpnStatus()
         hideVpnLoading()
         binding.layoutNotifyInfo.onVpnConnected()
@@ -1174,7 +1168,7 @@ class HomeFragment : BaseFragment() {
         vpnCardOn = true
         updateSpeedChart()
         if (!TextUtils.isEmpty(redirectSource)) {
-            Logger.i(TAG, "mRedirectSource = $redirectSource")
+            Logger2.i(TAG, "mRedirectSource = $redirectSource")
             val context: Context? = activity
             if (context != null) {
                 val source = redirectSource
@@ -1189,7 +1183,7 @@ class HomeFragment : BaseFragment() {
             vpnCardBinding.ivVpnAuto.setImageResource(R.drawable.ic_vpn_node_auto)
             vpnCardBinding.ivVpnAuto.visibility = View.VISIBLE
             vpnCardBinding.ivVpnNode.visibility = if (currentDot == null) View.GONE else View.VISIBLE
-            ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
+            CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
         }
     }
 
@@ -1272,12 +1266,12 @@ class HomeFragment : BaseFragment() {
         // is suppressed.
         manager.clearUsePingResult()
         if (homeViewModel.isAlreadyShowNeworkChangeTips) return
-        val lastShown = KvStore.get(4, "Global").kv.getLong("vpn_tips_showed_time", 0L)
+        val lastShown = KeyValueStore.get(4, "Global").kv.getLong("vpn_tips_showed_time", 0L)
         val now = System.currentTimeMillis()
         // The "shown" time is written before the notice is added, so the interval is counted from
         // display.
         if (now - lastShown > manager.getPopUpFrequencyMillionSeconds()) {
-            KvStore.get(4, "Global").kv.putLong("vpn_tips_showed_time", now).apply()
+            KeyValueStore.get(4, "Global").kv.putLong("vpn_tips_showed_time", now).apply()
             homeViewModel.isAlreadyShowNeworkChangeTips = true
             val bean = WsNotifyMsgBean()
             bean.id = "vpn_network_change"
@@ -1305,7 +1299,7 @@ class HomeFragment : BaseFragment() {
         hideProgressDialog()
         vpnActionInProgress = false
         if (event != null) {
-            homeViewModel.currentVpnNode = WireGuardPrefs.getVpnNode()
+            homeViewModel.currentVpnNode = VpnPreferences.getNode()
             val success = event.success
             ToastUtils.showToast(if (success) R.string.home_vpn_node_change_success else R.string.home_vpn_node_change_failed)
             (activity as MainActivity).performVibrate()
@@ -1330,7 +1324,7 @@ class HomeFragment : BaseFragment() {
         // While a connect started from the card is still in flight, disconnected reports are
         // treated as intermediate states and the spinner stays on.
         if (vpnCardLoading && !connected) {
-            Logger.i(TAG, "keep vpn card loading on intermediate disconnected status")
+            Logger2.i(TAG, "keep vpn card loading on intermediate disconnected status")
             return
         }
 
@@ -1494,7 +1488,7 @@ class HomeFragment : BaseFragment() {
             return
         }
         // With no stored guest WiFi setting, the card stays as it is.
-        val setting = AppPreferences.getInstance().getObject("guest_wifi_setting", null) as? WifiSettingBean ?: return
+        val setting = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as? WifiSettingBean ?: return
         val guestSetting = setting.guestSetting
         // Status 0 with an existing account re-applies with mode 2 to fetch the record. Without an
         // account, the apply button is shown.
@@ -1515,7 +1509,7 @@ class HomeFragment : BaseFragment() {
         }
 
         // Throws if no activation code is stored.
-        val activateCode = AppPreferences.getInstance().get("activate_code")!!
+        val activateCode = AppPrefs.getGlobalString("activate_code")
 
         // Only these three codes add the feedback entry to the toolbox.
         val isBrandEdition = when (activateCode.lowercase(Locale.ROOT)) {
@@ -1544,7 +1538,7 @@ class HomeFragment : BaseFragment() {
 
     fun bindGuestWifiEntry(data: GuestWifiRecordBean?) {
         binding.layoutGuestCard.root.visibility = View.VISIBLE
-        val activateCode = AppPreferences.getInstance().get("activate_code")!!
+        val activateCode = AppPrefs.getGlobalString("activate_code")
         val lower = activateCode.lowercase(Locale.ROOT)
         val isTikTok = lower == "tiktok" || lower == "bytedance" || lower == "douyin"
         val guestCard = binding.layoutGuestCard
@@ -1553,7 +1547,7 @@ class HomeFragment : BaseFragment() {
         iconGuestTips.setOnClickListener(HomeClickListener(this, 9))
         val cert = guestWifiViewModel.hasAppliedCert.value
         val hasCert = cert?.hasAppliedCert == true
-        val wifiSettingBean = AppPreferences.getInstance().getObject("guest_wifi_setting", null) as? WifiSettingBean
+        val wifiSettingBean = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as? WifiSettingBean
         val wifiName = wifiSettingBean?.guestSetting?.wifiName
         guestCard.tvWifiName.text = wifiName
         val space = guestCard.spaceBottom
@@ -1676,7 +1670,7 @@ class HomeFragment : BaseFragment() {
     fun setupVpnCard(vpnEnable: Boolean?) {
         binding.layoutHome.removeView(vpnCardBinding.root)
         binding.layoutHome.removeView(binding.layoutOtp)
-        val otp = AppPreferences.getInstance().getString("otp", "")
+        val otp = AppPrefs.getUserString("otp", "")
         val prefs = otpPrefs
         val otpFlag = prefs.mmkv.decodeBool(prefs.enabledKey, false)
         val hasOtp = !TextUtils.isEmpty(otp) || homeViewModel.customOtpCount > 0 || otpFlag
@@ -1759,7 +1753,7 @@ class HomeFragment : BaseFragment() {
         if (hasNetwork) {
             fixVpnStatus()
             vpnRouter.startStatusQuery()
-            Logger.i(TAG, "restartStatusQuery after network connected")
+            Logger2.i(TAG, "restartStatusQuery after network connected")
             vpnCardBinding.switchVpn.isEnabled = true
         } else {
             vpnCardBinding.switchVpn.isEnabled = false

@@ -26,7 +26,7 @@ import com.byteplus.sealsuite.R
 import unnamed.ClipboardUtils
 import unnamed.DeepLinkRouter
 import unnamed.DisplayUtils
-import unnamed.ImageLoader
+import unnamed.CacheManager
 import unnamed.ItemHomeFeatBinding
 import unnamed.Logger2
 import unnamed.PopupAppTipsBinding
@@ -225,8 +225,8 @@ class HomeFeatAdapter :
                 binding.ivFeat.setImageResource(R.drawable.ic_lab_feedback)
             } else {
                 binding.tvFeat.text = item.name ?: item.title
-                ImageLoader.with(binding.rootView)
-                    .loadImage(binding.ivFeat, item.icon)
+                CacheManager.with(binding.rootView)
+                    .load(binding.ivFeat, item.icon)
             }
         }
     }
