@@ -105,10 +105,6 @@ interface ApiService {
     @GET("/api/mfa/push/info")
     suspend fun mfaPushInfo(): BaseResponse<List<MfaPushInfoBean>>
 
-    /** mfaPushInfo under the name HomeViewModel calls. */
-    @GET("/api/mfa/push/info")
-    suspend fun getMfaPushInfo(): BaseResponse<List<MfaPushInfoBean>>
-
     /** Signs the Xiaomi CAS session out with its TGC2 cookie, dt2 and nonce (LogoutViewModel); the path is not in the tree. */
     @POST("/api/mi/logout")
     suspend fun miLogout(@Query("tgc2") tgc2: String, @Query("dt2") dt2: String, @Query("nonce") nonce: String): BaseResponse<TokenBean>

@@ -53,11 +53,6 @@ public final class BitMatrixParser {
         return this;
     }
 
-    /** addClickSpan under the name the home notices use. */
-    public BitMatrixParser addClickableSpan(int color, View.OnClickListener listener, CharSequence part) {
-        return addClickSpan(color, listener, part);
-    }
-
     public void applyTo(TextView view) {
         if (view == null) {
             return;

@@ -33,11 +33,7 @@ public final class HomeBinding implements ViewBinding {
     public final Space spaceTop;
     public final LinearLayout layoutHome;
     public final HomeNotifyInfoLayout layoutNotifyInfo;
-    /** layoutNotifyInfo under the name the observers use. */
-    public final HomeNotifyInfoLayout notifyInfoLayout;
     public final HomeOtpLayout layoutOtp;
-    /** layoutOtp under the name the observers and click listeners use. */
-    public final HomeOtpLayout otpLayout;
     public final GuestCardBinding layoutGuestCard;
     public final View layoutApps;
     public final TextView tvShowAllApps;
@@ -60,8 +56,6 @@ public final class HomeBinding implements ViewBinding {
         this.layoutHome = root.findViewById(R.id.layout_home);
         this.layoutNotifyInfo = root.findViewById(R.id.layout_notify_info);
         this.layoutOtp = root.findViewById(R.id.layout_otp);
-        this.notifyInfoLayout = this.layoutNotifyInfo;
-        this.otpLayout = this.layoutOtp;
         this.layoutGuestCard = new GuestCardBinding(root.findViewById(R.id.layout_guest_card));
         this.layoutApps = root.findViewById(R.id.layout_apps);
         this.tvShowAllApps = root.findViewById(R.id.tv_show_all_apps);

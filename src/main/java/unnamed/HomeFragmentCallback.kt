@@ -216,9 +216,9 @@ class HomeFragmentCallback(val fragment: HomeFragment,
                     home.homeViewModel.isAlreadyShowNeworkChangeTips = false
                     // Sets the switch to on through setCheckedNoEvent; the connection itself is
                     // started explicitly below.
-                    home.vpnCardBinding.vpnSwitch.setCheckedNoEvent(true)
+                    home.vpnCardBinding.switchVpn.setCheckedNoEvent(true)
                     // Color string is ARGB: fully opaque, with RGB 20E79B.
-                    home.vpnCardBinding.lineView.setLineColor(Color.parseColor("#FF20E79B"))
+                    home.vpnCardBinding.vChart.setLineColor(Color.parseColor("#FF20E79B"))
                     activity.connectVpn()
                     home.fixVpnStatus()
                 }

@@ -81,7 +81,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                         throw null;
                     }
                     // The click listener is set on both paths, before any banners are shown.
-                    mBinding.notifyInfoLayout.getLayoutBanner().setOnItemClickListener(new HomeFragmentCallback(homeFragment, 4));
+                    mBinding.layoutNotifyInfo.getLayoutBanner().setOnItemClickListener(new HomeFragmentCallback(homeFragment, 4));
                     // Without a banner id, one banner is built from the client image and link and
                     // shown with interval 5.
                     if (TextUtils.isEmpty(bannerListBean.getBannerId())) {
@@ -95,12 +95,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        NotifyInfoBinding notifyInfoBinding = mBinding2.notifyInfoLayout.binding;
-                        if (notifyInfoBinding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-                            throw null;
-                        }
-                        ((HomeBannerLayout) notifyInfoBinding.layoutBanner).showBanners(arrayList, 5);
+                        mBinding2.layoutNotifyInfo.getLayoutBanner().showBanners(arrayList, 5);
                     } else {
                         ArrayList<BannerBean> items = bannerListBean.getItems();
                         // Null items leave the banner as it was.
@@ -110,14 +105,9 @@ public final class HomeFragmentCallback2 implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
-                            HomeNotifyInfoLayout notifyInfoLayout = mBinding3.notifyInfoLayout;
+                            HomeNotifyInfoLayout notifyInfoLayout = mBinding3.layoutNotifyInfo;
                             int interval = bannerListBean.getInterval();
-                            NotifyInfoBinding infoBinding = notifyInfoLayout.binding;
-                            if (infoBinding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-                                throw null;
-                            }
-                            ((HomeBannerLayout) infoBinding.layoutBanner).showBanners(items, interval);
+                            notifyInfoLayout.getLayoutBanner().showBanners(items, interval);
                         }
                     }
                 }
@@ -127,7 +117,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                 // Exactly "success" shows the alert, any other text becomes a toast, and null
                 // shows nothing; the OTP list reloads in every case.
                 if ("success".equals(str)) {
-                    AlertDialogs.showAlert(homeFragment.getActivity(), homeFragment.getString(R.string.otp_add_success_tips, homeFragment.getString(com.zaltatro.cast.sdk.R.string.app_name)), homeFragment.getString(R.string.otp_add_success), null);
+                    AlertDialogs.showAlert(homeFragment.getActivity(), homeFragment.getString(R.string.otp_add_success_tips, homeFragment.getString(R.string.app_name)), homeFragment.getString(R.string.otp_add_success), null);
                 } else if (str != null) {
                     ToastUtils.showToast(0, str);
                 }
@@ -135,7 +125,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                 HomeBinding mBinding4 = homeFragment.binding;
                 if (mBinding4 != null) {
                     // The VPN card is refreshed only when the OTP layout holds at least one entry.
-                    if (mBinding4.otpLayout.getOTPCount() > 0) {
+                    if (mBinding4.layoutOtp.getOTPCount() > 0) {
                         homeFragment.refreshVpnCard();
                     }
                     return unit;

@@ -260,8 +260,8 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                 // pendingListener is null.
                 fragment.pendingListener?.dismiss()
                 // Edit mode is set before toggleShowAll runs, so the toggle sees it enabled.
-                fragment.binding.otpLayout.isEditMode = true
-                fragment.binding.otpLayout.toggleShowAll()
+                fragment.binding.layoutOtp.isEditMode = true
+                fragment.binding.layoutOtp.toggleShowAll()
             }
 
             5 -> {

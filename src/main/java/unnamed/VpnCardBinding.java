@@ -20,11 +20,7 @@ import com.byteplus.sealsuite.R;
 public final class VpnCardBinding implements ViewBinding {
     public final View rootView;
     public final SwitchButton switchVpn;
-    /** switchVpn under the name the switch's listeners use. */
-    public final SwitchButton vpnSwitch;
     public final VpnSparkView vChart;
-    /** vChart under the name the reconnect callback uses. */
-    public final VpnSparkView lineView;
     public final View layoutBg;
     public final View vBgLine;
     public final ImageView ivVpnNode;
@@ -45,8 +41,6 @@ public final class VpnCardBinding implements ViewBinding {
         this.rootView = root;
         this.switchVpn = root.findViewById(R.id.switch_vpn);
         this.vChart = root.findViewById(R.id.v_chart);
-        this.vpnSwitch = this.switchVpn;
-        this.lineView = this.vChart;
         this.layoutBg = root.findViewById(R.id.layout_bg);
         this.vBgLine = root.findViewById(R.id.v_bg_line);
         this.ivVpnNode = root.findViewById(R.id.iv_vpn_node);

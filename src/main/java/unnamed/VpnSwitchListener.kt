@@ -21,12 +21,12 @@ class VpnSwitchListener(
         // here skips the disable below, so the switch stays usable.
         if (fragment.isVpnNotActive()) {
             ToastUtils.showToastResource(R.string.license_vpn_expired_tips)
-            fragment.vpnCardBinding.vpnSwitch.setCheckedNoEvent(false)
+            fragment.vpnCardBinding.switchVpn.setCheckedNoEvent(false)
             return
         }
         // The switch stays disabled while the action runs. The hotspot path below re-enables it
         // itself.
-        fragment.vpnCardBinding.vpnSwitch.isEnabled = false
+        fragment.vpnCardBinding.switchVpn.isEnabled = false
         if (isChecked) {
             fragment.binding.vpnStatusView.start()
             // Reconnecting within 10 s of a manual close on the same mode and node, or after a recorded connect event, offers feedback
@@ -50,8 +50,8 @@ class VpnSwitchListener(
             // the view model never records on.
             if (vpnDisableHostSpot && isHotspotOpen) {
                 fragment.showHotspotDialog()
-                fragment.vpnCardBinding.vpnSwitch.setCheckedNoEvent(false)
-                fragment.vpnCardBinding.vpnSwitch.isEnabled = true
+                fragment.vpnCardBinding.switchVpn.setCheckedNoEvent(false)
+                fragment.vpnCardBinding.switchVpn.isEnabled = true
                 return
             } else {
                 fragment.connectVpnFromCard(null)

@@ -62,67 +62,68 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.ActivityHelper
+import unnamed.AppPrefs
 import unnamed.BaseFragment
 import unnamed.ClickDispatcher
-import unnamed.CommonDialog
+import unnamed.SafeDialog
 import unnamed.CommonUtils
 import unnamed.CopyPasswordClickListener
 import unnamed.DeviceApplyAction
 import unnamed.DeviceApplyDismissListener
 import unnamed.DisplayUtils
-import unnamed.FixVpnStatusEvent
-import unnamed.GuestWifiTipsAction
-import unnamed.HomeBinding
-import unnamed.HomeCallbacks
-import unnamed.HomeClickListener
-import unnamed.HomeDialogAction
-import unnamed.HomeGridLayoutManager
-import unnamed.HomeRunnable
-import unnamed.HomeStateObserver
-import unnamed.NetworkUtils
-import unnamed.NoOpDialogAction
-import unnamed.OtpPrefs
-import unnamed.OtpScanEvent
-import unnamed.SparkAnimationListener
-import unnamed.SystemUtils
-import unnamed.ToastUtils
-import unnamed.ViewBindingFeedback
-import unnamed.VpnCardBinding
-import unnamed.VpnChartEventKV
-import unnamed.VpnConfigDialogBinding
-import unnamed.VpnConnSuccessEvent
-import unnamed.VpnDelayEvent
-import unnamed.VpnDialogAction
-import unnamed.VpnDisConnFailedEvent
-import unnamed.VpnLocationLoadFailedEvent
-import unnamed.VpnLocationLoadedEvent
-import unnamed.VpnModeChangeEvent
-import unnamed.VpnNetworkChangeEvent
-import unnamed.VpnNodeChangeEvent
-import unnamed.VpnPrefs
-import unnamed.VpnSelectionCallback
-import unnamed.VpnStatusEvent
-import unnamed.VpnSwitchListener
-import unnamed.WidgetConnectRejectedEvent
-import unnamed.WidgetConnectViewModel
-import org.greenrobot.eventbus.EventBus
-import unnamed.CacheManager
-import kotlinx.coroutines.withContext
-import unnamed.ActivityHelper
-import unnamed.AppPrefs
+import unnamed.VpnStatusRefreshEvent
 import unnamed.KvHolder
 import unnamed.AutoDisconnectStore
 import unnamed.CertRequestPreferences
 import com.bytedance.topgo.base.vpn.ztna.ZtnaUserPreference
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import unnamed.GuestWifiTipsAction
+import unnamed.HomeBinding
+import unnamed.HomeFragmentCallback
+import unnamed.HomeFragmentClickListener
+import unnamed.HomeDialogAction
+import com.bytedance.topgo.widget.NoScrollGirdLayoutManger
+import unnamed.SchedulerRunnable
+import unnamed.HomeFragmentCallback2
+import unnamed.CacheManager
 import unnamed.KeyValueStore
 import unnamed.Logger2
 import unnamed.DeviceUtils
+import unnamed.NetworkUtils2
+import unnamed.NoOpClickListener
 import unnamed.OtpMigrationParser
+import unnamed.OtpSharedPrefs
+import unnamed.OtpEvent
 import unnamed.DeepLinkRouter
+import unnamed.SparkAnimationListener
+import unnamed.SystemUtils
+import unnamed.ToastUtils
+import unnamed.ViewBindingFeedback
+import unnamed.VpnCardBinding
+import unnamed.VpnChartEventKv
+import unnamed.VpnSettingBinding
 import unnamed.VpnConnectingEvent
+import unnamed.VpnStatusEvent
+import unnamed.VpnDelayEvent
+import unnamed.VpnDialogAction
+import unnamed.VpnDisconnectFailedEvent
+import unnamed.VpnLocationLoadFailedEvent
+import unnamed.VpnLocationsUpdatedEvent
+import unnamed.VpnModeChangedEvent
+import unnamed.VpnNetworkChangeEvent
+import unnamed.VpnLocationChangedEvent
+import unnamed.VpnPrefs
 import unnamed.DomainHelper
+import unnamed.getVpnStatus
+import unnamed.isVpnEnabled
+import unnamed.VpnConnectCallback2
+import unnamed.VpnSwitchListener
+import unnamed.WidgetConnectRejectedEvent
+import unnamed.WidgetConnectViewModel
 import unnamed.VpnPreferences
+import org.greenrobot.eventbus.EventBus
+import kotlinx.coroutines.withContext
 
 class HomeFragment : BaseFragment() {
     var vpnActionInProgress = false
@@ -131,11 +132,11 @@ class HomeFragment : BaseFragment() {
     var vpnCardOn = false
     var feedbackPopupBinding: ViewBindingFeedback? = null
     var feedbackPopup: PopupWindow? = null
-    var deviceApplyDialog: CommonDialog? = null
+    var deviceApplyDialog: SafeDialog? = null
     lateinit var binding: HomeBinding
     lateinit var vpnCardBinding: VpnCardBinding
     var lineChartAdapter: VpnLineChartAdapter? = null
-    var vpnFailDialog: CommonDialog? = null
+    var vpnFailDialog: SafeDialog? = null
     var vpnEnabled = false
     var notifyMessages: ArrayList<WsNotifyMsgBean>? = null
     var proxyCheckMessage: WsNotifyMsgBean? = null
@@ -161,13 +162,13 @@ class HomeFragment : BaseFragment() {
     var otpLoaded = false
     /** The VPN switch's history (last manual close, last connect event). */
     val autoDisconnectStore by lazy { AutoDisconnectStore() }
-    val otpPrefs by lazy { OtpPrefs() }
-    val vpnChartEventKV by lazy { VpnChartEventKV() }
+    val otpPrefs by lazy { OtpSharedPrefs() }
+    val vpnChartEventKV by lazy { VpnChartEventKv() }
 
     val vpnRouter: UnifiedVpnRouter = UnifiedVpnRouter.getInstance(true, true)
     var lastStatusUpdateTime: Long = 0
     var vpnStatus = -1
-    val hidePopupRunnable: Runnable = HomeRunnable(this, 13)
+    val hidePopupRunnable: Runnable = SchedulerRunnable(this, 13)
 
     fun showGuestWifiTips(msg: String, showGuestTips: Boolean) {
         val context = activity
@@ -198,7 +199,7 @@ class HomeFragment : BaseFragment() {
             TopGoApplication.instance.getString(R.string.connectedFail),
             TopGoApplication.instance.getString(R.string.authorize_permission_button_text_set),
             TopGoApplication.instance.getString(R.string.dialog_cancel), true, true,
-            0, 0, HomeDialogAction(this, 1), NoOpDialogAction(8)
+            0, 0, HomeDialogAction(this, 1), NoOpClickListener(8)
         )
     }
 
@@ -209,7 +210,7 @@ class HomeFragment : BaseFragment() {
             TopGoApplication.instance.getString(if (vpnOn) R.string.home_vpn_connect_dialog_action2_disconnect else R.string.home_vpn_connect_dialog_action2_connect),
             TopGoApplication.instance.getString(R.string.dialog_cancel), true, true, 0, 0,
             VpnDialogAction(this, vpnOn),
-            NoOpDialogAction(7)
+            NoOpClickListener(7)
         )
     }
 
@@ -254,8 +255,8 @@ class HomeFragment : BaseFragment() {
         // When a request is ready but the account has no VPN card (decided the same way as
         // isVpnNotActive), the queued request is dropped instead of staying queued forever.
         if (vpnStateViewModel.readyToConnect.value == true) {
-            val noVpn = if (VpnPrefs.getVpnStatus() == -1) {
-                !VpnPrefs.isVpnEnable()
+            val noVpn = if (getVpnStatus() == -1) {
+                !isVpnEnabled()
             } else {
                 vpnRouter.supportVpnMode.isEmpty()
             }
@@ -376,7 +377,7 @@ class HomeFragment : BaseFragment() {
     fun refreshNotifyList() {
         Objects.toString(notifyMessages)
         Logger2.i(TAG)
-        binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+        binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
     }
 
     fun loadOtpList() {
@@ -392,7 +393,7 @@ class HomeFragment : BaseFragment() {
     fun updateSelectedNode() {
         val nodeName = ztnaNodeViewModel.getSelectedNode()?.nodeName ?: ""
         val resolved = if (nodeName.isBlank()) "Auto" else nodeName
-        updateVpnNodeIcon(VpnPrefs.getLocationByName(resolved))
+        updateVpnNodeIcon(DomainHelper.createLocationBean(resolved))
     }
 
     /**
@@ -426,7 +427,7 @@ class HomeFragment : BaseFragment() {
                 lastItem.timestamp = System.currentTimeMillis()
             }
             vpnCardBinding.layoutDelayStatus.visibility = View.VISIBLE
-            vpnCardBinding.layoutDelayStatus.setOnClickListener(HomeClickListener(this, 0))
+            vpnCardBinding.layoutDelayStatus.setOnClickListener(HomeFragmentClickListener(this, 0))
             val delay = lastItem.delay
             if (delay >= 300L) {
                 vpnCardBinding.ivDelayStatus.setImageResource(R.drawable.ic_vpn_card_delay_kale)
@@ -445,7 +446,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    fun bindVpnModeOptions(sfl: FinalVpnProtocol, supportedModes: List<FinalVpnProtocol>, dialogBinding: VpnConfigDialogBinding) {
+    fun bindVpnModeOptions(sfl: FinalVpnProtocol, supportedModes: List<FinalVpnProtocol>, dialogBinding: VpnSettingBinding) {
         val s2 = sfl == FinalVpnProtocol.FULL
         val s3 = sfl == FinalVpnProtocol.SPLIT
         val s4 = sfl == FinalVpnProtocol.PROXY
@@ -468,7 +469,7 @@ class HomeFragment : BaseFragment() {
         dialogBinding.tvTgw.text = if (s4) getString(R.string.home_fp_vpn_mode_tgw) + getString(R.string.home_fp_vpn_config_mode_selected_label) else getString(R.string.home_fp_vpn_mode_tgw)
     }
 
-    fun bindVpnNodeCard(vpnLocation: VpnLocationBean?, dialogBinding: VpnConfigDialogBinding) {
+    fun bindVpnNodeCard(vpnLocation: VpnLocationBean?, dialogBinding: VpnSettingBinding) {
         vpnLocation?.name?.let { name -> homeViewModel.currentVpnNode = name }
         val tvNodeName = dialogBinding.tvNodeName
         val ivNodeIcon = dialogBinding.ivNodeIcon
@@ -496,7 +497,7 @@ class HomeFragment : BaseFragment() {
      * running, if the mode is not supported, or if neither the mode nor the resolved node would
      * change.
      */
-    fun switchVpnMode(vpnMode: FinalVpnProtocol, dialogBinding: VpnConfigDialogBinding, supportedModes: List<FinalVpnProtocol>, vpnLocation: VpnLocationBean, entryVpnMode: VpnInfoBean.VpnMode) {
+    fun switchVpnMode(vpnMode: FinalVpnProtocol, dialogBinding: VpnSettingBinding, supportedModes: List<FinalVpnProtocol>, vpnLocation: VpnLocationBean, entryVpnMode: VpnInfoBean.VpnMode) {
         if (vpnActionInProgress) {
             return
         }
@@ -555,7 +556,7 @@ class HomeFragment : BaseFragment() {
         }
 
         val selectionChangeRequest = UnifiedVpnRouter.VpnSelectionChangeRequest(UnifiedVpnRouter.ChangeSource.HOME_DIALOG, vpnMode, targetNode, isFinalModeChanged, isFinalNodeChanged, false)
-        vpnRouter.applySelectionChange(selectionChangeRequest, VpnSelectionCallback(this, vpnMode, targetNode, oldMode, vpnLocation, dialogBinding))
+        vpnRouter.applySelectionChange(selectionChangeRequest, VpnConnectCallback2(this, vpnMode, targetNode, oldMode, vpnLocation, dialogBinding))
     }
 
     /**
@@ -564,7 +565,7 @@ class HomeFragment : BaseFragment() {
      */
     fun updateProxyCheckNotify() {
         val proxyCheckFailed = SystemUtils.hasSystemProxy()
-        val vpnCheckFailed = NetworkUtils.isVpnActive(TopGoApplication.instance)
+        val vpnCheckFailed = NetworkUtils2.isVpnActive(TopGoApplication.instance)
         if (proxyCheckMessage == null) {
             proxyCheckMessage = WsNotifyMsgBean()
             proxyCheckMessage!!.id = "proxy_check_failed"
@@ -575,8 +576,8 @@ class HomeFragment : BaseFragment() {
         if (msg != null) {
             if (proxyCheckFailed || vpnCheckFailed) {
 
-                val title = getString(R.string.diagnose_proxy_check_fail, TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name))
-                val vpnTitle = getString(R.string.diagnose_proxy_vpn_check_fail, TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name))
+                val title = getString(R.string.diagnose_proxy_check_fail, TopGoApplication.instance.getString(R.string.app_name))
+                val vpnTitle = getString(R.string.diagnose_proxy_vpn_check_fail, TopGoApplication.instance.getString(R.string.app_name))
 
                 proxyCheckMessage?.content = if (!proxyCheckFailed) vpnTitle else title
 
@@ -597,7 +598,7 @@ class HomeFragment : BaseFragment() {
                     }
                 }
             }
-            binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+            binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
         }
     }
 
@@ -691,7 +692,7 @@ class HomeFragment : BaseFragment() {
                     vpnCardBinding.tvVpnDownload.text = formatBytes(0.0)
                     vpnRouter.stopStatusQuery()
                     resetVpnCard()
-                } else if (NetworkUtils.isNetworkAvailable(TopGoApplication.instance)) {
+                } else if (NetworkUtils2.isNetworkConnected(TopGoApplication.instance)) {
                     vpnRouter.startStatusQuery()
                     showConnectedCard()
                 }
@@ -820,7 +821,7 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFixVpnStatusUpdate(event: FixVpnStatusEvent) {
+    fun onFixVpnStatusUpdate(event: VpnStatusRefreshEvent) {
         fixVpnStatus()
     }
 
@@ -829,7 +830,7 @@ class HomeFragment : BaseFragment() {
      * of n takes the n slots right below it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onOtpAddByScan(event: OtpScanEvent) {
+    fun onOtpAddByScan(event: OtpEvent) {
         event.toString()
         Logger2.i(TAG)
         val minOrder = binding.layoutOtp.minOtpOrder
@@ -889,7 +890,7 @@ class HomeFragment : BaseFragment() {
                     notifyMessages?.remove(bean)
                 }
                 notifyMessages?.add(0, bean)
-                binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+                binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
                 // The cache key is the lowercase MD5 of the fixed key name, and is the same key
                 // onViewCreated reads back.
                 val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
@@ -904,7 +905,7 @@ class HomeFragment : BaseFragment() {
                     if (i != null) {
                         it.removeAt(i)
                     }
-                    binding.layoutNotifyInfo.setNotifyList(it)
+                    binding.layoutNotifyInfo.updateNotifyInfos(it)
                     val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
                     homeViewModel.viewModelScope.launch(Dispatchers.IO) {
                         MMKV.defaultMMKV().encode(cacheKey, TopGoApplication.getGson().toJson(it))
@@ -918,7 +919,7 @@ class HomeFragment : BaseFragment() {
         super.onResume()
         Logger2.i(TAG, "onResume")
 
-        val hasNetwork = NetworkUtils.isNetworkAvailable(TopGoApplication.instance)
+        val hasNetwork = NetworkUtils2.isNetworkConnected(TopGoApplication.instance)
         Logger2.i(TAG, "hasNetwork: $hasNetwork")
         updateNetworkState(hasNetwork)
 
@@ -934,18 +935,18 @@ class HomeFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        binding.layoutNotifyInfo.setNotifyList(notifyMessages)
-        binding.layoutNotifyInfo.setVpnConnected(homeViewModel.isVpnOn)
+        binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
+        binding.layoutNotifyInfo.performVpnKickOutEvent(homeViewModel.isVpnOn)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger2.i(TAG, "onViewCreated")
-        SystemUtils.initStatusBar(activity)
+        activity?.let { ActivityHelper.prepareWindow(it) }
         val layoutParams = binding.layoutToolbar.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.topMargin = SystemUtils.getStatusBarHeight(TopGoApplication.instance)
-        binding.ivScan.setOnClickListener(HomeClickListener(this, 1))
-        binding.ivHead.setOnClickListener(HomeClickListener(this, 2))
+        layoutParams.topMargin = ActivityHelper.getStatusBarHeight(TopGoApplication.instance)
+        binding.ivScan.setOnClickListener(HomeFragmentClickListener(this, 1))
+        binding.ivHead.setOnClickListener(HomeFragmentClickListener(this, 2))
 
         EventBus.getDefault().register(this)
 
@@ -966,11 +967,11 @@ class HomeFragment : BaseFragment() {
             this.bindGuestWifiCert(certAppliedBean)
         }
 
-        homeViewModel.labList.observe(this, Observer(HomeStateObserver(this, 0)))
-        homeViewModel.appList.observe(this, Observer(HomeStateObserver(this, 1)))
-        homeViewModel.vpnEnable.observe(this, Observer(HomeStateObserver(this, 2)))
-        homeViewModel.vpnStatus.observe(this, Observer(HomeStateObserver(this, 3)))
-        ztnaNodeViewModel.ztnaNodeList.observe(this, Observer(HomeStateObserver(this, 4)))
+        homeViewModel.labList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 0).invoke(it) })
+        homeViewModel.appList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 1).invoke(it) })
+        homeViewModel.vpnEnable.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 2).invoke(it) })
+        homeViewModel.vpnStatus.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 3).invoke(it) })
+        ztnaNodeViewModel.ztnaNodeList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 4).invoke(it) })
 
         val userFullName = AppPrefs.getUserString("ur_full", null)
         val email = AppPrefs.getUserString("ur_email", null)
@@ -995,19 +996,19 @@ class HomeFragment : BaseFragment() {
                 }
             }
         }
-        homeViewModel.banner.observe(this, Observer(HomeStateObserver(this, 5)))
+        homeViewModel.banner.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 5).invoke(it) })
         homeViewModel.getBanner_2()
-        homeViewModel.otpAddResult.observe(this, Observer(HomeStateObserver(this, 6)))
-        guestWifiViewModel.hasAppliedCert.observe(this, Observer(HomeStateObserver(this, 7)))
-        guestWifiViewModel.mApplyResult.observe(this, Observer(HomeStateObserver(this, 8)))
-        mfaViewModel.mfaTypeBean.observe(viewLifecycleOwner, Observer(HomeStateObserver(this, 9)))
+        homeViewModel.otpAddResult.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 6).invoke(it) })
+        guestWifiViewModel.hasAppliedCert.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 7).invoke(it) })
+        guestWifiViewModel.mApplyResult.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 8).invoke(it) })
+        mfaViewModel.mfaTypeBean.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 9).invoke(it) })
 
         // The VPN card is inflated without attaching it, because setupVpnCard inserts it at the
         // right slot.
         vpnCardBinding = VpnCardBinding.inflate(LayoutInflater.from(activity), binding.layoutHome, false)
 
-        vpnStatus = VpnPrefs.getVpnStatus()
-        vpnEnabled = VpnPrefs.isVpnEnable()
+        vpnStatus = getVpnStatus()
+        vpnEnabled = isVpnEnabled()
 
         Logger2.i(TAG, "mVpnEnable: $vpnEnabled, mVpnStatus: $vpnStatus")
 
@@ -1022,16 +1023,16 @@ class HomeFragment : BaseFragment() {
         val otpLayout = binding.layoutOtp
         GlobalScope.launch(Dispatchers.Main) { otpLayout.refreshOtpList() }
 
-        binding.layoutOtp.setOnMoreClickListener(HomeCallbacks(this, 0))
-        binding.layoutOtp.setOnDeleteClickListener(HomeCallbacks(this, 1))
-        binding.layoutOtp.setOnNeedVerifyListener(HomeCallbacks(this, 2))
-        binding.layoutNotifyInfo.setOnInstallCertListener(HomeCallbacks(this, 3))
+        binding.layoutOtp.setOnMoreClickListener(HomeFragmentCallback(this, 0))
+        binding.layoutOtp.setOnDeleteClickListener(HomeFragmentCallback(this, 1))
+        binding.layoutOtp.setOnNeedVerifyListener(HomeFragmentCallback(this, 2))
+        binding.layoutNotifyInfo.setOnInstallCertListener(HomeFragmentCallback(this, 3))
 
-        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_verified", viewLifecycleOwner, HomeCallbacks(this, 5))
-        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_dismissed", viewLifecycleOwner, HomeCallbacks(this, 6))
+        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_verified", viewLifecycleOwner, HomeFragmentCallback(this, 5))
+        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_dismissed", viewLifecycleOwner, HomeFragmentCallback(this, 6))
 
-        vpnStateViewModel.pendingRequest.observe(viewLifecycleOwner, Observer(HomeStateObserver(this, 10)))
-        vpnStateViewModel.readyToConnect.observe(viewLifecycleOwner, Observer(HomeStateObserver(this, 11)))
+        vpnStateViewModel.pendingRequest.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 10).invoke(it) })
+        vpnStateViewModel.readyToConnect.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 11).invoke(it) })
 
     }
 
@@ -1145,7 +1146,7 @@ class HomeFragment : BaseFragment() {
      * for the VPN, opens it once and then forgets it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnConnSuccess(event: VpnConnSuccessEvent) {
+    fun onVpnConnSuccess(event: VpnStatusEvent) {
         WidgetConnectViewModel.finishRequest(vpnStateViewModel)
         hideProgressDialog()
         vpnActionInProgress = false
@@ -1153,7 +1154,7 @@ class HomeFragment : BaseFragment() {
         Logger2.i(TAG, "onVpnConnSuccess = $event")
         fixVpnStatus()
         hideVpnLoading()
-        binding.layoutNotifyInfo.onVpnConnected()
+        binding.layoutNotifyInfo.performVpnRecoveryEvent()
         vpnCardBinding.tvVpnDuration.text = event.time
         val upBytes = event.sendQps
         vpnCardBinding.tvVpnUpload.text = formatBytes(upBytes)
@@ -1188,7 +1189,7 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnDisConnFailed(event: VpnDisConnFailedEvent) {
+    fun onVpnDisConnFailed(event: VpnDisconnectFailedEvent) {
         vpnActionInProgress = false
         vpnCardLoading = false
         hideVpnLoading()
@@ -1199,8 +1200,8 @@ class HomeFragment : BaseFragment() {
      * location load.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onVpnLocationLoad(event: VpnLocationLoadedEvent?) {
-        EventBus.getDefault().removeStickyEvent(VpnLocationLoadedEvent::class.java)
+    fun onVpnLocationLoad(event: VpnLocationsUpdatedEvent?) {
+        EventBus.getDefault().removeStickyEvent(VpnLocationsUpdatedEvent::class.java)
         if (event != null) {
             // The node icon is updated only in WireGuard modes. Proxy keeps the node chosen in the
             // ZTNA list.
@@ -1221,7 +1222,7 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnModeChange(event: VpnModeChangeEvent?) {
+    fun onVpnModeChange(event: VpnModeChangedEvent?) {
         hideProgressDialog()
         vpnActionInProgress = false
         // The busy flag is released even when the event is null.
@@ -1285,7 +1286,7 @@ class HomeFragment : BaseFragment() {
             }
             notifyMessages?.add(0, bean)
             refreshNotifyList()
-            binding.layoutNotifyInfo.onCloseListener = HomeCallbacks(this, 7)
+            binding.layoutNotifyInfo.onCloseListener = HomeFragmentCallback(this, 7)
         }
     }
 
@@ -1294,8 +1295,8 @@ class HomeFragment : BaseFragment() {
      * change was applied.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onVpnNodeChange(event: VpnNodeChangeEvent?) {
-        EventBus.getDefault().removeStickyEvent(VpnNodeChangeEvent::class.java)
+    fun onVpnNodeChange(event: VpnLocationChangedEvent?) {
+        EventBus.getDefault().removeStickyEvent(VpnLocationChangedEvent::class.java)
         hideProgressDialog()
         vpnActionInProgress = false
         if (event != null) {
@@ -1338,7 +1339,7 @@ class HomeFragment : BaseFragment() {
                 return
             }
         }
-        binding.layoutNotifyInfo.onVpnStatusChanged()
+        binding.layoutNotifyInfo.performVpnRecoveryEvent()
         lastStatusUpdateTime = System.currentTimeMillis()
         vpnCardBinding.tvVpnDuration.text = event.connectTime
 
@@ -1363,7 +1364,7 @@ class HomeFragment : BaseFragment() {
             // again in the next session.
             homeViewModel.isAlreadyShowNeworkChangeTips = false
             homeViewModel.initVpnSpeedList(false)
-            binding.layoutNotifyInfo.onVpnOff()
+            binding.layoutNotifyInfo.performVpnKickOutEvent(false)
             fixVpnStatus()
         }
     }
@@ -1475,7 +1476,7 @@ class HomeFragment : BaseFragment() {
             return
         }
         binding.tvShowAllApps.setOnClickListener(ClickDispatcher(15, this, applicationListBean))
-        binding.rvApps.layoutManager = HomeGridLayoutManager(activity, 4)
+        binding.rvApps.layoutManager = NoScrollGirdLayoutManger(activity, 4)
         val feateApk = HomeFeatAdapter()
         feateApk.submitList(applicationListBean.applications)
         binding.rvApps.setAdapter(feateApk)
@@ -1525,7 +1526,7 @@ class HomeFragment : BaseFragment() {
 
         if (!list.isEmpty()) {
             binding.layoutToolbox.visibility = View.VISIBLE
-            binding.rvToolbox.layoutManager = HomeGridLayoutManager(activity, 4)
+            binding.rvToolbox.layoutManager = NoScrollGirdLayoutManger(activity, 4)
             val labApk = HomeFeatAdapter()
             labApk.submitList(list)
             binding.rvToolbox.setAdapter(labApk)
@@ -1544,7 +1545,7 @@ class HomeFragment : BaseFragment() {
         val guestCard = binding.layoutGuestCard
         val iconGuestTips = guestCard.ivGuestWifiTips
         iconGuestTips.visibility = if (isTikTok) View.VISIBLE else View.GONE
-        iconGuestTips.setOnClickListener(HomeClickListener(this, 9))
+        iconGuestTips.setOnClickListener(HomeFragmentClickListener(this, 9))
         val cert = guestWifiViewModel.hasAppliedCert.value
         val hasCert = cert?.hasAppliedCert == true
         val wifiSettingBean = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as? WifiSettingBean
@@ -1563,7 +1564,7 @@ class HomeFragment : BaseFragment() {
             guestCard.layoutGuestWifiPwd.visibility = View.GONE
             tvShow.visibility = View.GONE
             space.visibility = View.VISIBLE
-            btnApply.setOnClickListener(HomeClickListener(this, 10))
+            btnApply.setOnClickListener(HomeFragmentClickListener(this, 10))
             return
         }
         // -1 means the user never toggled the card; default to collapsed once a cert has been applied
@@ -1638,7 +1639,7 @@ class HomeFragment : BaseFragment() {
                         0,
                         0,
                         DeviceApplyAction(2, ticketSettingBean, this),
-                        NoOpDialogAction(9)
+                        NoOpClickListener(9)
                     )
                     deviceApplyDialog = dialog
                     dialog?.setOnDismissListener(DeviceApplyDismissListener(this, ticketSettingBean))
@@ -1677,7 +1678,7 @@ class HomeFragment : BaseFragment() {
         // With the VPN card shown, the OTP card goes below it unless the "VPN first" preference is
         // false. Without OTP, only the VPN card is added.
         if (vpnEnable == true) {
-            val isVpnFirst = VpnPrefs.getBoolean("is_vpn_first", true)
+            val isVpnFirst = DomainHelper.getBoolean("is_vpn_first", true)
             if (!hasOtp) {
                 binding.layoutHome.addView(vpnCardBinding.root, 1)
             } else if (isVpnFirst) {
@@ -1707,7 +1708,7 @@ class HomeFragment : BaseFragment() {
                 ztnaNodeViewModel.refreshNodes()
             }
 
-            vpnCardBinding.vVpnSet.setOnClickListener(HomeClickListener(this, 3))
+            vpnCardBinding.vVpnSet.setOnClickListener(HomeFragmentClickListener(this, 3))
 
             val currentMode = resolveVpnProtocol()
             homeViewModel.currentVpnMode = currentMode
@@ -1743,7 +1744,7 @@ class HomeFragment : BaseFragment() {
         }
         vpnCardOn = false
         vpnCardBinding.layoutDelayStatus.visibility = View.GONE
-        binding.layoutNotifyInfo.onVpnCardReset()
+        binding.layoutNotifyInfo.performVpnKickOutEvent(false)
     }
 
     fun updateNetworkState(hasNetwork: Boolean) {
@@ -1777,7 +1778,7 @@ class HomeFragment : BaseFragment() {
             feedbackPopup = popup
             popup.isOutsideTouchable = false
             feedbackPopup?.isFocusable = false
-            feedbackPopupBinding?.rootLayout?.setOnClickListener(HomeClickListener(this, 8))
+            feedbackPopupBinding?.rootLayout?.setOnClickListener(HomeFragmentClickListener(this, 8))
         }
         val popup = feedbackPopup
         if (popup != null) {
@@ -1819,7 +1820,7 @@ class HomeFragment : BaseFragment() {
                 ) as ArrayList<WsNotifyMsgBean>?
             }
             // This runs back on the main thread once the IO block returns.
-            binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+            binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
         }
     }
 

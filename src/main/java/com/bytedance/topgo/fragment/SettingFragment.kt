@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.viewmodel.LogoutViewModel
-import com.zaltatro.cast.sdk.R as CastR
 import com.byteplus.sealsuite.R
 import unnamed.BaseFragment
 import unnamed.DatePickerBinding
@@ -84,6 +83,6 @@ class SettingFragment: BaseFragment() {
         logoutViewModel.logoutResult.observe(this, FunctionObserver(11, FragmentCallback(this, 16)))
         binding.sixth.setOnClickListener(SettingClickListener(this, 1))
 
-        binding.fifth.text = getString(R.string.setting_language_desp, getString(CastR.string.app_name))
+        binding.fifth.text = getString(R.string.setting_language_desp, getString(R.string.app_name))
     }
 }

@@ -142,7 +142,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun getMfaPushInfo_2() {
-        launch({ api.getMfaPushInfo() }, mfaPushInfo, null, false, false, false, null, true)
+        launch({ api.mfaPushInfo() }, mfaPushInfo, null, false, false, false, null, true)
     }
 
     fun getBanner_2() {

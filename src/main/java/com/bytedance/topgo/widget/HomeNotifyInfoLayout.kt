@@ -32,17 +32,16 @@ import com.byteplus.sealsuite.R
 import unnamed.CertRequestPreferences
 import unnamed.DisplayUtils
 import unnamed.ResultCallback
-import unnamed.VpnStateHolder
+import unnamed.VpnConfigKv
 import unnamed.BitMatrixParser
 import unnamed.HomeFragmentCallback
 import unnamed.Logger2
 import unnamed.AppPrefs
 import unnamed.CoroutineBuilders
 import unnamed.NotifyInfoBinding
-import unnamed.ScreenUtils
 import unnamed.CommonUtils
 import unnamed.DeepLinkRouter
-import unnamed.VpnTipEventKV
+import unnamed.VpnTipEventKv
 
 /**
  * Shows one of three things in the same card: a VPN tip event, the first item of the notify list,
@@ -54,9 +53,6 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
 ): ConstraintLayout(context, attrs) {
 
     private lateinit var mBinding: NotifyInfoBinding
-    /** The same binding, for the banner observer (HomeFragmentCallback2). */
-    @JvmField
-    var binding: NotifyInfoBinding? = null
     private var certInstallHolder: HomeFragmentCallback? = null
     private var mNotifyInfos: ArrayList<WsNotifyMsgBean>? = null
     val TAG = "HomeNotifyInfoLayout"
@@ -71,9 +67,9 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
 
     private val mCertRequestSp by lazy { CertRequestPreferences() }
 
-    private val mVpnTipEventKV by lazy { VpnTipEventKV() }
+    private val mVpnTipEventKV by lazy { VpnTipEventKv() }
 
-    private val mVpnConfigKV by lazy { VpnStateHolder() }
+    private val mVpnConfigKV by lazy { VpnConfigKv() }
 
     init {
         inflateLayout(context)
@@ -87,7 +83,6 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
             false)
         this.addView(rootView)
         mBinding = NotifyInfoBinding.bind(rootView)
-        binding = mBinding
     }
 
     /**
@@ -307,12 +302,12 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                 "device_apply",
                 "device_register" -> {
                     mBinding.layoutNotify.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    mBinding.layoutNotify.minHeight = ScreenUtils.dp2px(context, 60f)
+                    mBinding.layoutNotify.minHeight = DisplayUtils.dp2px(context, 60f)
                     mBinding.layoutNotify.setBackgroundResource(R.drawable.bg_fff7eb_radius8)
                     mBinding.tvContent.setTextColor(Color.parseColor("#1D2129"));
-                    params.width = ScreenUtils.dp2px(context, 16f)
-                    params.topMargin = ScreenUtils.dp2px(context, 14f)
-                    params.height = ScreenUtils.dp2px(context, 16f)
+                    params.width = DisplayUtils.dp2px(context, 16f)
+                    params.topMargin = DisplayUtils.dp2px(context, 14f)
+                    params.height = DisplayUtils.dp2px(context, 16f)
                     // -1 is ConstraintLayout's UNSET, so the icon hangs from the top with the 14dp
                     // margin instead of being centred vertically.
                     params.bottomToBottom = -1
@@ -386,7 +381,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                                 this.extra = { paint -> paint.isUnderlineText = false }
                                 // Both links drop every vpn_network_change item and re-render;
                                 // the action link also asks onCloseListener to reconnect.
-                                addClickableSpan(
+                                addClickSpan(
                                     resources.getColor(R.color.blue_base),
                                     {
                                         removeVpnNetworkChangeInfos()
@@ -395,7 +390,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                                     TopGoApplication.getApplication()
                                         .getString(R.string.vpn_network_change_tips_btn)
                                 )
-                                addClickableSpan(
+                                addClickSpan(
                                     resources.getColor(R.color.text_login_gray),
                                     { removeVpnNetworkChangeInfos() },
                                     TopGoApplication.getApplication()
@@ -406,7 +401,7 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                         } else {
                             BitMatrixParser.create(content).apply {
                                 this.extra = { paint -> paint.isUnderlineText = false }
-                                addClickableSpan(
+                                addClickSpan(
                                     resources.getColor(R.color.blue_base),
                                     { view -> jumpUrl(view.context, firstInfo.link) },
                                     linkTitle
@@ -419,8 +414,8 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
                 else -> {
                     mBinding.layoutNotify.setBackgroundResource(R.drawable.bg_e8f3ff_radius8)
                     mBinding.tvContent.setTextColor(Color.parseColor("#165DFF"));
-                    params.width = ScreenUtils.dp2px(context, 32f)
-                    params.height = ScreenUtils.dp2px(context, 32f)
+                    params.width = DisplayUtils.dp2px(context, 32f)
+                    params.height = DisplayUtils.dp2px(context, 32f)
                     // 0 is PARENT_ID, so the larger icon is pinned to the parent's bottom.
                     params.bottomToBottom = 0
 
@@ -514,22 +509,6 @@ class HomeNotifyInfoLayout @JvmOverloads constructor(
         // Without a registered listener the button does nothing.
         installCertListener?.onResult(true)
     }
-
-    /** The home screen's notices (the first one is shown). */
-    fun setNotifyList(infos: ArrayList<WsNotifyMsgBean>?) = updateNotifyInfos(infos)
-
-    /** A kick-out tip shows only while the VPN is off. */
-    fun setVpnConnected(isVpnOn: Boolean) = performVpnKickOutEvent(isVpnOn)
-
-    /** Connected, and each status update while connected: the recovery tip (fixing countdown, switched node) is refreshed. */
-    fun onVpnConnected() = performVpnRecoveryEvent()
-
-    fun onVpnStatusChanged() = performVpnRecoveryEvent()
-
-    /** Off (by hand, or the card reset to off): a server kick-out tip may show. */
-    fun onVpnOff() = performVpnKickOutEvent(false)
-
-    fun onVpnCardReset() = performVpnKickOutEvent(false)
 
     /** Opens a notice's link (app deep link or web page); an empty link does nothing. */
     private fun jumpUrl(context: Context, url: String?) {
