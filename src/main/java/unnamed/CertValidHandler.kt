@@ -6,10 +6,10 @@ import com.bytedance.topgo.view.DrawableCenterTextView
 import com.byteplus.sealsuite.R
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-class CertValidHandler(target: Any?) : FunctionReferenceImpl(1, target, EmployeeWifiCertFragment::class.java, "performCertValid", "performCertValid(Lcom/bytedance/topgo/bean/WifiCertStatusBean;)V", 0), Function1<WifiCertStatusBean, Unit> {
+class CertValidHandler(target: Any?) : FunctionReferenceImpl(1, target, EmployeeWifiCertFragment::class.java, "performCertValid", "performCertValid(Lcom/bytedance/topgo/bean/WifiCertStatusBean;)V", 0), (WifiCertStatusBean) -> Any? {
     override fun invoke(res: WifiCertStatusBean) {
         (receiver as EmployeeWifiCertFragment).run {
-            Logger.logInfo("EmployeeWifiCertFragment", "wifi cert is valid " + res.status)
+            Logger2.logInfo("EmployeeWifiCertFragment", "wifi cert is valid " + res.status)
             // Status 0 leaves the view and state untouched.
             if (res.status == 0) return@run
             // Only statuses 1 and 2 change the tip text. Any other nonzero status keeps the old

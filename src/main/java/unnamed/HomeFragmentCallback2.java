@@ -21,6 +21,7 @@ import com.byteplus.sealsuite.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -140,7 +141,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                 // otpLoaded is cleared either way.
                 if (homeFragment.otpLoaded && guestWifiRecordBean != null) {
                     KvHolder kvHolder = (KvHolder) homeFragment.guestWifiPrefsLazy.getValue();
-                    kvHolder.store.putInt("guest_card_show", 1).apply();
+                    kvHolder.store.putInt("guest_card_show", 1);
                 }
                 homeFragment.otpLoaded = false;
                 homeFragment.bindGuestWifiEntry(guestWifiRecordBean);

@@ -67,9 +67,9 @@ public final class WifiEapConnector implements ResultCallback {
         String ssid = self.ssid;
 
         if (!isGranted) {
-            WifiConnectionListener listener = wifiHelper.connectionListener;
+            WifiConnectionListener listener = wifiHelper.connectListener;
             if (listener != null) {
-                listener.onError(WifiPeapConnErr.ERR_ENABLE_WIFI);
+                listener.onConnectError(WifiPeapConnErr.ERR_ENABLE_WIFI);
                 return;
             }
             return;
@@ -112,13 +112,13 @@ public final class WifiEapConnector implements ResultCallback {
 
             Pkcs12Result pkcs12 = null;
             try {
-                pkcs12 = DeviceUtils.parsePkcs12(self.clientCertificate, self.password);
+                pkcs12 = WifiHelper.parsePkcs12(self.clientCertificate, self.password);
             } catch (Exception e) {
                 Logger2.error("WifiUtils", "failed to parse client pkcs12 certificate", e);
             }
 
             AppPrefs.getInstance().getClass();
-            String activateCode = AppPrefs.getString("activate_code");
+            String activateCode = AppPrefs.getGlobalString("activate_code");
             Intrinsics.checkNotNull(activateCode);
             String lowerCode = activateCode.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCode, "toLowerCase(...)");
@@ -131,13 +131,13 @@ public final class WifiEapConnector implements ResultCallback {
                 if (self.domains != null) {
                     String domainStr = CollectionUtils.joinToString(self.domains, ";", null, 62);
                     String prefix = "domains=";
-                    LogUtils.logConcat(prefix, domainStr, "WifiUtils");
+                    LogUtils.logConcatPair(prefix, domainStr, "WifiUtils");
                     config.enterpriseConfig.setDomainSuffixMatch(domainStr);
                 }
 
                 if (sdkInt >= 33) {
                     AppPrefs.getInstance().getClass();
-                    String certChain = AppPrefs.getString("self_signed_cert_chain");
+                    String certChain = AppPrefs.getGlobalString("self_signed_cert_chain");
                     Logger2.debug("WifiUtils", "certString :" + certChain);
 
                     if (!TextUtils.isEmpty(certChain)) {
@@ -158,18 +158,18 @@ public final class WifiEapConnector implements ResultCallback {
                     } else {
                         try {
                             if (sdkInt >= 34) {
-                                java.util.List systemCerts = WifiHelper.getCaCertificates(self.serverCertificates);
+                                java.util.List systemCerts = WifiHelper.loadTrustedCertificates(self.serverCertificates);
                                 Logger2.debug("WifiUtils", "systemCacerts size :" + systemCerts.size());
                                 config.enterpriseConfig.setCaCertificates((X509Certificate[]) systemCerts.toArray(new X509Certificate[0]));
                             } else {
-                                java.util.List systemCerts = WifiHelper.getSystemCaCertificates();
+                                java.util.List systemCerts = WifiHelper.loadSystemCertificates();
                                 Logger2.debug("WifiUtils", "systemCacerts size :" + systemCerts.size());
                                 config.enterpriseConfig.setCaCertificates((X509Certificate[]) systemCerts.toArray(new X509Certificate[0]));
                             }
                         } catch (Exception e) {
                             Logger2.error("WifiUtils", "set server ca or system certificate error:", e);
                             try {
-                                java.util.List nestedCerts = WifiHelper.getCaCertificates(self.serverCertificates);
+                                java.util.List nestedCerts = WifiHelper.loadTrustedCertificates(self.serverCertificates);
                                 Logger2.debug("WifiUtils", "systemCacerts inside size :" + nestedCerts.size());
                                 config.enterpriseConfig.setCaCertificates((X509Certificate[]) nestedCerts.toArray(new X509Certificate[0]));
                             } catch (Throwable t) {
@@ -181,7 +181,7 @@ public final class WifiEapConnector implements ResultCallback {
 
                 // Use the common name of the client certificate as identity
                 if (pkcs12 != null) {
-                    X509Certificate clientCert = (X509Certificate) pkcs12.certificate;
+                    X509Certificate clientCert = (X509Certificate) pkcs12.secondary;
                     Intrinsics.checkNotNullExpressionValue(clientCert, "certificate");
                     Principal subjectDN = clientCert.getSubjectDN();
                     Intrinsics.checkNotNullExpressionValue(subjectDN, "getSubjectDN(...)");
@@ -196,7 +196,7 @@ public final class WifiEapConnector implements ResultCallback {
                     if (!TextUtils.isEmpty(commonName)) {
                         config.enterpriseConfig.setIdentity(commonName);
                     }
-                    LogUtils.logConcat("commonName = ", commonName, "WifiUtils");
+                    LogUtils.logConcatPair("commonName = ", commonName, "WifiUtils");
                 }
             } else {
                 // Known activate codes: fixed domain suffix and the given CA certificate
@@ -220,7 +220,7 @@ public final class WifiEapConnector implements ResultCallback {
 
             WifiEnterpriseConfig enterpriseConfig = config.enterpriseConfig;
             Intrinsics.checkNotNull(pkcs12);
-            enterpriseConfig.setClientKeyEntry((PrivateKey) pkcs12.privateKey, (X509Certificate) pkcs12.certificate);
+            enterpriseConfig.setClientKeyEntry((PrivateKey) pkcs12.primary, (X509Certificate) pkcs12.secondary);
 
         } else {
             // PEAP with identity and password
@@ -256,7 +256,7 @@ public final class WifiEapConnector implements ResultCallback {
             int sdkInt2 = Build.VERSION.SDK_INT;
             if (sdkInt2 >= 33) {
                 AppPrefs.getInstance().getClass();
-                String selfSignedCert = AppPrefs.getString("self_signed_cert");
+                String selfSignedCert = AppPrefs.getGlobalString("self_signed_cert");
                 Logger2.debug("WifiUtils", "certString :" + selfSignedCert);
 
                 if (!TextUtils.isEmpty(selfSignedCert)) {
@@ -271,18 +271,18 @@ public final class WifiEapConnector implements ResultCallback {
                 } else {
                     try {
                         if (sdkInt2 >= 34) {
-                            java.util.List systemCerts = WifiHelper.getCaCertificates(null);
+                            java.util.List systemCerts = WifiHelper.loadTrustedCertificates(null);
                             Logger2.debug("WifiUtils", "systemCacerts size :" + systemCerts.size());
                             config.enterpriseConfig.setCaCertificates((X509Certificate[]) systemCerts.toArray(new X509Certificate[0]));
                         } else {
-                            java.util.List systemCerts2 = WifiHelper.getSystemCaCertificates();
+                            java.util.List systemCerts2 = WifiHelper.loadSystemCertificates();
                             Logger2.debug("WifiUtils", "systemCacerts size :" + systemCerts2.size());
                             config.enterpriseConfig.setCaCertificates((X509Certificate[]) systemCerts2.toArray(new X509Certificate[0]));
                         }
                     } catch (Exception e) {
                         Logger2.error("WifiUtils", "set server ca or system certificate error:", e);
                         try {
-                            java.util.List nestedCerts = WifiHelper.getCaCertificates(null);
+                            java.util.List nestedCerts = WifiHelper.loadTrustedCertificates(null);
                             Logger2.debug("WifiUtils", "systemCacerts inside size :" + nestedCerts.size());
                             config.enterpriseConfig.setCaCertificates((X509Certificate[]) nestedCerts.toArray(new X509Certificate[0]));
                         } catch (Throwable t) {
@@ -322,7 +322,7 @@ public final class WifiEapConnector implements ResultCallback {
             Logger2.error("WifiUtils", "add netowrk error :", e);
         }
 
-        LogUtils.logInt(networkId, "connectToWifi Network ID: ", "WifiUtils");
+        LogUtils.logIntConcat(networkId, "connectToWifi Network ID: ", "WifiUtils");
 
         Pair connectionResult;
         if (networkId == -1) {
@@ -345,9 +345,9 @@ public final class WifiEapConnector implements ResultCallback {
         }
 
         if (!((Boolean) connectionResult.getFirst()).booleanValue()) {
-            WifiConnectionListener listener = wifiHelper.connectionListener;
+            WifiConnectionListener listener = wifiHelper.connectListener;
             if (listener != null) {
-                listener.onError(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
+                listener.onConnectError(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
                 return;
             }
             return;
@@ -364,7 +364,7 @@ public final class WifiEapConnector implements ResultCallback {
         }
 
         IntentFilter filter = new IntentFilter("android.net.wifi.supplicant.STATE_CHANGE");
-        Context context = wifiHelper.context;
+        Context context = wifiHelper.activity;
         if (receiver != null) {
             try {
                 context.registerReceiver(receiver, filter);

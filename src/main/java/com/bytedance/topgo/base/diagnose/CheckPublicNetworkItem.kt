@@ -15,15 +15,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.DiagnoseItem
-import unnamed.DiagnoseManager.DiagnoseParam
-import unnamed.Logger
-import unnamed.OkHttpClientFactory
-import unnamed.isIpLiteral
-import unnamed.isIpv4
-import unnamed.isIpv6
-import unnamed.telnetCheck
-import unnamed.traceroute
+import unnamed.DiagnoseCheck
+import unnamed.DiagnoseSession
+import unnamed.Logger2
+import unnamed.AddressPatterns
+import unnamed.NetworkUtils2
+import unnamed.TracerouteUtils
 import wireguard.Wireguard
 import java.io.Serializable
 import java.net.MalformedURLException
@@ -31,14 +28,14 @@ import java.net.SocketTimeoutException
 import java.net.URL
 import kotlin.math.abs
 
-class CheckPublicNetworkItem : DiagnoseItem {
-    var httpClient: OkHttpClient = OkHttpClientFactory.mTemplateTimout5Client
+class CheckPublicNetworkItem : DiagnoseCheck {
+    var httpClient: OkHttpClient = HttpsClientUtil.getHttpsClient(false, 5)
 
     override fun getCheckType(): DiagnoseCheckType {
         return DiagnoseCheckType.PUBLIC_NETWORK_CHECK
     }
 
-    override fun diagnose(ctx: Context, param: DiagnoseParam, bean: VpnInfoBean?, manager: VpnManager?): DiagnoseItemResult {
+    override fun diagnose(ctx: Context, param: DiagnoseSession, bean: VpnInfoBean?, manager: VpnManager?): DiagnoseItemResult {
         val result: DiagnoseItemResult = DiagnoseItemResult()
         // 1. 请求测试
         // 2. dns解析
@@ -54,7 +51,7 @@ class CheckPublicNetworkItem : DiagnoseItem {
                 // Each item gets its own child coroutine, and withContext returns only after all
                 // of them finish. That is why resultList and failCount are complete when the log
                 // line and the code after runBlocking read them.
-                param.items.forEach {
+                (param.publicNetworks as List<DiagnoseNetworkItem>).forEach {
 
                     // The host is written back onto the caller's item because diagnoseNetwork
                     // reads item.host for both the lookup and traceroute. A malformed url throws
@@ -81,7 +78,7 @@ class CheckPublicNetworkItem : DiagnoseItem {
             }
             run {
                 log("CheckPublicNetworkItem, end diagnose : result_item = ${resultList} : api_ok_count = ${resultList.size - failCount};" +
-                        " api_fail_count = ${failCount}; url_count = ${param.items.size}; times = ${System.currentTimeMillis() - start}ms")
+                        " api_fail_count = ${failCount}; url_count = ${param.publicNetworks.size}; times = ${System.currentTimeMillis() - start}ms")
             }
         }
 
@@ -141,7 +138,7 @@ class CheckPublicNetworkItem : DiagnoseItem {
             // enough to go on. collectionInfo splits dnsIps the same way.
             val ips = dns.split(Regex(";")).toTypedArray()
             var hasIp = ips.any {
-                isIpv4(it) || isIpv6(it) || isIpLiteral(it)
+                AddressPatterns.IPV4_PATTERN.matcher(it).matches() || AddressPatterns.isIpv6Address(it) || AddressPatterns.IPV6_COMPRESSED_PATTERN.matcher(it).matches()
             }
             if(!hasIp) {
                 networkResult.dnsDiagnoseOk = false
@@ -230,13 +227,13 @@ class CheckPublicNetworkItem : DiagnoseItem {
         log("[+] request success, the url=${networkResult.url}, the delay time=${delay}ms, jitter time=${jitter}ms, the detail= ${mills}")
 
         // telnet
-        networkResult.telnet = telnetCheck(url)
+        networkResult.telnet = NetworkUtils2.telnetUrl(url)
 
         // tracert ip
         try {
             // Traceroute runs only when a host was set. Only a MalformedURLException is caught,
             // and it leaves traceroute unset.
-            networkResult.traceroute = item.host?.let { traceroute(it) }
+            networkResult.traceroute = item.host?.let { TracerouteUtils.traceroute(it) }
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         }
@@ -245,11 +242,11 @@ class CheckPublicNetworkItem : DiagnoseItem {
     }
 
     private fun log(msg: String) {
-        Logger.d("CheckPublicNetworkItem", msg)
+        Logger2.d("CheckPublicNetworkItem", msg)
     }
 
     private fun log(msg: String, e: Throwable?) {
-        Logger.e("CheckPublicNetworkItem", msg, e)
+        Logger2.e("CheckPublicNetworkItem", msg, e)
     }
 
     class DiagnoseResultPublicNetwork : Serializable, IItemResult {

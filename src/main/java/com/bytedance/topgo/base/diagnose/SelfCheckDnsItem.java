@@ -14,10 +14,10 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.DiagnoseInput;
-import unnamed.DiagnoseItem;
-import unnamed.Logger;
-import unnamed.NetUtils;
+import unnamed.DiagnoseCheck;
+import unnamed.DiagnoseSession;
+import unnamed.Logger2;
+import unnamed.NetworkUtils2;
 
 import wireguard.Wireguard;
 
@@ -25,7 +25,7 @@ import wireguard.Wireguard;
  * DNS self-check that resolves the host of the URL held by the bean passed to the constructor, and
  * reports the time taken.
  */
-public class SelfCheckDnsItem implements DiagnoseItem {
+public class SelfCheckDnsItem implements DiagnoseCheck {
     public static final String logTag = "SelfCheckDnsItem";
     public UserSelfDiagnoseBean diagnoseBean;
 
@@ -39,7 +39,7 @@ public class SelfCheckDnsItem implements DiagnoseItem {
     }
 
     @Override
-    public DiagnoseItemResult diagnose(Context context, DiagnoseInput.NetInfo netInfo, VpnInfoBean vpnInfoBean, VpnManager vpnManager) {
+    public DiagnoseItemResult diagnose(Context context, DiagnoseSession netInfo, VpnInfoBean vpnInfoBean, VpnManager vpnManager) {
         DiagnoseItemResult result = new DiagnoseItemResult();
         result.setType(DiagnoseCheckType.DNS_SELFCHECK);
         DiagnoseResultSelfDns result2 = new DiagnoseResultSelfDns();
@@ -49,7 +49,7 @@ public class SelfCheckDnsItem implements DiagnoseItem {
         try {
             str = new URL(this.diagnoseBean.getUrl()).getHost();
         } catch (Exception e) {
-            Logger.error(logTag, "failed to parse url", e);
+            Logger2.error(logTag, "failed to parse url", e);
             // "unknow" is a sentinel that skips the lookup; a URL whose host is literally that is
             // skipped too.
             str = "unknow";
@@ -76,9 +76,8 @@ public class SelfCheckDnsItem implements DiagnoseItem {
             result.failCount = 1;
             // Over 2000 ms in total is reported as a timeout rather than a resolution failure.
             result.setMsg(context.getString(elapsed > 2000L ? R.string.diagnose_selfcheck_dns_timeout : R.string.diagnose_selfcheck_dns_fail));
-            String defaultValue = NetUtils.defaultValue;
             HashMap<String, String> hashMap = new HashMap<>();
-            NetUtils.fillProxyInfo(context, hashMap);
+            NetworkUtils2.putProxyParams(hashMap);
             String str2 = hashMap.get("proxy_ip");
             String str3 = hashMap.get("proxy_port");
             // A proxy counts as set only with a non-empty IP and a port other than "-1"; then the
@@ -153,7 +152,7 @@ public class SelfCheckDnsItem implements DiagnoseItem {
                 }
                 throw new Exception("not found title: advance item");
             } catch (Exception e) {
-                Logger.error(SelfCheckDnsItem.logTag, "failed to new jsonobject", e);
+                Logger2.error(SelfCheckDnsItem.logTag, "failed to new jsonobject", e);
             }
             return jSONObject;
         }

@@ -11,7 +11,6 @@ import android.os.Build;
 import unnamed.CoroutineBuilders;
 import unnamed.LogUtils;
 import unnamed.Logger2;
-import unnamed.WhenMappings;
 import unnamed.WifiConnectionListener;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -64,7 +63,7 @@ public final class WifiConnectionReceiver extends BroadcastReceiver {
             // so success is reported without a supplicant state.
             if ("android.net.wifi.STATE_CHANGE".equals(action)) {
                 if (CoroutineBuilders.isConnected(this.wifiManager, this.connectivityManager, this.ssid)) {
-                    this.connectionCallback.onConnected();
+                    this.connectionCallback.onConnectSuccess();
                     return;
                 }
             }
@@ -77,7 +76,7 @@ public final class WifiConnectionReceiver extends BroadcastReceiver {
             int supplicantError = intent.getIntExtra("supplicantError", -1);
             // Before API 29 a supplicant broadcast without a state counts as a failed connection.
             if (state == null) {
-                this.connectionCallback.onFailed(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
+                this.connectionCallback.onConnectError(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
                 return;
             }
             
@@ -88,15 +87,15 @@ public final class WifiConnectionReceiver extends BroadcastReceiver {
     }
     
     /**
-     * Cases follow the generated ordinal table for SupplicantState, not the raw enum ordinals;
-     * edit them only together with that table.
+     * COMPLETED and FOUR_WAY_HANDSHAKE check the connection; DISCONNECTED reports an
+     * authentication failure.
      */
     public final void performState(SupplicantState state, int supplicantError) {
         WifiConnectionListener callback;
         String tag;
-        switch (WhenMappings.$SwitchMap$android$net$wifi$SupplicantState[state.ordinal()]) {
-            case 1:
-            case 2:
+        switch (state) {
+            case COMPLETED:
+            case FOUR_WAY_HANDSHAKE:
                 callback = this.connectionCallback;
                 WifiManager wifiManager = this.wifiManager;
                 ConnectivityManager connectivityManager = this.connectivityManager;
@@ -108,18 +107,18 @@ public final class WifiConnectionReceiver extends BroadcastReceiver {
                 LogUtils.logAppended(new StringBuilder("Connection connected = ").append(connected).append(" ssid = "), this.ssid, tag);
                 if (connected) {
                     Logger2.log(tag, "Connection COMPLETED Success");
-                    callback.onConnected();
+                    callback.onConnectSuccess();
                     return;
                 }
                 
-                callback.onFailed(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
+                callback.onConnectError(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
                 break;
-            case 3:
+            case DISCONNECTED:
                 // Error code 1 marks an authentication failure; any other disconnect is only
                 // logged, so the attempt may still succeed later.
                 if (supplicantError == 1) {
                     Logger2.log("WifiConnectionReceiver", "Authentication error...");
-                    this.connectionCallback.onFailed(WifiPeapConnErr.ERR_AUTHENTICATION_OCCURRED);
+                    this.connectionCallback.onConnectError(WifiPeapConnErr.ERR_AUTHENTICATION_OCCURRED);
                     return;
                 }
                 
