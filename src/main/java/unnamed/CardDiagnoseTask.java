@@ -108,7 +108,7 @@ public final class CardDiagnoseTask implements Runnable {
         } else {
             // A missing config, or one of another type, adds no checks, but the placeholders below
             // are still appended.
-            Object config = AppPrefs.getInstance().getOrDefault("diagnose_config", (Object) null);
+            Object config = AppPrefs.getInstance().getOrDefault("diagnose_config", (Integer) null);
             if (config instanceof DiagnoseConfigBean) {
                 DiagnoseConfigBean configBean = (DiagnoseConfigBean) config;
                 if (configBean.getConnectionEnable()) {

@@ -337,10 +337,10 @@ public final class GuestWifiRecordAdapter extends RecyclerView.Adapter<RecyclerV
         String u = CommonUtils.formatDate(time, string);
         String str;
         if (expirationUnit == 0) {
-            str = u + " " + CommonUtils.getDayLabel(calendar);
+            str = u + " " + getDayLabel(calendar);
         } else {
             CharSequence format = CommonUtils.formatDate(time, "HH:mm");
-            str = (u + " " + CommonUtils.getDayLabel(calendar)) + " " + ((Object) format);
+            str = (u + " " + getDayLabel(calendar)) + " " + ((Object) format);
         }
         return str;
     }
@@ -677,5 +677,10 @@ public final class GuestWifiRecordAdapter extends RecyclerView.Adapter<RecyclerV
     public static final class Companion {
         private Companion() {
         }
+    }
+
+    /** The weekday of the date, e.g. "Mon", shown after it. */
+    private static String getDayLabel(java.util.Calendar calendar) {
+        return new java.text.SimpleDateFormat("EEE", java.util.Locale.getDefault()).format(calendar.getTime());
     }
 }

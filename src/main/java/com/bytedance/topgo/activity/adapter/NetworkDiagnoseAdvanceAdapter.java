@@ -112,11 +112,11 @@ public final class NetworkDiagnoseAdvanceAdapter extends RecyclerView.Adapter<Re
         public final void bind(@NotNull DiagnoseItemResult item) {
             // getType() is dereferenced here without a null check. getDefaultItemDesp tolerates a
             // null type, but bind does not.
-            String typeName = item.getType().getTypeName(TopGoApplication.i18nResources);
+            String typeName = item.getType().getTypeName(TopGoApplication.context);
             binding.tvName.setText(typeName);
             // Configured display names replace the default type name only when the stored config
             // is a DiagnoseConfigBean and the name is non-empty.
-            Object config = AppPrefs.getInstance().get("diagnose_config", null);
+            Object config = AppPrefs.getInstance().getOrDefault("diagnose_config", null);
             if (config instanceof DiagnoseConfigBean) {
                 if (item.getType() == DiagnoseCheckType.PUBLIC_NETWORK_CHECK) {
                     String publicNetworkName = ((DiagnoseConfigBean) config).getPublicNetworkName();

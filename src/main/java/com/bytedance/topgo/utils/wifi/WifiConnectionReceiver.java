@@ -38,7 +38,7 @@ public final class WifiConnectionReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(intent, "intent");
         String action = intent.getAction();
         String tag = "WifiConnectionReceiver";
-        LogUtils.logWithPrefix("Connection Broadcast action: ", action, tag);
+        LogUtils.logConcatPair("Connection Broadcast action: ", action, tag);
         
         SupplicantState state;
         // From API 29 only supplicant state changes are handled; a missing state is logged and
@@ -104,7 +104,7 @@ public final class WifiConnectionReceiver extends BroadcastReceiver {
                 // against the stored ssid.
                 boolean connected = CoroutineBuilders.isConnected(wifiManager, connectivityManager, ssid);
                 tag = "WifiConnectionReceiver";
-                LogUtils.logAppended(new StringBuilder("Connection connected = ").append(connected).append(" ssid = "), this.ssid, tag);
+                LogUtils.appendAndLog(new StringBuilder("Connection connected = ").append(connected).append(" ssid = "), this.ssid, tag);
                 if (connected) {
                     Logger2.log(tag, "Connection COMPLETED Success");
                     callback.onConnectSuccess();
