@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import com.bytedance.topgo.activity.CountrySelectionActivity
+import com.bytedance.topgo.loginv2.activity.LoginV2CountryCodeActivity
 import com.bytedance.topgo.activity.GuestWifiPasswordActivity
 import com.bytedance.topgo.activity.ScannerNativeActivity
 import com.bytedance.topgo.activity.adapter.GuestWifiRecordAdapter
@@ -169,7 +169,7 @@ class GuestWifiInfoFragment : BaseFragment() {
             }
         }
         recordAdapter?.setOnSelectCountryCodeListener {
-            val intent = Intent(activity, CountrySelectionActivity::class.java)
+            val intent = Intent(activity, LoginV2CountryCodeActivity::class.java)
             startActivityForResult(intent, 1002)
         }
         mBinding.rvList.adapter = recordAdapter
