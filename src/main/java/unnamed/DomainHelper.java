@@ -17,6 +17,8 @@ import java.util.ArrayList;
  * DomainHelper.kt). "Domain"/"host" names give the host name, "url" names the URL.
  */
 public class DomainHelper {
+    /** Whether APM was set up in this process (the login and main screens set it up once). */
+    public static boolean apmInitialized;
 
     public static String getServerUrl() {
         String url = AppPrefs.getGlobalString("activate_host");
@@ -113,5 +115,20 @@ public class DomainHelper {
 
     public static void putBoolean(String key, boolean value) {
         DomainHelperKt.putVoiceSetting(key, value);
+    }
+
+    /** The host whose session cookie the web pages need: the server in use. */
+    public static String getPrimaryDomain() {
+        return DomainHelperKt.getCurrentHost();
+    }
+
+    /** The activated server's host. */
+    public static String getApiDomain() {
+        return DomainHelperKt.getActivateHost();
+    }
+
+    /** The backup server's host ("" without one). */
+    public static String getWebDomain() {
+        return DomainHelperKt.getBackupHost();
     }
 }

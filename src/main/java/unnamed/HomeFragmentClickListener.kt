@@ -162,7 +162,7 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                                                                                             // been laid out. The width is 80% of the screen; for
                                                                                             // example, 1080 px gives 864 px.
                                                                                             dialog.window!!.setLayout(
-                                                                                                ServerTimeStorage.screenWidth(TopGoApplication.appContext) * 8 / 10,
+                                                                                                CommonUtils.getScreenWidth(TopGoApplication.appContext) * 8 / 10,
                                                                                                 ViewGroup.LayoutParams.WRAP_CONTENT
                                                                                             )
                                                                                             // Clears the window's default background so that
@@ -178,9 +178,9 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                                                                                                 if (vpnNodeType == FinalVpnProtocol.PROXY) {
                                                                                                     // The cast throws if ztnaNodeViewModel holds
                                                                                                     // anything other than a ZtnaNodeViewModel.
-                                                                                                    DomainHelper.locationOf((fragment.ztnaNodeViewModel.value as ZtnaNodeViewModel).selectedNode.nodeName)
+                                                                                                    DomainHelper.createLocationBean(fragment.ztnaNodeViewModel.getSelectedNode()?.nodeName ?: "Auto")
                                                                                                 } else if (vpnNodeType == FinalVpnProtocol.PROXY) {
-                                                                                                    DomainHelper.locationOf("Auto")
+                                                                                                    DomainHelper.createLocationBean("Auto")
                                                                                                 } else {
                                                                                                     defaultVpnLocation
                                                                                                 },
@@ -249,7 +249,7 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                     // Reached only when a lookup returned null. i then holds that view's id, so
                     // the message names the missing view.
                     val str = view1.resources.getResourceName(i)
-                    throw NullPointerException("Missing required view with ID: ".concat(str))
+                    throw NullPointerException("Missing required view with ID: " + str)
                 } else {
                     ToastUtils.showToastResource(R.string.license_vpn_expired_tips)
                 }
@@ -260,8 +260,8 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                 // pendingListener is null.
                 fragment.pendingListener?.dismiss()
                 // Edit mode is set before toggleShowAll runs, so the toggle sees it enabled.
-                fragment.binding.otpLayout.isEditMode = true
-                fragment.binding.otpLayout.toggleShowAll()
+                fragment.binding.layoutOtp.isEditMode = true
+                fragment.binding.layoutOtp.toggleShowAll()
             }
 
             5 -> {

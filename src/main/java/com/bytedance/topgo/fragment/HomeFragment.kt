@@ -62,63 +62,66 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ActivityUtils
-import unnamed.AppPreferences
+import unnamed.ActivityHelper
+import unnamed.AppPrefs
 import unnamed.BaseFragment
 import unnamed.ClickDispatcher
-import unnamed.CommonDialog
+import unnamed.SafeDialog
 import unnamed.CommonUtils
 import unnamed.CopyPasswordClickListener
-import unnamed.DateFormatUtils
 import unnamed.DeviceApplyAction
 import unnamed.DeviceApplyDismissListener
 import unnamed.DisplayUtils
-import unnamed.FixVpnStatusEvent
-import unnamed.GuestCardPrefs
+import unnamed.VpnStatusRefreshEvent
+import unnamed.KvHolder
+import unnamed.CertRequestPreferences
+import com.bytedance.topgo.base.vpn.ztna.ZtnaUserPreference
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.GuestWifiTipsAction
 import unnamed.HomeBinding
-import unnamed.HomeCallbacks
-import unnamed.HomeClickListener
+import unnamed.HomeFragmentCallback
+import unnamed.HomeFragmentClickListener
 import unnamed.HomeDialogAction
-import unnamed.HomeGridLayoutManager
-import unnamed.HomeRunnable
-import unnamed.HomeStateObserver
-import unnamed.ImageLoader
-import unnamed.KvStore
-import unnamed.LocalPrefs
-import unnamed.Logger
-import unnamed.MmkvCrypt
-import unnamed.NetworkUtils
-import unnamed.NoOpDialogAction
-import unnamed.OtpMigrationDecoder
-import unnamed.OtpPrefs
-import unnamed.OtpScanEvent
-import unnamed.SchemeRouter
+import com.bytedance.topgo.widget.NoScrollGirdLayoutManger
+import unnamed.SchedulerRunnable
+import unnamed.HomeFragmentCallback2
+import unnamed.CacheManager
+import unnamed.KeyValueStore
+import unnamed.Logger2
+import unnamed.DeviceUtils
+import unnamed.NetworkUtils2
+import unnamed.NoOpClickListener
+import unnamed.OtpMigrationParser
+import unnamed.OtpSharedPrefs
+import unnamed.OtpEvent
+import unnamed.DeepLinkRouter
 import unnamed.SparkAnimationListener
 import unnamed.SystemUtils
 import unnamed.ToastUtils
 import unnamed.ViewBindingFeedback
 import unnamed.VpnCardBinding
-import unnamed.VpnChartEventKV
-import unnamed.VpnConfigDialogBinding
-import unnamed.VpnConnSuccessEvent
+import unnamed.VpnChartEventKv
+import unnamed.VpnSettingBinding
+import unnamed.VpnConnectingEvent
+import unnamed.VpnStatusEvent
 import unnamed.VpnDelayEvent
 import unnamed.VpnDialogAction
-import unnamed.VpnDisConnFailedEvent
+import unnamed.VpnDisconnectFailedEvent
 import unnamed.VpnLocationLoadFailedEvent
-import unnamed.VpnLocationLoadedEvent
-import unnamed.VpnModeChangeEvent
+import unnamed.VpnLocationsUpdatedEvent
+import unnamed.VpnModeChangedEvent
 import unnamed.VpnNetworkChangeEvent
-import unnamed.VpnNodeChangeEvent
+import unnamed.VpnLocationChangedEvent
 import unnamed.VpnPrefs
-import unnamed.VpnSelectionCallback
-import unnamed.VpnStatusEvent
+import unnamed.DomainHelper
+import unnamed.getVpnStatus
+import unnamed.isVpnEnabled
+import unnamed.VpnConnectCallback2
 import unnamed.VpnSwitchListener
 import unnamed.WidgetConnectRejectedEvent
 import unnamed.WidgetConnectViewModel
-import unnamed.WireGuardPrefs
+import unnamed.VpnPreferences
 import org.greenrobot.eventbus.EventBus
-import unnamed.CacheManager
 import kotlinx.coroutines.withContext
 
 class HomeFragment : BaseFragment() {
@@ -128,11 +131,11 @@ class HomeFragment : BaseFragment() {
     var vpnCardOn = false
     var feedbackPopupBinding: ViewBindingFeedback? = null
     var feedbackPopup: PopupWindow? = null
-    var deviceApplyDialog: CommonDialog? = null
+    var deviceApplyDialog: SafeDialog? = null
     lateinit var binding: HomeBinding
     lateinit var vpnCardBinding: VpnCardBinding
     var lineChartAdapter: VpnLineChartAdapter? = null
-    var vpnFailDialog: CommonDialog? = null
+    var vpnFailDialog: SafeDialog? = null
     var vpnEnabled = false
     var notifyMessages: ArrayList<WsNotifyMsgBean>? = null
     var proxyCheckMessage: WsNotifyMsgBean? = null
@@ -147,14 +150,22 @@ class HomeFragment : BaseFragment() {
     val vpnStateViewModel by activityViewModels<WidgetConnectViewModel>()
     val mfaViewModel by activityViewModels<MfaViewModel> { defaultViewModelProviderFactory }
 
-    val guestCardPrefs by lazy { GuestCardPrefs() }
-    val otpPrefs by lazy { OtpPrefs() }
-    val vpnChartEventKV by lazy { VpnChartEventKV() }
+    val guestWifiPrefsLazy = lazy { KvHolder().apply { store = MMKV.mmkvWithID("guest_wifi_card") } }
+    /** The guest Wi-Fi certificate store (install-cert notice). */
+    val prefsLazyA = lazy { CertRequestPreferences() }
+    /** The user's ZTNA settings (proxy enabled) read by the VPN card's mode dialog. */
+    val prefsLazyB = lazy { ZtnaUserPreference() }
+    /** The OTP card's "more" bottom sheet, made once and reused. */
+    var pendingListener: BottomSheetDialog? = null
+    /** Set when the guest Wi-Fi apply starts from the card, so the answer stores the card as shown. */
+    var otpLoaded = false
+    val otpPrefs by lazy { OtpSharedPrefs() }
+    val vpnChartEventKV by lazy { VpnChartEventKv() }
 
     val vpnRouter: UnifiedVpnRouter = UnifiedVpnRouter.getInstance(true, true)
     var lastStatusUpdateTime: Long = 0
     var vpnStatus = -1
-    val hidePopupRunnable: Runnable = HomeRunnable(this, 13)
+    val hidePopupRunnable: Runnable = SchedulerRunnable(this, 13)
 
     fun showGuestWifiTips(msg: String, showGuestTips: Boolean) {
         val context = activity
@@ -180,23 +191,23 @@ class HomeFragment : BaseFragment() {
     fun showHotspotDialog() {
         // The hotspot dialog is not stacked on an already visible failure dialog.
         if (vpnFailDialog?.isShowing == true) return
-        vpnFailDialog = AlertDialogs.show(activity,
+        vpnFailDialog = AlertDialogs.buildCommonConfirmDialog(activity,
             TopGoApplication.instance.getString(R.string.vpn_tips_desc_hotspot_detected), 4,
             TopGoApplication.instance.getString(R.string.connectedFail),
             TopGoApplication.instance.getString(R.string.authorize_permission_button_text_set),
             TopGoApplication.instance.getString(R.string.dialog_cancel), true, true,
-            0, 0, HomeDialogAction(this, 1), NoOpDialogAction(8)
+            0, 0, HomeDialogAction(this, 1), NoOpClickListener(8)
         )
     }
 
     fun showVpnToggleDialog() {
         val vpnOn = vpnCardBinding.switchVpn.isChecked
-        AlertDialogs.show(activity, null, 2,
+        AlertDialogs.buildCommonConfirmDialog(activity, null, 2,
             TopGoApplication.instance.getString(if (vpnOn) R.string.home_vpn_connect_dialog_title_disconnect else R.string.home_vpn_connect_dialog_title_connect),
             TopGoApplication.instance.getString(if (vpnOn) R.string.home_vpn_connect_dialog_action2_disconnect else R.string.home_vpn_connect_dialog_action2_connect),
             TopGoApplication.instance.getString(R.string.dialog_cancel), true, true, 0, 0,
             VpnDialogAction(this, vpnOn),
-            NoOpDialogAction(7)
+            NoOpClickListener(7)
         )
     }
 
@@ -241,8 +252,8 @@ class HomeFragment : BaseFragment() {
         // When a request is ready but the account has no VPN card (decided the same way as
         // isVpnNotActive), the queued request is dropped instead of staying queued forever.
         if (vpnStateViewModel.readyToConnect.value == true) {
-            val noVpn = if (VpnPrefs.getVpnStatus() == -1) {
-                !VpnPrefs.isVpnEnable()
+            val noVpn = if (getVpnStatus() == -1) {
+                !isVpnEnabled()
             } else {
                 vpnRouter.supportVpnMode.isEmpty()
             }
@@ -259,7 +270,7 @@ class HomeFragment : BaseFragment() {
         var pending = connectViewModel.pendingRequest.value
         if (pending != null) {
             val token = VpnPrefs.getSessionToken()
-            val loggedIn = token != null && !token.isBlank() && AppPreferences.getInstance().getBoolean("lgn")
+            val loggedIn = token != null && !token.isBlank() && AppPrefs.getUserBoolean("lgn")
             // The queued request is honoured only if it was made for the same logged-in account
             // and the same selected mode, nothing is already connecting, and no MFA prompt is
             // pending. Otherwise it is discarded for good.
@@ -350,20 +361,20 @@ class HomeFragment : BaseFragment() {
             val dot = if (dots != null && !dots.isEmpty()) dots[0] else null
             vpnCardBinding.ivVpnAuto.visibility = View.GONE
             vpnCardBinding.ivVpnNode.visibility = View.VISIBLE
-            ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, dot?.icon)
+            CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, dot?.icon)
             return
         }
         val currentDot = getCurrentDotBean()
         vpnCardBinding.ivVpnAuto.setImageResource(R.drawable.ic_vpn_node_auto)
         vpnCardBinding.ivVpnAuto.visibility = View.VISIBLE
         vpnCardBinding.ivVpnNode.visibility = if (currentDot != null) View.VISIBLE else View.GONE
-        ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
+        CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
     }
 
     fun refreshNotifyList() {
         Objects.toString(notifyMessages)
-        Logger.d(TAG)
-        binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+        Logger2.i(TAG)
+        binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
     }
 
     fun loadOtpList() {
@@ -377,9 +388,9 @@ class HomeFragment : BaseFragment() {
      * A blank ZTNA node name means Auto.
      */
     fun updateSelectedNode() {
-        val nodeName = ztnaNodeViewModel.selectedNode.nodeName
+        val nodeName = ztnaNodeViewModel.getSelectedNode()?.nodeName ?: ""
         val resolved = if (nodeName.isBlank()) "Auto" else nodeName
-        updateVpnNodeIcon(VpnPrefs.getLocationByName(resolved))
+        updateVpnNodeIcon(DomainHelper.createLocationBean(resolved))
     }
 
     /**
@@ -390,10 +401,10 @@ class HomeFragment : BaseFragment() {
     fun updateDelayIndicator() {
         val currentDot = getCurrentDotBean()
         val showVpnMetrics = MMKV.mmkvWithID("vpn_config").decodeBool("show_vpn_metrics_entry", false)
-        Logger.i(TAG, "showVpnMetrics = $showVpnMetrics, isProtocolDetectEnable=${currentDot?.isProtocolDetectEnable}")
+        Logger2.i(TAG, "showVpnMetrics = $showVpnMetrics, isProtocolDetectEnable=${currentDot?.isProtocolDetectEnable}")
         if (showVpnMetrics && currentDot != null && currentDot.isProtocolDetectEnable) {
-            val queue = vpnChartEventKV.kv.decodeString("delay_event_queue", "")
-            Logger.d("VpnChartEventKV")
+            val queue = vpnChartEventKV.store.decodeString("delay_event_queue", "")
+            Logger2.i("VpnChartEventKV")
             var lastItem: VpnDelayEvent? = null
             if (queue != null && queue.isNotEmpty()) {
                 try {
@@ -403,7 +414,7 @@ class HomeFragment : BaseFragment() {
                         lastItem = deque.last
                     }
                 } catch (e: Exception) {
-                    Logger.e("VpnChartEventKV", "loadQueue error", e)
+                    Logger2.e("VpnChartEventKV", "loadQueue error", e)
                     lastItem = null
                 }
             }
@@ -413,7 +424,7 @@ class HomeFragment : BaseFragment() {
                 lastItem.timestamp = System.currentTimeMillis()
             }
             vpnCardBinding.layoutDelayStatus.visibility = View.VISIBLE
-            vpnCardBinding.layoutDelayStatus.setOnClickListener(HomeClickListener(this, 0))
+            vpnCardBinding.layoutDelayStatus.setOnClickListener(HomeFragmentClickListener(this, 0))
             val delay = lastItem.delay
             if (delay >= 300L) {
                 vpnCardBinding.ivDelayStatus.setImageResource(R.drawable.ic_vpn_card_delay_kale)
@@ -432,7 +443,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    fun bindVpnModeOptions(sfl: FinalVpnProtocol, supportedModes: List<FinalVpnProtocol>, dialogBinding: VpnConfigDialogBinding) {
+    fun bindVpnModeOptions(sfl: FinalVpnProtocol, supportedModes: List<FinalVpnProtocol>, dialogBinding: VpnSettingBinding) {
         val s2 = sfl == FinalVpnProtocol.FULL
         val s3 = sfl == FinalVpnProtocol.SPLIT
         val s4 = sfl == FinalVpnProtocol.PROXY
@@ -455,25 +466,25 @@ class HomeFragment : BaseFragment() {
         dialogBinding.tvTgw.text = if (s4) getString(R.string.home_fp_vpn_mode_tgw) + getString(R.string.home_fp_vpn_config_mode_selected_label) else getString(R.string.home_fp_vpn_mode_tgw)
     }
 
-    fun bindVpnNodeCard(vpnLocation: VpnLocationBean?, dialogBinding: VpnConfigDialogBinding) {
+    fun bindVpnNodeCard(vpnLocation: VpnLocationBean?, dialogBinding: VpnSettingBinding) {
         vpnLocation?.name?.let { name -> homeViewModel.currentVpnNode = name }
         val tvNodeName = dialogBinding.tvNodeName
         val ivNodeIcon = dialogBinding.ivNodeIcon
         val ivNodeAuto = dialogBinding.ivNodeAuto
         if ("Auto".equals(vpnLocation?.name, ignoreCase = true)) {
             Objects.toString(vpnLocation?.currentDotBean)
-            Logger.d(TAG)
+            Logger2.i(TAG)
             val currentDot = getCurrentDotBean()
             ivNodeAuto.visibility = View.VISIBLE
             ivNodeIcon.visibility = if (currentDot == null) View.GONE else View.VISIBLE
-            ImageLoader.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, currentDot?.icon)
+            CacheManager.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, currentDot?.icon)
             tvNodeName.text = currentDot?.name ?: "Auto"
         } else {
             val dot = vpnLocation?.vpnDotBeans
             val curDot = if (dot.isNullOrEmpty()) null else dot[0]
             ivNodeAuto.visibility = View.GONE
             ivNodeIcon.visibility = View.VISIBLE
-            ImageLoader.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, curDot?.icon)
+            CacheManager.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, curDot?.icon)
             tvNodeName.text = vpnLocation?.name ?: "Auto"
         }
     }
@@ -483,7 +494,7 @@ class HomeFragment : BaseFragment() {
      * running, if the mode is not supported, or if neither the mode nor the resolved node would
      * change.
      */
-    fun switchVpnMode(vpnMode: FinalVpnProtocol, dialogBinding: VpnConfigDialogBinding, supportedModes: List<FinalVpnProtocol>, vpnLocation: VpnLocationBean, entryVpnMode: VpnInfoBean.VpnMode) {
+    fun switchVpnMode(vpnMode: FinalVpnProtocol, dialogBinding: VpnSettingBinding, supportedModes: List<FinalVpnProtocol>, vpnLocation: VpnLocationBean, entryVpnMode: VpnInfoBean.VpnMode) {
         if (vpnActionInProgress) {
             return
         }
@@ -524,7 +535,7 @@ class HomeFragment : BaseFragment() {
 
         // A queued widget connect is dropped so it cannot race with the selection change.
         vpnStateViewModel.clearPending()
-        showProgressDialog(false)
+        showProgressDialog()
 
         // This flag is cleared by the mode-change, node-change and failure handlers. Until one of
         // them fires, further switches are ignored.
@@ -537,12 +548,12 @@ class HomeFragment : BaseFragment() {
         // Only WireGuard modes store mode and node in WireGuardPrefs. Proxy selection is kept in
         // ZtnaSettingManager alone.
         if (vpnMode.isWireGuard) {
-            WireGuardPrefs.setVpnMode(vpnMode.vpnMode)
-            WireGuardPrefs.setVpnNode(targetNode)
+            VpnPreferences.saveMode(vpnMode.vpnMode)
+            VpnPreferences.saveNode(targetNode)
         }
 
         val selectionChangeRequest = UnifiedVpnRouter.VpnSelectionChangeRequest(UnifiedVpnRouter.ChangeSource.HOME_DIALOG, vpnMode, targetNode, isFinalModeChanged, isFinalNodeChanged, false)
-        vpnRouter.applySelectionChange(selectionChangeRequest, VpnSelectionCallback(this, vpnMode, targetNode, oldMode, vpnLocation, dialogBinding))
+        vpnRouter.applySelectionChange(selectionChangeRequest, VpnConnectCallback2(this, vpnMode, targetNode, oldMode, vpnLocation, dialogBinding))
     }
 
     /**
@@ -551,7 +562,7 @@ class HomeFragment : BaseFragment() {
      */
     fun updateProxyCheckNotify() {
         val proxyCheckFailed = SystemUtils.hasSystemProxy()
-        val vpnCheckFailed = NetworkUtils.isVpnActive(TopGoApplication.instance)
+        val vpnCheckFailed = NetworkUtils2.isVpnActive(TopGoApplication.instance)
         if (proxyCheckMessage == null) {
             proxyCheckMessage = WsNotifyMsgBean()
             proxyCheckMessage!!.id = "proxy_check_failed"
@@ -562,8 +573,8 @@ class HomeFragment : BaseFragment() {
         if (msg != null) {
             if (proxyCheckFailed || vpnCheckFailed) {
 
-                val title = getString(R.string.diagnose_proxy_check_fail, TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name))
-                val vpnTitle = getString(R.string.diagnose_proxy_vpn_check_fail, TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name))
+                val title = getString(R.string.diagnose_proxy_check_fail, TopGoApplication.instance.getString(R.string.app_name))
+                val vpnTitle = getString(R.string.diagnose_proxy_vpn_check_fail, TopGoApplication.instance.getString(R.string.app_name))
 
                 proxyCheckMessage?.content = if (!proxyCheckFailed) vpnTitle else title
 
@@ -584,7 +595,7 @@ class HomeFragment : BaseFragment() {
                     }
                 }
             }
-            binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+            binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
         }
     }
 
@@ -597,7 +608,7 @@ class HomeFragment : BaseFragment() {
             vpnStateViewModel.clearPending()
             WidgetConnectViewModel.finishRequest(vpnStateViewModel)
         }
-        Logger.i(TAG, "connectVpnFromHomeCard")
+        Logger2.i(TAG, "connectVpnFromHomeCard")
         // Sets the loading flag before the switch turns on, so intermediate disconnect reports do
         // not reset the card (see onVpnStatusUpdate).
         vpnCardLoading = true
@@ -621,7 +632,7 @@ class HomeFragment : BaseFragment() {
         try {
             feedbackPopup?.let { if (it.isShowing) it.dismiss() }
         } catch (e: Exception) {
-            Logger.e(TAG, "mFeedbackPopupWindow dismiss error", e)
+            Logger2.e(TAG, "mFeedbackPopupWindow dismiss error", e)
         }
         feedbackPopup = null
         feedbackPopupBinding = null
@@ -639,7 +650,7 @@ class HomeFragment : BaseFragment() {
      */
     fun fixVpnStatus() {
         val notActive = isVpnNotActive()
-        Logger.i(TAG, "isVpnNotActive = $notActive")
+        Logger2.i(TAG, "isVpnNotActive = $notActive")
         if (!notActive) {
             // A pending auto-disconnect reason is shown only if it happened within the last 24
             // hours (86 400 000 ms). The reason is cleared either way so it is shown at most once.
@@ -660,7 +671,7 @@ class HomeFragment : BaseFragment() {
             // While a connect is in flight the card is left alone, so a half-finished state does
             // not reset it.
             if (vpnRouter.isConnecting) {
-                Logger.i(TAG, "fixVpnStatus isVpnConnecting=${vpnRouter.isConnecting}")
+                Logger2.i(TAG, "fixVpnStatus isVpnConnecting=${vpnRouter.isConnecting}")
                 return
             }
             try {
@@ -668,7 +679,7 @@ class HomeFragment : BaseFragment() {
                 val status = vpnRouter.currentStatus
                 val isConnected = status != null && status.entity != null
                         && status.entity.status == ConnStatus.ConnStatusSuccess
-                Logger.i(TAG, "fixVpnStatus isConnected=$isConnected currentStatus=$status")
+                Logger2.i(TAG, "fixVpnStatus isConnected=$isConnected currentStatus=$status")
                 homeViewModel.isVpnOn = isConnected
                 // Not connected resets the counters to zero and stops polling. Connected only
                 // resumes polling when a network is available.
@@ -678,12 +689,12 @@ class HomeFragment : BaseFragment() {
                     vpnCardBinding.tvVpnDownload.text = formatBytes(0.0)
                     vpnRouter.stopStatusQuery()
                     resetVpnCard()
-                } else if (NetworkUtils.isNetworkAvailable(TopGoApplication.instance)) {
+                } else if (NetworkUtils2.isNetworkConnected(TopGoApplication.instance)) {
                     vpnRouter.startStatusQuery()
                     showConnectedCard()
                 }
             } catch (e: Exception) {
-                Logger.e(TAG, "fixVpnStatus error", e)
+                Logger2.e(TAG, "fixVpnStatus error", e)
                 vpnRouter.stopStatusQuery()
                 resetVpnCard()
             }
@@ -702,7 +713,7 @@ class HomeFragment : BaseFragment() {
                 status.location?.currentDotBean
             } else null
         } catch (e: Exception) {
-            Logger.e(TAG, "[-] get vpn status error = ", e)
+            Logger2.e(TAG, "[-] get vpn status error = ", e)
             null
         }
     }
@@ -740,7 +751,7 @@ class HomeFragment : BaseFragment() {
                 return FinalVpnProtocol.PROXY
             }
         }
-        val wgMode = WireGuardPrefs.getVpnMode()
+        val wgMode = VpnPreferences.getMode()
         val protocol = FinalVpnProtocol.fromWireGuardMode(wgMode)
         if (modes.contains(protocol)) {
             return protocol
@@ -780,14 +791,14 @@ class HomeFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         if (resultCode == -1 && requestCode == 101) {
-            val mmkv = MMKV.mmkvWithID("bytedance_corp_cert", 1, MmkvCrypt.getKey(TopGoApplication.instance))
+            val mmkv = MMKV.mmkvWithID("bytedance_corp_cert", 1, DeviceUtils.getMmkvCryptKey(TopGoApplication.instance))
             try {
                 mmkv.putBoolean("key_cert_config_success", true)
                 mmkv.apply()
             } catch (e: Exception) {
-                Logger.e("WifiCertRequestPreference", "failed to save isConfigSuccess = true", e)
+                Logger2.e("WifiCertRequestPreference", "failed to save isConfigSuccess = true", e)
             }
-            activity?.let { SchemeRouter.open(it, "corplink://employee_wifi", "") }
+            activity?.let { DeepLinkRouter.handleLink(it, "corplink://employee_wifi", "") }
         }
     }
 
@@ -807,7 +818,7 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFixVpnStatusUpdate(event: FixVpnStatusEvent) {
+    fun onFixVpnStatusUpdate(event: VpnStatusRefreshEvent) {
         fixVpnStatus()
     }
 
@@ -816,9 +827,9 @@ class HomeFragment : BaseFragment() {
      * of n takes the n slots right below it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onOtpAddByScan(event: OtpScanEvent) {
+    fun onOtpAddByScan(event: OtpEvent) {
         event.toString()
-        Logger.d(TAG)
+        Logger2.i(TAG)
         val minOrder = binding.layoutOtp.minOtpOrder
 
         if ("otp_add" == event.type) {
@@ -830,11 +841,11 @@ class HomeFragment : BaseFragment() {
             }
         } else if ("otp_migration" == event.type) {
             try {
-                val codeList = OtpMigrationDecoder.decode(event.data)
+                val codeList = OtpMigrationParser.parseMigrationUrl(event.data) as List<String>
 
                 homeViewModel.saveOtpUrlListByScan(codeList, minOrder - codeList.size)
             } catch (e: Exception) {
-                Logger.e(TAG, "failed to decode otp migration", e)
+                Logger2.e(TAG, "failed to decode otp migration", e)
                 ToastUtils.showToast(R.string.otp_not_support)
             }
         }
@@ -876,7 +887,7 @@ class HomeFragment : BaseFragment() {
                     notifyMessages?.remove(bean)
                 }
                 notifyMessages?.add(0, bean)
-                binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+                binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
                 // The cache key is the lowercase MD5 of the fixed key name, and is the same key
                 // onViewCreated reads back.
                 val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
@@ -891,7 +902,7 @@ class HomeFragment : BaseFragment() {
                     if (i != null) {
                         it.removeAt(i)
                     }
-                    binding.layoutNotifyInfo.setNotifyList(it)
+                    binding.layoutNotifyInfo.updateNotifyInfos(it)
                     val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
                     homeViewModel.viewModelScope.launch(Dispatchers.IO) {
                         MMKV.defaultMMKV().encode(cacheKey, TopGoApplication.getGson().toJson(it))
@@ -903,10 +914,10 @@ class HomeFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        Logger.i(TAG, "onResume")
+        Logger2.i(TAG, "onResume")
 
-        val hasNetwork = NetworkUtils.isNetworkAvailable(TopGoApplication.instance)
-        Logger.i(TAG, "hasNetwork: $hasNetwork")
+        val hasNetwork = NetworkUtils2.isNetworkConnected(TopGoApplication.instance)
+        Logger2.i(TAG, "hasNetwork: $hasNetwork")
         updateNetworkState(hasNetwork)
 
         if (vpnStateViewModel.activeRequest != null && vpnRouter.isConnecting) {
@@ -921,18 +932,18 @@ class HomeFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        binding.layoutNotifyInfo.setNotifyList(notifyMessages)
-        binding.layoutNotifyInfo.setVpnConnected(homeViewModel.isVpnOn)
+        binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
+        binding.layoutNotifyInfo.performVpnKickOutEvent(homeViewModel.isVpnOn)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.i(TAG, "onViewCreated")
-        SystemUtils.initStatusBar(activity)
+        Logger2.i(TAG, "onViewCreated")
+        activity?.let { ActivityHelper.prepareWindow(it) }
         val layoutParams = binding.layoutToolbar.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.topMargin = SystemUtils.getStatusBarHeight(TopGoApplication.instance)
-        binding.ivScan.setOnClickListener(HomeClickListener(this, 1))
-        binding.ivHead.setOnClickListener(HomeClickListener(this, 2))
+        layoutParams.topMargin = ActivityHelper.getStatusBarHeight(TopGoApplication.instance)
+        binding.ivScan.setOnClickListener(HomeFragmentClickListener(this, 1))
+        binding.ivHead.setOnClickListener(HomeFragmentClickListener(this, 2))
 
         EventBus.getDefault().register(this)
 
@@ -942,31 +953,31 @@ class HomeFragment : BaseFragment() {
         }
         val appList = homeViewModel.appList.value
         if (appList != null) {
-            this.bindAppList(appList)
+            this.bindAppList(appList as ApplicationListBean)
         }
         val userInfo = homeViewModel.userInfo.value
         if (userInfo != null) {
-            this.bindUserInfo(userInfo)
+            this.bindUserInfo(userInfo as UserInfo)
         }
         val certAppliedBean = guestWifiViewModel.hasAppliedCert.value
         if (certAppliedBean != null) {
             this.bindGuestWifiCert(certAppliedBean)
         }
 
-        homeViewModel.labList.observe(this, Observer(HomeStateObserver(this, 0)))
-        homeViewModel.appList.observe(this, Observer(HomeStateObserver(this, 1)))
-        homeViewModel.vpnEnable.observe(this, Observer(HomeStateObserver(this, 2)))
-        homeViewModel.vpnStatus.observe(this, Observer(HomeStateObserver(this, 3)))
-        ztnaNodeViewModel.ztnaNodeList.observe(this, Observer(HomeStateObserver(this, 4)))
+        homeViewModel.labList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 0).invoke(it) })
+        homeViewModel.appList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 1).invoke(it) })
+        homeViewModel.vpnEnable.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 2).invoke(it) })
+        homeViewModel.vpnStatus.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 3).invoke(it) })
+        ztnaNodeViewModel.ztnaNodeList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 4).invoke(it) })
 
-        val userFullName = AppPreferences.getInstance().getString("ur_full", null)
-        val email = LocalPrefs.getString("ur_email", null)
-        val avatarUrl = LocalPrefs.getString("avatar_link", null)
+        val userFullName = AppPrefs.getUserString("ur_full", null)
+        val email = AppPrefs.getUserString("ur_email", null)
+        val avatarUrl = AppPrefs.getUserString("avatar_link", null)
 
         binding.tvWelcome.text = getString(R.string.home_welcome, userFullName)
         binding.tvEmail.text = email
 
-        ImageLoader.with(this).loadAvatar(binding.ivHead, avatarUrl)
+        CacheManager.with(this).load(binding.ivHead, avatarUrl)
 
         val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
         // The cached notice list is restored. Gson may return null for malformed but non-empty
@@ -982,25 +993,25 @@ class HomeFragment : BaseFragment() {
                 }
             }
         }
-        homeViewModel.banner.observe(this, Observer(HomeStateObserver(this, 5)))
-        homeViewModel.loadBanner()
-        homeViewModel.otpAddResult.observe(this, Observer(HomeStateObserver(this, 6)))
-        guestWifiViewModel.hasAppliedCert.observe(this, Observer(HomeStateObserver(this, 7)))
-        guestWifiViewModel.mApplyResult.observe(this, Observer(HomeStateObserver(this, 8)))
-        mfaViewModel.mfaTypeBean.observe(viewLifecycleOwner, Observer(HomeStateObserver(this, 9)))
+        homeViewModel.banner.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 5).invoke(it) })
+        homeViewModel.getBanner_2()
+        homeViewModel.otpAddResult.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 6).invoke(it) })
+        guestWifiViewModel.hasAppliedCert.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 7).invoke(it) })
+        guestWifiViewModel.mApplyResult.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 8).invoke(it) })
+        mfaViewModel.mfaTypeBean.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 9).invoke(it) })
 
         // The VPN card is inflated without attaching it, because setupVpnCard inserts it at the
         // right slot.
         vpnCardBinding = VpnCardBinding.inflate(LayoutInflater.from(activity), binding.layoutHome, false)
 
-        vpnStatus = VpnPrefs.getVpnStatus()
-        vpnEnabled = VpnPrefs.isVpnEnable()
+        vpnStatus = getVpnStatus()
+        vpnEnabled = isVpnEnabled()
 
-        Logger.i(TAG, "mVpnEnable: $vpnEnabled, mVpnStatus: $vpnStatus")
+        Logger2.i(TAG, "mVpnEnable: $vpnEnabled, mVpnStatus: $vpnStatus")
 
         if (vpnStatus != -1) {
             val modes = vpnRouter.supportVpnMode
-            Logger.i(TAG, "supportVpnModes: $modes")
+            Logger2.i(TAG, "supportVpnModes: $modes")
             setupVpnCard(modes.isNotEmpty())
         } else {
             setupVpnCard(vpnEnabled)
@@ -1009,16 +1020,16 @@ class HomeFragment : BaseFragment() {
         val otpLayout = binding.layoutOtp
         GlobalScope.launch(Dispatchers.Main) { otpLayout.refreshOtpList() }
 
-        binding.layoutOtp.setOnMoreClickListener(HomeCallbacks(this, 0))
-        binding.layoutOtp.setOnDeleteClickListener(HomeCallbacks(this, 1))
-        binding.layoutOtp.setOnNeedVerifyListener(HomeCallbacks(this, 2))
-        binding.layoutNotifyInfo.setOnInstallCertListener(HomeCallbacks(this, 3))
+        binding.layoutOtp.setOnMoreClickListener(HomeFragmentCallback(this, 0))
+        binding.layoutOtp.setOnDeleteClickListener(HomeFragmentCallback(this, 1))
+        binding.layoutOtp.setOnNeedVerifyListener(HomeFragmentCallback(this, 2))
+        binding.layoutNotifyInfo.setOnInstallCertListener(HomeFragmentCallback(this, 3))
 
-        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_verified", viewLifecycleOwner, HomeCallbacks(this, 5))
-        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_dismissed", viewLifecycleOwner, HomeCallbacks(this, 6))
+        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_verified", viewLifecycleOwner, HomeFragmentCallback(this, 5))
+        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_dismissed", viewLifecycleOwner, HomeFragmentCallback(this, 6))
 
-        vpnStateViewModel.pendingRequest.observe(viewLifecycleOwner, Observer(HomeStateObserver(this, 10)))
-        vpnStateViewModel.readyToConnect.observe(viewLifecycleOwner, Observer(HomeStateObserver(this, 11)))
+        vpnStateViewModel.pendingRequest.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 10).invoke(it) })
+        vpnStateViewModel.readyToConnect.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 11).invoke(it) })
 
     }
 
@@ -1120,7 +1131,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
         }
-        vpnFailDialog = AlertDialogs.show(activity, message, 2,
+        vpnFailDialog = AlertDialogs.buildCommonConfirmDialog(activity, message, 2,
             app.getString(R.string.connectedFail),
             app.getString(R.string.home_vpn_connect_failed_dialog_action2),
             app.getString(if (showDiagnose) R.string.diagnose_label else R.string.dialog_cancel),
@@ -1132,19 +1143,19 @@ class HomeFragment : BaseFragment() {
      * for the VPN, opens it once and then forgets it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnConnSuccess(event: VpnConnSuccessEvent) {
+    fun onVpnConnSuccess(event: VpnStatusEvent) {
         WidgetConnectViewModel.finishRequest(vpnStateViewModel)
         hideProgressDialog()
         vpnActionInProgress = false
         vpnCardLoading = false
-        Logger.i(TAG, "onVpnConnSuccess = $event")
+        Logger2.i(TAG, "onVpnConnSuccess = $event")
         fixVpnStatus()
         hideVpnLoading()
-        binding.layoutNotifyInfo.onVpnConnected()
-        vpnCardBinding.tvVpnDuration.text = event.duration
-        val upBytes = event.uploadBytes
+        binding.layoutNotifyInfo.performVpnRecoveryEvent()
+        vpnCardBinding.tvVpnDuration.text = event.time
+        val upBytes = event.sendQps
         vpnCardBinding.tvVpnUpload.text = formatBytes(upBytes)
-        val downBytes = event.downloadBytes
+        val downBytes = event.receiveQps
         vpnCardBinding.tvVpnDownload.text = formatBytes(downBytes)
         homeViewModel.isVpnOn = true
         vpnCardBinding.vChart.setBackgroundColor(-1)
@@ -1155,7 +1166,7 @@ class HomeFragment : BaseFragment() {
         vpnCardOn = true
         updateSpeedChart()
         if (!TextUtils.isEmpty(redirectSource)) {
-            Logger.i(TAG, "mRedirectSource = $redirectSource")
+            Logger2.i(TAG, "mRedirectSource = $redirectSource")
             val context: Context? = activity
             if (context != null) {
                 val source = redirectSource
@@ -1170,12 +1181,12 @@ class HomeFragment : BaseFragment() {
             vpnCardBinding.ivVpnAuto.setImageResource(R.drawable.ic_vpn_node_auto)
             vpnCardBinding.ivVpnAuto.visibility = View.VISIBLE
             vpnCardBinding.ivVpnNode.visibility = if (currentDot == null) View.GONE else View.VISIBLE
-            ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
+            CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnDisConnFailed(event: VpnDisConnFailedEvent) {
+    fun onVpnDisConnFailed(event: VpnDisconnectFailedEvent) {
         vpnActionInProgress = false
         vpnCardLoading = false
         hideVpnLoading()
@@ -1186,8 +1197,8 @@ class HomeFragment : BaseFragment() {
      * location load.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onVpnLocationLoad(event: VpnLocationLoadedEvent?) {
-        EventBus.getDefault().removeStickyEvent(VpnLocationLoadedEvent::class.java)
+    fun onVpnLocationLoad(event: VpnLocationsUpdatedEvent?) {
+        EventBus.getDefault().removeStickyEvent(VpnLocationsUpdatedEvent::class.java)
         if (event != null) {
             // The node icon is updated only in WireGuard modes. Proxy keeps the node chosen in the
             // ZTNA list.
@@ -1208,7 +1219,7 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnModeChange(event: VpnModeChangeEvent?) {
+    fun onVpnModeChange(event: VpnModeChangedEvent?) {
         hideProgressDialog()
         vpnActionInProgress = false
         // The busy flag is released even when the event is null.
@@ -1253,12 +1264,12 @@ class HomeFragment : BaseFragment() {
         // is suppressed.
         manager.clearUsePingResult()
         if (homeViewModel.isAlreadyShowNeworkChangeTips) return
-        val lastShown = KvStore.get(4, "Global").kv.getLong("vpn_tips_showed_time", 0L)
+        val lastShown = KeyValueStore.get(4, "Global").kv.getLong("vpn_tips_showed_time", 0L)
         val now = System.currentTimeMillis()
         // The "shown" time is written before the notice is added, so the interval is counted from
         // display.
-        if (now - lastShown > manager.popUpFrequencyMillionSeconds) {
-            KvStore.get(4, "Global").kv.putLong("vpn_tips_showed_time", now).apply()
+        if (now - lastShown > manager.getPopUpFrequencyMillionSeconds()) {
+            KeyValueStore.get(4, "Global").kv.putLong("vpn_tips_showed_time", now).apply()
             homeViewModel.isAlreadyShowNeworkChangeTips = true
             val bean = WsNotifyMsgBean()
             bean.id = "vpn_network_change"
@@ -1272,7 +1283,7 @@ class HomeFragment : BaseFragment() {
             }
             notifyMessages?.add(0, bean)
             refreshNotifyList()
-            binding.layoutNotifyInfo.onCloseListener = HomeCallbacks(this, 7)
+            binding.layoutNotifyInfo.onCloseListener = HomeFragmentCallback(this, 7)
         }
     }
 
@@ -1281,12 +1292,12 @@ class HomeFragment : BaseFragment() {
      * change was applied.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onVpnNodeChange(event: VpnNodeChangeEvent?) {
-        EventBus.getDefault().removeStickyEvent(VpnNodeChangeEvent::class.java)
+    fun onVpnNodeChange(event: VpnLocationChangedEvent?) {
+        EventBus.getDefault().removeStickyEvent(VpnLocationChangedEvent::class.java)
         hideProgressDialog()
         vpnActionInProgress = false
         if (event != null) {
-            homeViewModel.currentVpnNode = WireGuardPrefs.getVpnNode()
+            homeViewModel.currentVpnNode = VpnPreferences.getNode()
             val success = event.success
             ToastUtils.showToast(if (success) R.string.home_vpn_node_change_success else R.string.home_vpn_node_change_failed)
             (activity as MainActivity).performVibrate()
@@ -1297,21 +1308,21 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnStatusUpdate(event: VpnStatusEvent) {
+    fun onVpnStatusUpdate(event: VpnConnectingEvent) {
         event.toString()
-        Logger.d(TAG)
+        Logger2.i(TAG)
         val connected = event.connected
 
         // In proxy mode, a disconnected status with code 0 is ignored, so the card is not reset by
         // that report.
-        if (resolveVpnProtocol().isProxy && !connected && event.code == 0) {
+        if (resolveVpnProtocol().isProxy && !connected && event.mode == 0) {
             return
         }
 
         // While a connect started from the card is still in flight, disconnected reports are
         // treated as intermediate states and the spinner stays on.
         if (vpnCardLoading && !connected) {
-            Logger.i(TAG, "keep vpn card loading on intermediate disconnected status")
+            Logger2.i(TAG, "keep vpn card loading on intermediate disconnected status")
             return
         }
 
@@ -1325,14 +1336,14 @@ class HomeFragment : BaseFragment() {
                 return
             }
         }
-        binding.layoutNotifyInfo.onVpnStatusChanged()
+        binding.layoutNotifyInfo.performVpnRecoveryEvent()
         lastStatusUpdateTime = System.currentTimeMillis()
-        vpnCardBinding.tvVpnDuration.text = event.duration
+        vpnCardBinding.tvVpnDuration.text = event.connectTime
 
-        val upBytes = event.upload
+        val upBytes = event.sendQps
         vpnCardBinding.tvVpnUpload.text = formatBytes(upBytes)
 
-        val downBytes = event.download
+        val downBytes = event.receiveQps
         vpnCardBinding.tvVpnDownload.text = formatBytes(downBytes)
         homeViewModel.isVpnOn = connected
         if (homeViewModel.isVpnOn) {
@@ -1350,7 +1361,7 @@ class HomeFragment : BaseFragment() {
             // again in the next session.
             homeViewModel.isAlreadyShowNeworkChangeTips = false
             homeViewModel.initVpnSpeedList(false)
-            binding.layoutNotifyInfo.onVpnOff()
+            binding.layoutNotifyInfo.performVpnKickOutEvent(false)
             fixVpnStatus()
         }
     }
@@ -1462,7 +1473,7 @@ class HomeFragment : BaseFragment() {
             return
         }
         binding.tvShowAllApps.setOnClickListener(ClickDispatcher(15, this, applicationListBean))
-        binding.rvApps.layoutManager = HomeGridLayoutManager(activity, 4)
+        binding.rvApps.layoutManager = NoScrollGirdLayoutManger(activity, 4)
         val feateApk = HomeFeatAdapter()
         feateApk.submitList(applicationListBean.applications)
         binding.rvApps.setAdapter(feateApk)
@@ -1475,7 +1486,7 @@ class HomeFragment : BaseFragment() {
             return
         }
         // With no stored guest WiFi setting, the card stays as it is.
-        val setting = AppPreferences.getInstance().getObject("guest_wifi_setting", null) as? WifiSettingBean ?: return
+        val setting = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as? WifiSettingBean ?: return
         val guestSetting = setting.guestSetting
         // Status 0 with an existing account re-applies with mode 2 to fetch the record. Without an
         // account, the apply button is shown.
@@ -1496,7 +1507,7 @@ class HomeFragment : BaseFragment() {
         }
 
         // Throws if no activation code is stored.
-        val activateCode = AppPreferences.getInstance().get("activate_code")!!
+        val activateCode = AppPrefs.getGlobalString("activate_code")
 
         // Only these three codes add the feedback entry to the toolbox.
         val isBrandEdition = when (activateCode.lowercase(Locale.ROOT)) {
@@ -1512,12 +1523,12 @@ class HomeFragment : BaseFragment() {
 
         if (!list.isEmpty()) {
             binding.layoutToolbox.visibility = View.VISIBLE
-            binding.rvToolbox.layoutManager = HomeGridLayoutManager(activity, 4)
+            binding.rvToolbox.layoutManager = NoScrollGirdLayoutManger(activity, 4)
             val labApk = HomeFeatAdapter()
             labApk.submitList(list)
             binding.rvToolbox.setAdapter(labApk)
             list.toString()
-            Logger.d("HomeFragment")
+            Logger2.i("HomeFragment")
         } else {
             binding.layoutToolbox.visibility = View.GONE
         }
@@ -1525,16 +1536,16 @@ class HomeFragment : BaseFragment() {
 
     fun bindGuestWifiEntry(data: GuestWifiRecordBean?) {
         binding.layoutGuestCard.root.visibility = View.VISIBLE
-        val activateCode = AppPreferences.getInstance().get("activate_code")!!
+        val activateCode = AppPrefs.getGlobalString("activate_code")
         val lower = activateCode.lowercase(Locale.ROOT)
         val isTikTok = lower == "tiktok" || lower == "bytedance" || lower == "douyin"
         val guestCard = binding.layoutGuestCard
         val iconGuestTips = guestCard.ivGuestWifiTips
         iconGuestTips.visibility = if (isTikTok) View.VISIBLE else View.GONE
-        iconGuestTips.setOnClickListener(HomeClickListener(this, 9))
+        iconGuestTips.setOnClickListener(HomeFragmentClickListener(this, 9))
         val cert = guestWifiViewModel.hasAppliedCert.value
         val hasCert = cert?.hasAppliedCert == true
-        val wifiSettingBean = AppPreferences.getInstance().getObject("guest_wifi_setting", null) as? WifiSettingBean
+        val wifiSettingBean = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as? WifiSettingBean
         val wifiName = wifiSettingBean?.guestSetting?.wifiName
         guestCard.tvWifiName.text = wifiName
         val space = guestCard.spaceBottom
@@ -1550,11 +1561,11 @@ class HomeFragment : BaseFragment() {
             guestCard.layoutGuestWifiPwd.visibility = View.GONE
             tvShow.visibility = View.GONE
             space.visibility = View.VISIBLE
-            btnApply.setOnClickListener(HomeClickListener(this, 10))
+            btnApply.setOnClickListener(HomeFragmentClickListener(this, 10))
             return
         }
         // -1 means the user never toggled the card; default to collapsed once a cert has been applied
-        val savedState = guestCardPrefs.prefs.getInt("guest_card_show", -1)
+        val savedState = guestWifiPrefsLazy.value.store.getInt("guest_card_show", -1)
         guestWifiViewModel.isGuestCardShowAll = if (savedState == -1) !hasCert else savedState == 1
         tvShow.visibility = View.VISIBLE
         space.visibility = View.GONE
@@ -1565,7 +1576,7 @@ class HomeFragment : BaseFragment() {
         val expiration = data.expiration
         if (expiration != null) {
             // The expiration is in seconds and is converted to milliseconds for formatting.
-            val expireDate = DateFormatUtils.format(expiration.toLong() * 1000L, "MM-dd HH:mm")
+            val expireDate = CommonUtils.formatDate(expiration.toLong() * 1000L, "MM-dd HH:mm")
             expireTime.text = getString(R.string.wifi_guest_expire_label) + " " + expireDate
         }
         tvShow.setOnClickListener(ClickDispatcher(13, this, data))
@@ -1578,7 +1589,7 @@ class HomeFragment : BaseFragment() {
      * any dialog and notice are removed.
      */
     fun handleDeviceTicket(ticketSettingBean: DeviceTicketSettingBean?) {
-        if (homeViewModel.isLabHasDeviceReg && ticketSettingBean != null) {
+        if (homeViewModel.isLabHasDeviceReg() && ticketSettingBean != null) {
             val lastStrategyKey = ticketSettingBean.lastTicket?.strategyKey
             val hasChange = ticketSettingBean.enable && ticketSettingBean.strategyKey != lastStrategyKey
             // A dialog is wanted only on a strategy change with toast type 1 or 3. For type 3 it
@@ -1606,12 +1617,12 @@ class HomeFragment : BaseFragment() {
             // never show together.
             if (deviceApplyDialog == null || deviceApplyDialog?.isShowing != true) {
                 removeDeviceApplyNotify()
-                if (ActivityUtils.isActivityAlive(activity)) {
+                if (ActivityHelper.isAlive(activity)) {
                     val isForced =
                         (ticketSettingBean.toastType == 3
                                 && ticketSettingBean.strategyKey != ticketSettingBean.lastTicket?.strategyKey)
                     val isDismissible = !isForced
-                    val dialog = AlertDialogs.show(
+                    val dialog = AlertDialogs.buildCommonConfirmDialog(
                         activity,
                         ticketSettingBean.description
                             ?.takeIf { it.isNotEmpty() }
@@ -1625,7 +1636,7 @@ class HomeFragment : BaseFragment() {
                         0,
                         0,
                         DeviceApplyAction(2, ticketSettingBean, this),
-                        NoOpDialogAction(9)
+                        NoOpClickListener(9)
                     )
                     deviceApplyDialog = dialog
                     dialog?.setOnDismissListener(DeviceApplyDismissListener(this, ticketSettingBean))
@@ -1657,14 +1668,14 @@ class HomeFragment : BaseFragment() {
     fun setupVpnCard(vpnEnable: Boolean?) {
         binding.layoutHome.removeView(vpnCardBinding.root)
         binding.layoutHome.removeView(binding.layoutOtp)
-        val otp = AppPreferences.getInstance().getString("otp", "")
+        val otp = AppPrefs.getUserString("otp", "")
         val prefs = otpPrefs
-        val otpFlag = prefs.kv.decodeBool(prefs.flagKey, false)
+        val otpFlag = prefs.mmkv.decodeBool(prefs.enabledKey, false)
         val hasOtp = !TextUtils.isEmpty(otp) || homeViewModel.customOtpCount > 0 || otpFlag
         // With the VPN card shown, the OTP card goes below it unless the "VPN first" preference is
         // false. Without OTP, only the VPN card is added.
         if (vpnEnable == true) {
-            val isVpnFirst = VpnPrefs.getBoolean("is_vpn_first", true)
+            val isVpnFirst = DomainHelper.getBoolean("is_vpn_first", true)
             if (!hasOtp) {
                 binding.layoutHome.addView(vpnCardBinding.root, 1)
             } else if (isVpnFirst) {
@@ -1694,7 +1705,7 @@ class HomeFragment : BaseFragment() {
                 ztnaNodeViewModel.refreshNodes()
             }
 
-            vpnCardBinding.vVpnSet.setOnClickListener(HomeClickListener(this, 3))
+            vpnCardBinding.vVpnSet.setOnClickListener(HomeFragmentClickListener(this, 3))
 
             val currentMode = resolveVpnProtocol()
             homeViewModel.currentVpnMode = currentMode
@@ -1730,7 +1741,7 @@ class HomeFragment : BaseFragment() {
         }
         vpnCardOn = false
         vpnCardBinding.layoutDelayStatus.visibility = View.GONE
-        binding.layoutNotifyInfo.onVpnCardReset()
+        binding.layoutNotifyInfo.performVpnKickOutEvent(false)
     }
 
     fun updateNetworkState(hasNetwork: Boolean) {
@@ -1740,7 +1751,7 @@ class HomeFragment : BaseFragment() {
         if (hasNetwork) {
             fixVpnStatus()
             vpnRouter.startStatusQuery()
-            Logger.i(TAG, "restartStatusQuery after network connected")
+            Logger2.i(TAG, "restartStatusQuery after network connected")
             vpnCardBinding.switchVpn.isEnabled = true
         } else {
             vpnCardBinding.switchVpn.isEnabled = false
@@ -1764,7 +1775,7 @@ class HomeFragment : BaseFragment() {
             feedbackPopup = popup
             popup.isOutsideTouchable = false
             feedbackPopup?.isFocusable = false
-            feedbackPopupBinding?.rootLayout?.setOnClickListener(HomeClickListener(this, 8))
+            feedbackPopupBinding?.rootLayout?.setOnClickListener(HomeFragmentClickListener(this, 8))
         }
         val popup = feedbackPopup
         if (popup != null) {
@@ -1806,7 +1817,7 @@ class HomeFragment : BaseFragment() {
                 ) as ArrayList<WsNotifyMsgBean>?
             }
             // This runs back on the main thread once the IO block returns.
-            binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+            binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
         }
     }
 

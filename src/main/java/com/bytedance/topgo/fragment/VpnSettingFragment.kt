@@ -214,7 +214,7 @@ class VpnSettingFragment : BaseFragment() {
      * 根据支持的 VPN 模式，设置模式切换标签的可见性、选中状态和点击监听器
      */
     fun setupModeSwitch() {
-        val endpoints = UnifiedVpnRouter.getInstance(true, true).getSupportVpnMode()
+        val endpoints = UnifiedVpnRouter.getInstance(true, true).supportVpnMode
         // 当前协议不在支持列表中时，降级到第一个可用模式
         if (endpoints.isNotEmpty() && !endpoints.contains(currentProtocol)) {
             currentProtocol = endpoints.first()
@@ -339,7 +339,7 @@ class VpnSettingFragment : BaseFragment() {
         }
 
         // 兜底：如果缓存为空，显示错误提示
-        if (CollectionUtils.isNullOrEmpty(VpnLocationCacheManager.getVpnLocBeans())) {
+        if (CollectionUtils.isNullOrEmpty(VpnLocationCacheManager.vpnLocBeans)) {
             ((mBinding.layoutError as LayoutErrorBinding).primary as LinearLayout).visibility = View.VISIBLE
             (mBinding.listVpnNode as RecyclerView).visibility = View.GONE
             return
@@ -448,7 +448,7 @@ class VpnSettingFragment : BaseFragment() {
     fun loadVpnData() {
         vpnLocationViewModel.getServerLocations(callback = VpnSettingHandler(this, 5))
         // PROXY 模式需要独立拉取 ZTNA 节点列表
-        val endpoints = UnifiedVpnRouter.getInstance(true, true).getSupportVpnMode()
+        val endpoints = UnifiedVpnRouter.getInstance(true, true).supportVpnMode
         // ZTNA nodes are fetched only when PROXY is among the supported modes.
         if (endpoints.contains(FinalVpnProtocol.PROXY)) {
             ztnaNodeViewModel.refreshNodes()
