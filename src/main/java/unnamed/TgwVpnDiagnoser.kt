@@ -24,7 +24,7 @@ class TgwVpnDiagnoser : DiagnoseCheck {
     val selectedNodeNameProvider = { VpnInfoManager.getSelectedNodeName() ?: "Auto" }
     val logger = { msg: String, throwable: Throwable? ->
         if (throwable == null) {
-            Logger2.logError("TGW_CHECKER", msg)
+            Logger2.logError("TGW_CHECKER", msg, null)
         } else {
             Logger2.logError("TGW_CHECKER", msg, throwable)
         }
@@ -45,7 +45,7 @@ class TgwVpnDiagnoser : DiagnoseCheck {
         tgwResult.selectedNodeName = runCatching { selectedNodeNameProvider.invoke() }.getOrDefault("Auto")
         // Without private network access the server list can't be fetched, so the check fails
         // early with an explanatory message.
-        if (!CardDiagnoseTask.isPrivateNetworkReachable) {
+        if (!CardDiagnoseTask.privateNetworkReachable) {
             failWithMessage(context, result, tgwResult, "api not ok before tgw diagnose")
             return result
         }
@@ -54,7 +54,7 @@ class TgwVpnDiagnoser : DiagnoseCheck {
         // is then reported as a single HTTP failure.
         val tgwServers = try {
             // runBlocking holds the calling thread until the fetch returns.
-            val resp = runBlocking(EmptyCoroutineContext) { FetchZtnaServerList(this@TgwVpnDiagnoser).invoke() }
+            val resp = runBlocking(EmptyCoroutineContext) { fetchZtnaServerList(this@TgwVpnDiagnoser) }
             tgwResult.setServerResponseCode(resp.code)
             tgwResult.setServerResponseMessage(resp.message)
             val data = resp.data as ZtnaServerListBean?
@@ -81,7 +81,7 @@ class TgwVpnDiagnoser : DiagnoseCheck {
         tgwResult.setNodes(tgwServers)
 
         val testedNodes = runBlocking(EmptyCoroutineContext) {
-            TestZtnaNodes(this@TgwVpnDiagnoser, tgwServers).invoke()
+            speedTester.test(tgwServers)
         }
         // The tested list replaces the earlier one even when it is null or empty.
         tgwResult.setNodes(testedNodes)

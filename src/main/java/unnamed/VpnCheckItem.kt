@@ -75,7 +75,7 @@ class VpnCheckItem : DiagnoseCheck {
         Logger2.logInfo(TAG, "try ping dot locationSize=${locations.size} dotCount=${locations.sumOf { it.vpnDotBeans.size }} isRunning=${VpnLocationPingManager.isRunning()}")
         // Pinging updates the dots held in vpn.vpnLocationBeans, which the summary below reads.
         runBlocking(EmptyCoroutineContext) {
-            vpn.pingLocation(true)
+            VpnLocationPingManager.excuteSuspend(vpn.vpnLocationBeans)
         }.also {
             Logger2.logInfo(TAG, "pingResult = $it")
         }
@@ -93,7 +93,7 @@ class VpnCheckItem : DiagnoseCheck {
         val pingSkippedCount = vpnLocationBeans.size - pingTestedCount
         // Only the first 8 nodes are listed, so the log line stays bounded.
         val pingDetail = pingCandidates.take(8).joinToString(";") { (_, dot) ->
-            "${dot.ip}:${dot.apiPort}:${if (!dot.hastest) "notest" else if (dot.testOk) dot.deltaMs.toString() else "timeout"}"
+            "${dot.vpnIp}:${dot.apiPort}:${if (!dot.hastest) "notest" else if (dot.testOk) dot.delay.toString() else "timeout"}"
         }
         Logger2.logInfo(
             TAG,
@@ -196,8 +196,8 @@ class VpnCheckItem : DiagnoseCheck {
                 // The second builder is used only when the first yields null. If both are null, !!
                 // throws, which is logged and retried.
                 val response = withContext(Dispatchers.IO) {
-                    (AccountBuilder2.buildHttpService()?.getVpnLocations()
-                        ?: AccountBuilder.buildHttpService()?.getVpnLocations())!!
+                    ApiServiceFactory.createService(ApiService::class.java).getVpnList()
+
                 }
                 Logger2.logInfo(
                     TAG,
@@ -207,7 +207,7 @@ class VpnCheckItem : DiagnoseCheck {
                 if (response.code != 0) return@repeat
                 val data = response.data.toString()
                 Logger2.jsonInfo(data, TAG)
-                val locations = response.data.map(JsonHelper::vpnLocation).toList()
+                val locations = VpnLocationUtils.buildLocationList(response.data)
                 val dotCount = locations.sumOf { it.vpnDotBeans.size }
                 Logger2.logInfo(
                     TAG,

@@ -6,5 +6,5 @@ import com.bytedance.topgo.bean.VpnLocationBean
  * Suspends until fetchVpnLocations returns and passes its list through unchanged.
  */
 suspend fun VpnCheckItem.fetchLocations(): List<VpnLocationBean> {
-    return fetchVpnLocations()
+    return fetchVpnLocations() ?: emptyList()
 }

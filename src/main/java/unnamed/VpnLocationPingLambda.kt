@@ -2,8 +2,9 @@ package unnamed
 
 import com.bytedance.topgo.base.diagnose.CheckVpnItem
 import com.bytedance.topgo.base.vpn.VpnLocationPingManager
+import kotlinx.coroutines.CoroutineScope
 
 // Pings the VPN locations carried by the diagnose result
-fun pingVpnLocations(info: CheckVpnItem.DiagnoseResultVpn): suspend TaskScope.() -> Boolean = {
+internal fun pingVpnLocations(info: CheckVpnItem.DiagnoseResultVpn): suspend CoroutineScope.() -> Boolean = {
 	VpnLocationPingManager.excuteSuspend(info.vpnLocationBeans)
 }

@@ -10,7 +10,7 @@ import com.bytedance.topgo.bean.VpnInfoBean
 import com.bytedance.topgo.bean.VpnLocationBean
 import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.utils.http.HttpsClientUtil
-import com.bytedance.topgo.viewmodel.VpnLocationViewModel
+import unnamed.VpnLocationUtils
 import com.byteplus.sealsuite.R
 
 import java.io.Serializable
@@ -69,8 +69,8 @@ internal class CheckVpnItem : DiagnoseCheck {
                     // Any parse failure, including a null body, is caught and leaves
                     // locationBeanList unchanged, which leads to another attempt.
                     val responseBean = TopGoApplication.getGson().fromJson<BaseResponse<List<VpnLocationBean.VpnDotBean>>>(response.body!!.string(), VpnLocationListType().type)
-                    VpnLocationViewModel.processDots(responseBean.data)
-                    locationBeanList = VpnLocationViewModel.toLocations(responseBean.data)
+                    VpnLocationUtils.resolveDomainIps(responseBean.data)
+                    locationBeanList = VpnLocationUtils.buildLocationList(responseBean.data)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
