@@ -4,28 +4,49 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.byteplus.sealsuite.R;
 
 /**
- * View binding of the layout_titlebar include: a back icon and a title.
+ * View binding of the layout_titlebar include: back icon, back text, title and right icon. The
+ * screens read the same views under several names; each name below is the same view.
  */
 public final class LayoutTitlebarBinding implements ViewBinding {
-    public final View rootView;
+    public final ConstraintLayout root;
+    public final ConstraintLayout titleBarLayout;
     public final ImageView ivBack;
+    public final ImageView backIcon;
     public final TextView tvTitle;
+    public final TextView titleText;
+    public final TextView tvTitleleft;
+    public final TextView tvBack;
+    public final TextView backText;
+    public final ImageView ivTitleRight;
+    public final ImageView ivRight;
+    public final ImageView scanIcon;
 
-    private LayoutTitlebarBinding(View rootView, ImageView ivBack, TextView tvTitle) {
-        this.rootView = rootView;
+    private LayoutTitlebarBinding(ConstraintLayout root, ImageView ivBack, TextView tvTitle, TextView tvTitleleft,
+                                  ImageView ivTitleRight) {
+        this.root = root;
+        this.titleBarLayout = root;
         this.ivBack = ivBack;
+        this.backIcon = ivBack;
         this.tvTitle = tvTitle;
+        this.titleText = tvTitle;
+        this.tvTitleleft = tvTitleleft;
+        this.tvBack = tvTitleleft;
+        this.backText = tvTitleleft;
+        this.ivTitleRight = ivTitleRight;
+        this.ivRight = ivTitleRight;
+        this.scanIcon = ivTitleRight;
     }
 
     @Override
     public View getRoot() {
-        return rootView;
+        return root;
     }
 
     public static LayoutTitlebarBinding bind(View rootView) {
@@ -35,7 +56,15 @@ public final class LayoutTitlebarBinding implements ViewBinding {
             id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle != null) {
-                return new LayoutTitlebarBinding(rootView, ivBack, tvTitle);
+                id = R.id.tv_title_left;
+                TextView tvTitleleft = ViewBindings.findChildViewById(rootView, id);
+                if (tvTitleleft != null) {
+                    id = R.id.iv_title_right;
+                    ImageView ivTitleRight = ViewBindings.findChildViewById(rootView, id);
+                    if (ivTitleRight != null) {
+                        return new LayoutTitlebarBinding((ConstraintLayout) rootView, ivBack, tvTitle, tvTitleleft, ivTitleRight);
+                    }
+                }
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
