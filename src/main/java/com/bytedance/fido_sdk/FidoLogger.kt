@@ -1,7 +1,6 @@
 package com.bytedance.fido_sdk
 
 import android.util.Log
-import unnamed.TextBuilders
 
 /**
  * Log sink of the FIDO client; the host app may put its own logger in [logger]. Debug text is
@@ -38,6 +37,6 @@ object FidoLogger {
 
     /** Logs a failure as "Type(message)" with its stack trace. */
     fun w(tag: String, t: Throwable) {
-        logger.w(tag, TextBuilders.appendThrowableInfo(t, StringBuilder(), '(', ')'), t)
+        logger.w(tag, "${t.javaClass.simpleName}(${t.message})", t)
     }
 }
