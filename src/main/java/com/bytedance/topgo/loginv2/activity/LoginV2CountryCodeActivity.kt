@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.byteplus.sealsuite.R
+import com.bytedance.topgo.bean.CountryInfoItemBean
 import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.loginv2.viewmodel.LoginV2ViewModel
 import unnamed.ActivityHelper
@@ -41,7 +42,7 @@ class LoginV2CountryCodeActivity : BaseActivity() {
         { defaultViewModelCreationExtras }
     )
     lateinit var mBinding: CountryCodeBinding
-    var countryCodes: ArrayList<Any> = ArrayList()
+    var countryCodes: ArrayList<CountryInfoItemBean> = ArrayList()
     val adapter = CountryCodeAdapter()
     val searchAdapter = CountryCodeAdapter()
 
@@ -65,7 +66,7 @@ class LoginV2CountryCodeActivity : BaseActivity() {
             missingId = R.id.layout_error
             val errorView = ViewBindings.findChildViewById<View>(view, R.id.layout_error)
             if (errorView != null) {
-                val errorBinding = ViewBindingHolder.bind(errorView)
+                val errorBinding = ViewBindingHolder.bindRetryLayout(errorView)
                 missingId = R.id.rv_country_code
                 val rvCountryCode = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_country_code)
                 if (rvCountryCode != null) {
@@ -77,8 +78,8 @@ class LoginV2CountryCodeActivity : BaseActivity() {
                         // binding.
                         if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_title) != null) {
                             mBinding = CountryCodeBinding(view as ConstraintLayout, etSearch, errorBinding, rvCountryCode, backButton, 0)
-                            ActivityHelper.setupWindow(this)
-                            ActivityHelper.setWindowStyle(this, 112)
+                            ActivityHelper.prepareWindow(this)
+                            ActivityHelper.applyWindowFlags(this, 112)
                             ActivityHelper.applyWindowStyle(this)
                             // The window is configured before the content view is set.
                             setContentView(mBinding.root as ConstraintLayout)
@@ -89,7 +90,7 @@ class LoginV2CountryCodeActivity : BaseActivity() {
                             searchAdapter.itemClickListener = AdapterItemListener(this, 1)
                             (mBinding.etSearch as EditText).addTextChangedListener(SwitchingTextWatcher(this, 4))
                             (mBinding.toolbarBackButton as AppCompatImageView).setOnClickListener(ViewClickListener(this, 0))
-                            viewModelLazy.value.getCountryCodes(CallbackDispatcher(this, 12))
+                            viewModelLazy.value.getCountryCodes(CallbackDispatcher(this, 12) as (Throwable) -> Unit)
                             // Returning here skips the throw. Reaching it means one of the
                             // required views was not found.
                             return

@@ -26,8 +26,8 @@ class LoginV2MfaOTPFragment : LoginV2BaseFragment() {
      * Scoped to the host activity, so every fragment of the login flow reads and writes the same
      * LoginV2ViewModel instance.
      */
-    private val viewModel by activityViewModels<LoginV2ViewModel>()
-    private lateinit var mBinding: AccountMobileBinding
+    override val viewModel: LoginV2ViewModel by activityViewModels<LoginV2ViewModel>()
+    lateinit var mBinding: AccountMobileBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
