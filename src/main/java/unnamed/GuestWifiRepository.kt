@@ -21,6 +21,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.abs
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
@@ -33,12 +34,11 @@ import wireguard.Wireguard
  * traceroute.
  */
 class GuestWifiRepository : DiagnoseCheck {
-    override val checkType: DiagnoseCheckType
-        get() = DiagnoseCheckType.PRIVATE_NETWORK_CHECK
+    override fun getCheckType(): DiagnoseCheckType = DiagnoseCheckType.PRIVATE_NETWORK_CHECK
 
-    override fun runDiagnose(
+    override fun diagnose(
         context: Context,
-        diagnoseEnvironment: DiagnoseEnvironment?,
+        diagnoseEnvironment: DiagnoseSession?,
         bean: VpnInfoBean?,
         vpnManager: VpnManager?
     ): DiagnoseItemResult = DiagnoseItemResult().also result@{
@@ -65,7 +65,7 @@ class GuestWifiRepository : DiagnoseCheck {
                     return@result
                 }
             } catch (e: Exception) {
-                Logger.logError("CheckPrivateNetworkItem", "get vpn statue err", e);
+                Logger2.logError("CheckPrivateNetworkItem", "get vpn statue err", e);
             }
         }
 
@@ -75,19 +75,19 @@ class GuestWifiRepository : DiagnoseCheck {
 
         // The finally block closes the client even when the task throws, so it never outlives this
         // call.
-        val okHttpClient = HttpClientFactory.create()
+        val okHttpClient = HttpsClientUtil.getHttpsClient(false, 5)
         val results: List<DiagnoseNetworkItem> = try {
             // runBlocking holds the calling thread until every item is diagnosed, so this method
             // should be called off the main thread.
             val list: List<DiagnoseNetworkItem> = runBlocking(EmptyCoroutineContext) {
-                DiagnoseNetworkTask(
-                    diagnoseEnvironment,
+                diagnosePrivateNetwork(
+                    diagnoseEnvironment!!,
                     this@GuestWifiRepository,
                     okHttpClient
-                ).invoke(this)
+                )
             }
             val endTs = System.currentTimeMillis()
-            Logger.formatTag("CheckPrivateNetworkItem")
+            Logger2.formatTag("CheckPrivateNetworkItem")
             list
         } finally {
             HttpsClientUtil.close(okHttpClient);
@@ -183,14 +183,14 @@ class GuestWifiRepository : DiagnoseCheck {
 
                 it.delay
                 it.jitter
-                Logger.formatTag("CheckPrivateNetworkItem")
-                it.telnet = telnetUrl(url)
+                Logger2.formatTag("CheckPrivateNetworkItem")
+                it.telnet = NetworkUtils2.telnetUrl(url)
 
                 // A traceroute error is only printed, and the item keeps the results it already
                 // has.
                 try {
                     val host = item.host
-                    it.traceroute = if (host != null) traceroute(host) else null
+                    it.traceroute = if (host != null) TracerouteUtils.traceroute(host) else null
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -233,15 +233,15 @@ class GuestWifiRepository : DiagnoseCheck {
         // Cancellation is caught before the general Exception clause, so a cancelled caller is
         // never reported as a network failure.
         try {
-            val samples: List<LatencySample> = withContext(CoroutineDispatchers.background) {
-                ApiLatencyCheckTask(this@GuestWifiRepository, okHttpClient, url).invoke(this)
+            val samples: List<LatencySample> = withContext(Dispatchers.IO) {
+                parallelCheckCoroutine(okHttpClient!!, url)
             }
             fillLatencyStats(samples, item)
         } catch (e: CancellationException){
             // cancellation is passed on to the caller
             throw e;
         }catch (e: Exception) {
-            Logger.logError(
+            Logger2.logError(
                 "CheckPrivateNetworkItem",
                 "[-] check api three times error, url=$url",
                 e

@@ -13,7 +13,7 @@ import java.net.SocketTimeoutException
 
 private const val TAG = "CheckPublicNetworkItem"
 
-suspend fun CoroutineScope.ParallelNetworkChecks(client: OkHttpClient, apiUrl: String): List<ApiResult> {
+suspend fun CoroutineScope.ParallelNetworkChecks(client: OkHttpClient, apiUrl: String): List<LatencySample> {
     // Three identical requests run in parallel; awaitAll returns their results in launch order.
     val deferJobs = (1..3).map {
         async {
@@ -30,10 +30,10 @@ suspend fun CoroutineScope.ParallelNetworkChecks(client: OkHttpClient, apiUrl: S
                 } else {
                     // use closes the response on every path, including when the body is read.
                     response.use {
-                        val respCode = it.code()
+                        val respCode = it.code
                         // 200 and 403 both count as reachable; any other code still succeeds if
                         // the body is non-empty, and the body is read only then.
-                        if (HTTP_OK == respCode || HTTP_FORBIDDEN == respCode || !it.body()?.string().isNullOrEmpty()) {
+                        if (HTTP_OK == respCode || HTTP_FORBIDDEN == respCode || !it.body?.string().isNullOrEmpty()) {
                             Triple(true, "", null)
                         } else {
                             Logger2.logError(TAG, "[-] http respnse code is not 200 or 403, code=$respCode, url=$apiUrl", null)
@@ -55,7 +55,7 @@ suspend fun CoroutineScope.ParallelNetworkChecks(client: OkHttpClient, apiUrl: S
                 Triple(false, reason, reason)
             }
             // Elapsed time is measured per request and covers failures too.
-            ApiResult(
+            LatencySample(
                 System.currentTimeMillis() - checkQueryStartTime,
                 querySucceed,
                 queryResponse,

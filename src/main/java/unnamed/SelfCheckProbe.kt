@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient
 
 // Requests the access URL up to three times, then records delay, jitter, telnet and traceroute results
 internal fun selfCheckProbe(
-    runner: SelfCheckAccessRunner,
+    runner: com.bytedance.topgo.base.diagnose.SelfCheckAccessItem,
     diagnoseClient: OkHttpClient,
     info: DiagnoseResultSelfAccess,
 ) {
@@ -37,9 +37,9 @@ internal fun selfCheckProbe(
                     Pair(false, "http response is null")
                 } else {
                     response.use { rsp ->
-                        val code = rsp.code()
+                        val code = rsp.code
                         // A non-200 reply still counts as reachable when it carries a body
-                        if (200 != code && rsp.body()?.string().isNullOrEmpty()) {
+                        if (200 != code && rsp.body?.string().isNullOrEmpty()) {
                             Pair(false, "http response code = $code")
                         } else {
                             Pair(true, "")
@@ -52,7 +52,7 @@ internal fun selfCheckProbe(
             // The time is recorded even for a failed attempt, so it counts toward the delay.
             times.add(System.currentTimeMillis() - currTime)
             if (!result.first) {
-                info.success = false
+                info.isSuccess = false
                 info.error = result.second
                 break
             }
@@ -72,7 +72,7 @@ internal fun selfCheckProbe(
         info.telnet = NetworkUtils2.telnetUrl(url)
         try {
             val host = URL(url).host
-            info.traceroute = ActivityHelper.traceroute(host)
+            info.traceroute = TracerouteUtils.traceroute(host)
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         }

@@ -24,9 +24,9 @@ class TgwVpnDiagnoser : DiagnoseCheck {
     val selectedNodeNameProvider = { VpnInfoManager.getSelectedNodeName() ?: "Auto" }
     val logger = { msg: String, throwable: Throwable? ->
         if (throwable == null) {
-            Logger.logError("TGW_CHECKER", msg)
+            Logger2.logError("TGW_CHECKER", msg)
         } else {
-            Logger.logError("TGW_CHECKER", msg, throwable)
+            Logger2.logError("TGW_CHECKER", msg, throwable)
         }
     }
 
@@ -34,9 +34,9 @@ class TgwVpnDiagnoser : DiagnoseCheck {
 
     override fun diagnose(
         context: Context,
-        diagnoseParam: DiagnoseParam,
+        diagnoseParam: DiagnoseSession?,
         vpnInfoBean: VpnInfoBean?,
-        vpnManager: VpnManager,
+        vpnManager: VpnManager?,
     ): DiagnoseItemResult {
         val result = DiagnoseItemResult().also { it.type = DiagnoseCheckType.VPN_CHECK }
         val tgwResult = DiagnoseResultTgw().also { result.info = it }
@@ -119,7 +119,7 @@ class TgwVpnDiagnoser : DiagnoseCheck {
             result.setSuggest(
                 context.getString(
                     R.string.diagnose_vpn_suggest,
-                    context.getString(com.zaltatro.cast.sdk.R.string.app_name)
+                    context.getString(R.string.app_name)
                 )
             )
             result.setResult(DiagnoseResultType.ITEM_FAIL)

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CompoundButton
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.fragment.HomeFragment
+import com.bytedance.topgo.bean.VpnSettingBean
 import com.byteplus.sealsuite.R
 
 /**
@@ -20,12 +21,12 @@ class VpnSwitchListener(
         // here skips the disable below, so the switch stays usable.
         if (fragment.isVpnNotActive()) {
             ToastUtils.showToastResource(R.string.license_vpn_expired_tips)
-            fragment.vpnCardBinding.switchVpn.setCheckedNoEvent(false)
+            fragment.vpnCardBinding.vpnSwitch.setCheckedNoEvent(false)
             return
         }
         // The switch stays disabled while the action runs. The hotspot path below re-enables it
         // itself.
-        fragment.vpnCardBinding.switchVpn.isEnabled = false
+        fragment.vpnCardBinding.vpnSwitch.isEnabled = false
         if (isChecked) {
             fragment.binding.vpnStatusView.start()
             // Reconnecting within 10 s of a manual close on the same mode and node, or after a recorded connect event, offers feedback
@@ -39,7 +40,7 @@ class VpnSwitchListener(
                 }
             }
             fragment.updateProxyCheckNotify()
-            val vpnDisableHostSpot = fragment.metricsPrefsLazy.value.isVpnDisableHotspot
+            val vpnDisableHostSpot = (fragment.homeViewModel.settingInfo.value as? VpnSettingBean)?.vpnDisableHotspot == true
             val isHotspotOpen = isHotspotEnabled()
             Logger2.logInfo(
                 fragment.TAG,
@@ -49,17 +50,17 @@ class VpnSwitchListener(
             // the view model never records on.
             if (vpnDisableHostSpot && isHotspotOpen) {
                 fragment.showHotspotDialog()
-                fragment.vpnCardBinding.switchVpn.setCheckedNoEvent(false)
-                fragment.vpnCardBinding.switchVpn.isEnabled = true
+                fragment.vpnCardBinding.vpnSwitch.setCheckedNoEvent(false)
+                fragment.vpnCardBinding.vpnSwitch.isEnabled = true
                 return
             } else {
                 fragment.connectVpnFromCard(null)
-                fragment.delayEventKvLazy.value.resetEvent()
+                fragment.vpnChartEventKV.delayEventQueue.clear()
+                fragment.vpnChartEventKV.saveDelayQueue()
             }
         } else {
             fragment.vpnCardLoading = false
-            fragment.vpnCardBinding.vpnOnView.visibility = View.VISIBLE
-            fragment.vpnCardBinding.vpnLoadingView.visibility = View.GONE
+            fragment.hideVpnLoading()
             (fragment.activity as MainActivity).disConnectVpn()
             fragment.resetVpnCard()
             fragment.binding.vpnStatusView.stop()

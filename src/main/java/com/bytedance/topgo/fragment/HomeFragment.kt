@@ -62,67 +62,73 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ActivityHelper
-import unnamed.AppPrefs
 import unnamed.BaseFragment
 import unnamed.ClickDispatcher
-import unnamed.SafeDialog
+import unnamed.CommonDialog
 import unnamed.CommonUtils
 import unnamed.CopyPasswordClickListener
 import unnamed.DeviceApplyAction
 import unnamed.DeviceApplyDismissListener
 import unnamed.DisplayUtils
-import unnamed.VpnStatusRefreshEvent
-import unnamed.KvHolder
-import unnamed.CertRequestPreferences
-import com.bytedance.topgo.base.vpn.ztna.ZtnaUserPreference
-import com.google.android.material.bottomsheet.BottomSheetDialog
+import unnamed.FixVpnStatusEvent
 import unnamed.GuestWifiTipsAction
 import unnamed.HomeBinding
-import unnamed.HomeFragmentCallback
-import unnamed.HomeFragmentClickListener
+import unnamed.HomeCallbacks
+import unnamed.HomeClickListener
 import unnamed.HomeDialogAction
-import com.bytedance.topgo.widget.NoScrollGirdLayoutManger
-import unnamed.SchedulerRunnable
-import unnamed.HomeFragmentCallback2
-import unnamed.CacheManager
-import unnamed.KeyValueStore
-import unnamed.Logger2
-import unnamed.DeviceUtils
-import unnamed.NetworkUtils2
-import unnamed.NoOpClickListener
-import unnamed.OtpMigrationParser
-import unnamed.OtpSharedPrefs
-import unnamed.OtpEvent
-import unnamed.DeepLinkRouter
+import unnamed.HomeGridLayoutManager
+import unnamed.HomeRunnable
+import unnamed.HomeStateObserver
+import unnamed.NetworkUtils
+import unnamed.NoOpDialogAction
+import unnamed.OtpPrefs
+import unnamed.OtpScanEvent
 import unnamed.SparkAnimationListener
 import unnamed.SystemUtils
 import unnamed.ToastUtils
 import unnamed.ViewBindingFeedback
 import unnamed.VpnCardBinding
-import unnamed.VpnChartEventKv
-import unnamed.VpnSettingBinding
-import unnamed.VpnConnectingEvent
-import unnamed.VpnStatusEvent
+import unnamed.VpnChartEventKV
+import unnamed.VpnConfigDialogBinding
+import unnamed.VpnConnSuccessEvent
 import unnamed.VpnDelayEvent
 import unnamed.VpnDialogAction
-import unnamed.VpnDisconnectFailedEvent
+import unnamed.VpnDisConnFailedEvent
 import unnamed.VpnLocationLoadFailedEvent
-import unnamed.VpnLocationsUpdatedEvent
-import unnamed.VpnModeChangedEvent
+import unnamed.VpnLocationLoadedEvent
+import unnamed.VpnModeChangeEvent
 import unnamed.VpnNetworkChangeEvent
-import unnamed.VpnLocationChangedEvent
+import unnamed.VpnNodeChangeEvent
 import unnamed.VpnPrefs
-import unnamed.DomainHelper
-import unnamed.getVpnStatus
-import unnamed.isVpnEnabled
-import unnamed.VpnConnectCallback2
+import unnamed.VpnSelectionCallback
+import unnamed.VpnStatusEvent
 import unnamed.VpnSwitchListener
 import unnamed.WidgetConnectRejectedEvent
 import unnamed.WidgetConnectViewModel
-import unnamed.VpnPreferences
 import org.greenrobot.eventbus.EventBus
+import unnamed.CacheManager
 import kotlinx.coroutines.withContext
+import unnamed.ActivityHelper
+import unnamed.AppPrefs
+import unnamed.KvHolder
+import unnamed.AutoDisconnectStore
+import unnamed.CertRequestPreferences
+import com.bytedance.topgo.base.vpn.ztna.ZtnaUserPreference
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import unnamed.KeyValueStore
+import unnamed.Logger
+import unnamed.WireGuardPrefs
+import unnamed.KvStore
+import unnamed.ImageLoader
+import unnamed.LocalPrefs
+import unnamed.AppPreferences
+import unnamed.Logger2
+import unnamed.DeviceUtils
+import unnamed.OtpMigrationParser
+import unnamed.DeepLinkRouter
+import unnamed.VpnConnectingEvent
+import unnamed.DomainHelper
+import unnamed.VpnPreferences
 
 class HomeFragment : BaseFragment() {
     var vpnActionInProgress = false
@@ -131,11 +137,11 @@ class HomeFragment : BaseFragment() {
     var vpnCardOn = false
     var feedbackPopupBinding: ViewBindingFeedback? = null
     var feedbackPopup: PopupWindow? = null
-    var deviceApplyDialog: SafeDialog? = null
+    var deviceApplyDialog: CommonDialog? = null
     lateinit var binding: HomeBinding
     lateinit var vpnCardBinding: VpnCardBinding
     var lineChartAdapter: VpnLineChartAdapter? = null
-    var vpnFailDialog: SafeDialog? = null
+    var vpnFailDialog: CommonDialog? = null
     var vpnEnabled = false
     var notifyMessages: ArrayList<WsNotifyMsgBean>? = null
     var proxyCheckMessage: WsNotifyMsgBean? = null
@@ -159,13 +165,15 @@ class HomeFragment : BaseFragment() {
     var pendingListener: BottomSheetDialog? = null
     /** Set when the guest Wi-Fi apply starts from the card, so the answer stores the card as shown. */
     var otpLoaded = false
-    val otpPrefs by lazy { OtpSharedPrefs() }
-    val vpnChartEventKV by lazy { VpnChartEventKv() }
+    /** The VPN switch's history (last manual close, last connect event). */
+    val autoDisconnectStore by lazy { AutoDisconnectStore() }
+    val otpPrefs by lazy { OtpPrefs() }
+    val vpnChartEventKV by lazy { VpnChartEventKV() }
 
     val vpnRouter: UnifiedVpnRouter = UnifiedVpnRouter.getInstance(true, true)
     var lastStatusUpdateTime: Long = 0
     var vpnStatus = -1
-    val hidePopupRunnable: Runnable = SchedulerRunnable(this, 13)
+    val hidePopupRunnable: Runnable = HomeRunnable(this, 13)
 
     fun showGuestWifiTips(msg: String, showGuestTips: Boolean) {
         val context = activity
@@ -196,7 +204,7 @@ class HomeFragment : BaseFragment() {
             TopGoApplication.instance.getString(R.string.connectedFail),
             TopGoApplication.instance.getString(R.string.authorize_permission_button_text_set),
             TopGoApplication.instance.getString(R.string.dialog_cancel), true, true,
-            0, 0, HomeDialogAction(this, 1), NoOpClickListener(8)
+            0, 0, HomeDialogAction(this, 1), NoOpDialogAction(8)
         )
     }
 
@@ -207,7 +215,7 @@ class HomeFragment : BaseFragment() {
             TopGoApplication.instance.getString(if (vpnOn) R.string.home_vpn_connect_dialog_action2_disconnect else R.string.home_vpn_connect_dialog_action2_connect),
             TopGoApplication.instance.getString(R.string.dialog_cancel), true, true, 0, 0,
             VpnDialogAction(this, vpnOn),
-            NoOpClickListener(7)
+            NoOpDialogAction(7)
         )
     }
 
@@ -252,8 +260,8 @@ class HomeFragment : BaseFragment() {
         // When a request is ready but the account has no VPN card (decided the same way as
         // isVpnNotActive), the queued request is dropped instead of staying queued forever.
         if (vpnStateViewModel.readyToConnect.value == true) {
-            val noVpn = if (getVpnStatus() == -1) {
-                !isVpnEnabled()
+            val noVpn = if (VpnPrefs.getVpnStatus() == -1) {
+                !VpnPrefs.isVpnEnable()
             } else {
                 vpnRouter.supportVpnMode.isEmpty()
             }
@@ -270,12 +278,12 @@ class HomeFragment : BaseFragment() {
         var pending = connectViewModel.pendingRequest.value
         if (pending != null) {
             val token = VpnPrefs.getSessionToken()
-            val loggedIn = token != null && !token.isBlank() && AppPrefs.getUserBoolean("lgn")
+            val loggedIn = token != null && !token.isBlank() && AppPreferences.getInstance().getBoolean("lgn")
             // The queued request is honoured only if it was made for the same logged-in account
             // and the same selected mode, nothing is already connecting, and no MFA prompt is
             // pending. Otherwise it is discarded for good.
             if (loggedIn && connectViewModel.accountKey == WidgetConnectViewModel.currentAccountKey()
-                && connectViewModel.selectedMode == ZtnaSettingManager.getInstance().selectedMode && !busy
+                && connectViewModel.selectedMode == ZtnaSettingManager.getInstance().getSelectedMode() && !busy
                 && VpnMfaAdapter.getInstance().pending.value == null
             ) {
                 // The request moves from pending to active before connecting. If it is not ready
@@ -361,20 +369,20 @@ class HomeFragment : BaseFragment() {
             val dot = if (dots != null && !dots.isEmpty()) dots[0] else null
             vpnCardBinding.ivVpnAuto.visibility = View.GONE
             vpnCardBinding.ivVpnNode.visibility = View.VISIBLE
-            CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, dot?.icon)
+            ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, dot?.icon)
             return
         }
         val currentDot = getCurrentDotBean()
         vpnCardBinding.ivVpnAuto.setImageResource(R.drawable.ic_vpn_node_auto)
         vpnCardBinding.ivVpnAuto.visibility = View.VISIBLE
         vpnCardBinding.ivVpnNode.visibility = if (currentDot != null) View.VISIBLE else View.GONE
-        CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
+        ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
     }
 
     fun refreshNotifyList() {
         Objects.toString(notifyMessages)
         Logger2.i(TAG)
-        binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
+        binding.layoutNotifyInfo.setNotifyList(notifyMessages)
     }
 
     fun loadOtpList() {
@@ -390,7 +398,7 @@ class HomeFragment : BaseFragment() {
     fun updateSelectedNode() {
         val nodeName = ztnaNodeViewModel.getSelectedNode()?.nodeName ?: ""
         val resolved = if (nodeName.isBlank()) "Auto" else nodeName
-        updateVpnNodeIcon(DomainHelper.createLocationBean(resolved))
+        updateVpnNodeIcon(VpnPrefs.getLocationByName(resolved))
     }
 
     /**
@@ -401,7 +409,7 @@ class HomeFragment : BaseFragment() {
     fun updateDelayIndicator() {
         val currentDot = getCurrentDotBean()
         val showVpnMetrics = MMKV.mmkvWithID("vpn_config").decodeBool("show_vpn_metrics_entry", false)
-        Logger2.i(TAG, "showVpnMetrics = $showVpnMetrics, isProtocolDetectEnable=${currentDot?.isProtocolDetectEnable}")
+        Logger.i(TAG, "showVpnMetrics = $showVpnMetrics, isProtocolDetectEnable=${currentDot?.isProtocolDetectEnable}")
         if (showVpnMetrics && currentDot != null && currentDot.isProtocolDetectEnable) {
             val queue = vpnChartEventKV.store.decodeString("delay_event_queue", "")
             Logger2.i("VpnChartEventKV")
@@ -414,7 +422,7 @@ class HomeFragment : BaseFragment() {
                         lastItem = deque.last
                     }
                 } catch (e: Exception) {
-                    Logger2.e("VpnChartEventKV", "loadQueue error", e)
+                    Logger.e("VpnChartEventKV", "loadQueue error", e)
                     lastItem = null
                 }
             }
@@ -424,7 +432,7 @@ class HomeFragment : BaseFragment() {
                 lastItem.timestamp = System.currentTimeMillis()
             }
             vpnCardBinding.layoutDelayStatus.visibility = View.VISIBLE
-            vpnCardBinding.layoutDelayStatus.setOnClickListener(HomeFragmentClickListener(this, 0))
+            vpnCardBinding.layoutDelayStatus.setOnClickListener(HomeClickListener(this, 0))
             val delay = lastItem.delay
             if (delay >= 300L) {
                 vpnCardBinding.ivDelayStatus.setImageResource(R.drawable.ic_vpn_card_delay_kale)
@@ -443,7 +451,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    fun bindVpnModeOptions(sfl: FinalVpnProtocol, supportedModes: List<FinalVpnProtocol>, dialogBinding: VpnSettingBinding) {
+    fun bindVpnModeOptions(sfl: FinalVpnProtocol, supportedModes: List<FinalVpnProtocol>, dialogBinding: VpnConfigDialogBinding) {
         val s2 = sfl == FinalVpnProtocol.FULL
         val s3 = sfl == FinalVpnProtocol.SPLIT
         val s4 = sfl == FinalVpnProtocol.PROXY
@@ -466,7 +474,7 @@ class HomeFragment : BaseFragment() {
         dialogBinding.tvTgw.text = if (s4) getString(R.string.home_fp_vpn_mode_tgw) + getString(R.string.home_fp_vpn_config_mode_selected_label) else getString(R.string.home_fp_vpn_mode_tgw)
     }
 
-    fun bindVpnNodeCard(vpnLocation: VpnLocationBean?, dialogBinding: VpnSettingBinding) {
+    fun bindVpnNodeCard(vpnLocation: VpnLocationBean?, dialogBinding: VpnConfigDialogBinding) {
         vpnLocation?.name?.let { name -> homeViewModel.currentVpnNode = name }
         val tvNodeName = dialogBinding.tvNodeName
         val ivNodeIcon = dialogBinding.ivNodeIcon
@@ -477,14 +485,14 @@ class HomeFragment : BaseFragment() {
             val currentDot = getCurrentDotBean()
             ivNodeAuto.visibility = View.VISIBLE
             ivNodeIcon.visibility = if (currentDot == null) View.GONE else View.VISIBLE
-            CacheManager.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, currentDot?.icon)
+            ImageLoader.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, currentDot?.icon)
             tvNodeName.text = currentDot?.name ?: "Auto"
         } else {
             val dot = vpnLocation?.vpnDotBeans
             val curDot = if (dot.isNullOrEmpty()) null else dot[0]
             ivNodeAuto.visibility = View.GONE
             ivNodeIcon.visibility = View.VISIBLE
-            CacheManager.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, curDot?.icon)
+            ImageLoader.with(this).load(ivNodeIcon, R.mipmap.ic_launcher, curDot?.icon)
             tvNodeName.text = vpnLocation?.name ?: "Auto"
         }
     }
@@ -494,7 +502,7 @@ class HomeFragment : BaseFragment() {
      * running, if the mode is not supported, or if neither the mode nor the resolved node would
      * change.
      */
-    fun switchVpnMode(vpnMode: FinalVpnProtocol, dialogBinding: VpnSettingBinding, supportedModes: List<FinalVpnProtocol>, vpnLocation: VpnLocationBean, entryVpnMode: VpnInfoBean.VpnMode) {
+    fun switchVpnMode(vpnMode: FinalVpnProtocol, dialogBinding: VpnConfigDialogBinding, supportedModes: List<FinalVpnProtocol>, vpnLocation: VpnLocationBean, entryVpnMode: VpnInfoBean.VpnMode) {
         if (vpnActionInProgress) {
             return
         }
@@ -540,7 +548,7 @@ class HomeFragment : BaseFragment() {
         // This flag is cleared by the mode-change, node-change and failure handlers. Until one of
         // them fires, further switches are ignored.
         vpnActionInProgress = true
-        ZtnaSettingManager.getInstance().selectedMode = vpnMode
+        ZtnaSettingManager.getInstance().setSelectedMode(vpnMode)
         homeViewModel.currentVpnMode = vpnMode
         updateVpnModeText()
         bindVpnModeOptions(vpnMode, supportedModes, dialogBinding)
@@ -548,12 +556,12 @@ class HomeFragment : BaseFragment() {
         // Only WireGuard modes store mode and node in WireGuardPrefs. Proxy selection is kept in
         // ZtnaSettingManager alone.
         if (vpnMode.isWireGuard) {
-            VpnPreferences.saveMode(vpnMode.vpnMode)
-            VpnPreferences.saveNode(targetNode)
+            WireGuardPrefs.setVpnMode(vpnMode.vpnMode)
+            WireGuardPrefs.setVpnNode(targetNode)
         }
 
         val selectionChangeRequest = UnifiedVpnRouter.VpnSelectionChangeRequest(UnifiedVpnRouter.ChangeSource.HOME_DIALOG, vpnMode, targetNode, isFinalModeChanged, isFinalNodeChanged, false)
-        vpnRouter.applySelectionChange(selectionChangeRequest, VpnConnectCallback2(this, vpnMode, targetNode, oldMode, vpnLocation, dialogBinding))
+        vpnRouter.applySelectionChange(selectionChangeRequest, VpnSelectionCallback(this, vpnMode, targetNode, oldMode, vpnLocation, dialogBinding))
     }
 
     /**
@@ -562,7 +570,7 @@ class HomeFragment : BaseFragment() {
      */
     fun updateProxyCheckNotify() {
         val proxyCheckFailed = SystemUtils.hasSystemProxy()
-        val vpnCheckFailed = NetworkUtils2.isVpnActive(TopGoApplication.instance)
+        val vpnCheckFailed = NetworkUtils.isVpnActive(TopGoApplication.instance)
         if (proxyCheckMessage == null) {
             proxyCheckMessage = WsNotifyMsgBean()
             proxyCheckMessage!!.id = "proxy_check_failed"
@@ -573,8 +581,8 @@ class HomeFragment : BaseFragment() {
         if (msg != null) {
             if (proxyCheckFailed || vpnCheckFailed) {
 
-                val title = getString(R.string.diagnose_proxy_check_fail, TopGoApplication.instance.getString(R.string.app_name))
-                val vpnTitle = getString(R.string.diagnose_proxy_vpn_check_fail, TopGoApplication.instance.getString(R.string.app_name))
+                val title = getString(R.string.diagnose_proxy_check_fail, TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name))
+                val vpnTitle = getString(R.string.diagnose_proxy_vpn_check_fail, TopGoApplication.instance.getString(com.zaltatro.cast.sdk.R.string.app_name))
 
                 proxyCheckMessage?.content = if (!proxyCheckFailed) vpnTitle else title
 
@@ -595,7 +603,7 @@ class HomeFragment : BaseFragment() {
                     }
                 }
             }
-            binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
+            binding.layoutNotifyInfo.setNotifyList(notifyMessages)
         }
     }
 
@@ -608,7 +616,7 @@ class HomeFragment : BaseFragment() {
             vpnStateViewModel.clearPending()
             WidgetConnectViewModel.finishRequest(vpnStateViewModel)
         }
-        Logger2.i(TAG, "connectVpnFromHomeCard")
+        Logger.i(TAG, "connectVpnFromHomeCard")
         // Sets the loading flag before the switch turns on, so intermediate disconnect reports do
         // not reset the card (see onVpnStatusUpdate).
         vpnCardLoading = true
@@ -632,7 +640,7 @@ class HomeFragment : BaseFragment() {
         try {
             feedbackPopup?.let { if (it.isShowing) it.dismiss() }
         } catch (e: Exception) {
-            Logger2.e(TAG, "mFeedbackPopupWindow dismiss error", e)
+            Logger.e(TAG, "mFeedbackPopupWindow dismiss error", e)
         }
         feedbackPopup = null
         feedbackPopupBinding = null
@@ -650,7 +658,7 @@ class HomeFragment : BaseFragment() {
      */
     fun fixVpnStatus() {
         val notActive = isVpnNotActive()
-        Logger2.i(TAG, "isVpnNotActive = $notActive")
+        Logger.i(TAG, "isVpnNotActive = $notActive")
         if (!notActive) {
             // A pending auto-disconnect reason is shown only if it happened within the last 24
             // hours (86 400 000 ms). The reason is cleared either way so it is shown at most once.
@@ -671,7 +679,7 @@ class HomeFragment : BaseFragment() {
             // While a connect is in flight the card is left alone, so a half-finished state does
             // not reset it.
             if (vpnRouter.isConnecting) {
-                Logger2.i(TAG, "fixVpnStatus isVpnConnecting=${vpnRouter.isConnecting}")
+                Logger.i(TAG, "fixVpnStatus isVpnConnecting=${vpnRouter.isConnecting}")
                 return
             }
             try {
@@ -679,7 +687,7 @@ class HomeFragment : BaseFragment() {
                 val status = vpnRouter.currentStatus
                 val isConnected = status != null && status.entity != null
                         && status.entity.status == ConnStatus.ConnStatusSuccess
-                Logger2.i(TAG, "fixVpnStatus isConnected=$isConnected currentStatus=$status")
+                Logger.i(TAG, "fixVpnStatus isConnected=$isConnected currentStatus=$status")
                 homeViewModel.isVpnOn = isConnected
                 // Not connected resets the counters to zero and stops polling. Connected only
                 // resumes polling when a network is available.
@@ -689,12 +697,12 @@ class HomeFragment : BaseFragment() {
                     vpnCardBinding.tvVpnDownload.text = formatBytes(0.0)
                     vpnRouter.stopStatusQuery()
                     resetVpnCard()
-                } else if (NetworkUtils2.isNetworkConnected(TopGoApplication.instance)) {
+                } else if (NetworkUtils.isNetworkAvailable(TopGoApplication.instance)) {
                     vpnRouter.startStatusQuery()
                     showConnectedCard()
                 }
             } catch (e: Exception) {
-                Logger2.e(TAG, "fixVpnStatus error", e)
+                Logger.e(TAG, "fixVpnStatus error", e)
                 vpnRouter.stopStatusQuery()
                 resetVpnCard()
             }
@@ -713,7 +721,7 @@ class HomeFragment : BaseFragment() {
                 status.location?.currentDotBean
             } else null
         } catch (e: Exception) {
-            Logger2.e(TAG, "[-] get vpn status error = ", e)
+            Logger.e(TAG, "[-] get vpn status error = ", e)
             null
         }
     }
@@ -726,7 +734,7 @@ class HomeFragment : BaseFragment() {
     fun resolveVpnProtocol(): FinalVpnProtocol {
         val modes = vpnRouter.supportVpnMode
         val settingManager = ZtnaSettingManager.getInstance()
-        var mode = settingManager.selectedMode
+        var mode: FinalVpnProtocol? = settingManager.getSelectedMode()
         if (mode != null) {
             if (modes.contains(mode)) {
                 return mode
@@ -739,7 +747,7 @@ class HomeFragment : BaseFragment() {
             // An unsupported selection is replaced by the first supported mode and written back,
             // so later calls agree.
             mode = modes[0]
-            settingManager.selectedMode = mode
+            settingManager.setSelectedMode(mode)
             return mode
         }
         val prevMode = MMKV.mmkvWithID("vpn_selected").decodeInt("selected_mode_int", -1)
@@ -751,7 +759,7 @@ class HomeFragment : BaseFragment() {
                 return FinalVpnProtocol.PROXY
             }
         }
-        val wgMode = VpnPreferences.getMode()
+        val wgMode = WireGuardPrefs.getVpnMode()
         val protocol = FinalVpnProtocol.fromWireGuardMode(wgMode)
         if (modes.contains(protocol)) {
             return protocol
@@ -760,7 +768,7 @@ class HomeFragment : BaseFragment() {
             return protocol
         }
         mode = modes[0]
-        settingManager.selectedMode = mode
+        settingManager.setSelectedMode(mode)
         return mode
     }
 
@@ -796,7 +804,7 @@ class HomeFragment : BaseFragment() {
                 mmkv.putBoolean("key_cert_config_success", true)
                 mmkv.apply()
             } catch (e: Exception) {
-                Logger2.e("WifiCertRequestPreference", "failed to save isConfigSuccess = true", e)
+                Logger.e("WifiCertRequestPreference", "failed to save isConfigSuccess = true", e)
             }
             activity?.let { DeepLinkRouter.handleLink(it, "corplink://employee_wifi", "") }
         }
@@ -818,7 +826,7 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFixVpnStatusUpdate(event: VpnStatusRefreshEvent) {
+    fun onFixVpnStatusUpdate(event: FixVpnStatusEvent) {
         fixVpnStatus()
     }
 
@@ -827,7 +835,7 @@ class HomeFragment : BaseFragment() {
      * of n takes the n slots right below it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onOtpAddByScan(event: OtpEvent) {
+    fun onOtpAddByScan(event: OtpScanEvent) {
         event.toString()
         Logger2.i(TAG)
         val minOrder = binding.layoutOtp.minOtpOrder
@@ -845,7 +853,7 @@ class HomeFragment : BaseFragment() {
 
                 homeViewModel.saveOtpUrlListByScan(codeList, minOrder - codeList.size)
             } catch (e: Exception) {
-                Logger2.e(TAG, "failed to decode otp migration", e)
+                Logger.e(TAG, "failed to decode otp migration", e)
                 ToastUtils.showToast(R.string.otp_not_support)
             }
         }
@@ -887,7 +895,7 @@ class HomeFragment : BaseFragment() {
                     notifyMessages?.remove(bean)
                 }
                 notifyMessages?.add(0, bean)
-                binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
+                binding.layoutNotifyInfo.setNotifyList(notifyMessages)
                 // The cache key is the lowercase MD5 of the fixed key name, and is the same key
                 // onViewCreated reads back.
                 val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
@@ -902,7 +910,7 @@ class HomeFragment : BaseFragment() {
                     if (i != null) {
                         it.removeAt(i)
                     }
-                    binding.layoutNotifyInfo.updateNotifyInfos(it)
+                    binding.layoutNotifyInfo.setNotifyList(it)
                     val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
                     homeViewModel.viewModelScope.launch(Dispatchers.IO) {
                         MMKV.defaultMMKV().encode(cacheKey, TopGoApplication.getGson().toJson(it))
@@ -914,10 +922,10 @@ class HomeFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        Logger2.i(TAG, "onResume")
+        Logger.i(TAG, "onResume")
 
-        val hasNetwork = NetworkUtils2.isNetworkConnected(TopGoApplication.instance)
-        Logger2.i(TAG, "hasNetwork: $hasNetwork")
+        val hasNetwork = NetworkUtils.isNetworkAvailable(TopGoApplication.instance)
+        Logger.i(TAG, "hasNetwork: $hasNetwork")
         updateNetworkState(hasNetwork)
 
         if (vpnStateViewModel.activeRequest != null && vpnRouter.isConnecting) {
@@ -932,18 +940,18 @@ class HomeFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
-        binding.layoutNotifyInfo.performVpnKickOutEvent(homeViewModel.isVpnOn)
+        binding.layoutNotifyInfo.setNotifyList(notifyMessages)
+        binding.layoutNotifyInfo.setVpnConnected(homeViewModel.isVpnOn)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger2.i(TAG, "onViewCreated")
-        activity?.let { ActivityHelper.prepareWindow(it) }
+        Logger.i(TAG, "onViewCreated")
+        SystemUtils.initStatusBar(activity)
         val layoutParams = binding.layoutToolbar.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.topMargin = ActivityHelper.getStatusBarHeight(TopGoApplication.instance)
-        binding.ivScan.setOnClickListener(HomeFragmentClickListener(this, 1))
-        binding.ivHead.setOnClickListener(HomeFragmentClickListener(this, 2))
+        layoutParams.topMargin = SystemUtils.getStatusBarHeight(TopGoApplication.instance)
+        binding.ivScan.setOnClickListener(HomeClickListener(this, 1))
+        binding.ivHead.setOnClickListener(HomeClickListener(this, 2))
 
         EventBus.getDefault().register(this)
 
@@ -964,20 +972,20 @@ class HomeFragment : BaseFragment() {
             this.bindGuestWifiCert(certAppliedBean)
         }
 
-        homeViewModel.labList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 0).invoke(it) })
-        homeViewModel.appList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 1).invoke(it) })
-        homeViewModel.vpnEnable.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 2).invoke(it) })
-        homeViewModel.vpnStatus.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 3).invoke(it) })
-        ztnaNodeViewModel.ztnaNodeList.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 4).invoke(it) })
+        homeViewModel.labList.observe(this, Observer(HomeStateObserver(this, 0)))
+        homeViewModel.appList.observe(this, Observer(HomeStateObserver(this, 1)))
+        homeViewModel.vpnEnable.observe(this, Observer(HomeStateObserver(this, 2)))
+        homeViewModel.vpnStatus.observe(this, Observer(HomeStateObserver(this, 3)))
+        ztnaNodeViewModel.ztnaNodeList.observe(this, Observer(HomeStateObserver(this, 4)))
 
-        val userFullName = AppPrefs.getUserString("ur_full", null)
-        val email = AppPrefs.getUserString("ur_email", null)
-        val avatarUrl = AppPrefs.getUserString("avatar_link", null)
+        val userFullName = AppPreferences.getInstance().getString("ur_full", null)
+        val email = LocalPrefs.getString("ur_email", null)
+        val avatarUrl = LocalPrefs.getString("avatar_link", null)
 
         binding.tvWelcome.text = getString(R.string.home_welcome, userFullName)
         binding.tvEmail.text = email
 
-        CacheManager.with(this).load(binding.ivHead, avatarUrl)
+        ImageLoader.with(this).loadAvatar(binding.ivHead, avatarUrl)
 
         val cacheKey = CommonUtils.getStringMd5(notifyInfoCacheKey).lowercase(Locale.ROOT)
         // The cached notice list is restored. Gson may return null for malformed but non-empty
@@ -993,25 +1001,25 @@ class HomeFragment : BaseFragment() {
                 }
             }
         }
-        homeViewModel.banner.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 5).invoke(it) })
+        homeViewModel.banner.observe(this, Observer(HomeStateObserver(this, 5)))
         homeViewModel.getBanner_2()
-        homeViewModel.otpAddResult.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 6).invoke(it) })
-        guestWifiViewModel.hasAppliedCert.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 7).invoke(it) })
-        guestWifiViewModel.mApplyResult.observe(this, Observer<Any?> { HomeFragmentCallback2(this, 8).invoke(it) })
-        mfaViewModel.mfaTypeBean.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 9).invoke(it) })
+        homeViewModel.otpAddResult.observe(this, Observer(HomeStateObserver(this, 6)))
+        guestWifiViewModel.hasAppliedCert.observe(this, Observer(HomeStateObserver(this, 7)))
+        guestWifiViewModel.mApplyResult.observe(this, Observer(HomeStateObserver(this, 8)))
+        mfaViewModel.mfaTypeBean.observe(viewLifecycleOwner, Observer(HomeStateObserver(this, 9)))
 
         // The VPN card is inflated without attaching it, because setupVpnCard inserts it at the
         // right slot.
         vpnCardBinding = VpnCardBinding.inflate(LayoutInflater.from(activity), binding.layoutHome, false)
 
-        vpnStatus = getVpnStatus()
-        vpnEnabled = isVpnEnabled()
+        vpnStatus = VpnPrefs.getVpnStatus()
+        vpnEnabled = VpnPrefs.isVpnEnable()
 
-        Logger2.i(TAG, "mVpnEnable: $vpnEnabled, mVpnStatus: $vpnStatus")
+        Logger.i(TAG, "mVpnEnable: $vpnEnabled, mVpnStatus: $vpnStatus")
 
         if (vpnStatus != -1) {
             val modes = vpnRouter.supportVpnMode
-            Logger2.i(TAG, "supportVpnModes: $modes")
+            Logger.i(TAG, "supportVpnModes: $modes")
             setupVpnCard(modes.isNotEmpty())
         } else {
             setupVpnCard(vpnEnabled)
@@ -1020,16 +1028,16 @@ class HomeFragment : BaseFragment() {
         val otpLayout = binding.layoutOtp
         GlobalScope.launch(Dispatchers.Main) { otpLayout.refreshOtpList() }
 
-        binding.layoutOtp.setOnMoreClickListener(HomeFragmentCallback(this, 0))
-        binding.layoutOtp.setOnDeleteClickListener(HomeFragmentCallback(this, 1))
-        binding.layoutOtp.setOnNeedVerifyListener(HomeFragmentCallback(this, 2))
-        binding.layoutNotifyInfo.setOnInstallCertListener(HomeFragmentCallback(this, 3))
+        binding.layoutOtp.setOnMoreClickListener(HomeCallbacks(this, 0))
+        binding.layoutOtp.setOnDeleteClickListener(HomeCallbacks(this, 1))
+        binding.layoutOtp.setOnNeedVerifyListener(HomeCallbacks(this, 2))
+        binding.layoutNotifyInfo.setOnInstallCertListener(HomeCallbacks(this, 3))
 
-        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_verified", viewLifecycleOwner, HomeFragmentCallback(this, 5))
-        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_dismissed", viewLifecycleOwner, HomeFragmentCallback(this, 6))
+        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_verified", viewLifecycleOwner, HomeCallbacks(this, 5))
+        requireActivity().supportFragmentManager.setFragmentResultListener("get_otp_dismissed", viewLifecycleOwner, HomeCallbacks(this, 6))
 
-        vpnStateViewModel.pendingRequest.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 10).invoke(it) })
-        vpnStateViewModel.readyToConnect.observe(viewLifecycleOwner, Observer<Any?> { HomeFragmentCallback2(this, 11).invoke(it) })
+        vpnStateViewModel.pendingRequest.observe(viewLifecycleOwner, Observer(HomeStateObserver(this, 10)))
+        vpnStateViewModel.readyToConnect.observe(viewLifecycleOwner, Observer(HomeStateObserver(this, 11)))
 
     }
 
@@ -1143,15 +1151,15 @@ class HomeFragment : BaseFragment() {
      * for the VPN, opens it once and then forgets it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnConnSuccess(event: VpnStatusEvent) {
+    fun onVpnConnSuccess(event: VpnConnSuccessEvent) {
         WidgetConnectViewModel.finishRequest(vpnStateViewModel)
         hideProgressDialog()
         vpnActionInProgress = false
         vpnCardLoading = false
-        Logger2.i(TAG, "onVpnConnSuccess = $event")
+        Logger.i(TAG, "onVpnConnSuccess = $event")
         fixVpnStatus()
         hideVpnLoading()
-        binding.layoutNotifyInfo.performVpnRecoveryEvent()
+        binding.layoutNotifyInfo.onVpnConnected()
         vpnCardBinding.tvVpnDuration.text = event.time
         val upBytes = event.sendQps
         vpnCardBinding.tvVpnUpload.text = formatBytes(upBytes)
@@ -1166,7 +1174,7 @@ class HomeFragment : BaseFragment() {
         vpnCardOn = true
         updateSpeedChart()
         if (!TextUtils.isEmpty(redirectSource)) {
-            Logger2.i(TAG, "mRedirectSource = $redirectSource")
+            Logger.i(TAG, "mRedirectSource = $redirectSource")
             val context: Context? = activity
             if (context != null) {
                 val source = redirectSource
@@ -1181,12 +1189,12 @@ class HomeFragment : BaseFragment() {
             vpnCardBinding.ivVpnAuto.setImageResource(R.drawable.ic_vpn_node_auto)
             vpnCardBinding.ivVpnAuto.visibility = View.VISIBLE
             vpnCardBinding.ivVpnNode.visibility = if (currentDot == null) View.GONE else View.VISIBLE
-            CacheManager.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
+            ImageLoader.with(this).load(vpnCardBinding.ivVpnNode, R.mipmap.ic_launcher, currentDot?.icon)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnDisConnFailed(event: VpnDisconnectFailedEvent) {
+    fun onVpnDisConnFailed(event: VpnDisConnFailedEvent) {
         vpnActionInProgress = false
         vpnCardLoading = false
         hideVpnLoading()
@@ -1197,8 +1205,8 @@ class HomeFragment : BaseFragment() {
      * location load.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onVpnLocationLoad(event: VpnLocationsUpdatedEvent?) {
-        EventBus.getDefault().removeStickyEvent(VpnLocationsUpdatedEvent::class.java)
+    fun onVpnLocationLoad(event: VpnLocationLoadedEvent?) {
+        EventBus.getDefault().removeStickyEvent(VpnLocationLoadedEvent::class.java)
         if (event != null) {
             // The node icon is updated only in WireGuard modes. Proxy keeps the node chosen in the
             // ZTNA list.
@@ -1219,7 +1227,7 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVpnModeChange(event: VpnModeChangedEvent?) {
+    fun onVpnModeChange(event: VpnModeChangeEvent?) {
         hideProgressDialog()
         vpnActionInProgress = false
         // The busy flag is released even when the event is null.
@@ -1264,12 +1272,12 @@ class HomeFragment : BaseFragment() {
         // is suppressed.
         manager.clearUsePingResult()
         if (homeViewModel.isAlreadyShowNeworkChangeTips) return
-        val lastShown = KeyValueStore.get(4, "Global").kv.getLong("vpn_tips_showed_time", 0L)
+        val lastShown = KvStore.get(4, "Global").kv.getLong("vpn_tips_showed_time", 0L)
         val now = System.currentTimeMillis()
         // The "shown" time is written before the notice is added, so the interval is counted from
         // display.
         if (now - lastShown > manager.getPopUpFrequencyMillionSeconds()) {
-            KeyValueStore.get(4, "Global").kv.putLong("vpn_tips_showed_time", now).apply()
+            KvStore.get(4, "Global").kv.putLong("vpn_tips_showed_time", now).apply()
             homeViewModel.isAlreadyShowNeworkChangeTips = true
             val bean = WsNotifyMsgBean()
             bean.id = "vpn_network_change"
@@ -1283,7 +1291,7 @@ class HomeFragment : BaseFragment() {
             }
             notifyMessages?.add(0, bean)
             refreshNotifyList()
-            binding.layoutNotifyInfo.onCloseListener = HomeFragmentCallback(this, 7)
+            binding.layoutNotifyInfo.onCloseListener = HomeCallbacks(this, 7)
         }
     }
 
@@ -1292,12 +1300,12 @@ class HomeFragment : BaseFragment() {
      * change was applied.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onVpnNodeChange(event: VpnLocationChangedEvent?) {
-        EventBus.getDefault().removeStickyEvent(VpnLocationChangedEvent::class.java)
+    fun onVpnNodeChange(event: VpnNodeChangeEvent?) {
+        EventBus.getDefault().removeStickyEvent(VpnNodeChangeEvent::class.java)
         hideProgressDialog()
         vpnActionInProgress = false
         if (event != null) {
-            homeViewModel.currentVpnNode = VpnPreferences.getNode()
+            homeViewModel.currentVpnNode = WireGuardPrefs.getVpnNode()
             val success = event.success
             ToastUtils.showToast(if (success) R.string.home_vpn_node_change_success else R.string.home_vpn_node_change_failed)
             (activity as MainActivity).performVibrate()
@@ -1322,7 +1330,7 @@ class HomeFragment : BaseFragment() {
         // While a connect started from the card is still in flight, disconnected reports are
         // treated as intermediate states and the spinner stays on.
         if (vpnCardLoading && !connected) {
-            Logger2.i(TAG, "keep vpn card loading on intermediate disconnected status")
+            Logger.i(TAG, "keep vpn card loading on intermediate disconnected status")
             return
         }
 
@@ -1336,7 +1344,7 @@ class HomeFragment : BaseFragment() {
                 return
             }
         }
-        binding.layoutNotifyInfo.performVpnRecoveryEvent()
+        binding.layoutNotifyInfo.onVpnStatusChanged()
         lastStatusUpdateTime = System.currentTimeMillis()
         vpnCardBinding.tvVpnDuration.text = event.connectTime
 
@@ -1361,7 +1369,7 @@ class HomeFragment : BaseFragment() {
             // again in the next session.
             homeViewModel.isAlreadyShowNeworkChangeTips = false
             homeViewModel.initVpnSpeedList(false)
-            binding.layoutNotifyInfo.performVpnKickOutEvent(false)
+            binding.layoutNotifyInfo.onVpnOff()
             fixVpnStatus()
         }
     }
@@ -1473,7 +1481,7 @@ class HomeFragment : BaseFragment() {
             return
         }
         binding.tvShowAllApps.setOnClickListener(ClickDispatcher(15, this, applicationListBean))
-        binding.rvApps.layoutManager = NoScrollGirdLayoutManger(activity, 4)
+        binding.rvApps.layoutManager = HomeGridLayoutManager(activity, 4)
         val feateApk = HomeFeatAdapter()
         feateApk.submitList(applicationListBean.applications)
         binding.rvApps.setAdapter(feateApk)
@@ -1486,7 +1494,7 @@ class HomeFragment : BaseFragment() {
             return
         }
         // With no stored guest WiFi setting, the card stays as it is.
-        val setting = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as? WifiSettingBean ?: return
+        val setting = AppPreferences.getInstance().getObject("guest_wifi_setting", null) as? WifiSettingBean ?: return
         val guestSetting = setting.guestSetting
         // Status 0 with an existing account re-applies with mode 2 to fetch the record. Without an
         // account, the apply button is shown.
@@ -1507,7 +1515,7 @@ class HomeFragment : BaseFragment() {
         }
 
         // Throws if no activation code is stored.
-        val activateCode = AppPrefs.getGlobalString("activate_code")
+        val activateCode = AppPreferences.getInstance().get("activate_code")!!
 
         // Only these three codes add the feedback entry to the toolbox.
         val isBrandEdition = when (activateCode.lowercase(Locale.ROOT)) {
@@ -1523,7 +1531,7 @@ class HomeFragment : BaseFragment() {
 
         if (!list.isEmpty()) {
             binding.layoutToolbox.visibility = View.VISIBLE
-            binding.rvToolbox.layoutManager = NoScrollGirdLayoutManger(activity, 4)
+            binding.rvToolbox.layoutManager = HomeGridLayoutManager(activity, 4)
             val labApk = HomeFeatAdapter()
             labApk.submitList(list)
             binding.rvToolbox.setAdapter(labApk)
@@ -1536,16 +1544,16 @@ class HomeFragment : BaseFragment() {
 
     fun bindGuestWifiEntry(data: GuestWifiRecordBean?) {
         binding.layoutGuestCard.root.visibility = View.VISIBLE
-        val activateCode = AppPrefs.getGlobalString("activate_code")
+        val activateCode = AppPreferences.getInstance().get("activate_code")!!
         val lower = activateCode.lowercase(Locale.ROOT)
         val isTikTok = lower == "tiktok" || lower == "bytedance" || lower == "douyin"
         val guestCard = binding.layoutGuestCard
         val iconGuestTips = guestCard.ivGuestWifiTips
         iconGuestTips.visibility = if (isTikTok) View.VISIBLE else View.GONE
-        iconGuestTips.setOnClickListener(HomeFragmentClickListener(this, 9))
+        iconGuestTips.setOnClickListener(HomeClickListener(this, 9))
         val cert = guestWifiViewModel.hasAppliedCert.value
         val hasCert = cert?.hasAppliedCert == true
-        val wifiSettingBean = AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as? WifiSettingBean
+        val wifiSettingBean = AppPreferences.getInstance().getObject("guest_wifi_setting", null) as? WifiSettingBean
         val wifiName = wifiSettingBean?.guestSetting?.wifiName
         guestCard.tvWifiName.text = wifiName
         val space = guestCard.spaceBottom
@@ -1561,7 +1569,7 @@ class HomeFragment : BaseFragment() {
             guestCard.layoutGuestWifiPwd.visibility = View.GONE
             tvShow.visibility = View.GONE
             space.visibility = View.VISIBLE
-            btnApply.setOnClickListener(HomeFragmentClickListener(this, 10))
+            btnApply.setOnClickListener(HomeClickListener(this, 10))
             return
         }
         // -1 means the user never toggled the card; default to collapsed once a cert has been applied
@@ -1636,7 +1644,7 @@ class HomeFragment : BaseFragment() {
                         0,
                         0,
                         DeviceApplyAction(2, ticketSettingBean, this),
-                        NoOpClickListener(9)
+                        NoOpDialogAction(9)
                     )
                     deviceApplyDialog = dialog
                     dialog?.setOnDismissListener(DeviceApplyDismissListener(this, ticketSettingBean))
@@ -1668,14 +1676,14 @@ class HomeFragment : BaseFragment() {
     fun setupVpnCard(vpnEnable: Boolean?) {
         binding.layoutHome.removeView(vpnCardBinding.root)
         binding.layoutHome.removeView(binding.layoutOtp)
-        val otp = AppPrefs.getUserString("otp", "")
+        val otp = AppPreferences.getInstance().getString("otp", "")
         val prefs = otpPrefs
         val otpFlag = prefs.mmkv.decodeBool(prefs.enabledKey, false)
         val hasOtp = !TextUtils.isEmpty(otp) || homeViewModel.customOtpCount > 0 || otpFlag
         // With the VPN card shown, the OTP card goes below it unless the "VPN first" preference is
         // false. Without OTP, only the VPN card is added.
         if (vpnEnable == true) {
-            val isVpnFirst = DomainHelper.getBoolean("is_vpn_first", true)
+            val isVpnFirst = VpnPrefs.getBoolean("is_vpn_first", true)
             if (!hasOtp) {
                 binding.layoutHome.addView(vpnCardBinding.root, 1)
             } else if (isVpnFirst) {
@@ -1705,7 +1713,7 @@ class HomeFragment : BaseFragment() {
                 ztnaNodeViewModel.refreshNodes()
             }
 
-            vpnCardBinding.vVpnSet.setOnClickListener(HomeFragmentClickListener(this, 3))
+            vpnCardBinding.vVpnSet.setOnClickListener(HomeClickListener(this, 3))
 
             val currentMode = resolveVpnProtocol()
             homeViewModel.currentVpnMode = currentMode
@@ -1741,7 +1749,7 @@ class HomeFragment : BaseFragment() {
         }
         vpnCardOn = false
         vpnCardBinding.layoutDelayStatus.visibility = View.GONE
-        binding.layoutNotifyInfo.performVpnKickOutEvent(false)
+        binding.layoutNotifyInfo.onVpnCardReset()
     }
 
     fun updateNetworkState(hasNetwork: Boolean) {
@@ -1751,7 +1759,7 @@ class HomeFragment : BaseFragment() {
         if (hasNetwork) {
             fixVpnStatus()
             vpnRouter.startStatusQuery()
-            Logger2.i(TAG, "restartStatusQuery after network connected")
+            Logger.i(TAG, "restartStatusQuery after network connected")
             vpnCardBinding.switchVpn.isEnabled = true
         } else {
             vpnCardBinding.switchVpn.isEnabled = false
@@ -1775,7 +1783,7 @@ class HomeFragment : BaseFragment() {
             feedbackPopup = popup
             popup.isOutsideTouchable = false
             feedbackPopup?.isFocusable = false
-            feedbackPopupBinding?.rootLayout?.setOnClickListener(HomeFragmentClickListener(this, 8))
+            feedbackPopupBinding?.rootLayout?.setOnClickListener(HomeClickListener(this, 8))
         }
         val popup = feedbackPopup
         if (popup != null) {
@@ -1817,7 +1825,7 @@ class HomeFragment : BaseFragment() {
                 ) as ArrayList<WsNotifyMsgBean>?
             }
             // This runs back on the main thread once the IO block returns.
-            binding.layoutNotifyInfo.updateNotifyInfos(notifyMessages)
+            binding.layoutNotifyInfo.setNotifyList(notifyMessages)
         }
     }
 

@@ -18,16 +18,16 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.DiagnoseItem
-import unnamed.DiagnoseRunner
-import unnamed.LogUtils
-import unnamed.OkHttpClientFactory
-import unnamed.TelnetUtils
+import unnamed.DiagnoseCheck
+import unnamed.DiagnoseSession
+
+import unnamed.Logger2
+import unnamed.NetworkUtils2
 import unnamed.TracerouteUtils
 
 class SelfCheckAccessItem(
     val selfBean: UserSelfDiagnoseBean
-) : DiagnoseItem {
+) : DiagnoseCheck {
     private val CYCLE_COUNT = 3
     private val TAG = "SelfCheckAccessItem"
 
@@ -86,19 +86,19 @@ class SelfCheckAccessItem(
                     item.put("traceroute", traceroute)
                 }
             } catch (e: Exception) {
-                LogUtils.logError("SelfCheckAccessItem", "failed to new jsonobject", e)
+                Logger2.logError("SelfCheckAccessItem", "failed to new jsonobject", e)
             }
             return urlObj!!
         }
     }
 
-    override fun getType(): DiagnoseCheckType {
+    override fun getCheckType(): DiagnoseCheckType {
         return DiagnoseCheckType.ACCESS_SELFCHECK
     }
 
     override fun diagnose(
         ctx: Context,
-        param: DiagnoseRunner.Param,
+        param: DiagnoseSession,
         bean: VpnInfoBean?,
         manager: VpnManager?
     ): DiagnoseItemResult {
@@ -121,13 +121,13 @@ class SelfCheckAccessItem(
                         val startTime = System.currentTimeMillis()
                         val ret: Pair<Boolean, String> = try {
                             val response = HttpsClientUtil.requestGetSyncWithException(
-                                OkHttpClientFactory.mTemplateTimout5Client, it, null, null, true
+                                HttpsClientUtil.getHttpsClient(false, 5), it, null, null, true
                             )
                             if (response == null) {
-                                LogUtils.logError(TAG, "[-] http respnse is null", null)
+                                Logger2.logError(TAG, "[-] http respnse is null", null)
                                 Pair(false, "http response is null")
-                            } else if (200 != response.code() && response.body()!!.string().isNullOrEmpty()) {
-                                Pair(false, "http response code = " + response.code())
+                            } else if (200 != response.code && response.body!!.string().isNullOrEmpty()) {
+                                Pair(false, "http response code = " + response.code)
                             } else {
                                 Pair(true, "")
                             }
@@ -155,10 +155,10 @@ class SelfCheckAccessItem(
                     }
                     item.jitter = jitter.average().toLong()
                     //------------------telnet----------
-                    LogUtils.logDebug(TAG)
+                    Logger2.logDebug(TAG)
                     // Telnet and traceroute still run after a failed HTTP attempt, so the report
                     // carries path data even when the request failed.
-                    item.telnet = TelnetUtils.telnet(it)
+                    item.telnet = NetworkUtils2.telnetUrl(it)
                     //-------------------traceroute----------
                     try {
                         val netUrl = URL(it)
@@ -169,7 +169,7 @@ class SelfCheckAccessItem(
                         e.printStackTrace()
                     }
                 }
-                LogUtils.logDebug(TAG)
+                Logger2.logDebug(TAG)
             }
         }
 
