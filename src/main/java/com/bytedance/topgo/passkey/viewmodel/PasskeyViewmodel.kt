@@ -20,9 +20,9 @@ import com.bytedance.topgo.passkey.bean.BeginLoginRequestBean
 import com.bytedance.topgo.passkey.bean.BeginLoginResponseBean
 import com.bytedance.topgo.passkey.bean.BeginRegistrationBean
 import com.bytedance.topgo.passkey.bean.BeginRegistrationResponseBean
-import com.bytedance.topgo.passkey.bean.toPKCP
-import com.bytedance.topgo.passkey.bean.toRPE
-import com.bytedance.topgo.passkey.bean.toUE
+import com.bytedance.topgo.passkey.bean.BeginRegistrationResponseBeanKt.toPKCP
+import com.bytedance.topgo.passkey.bean.BeginRegistrationResponseBeanKt.toRPE
+import com.bytedance.topgo.passkey.bean.BeginRegistrationResponseBeanKt.toUE
 import com.bytedance.topgo.passkey.bean.FinishLoginRequestBean
 import com.bytedance.topgo.passkey.bean.FinishRegisterBean
 import com.bytedance.topgo.passkey.bean.PasskeyItemBean
@@ -31,6 +31,7 @@ import java.net.URL
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
+import retrofit2.Response
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
 import unnamed.CoroutineBuilders
@@ -44,14 +45,14 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
     val api by lazy {
         ApiServiceFactory.createService(PasskeyApi::class.java)
     }
-    var beginRegResponseBean = LiveData2<BeginRegistrationResponseBean>()
+    var beginRegResponseBean = LiveData2<Response<BeginRegistrationResponseBean>>()
     var finishRegResponseBean = LiveData2<FinishRegisterBean>()
 
     var beginLoginResponseBean = LiveData2<BeginLoginResponseBean>()
-    var finishLoginResponseBean = LiveData2<BaseResponse<LoginV2Result>>()
+    var finishLoginResponseBean = LiveData2<BaseResponse<LoginV2Result>?>()
 
-    var beginVerifyResponseBean = LiveData2<BeginLoginResponseBean>()
-    var finishVerifyResponseBean = LiveData2<BaseResponse<LoginV2Result>>()
+    var beginVerifyResponseBean = LiveData2<Response<BeginLoginResponseBean>>()
+    var finishVerifyResponseBean = LiveData2<Response<BaseResponse<LoginV2Result>>>()
 
     var credentialListResponseBean = LiveData2<ArrayList<PasskeyItemBean>>()
 
@@ -92,7 +93,7 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
      */
     fun beginLogin() {
         val reqStr = BeginLoginRequestBean().toJsonString()
-        LogUtils.logJoined("beginLogin reqStr=", reqStr, TAG)
+        LogUtils.appendAndLog(StringBuilder("beginLogin reqStr="), reqStr, TAG)
         launch(
             { api.beginLogin(createJsonRequestBody(reqStr)) },
             beginLoginResponseBean,
@@ -104,7 +105,7 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
     fun beginRegistration(name: String) {
         // The same name is passed for both constructor arguments of the registration bean.
         val reqStr = BeginRegistrationBean(name, name).toJsonString()
-        LogUtils.logJoined("beginRegistration reqStr=", reqStr, TAG)
+        LogUtils.appendAndLog(StringBuilder("beginRegistration reqStr="), reqStr, TAG)
         launchT(
             { api.beginRegistration(createJsonRequestBody(reqStr)) },
             beginRegResponseBean,
@@ -114,7 +115,7 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
 
     fun beginVerify() {
         val reqStr = BeginLoginRequestBean().toJsonString()
-        LogUtils.logJoined("beginVerify reqStr=", reqStr, TAG)
+        LogUtils.appendAndLog(StringBuilder("beginVerify reqStr="), reqStr, TAG)
         launchT(
             { api.beginVerify(createJsonRequestBody(reqStr)) },
             beginVerifyResponseBean,
@@ -149,7 +150,7 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
     fun finishLogin(finish: FinishLoginRequestBean) {
         Logger2.v(TAG, "finishLogin reqStr=${finish.toJsonString()}")
         launchT(
-            { api.finishLogin(createJsonRequestBody(finish.toJsonString())) },
+            { api.finishLogin(createJsonRequestBody(finish.toJsonString())).body() },
             finishLoginResponseBean,
             showErrorToast = true
         )
@@ -199,12 +200,12 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
             Logger2.v(TAG, "launchLogin rpid=${b.rpId}")
 
             authApi(activity).getAssertion(
-                rpid = b.rpId,
-                b64Challenge = b.challengeB64,
+                rpId = b.rpId,
+                challenge = b.challengeB64,
                 allowList = cred,
-                attachPlatformAuthenticator = true,
-                crossPlatformAuthenticator = true,
-                credSelect = credSelect
+                isSilent = true,
+                isFallback = true,
+                selector = credSelect
             ).onSuccess {
                 // The session from the begin step is sent back with the assertion so the server
                 // can tie finish to begin. The finish request reports through
@@ -224,18 +225,18 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
             // A null exclude list or parameter list becomes empty. Each excluded id is
             // Base64-decoded into raw bytes with type "public-key" and the server's transports.
             authApi(activity).makeCredential(
-                    b64Challenge = b.challenge,
-                    creatorRPE = b.relyingPartyEntity.toRPE(),
-                    creatorUE = b.user.toUE(),
-                    attachPlatformAuthenticator = true,
-                    crossPlatformAuthenticator = true,
-                    crossPlatformNfc = true,
-                    excludeList = b.credentialExcludeList?.map {
+                    challenge = b.challenge,
+                    rp = toRPE(b.relyingPartyEntity),
+                    user = toUE(b.user),
+                    platformOnly = true,
+                    userVerificationRequired = true,
+                    residentKeyRequired = true,
+                    excludeCredentials = b.credentialExcludeList?.map {
                         PublicKeyCredentialDescriptor("public-key", ByteArrayUtil.decodeBase64(it.b64id), it.transports)
                     } ?: emptyList(),
-                    attestationType = b.attestationPreference,
-                    crePam = CoroutineBuilders.defaultOptions(),
-                    credentialParameters = b.credentialParameters?.map { it.toPKCP() } ?: emptyList()
+                    attestation = b.attestationPreference,
+                    extensions = CoroutineBuilders.emptyMap(),
+                    pubKeyCredParams = b.credentialParameters?.map { toPKCP(it) } ?: emptyList()
             ).onSuccess {
                 // The same errorCallBack is passed on, so it can fire either for a failed
                 // makeCredential or for a failed finish request. The name argument is not put into
@@ -243,9 +244,9 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
                 finishRegistration(
                     b.user.name,
                     FinishRegisterBean.create(
-                        id = it.id,
+                        credId = it.id,
                         attestationObject = it.response.attestationObject,
-                        clientDataJSON = it.response.clientDataJSON,
+                        collectedClientData = it.response.clientDataJSON,
                     ),
                     errorCallBack
                 )
@@ -268,14 +269,14 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             isShowLoading.value = true
             authApi(activity).getAssertion(
-                rpid = b.rpId,
-                b64Challenge = b.challengeB64,
+                rpId = b.rpId,
+                challenge = b.challengeB64,
                 allowList = cred,
-                attachPlatformAuthenticator = true,
-                crossPlatformAuthenticator = true,
-                credSelect = { availableCredentials ->
+                isSilent = true,
+                isFallback = true,
+                selector = { availableCredentials ->
                     // Prefer a local credential whose id is in the server's allowed list
-                    val allowedCredentialIds = b.allowedCredentials.map { it.b64id }.toSet()
+                    val allowedCredentialIds = b.AllowedCredentials.map { it.b64id }.toSet()
                     val matchingCredential = availableCredentials.firstOrNull { credential ->
                         val encodedCredId = Base64.encodeToString(credential.credId, Base64.NO_WRAP)
                         val isMatch = encodedCredId in allowedCredentialIds
