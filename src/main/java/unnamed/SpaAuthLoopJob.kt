@@ -17,7 +17,7 @@ internal suspend fun SpaAuthLoopJob() {
         val authCode = SpaAuthState.spaAuthStore.getAuthCode()
         Logger2.logInfo("SpaManager", "startLoopSpaAuth current time = $it")
         val host = DomainHelper.getHost()
-        val port = AppPrefs.getInstance().activateSpaPort
+        val port = KeyValueStore.getStore(4, "Global").prefs.getInt("activate_spa_port", 10404)
         var result: KnockBean.response? = null
         if (!TextUtils.isEmpty(authCode)) {
             // 先knock，再带authCode去auth

@@ -9,16 +9,16 @@ import com.bytedance.topgo.loginv2.activity.LoginV2Activity
 import com.tencent.mmkv.MMKV
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-class SpaDetectHandler(target: Any?) : FunctionReferenceImpl(1, target, LoginV2Activity::class.java, "performSpaDetect", "performSpaDetect(Lcom/bytedance/topgo/bean/protobuf/KnockBean\$response;)V", 0), Function1<KnockBean.response, Unit> {
+class SpaDetectHandler(target: Any?) : FunctionReferenceImpl(1, target, LoginV2Activity::class.java, "performSpaDetect", "performSpaDetect(Lcom/bytedance/topgo/bean/protobuf/KnockBean\$response;)V", 0), Function1<KnockBean.response, Any?> {
     override fun invoke(res: KnockBean.response) {
         (receiver as LoginV2Activity).run {
             // The SPA entry is shown only when the code is 0 and the data is enabled.
             if (res.code == 0 && res.data != null && res.data!!.enable) {
-                binding.spaEntry.visibility = View.VISIBLE
-                binding.spaEntryLabel.visibility = View.VISIBLE
+                binding.tvSpaAuth.visibility = View.VISIBLE
+                binding.tvSpaAuth.visibility = View.VISIBLE
             } else {
-                binding.spaEntry.visibility = View.GONE
-                binding.spaEntryLabel.visibility = View.GONE
+                binding.tvSpaAuth.visibility = View.GONE
+                binding.tvSpaAuth.visibility = View.GONE
             }
             // Enabled data continues past this point even with a nonzero code, while the entry
             // stays hidden.

@@ -37,8 +37,8 @@ import unnamed.AlertViewModelFactory
 import unnamed.BaseViewModel
 import unnamed.DisplayUtils
 import unnamed.Logger2
-import unnamed.OnSpinnerEventsListener
-import unnamed.TracerouteUtil
+import unnamed.SpinnerListener as OnSpinnerEventsListener
+import unnamed.ActivityHelper as TracerouteUtil
 
 class BYODApplyQuotaActivity : BaseActivity() {
     companion object {
@@ -81,7 +81,7 @@ class BYODApplyQuotaActivity : BaseActivity() {
     }
 
     private fun onApprovalPreviewLoaded(bean: BYODApprovalPreviewBean) {
-        val uiModel = BYODApprovalPreviewUiModel.from(bean)
+        val uiModel = BYODApprovalPreviewUiModel.Companion.from(bean)
         renderApprovalPreview(uiModel)
     }
 
@@ -415,7 +415,7 @@ class BYODApplyQuotaActivity : BaseActivity() {
         mBYODApplyQuotaViewmodel.approvalPreview.observe(this) {
             onApprovalPreviewLoaded(it)
         }
-        return super.initViewModel()
+        return mBYODApplyQuotaViewmodel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -424,7 +424,7 @@ class BYODApplyQuotaActivity : BaseActivity() {
         mBinding = ActivityBYODApplyQuotaBinding.inflate(LayoutInflater.from(this))
         TracerouteUtil.prepareWindow(this)
         TracerouteUtil.applyWindowFlags(this, 112)
-        TracerouteUtil.finishWindowSetup(this)
+        TracerouteUtil.applyWindowStyle(this)
         setContentView(mBinding.root)
 
         // A missing extra gives 0 for both limits, which leaves a one-item spinner and a disabled
@@ -467,7 +467,7 @@ class BYODApplyQuotaActivity : BaseActivity() {
         }
 
         val adapter = ByodQuotaSpinnerAdapter(mUserMaxQuota, quotaList)
-        adapter.setCurrentQuota(mCurrentSelectedQuota)
+        adapter.currentQuota = mCurrentSelectedQuota
         mBinding.spinnerApply.setPopupBackgroundResource(R.drawable.bg_white_radius8)
         mBinding.spinnerApply.adapter = adapter
         val dropDownOffset = DisplayUtils.dp2px(TopGoApplication.appContext, 40f)
@@ -476,12 +476,12 @@ class BYODApplyQuotaActivity : BaseActivity() {
             // The adapter is told whether the list is open and redrawn, so the dropdown and the
             // closed spinner can draw rows differently.
             override fun onSpinnerOpened() {
-                adapter.setListOpen(true)
+                adapter.listOpen = true
                 adapter.notifyDataSetChanged()
             }
 
             override fun onSpinnerClosed() {
-                adapter.setListOpen(false)
+                adapter.listOpen = false
                 adapter.notifyDataSetChanged()
             }
         })

@@ -21,11 +21,11 @@ import com.bytedance.topgo.viewmodel.BYODApplyQuotaViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.AlertViewModelFactory
-import unnamed.AppPrefs
+import unnamed.CacheManager
 import unnamed.BaseViewModel
 import unnamed.QuotaRecordsBinding
 import unnamed.ToolbarBinding
-import unnamed.TracerouteUtil
+import unnamed.ActivityHelper as TracerouteUtil
 
 class BYODApplyQuotaRecordsActivity : BaseActivity() {
     private val mBYODApplyQuotaViewmodel: BYODApplyQuotaViewModel by viewModels { AlertViewModelFactory(this) }
@@ -92,7 +92,7 @@ class BYODApplyQuotaRecordsActivity : BaseActivity() {
                 missingId = R.id.toolbar
                 val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                 if (toolbarView != null) {
-                    val toolbar = ToolbarBinding.bind(toolbarView)
+                    val toolbar = ToolbarBinding.bindBackLayout(toolbarView)
                     missingId = R.id.tv_apply_label
                     if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_apply_label) != null) {
                         missingId = R.id.tv_apply_label_secondary
@@ -106,7 +106,7 @@ class BYODApplyQuotaRecordsActivity : BaseActivity() {
                             // Window setup runs before setContentView, as in AppListActivity.
                             TracerouteUtil.prepareWindow(this)
                             TracerouteUtil.applyWindowFlags(this, 112)
-                            TracerouteUtil.applyWindowTheme(this)
+                            TracerouteUtil.applyWindowStyle(this)
                             setContentView(mBinding.root)
                             setToolbar(getString(R.string.byod_apply_quota_record),false)
                             (mBinding.toolbar.root as RelativeLayout).setBackgroundColor(-0x1)
@@ -151,7 +151,7 @@ class BYODApplyQuotaRecordsActivity : BaseActivity() {
     private fun updateApplyLabelByTrustedConfig() {
         // Without a stored DeviceTrustedConfig or its quota approval text, the layout's default
         // label stays.
-        val config = AppPrefs.getInstance().getObject("device_trusted_config", null)
+        val config = CacheManager.getInstance().value?.get("device_trusted_config", DeviceTrustedConfig::class.java)
         val deviceConfig = config as? DeviceTrustedConfig
         deviceConfig?.dynamicText?.quotaApproval?.content?.let {
             mBinding.tvApplyLabelSecondary.text = it

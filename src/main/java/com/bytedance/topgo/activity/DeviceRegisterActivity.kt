@@ -22,7 +22,7 @@ import com.bytedance.topgo.bean.CommonStringResultBean
 import com.bytedance.topgo.bean.DeviceTrustedBean
 import com.bytedance.topgo.bean.DeviceTrustedConfig
 import com.bytedance.topgo.network.BaseResponse
-import com.bytedance.topgo.view.DialogUtils
+import com.bytedance.topgo.view.AlertDialogs
 import com.bytedance.topgo.viewmodel.DeviceRegisterViewModel
 import java.security.Principal
 import java.security.PrivateKey
@@ -38,9 +38,9 @@ import unnamed.ByodStatusChangedEvent
 import unnamed.CacheManager
 import unnamed.DeviceUtils
 import org.greenrobot.eventbus.EventBus
-import unnamed.Logger
-import unnamed.ScreenUtils
-import unnamed.ThreadUtils
+import unnamed.Logger2 as Logger
+import unnamed.ActivityHelper
+import unnamed.MainThreadExecutor as ThreadUtils
 import wireguard.Wireguard
 import com.byteplus.sealsuite.R
 
@@ -260,7 +260,7 @@ class DeviceRegisterActivity : BaseActivity() {
             return
         }
 
-        val privateKey = mDeviceRegisterViewmodel.getPrivateKey()
+        val privateKey = mDeviceRegisterViewmodel.privateKey
         val resultStr = try {
             Wireguard.generateWifiP12Cert4BYOD(
                 privateKey, byodCertInfoBean.certChain
@@ -421,7 +421,7 @@ class DeviceRegisterActivity : BaseActivity() {
 
     private fun showCertCheckFailedDialog() {
         Logger.info(TAG, "showCertCheckFailedDialog")
-        DialogUtils.showDialog(
+        AlertDialogs.showCommonConfirmDialog(
             this,
             getString(R.string.byod_cert_check_failed_desc), 4,
             getString(R.string.byod_cert_check_failed),
@@ -449,7 +449,7 @@ class DeviceRegisterActivity : BaseActivity() {
      * 老证书处理
      */
     private fun showRemoveCertDialog() {
-        DialogUtils.showDialog(
+        AlertDialogs.showCommonConfirmDialog(
             this,
             getString(R.string.byod_remove_cert_dialog_desc),
             4,
@@ -532,7 +532,7 @@ class DeviceRegisterActivity : BaseActivity() {
     }
 
     private fun showUnTrustDeviceDialog(did: String) {
-        DialogUtils.showDialog(
+        AlertDialogs.showCommonConfirmDialog(
             this,
             getString(R.string.byod_unregister_device_desc),
             4,
@@ -618,7 +618,7 @@ class DeviceRegisterActivity : BaseActivity() {
             // list and config are reloaded in every case.
             if (DeviceUtils.getDeviceId(TopGoApplication.instance.applicationContext) == mCurrentUnRegisterDid) {
                 // 解绑的是当前设备，清除本地证书信息
-                mDeviceRegisterViewmodel.byodCertInfoData.clear()
+                mDeviceRegisterViewmodel.byodCertInfoData.value = null
 
                 EventBus.getDefault().post(ByodStatusChangedEvent())
 
@@ -705,9 +705,9 @@ class DeviceRegisterActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         mBinding = ActivityDeviceRegisterBinding.inflate(LayoutInflater.from(this))
-        ScreenUtils.initWindow(this)
-        ScreenUtils.applyWindowStyle(this, 112)
-        ScreenUtils.initStatusBar(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         setContentView(mBinding.root)
         installCertLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->

@@ -21,7 +21,7 @@ import com.byteplus.sealsuite.R
 import unnamed.ActivityHelper
 import unnamed.BaseViewModel
 import unnamed.DeepLinkRouter
-import unnamed.SpaKV
+import unnamed.SpaAuthStore as SpaKV
 import unnamed.SpaKnockBinding
 
 class SpaKnockActivity : BaseActivity() {
@@ -49,10 +49,10 @@ class SpaKnockActivity : BaseActivity() {
             // mAuthCode is the code last sent by tryAuthSpa; it is saved only after the server
             // returns code 0.
             if (mAuthCode != null)
-                mSpaKV.setAuthCode(mAuthCode!!)
+                mSpaKV.saveAuthCode(mAuthCode!!)
             // An unknown or missing "from_page" extra skips routing and only finishes this screen.
             if (from == FROM_LOGIN_PAGE) {
-                DeepLinkRouter.startLoginActivity(this, 6,
+                DeepLinkRouter.startLoginActivity(this,
                         false)
             } else if (from == FROM_MAIN_PAGE) {
                 DeepLinkRouter.finishToMain(this, false)
@@ -60,7 +60,7 @@ class SpaKnockActivity : BaseActivity() {
             finish()
         } else {
             // 认证失败时清空已保存的认证码
-            mSpaKV.setAuthCode("")
+            mSpaKV.saveAuthCode("")
             showAuthFailedDialog()
         }
     }
@@ -77,7 +77,7 @@ class SpaKnockActivity : BaseActivity() {
     }
 
     private fun showAuthFailedDialog() {
-        AlertDialogs.showTipsDialog(
+        AlertDialogs.buildCommonConfirmDialog(
                 this, getString(R.string.spa_auth_failed_desc),
          4,
                 getString(R.string.spa_auth_failed_title), getString(R.string.spa_auth_failed_btn),
@@ -90,7 +90,7 @@ class SpaKnockActivity : BaseActivity() {
     }
 
     private fun showHelpDialog() {
-        AlertDialogs.showTipsDialog(this, getString(R.string.spa_auth_desc),
+        AlertDialogs.buildCommonConfirmDialog(this, getString(R.string.spa_auth_desc),
          4,
                 getString(R.string.spa_auth_help_title), getString(R.string.dialog_btn_known), null,
                 true, false, 0,
@@ -116,9 +116,9 @@ class SpaKnockActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityHelper.setupWindow(this)
+        ActivityHelper.prepareWindow(this)
         ActivityHelper.applyWindowFlags(this, 112)
-        ActivityHelper.adjustWindow(this)
+        ActivityHelper.applyWindowStyle(this)
         val root = LayoutInflater.from(this).inflate(R.layout.activity_spa_knock, null, false)
         // 布局中缺少必需控件时抛出异常
         fun missingView(id: Int) =
@@ -170,7 +170,7 @@ class SpaKnockActivity : BaseActivity() {
         val viewModel = spaViewModel
         // Each response from the view model is passed to performAuthResult while this activity's
         // lifecycle is active.
-        viewModel.getAuthKnockResp().observe(this) {
+        viewModel.authKnockResp.observe(this) {
             performAuthResult(it)
         }
         return viewModel

@@ -49,7 +49,7 @@ class DeviceRegisterViewModel(application: Application) : BaseViewModel(applicat
 
 	var trustedDeviceBean = LiveData2<DeviceTrustedBean>()
 	var trustedDeviceConfig = LiveData2<DeviceTrustedConfig>()
-	var trustDeviceResult = LiveData2<BYODTrustResultBean>()
+	var trustDeviceResult = LiveData2<BaseResponse<BYODTrustResultBean?>>()
 	var unTrustDeviceResult = LiveData2<CommonStringResultBean>()
 	var byodCertInfoData = LiveData2<BYODCertInfoBean>()
 

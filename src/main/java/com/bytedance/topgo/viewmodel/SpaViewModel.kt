@@ -10,7 +10,7 @@ import unnamed.BaseViewModel
 import unnamed.DomainHelper
 import unnamed.KeyValueStore
 import unnamed.LiveData2
-import unnamed.SpaKnock
+import unnamed.SpaAuthState
 
 class SpaViewModel(application: Application):BaseViewModel(application) {
     val mCurrentKnockDetectResp= LiveData2<KnockBean.response>()
@@ -24,7 +24,7 @@ class SpaViewModel(application: Application):BaseViewModel(application) {
             val response = withContext(Dispatchers.IO) {
                 // Fails with an exception if no host is available; the probe runs off the main
                 // thread.
-                SpaKnock.probe(ports, domainStr!!)
+                SpaAuthState.knock(ports, domainStr!!)
             }
             // Code 10110710 is handled like success here, so detection shows the response whenever
             // data is present and enabled.
@@ -43,7 +43,7 @@ class SpaViewModel(application: Application):BaseViewModel(application) {
             val domainStr = DomainHelper.getHost()
             val ports = KeyValueStore.getStore(4, "Global").prefs.getInt("activate_spa_port", 10404)
             val response = withContext(Dispatchers.IO) {
-                SpaKnock.probe(ports, domainStr!!)
+                SpaAuthState.knock(ports, domainStr!!)
             }
             // Only code 0 leads to a knock; the algorithm and secret for it come from this probe
             // response.
@@ -51,7 +51,7 @@ class SpaViewModel(application: Application):BaseViewModel(application) {
                 if (null != response?.data) {
                     if (response.data.enable) {
                         val finalResp = withContext(Dispatchers.IO) {
-                            SpaKnock.knock(
+                            SpaAuthState.requestWithAuthCode(
                                 domainStr!!,
                                 authCode,
                                 ports,

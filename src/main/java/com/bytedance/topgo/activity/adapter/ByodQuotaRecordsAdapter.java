@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.ItemQuotaApplyRecordBinding;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LayoutUtils;
+import unnamed.LogUtils;
 
 /**
  * Lists BYOD quota applications with a color and label for each status.
@@ -106,7 +106,7 @@ public final class ByodQuotaRecordsAdapter extends RecyclerView.Adapter<Recycler
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View viewD = LayoutUtils.inflate(parent, R.layout.item_quota_apply_record, parent, false);
+        View viewD = LogUtils.inflateView(parent, R.layout.item_quota_apply_record, parent, false);
         // i follows the current lookup so the exception names the first missing view.
         int i = R.id.tv_apply_status;
         TextView tvApplyStatus = (TextView) ViewBindings.findChildViewById(viewD, R.id.tv_apply_status);

@@ -22,7 +22,7 @@ import unnamed.ClickDispatcher;
 import unnamed.DeviceUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemTrustedDeviceBinding;
-import unnamed.LayoutInflateHelper;
+import unnamed.LogUtils;
 import unnamed.ResultCallback;
 
 /**
@@ -55,7 +55,7 @@ public final class ByodTrustedDevicesAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = LayoutInflateHelper.inflate(parent, R.layout.item_trusted_device, parent, false);
+        View view = LogUtils.inflateView(parent, R.layout.item_trusted_device, parent, false);
         int missingId = R.id.btn_cancel;
         // Each child is looked up in turn and missingId always names the view being checked, so
         // the exception below reports the first missing view.
