@@ -1,10 +1,12 @@
 package unnamed
 
 import android.view.View
+import android.webkit.PermissionRequest
 
 import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.activity.DiagnoseProcessActivity
 import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.base.BaseWebViewActivity
 import com.bytedance.topgo.base.WebViewClientImpl
 import com.bytedance.topgo.base.diagnose.DiagnoseItemResult
 import com.bytedance.topgo.safemode.SafeModeActivity
@@ -25,10 +27,15 @@ class DispatchRunnable(
 
     override fun run() {
         when (opCode) {
-            // Ops 0 to 2, 5, 9, 15, 16, 18, 19, 21 and up are not posted: those screens and
+            // Ops 0, 1, 5, 9, 15, 16, 18, 19, 21 and up are not posted: those screens and
             // services (about, web view, diagnose, guest Wi-Fi, security check, upgrade, VPN
             // service, Wi-Fi helper) run that work in their own lambdas. The library ops (4, 7, 10,
             // 12, 13, 17, 20) are the libraries' own: DispatchRunnableCopy.kt.
+            2 -> {
+                val client = target as WebChromeClientImpl
+                val request = argument as PermissionRequest
+                BaseWebViewActivity.onWebPermissionRequest(client.activity, request)
+            }
             3 -> {
                 // Loads the URL passed as argument into the web view held in the container's
                 // secondary slot.

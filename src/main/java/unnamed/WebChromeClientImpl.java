@@ -11,8 +11,8 @@ import com.bytedance.topgo.base.BaseWebViewWrapperActivity;
 
 /**
  * The web screens' chrome client: page titles go to the toolbar, camera requests of a page go
- * through the activity's permission dialog (on the main thread), and file inputs open the
- * activity's file chooser.
+ * through the activity's permission dialog (DispatchRunnable op 2, on the main thread), and file
+ * inputs open the activity's file chooser.
  */
 public final class WebChromeClientImpl extends WebChromeClient {
     public final BaseWebViewWrapperActivity activity;
@@ -29,7 +29,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        activity.runOnUiThread(() -> BaseWebViewActivity.onWebPermissionRequest(activity, request));
+        activity.runOnUiThread(new DispatchRunnable(2, this, request));
     }
 
     @Override
