@@ -114,19 +114,4 @@ public class DomainHelper {
     public static void putBoolean(String key, boolean value) {
         DomainHelperKt.putVoiceSetting(key, value);
     }
-
-    /** The host whose session cookie the web pages need: the server in use. */
-    public static String getPrimaryDomain() {
-        return DomainHelperKt.getCurrentHost();
-    }
-
-    /** The activated server's host. */
-    public static String getApiDomain() {
-        return DomainHelperKt.getActivateHost();
-    }
-
-    /** The backup server's host ("" without one). */
-    public static String getWebDomain() {
-        return DomainHelperKt.getBackupHost();
-    }
 }

@@ -34,7 +34,7 @@ public final class SmsCountDownTimer extends CountDownTimer {
         if (label != null) {
             label.setEnabled(false);
             label.setText(TopGoApplication.appContext.getString(R.string.login_v2_mfa_countdown,
-                    DomainHelper.formatSeconds(millisUntilFinished / 1000)));
+                    DomainHelperKt.formatDuration(millisUntilFinished / 1000)));
         }
     }
 

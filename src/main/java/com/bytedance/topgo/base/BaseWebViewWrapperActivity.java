@@ -38,7 +38,7 @@ import unnamed.AnimatorUpdateDispatcher;
 import unnamed.AppPrefs;
 import unnamed.BaseWebViewClickListener;
 import unnamed.ClipboardUtils;
-import unnamed.DomainHelper;
+import unnamed.DomainHelperKt;
 import unnamed.Logger2;
 import unnamed.ToastUtils;
 
@@ -297,7 +297,7 @@ public abstract class BaseWebViewWrapperActivity extends BaseWebViewActivity {
     public void syncCookie(Context context, List<Cookie> list) {
         if (list != null && list.size() >= 0) {
             if (list.size() != 0) {
-                String primaryDomain = DomainHelper.getPrimaryDomain();
+                String primaryDomain = DomainHelperKt.getCurrentHost();
                 Cookie cookie = null;
                 Cookie sessionCookie = null;
 
@@ -336,9 +336,9 @@ public abstract class BaseWebViewWrapperActivity extends BaseWebViewActivity {
                 String domain = cookie3.domain();
                 // A cookie for either the API domain or the web domain is written to both, so
                 // pages on either host send it.
-                if (DomainHelper.getApiDomain().equalsIgnoreCase(domain) || DomainHelper.getWebDomain().equalsIgnoreCase(domain)) {
-                    instance.setCookie(DomainHelper.getApiDomain(), str2);
-                    instance.setCookie(DomainHelper.getWebDomain(), str2);
+                if (DomainHelperKt.getActivateHost().equalsIgnoreCase(domain) || DomainHelperKt.getBackupHost().equalsIgnoreCase(domain)) {
+                    instance.setCookie(DomainHelperKt.getActivateHost(), str2);
+                    instance.setCookie(DomainHelperKt.getBackupHost(), str2);
                 } else {
                     instance.setCookie(domain, str2);
                 }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.bytedance.topgo.TopGoApplication;
 import com.byteplus.sealsuite.R;
 
-import unnamed.DomainHelper;
+import unnamed.DomainHelperKt;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.RouteClickListener;
 import unnamed.ResultCallback;
@@ -95,7 +95,7 @@ public final class CodeInputLayout extends ConstraintLayout {
         this.counting = true;
         // The label shows whole seconds: 60000 ms gives 60.
         if (binding != null) {
-            ((TextView) binding.tertiary).setText(TopGoApplication.appContext.getString(R.string.login_v2_mfa_countdown, DomainHelper.formatSeconds(countdownMillis / 1000)));
+            ((TextView) binding.tertiary).setText(TopGoApplication.appContext.getString(R.string.login_v2_mfa_countdown, DomainHelperKt.formatDuration(countdownMillis / 1000)));
         }
 
         if (this.countDownTimer != null) {
