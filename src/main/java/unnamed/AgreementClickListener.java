@@ -35,9 +35,9 @@ public final class AgreementClickListener implements View.OnClickListener {
                     layout.refreshCheckboxes();
 
                     // Read on each click, so a listener set after construction is still notified.
-                    OnAgreementChangeListener listener = layout.cbClickListener;
+                    ResultCallback listener = layout.cbClickListener;
                     if (listener != null) {
-                        listener.onChange(new Pair<Integer, Boolean>(0, Boolean.valueOf(item.isAgreed())));
+                        listener.onResult(new Pair<Integer, Boolean>(0, Boolean.valueOf(item.isAgreed())));
                     }
                 }
                 return;
@@ -48,9 +48,9 @@ public final class AgreementClickListener implements View.OnClickListener {
                     item.setAgreed(item.isAgreed() ^ true);
                     layout.refreshCheckboxes();
 
-                    OnAgreementChangeListener listener = layout.cbClickListener;
+                    ResultCallback listener = layout.cbClickListener;
                     if (listener != null) {
-                        listener.onChange(new Pair<Integer, Boolean>(1, Boolean.valueOf(item.isAgreed())));
+                        listener.onResult(new Pair<Integer, Boolean>(1, Boolean.valueOf(item.isAgreed())));
                     }
                 }
                 return;
@@ -61,9 +61,9 @@ public final class AgreementClickListener implements View.OnClickListener {
                     item.setAgreed(item.isAgreed() ^ true);
                     layout.refreshCheckboxes();
 
-                    OnAgreementChangeListener listener = layout.cbClickListener;
+                    ResultCallback listener = layout.cbClickListener;
                     if (listener != null) {
-                        listener.onChange(new Pair<Integer, Boolean>(2, Boolean.valueOf(item.isAgreed())));
+                        listener.onResult(new Pair<Integer, Boolean>(2, Boolean.valueOf(item.isAgreed())));
                     }
                 }
                 return;

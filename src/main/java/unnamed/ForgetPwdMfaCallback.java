@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.bean.CommonStringResultBean;
 import com.bytedance.topgo.bean.LoginV2Result;
