@@ -5,6 +5,8 @@ import com.bytedance.topgo.loginv2.fragment.LoginV2MfaPasskeyFragment
 import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.network.error.ActionError
 import com.bytedance.topgo.passkey.bean.BeginLoginResponseBean
+import androidx.activity.result.ActivityResultCallback
+import androidx.browser.auth.AuthTabIntent
 import retrofit2.Response
 
 /**
@@ -14,7 +16,7 @@ import retrofit2.Response
 class PasskeyLoginCallback(
     private val fragment: LoginV2MfaPasskeyFragment,
     private val kind: Int,
-) : Function1<Response<*>, Unit> {
+) : Function1<Response<*>, Unit>, ActivityResultCallback<AuthTabIntent.AuthResult> {
     override fun invoke(res: Response<*>) {
         when (kind) {
             0 -> {
@@ -34,7 +36,7 @@ class PasskeyLoginCallback(
                 if (response.code == 0) {
                     val loginV2Result = response.data ?: return
                     // An empty first argument is passed with the result.
-                    fragment.onLoginResult("", loginV2Result)
+                    fragment.performVerifyResult("", loginV2Result)
                 } else {
                     fragment.passkeyViewModel.handleNetworkError(
                         ActionError(response.code, response.message, response.action, response.logoutReason),
@@ -42,5 +44,10 @@ class PasskeyLoginCallback(
                 }
             }
         }
+    }
+
+    /** The passkey page's AuthTab result (the browser fallback) is only logged; the deep link carries the answer. */
+    override fun onActivityResult(result: AuthTabIntent.AuthResult) {
+        Logger2.logInfo("LoginV2MfaPasskeyFragment", "AuthTab result = $result")
     }
 }

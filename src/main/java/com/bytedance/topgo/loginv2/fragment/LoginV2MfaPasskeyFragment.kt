@@ -30,7 +30,7 @@ class LoginV2MfaPasskeyFragment : LoginV2BaseFragment() {
      * Both view models are activity-scoped and shared with the other fragments of the flow.
      */
     private val viewModelTwo by activityViewModels<ThirdPartyLoginViewModel>()
-    private val passkeyViewModel by activityViewModels<PasskeyViewmodel>()
+    val passkeyViewModel by activityViewModels<PasskeyViewmodel>()
 
     lateinit var mBinding: Pkcs12Result
 
@@ -74,7 +74,7 @@ class LoginV2MfaPasskeyFragment : LoginV2BaseFragment() {
         passkeyViewModel.beginVerifyResponseBean.observe(this, FunctionObserver(27, FragmentEventDispatcher(this, 0)))
         passkeyViewModel.finishVerifyResponseBean.observe(this, FunctionObserver(27, FragmentEventDispatcher(this, 1)))
 
-        (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(RouteClickListener(this, 24))
+        (mBinding.secondary as LoadingButton).setOnButtonClicked(RouteClickListener(this, 24))
     }
 
 }
