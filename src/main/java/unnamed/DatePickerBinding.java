@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.bytedance.topgo.view.CustomSpinner;
 import com.bytedance.topgo.view.LoadingButton;
 import com.bytedance.topgo.view.PasswordEditText;
 import com.bytedance.topgo.view.PhoneInputLayout;
+import com.byteplus.sealsuite.R;
 import com.contrarywind.view.WheelView;
 
 /**
@@ -147,6 +149,21 @@ public final class DatePickerBinding implements ViewBinding {
         this.sixth = textView6;
         this.seventh = textView7;
         this.fourth = textView8;
+    }
+
+    /**
+     * Kind 5: the settings page (fragment_setting). first is the language row, second the title
+     * bar, third/fourth/seventh the vibrate, voice and VPN-first switch rows, fifth the language
+     * text, sixth the logout row.
+     */
+    public static DatePickerBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.fragment_setting, null, false);
+        return new DatePickerBinding((ConstraintLayout) view, view.findViewById(R.id.layout_language),
+                LayoutToolbarBinding.bind(view.findViewById(R.id.layout_title_top)),
+                ItemSettingBinding.bind(view.findViewById(R.id.layout_vibrate)),
+                ItemSettingBinding.bind(view.findViewById(R.id.layout_voice)),
+                ItemSettingBinding.bind(view.findViewById(R.id.layout_vpn_first)),
+                (TextView) view.findViewById(R.id.tv_language_desp), (TextView) view.findViewById(R.id.tv_logout), 5);
     }
 
     // Kind 1 (Material's calendar styles) is a library copy: DatePickerBindingCopy.java.

@@ -9,7 +9,6 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import com.byteplus.sealsuite.databinding.LayoutBottomSheetLogoutBinding
 import com.bytedance.topgo.fragment.SettingFragment
-import com.bytedance.topgo.viewmodel.LogoutViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
@@ -31,7 +30,7 @@ class SettingClickListener(
                     // intent; the failure is only logged.
                     fragment.startActivity(Intent(Settings.ACTION_LOCALE_SETTINGS))
                 } catch (e: Exception) {
-                    logError(TAG, "[-] failed to jump to setting language page", e)
+                    Logger2.logError(TAG, "[-] failed to jump to setting language page", e)
                 }
             }
             ACTION_LOGOUT -> {
@@ -63,10 +62,10 @@ class SettingClickListener(
             }
             // logout(false) ends only this device's session, while logout(true) ends all devices.
             CLICK_ACTION_WIPE_CURRENT_DEVICE -> {
-                (fragment.logoutViewModel.value as LogoutViewModel).logout(false)
+                fragment.logoutViewModel.logout(false)
             }
             CLICK_ACTION_WIPE_ALL_DEVICE -> {
-                (fragment.logoutViewModel.value as LogoutViewModel).logout(true)
+                fragment.logoutViewModel.logout(true)
             }
             else -> {
                 // Covers CLICK_ACTION_CANCEL and unknown actions; the dismissed sheet stays cached

@@ -16,7 +16,7 @@ class VpnSwitchListener(
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         fragment.vpnStateViewModel.recordUseInfo()
-        StateManager.record(fragment.vpnStateViewModel)
+        WidgetConnectViewModel.finishRequest(fragment.vpnStateViewModel)
         // setCheckedNoEvent puts the switch back without calling this listener again. Returning
         // here skips the disable below, so the switch stays usable.
         if (fragment.isVpnNotActive()) {

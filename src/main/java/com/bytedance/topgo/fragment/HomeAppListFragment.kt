@@ -182,7 +182,7 @@ class HomeAppListFragment : BaseFragment() {
         adapter?.setOnSearchClickListener {
             updateDismissActionToDefault()
             val pushContainerActivity = Intent(activity, PushContainerActivity::class.java)
-            pushContainerActivity.putExtra(Extras.KEY_EXTRA_PAGE_TYPE, PushAction.INSTANCE.ACTION_SEARCH)
+            pushContainerActivity.putExtra(Extras.KEY_EXTRA_PAGE_TYPE, PushAction.ACTION_SEARCH)
             pushContainerActivity.putExtra(Extras.KEY_EXTRA_NEED_HOME, false)
             activity?.startActivity(pushContainerActivity)
         }

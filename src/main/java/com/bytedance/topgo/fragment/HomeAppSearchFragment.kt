@@ -124,19 +124,19 @@ class HomeAppSearchFragment : BaseFragment() {
         ) {
             updateSearchUi()
         }
-        val titlebarBinding = mBinding.layoutTitlebar as LayoutTitlebarBinding
+        val titlebarBinding = mBinding.third as LayoutTitlebarBinding
         // The title bar's top margin is set to the status bar height, since the status bar is made
         // transparent next and content would otherwise draw under it.
-        val layoutParams = (titlebarBinding.titleBarLayout as RelativeLayout).layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = titlebarBinding.root.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.topMargin = ActivityHelper.getStatusBarHeight(TopGoApplication.instance)
-        ActivityHelper.setTransparentStatusBar(activity)
-        (mBinding.layoutTitlebar as LayoutTitlebarBinding).title.text = getString(R.string.apps_search_title)
-        ((mBinding.layoutTitlebar as LayoutTitlebarBinding).backButton as AppCompatImageView).setOnClickListener {
+        activity?.let { ActivityHelper.prepareWindow(it) }
+        (mBinding.third as LayoutTitlebarBinding).tvTitle.text = getString(R.string.apps_search_title)
+        (mBinding.third as LayoutTitlebarBinding).ivBack.setOnClickListener {
             // Back pops this fragment from the activity's back stack rather than finishing the
             // activity.
             requireActivity().supportFragmentManager.popBackStack()
         }
-        (mBinding.etSearch as EditText).addTextChangedListener(object : TextWatcher {
+        (mBinding.first as EditText).addTextChangedListener(object : TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -151,7 +151,7 @@ class HomeAppSearchFragment : BaseFragment() {
             }
 
         })
-        (mBinding.etSearch as EditText).setOnEditorActionListener { v, actionId, event ->
+        (mBinding.first as EditText).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     updateSearchUi()
                     true
@@ -159,7 +159,7 @@ class HomeAppSearchFragment : BaseFragment() {
                     false
                 }
         }
-        (mBinding.rvSearchResult as RecyclerView).adapter = searchResultAdapter
+        (mBinding.seventh as RecyclerView).adapter = searchResultAdapter
 
         // The cache is keyed by the lowercase MD5 hex of a fixed name, so every instance of this
         // screen reads the same stored history.
@@ -189,15 +189,15 @@ class HomeAppSearchFragment : BaseFragment() {
         // Saved history is shown in the result list itself; the history list, empty view and
         // history label are hidden instead.
         if (!mutableList.isNullOrEmpty()) {
-            (mBinding.tvResultLabel as TextView).visibility = View.VISIBLE
-            (mBinding.rvSearchResult as RecyclerView).visibility = View.VISIBLE
+            (mBinding.sixth as TextView).visibility = View.VISIBLE
+            (mBinding.seventh as RecyclerView).visibility = View.VISIBLE
             searchResultAdapter.submitList(mutableList)
-            (mBinding.rvHistory as RecyclerView).visibility = View.GONE
-            ((mBinding.layoutEmpty as CacheManager).root as LinearLayout).visibility = View.GONE
-            (mBinding.tvHistoryLabel as TextView).visibility = View.GONE
+            (mBinding.fourth as RecyclerView).visibility = View.GONE
+            ((mBinding.second as CacheManager).root as LinearLayout).visibility = View.GONE
+            (mBinding.fifth as TextView).visibility = View.GONE
         } else {
-            (mBinding.tvResultLabel as TextView).visibility = View.GONE
-            (mBinding.rvSearchResult as RecyclerView).visibility = View.GONE
+            (mBinding.sixth as TextView).visibility = View.GONE
+            (mBinding.seventh as RecyclerView).visibility = View.GONE
         }
     }
 
@@ -210,18 +210,18 @@ class HomeAppSearchFragment : BaseFragment() {
             // Empty text restores the saved history in the result list, while non-empty text hands
             // the query to the shared view model; the observer in onViewCreated then re-enters
             // here for every new result.
-            if ((mBinding.etSearch as EditText).text.length > 0) {
-                viewModel.searchApp((mBinding.etSearch as EditText).text.toString())
+            if ((mBinding.first as EditText).text.length > 0) {
+                viewModel.searchApp((mBinding.first as EditText).text.toString())
             } else {
-                (mBinding.rvHistory as RecyclerView).visibility = View.GONE
-                ((mBinding.layoutEmpty as CacheManager).root as LinearLayout).visibility = View.GONE
-                (mBinding.tvHistoryLabel as TextView).visibility = View.GONE
+                (mBinding.fourth as RecyclerView).visibility = View.GONE
+                ((mBinding.second as CacheManager).root as LinearLayout).visibility = View.GONE
+                (mBinding.fifth as TextView).visibility = View.GONE
                 val mutableList = searchHistory
                 // The history list and result list stay hidden even when this check fails, so an
                 // empty query with no saved history leaves neither list nor empty view visible.
                 if ((mutableList?.isNullOrEmpty() == false)) {
-                    (mBinding.tvResultLabel as TextView).visibility = View.VISIBLE
-                    (mBinding.rvSearchResult as RecyclerView).visibility = View.VISIBLE
+                    (mBinding.sixth as TextView).visibility = View.VISIBLE
+                    (mBinding.seventh as RecyclerView).visibility = View.VISIBLE
                     searchResultAdapter.submitList(mutableList)
                 }
             }
