@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.bytedance.topgo.view.LoadingButton;
+import com.byteplus.sealsuite.R;
 
 /**
  * View binding of fragment_employee_wifi_pwd; EmployeeWifiPwdFragment looks the views up itself.
@@ -24,7 +25,7 @@ public final class EmployeeWifiPwdBinding implements ViewBinding {
     public final ImageView ivPwdMask;
     public final AppCompatImageView ivShowPassword;
     public final FrameLayout layoutPwd;
-    public final LayoutTitlebarBinding titleBar;
+    public final Titlebar titleBar;
     public final TextView tvConnCert;
     public final TextView tvNeedPwd;
     public final TextView tvPasswordLabel;
@@ -34,9 +35,30 @@ public final class EmployeeWifiPwdBinding implements ViewBinding {
     public final AppCompatTextView tvWifiName;
     public final TextView tvWifiPassword;
 
+    /** The title bar (layout_titlebar). */
+    public static final class Titlebar {
+        public final View root;
+        public final View titleBarLayout;
+        public final TextView tvTitle;
+        public final TextView tvBack;
+        public final ImageView ivBack;
+
+        public Titlebar(View root) {
+            this.root = root;
+            this.titleBarLayout = root;
+            this.tvTitle = root.findViewById(R.id.tv_title);
+            this.tvBack = root.findViewById(R.id.tv_back);
+            this.ivBack = root.findViewById(R.id.iv_back);
+        }
+
+        public View getRoot() {
+            return root;
+        }
+    }
+
     public EmployeeWifiPwdBinding(ConstraintLayout rootView, LoadingButton btnConnect, ImageView ivBg, ImageView ivCopyAccount,
             ImageView ivCopyPassword, ImageView ivPwdMask, AppCompatImageView ivShowPassword, FrameLayout layoutPwd,
-            LayoutTitlebarBinding titleBar, TextView tvConnCert, TextView tvNeedPwd, TextView tvPasswordLabel, TextView tvReset,
+            Titlebar titleBar, TextView tvConnCert, TextView tvNeedPwd, TextView tvPasswordLabel, TextView tvReset,
             TextView tvTips, TextView tvWifiAccount, AppCompatTextView tvWifiName, TextView tvWifiPassword) {
         this.rootView = rootView;
         this.btnConnect = btnConnect;

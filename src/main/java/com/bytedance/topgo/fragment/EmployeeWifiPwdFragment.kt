@@ -34,7 +34,6 @@ import unnamed.ClickHandler
 import unnamed.CopyClickHandler
 import unnamed.EmployeeWifiPwdBinding
 import unnamed.FunctionObserver
-import unnamed.LayoutTitlebarBinding
 import unnamed.LinkSpanClickHandler
 import unnamed.ResultObserverCallback
 import unnamed.WifiConnectBaseFragment
@@ -74,7 +73,7 @@ class EmployeeWifiPwdFragment : WifiConnectBaseFragment() {
         val ivShowPassword = root.requireChild<AppCompatImageView>(R.id.iv_show_password)
         root.requireChild<ConstraintLayout>(R.id.layout_card)
         val layoutPwd = root.requireChild<FrameLayout>(R.id.layout_pwd)
-        val titleBar = LayoutTitlebarBinding.bind(root.requireChild<View>(R.id.layout_titlebar))
+        val titleBar = EmployeeWifiPwdBinding.Titlebar(root.requireChild<View>(R.id.layout_titlebar))
         root.requireChild<TextView>(R.id.tv_account_label)
         val tvConnCert = root.requireChild<TextView>(R.id.tv_conn_cert)
         root.requireChild<TextView>(R.id.tv_message_des)
