@@ -23,8 +23,8 @@ public final class NumberWheelAdapter implements DayItemSource {
         return (this.end - this.start) + 1;
     }
 
-    public NumericRange getRange() {
-        return new NumericRange(this.start, this.end);
+    public kotlin.ranges.IntRange getRange() {
+        return new kotlin.ranges.IntRange(this.start, this.end);
     }
 
     @Override
