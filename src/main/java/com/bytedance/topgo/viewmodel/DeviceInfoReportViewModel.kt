@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -25,12 +26,12 @@ import unnamed.ApiService
 import unnamed.BaseViewModel
 import unnamed.CpuModelFormatter
 import unnamed.LogUploader
-import unnamed.Logger
+import unnamed.Logger2 as Logger
 import unnamed.NetCardUtil
-import unnamed.ServiceRegistry
-import unnamed.SystemInfoUtil
+import unnamed.ApiServiceFactory
+import unnamed.Logger2
 import unnamed.WifiInfoUtil
-import unnamed.ZipUtil
+import unnamed.FileUtils
 
 /**
  * Builds and sends device reports, and zips and uploads logs. Results are posted to the LiveData
@@ -39,7 +40,7 @@ import unnamed.ZipUtil
 class DeviceInfoReportViewModel(application: Application) : BaseViewModel(application) {
     val logTag = "DeviceInfoReportViewModel"
     private val MB_DIVISOR = 1024 * 1024
-    val api: ApiService by lazy { ServiceRegistry.get(ApiService::class.java) }
+    val api: ApiService by lazy { ApiServiceFactory.createService(ApiService::class.java) }
 
     var uploadLogResult = MutableLiveData<UploadLogResultBean>()
     var reportLogCollectStatusResult = MutableLiveData<CommonStringResultBean>()
@@ -104,7 +105,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                     0L
                 }
 
-                val cpuName: String? = SystemInfoUtil.getCpuName()
+                val cpuName: String? = Logger2.getCpuHardware()
 
                 val items = JSONArray()
 
@@ -196,7 +197,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                 ob.put("new_login", fromLogin)
                 Logger.info(logTag, "report device info = $ob")
 
-                api.report(createJsonRequestBody(ob.toString()))
+                api.reportDevice(createJsonRequestBody(ob.toString()))
             } catch (e: Exception) {
                 Logger.error(logTag, "failed to reportDeviceInfo", e)
             }
@@ -223,7 +224,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                 ob.put("items", items)
                 Logger.info(logTag, "report device token = $ob")
 
-                api.report(createJsonRequestBody(ob.toString()))
+                api.reportDevice(createJsonRequestBody(ob.toString()))
             } catch (e: Exception) {
                 Logger.error(logTag, "failed to reportDeviceToken", e)
             }
@@ -241,7 +242,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
         obj.put("task_id", result.taskId)
         val commonRequest: RequestBody = createJsonRequestBody(obj.toString())
 
-        launch({ api.reportLogCollect(commonRequest) }, reportLogCollectStatusResult)
+        launch({ api.reportLogCollectResult(commonRequest) }, reportLogCollectStatusResult)
     }
 
     fun uploadLog(url: String, taskId: String) {
@@ -250,7 +251,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
             // step reuses the same file.
             val (compressSuccess, tmpZipLogFile) = withContext(Dispatchers.IO) {
                 val tmpZipLogFile = getTmpZipLogFile()
-                val compressSuccess = ZipUtil.zip(tmpZipLogFile)
+                val compressSuccess = FileUtils.zipLogs(tmpZipLogFile)
                 compressSuccess to tmpZipLogFile
             }
             // A failed compression posts code 1 with this message and skips the upload entirely.
@@ -264,7 +265,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                 try {
                     val response =
                         tmpZipLogFile?.let {
-                            LogUploader.upload(MediaType.parse("multipart/form-data"), url,
+                            LogUploader.upload("multipart/form-data".toMediaTypeOrNull(), url,
                                                it)
                         }
                     // Code 0 means the upload succeeded, with an empty message. Any other outcome
