@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 internal suspend fun SpaAuthLoopJob() {
     repeat(Int.MAX_VALUE) {
         // Read every round, so a code cleared below sends the next round down the knock path.
-        val authCode = SpaAuthState.spaAuthStore.getAuthCode()
+        val authCode = SpaAuthState.spaAuthStore.store.getString("key_spa_auth_code", "")
         Logger2.logInfo("SpaManager", "startLoopSpaAuth current time = $it")
         val host = DomainHelper.getHost()
         val port = KeyValueStore.getStore(4, "Global").prefs.getInt("activate_spa_port", 10404)

@@ -81,7 +81,7 @@ class BYODApplyQuotaActivity : BaseActivity() {
     }
 
     private fun onApprovalPreviewLoaded(bean: BYODApprovalPreviewBean) {
-        val uiModel = BYODApprovalPreviewUiModel.Companion.from(bean)
+        val uiModel = BYODApprovalPreviewUiModel.from(bean)
         renderApprovalPreview(uiModel)
     }
 

@@ -95,7 +95,7 @@ class DeviceRegisterActivity : BaseActivity() {
 
     private fun initView() {
         mAdapter.setOnUnRegisterListener {
-            onDeviceUnTrustClick(it)
+            onDeviceUnTrustClick(it as DeviceTrustedBean.TrustedDeviceBean)
         }
 
         mBinding.rvDevices.layoutManager = LinearLayoutManager(this)

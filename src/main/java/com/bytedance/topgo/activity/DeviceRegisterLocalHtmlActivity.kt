@@ -14,7 +14,7 @@ import com.byteplus.sealsuite.R
 import com.bytedance.topgo.base.BaseWebViewWrapperActivity
 import com.bytedance.topgo.viewmodel.DeviceRegisterViewModel
 import unnamed.AlertViewModelFactory
-import unnamed.ByodKV
+import unnamed.BYODKV as ByodKV
 import unnamed.Logger2
 
 class DeviceRegisterLocalHtmlActivity : BaseWebViewWrapperActivity() {
