@@ -14,7 +14,8 @@ class BYODKV {
         prefs.putBoolean("key_cert_config_success", success).apply()
     }
 
+    /** The certificate installer finished: the same flag, which sends the next register click to the check. */
     fun setCertInstalled(installed: Boolean) {
-        prefs.putBoolean("key_cert_installed", installed).apply()
+        setCertConfigSuccess(installed)
     }
 }
