@@ -14,6 +14,9 @@ public final class CastLogAdapter implements ILogger {
    */
   public static final CastLogAdapter INSTANCE = new CastLogAdapter();
 
+  /** The same instance under the name the cast screen reads. */
+  public static final CastLogAdapter instance = INSTANCE;
+
   @Override
   public void onInfo(String tag, String message) {
     // Info, warn, verbose and debug all take the same LogUtils call, so their levels are not told

@@ -26,6 +26,8 @@ import java.util.UUID;
  * with them.
  */
 public final class DeviceUtils {
+    public static final long HOUR_MILLIS = 3600000L;
+    public static final long MINUTE_MILLIS = 60000L;
     /** The DingTalk app id of the sign-in in progress (DDShareActivity hands DingTalk's answer to it). */
     public static String ddAppId;
     private static String cachedDeviceId;

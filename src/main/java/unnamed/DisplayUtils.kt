@@ -36,6 +36,10 @@ object DisplayUtils {
 
     @JvmStatic
     fun isAtLeast(level: Int): Boolean = Build.VERSION.SDK_INT >= level
+
+    /** Whether permissions are asked at run time (API 23 on), so the app explains them first. */
+    @JvmStatic
+    fun isPermissionDialogRequired(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 }
 
 fun dp2px(context: Context?, dp: Float): Int = DisplayUtils.dp2px(context, dp)

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ResultHolder {
+public final class ResultHolder<T> {
     public final Throwable error;
     public final Object payload;
     public final Object meta;

@@ -1,5 +1,6 @@
 package com.bytedance.topgo.activity
 
+import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -22,7 +23,7 @@ import unnamed.CastActivateBinding
 import unnamed.CastSearchController
 import unnamed.Logger2
 import unnamed.ToastUtils
-import unnamed.TracerouteUtil
+import unnamed.ActivityHelper
 
 class CastActivateActivity : BaseActivity() {
     private lateinit var mBinding: CastActivateBinding
@@ -42,12 +43,12 @@ class CastActivateActivity : BaseActivity() {
     private var mCurrentFullName: String? = null
 
     override fun initViewModel(): BaseViewModel? {
-        mCastViewModel.getCastRoomBean().observe(this) { topStoryBean: ConferenceRoomBean? ->
+        mCastViewModel.castRoomBean.observe(this) { topStoryBean: ConferenceRoomBean? ->
             performCastRoomList(
                 topStoryBean
             )
         }
-        mCastViewModel.getCastBindResultBean().observe(this) { topStoryBean: CommonStringResultBean ->
+        mCastViewModel.castBindResultBean.observe(this) { topStoryBean: CommonStringResultBean ->
             performCastBindResult(
                 topStoryBean
             )
@@ -59,10 +60,10 @@ class CastActivateActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         mBinding = CastActivateBinding.inflate(LayoutInflater.from(this))
 
-        TracerouteUtil.setTransparentStatusBar(this)
+        ActivityHelper.prepareWindow(this)
         // The value 112 is passed unchanged to the status-bar flag helper.
-        TracerouteUtil.setStatusBarFlags(this, 112)
-        TracerouteUtil.setLightStatusBar(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
 
         setContentView(mBinding.root)
 
@@ -79,16 +80,16 @@ class CastActivateActivity : BaseActivity() {
     }
 
     private fun initTitle() {
-        val layoutParams = mBinding.titleBar.layoutRoot.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.topMargin = TracerouteUtil.statusBarHeight(TopGoApplication.instance)
-        mBinding.titleBar.titleText.text = getString(R.string.cast_device_activate)
-        mBinding.titleBar.backImage.setOnClickListener {
+        val layoutParams = mBinding.titleBar.rootView.layoutParams as ConstraintLayout.LayoutParams
+        layoutParams.topMargin = ActivityHelper.getStatusBarHeight(TopGoApplication.instance)
+        mBinding.titleBar.tvTitle.text = getString(R.string.cast_device_activate)
+        mBinding.titleBar.ivBack.setOnClickListener {
             onBackClick(it)
         }
     }
 
     private fun initView() {
-        val activateCode = AppPrefs.instance().getString("activate_code")
+        val activateCode = AppPrefs.getGlobalString("activate_code")
         mBinding.tvCorpCode.text = activateCode
         mBinding.btnConfirm.setOnClickListener { onActivateClick(it) }
         mBinding.tvDeviceModel.text = mDeviceName

@@ -70,18 +70,17 @@ import unnamed.CastSession
 import unnamed.CastSourceBinding
 import unnamed.CastSourceHolder
 import unnamed.CastSourceImpl
-import unnamed.CommonDialogListener
+import unnamed.NoOpClickListener
 import unnamed.CommonUtils
-import unnamed.CoreUtils
+import pub.devrel.easypermissions.EasyPermissions
 import unnamed.DeepLinkRouter
 import unnamed.DeviceUtils
 import unnamed.DisplayUtils
 import unnamed.DomainHelper
-import unnamed.LogUtils
+import unnamed.Logger2 as LogUtils
 import unnamed.MainThreadExecutor
 import unnamed.MirrorControllerTask
 import unnamed.MirrorStateListener
-import unnamed.NotificationChannelConfigurator
 import unnamed.NotificationChannelHelper
 import pub.devrel.easypermissions.AfterPermissionGranted
 import unnamed.ParseFailureTask
@@ -89,17 +88,17 @@ import unnamed.ParseResultForwarder
 import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
 import unnamed.PermissionHelper
 import unnamed.PermissionPrefs
-import unnamed.PermissionRationaleCallback
-import unnamed.PermissionRequester
+import pub.devrel.easypermissions.EasyPermissions.RationaleCallbacks as PermissionRationaleCallback
+import pub.devrel.easypermissions.helper.PermissionHelper as PermissionRequester
 import unnamed.PinParseTask
 import unnamed.QRPinAdapter
 import unnamed.RemoteConfigAdapter
 import unnamed.SafeDialog
 import unnamed.ServerListenerImpl
-import unnamed.ServiceStarter
+import unnamed.ApiHelpers
 import unnamed.StringUtils
 import unnamed.ToolbarBinding
-import unnamed.TracerouteUtil
+import unnamed.ActivityHelper
 import unnamed.UsbMirrorListener
 import unnamed.VirtualDisplayManager
 
@@ -250,7 +249,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
         // The top margin equals the status bar height, so the toolbar sits below the status bar
         // under the immersive style set in onCreate.
         val params: ConstraintLayout.LayoutParams = (mBinding.toolbar.rootView as ConstraintLayout).getLayoutParams() as ConstraintLayout.LayoutParams
-        params.topMargin = TracerouteUtil.getStatusBarHeight(TopGoApplication.instance)
+        params.topMargin = ActivityHelper.getStatusBarHeight(TopGoApplication.instance)
         (mBinding.toolbar.backView as TextView).setText(getString(R.string.cast_title))
         mBinding.toolbar.titleView.setOnClickListener(View.OnClickListener { v: View? -> onBackPressed() })
     }
@@ -259,7 +258,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
         val permissionList = permissions.toList()
         val requester = PermissionRequester.newInstance(this)
         for (permission in permissionList) {
-            if (!requester.shouldShowRationale(permission)) {
+            if (!requester.shouldShowRequestPermissionRationale(permission)) {
                 return true
             }
         }
@@ -271,7 +270,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
      */
     private fun setMAccessId(accessId: String?) {
         mAccessId = accessId
-        AppPrefs.getInstance().putIfValid("access_id", accessId)
+        AppPrefs.putIfValid("access_id", accessId)
     }
 
     /**
@@ -279,7 +278,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
      */
     private fun setMAccessKey(accessKey: String?) {
         mAccessKey = accessKey
-        AppPrefs.getInstance().putIfValid("access_key", accessKey)
+        AppPrefs.putIfValid("access_key", accessKey)
     }
 
     /**
@@ -410,7 +409,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
             message = getString(R.string.cast_mirror_error, errCode)
         }
 
-        mirrorFailedDialog = AlertDialogs.showDialog(
+        mirrorFailedDialog = AlertDialogs.buildCommonConfirmDialog(
             this, message,
             4, getString(R.string.cast_mirror_failed),
             getString(R.string.dialog_btn_known),
@@ -424,14 +423,14 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
     }
 
     private fun showNotificationPermissionDialog() {
-        AlertDialogs.showDialogWithCheckbox(this,
+        AlertDialogs.showConfirmWithCheckbox(this,
             getString(R.string.cast_permission_notification_desc),
             getString(R.string.cast_permission_notification_title),
             getString(R.string.mfa_push_permission_open),
             getString(R.string.wifi_permission_reject),
             getString(R.string.cast_permission_refuse_tips),
             { dlg: DialogInterface, which: Int -> this.onNotificationPermissionDialogConfirm(dlg, which) },
-            { neverAsk -> this.onNotificationPermissionResult(neverAsk) })
+            { neverAsk -> this.onNotificationPermissionResult(neverAsk as Boolean) })
     }
 
     private fun onNotificationPermissionDialogConfirm(dialog: DialogInterface, which: Int) {
@@ -449,7 +448,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
     }
 
     private fun onPermissionDeniedDialogConfirm(dialog: DialogInterface, which: Int) {
-        CoreUtils.openAppSettings(this)
+        PermissionHelper.openAppSettings(this)
     }
 
     fun onPermissionDeniedDialogDismiss(dialog: DialogInterface?) {
@@ -457,7 +456,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
     }
 
     private fun showRequestPermissionDialog() {
-        AlertDialogs.showSimpleDialog(
+        AlertDialogs.showCommonConfirmDialog(
             this, getString(R.string.cast_permission_desc),
             4, getString(R.string.cast_permission_title),
             getString(R.string.mfa_push_permission_open),
@@ -470,7 +469,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
 
     private fun onRequestPermissionDialogConfirm(dialog: DialogInterface, which: Int) {
         val rationale: String = getString(R.string.cast_permission_desc)
-        PermissionHelper.requestPermissions(this, rationale, *permissions)
+        EasyPermissions.requestPermissions(this, rationale, PERMISSION_REQUEST_CODE, *permissions)
     }
 
     private fun onRequestPermissionDialogCancel(dialog: DialogInterface, which: Int) {
@@ -478,19 +477,19 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
     }
 
     private fun showRequestPermissionWithCbDialog() {
-        AlertDialogs.showDialogWithCheckbox(this,
+        AlertDialogs.showConfirmWithCheckbox(this,
             getString(R.string.cast_permission_desc),
             getString(R.string.cast_permission_title),
             getString(R.string.mfa_push_permission_open),
             getString(R.string.wifi_permission_reject),
             getString(R.string.cast_permission_refuse_tips),
             { dlg: DialogInterface, which: Int -> this.onAudioPermissionDialogConfirm(dlg, which) },
-            { neverAsk -> this.onAudioPermissionResult(neverAsk) })
+            { neverAsk -> this.onAudioPermissionResult(neverAsk as Boolean) })
     }
 
     private fun onAudioPermissionDialogConfirm(dialog: DialogInterface, which: Int) {
         val rationale: String = getString(R.string.cast_permission_desc)
-        PermissionHelper.requestPermissions(this, rationale, *permissions)
+        EasyPermissions.requestPermissions(this, rationale, PERMISSION_REQUEST_CODE, *permissions)
     }
 
     /**
@@ -505,7 +504,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
     }
 
     private fun showStopMirrorConfirmDialog() {
-        AlertDialogs.showDialog(
+        AlertDialogs.buildCommonConfirmDialog(
             this, getString(R.string.cast_stop_mirror_desc),
             4, getString(R.string.cast_stop_mirror_title),
             getString(R.string.cast_stop), null,
@@ -607,7 +606,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
                     LogUtils.info("VirtualDisplayManager", "start ProjectionService")
                     val intent = Intent(applicationContext, ProjectionService::class.java)
                     if (sdkInt >= 26) {
-                        ServiceStarter.startForegroundService(applicationContext, intent)
+                        ApiHelpers.startForegroundService(applicationContext, intent)
                     } else {
                         applicationContext.startService(intent)
                     }
@@ -623,7 +622,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
                 activity.mVirtualDisplayManager?.let { displayManager ->
                     LogUtils.info("VirtualDisplayManager", "requestRecordFromMediaProjection")
                     activity.startActivityForResult(
-                        displayManager.projectionManager?.createScreenCaptureIntent(),
+                        displayManager.projectionManager.createScreenCaptureIntent(),
                         REQUEST_RECORD_CODE
                     )
                 }
@@ -711,9 +710,9 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
             val sec: Long = (rest - DeviceUtils.MINUTE_MILLIS * min) / 1000
             // Values under 10 get a leading zero; larger ones, including hours of 100 or more,
             // print as they are.
-            val h: Any = if (hour < 10) StringUtils.prefixWith(hour, "0") else hour
-            val m: Any = if (min < 10) StringUtils.prefixWith(min, "0") else min
-            val s: Any = if (sec < 10) StringUtils.prefixWith(sec, "0") else sec
+            val h: Any = if (hour < 10) StringUtils.prefixWith(hour.toInt(), "0") else hour
+            val m: Any = if (min < 10) StringUtils.prefixWith(min.toInt(), "0") else min
+            val s: Any = if (sec < 10) StringUtils.prefixWith(sec.toInt(), "0") else sec
             val text = "$h:$m:$s"
             mBinding.tvTime.setText(text)
         }
@@ -741,7 +740,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
             } else {
                 true
             }
-            val notificationPermissionNeverAsk = mPermissionSp.prefs.getBoolean("notification_permission_never_ask")
+            val notificationPermissionNeverAsk = mPermissionSp.prefs.getBoolean("notification_permission_never_ask", false)
             StringUtils.logWithBoolean(StringBuilder("notificationEnabled = ").append(notificationEnabled)
                 .append(" notificationChannelEnabled = ").append(notificationChannelEnabled)
                 .append(" notificationPermissionNeverAsk = "), notificationPermissionNeverAsk, TAG)
@@ -766,7 +765,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
             if (DisplayUtils.isPermissionDialogRequired()) {
                 showRequestPermissionDialog()
             } else {
-                val audioPermissionNeverAsk: Boolean = mPermissionSp.prefs.getBoolean("audio_permission_never_ask")
+                val audioPermissionNeverAsk: Boolean = mPermissionSp.prefs.getBoolean("audio_permission_never_ask", false)
                 LogUtils.info(TAG, "audioPermissionNeverAsk = " + audioPermissionNeverAsk)
                 if (!audioPermissionNeverAsk) {
                     showRequestPermissionWithCbDialog()
@@ -787,8 +786,8 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
             NotificationChannelHelper.ensureAvailable()
             val notificationChannel: NotificationChannel =
                 NotificationChannelHelper.createChannel(packageName, packageName)
-            NotificationChannelConfigurator.applyPrimarySettings(notificationChannel)
-            NotificationChannelConfigurator.applySecondarySettings(notificationChannel)
+            NotificationChannelHelper.enableLights(notificationChannel)
+            NotificationChannelHelper.enableVibration(notificationChannel)
             val service = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             service.createNotificationChannel(notificationChannel)
         }
@@ -991,9 +990,9 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
         mBinding = CastSourceBinding(binding as ConstraintLayout, btnConfirm, etCastNum, layoutFinding, toolbar, tvFindErr,
             tvLocation, tvStatus, tvTime, tvVolumeAdjust, tvVolumeAdjustDesc)
 
-        TracerouteUtil.applyImmersiveStyle(this)
-        TracerouteUtil.applyWindowFlags(this, 112)
-        TracerouteUtil.applyStatusBarStyle(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         setContentView(mBinding.root)
         initTitle()
         createNotificationChannel()
@@ -1080,7 +1079,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
         LogUtils.info(TAG, "onPermissionsDenied:" + requestCode + ":" + perms.size)
         val requester = PermissionRequester.newInstance(this)
         for (perm in perms) {
-            if (!requester.shouldShowRationale(perm)) {
+            if (!requester.shouldShowRequestPermissionRationale(perm)) {
                 showPermissionDeniedDialog()
                 return
             }
@@ -1103,7 +1102,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onResume() {
@@ -1150,13 +1149,13 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
      * the notification check always follows.
      */
     fun showPermissionDeniedDialog() {
-        val permissionDeniedDialog: SafeDialog = AlertDialogs.showDialog(
+        val permissionDeniedDialog: SafeDialog = AlertDialogs.buildCommonConfirmDialog(
             this, getString(R.string.cast_permission_denied_desc),
             4, getString(R.string.cast_permission_denied_title),
             getString(R.string.authorize_permission_button_text_set),
             getString(R.string.alert_negative_btn),
             true, true, 0, 0,
-            { dlg: DialogInterface, which: Int -> onPermissionDeniedDialogConfirm(dlg, which) }, CommonDialogListener(22)
+            { dlg: DialogInterface, which: Int -> onPermissionDeniedDialogConfirm(dlg, which) }, NoOpClickListener(22)
         )
         permissionDeniedDialog.setOnDismissListener { dialog: DialogInterface? -> onPermissionDeniedDialogDismiss(dialog) }
     }

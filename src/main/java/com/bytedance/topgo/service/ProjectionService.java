@@ -18,7 +18,6 @@ import com.byteplus.sealsuite.R;
 
 import java.util.Random;
 
-import unnamed.NotificationChannelFactory;
 import unnamed.NotificationChannelHelper;
 
 /**
@@ -39,7 +38,7 @@ public class ProjectionService extends Service {
             String notificationChannelName = this.getPackageName();
 
             //如果支持通知渠道，则创建通知渠道
-            NotificationChannel notificationChannel = NotificationChannelFactory.create(notificationChannelId, notificationChannelName);
+            NotificationChannel notificationChannel = NotificationChannelHelper.createChannel(notificationChannelId, notificationChannelName);
 
             NotificationChannelHelper.enableLights(notificationChannel);
             NotificationChannelHelper.enableVibration(notificationChannel);

@@ -50,6 +50,10 @@ class CastViewModel (application: Application)
 
     val reportResult = LiveData2<CommonStringResultBean>()
 
+    /** The string of this resource id, formatted with formatArgs (the view model's resources). */
+    private fun Int.getResourceString(vararg formatArgs: Any?): String =
+        this@CastViewModel.getResourceString(this, *formatArgs)
+
     fun bindToRoom(roomId: String, deviceSn: String, deviceMac: String,
                       deviceName: String, errorCallBack: ((Throwable) -> Unit)? = null) {
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import unnamed.ClickDispatcher;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemCastBuildingBinding;
-import unnamed.LayoutInflateHelper;
+import unnamed.LogUtils;
 import unnamed.ResultCallback;
 
 /**
@@ -48,7 +48,7 @@ public final class CastBuildingAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = LayoutInflateHelper.inflate(parent, R.layout.item_cast_building, parent, false);
+        View view = LogUtils.inflateView(parent, R.layout.item_cast_building, parent, false);
         int missingId = R.id.iv_select;
         ImageView ivSelect = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_select);
         if (ivSelect != null) {

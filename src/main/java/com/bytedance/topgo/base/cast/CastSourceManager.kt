@@ -18,20 +18,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.ApiManager
+import unnamed.ApiServiceFactory
 import unnamed.CastApi
 import unnamed.CastPrefs
 import unnamed.CastSession
-import unnamed.LogUtil
+import unnamed.Logger2 as LogUtil
 import unnamed.ResultHolder
 import unnamed.SessionReleaseRunnable
-import unnamed.ThreadUtil
+import unnamed.MainThreadExecutor
 import unnamed.UserPrefs
 import kotlinx.coroutines.Dispatchers
 
@@ -41,7 +41,7 @@ import kotlinx.coroutines.Dispatchers
 object CastSourceManager {
     private const val TAG = "CastSourceManager"
     val prefs: CastPrefs by lazy { CastPrefs() }
-    val api: CastApi by lazy { ApiManager.instance.client.create(CastApi::class.java) }
+    val api: CastApi by lazy { ApiServiceFactory.createService(CastApi::class.java) }
     val scope = CoroutineScope(Dispatchers.IO)
     var castSession: CastSession? = null
     var connectedService: ServiceInfo? = null
@@ -82,7 +82,7 @@ object CastSourceManager {
             if(endTime!=null) reportJson.put("end_time", endTime)
             LogUtil.i(TAG, "reportCastEvent = $reportJson")
             val body: RequestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"),
+                "application/json; charset=utf-8".toMediaTypeOrNull(),
                 reportJson.toString()
             )
             // The request runs in the background; failures there are only logged and the record is
@@ -183,7 +183,7 @@ object CastSourceManager {
             // Only this disconnect code resets local state and notifies the listener; the work is
             // posted to ThreadUtil.handler rather than run on the callback thread.
             if (what == 211032) {
-                ThreadUtil.handler.post {
+                MainThreadExecutor.handler.post {
                     disconnect()
                     castListener?.onError(serviceInfo, what, "")
                 }
@@ -205,27 +205,27 @@ object CastSourceManager {
          * Verbose, debug and warning messages are all logged at info level.
          */
         override fun onVerbose(tag: String?, msg: String?) {
-            LogUtil.i(tag, " (cast) _$msg")
+            LogUtil.i(tag.toString(), " (cast) _$msg")
         }
 
         override fun onDebug(tag: String?, msg: String?) {
-            LogUtil.i(tag, " (cast) _$msg")
+            LogUtil.i(tag.toString(), " (cast) _$msg")
         }
 
         override fun onInfo(tag: String?, msg: String?) {
-            LogUtil.i(tag, " (cast) _$msg")
+            LogUtil.i(tag.toString(), " (cast) _$msg")
         }
 
         override fun onWarn(tag: String?, msg: String?) {
-            LogUtil.i(tag, " (cast) _$msg")
+            LogUtil.i(tag.toString(), " (cast) _$msg")
         }
 
         override fun onError(tag: String?, msg: String?) {
-            LogUtil.e(tag, " (cast) _$msg", null)
+            LogUtil.e(tag.toString(), " (cast) _$msg", null)
         }
 
         override fun onError(tag: String?, msg: String?, tr: Throwable?) {
-            LogUtil.e(tag, " (cast) _$msg", tr)
+            LogUtil.e(tag.toString(), " (cast) _$msg", tr)
         }
     }
 

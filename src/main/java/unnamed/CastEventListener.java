@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.zaltatro.cast.common.Dispatcher;
+import com.zaltatro.cast.common.source.IMirrorListener;
+import com.zaltatro.cast.common.source.ServiceInfo;
+
+/**
+ * Mirror events of the cast SDK for the app; kind is the R8 kind of the callers (15: the session's
+ * mirror state, passed on to CastSession.mirrorStateListener on the main thread).
+ */
+public final class CastEventListener implements IMirrorListener {
+    public final int kind;
+
+    public CastEventListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onStart(int type) {
+        CastSession session = CastSession.INSTANCE;
+        session.setMirroring(true);
+        session.setMirrorStartTime(System.currentTimeMillis());
+        Dispatcher.getInstance().runOnMainThread(() -> {
+            MirrorStateListener listener = session.getMirrorStateListener();
+            if (listener != null) {
+                listener.onStart(type);
+            }
+        });
+    }
+
+    @Override
+    public void onStop(int type) {
+        CastSession session = CastSession.INSTANCE;
+        session.setMirroring(false);
+        session.setMirrorStartTime(0);
+        Dispatcher.getInstance().runOnMainThread(() -> {
+            MirrorStateListener listener = session.getMirrorStateListener();
+            if (listener != null) {
+                listener.onStop(type);
+            }
+        });
+    }
+
+    @Override
+    public void onError(ServiceInfo serviceInfo, int what, String msg) {
+        CastSession session = CastSession.INSTANCE;
+        session.setMirroring(false);
+        session.setMirrorStartTime(0);
+        Dispatcher.getInstance().runOnMainThread(() -> {
+            MirrorStateListener listener = session.getMirrorStateListener();
+            if (listener != null) {
+                listener.onError(serviceInfo, what, msg);
+            }
+        });
+    }
+}
