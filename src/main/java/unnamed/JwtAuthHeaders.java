@@ -49,7 +49,7 @@ public class JwtAuthHeaders extends HashMap {
         Objects.requireNonNull(payloadJson);
         String payloadEncoded = JwtHelper.encodeBytes(payloadJson.getBytes());
 
-        String content = LogUtils.concat(headerEncoded, ".", payloadEncoded);
+        String content = headerEncoded + "." + payloadEncoded;
         // The HMAC key is the MD5 hex digest of the secret, not the secret itself.
         String hmacKey = MD5.hexdigest(secret);
         // If signing throws, the exception is only printed and the token ends in an empty
@@ -67,6 +67,6 @@ public class JwtAuthHeaders extends HashMap {
             e2.printStackTrace();
         }
 
-        put("Authorization", LogUtils.builderOf("Bearer ", headerEncoded, ".", payloadEncoded, ".").append(sig).toString());
+        put("Authorization", new StringBuilder("Bearer ").append(headerEncoded).append(".").append(payloadEncoded).append(".").append(sig).toString());
     }
 }

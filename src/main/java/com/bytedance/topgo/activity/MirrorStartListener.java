@@ -2,6 +2,7 @@ package com.bytedance.topgo.activity;
 
 import com.zaltatro.cast.common.source.ServiceInfo;
 
+import unnamed.CastSession;
 import unnamed.ResultCallback;
 
 /**
@@ -20,6 +21,6 @@ public final class MirrorStartListener implements ResultCallback {
     public final void onResult(Object obj) {
         // The result must be a Boolean; any other type throws ClassCastException.
         Boolean it = (Boolean) obj;
-        CastSourceActivity$tryStartMirror$1$1.handleResult(this.activity, this.serviceInfo, it);
+        CastSession.INSTANCE.getConnectCallback().invoke(it);
     }
 }
