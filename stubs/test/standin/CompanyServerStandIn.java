@@ -35,6 +35,8 @@ public final class CompanyServerStandIn {
     private final Map<String, String> companies = new ConcurrentHashMap<>();
     private final Map<String, Integer> privacyVersions = new ConcurrentHashMap<>();
     private final HttpServer server;
+    /** The cast endpoints and the meeting-room receivers. */
+    public final CastStandIn cast;
 
     public CompanyServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -42,6 +44,7 @@ public final class CompanyServerStandIn {
         server.createContext("/api/activate", this::activate);
         server.createContext("/api/privacy", this::privacy);
         server.createContext("/api/login/setting", this::loginSetting);
+        cast = new CastStandIn(server);
     }
 
     public static CompanyServerStandIn start(int port) throws IOException {
