@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.bytedance.topgo.base.cast.CastSourceManager;
 import com.zaltatro.cast.common.Dispatcher;
 import com.zaltatro.cast.common.source.IMirrorListener;
 import com.zaltatro.cast.common.source.ServiceInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Mirror events of the cast SDK for the app; kind is the R8 kind of the callers (15: the session's
@@ -20,6 +24,15 @@ public final class CastEventListener implements IMirrorListener {
         CastSession session = CastSession.INSTANCE;
         session.setMirroring(true);
         session.setMirrorStartTime(System.currentTimeMillis());
+        // The cast record CastSourceManager reports when mirroring ends: the code and the start time.
+        try {
+            JSONObject record = new JSONObject();
+            record.put("screen_code", String.valueOf(session.getCastCode()));
+            record.put("start_time", String.valueOf(session.getMirrorStartTime()));
+            CastSourceManager.INSTANCE.getPrefs().getStore().putString("cast_event", record.toString());
+        } catch (JSONException e) {
+            Logger2.e("CastEventListener", "cast record", e);
+        }
         Dispatcher.getInstance().runOnMainThread(() -> {
             MirrorStateListener listener = session.getMirrorStateListener();
             if (listener != null) {
@@ -33,6 +46,7 @@ public final class CastEventListener implements IMirrorListener {
         CastSession session = CastSession.INSTANCE;
         session.setMirroring(false);
         session.setMirrorStartTime(0);
+        CastSourceManager.INSTANCE.checkAndReportEvent(System.currentTimeMillis());
         Dispatcher.getInstance().runOnMainThread(() -> {
             MirrorStateListener listener = session.getMirrorStateListener();
             if (listener != null) {
@@ -46,6 +60,7 @@ public final class CastEventListener implements IMirrorListener {
         CastSession session = CastSession.INSTANCE;
         session.setMirroring(false);
         session.setMirrorStartTime(0);
+        CastSourceManager.INSTANCE.checkAndReportEvent(System.currentTimeMillis());
         Dispatcher.getInstance().runOnMainThread(() -> {
             MirrorStateListener listener = session.getMirrorStateListener();
             if (listener != null) {

@@ -50,7 +50,6 @@ object CastSession {
     fun stopMirror() {
         manager?.mirrorController?.stopMirror()
         unregisterVolumeReceiver()
-        CastSourceManager.checkAndReportEvent(System.currentTimeMillis())
     }
 
     /** Leaves the code and receiver of the screen behind: disconnects and forgets them. */
