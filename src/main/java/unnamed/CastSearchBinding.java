@@ -23,6 +23,8 @@ public final class CastSearchBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final TextView text;
     public final View titlebar;
+    /** Variant 1 (the cast room search): its search field, as SwitchingTextWatcher reads it. */
+    public View searchInput;
 
     public CastSearchBinding(ConstraintLayout constraintLayout, Button button, EditText editText, CustomSpinner customSpinner, ToolbarBinding toolbarBinding, TextView textView, TextView textView2) {
         this.variant = 0;
@@ -51,6 +53,7 @@ public final class CastSearchBinding implements ViewBinding {
         this.variant = 1;
         this.rootView = constraintLayout;
         this.multiScreenSwitchTitle = editText;
+        this.searchInput = editText;
         this.mediaProjectionLayout = imageView;
         this.titlebar = view;
         this.blindScanLayout = recyclerView;
