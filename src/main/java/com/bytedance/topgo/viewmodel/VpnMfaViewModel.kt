@@ -23,15 +23,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import java.io.IOException
-import unnamed.ApiClient
+import unnamed.HttpServiceProvider
 import unnamed.BaseViewModel
-import unnamed.LogUtil
-import unnamed.MfaService
+import unnamed.Logger2 as LogUtil
+import unnamed.MfaApi as MfaService
 import unnamed.MfaRequestHelper
 import unnamed.OtpStore
 import unnamed.VpnMfaCodeSent
 import unnamed.VpnMfaEvent
 import unnamed.VpnMfaFailure
+import unnamed.copy
+import unnamed.retryable
 import unnamed.VpnMfaState
 import unnamed.VpnMfaTypesLoaded
 import unnamed.VpnMfaVerified
@@ -56,7 +58,7 @@ class VpnMfaViewModel : BaseViewModel {
 
     constructor(application: Application) : this(
         application,
-        ApiClient.instance.getMfaService(),
+        HttpServiceProvider().getService(),
         VpnMfaAdapter.getInstance(),
         { localOtpCode() },
     )
@@ -171,7 +173,7 @@ class VpnMfaViewModel : BaseViewModel {
         request(
             operation = VpnMfaOperation.TYPE,
             call = {
-                api.getMfaTypes("vpn", "otp,mobile,email")
+                api.getMfaTypesWithSupport("vpn", "otp,mobile,email")
             },
             event = { response -> toQueryTypesEvent(response) },
         )
