@@ -12,18 +12,18 @@ public final class VpnNodeAdapterKt {
         Integer timeoutColor = Integer.valueOf(R.color.text_red_vpn_delay);
         Integer timeoutText = Integer.valueOf(R.string.home_vpn_setting_timeout);
         if (!success) {
-            return new NodeDelayDisplay(null, timeoutText, timeoutColor, 1, null);
+            return new NodeDelayDisplay(null, timeoutText, timeoutColor);
         }
         if (!showDelay) {
             // When the delay is hidden the text is empty and no colour is set.
-            return new NodeDelayDisplay("", null, null, 6, null);
+            return new NodeDelayDisplay("", null, null);
         }
         if (delay >= 500) {
-            return new NodeDelayDisplay(null, timeoutText, timeoutColor, 1, null);
+            return new NodeDelayDisplay(null, timeoutText, timeoutColor);
         }
         if (delay <= 250) {
-            return new NodeDelayDisplay(delay + "ms", null, Integer.valueOf(R.color.text_green_vpn_delay), 2, null);
+            return new NodeDelayDisplay(delay + "ms", null, Integer.valueOf(R.color.text_green_vpn_delay));
         }
-        return new NodeDelayDisplay(delay + "ms", null, Integer.valueOf(R.color.text_yellow_vpn_delay), 2, null);
+        return new NodeDelayDisplay(delay + "ms", null, Integer.valueOf(R.color.text_yellow_vpn_delay));
     }
 }

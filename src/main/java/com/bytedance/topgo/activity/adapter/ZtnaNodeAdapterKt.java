@@ -13,20 +13,20 @@ public final class ZtnaNodeAdapterKt {
         Integer valueOf = Integer.valueOf((int) R.string.home_vpn_setting_timeout);
         Integer valueOf2 = Integer.valueOf((int) R.color.text_red_vpn_delay);
         if (!z) {
-            return new NodeDelayDisplay(null, valueOf, valueOf2, 1, null);
+            return new NodeDelayDisplay(null, valueOf, valueOf2);
         }
         if (z2) {
-            return new NodeDelayDisplay("", null, null, 6, null);
+            return new NodeDelayDisplay("", null, null);
         }
         switch (ztnaNodeTestState) {
             case NOT_TESTED:
             case TESTING:
-                return new NodeDelayDisplay("", null, null, 6, null);
+                return new NodeDelayDisplay("", null, null);
             case SUCCESS:
-                return new NodeDelayDisplay(j + "ms", null, Integer.valueOf(j < 500 ? j > 250 ? R.color.text_yellow_vpn_delay : R.color.text_green_vpn_delay : R.color.text_red_vpn_delay), 2, null);
+                return new NodeDelayDisplay(j + "ms", null, Integer.valueOf(j < 500 ? j > 250 ? R.color.text_yellow_vpn_delay : R.color.text_green_vpn_delay : R.color.text_red_vpn_delay));
             case TIMEOUT:
             case FAILED:
-                return new NodeDelayDisplay(null, valueOf, valueOf2, 1, null);
+                return new NodeDelayDisplay(null, valueOf, valueOf2);
             default:
                 throw new NoWhenBranchMatchedException();
         }

@@ -11,7 +11,7 @@ public final class ZtnaFetchResultKt {
      */
     public static final <T> ZtnaFetchResult<T> networkErrorFetchResult(int code, String message) {
         Intrinsics.checkNotNullParameter(message, "message");
-        return new ZtnaFetchResult<>(null, code, message, null, true, 8, null);
+        return new ZtnaFetchResult<>(null, code, message, "", true);
     }
 
     public static final <T> ZtnaFetchResult<T> toFetchResult(BaseResponse<T> baseResponse) {
@@ -25,6 +25,6 @@ public final class ZtnaFetchResultKt {
         }
         String message = str;
         String action = baseResponse.action;
-        return new ZtnaFetchResult<>(data, code, message, action == null ? "" : action, false, 16, null);
+        return new ZtnaFetchResult<>(data, code, message, action == null ? "" : action, false);
     }
 }

@@ -14,7 +14,7 @@ public final class ZtnaModeResolver {
         // No setting: fall back to the WireGuard-derived protocol but keep a current protocol if
         // there is one.
         if (setting == null) {
-            return new ZtnaModeDecision(fromWireGuardMode, false, currentProtocol == null ? fromWireGuardMode : currentProtocol, false, null, ZtnaFallbackReason.SETTING_UNAVAILABLE, 16, null);
+            return new ZtnaModeDecision(fromWireGuardMode, false, currentProtocol == null ? fromWireGuardMode : currentProtocol, false, null, ZtnaFallbackReason.SETTING_UNAVAILABLE);
         }
         if (currentProtocol == null) {
             // First resolution: use the server default when proxying is enabled, otherwise the
@@ -32,7 +32,7 @@ public final class ZtnaModeResolver {
             return new ZtnaModeDecision(fromWireGuardMode, false, isProxy ? fromWireGuardMode : currentProtocol, isProxy, isProxy ? fromWireGuardMode : null, isProxy ? ZtnaFallbackReason.SERVER_DISABLED_ZTNA : null);
         } else {
             // Proxying is enabled and a protocol is set: keep it unchanged.
-            return new ZtnaModeDecision(currentProtocol, true, currentProtocol, false, null, null, 48, null);
+            return new ZtnaModeDecision(currentProtocol, true, currentProtocol, false, null, null);
         }
     }
 }
