@@ -6,11 +6,11 @@ import com.bytedance.topgo.bean.MfaCodeResultBean
 import com.bytedance.topgo.bean.MfaTypeBean
 import com.bytedance.topgo.viewmodel.VpnMfaOperation
 
-/** A notice of the connection MFA flow for the host screen (MainActivity's collectors). */
-interface MfaNotice
+/** A notice of the connection MFA flow for the host screen (MainActivity's collectors): one of its events. */
+typealias MfaNotice = VpnMfaEvent
 
 /** A notice that signs the user out: type "logout", the message and the reason. */
-interface LogoutNotice : MfaNotice {
+interface LogoutNotice : VpnMfaEvent {
     val type: String?
     val message: String
     val reason: LogoutReason
@@ -20,7 +20,7 @@ interface LogoutNotice : MfaNotice {
 interface MfaStatusChange
 
 /** What the connection MFA flow tells the host screen or its dialog (VpnMfaViewModel). */
-interface VpnMfaEvent : MfaNotice
+interface VpnMfaEvent
 
 /**
  * The failure side of the events (VpnMfaFailure): a failure whose action is "logout" is the

@@ -59,7 +59,7 @@ class VpnMfaViewModel : BaseViewModel {
     constructor(application: Application) : this(
         application,
         HttpServiceProvider().getService(),
-        VpnMfaAdapter.getInstance(),
+        VpnMfaAdapter.instance,
         { localOtpCode() },
     )
 
