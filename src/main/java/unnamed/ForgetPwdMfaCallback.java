@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.bean.CommonStringResultBean;
 import com.bytedance.topgo.bean.LoginV2Result;
@@ -41,7 +43,7 @@ public final class ForgetPwdMfaCallback implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ((CodeInputLayout) binding.codeInput).startCountDown();
+                    ((CodeInputLayout) binding.codeInput).startCountdown();
                 }
                 return Unit.INSTANCE;
             }
@@ -53,7 +55,7 @@ public final class ForgetPwdMfaCallback implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                ((LoadingButton) binding.verifyButton).stopLoading();
+                ((LoadingButton) binding.verifyButton).hideLoading();
                 MfaMobileBinding binding2 = fragment.mBinding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -72,7 +74,7 @@ public final class ForgetPwdMfaCallback implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                ((LoadingButton) binding.verifyButton).stopLoading();
+                ((LoadingButton) binding.verifyButton).hideLoading();
                 return Unit.INSTANCE;
             }
         }
