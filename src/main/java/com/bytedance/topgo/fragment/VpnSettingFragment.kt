@@ -355,7 +355,7 @@ class VpnSettingFragment : BaseFragment() {
             if (fullAdapter == null) {
                 fullAdapter = VpnNodeAdapter()
                 fullAdapter?.updateVpnExport(selectedExport, false)
-                fullAdapter?.setCurrentNode(
+                fullAdapter?.currentNode = (
                     if (hasVpnNode) {
                         homeViewModel.currentWireGuardNode
                     } else {
@@ -382,7 +382,7 @@ class VpnSettingFragment : BaseFragment() {
             if (splitAdapter == null) {
                 splitAdapter = VpnNodeAdapter()
                 splitAdapter?.updateVpnExport(selectedExport, false)
-                splitAdapter?.setCurrentNode(
+                splitAdapter?.currentNode = (
                     if (hasVpnNode) {
                         homeViewModel.currentWireGuardNode
                     } else {
@@ -477,7 +477,7 @@ class VpnSettingFragment : BaseFragment() {
         vpnLocationViewModel.getVpnExports(
             cloudDotNode.apiIp,
             cloudDotNode.apiPort,
-            VpnSettingHandler(this, 0)
+            VpnSettingHandler(this, 0) as (Throwable) -> Unit
         )
     }
 
