@@ -28,12 +28,12 @@ class VpnLocationCallback(val fragment: VpnSettingFragment,
             else -> {
                 val serverBean = result as VpnLocationBean?
                 val settings = fragment
-                Logger2.logInfo(settings.TAG, "pingVpnLocation result")
+                Logger2.logInfo(settings.tag, "pingVpnLocation result")
                 // The network list is stored in the cache before the fragment and adapter are
                 // refreshed from it.
                 VpnLocationCacheManager.setVpnLocBeans(VpnLocationCacheManager.getNetworkVpnLocBeans())
                 settings.updateLocBeans(VpnLocationCacheManager.getNetworkVpnLocBeans())
-                settings.getAdapter().performPingResult()
+                settings.vpnLocationViewModel.performPingResult()
                 MainThreadExecutor.runOnMain(VpnTaskRunnable(settings, 1))
                 settings.setLoading(false)
             }

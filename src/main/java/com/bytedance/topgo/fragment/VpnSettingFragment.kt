@@ -69,7 +69,7 @@ import unnamed.ZtnaNodeSortKey
 
 @Suppress("UNUSED_PARAMETER", "UNUSED_VARIABLE")
 class VpnSettingFragment : BaseFragment() {
-    private val tag: String = "VpnSettingFragment"
+    @JvmField val tag: String = "VpnSettingFragment"
     lateinit var mBinding: AccountLoginBinding
     val homeViewModel: HomeViewModel by activityViewModels()
     val vpnLocationViewModel: VpnLocationViewModel by activityViewModels()
@@ -590,6 +590,16 @@ class VpnSettingFragment : BaseFragment() {
      * @param id drawable 资源 ID
      * @return 调整大小后的 Drawable
      */
+    /** The progress dialog while the nodes load and are pinged. */
+    fun setLoading(loading: Boolean) {
+        if (loading) showProgressDialog() else hideProgressDialog()
+    }
+
+    /** The pinged node list came back: the list of the selected mode is shown again from the cache. */
+    fun updateLocBeans(locBeans: List<VpnLocationBean>?) {
+        updateModeView(currentProtocol)
+    }
+
     fun getResizedDrawable(@DrawableRes id: Int): Drawable {
         // The bounds are a 24 dp square. setCompoundDrawables draws with these bounds, and a
         // drawable without bounds would not show.
