@@ -34,6 +34,23 @@ object ActivityHelper {
         WindowCompat.setDecorFitsSystemWindows(activity.window, false)
     }
 
+    /** The three window steps at once (prepareWindow, applyWindowFlags, applyWindowStyle). */
+    @JvmStatic
+    fun setupWindow(activity: Activity?) {
+        if (activity == null) return
+        prepareWindow(activity)
+        applyWindowFlags(activity, 112)
+        applyWindowStyle(activity)
+    }
+
+    /** Whether reads on the (tun) descriptor block, i.e. O_NONBLOCK is not set. */
+    @JvmStatic
+    fun isTunBlocked(fd: java.io.FileDescriptor): Boolean = try {
+        (android.system.Os.fcntlInt(fd, android.system.OsConstants.F_GETFL, 0) and android.system.OsConstants.O_NONBLOCK) == 0
+    } catch (e: Exception) {
+        false
+    }
+
     @JvmStatic
     fun getStatusBarHeight(context: Context): Int {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")

@@ -511,4 +511,16 @@ public final class AppPrefs
         throw (T) thrown;
     }
 
+    /** Drops the cached instance (the VPN process reloads the prefs another process wrote). */
+    public static void reset()
+    {
+        instance = null;
+    }
+
+    /** Fills a fresh instance again: the application it hands out and the stored cookies. */
+    public final void loadPrefs()
+    {
+        cacheObject(TopGoApplication.getInstance(), "instance");
+        loadCookies();
+    }
 }

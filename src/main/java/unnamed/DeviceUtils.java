@@ -95,4 +95,10 @@ public final class DeviceUtils {
     public static String getCommonParams(Context context) {
         return "?" + buildQueryParams(context);
     }
+
+    /** A connected time in ms as "HH:mm:ss" (the VPN card and widget show it so). */
+    public static String formatDuration(long millis) {
+        long seconds = Math.max(0L, millis / 1000L);
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600L, (seconds / 60L) % 60L, seconds % 60L);
+    }
 }

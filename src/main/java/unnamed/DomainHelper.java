@@ -131,4 +131,9 @@ public class DomainHelper {
     public static String getWebDomain() {
         return DomainHelperKt.getBackupHost();
     }
+
+    /** The company server's host, which the ZTNA engine keeps outside the tunnel so it can be probed directly. */
+    public static String getProbeDomain() {
+        return getDomain();
+    }
 }

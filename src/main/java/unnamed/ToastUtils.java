@@ -5,6 +5,9 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.bytedance.topgo.TopGoApplication;
+import com.bytedance.topgo.base.vpn.VpnReportOperator;
+import com.bytedance.topgo.bean.VpnReportBean;
+import com.tencent.mmkv.MMKV;
 
 /**
  * The app's toasts. A duration argument takes Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1).
@@ -103,5 +106,51 @@ public class ToastUtils {
 
     public static void showIconToast(String msg) {
         show(Toast.LENGTH_SHORT, msg);
+    }
+
+    // The VPN's pending-report store (callers: WgaVpnService, ScreenReceiver, VpnHandshakeOperate,
+    // VpnReportOperator): a report the node did not take is kept under its key and sent again when
+    // the screen comes on; a completed handshake drops what is left.
+
+    /** Opens the store in this process (the VPN service does it when it starts). */
+    public static void initStatsStore(String name) {
+        MMKV.mmkvWithID(name, MMKV.MULTI_PROCESS_MODE);
+    }
+
+    /** The key of a report in the store: its type and its JSON, so it can be sent again from the key alone. */
+    public static String getReportKey(VpnReportBean bean, int reportType) {
+        return reportType + "|" + TopGoApplication.getGson().toJson(bean);
+    }
+
+    /** The report went through: its pending entry goes. */
+    public static void clearPending(VpnReportBean bean) {
+        MMKV.mmkvWithID("vstats.xml", MMKV.MULTI_PROCESS_MODE).removeValueForKey(getReportKey(bean, bean.getReportType()));
+    }
+
+    /** Drops every pending report of the store. */
+    public static void cleanStats(String name) {
+        MMKV.mmkvWithID(name, MMKV.MULTI_PROCESS_MODE).clearAll();
+    }
+
+    /** Sends the pending disconnect reports of the store again (each clears itself once taken). */
+    public static void processFile(String name) {
+        String[] keys = MMKV.mmkvWithID(name, MMKV.MULTI_PROCESS_MODE).allKeys();
+        if (keys == null) {
+            return;
+        }
+        for (String key : keys) {
+            int bar = key.indexOf('|');
+            if (bar <= 0) {
+                continue;
+            }
+            try {
+                VpnReportBean bean = TopGoApplication.getGson().fromJson(key.substring(bar + 1), VpnReportBean.class);
+                if (Integer.parseInt(key.substring(0, bar)) == 101) {
+                    new VpnReportOperator().reportDisconnectVpn(bean);
+                }
+            } catch (Exception e) {
+                Logger2.logError("ToastUtils", "pending report unreadable: " + key, e);
+            }
+        }
     }
 }
