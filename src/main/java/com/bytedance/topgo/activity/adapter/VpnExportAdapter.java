@@ -18,7 +18,7 @@ import com.byteplus.sealsuite.R;
 import java.util.List;
 
 import unnamed.CacheManager;
-import unnamed.InflateUtils;
+import unnamed.LogUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.VpnExportItemBinding;
 
@@ -59,7 +59,7 @@ public final class VpnExportAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = InflateUtils.inflate(parent, R.layout.item_vpn_export, parent, false);
+        View view = LogUtils.inflateView(parent, R.layout.item_vpn_export, parent, false);
         // the id of the view checked last, reported if it is missing
         int missingId = R.id.iv_select;
         ImageView ivSelect = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_select);
