@@ -1327,6 +1327,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
      * This only acts on a connection that is up. A normal connect is broken off. A reconnect only
      * marks reConnectStatus and leaves ending the connection to the reconnect loop.
      */
+    @Throws(RemoteException::class)
     fun connectTimeoutAfterTryAllLocation(isReconnect: Boolean) {
         vpnInfoBean ?: return
         if (vpnInfoBean?.entity?.status == ConnStatus.ConnStatusSuccess) {
