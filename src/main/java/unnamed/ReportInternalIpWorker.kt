@@ -6,10 +6,16 @@ import android.content.Context
 import android.content.Intent
 import com.bytedance.topgo.service.ReportInternalIpQuickReceiver
 import com.bytedance.topgo.service.ReportInternalIpQuickService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ReportInternalIpWorker(private val service: ReportInternalIpQuickService) {
+class ReportInternalIpWorker(private val service: ReportInternalIpQuickService) : suspend (CoroutineScope) -> Unit {
+    /** The form the quick service hands to CoroutineBuilders.launch (the continuation slot unused). */
+    constructor(service: ReportInternalIpQuickService, completion: Any?) : this(service)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // The network request runs on the IO dispatcher, not on the caller's thread.
         val success = withContext(Dispatchers.IO) {
