@@ -27,9 +27,9 @@ import unnamed.DomainHelper;
 import unnamed.Logger2;
 import unnamed.NetworkInterceptor;
 import unnamed.HostnameVerifierSwitch;
-import unnamed.RequestInterceptor;
-import unnamed.ResponseInterceptor;
-import unnamed.TraceInterceptor;
+import unnamed.DomainInterceptor;
+import unnamed.ServerTimeInterceptor;
+import unnamed.LoggingInterceptor;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -111,9 +111,9 @@ public final class ZtnaRequest extends BaseRequest {
         // Interceptors are added in this order, which is the order they run for each request.
         ArrayList<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(new HttpHeaderInterceptor());
-        interceptors.add(new RequestInterceptor());
-        interceptors.add(new ResponseInterceptor());
-        interceptors.add(new TraceInterceptor());
+        interceptors.add(new DomainInterceptor(getOnlineBaseUrl()));
+        interceptors.add(new ServerTimeInterceptor());
+        interceptors.add(new LoggingInterceptor());
         return interceptors;
     }
 
