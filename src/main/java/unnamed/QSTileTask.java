@@ -57,13 +57,13 @@ public final class QSTileTask implements Runnable {
                 // A failed disconnect sets the same tile state as case 4.
                 qSTileService.setTileState(2);
                 ToastUtils.showToast(0, qSTileService.getString(R.string.vpn_disconnected_fail));
-                EventBus.getDefault().post(new VpnStateChangedEvent());
+                EventBus.getDefault().post(new VpnStatusRefreshEvent());
                 return;
             case 2:
                 int i3 = QSTileService.DEFAULT_STATE;
                 qSTileService.setTileState(1);
                 CorpLinkAppWidgetProvider.bindVpnService(qSTileService);
-                EventBus.getDefault().post(new VpnStateChangedEvent());
+                EventBus.getDefault().post(new VpnStatusRefreshEvent());
                 return;
             case 3:
                 int i4 = QSTileService.DEFAULT_STATE;
@@ -122,13 +122,13 @@ public final class QSTileTask implements Runnable {
                 int i5 = QSTileService.DEFAULT_STATE;
                 qSTileService.setTileState(2);
                 CorpLinkAppWidgetProvider.bindVpnService(qSTileService);
-                EventBus.getDefault().post(new VpnStateChangedEvent());
+                EventBus.getDefault().post(new VpnStatusRefreshEvent());
                 return;
             default:
                 int i6 = QSTileService.DEFAULT_STATE;
                 qSTileService.setTileState(1);
                 ToastUtils.showToast(0, qSTileService.getString(R.string.connectedFail));
-                EventBus.getDefault().post(new VpnStateChangedEvent());
+                EventBus.getDefault().post(new VpnStatusRefreshEvent());
                 return;
         }
     }

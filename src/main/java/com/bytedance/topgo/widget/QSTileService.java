@@ -165,7 +165,7 @@ public class QSTileService extends TileService {
                 return;
             }
             AppPrefs.getInstance();
-            boolean isLoggedIn = AppPrefs.getBoolean("lgn");
+            boolean isLoggedIn = AppPrefs.getUserBoolean("lgn");
             qsTile.getState();
             Logger2.formatTag("QSTileService");
             if (!isLoggedIn) {
