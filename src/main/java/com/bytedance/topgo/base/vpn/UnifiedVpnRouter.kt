@@ -69,8 +69,9 @@ class UnifiedVpnRouter private constructor(isUpdateNodeDelay: Boolean, isUpdateV
 
         /** The ZTNA service's binder has come up (ZtnaCommunicate's connect callback). */
         @JvmStatic
-        fun onZtnaBinderConnected(manager: ZtnaManager) {
+        fun onZtnaBinderConnected(manager: ZtnaManager): Any {
             Logger2.i(TAG, " (ztna) binder connected: $manager")
+            return Unit
         }
 
         @JvmStatic

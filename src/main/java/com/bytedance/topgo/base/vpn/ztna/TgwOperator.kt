@@ -623,11 +623,13 @@ class TgwOperator(private val vpnService: VpnService) {
             Logger2.verbose(TAG, " (ztna) [TGW][EVENT] traceId=$traceId, $msg")
         }
 
-        private fun onRunCompleted(rc: Int) {
+        @JvmStatic
+        fun onRunCompleted(rc: Int): Any {
             Logger2.verbose(TAG, " (ztna) [ZTNA] Tgw.run async completed ret=$rc")
             if (rc != 0) {
                 Logger2.error(TAG, " (ztna) [ZTNA] Tgw.run async failed ret=$rc", null)
             }
+            return Unit
         }
 
         private fun runTgw(tunFd: Int, params: ZtnaStartParams): Int =
