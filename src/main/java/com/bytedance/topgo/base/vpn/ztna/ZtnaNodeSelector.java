@@ -58,7 +58,7 @@ public final class ZtnaNodeSelector {
     private final ZtnaServerListBean buildServersForUpdate(ZtnaServerItemBean server) {
         // Total is set to 1 to match the single-item list.
         ZtnaServerListBean serverList = new ZtnaServerListBean();
-        serverList.setZtnaServers(ActivityHelper.wrapAsList(server));
+        serverList.setZtnaServers(java.util.Collections.singletonList(server));
         serverList.setTotal(1);
         return serverList;
     }

@@ -57,7 +57,7 @@ public final class ZtnaPhaseRecorder {
             while (padded.length() < length) {
                 padded = padded + hex;
             }
-            StringBuilder builder = LogUtils.builderOf(seconds, "_");
+            StringBuilder builder = LogUtils.concatTwo(seconds, "_");
             String suffix = padded.substring(0, length);
             Intrinsics.checkNotNullExpressionValue(suffix, "substring(...)");
             return builder.append(suffix).toString();
