@@ -131,6 +131,7 @@ object CoroutineBuilders {
     /** The TOTP code provider over otpDatabase() (ViewBindingHolder.getOtpCode(id)). */
     @JvmStatic
     fun getOtpProvider(): Transformer = otpProvider
+
     /** Starts the app again from its launch screen (after the company is changed); clearTask drops the old screens. */
     @JvmStatic
     fun restartApp(clearTask: Boolean) {
