@@ -386,6 +386,19 @@ object DeepLinkRouter {
         return false
     }
 
+    /** Opens the URL in whichever app views it (the browser); with none, nothing is started. */
+    @JvmStatic
+    fun openByActionView(ctx: Context, url: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        try {
+            if (intent.resolveActivity(ctx.packageManager) != null) {
+                ctx.startActivity(intent)
+            }
+        } catch (e: Exception) {
+            Logger2.logError("RouterManager", "openByActionView failed to start any Activity", e)
+        }
+    }
+
     fun routeLink(ctx: Context, link: String) {
         Logger2.i("RouterManager")
         // Routing from here passes an empty title.

@@ -44,7 +44,7 @@ class FragmentEventDispatcher(
     @JvmField val target: Any?,
     @JvmField val type: Int
 ) : ResultCallback,
-    ActivityResultCallback<Any?>,
+    ActivityResultCallback<AuthTabIntent.AuthResult>,
     IServiceInfoParseListener,
     EventListener.Factory,
     Tgw.EventCallback {
@@ -170,8 +170,8 @@ class FragmentEventDispatcher(
      * The AuthTab result is only logged here. Type 1 logs under the account-security tag, and
      * every other type logs under the passkey fragment's tag.
      */
-    override fun onActivityResult(result: Any?) {
-        val authResult = result as AuthTabIntent.AuthResult?
+    override fun onActivityResult(result: AuthTabIntent.AuthResult) {
+        val authResult = result
         when (type) {
             1 -> Logger2.logInfo("AccountSecurityHomeFragment", "AuthTab result = $authResult")
             else -> Logger2.logInfo("LogiinV2MfaPasskeyFragment", "AuthTab result = $authResult")

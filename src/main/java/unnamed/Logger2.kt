@@ -316,6 +316,12 @@ object Logger2 {
                 || s == "vpn_connection_timeout"
     }
 
+    /** Forgets the signed-in user's feature flags (at logout). */
+    @JvmStatic
+    fun reset() {
+        featureFlags = null
+    }
+
     /**
      * True when any flag result has isWebOpenByBrowser set. Null flags or empty results give
      * false. Each inspected bean is logged up to the first match.

@@ -20,6 +20,7 @@ import com.bytedance.topgo.loginv2.fragment.LoginV2MfaPasskeyFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2MfaPasswordFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2RadiusFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2ScanPCFragment
+import com.bytedance.topgo.loginv2.fragment.LoginV2ThirdFragment
 import com.bytedance.topgo.loginv2.viewmodel.LoginV2ViewModel
 import com.bytedance.topgo.passkey.viewmodel.PasskeyViewmodel
 import com.bytedance.topgo.view.CodeInputLayout
@@ -40,7 +41,7 @@ class RouteClickListener(
     override fun onClick(p0: View) {
         when (id) {
 
-            // Ids 2, 4 to 6, 9, 10, 12, 14 to 17, 19, 20 and 28 are not made: those screens and
+            // Ids 2, 4 to 6, 9, 10, 12, 14 to 17, 19 and 20 are not made: those screens and
             // lists take these clicks in their own listeners.
             0 -> (target as AccountLogFragment).navController.popBackStack()
 
@@ -145,6 +146,17 @@ class RouteClickListener(
                         val intent = Intent(fragment.activity, ScannerNativeActivity::class.java)
                         intent.putExtra("from_page", "login_by_scan_pc")
                         fragment.startActivity(intent)
+                    }
+                }
+            }
+
+            28 -> {
+                val fragment = target as LoginV2ThirdFragment
+                // Nothing happens if the host is not LoginV2Activity or authOrder is null.
+                if (fragment.activity is LoginV2Activity) {
+                    val authOrder = fragment.authOrder
+                    if (authOrder != null) {
+                        (fragment.activity as LoginV2Activity).selectAuthType(authOrder)
                     }
                 }
             }

@@ -158,14 +158,14 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 // Country search matches name or calling code case-insensitively; items flagged as
                 // letters are always left out of results.
                 LoginV2CountryCodeActivity loginV2CountryCodeActivity = (LoginV2CountryCodeActivity) this.target;
-                CountryCodeBinding countryCodeBinding = loginV2CountryCodeActivity.binding;
+                CountryCodeBinding countryCodeBinding = loginV2CountryCodeActivity.mBinding;
                 if (countryCodeBinding != null) {
-                    if (((EditText) countryCodeBinding.searchInput).getText().length() > 0) {
-                        CountryCodeBinding keywordBinding = loginV2CountryCodeActivity.binding;
+                    if (((EditText) countryCodeBinding.etSearch).getText().length() > 0) {
+                        CountryCodeBinding keywordBinding = loginV2CountryCodeActivity.mBinding;
                         if (keywordBinding != null) {
-                            String keyword = ((EditText) keywordBinding.searchInput).getText().toString();
+                            String keyword = ((EditText) keywordBinding.etSearch).getText().toString();
                             ArrayList matches = new ArrayList();
-                            Iterator<CountryInfoItemBean> iterator = ((ArrayList<CountryInfoItemBean>) loginV2CountryCodeActivity.countryList).iterator();
+                            Iterator<CountryInfoItemBean> iterator = loginV2CountryCodeActivity.getCountryCodes().iterator();
                             while (iterator.hasNext()) {
                                 CountryInfoItemBean item = iterator.next();
                                 if (!item.isLetter()) {
@@ -183,11 +183,11 @@ public final class SwitchingTextWatcher implements TextWatcher {
                             }
                             // Matches and the full list use different adapters, and the recycler
                             // view is re-pointed at whichever one was just filled.
-                            CountryCodeAdapter searchAdapter = loginV2CountryCodeActivity.searchAdapter;
+                            CountryCodeAdapter searchAdapter = loginV2CountryCodeActivity.getSearchAdapter();
                             searchAdapter.submitList(matches);
-                            CountryCodeBinding resultBinding = loginV2CountryCodeActivity.binding;
+                            CountryCodeBinding resultBinding = loginV2CountryCodeActivity.mBinding;
                             if (resultBinding != null) {
-                                ((RecyclerView) resultBinding.recyclerView).setAdapter(searchAdapter);
+                                ((RecyclerView) resultBinding.rvCountryCode).setAdapter(searchAdapter);
                                 return;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -198,12 +198,12 @@ public final class SwitchingTextWatcher implements TextWatcher {
                     }
                     // Empty search input brings back the full country list in the full-list
                     // adapter.
-                    ArrayList<CountryInfoItemBean> countryList = loginV2CountryCodeActivity.countryList;
-                    CountryCodeAdapter allAdapter = loginV2CountryCodeActivity.allAdapter;
+                    ArrayList<CountryInfoItemBean> countryList = loginV2CountryCodeActivity.getCountryCodes();
+                    CountryCodeAdapter allAdapter = loginV2CountryCodeActivity.getAdapter();
                     allAdapter.submitList(countryList);
-                    CountryCodeBinding listBinding = loginV2CountryCodeActivity.binding;
+                    CountryCodeBinding listBinding = loginV2CountryCodeActivity.mBinding;
                     if (listBinding != null) {
-                        ((RecyclerView) listBinding.recyclerView).setAdapter(allAdapter);
+                        ((RecyclerView) listBinding.rvCountryCode).setAdapter(allAdapter);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");

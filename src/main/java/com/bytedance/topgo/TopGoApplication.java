@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Process;
 
+import com.bytedance.fido_sdk.transports.android.CredentialStorage;
+import com.bytedance.fido_sdk.transports.android.ShoddyCredentialStorage;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
@@ -13,6 +15,7 @@ import java.io.File;
 
 import unnamed.AppPrefs;
 import unnamed.BaseTopGoApplication;
+import unnamed.SafeModeCrashHandler;
 
 /**
  * The application: keeps itself as a singleton, reached under several names by the code.
@@ -54,6 +57,9 @@ public class TopGoApplication extends BaseTopGoApplication {
     public boolean safeModeEnabled;
     private boolean safeModeReady;
 
+    /** Passkeys kept on this device (the platform authenticator below Android 15). */
+    private CredentialStorage credentialStorage;
+
     public static TopGoApplication getInstance() {
         return instance;
     }
@@ -93,6 +99,13 @@ public class TopGoApplication extends BaseTopGoApplication {
         return safeModeReady;
     }
 
+    public synchronized CredentialStorage getCredentialStorage() {
+        if (credentialStorage == null) {
+            credentialStorage = new ShoddyCredentialStorage(new File(getFilesDir(), "credentials.json"));
+        }
+        return credentialStorage;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -119,7 +132,21 @@ public class TopGoApplication extends BaseTopGoApplication {
         String agent = System.getProperty("http.agent");
         userAgent = agent == null ? UA_STRING : agent + " " + UA_STRING;
         registerActivityLifecycleCallbacks(this);
+        installSafeModeCrashHandler();
+        safeModeEnabled = true;
         safeModeReady = true;
+    }
+
+    /** Crashes go through SafeModeCrashHandler first, then on to the handler that was there before. */
+    private void installSafeModeCrashHandler() {
+        synchronized (SafeModeCrashHandler.handlerLock) {
+            if (SafeModeCrashHandler.instance == null) {
+                SafeModeCrashHandler handler = new SafeModeCrashHandler();
+                handler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+                Thread.setDefaultUncaughtExceptionHandler(handler);
+                SafeModeCrashHandler.instance = handler;
+            }
+        }
     }
 
     private String currentProcessName() {

@@ -84,7 +84,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     // Opens the confirm page for a new, unexpired push; expiredAt is in seconds
-    private fun performMfaPushInfo(list: List<MfaPushInfoBean>?) {
+    fun performMfaPushInfo(list: List<MfaPushInfoBean>?) {
         if (list.isNullOrEmpty()) {
             return
         }

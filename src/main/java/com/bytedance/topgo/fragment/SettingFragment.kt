@@ -18,6 +18,8 @@ import unnamed.PendingState
 import unnamed.SettingClickListener
 import unnamed.SettingSwitchListener
 import unnamed.TracerouteUtil
+import unnamed.getVpnStatus
+import unnamed.isVpnEnabled
 
 class SettingFragment: BaseFragment() {
     private val logoutViewModel: LogoutViewModel by activityViewModels()
@@ -61,9 +63,9 @@ class SettingFragment: BaseFragment() {
         val voicePref = DomainHelper.getBoolean("is_voice_on", false)
         val vibratePref = DomainHelper.getBoolean("is_vibrate_on", false)
         val isVpnFirst = DomainHelper.getBoolean("is_vpn_first", true)
-        val displayMode = DomainHelper.getDisplayMode()
+        val displayMode = getVpnStatus()
         // -1 means no mode is set, so the default decides; mode 1 hides the VPN item
-        val showVpnItem = if (displayMode != -1) displayMode != 1 else DomainHelper.isVpnItemVisibleByDefault()
+        val showVpnItem = if (displayMode != -1) displayMode != 1 else isVpnEnabled()
 
 
         // Stored states are applied before any switch listener is attached, so restoring them

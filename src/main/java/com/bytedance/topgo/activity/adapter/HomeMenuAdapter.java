@@ -73,7 +73,7 @@ public final class HomeMenuAdapter extends ListAdapter<HomeMenuItem, RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Each required child is checked in turn. missingId always holds the ID being looked up,
         // so the exception names the first view that is absent.
-        View view = LogUtils.inflate(parent, R.layout.item_home_menu, parent, false);
+        View view = LogUtils.inflateView(parent, R.layout.item_home_menu, parent, false);
         int missingId = R.id.iv_arrow;
         // iv_arrow is only checked for presence. It is not kept in the binding.
         if ((ImageView) ViewBindings.findChildViewById(view, R.id.iv_arrow) != null) {

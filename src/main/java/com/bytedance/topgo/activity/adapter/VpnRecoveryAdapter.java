@@ -80,7 +80,7 @@ public final class VpnRecoveryAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View itemView = LogUtils.inflate(viewGroup, R.layout.item_vpn_recovery_log, viewGroup, false);
+        View itemView = LogUtils.inflateView(viewGroup, R.layout.item_vpn_recovery_log, viewGroup, false);
         int missingId = R.id.tv_switch_desc;
         TextView tvSwitchDesc = (TextView)  ViewBindings.findChildViewById(itemView, R.id.tv_switch_desc);
         if (tvSwitchDesc != null) {

@@ -67,12 +67,12 @@ class LoginV2MfaPasskeyFragment : LoginV2BaseFragment() {
         // Result launchers may only be registered while the fragment is no further than CREATED.
         // onViewCreated still qualifies, whereas onStart or later would throw
         // IllegalStateException.
-        AuthTabIntent.registerActivityResultLauncher(this, PasskeyLoginCallback(this, 24))
+        AuthTabIntent.registerActivityResultLauncher(this, FragmentEventDispatcher(this, 24))
 
         // Begin and finish responses use the same observer type and differ only in the
-        // dispatcher's integer argument.
-        passkeyViewModel.beginVerifyResponseBean.observe(this, FunctionObserver(27, FragmentEventDispatcher(this, 0)))
-        passkeyViewModel.finishVerifyResponseBean.observe(this, FunctionObserver(27, FragmentEventDispatcher(this, 1)))
+        // callback's integer argument.
+        passkeyViewModel.beginVerifyResponseBean.observe(this, FunctionObserver(27, PasskeyLoginCallback(this, 0)))
+        passkeyViewModel.finishVerifyResponseBean.observe(this, FunctionObserver(27, PasskeyLoginCallback(this, 1)))
 
         (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(RouteClickListener(this, 24))
     }
