@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
@@ -139,5 +140,10 @@ public final class DeviceUtils {
     /** The mark the client sends as its anonymous identity when the Wi-Fi setting asks for client-marked auth: the device id. */
     public static String getClientMark(Context context) {
         return getDeviceId(context);
+    }
+
+    /** A bitmap with nothing to decode: none, or no pixels. */
+    public static boolean isEmpty(Bitmap bitmap) {
+        return bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0;
     }
 }

@@ -181,39 +181,39 @@ public final class ViewBindingHolder implements ViewBinding, Transformer {
      */
     public String getOtpCode(int id) {
         try {
-            Cursor cursor = ((OtpDatabase) this.primary).query(id);
+            Cursor cursor = ((AccountDb) this.primary).queryById(id);
             OTPBean bean = null;
             AccountDb.OtpType type = null;
             try {
-                if (!OtpDatabase.isEmpty(cursor)) {
+                if (!AccountDb.isEmpty(cursor)) {
                     cursor.moveToFirst();
                     type = AccountDb.OtpType.getEnum(cursor.getInt(cursor.getColumnIndex("type")));
                 }
             } finally {
-                OtpDatabase.close(cursor);
+                AccountDb.closeCursor(cursor);
             }
-            Cursor beanCursor = ((OtpDatabase) this.primary).query(id);
+            Cursor beanCursor = ((AccountDb) this.primary).queryById(id);
             try {
-                if (!OtpDatabase.isEmpty(beanCursor)) {
+                if (!AccountDb.isEmpty(beanCursor)) {
                     beanCursor.moveToFirst();
-                    bean = OtpDatabase.toBean(beanCursor);
+                    bean = ((AccountDb) this.primary).toOtpBean(beanCursor);
                 }
             } finally {
-                OtpDatabase.close(beanCursor);
+                AccountDb.closeCursor(beanCursor);
             }
             if (bean == null) {
                 CommonUtils.logWithInt(id, "otp iem is null id = ", "OtpProvider");
                 return "";
             }
             int period = bean.getPeriod();
-            // A period of zero or less falls back to 30 seconds. TotpWindow instances are cached
+            // A period of zero or less falls back to 30 seconds. TimeStep instances are cached
             // per period in tertiary and created on first use.
             if (period <= 0) {
                 period = 30;
             }
-            TotpWindow totpWindow = (TotpWindow) ((HashMap) this.tertiary).get(period);
+            TimeStep totpWindow = (TimeStep) ((HashMap) this.tertiary).get(period);
             if (totpWindow == null) {
-                totpWindow = new TotpWindow(period);
+                totpWindow = new TimeStep(period);
                 ((HashMap) this.tertiary).put(period, totpWindow);
             }
             // For types other than TOTP, the counter stays 0.
@@ -242,7 +242,7 @@ public final class ViewBindingHolder implements ViewBinding, Transformer {
                 if (seconds < 0L) {
                     throw new IllegalArgumentException(TextBuilders.concatLongSuffix(seconds, "Negative notifyTime: "));
                 }
-                long step = totpWindow.stepSeconds;
+                long step = totpWindow.step;
                 counter = seconds >= 0L ? seconds / step : (seconds - (step - 1L)) / step;
             }
             String secret = bean.getSecret();
@@ -252,11 +252,11 @@ public final class ViewBindingHolder implements ViewBinding, Transformer {
                 throw new OtpSourceException("Null or empty secret");
             }
             try {
-                // createSigner can throw GeneralSecurityException without declaring it
+                // createHmacOracle can throw GeneralSecurityException without declaring it
                 if (false) {
                     throw (GeneralSecurityException) null;
                 }
-                Asn1OutputStream signer = OtpDatabase.createSigner(secret, algorithm);
+                SigningOracle.Signer signer = AccountDb.createHmacOracle(secret, algorithm);
                 int codeLength = 6;
                 int parsedDigits;
                 // Empty or unparsable digits fall back to 6, and so do non-positive values. A
@@ -274,12 +274,12 @@ public final class ViewBindingHolder implements ViewBinding, Transformer {
                 if (parsedDigits > 0) {
                     codeLength = parsedDigits;
                 }
-                Decoder generator = new Decoder();
+                OtpBitmapTransform generator = new OtpBitmapTransform();
                 if (codeLength < 0 || codeLength > 9) {
                     throw new IllegalArgumentException("PassCodeLength must be between 1 and 9 digits.");
                 }
-                generator.value = signer;
-                generator.number = codeLength;
+                generator.config = signer;
+                generator.digits = codeLength;
                 return generator.generateCode(counter);
             } catch (GeneralSecurityException e) {
                 throw new OtpSourceException("Crypto failure", e);
@@ -486,12 +486,12 @@ public final class ViewBindingHolder implements ViewBinding, Transformer {
     /**
      * The 30-second window is pre-seeded because it is the fallback period in getOtpCode.
      */
-    public ViewBindingHolder(OtpDatabase otpDatabase, TimeCorrectionStore store) {
+    public ViewBindingHolder(AccountDb otpDatabase, TimeCorrectionStore store) {
         this.kind = 27;
         HashMap hashMap = new HashMap<>();
         this.tertiary = hashMap;
         this.primary = otpDatabase;
-        TotpWindow totpWindow = new TotpWindow(30L);
+        TimeStep totpWindow = new TimeStep(30L);
         hashMap.put(30, totpWindow);
         this.secondary = store;
     }
