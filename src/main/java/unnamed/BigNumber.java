@@ -7,9 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 import java.io.File;
 
 /**
- * Small UI/file helpers under the names their callers use: every view helper hides the soft
- * keyboard from the view's window (before a dialog closes, a page is redrawn, a button acts or a
- * spinner opens); deleteFile removes a file, ignoring a failure.
+ * Small UI/file helpers: hideSoftInput hides the soft keyboard from the view's window (before a
+ * dialog closes, a page is redrawn, a button acts or a spinner opens); deleteFile removes a file,
+ * ignoring a failure.
  */
 public final class BigNumber {
     private BigNumber() {
@@ -23,22 +23,6 @@ public final class BigNumber {
         if (manager != null) {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-    }
-
-    public static void release(View view) {
-        hideSoftInput(view);
-    }
-
-    public static void refreshView(View view) {
-        hideSoftInput(view);
-    }
-
-    public static void handleClick(View view) {
-        hideSoftInput(view);
-    }
-
-    public static void setSpinnerOpen(View spinner) {
-        hideSoftInput(spinner);
     }
 
     public static void deleteFile(File file) {

@@ -98,7 +98,7 @@ class ClickDispatcher(
                     // for show all or 0 for collapsed.
                     fragment.guestWifiViewModel.isGuestCardShowAll = !fragment.guestWifiViewModel.isGuestCardShowAll
                     fragment.bindGuestWifiCard(v1)
-                    fragment.guestCardPrefs.prefs.putInt("guest_card_show", if (fragment.guestWifiViewModel.isGuestCardShowAll) 1 else 0)
+                    fragment.guestWifiPrefsLazy.value.store.putInt("guest_card_show", if (fragment.guestWifiViewModel.isGuestCardShowAll) 1 else 0)
                 }
             }
             14 -> {

@@ -238,7 +238,7 @@ class HomeFragmentCallback(val fragment: HomeFragment,
 
             else -> {
                 val home = fragment
-                BigNumber.refreshView(home.binding.rootLayout)
+                BigNumber.hideSoftInput(home.binding.rootLayout)
             }
         }
     }

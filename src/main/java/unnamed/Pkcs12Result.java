@@ -167,7 +167,7 @@ public class Pkcs12Result implements
 
     @Override
     public void onSpinnerOpened() {
-        BigNumber.setSpinnerOpen((CustomSpinner)this.primary);
+        BigNumber.hideSoftInput((CustomSpinner)this.primary);
         GuestDialogSpinnerAdapter adapter = (GuestDialogSpinnerAdapter)this.secondary;
         adapter.setListOpen(true);
         adapter.notifyDataSetChanged();
