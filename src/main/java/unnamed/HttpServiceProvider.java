@@ -31,36 +31,37 @@ public final class HttpServiceProvider extends BaseRequest {
     }
 
     /**
-     * Derives a client from the Retrofit one with retries and all redirects disabled.
+     * Derives a client from the Retrofit one with retries and all redirects disabled; calls are
+     * logged at the network level instead of the application level.
      */
     public static OkHttpClient configureClient(OkHttpClient client) {
-        Class<ServiceInterceptor> instance = ServiceInterceptor.class;
+        Class<LoggingInterceptor> instance = LoggingInterceptor.class;
         OkHttpClient.Builder builder = client.newBuilder()
                 .retryOnConnectionFailure(false)
                 .followRedirects(false)
                 .followSslRedirects(false);
         // The builder's interceptor lists are mutable, so removal here changes the built client.
         removeInstances(instance, builder.interceptors());
-        removeInstances(StrippedInterceptor.class, builder.interceptors());
+        removeInstances(RetryInterceptor.class, builder.interceptors());
         // The switchable interceptor is swapped for a false-flagged one only if one was already
         // present.
-        if (removeInstances(SwitchableNetworkInterceptor.class, builder.networkInterceptors())) {
+        if (removeInstances(NetworkInterceptor.class, builder.networkInterceptors())) {
             builder.addNetworkInterceptor(
-                    new SwitchableNetworkInterceptor(false));
+                    new NetworkInterceptor(false));
         }
         // This interceptor is always appended, last among network interceptors.
         builder.addNetworkInterceptor(
-                new ServiceNetworkInterceptor(0));
+                new LoggingInterceptor());
         return builder.build();
     }
 
     @Override // unnamed.BaseRequest
     public final List<Interceptor> addInterceptors() {
         ArrayList<Interceptor> mInterceptorList = new ArrayList<>();
-        mInterceptorList.add(new CommonInterceptor());
+        mInterceptorList.add(new DomainInterceptor(getOnlineBaseUrl()));
         mInterceptorList.add(new HttpHeaderInterceptor());
-        mInterceptorList.add(new AppInterceptor());
-        mInterceptorList.add(new ServiceInterceptor());
+        mInterceptorList.add(new RetryInterceptor());
+        mInterceptorList.add(new LoggingInterceptor());
         mInterceptorList.add(new ServerTimeInterceptor());
         return mInterceptorList;
     }
@@ -68,7 +69,7 @@ public final class HttpServiceProvider extends BaseRequest {
     @Override // unnamed.BaseRequest
     public final List<Interceptor> addNetworkInterceptors() {
         ArrayList<Interceptor> networkInterceptors = new ArrayList<>();
-        networkInterceptors.add(new SwitchableNetworkInterceptor(true));
+        networkInterceptors.add(new NetworkInterceptor(true));
         return networkInterceptors;
     }
 

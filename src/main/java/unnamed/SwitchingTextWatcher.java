@@ -83,8 +83,8 @@ public final class SwitchingTextWatcher implements TextWatcher {
                     throw null;
                 }
                 String message = sb.append((Object) ((EditText) castSearchBinding.searchInput).getText()).toString();
-                String tag = castSearchController.tag;
-                LogUtils.v(tag, message);
+                String tag = castSearchController.getTag();
+                Logger2.v(tag, message);
                 CastSearchBinding lengthBinding = castSearchController.binding;
                 if (lengthBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -120,7 +120,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                                     roomList.add(room);
                                 }
                             }
-                            LogUtils.v(tag, "search roomList = " + roomList);
+                            Logger2.v(tag, "search roomList = " + roomList);
                             if (roomList.size() > 0) {
                                 CastBuildingBean matchedBuilding = new CastBuildingBean();
                                 matchedBuilding.setBuildingStr(building.getBuildingStr());
@@ -129,30 +129,20 @@ public final class SwitchingTextWatcher implements TextWatcher {
                             }
                         }
                     }
-                    LogUtils.v(tag, "search result = " + result);
+                    Logger2.v(tag, "search result = " + result);
                     castSearchController.updateResults(result);
                 } else {
                     castSearchController.updateResults(buildingList);
                 }
                 return;
             }
-            case 1: {
-                SuffixController suffixController = (SuffixController) this.target;
-                // The suffix visibility is toggled only when no suffix text is set; with a suffix
-                // present, edits change nothing.
-                if (suffixController.inputLayout.getSuffixText() == null) {
-                    // Shown only while the field has focus and holds at least one character.
-                    suffixController.setSuffixVisible(suffixController.inputLayout.hasFocus() && editable.length() > 0);
-                    return;
-                }
-                return;
-            }
+            // Type 1 (Material's clear-text end icon watcher) is library code: SwitchingTextWatcherCopy.java.
             case 2:
-                HomeAppSearchFragment.updateSearchUi((HomeAppSearchFragment) this.target);
+                HomeAppSearchFragment.Companion.updateSearchUi((HomeAppSearchFragment) this.target);
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(editable, "s");
-                ((LoginPasswordSetFragment) this.target).refreshState();
+                ((LoginPasswordSetFragment) this.target).refreshPasswordError();
                 return;
             case 4: {
                 // Country search matches name or calling code case-insensitively; items flagged as
@@ -219,7 +209,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 boolean empty = TextUtils.isEmpty(editable.toString());
                 LoginV2FeilianEmailFragment feilianEmailFragment = (LoginV2FeilianEmailFragment) this.target;
                 if (empty) {
-                    CodeLoginBinding codeLoginBinding = feilianEmailFragment.binding;
+                    CodeLoginBinding codeLoginBinding = feilianEmailFragment.mBinding;
                     if (codeLoginBinding != null) {
                         ((CodeInputLayout) codeLoginBinding.codeInput).setGetCodeEnabled(false);
                         return;
@@ -227,7 +217,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                CodeLoginBinding codeLoginBinding = feilianEmailFragment.binding;
+                CodeLoginBinding codeLoginBinding = feilianEmailFragment.mBinding;
                 if (codeLoginBinding != null) {
                     ((CodeInputLayout) codeLoginBinding.codeInput).setGetCodeEnabled(true);
                     return;
@@ -241,7 +231,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 boolean empty = TextUtils.isEmpty(editable.toString());
                 LoginV2ForgetPwdMfaEmailFragment mfaEmailFragment = (LoginV2ForgetPwdMfaEmailFragment) this.target;
                 if (empty) {
-                    CountryCodeBinding mfaBinding = mfaEmailFragment.binding;
+                    CountryCodeBinding mfaBinding = mfaEmailFragment.mBinding;
                     if (mfaBinding != null) {
                         ((CodeInputLayout) mfaBinding.codeInput).setGetCodeEnabled(false);
                         return;
@@ -249,7 +239,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                CountryCodeBinding mfaBinding = mfaEmailFragment.binding;
+                CountryCodeBinding mfaBinding = mfaEmailFragment.mBinding;
                 if (mfaBinding != null) {
                     ((CodeInputLayout) mfaBinding.codeInput).setGetCodeEnabled(true);
                     return;
@@ -260,7 +250,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
             case 7:
                 // A complete one-time code has six characters
                 if (editable != null && editable.length() == 6) {
-                    ((OTPVerifyDialogFragment) this.target).onCodeComplete();
+                    ((OTPVerifyDialogFragment) this.target).verifyCode();
                     return;
                 }
                 return;

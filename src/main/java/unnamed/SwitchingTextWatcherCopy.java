@@ -5,7 +5,19 @@ import android.text.Editable;
 import com.google.android.material.textfield.TextInputLayout;
 
 // SwitchingTextWatcher's default type: a copy of Material's TextInputLayout edit-text watcher
-// (counter and placeholder updates). Out of the build (copy of Material).
+// (counter and placeholder updates), and type 1: Material's ClearTextEndIconDelegate watcher
+// (SuffixController is that delegate). Out of the build (copy of Material).
+            case 1: {
+                SuffixController suffixController = (SuffixController) this.target;
+                // The suffix visibility is toggled only when no suffix text is set; with a suffix
+                // present, edits change nothing.
+                if (suffixController.inputLayout.getSuffixText() == null) {
+                    // Shown only while the field has focus and holds at least one character.
+                    suffixController.setSuffixVisible(suffixController.inputLayout.hasFocus() && editable.length() > 0);
+                    return;
+                }
+                return;
+            }
             // Any type not listed above, including negative values, lands here and requires a
             // TextInputLayout target.
             default: {
