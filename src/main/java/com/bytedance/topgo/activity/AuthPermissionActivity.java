@@ -24,7 +24,7 @@ import unnamed.PermissionUtils;
 import unnamed.PermissionBinding;
 import unnamed.PermissionPageManager;
 import unnamed.Logger2;
-import unnamed.ToolbarBinding;
+import unnamed.LayoutTitlebarBinding;
 import unnamed.ActivityHelper;
 
 /**
@@ -76,7 +76,7 @@ public final class AuthPermissionActivity extends BaseActivity {
                         if (titleBar != null) {
                             // The title bar and the four tv_auth_* views are only checked for
                             // presence; none of them is stored in the binding.
-                            ToolbarBinding.bind(titleBar);
+                            LayoutTitlebarBinding.bind(titleBar);
                             missingId = R.id.tv_auth_album;
                             if (ViewBindings.findChildViewById(view, R.id.tv_auth_album) != null) {
                                 missingId = R.id.tv_auth_audio;
