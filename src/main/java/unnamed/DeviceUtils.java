@@ -31,6 +31,11 @@ public final class DeviceUtils {
     public static String ddAppId;
     private static String cachedDeviceId;
 
+    /** A bitmap with nothing to decode: none, or no pixels. */
+    public static boolean isEmpty(Bitmap bitmap) {
+        return bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0;
+    }
+
     /** ANDROID_ID; where there is none, a random id kept in the app's preferences. */
     @SuppressLint("HardwareIds")
     public static synchronized String getDeviceId(Context context) {
@@ -140,10 +145,5 @@ public final class DeviceUtils {
     /** The mark the client sends as its anonymous identity when the Wi-Fi setting asks for client-marked auth: the device id. */
     public static String getClientMark(Context context) {
         return getDeviceId(context);
-    }
-
-    /** A bitmap with nothing to decode: none, or no pixels. */
-    public static boolean isEmpty(Bitmap bitmap) {
-        return bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0;
     }
 }
