@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.PermissionRequest;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,26 +20,26 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Three roles under one name (R8 merged them): an image loader over Glide (with/from), a disk
+ * Four roles under one name (R8 merged them): an image loader over Glide (with/from), a disk
  * cache of JSON responses, one file per key under the app's cache dir, reached through the holder
- * (getHolder/instance/getInstance and the static holder fields), and (kind 9) the camera
- * permission callback of a web screen. The holder's cache is null until the application context
- * exists.
+ * (getHolder/instance/getInstance and the static holder fields), (kind 9) the camera
+ * permission callback of a web screen, and (kind 8) the binding of an empty-state layout (root).
+ * The holder's cache is null until the application context exists.
  */
-public final class CacheManager<T> implements PermissionCallback {
+public final class CacheManager implements PermissionCallback {
 
     /**
      * One holder under the several names callers use. value, instance and cache are the same disk
      * cache; each accessor below fills them once the application context exists.
      */
     public static final class Holder {
-        public CacheManager<Object> value;
-        public CacheManager<Object> instance;
-        public CacheManager<Object> cache;
+        public CacheManager value;
+        public CacheManager instance;
+        public CacheManager cache;
 
         private synchronized Holder ready() {
             if (value == null && TopGoApplication.context != null) {
-                value = new CacheManager<>(new File(TopGoApplication.context.getCacheDir(), "response_cache"));
+                value = new CacheManager(new File(TopGoApplication.context.getCacheDir(), "response_cache"));
                 instance = value;
                 cache = value;
             }
@@ -90,17 +91,21 @@ public final class CacheManager<T> implements PermissionCallback {
     private final File dir;
     private final RequestManager glide;
     private final BaseWebViewActivity webActivity;
+    /** Kind 8: the empty-state layout. */
+    public final View root;
 
     private CacheManager(File dir) {
         this.dir = dir;
         this.glide = null;
         this.webActivity = null;
+        this.root = null;
     }
 
     private CacheManager(RequestManager glide) {
         this.dir = null;
         this.glide = glide;
         this.webActivity = null;
+        this.root = null;
     }
 
     /** Kind 9: the web screen whose page asked for the camera. */
@@ -108,6 +113,15 @@ public final class CacheManager<T> implements PermissionCallback {
         this.dir = null;
         this.glide = null;
         this.webActivity = activity;
+        this.root = null;
+    }
+
+    /** Kind 8: the empty-state layout (its image and text are looked up by the screen). */
+    public CacheManager(LinearLayout layout, int kind) {
+        this.dir = null;
+        this.glide = null;
+        this.webActivity = null;
+        this.root = layout;
     }
 
     /**
@@ -133,19 +147,19 @@ public final class CacheManager<T> implements PermissionCallback {
 
     // image loader
 
-    public static CacheManager<Object> with(View view) {
-        return new CacheManager<>(Glide.with(view));
+    public static CacheManager with(View view) {
+        return new CacheManager(Glide.with(view));
     }
 
-    public static CacheManager<Object> with(Fragment fragment) {
-        return new CacheManager<>(Glide.with(fragment));
+    public static CacheManager with(Fragment fragment) {
+        return new CacheManager(Glide.with(fragment));
     }
 
-    public static CacheManager<Object> with(Context context) {
-        return new CacheManager<>(Glide.with(context));
+    public static CacheManager with(Context context) {
+        return new CacheManager(Glide.with(context));
     }
 
-    public static CacheManager<Object> from(View view) {
+    public static CacheManager from(View view) {
         return with(view);
     }
 

@@ -5,6 +5,6 @@ import com.bytedance.topgo.fragment.HomeAppSearchFragment
 // Stores the fragment's search history under the given cache key
 @Suppress("UNCHECKED_CAST")
 private fun cacheSearchSaver(cacheKey: String, fragment: HomeAppSearchFragment) {
-    (CacheManager.shared.holder().value as CacheManager<HashMap<String, String>?>?)
+    (CacheManager.shared.holder().value as CacheManager?)
         ?.put(fragment.searchHistory, cacheKey)
 }

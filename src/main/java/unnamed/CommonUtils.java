@@ -98,7 +98,7 @@ public final class CommonUtils {
             }
         };
         Consumer<Throwable> onError = error -> {
-            CacheManager<Object> cache = CacheManager.holder.current().value;
+            CacheManager cache = CacheManager.holder.current().value;
             BaseResponse cached = cache == null ? null : (BaseResponse) cache.get(url, type);
             if (cached != null) {
                 target.loadSuccess(cached.data);

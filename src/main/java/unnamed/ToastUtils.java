@@ -29,6 +29,12 @@ public class ToastUtils {
         show(Toast.LENGTH_SHORT, msg);
     }
 
+    /** A toast headed by title (the cast screens' failures): the title, then the message below it. */
+    public static void show(String title, String msg) {
+        String text = android.text.TextUtils.isEmpty(title) ? msg : title + "\n" + (msg == null ? "" : msg);
+        show(Toast.LENGTH_SHORT, text);
+    }
+
     public static void show(int resId) {
         show(Toast.LENGTH_SHORT, TopGoApplication.instance.getString(resId));
     }

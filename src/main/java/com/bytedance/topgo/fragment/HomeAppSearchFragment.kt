@@ -129,7 +129,7 @@ class HomeAppSearchFragment : BaseFragment() {
         // transparent next and content would otherwise draw under it.
         val layoutParams = (titlebarBinding.titleBarLayout as RelativeLayout).layoutParams as ConstraintLayout.LayoutParams
         layoutParams.topMargin = ActivityHelper.getStatusBarHeight(TopGoApplication.instance)
-        ActivityHelper.setTransparentStatusBar(activity)
+        ActivityHelper.prepareWindow(requireActivity())
         (mBinding.layoutTitlebar as LayoutTitlebarBinding).title.text = getString(R.string.apps_search_title)
         ((mBinding.layoutTitlebar as LayoutTitlebarBinding).backButton as AppCompatImageView).setOnClickListener {
             // Back pops this fragment from the activity's back stack rather than finishing the
