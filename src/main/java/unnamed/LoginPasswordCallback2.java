@@ -19,13 +19,14 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
+import androidx.lifecycle.Observer;
 
 /**
  * Shared callback for the password login screen. kind selects the branch: 0 handles the login
  * result, 1 user info, 2 lookup, and any other value the tenant config. Each branch casts obj to
  * its own type, so a kind paired with the wrong result type throws ClassCastException.
  */
-public final class LoginPasswordCallback2 implements Function1 {
+public final class LoginPasswordCallback2 implements Function1, Observer {
     public final int kind;
     public final LoginPasswordFragment fragment;
 
@@ -40,12 +41,12 @@ public final class LoginPasswordCallback2 implements Function1 {
             case 0: {
                 LoginResult loginResult = (LoginResult) obj;
                 LoginPasswordFragment fragment = this.fragment;
-                LoginPasswordBinding binding = fragment.mBinding;
+                AccountLoginBinding binding = fragment.mBinding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                ((LoadingButton) binding.loginButton).stopLoading();
+                ((LoadingButton) binding.loginButton).hideLoading();
                 if (loginResult != null) {
                     try {
                         // Only "success" stores the OTP url and fetches user info. Otherwise a
@@ -83,7 +84,7 @@ public final class LoginPasswordCallback2 implements Function1 {
                     if ("feilian".equals(fragment.getViewModel().mLoginPlatform) && userInfo.useStartPassword) {
                         fragment.getViewModel().getTenantConfig();
                     } else {
-                        fragment.onUserInfoLoaded(userInfo);
+                        fragment.signIn(userInfo);
                     }
                 }
                 return Unit.INSTANCE;
@@ -94,7 +95,7 @@ public final class LoginPasswordCallback2 implements Function1 {
                 LoginPasswordFragment fragment = this.fragment;
                 List auth = lookUpBean.auth;
                 if (auth != null && auth.size() > 0) {
-                    fragment.goToMfa((String) auth.get(0), true, new ArrayList<>(auth));
+                    fragment.navigateToMfa((String) auth.get(0), true, new ArrayList<>(auth));
                 }
                 return Unit.INSTANCE;
             }
@@ -116,5 +117,11 @@ public final class LoginPasswordCallback2 implements Function1 {
                 return Unit.INSTANCE;
             }
         }
+    }
+
+    /** The fragment observes its view model with this callback itself. */
+    @Override
+    public final void onChanged(Object value) {
+        invoke(value);
     }
 }

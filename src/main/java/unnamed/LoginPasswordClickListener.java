@@ -34,19 +34,19 @@ public final class LoginPasswordClickListener implements View.OnClickListener {
             case 1:
                 LoginPasswordFragment loginPasswordFragment = this.fragment;
                 // If no login settings are loaded, the click does nothing.
-                if (loginPasswordFragment.getLoginViewModel().loginSetting != null) {
+                if (loginPasswordFragment.getViewModel().loginSetting != null) {
                     // When forget password is disabled, the server hint is shown, or a built-in
                     // message if the hint is empty. When it is enabled, a lookup runs for the
                     // current account.
-                    if (!loginPasswordFragment.getLoginViewModel().loginSetting.forgetPasswordEnable) {
-                        String str = loginPasswordFragment.getLoginViewModel().loginSetting.forgetPasswordHint;
+                    if (!loginPasswordFragment.getViewModel().loginSetting.forgetPasswordEnable) {
+                        String str = loginPasswordFragment.getViewModel().loginSetting.forgetPasswordHint;
                         if (TextUtils.isEmpty(str)) {
                             str = loginPasswordFragment.getString(R.string.login_password_forget_help);
                         }
                         ToastUtils.showToast(0, str);
                         return;
                     }
-                    loginPasswordFragment.getLoginViewModel().lookup(loginPasswordFragment.getLoginViewModel().account, true);
+                    loginPasswordFragment.getViewModel().lookup(loginPasswordFragment.getViewModel().account, true);
                     return;
                 }
                 return;
@@ -58,10 +58,10 @@ public final class LoginPasswordClickListener implements View.OnClickListener {
                 String obj = ((PasswordEditText) accountLoginBinding.passwordInput).getText();
                 // The loading state and the login call need both the account and the password to
                 // be non-empty.
-                if (!TextUtils.isEmpty(loginPasswordFragment2.getLoginViewModel().account) && !TextUtils.isEmpty(obj)) {
+                if (!TextUtils.isEmpty(loginPasswordFragment2.getViewModel().account) && !TextUtils.isEmpty(obj)) {
                     AccountLoginBinding accountLoginBinding2 = loginPasswordFragment2.mBinding;
                     ((LoadingButton) accountLoginBinding2.loginButton).showLoading();
-                    loginPasswordFragment2.getLoginViewModel().login(loginPasswordFragment2.getLoginViewModel().account, obj);
+                    loginPasswordFragment2.getViewModel().login(loginPasswordFragment2.getViewModel().account, obj);
                     return;
                 }
                 // The password is checked first, so when both are empty only the password message
@@ -74,11 +74,11 @@ public final class LoginPasswordClickListener implements View.OnClickListener {
                 return;
             case 3:
                 LoginPasswordFragment loginPasswordFragment3 = this.fragment;
-                loginPasswordFragment3.navigateToMfa(loginPasswordFragment3.firstAuthType, false, loginPasswordFragment3.authTypes);
+                loginPasswordFragment3.navigateToMfa(loginPasswordFragment3.firstAuthType, false, loginPasswordFragment3.getAuthTypes());
                 return;
             default:
                 LoginPasswordFragment loginPasswordFragment4 = this.fragment;
-                loginPasswordFragment4.navigateToMfa(loginPasswordFragment4.secondAuthType, false, loginPasswordFragment4.authTypes);
+                loginPasswordFragment4.navigateToMfa(loginPasswordFragment4.secondAuthType, false, loginPasswordFragment4.getAuthTypes());
                 return;
         }
     }

@@ -12,6 +12,9 @@ import com.bytedance.topgo.bean.LoginSettingBean
 import com.bytedance.topgo.viewmodel.LoginViewModel
 import com.byteplus.sealsuite.R
 import unnamed.AccountLoginBinding
+import unnamed.ClickDispatcher
+import unnamed.LoginPasswordCallback2
+import unnamed.LoginPasswordClickListener
 
 class LoginPasswordFragment : LoginBaseAccountFragment() {
 
@@ -21,7 +24,7 @@ class LoginPasswordFragment : LoginBaseAccountFragment() {
      */
     private val viewModel: LoginViewModel by activityViewModels()
 
-    private var authTypes: ArrayList<String>? = null
+    var authTypes: ArrayList<String>? = null
 
     lateinit var mBinding: AccountLoginBinding
 
@@ -68,71 +71,13 @@ class LoginPasswordFragment : LoginBaseAccountFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        mBinding.toolbar.backView.setOnClickListener { findNavController().popBackStack() }
-        getViewModel().loginResult.observe(this) { loginResult ->
-            when (loginResult) {
-                is LoginResult.Password -> innerLoginPassword(loginResult)
-                is LoginResult.NavigateToMfaView -> navigateToMfa(loginResult.mfaToken, false, loginResult.auth)
-                is LoginResult.Error -> toast(getString(R.string.login_timeout))
-                is LoginResult.NeedChangePassword -> findNavController().navigate(R.id.action_passwordFragment_to_changePasswordFragment)
-                is LoginResult.ErrorMsg -> autoShowErrorDialog(loginResult.msg)
-                is LoginResult.FreezeUser -> autoShowErrorDialog(null)
-                else -> {
-                    // Any unmatched result closes the loading dialog, so it does not stay open,
-                    // and is reported as a network error.
-                    loadingDialog.dismiss()
-                    toast(R.string.network_error)
-                }
-            }
-        }
-
-        getViewModel().userInfo.observe(this) { result ->
-            when (result) {
-                is LoginUiResult.InvalidUserToken -> autoShowErrorDialog(result.msg)
-                is LoginUiResult.NeedRegisterDevice -> {
-                    // Only a pass with code 200 has its own message shown. Any other code, or a
-                    // null pass, gets the generic dialog.
-                    if (result.pass?.code == 200) {
-                        autoShowErrorDialog(result.pass.message)
-                    } else {
-                        autoShowErrorDialog(null)
-                    }
-                }
-                is LoginUiResult.EmployeeOutBound -> autoShowErrorDialog(getString(R.string.employ_out_bound))
-                is LoginUiResult.NeedPasswordError -> autoShowErrorDialog(null)
-                is LoginUiResult.SystemError -> autoShowErrorDialog(null)
-                is LoginUiResult.ErrorMsg -> autoShowErrorDialog(result.msg)
-                is LoginUiResult.FreezeUser -> autoShowErrorDialog(null)
-                else -> {
-                    loadingDialog.dismiss()
-                    toast(R.string.network_error)
-                }
-            }
-        }
-
-        getViewModel().forgetLookUp.observe(this) {
-            when (it) {
-                is LoginForgetLookupResult.Success ->
-                    findNavController().navigate(R.id.action_passwordFragment_to_resetPasswordFragment)
-                is LoginForgetLookupResult.Timeout -> toast(getString(R.string.login_timeout))
-                is LoginForgetLookupResult.Error ->
-                    toast(it.msg)
-                else -> {
-                    loadingDialog.dismiss()
-                    toast(R.string.network_error)
-                }
-            }
-        }
-
-        getViewModel().tenantConfig.observe(this) {
-            if (it is TenantConfigResult.Success) {
-                // Only an explicit false hides the link. A null config or null flag leaves its
-                // visibility as it is.
-                if (it.tenantConfig?.forgetPassword?.enable == false) {
-                    (mBinding.forgetPasswordView as TextView).visibility = View.GONE
-                }
-            }
-        }
+        mBinding.toolbar.backView.setOnClickListener(LoginPasswordClickListener(this, 0))
+        // The results come to LoginPasswordCallback2: 0 the login result, 1 user info, 2 the
+        // forget-password lookup, 3 the tenant config (it opens the password-set screen).
+        getViewModel().loginResult.observe(this, LoginPasswordCallback2(this, 0))
+        getViewModel().userInfo.observe(this, LoginPasswordCallback2(this, 1))
+        getViewModel().forgetLookUp.observe(this, LoginPasswordCallback2(this, 2))
+        getViewModel().tenantConfig.observe(this, LoginPasswordCallback2(this, 3))
 
         // Only the first two auth types, after dropping "password" and "init_password", get their
         // own buttons; any further types are not offered here.
@@ -143,14 +88,14 @@ class LoginPasswordFragment : LoginBaseAccountFragment() {
             firstAuthType = authFilters[0]
             val authTitle = getViewModel().getAuthString(firstAuthType)
             (mBinding.firstAuthView as TextView).text = authTitle
-            (mBinding.firstAuthView as TextView).setOnClickListener { dispatchAuthLogin(firstAuthType) }
+            (mBinding.firstAuthView as TextView).setOnClickListener(LoginPasswordClickListener(this, 3))
         }
 
         if (authFilters.size > 1) {
             secondAuthType = authFilters[1]
             val authTitle = getViewModel().getAuthString(secondAuthType)
             (mBinding.secondAuthView as TextView).text = authTitle
-            (mBinding.secondAuthView as TextView).setOnClickListener { dispatchAuthLogin(secondAuthType) }
+            (mBinding.secondAuthView as TextView).setOnClickListener(LoginPasswordClickListener(this, 4))
         }
 
         // The forget-password link appears only when auth types were passed, none is
@@ -159,34 +104,19 @@ class LoginPasswordFragment : LoginBaseAccountFragment() {
         if (!currentAuthTypes.isNullOrEmpty()) {
             if (!currentAuthTypes.contains("init_password") && "ldap" != getViewModel().mLoginPlatform) {
                 // If the login setting carries a forgetPassword entry, its enable flag decides.
-                // Otherwise the link runs a lookup, and a Success result from forgetLookUp opens
-                // the reset screen.
+                // Otherwise the link runs a lookup, and its result from forgetLookUp opens MFA
+                // for the reset.
                 if (getViewModel().loginSetting?.forgetPassword != null) {
                     val forgetPassword: LoginSettingBean.ForgetPassword? = getViewModel().loginSetting?.forgetPassword
                     if (forgetPassword != null && forgetPassword.enable) {
                         (mBinding.forgetPasswordView as TextView).visibility = View.VISIBLE
-                        (mBinding.forgetPasswordView as TextView).setOnClickListener {
-                            if (forgetPassword.enable) {
-                                val paramsBundle = Bundle()
-                                paramsBundle.putString(Constant.NAV_LOGIN_PLATFORM, getViewModel().mLoginPlatform)
-                                paramsBundle.putString(Constant.NAV_LOGIN_TENANT, getViewModel().tenantName)
-                                val account = getViewModel().account
-                                // The account is passed to the reset screen only when it is
-                                // non-empty and not a phone number.
-                                if (!TextUtils.isEmpty(account) && !SealSuiteConstant.isPhoneNumber(account)) {
-                                    paramsBundle.putString(Constant.NAV_LOGIN_ACCOUNT, getViewModel().account)
-                                }
-                                findNavController().navigate(R.id.action_passwordFragment_to_resetPasswordFragment, paramsBundle)
-                            } else {
-                                toast(getString(R.string.forget_password_hint))
-                            }
-                        }
+                        // The entry's type decides: "reset" looks the account up, "link" opens the link,
+                        // "tips" shows the hint.
+                        (mBinding.forgetPasswordView as TextView).setOnClickListener(ClickDispatcher(18, forgetPassword, this))
                     }
                 } else {
                     (mBinding.forgetPasswordView as TextView).visibility = View.VISIBLE
-                    (mBinding.forgetPasswordView as TextView).setOnClickListener {
-                        getViewModel().forgetLookUp()
-                    }
+                    (mBinding.forgetPasswordView as TextView).setOnClickListener(LoginPasswordClickListener(this, 1))
                 }
             }
         }
@@ -194,25 +124,7 @@ class LoginPasswordFragment : LoginBaseAccountFragment() {
         val format = getString(com.byteplus.sealsuite.R.string.login_password_title2, getViewModel().account)
         (mBinding.titleView as TextView).text = format
 
-        mBinding.loginButton.setOnButtonClicked {
-            if (!isConnectNet()) {
-                noNetworkToast()
-                return@setOnButtonClicked
-            }
-            // When MFA follows, both the permission check and the accessibility service must pass
-            // before login starts. Either failing stops with the same toast.
-            if (getViewModel().needMfa) {
-                if (!PermissionUtils.checkPermission(requireActivity())) {
-                    toast(getString(R.string.request_mfa_all_permission))
-                    return@setOnButtonClicked
-                }
-                if (!PermissionUtils.isAccessibilityServiceEnable(requireActivity())) {
-                    toast(getString(R.string.request_mfa_all_permission))
-                    return@setOnButtonClicked
-                }
-            }
-            dispatchPasswordLogin()
-        }
+        mBinding.loginButton.setOnButtonClicked(LoginPasswordClickListener(this, 2))
         // With MFA pending the button reads as "next", since a password alone does not finish
         // login.
         val buttonText = getString(if (getViewModel().needMfa) com.byteplus.sealsuite.R.string.login_btn_next else com.byteplus.sealsuite.R.string.login_mfa_btn_login)
