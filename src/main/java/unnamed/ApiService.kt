@@ -26,6 +26,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import com.bytedance.topgo.bean.AlarmNumberListBean
 import com.bytedance.topgo.bean.TokenBean
+import com.bytedance.topgo.xiaomi.bean.MiCasCallbackBean
 import retrofit2.Response
 import retrofit2.http.Multipart
 import retrofit2.http.Part
@@ -108,6 +109,10 @@ interface ApiService {
     /** Signs the Xiaomi CAS session out with its TGC2 cookie, dt2 and nonce (LogoutViewModel); the path is not in the tree. */
     @POST("/api/mi/logout")
     suspend fun miLogout(@Query("tgc2") tgc2: String, @Query("dt2") dt2: String, @Query("nonce") nonce: String): BaseResponse<TokenBean>
+
+    /** Signs in with the Xiaomi CAS service ticket the login page hands over (MiCasViewModel.getUserProfile); the path is not in the tree. */
+    @GET("/api/mi/cas/callback")
+    suspend fun getMiCasCallback(@Query("ticket") ticket: String): BaseResponse<MiCasCallbackBean>
 
     /** The company's alarm phone numbers as vCards (AlarmNumberViewModel); the path is not in the tree. */
     @GET("/api/alarm/number")

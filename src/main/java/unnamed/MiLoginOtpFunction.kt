@@ -13,7 +13,7 @@ internal class MiLoginOtpFunction(receiver: MiLoginActivity) :
 
     override fun invoke(p0: LoginResult) {
         val activity = this.receiver as MiLoginActivity
-        AppPrefs.getInstance().putString("otp", p0.url)
+        AppPrefs.putIfValid("otp", p0.url)
         // 服务端时间与本地时间之差，单位毫秒
         val timeDiff = p0.timestamp * 1000L - System.currentTimeMillis()
         HomeViewModel.timeDiff = timeDiff

@@ -27,6 +27,6 @@ class PerformUserInfoReference2(
      */
     override fun invoke(p0: UserInfo) {
         val `this$0` = this.receiver as MiLoginActivity
-        MainActivity.SaveOtpHelper.saveUserInfo(p0, null, MiLoginCallback(`this$0`, 1))
+        MainActivity.SaveOtp.saveUserInfo(p0, null, MiLoginCallback(`this$0`, 1))
     }
 }

@@ -1,6 +1,5 @@
 package com.bytedance.topgo.xiaomi
 
-import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.CookieManager
@@ -11,7 +10,11 @@ import com.bytedance.topgo.xiaomi.viewmodel.MiCasViewModel
 import com.byteplus.sealsuite.R
 import java.net.URLEncoder
 import okhttp3.Cookie
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import com.bytedance.topgo.xiaomi.network.MiApiServiceFactory
+import unnamed.MiCasCallbackFunction
+import unnamed.MiLoginOtpFunction
+import unnamed.PerformUserInfoReference2
 import unnamed.ActivityHelper
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
@@ -21,57 +24,25 @@ import unnamed.Logger2
 class MiLoginActivity : BaseWebViewWrapperActivity() {
     val tag = "MiLoginActivity"
     /**
-     * The service target is URL-encoded so the whole loading-page URL, including its own slashes
-     * and colon, survives as one query value.
+     * The CAS host (blank in the code) is the setting MiApiServiceFactory reads. The service
+     * target is URL-encoded so the whole loading-page URL, including its own slashes and colon,
+     * survives as one query value.
      */
     val loginUrl =
-            "/login?" + "service=" +
+            MiApiServiceFactory.getCasHost().trimEnd('/') + "/login?" + "service=" +
                     URLEncoder.encode(DomainHelper.getBaseUrl() + "/multiple-pages/xiaomi-loading.html") +
                     "&client=Android"
     val mViewModel: MiCasViewModel by viewModels()
 
+    /**
+     * The CAS callback asks for the user info (performCasCallBack), the user info is saved and the
+     * company OTP asked for (performUserInfo, MiLoginCallback), the OTP is kept
+     * (performOtp) and then the main screen opens (LocalOtpCallback).
+     */
     private fun initCallBack() {
-        mViewModel.getMiCasCallBack()
-                .observe(this, { status ->
-                    when {
-                        status.isSuccess -> {
-                            JumpHelper.jumpMainAndNoMore(this)
-                        }
-                    }
-
-                })
-
-        mViewModel.getOtpInfo()
-                .observe(this, { status ->
-                    when {
-                        status.isSuccess -> status.data?.let {
-                            // Users who need OTP go to phone binding. Otherwise user info is
-                            // loaded, and its observer requests the CAS login URL when MISID is
-                            // blank.
-                            if (it.isNeedOTP) {
-                                val intent = Intent(this, MiBindPhoneActivity::class.java)
-                                intent.putExtra(MiBindPhoneActivity.ENV, DomainHelper.getEnv())
-                                startActivity(intent)
-                            } else
-                                mViewModel.loadUserInfo()
-                        }
-                    }
-
-                })
-
-        mViewModel.getUserInfo()
-                .observe(this, { status ->
-                    when {
-                        status.isSuccess ->{
-                            status.data?.let {
-                                if (it.MISID.isNullOrBlank())
-                                    mViewModel.getCasLoginUrl()
-                            }
-                        }
-                    }
-
-
-                })
+        mViewModel.miCasCallBack.observe(this) { it?.let(MiCasCallbackFunction(this)) }
+        mViewModel.otpInfo.observe(this) { it?.let(MiLoginOtpFunction(this)) }
+        mViewModel.userInfo.observe(this) { it?.let(PerformUserInfoReference2(this)) }
     }
 
     override fun initViewOnCreate() {
@@ -90,8 +61,8 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_xiaomi_login)
-        ActivityHelper.setupWindow(this)
-        ActivityHelper.setupDecorView(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowStyle(this)
         onCreateInit(savedInstanceState)
     }
 
@@ -123,17 +94,17 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
      * The cookie header is split on "; " into pairs, and each pair on "=" into name then value.
      * Each cookie is stored under its name with the finished page's host as its domain.
      */
-    private fun saveCookies(url: String?) {
+    fun saveCookies(url: String?) {
         val cookieStr = CookieManager.getInstance().getCookie(url)
         Logger2.v(tag, "cookie present = ${!TextUtils.isEmpty(cookieStr)}")
         if (!TextUtils.isEmpty(cookieStr)) {
-            val baseUrl = HttpUrl.get(url)
+            val baseUrl = url!!.toHttpUrl()
             val cookieArr = cookieStr!!.split("; ")
             for (item in cookieArr) {
                 val oneCookie = item.split("=")
                 Logger2.v(tag, "cookie item = ${oneCookie[0]}")
                 val cookie: Cookie = Cookie.Builder()
-                        .domain(baseUrl.host())
+                        .domain(baseUrl.host)
                         .name(oneCookie[0])
                         .value(oneCookie[1])
                         .expiresAt(253402300799999L)

@@ -9,16 +9,19 @@ import android.webkit.WebView
 import androidx.activity.viewModels
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.TopGoApplication
-import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.base.BaseWebViewWrapperActivity
 import com.bytedance.topgo.xiaomi.bean.MiTgcBean
 import com.bytedance.topgo.xiaomi.viewmodel.MiCasViewModel
 import okhttp3.Cookie
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import com.bytedance.topgo.xiaomi.network.MiApiServiceFactory
 import unnamed.AppPrefs
 import unnamed.DeviceUtils
-import unnamed.Logger
+import unnamed.Logger2
+import unnamed.LogoutHelper
+import unnamed.ToastUtils
 
 class MiWebViewActivity : BaseWebViewWrapperActivity() {
 
@@ -33,7 +36,7 @@ class MiWebViewActivity : BaseWebViewWrapperActivity() {
         if (intent != null) {
             url = intent.getStringExtra("url")
             title = intent.getStringExtra("title")
-            Logger.v(logTag, "url=${url}, title=$title")
+            Logger2.v(logTag, "url=${url}, title=$title")
         }
         if (url == null || title == null) {
             setLoadUrlFail() //连接解析错误
@@ -48,7 +51,7 @@ class MiWebViewActivity : BaseWebViewWrapperActivity() {
                 startActivity(viewIntent)
                 finish()
             } catch (e: Exception) {
-                Logger.e("RouterManager", "startAppOpenUrl failed to start any Activity", e)
+                Logger2.e("RouterManager", "startAppOpenUrl failed to start any Activity", e)
             }
             return
         }
@@ -65,29 +68,28 @@ class MiWebViewActivity : BaseWebViewWrapperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_common_webview)
-        initWindow(isHideBottom = false, isSpaceTop = true, isSpaceBottom = false, isWhiteFont = true)
-        onCreateInit(bundle = savedInstanceState)
+        initWindow(false, true, false, true)
+        onCreateInit(savedInstanceState)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        Logger.i(logTag)
-        if (url != null && url.contains("",false) && !cookiesSynced){
+        Logger2.i(logTag)
+        // The CAS host (blank in the code) is the setting MiApiServiceFactory reads.
+        if (url != null && url.contains(MiApiServiceFactory.getCasHost().toHttpUrl().host,false) && !cookiesSynced){
             val url = url.toHttpUrlOrNull()
             if (url!=null){
-                Logger.v(logTag, "syncSubTgcCookie url=$url")
+                Logger2.v(logTag, "syncSubTgcCookie url=$url")
                 val nonce = AppPrefs.getInstance().getCookie("nonce")
                 val tgc2 = AppPrefs.getInstance().getCookie("TGC2")
                 if (nonce ==null || tgc2 ==null){
-                    BaseActivity.onSessionInvalid(this, null)
+                    LogoutHelper.logout2(this, null)
                     return true
                 }
-                miCasViewModel.generateSubTgc("${DeviceUtils.getDeviceId(TopGoApplication.instance)}-2",tgc2.value,nonce.value) { success, message ->
-                    if (!success){
-                        showLongToast(message)
-                    }
+                miCasViewModel.generateSubTgc("${DeviceUtils.getDeviceId(TopGoApplication.instance)}-2",tgc2.value,nonce.value) { e ->
+                    ToastUtils.showToast(1, e.message)
                 }
                 miCasViewModel.tgcGenerateResult.observe(this) {
-                    syncCookies(this, url, view, it)
+                    it?.let { bean -> syncCookies(this, url, view, bean) }
                 }
             }else{
                 return true

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Cookie
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import java.net.URLEncoder
 
 /**
@@ -38,18 +38,20 @@ class MiCasViewModel(application: Application) : BaseViewModel(application) {
     val miHomeApi: MiCasApi by lazy { ApiServiceFactory.createService(MiCasApi::class.java) }
     val homeApi: ApiService by lazy { ApiServiceFactory.createService(ApiService::class.java) }
 
-    val tgcRefreshResult = LiveData2<BaseResponse<MiTgcBean>>()
-    val tgcGenerateResult = LiveData2<BaseResponse<MiTgcBean>>()
+    val tgcRefreshResult = LiveData2<MiTgcBean?>()
+    val tgcGenerateResult = LiveData2<MiTgcBean?>()
 
-    var miCasCallBack = LiveData2<BaseResponse<MiCasCallbackBean>>()
-    var otpInfo = LiveData2<BaseResponse<LoginResult>>()
-    var userInfo = LiveData2<BaseResponse<UserInfo>>()
+    var miCasCallBack = LiveData2<MiCasCallbackBean?>()
+    var otpInfo = LiveData2<LoginResult?>()
+    // Its getter is named apart from getUserInfo(), the request that fills it.
+    @get:JvmName("getUserInfoData")
+    var userInfo = LiveData2<UserInfo?>()
 
-    val miSTResult = LiveData2<BaseResponse<MiSTBean>>()
+    val miSTResult = LiveData2<MiSTBean?>()
 
     val miUserInfoBean = LiveData2<MiUserInfoBean?>()
 
-    val currentIp = LiveData2<BaseResponse<MiUserInfoBean>>()
+    val currentIp = LiveData2<MiUserInfoBean?>()
 
     /**
      * Encoded once when the view model is built with the platform default charset, so the base URL
@@ -96,9 +98,10 @@ class MiCasViewModel(application: Application) : BaseViewModel(application) {
                 // The nonce cookie is saved before the user info request, so that request and
                 // later ones can send it.
                 response.data?.nonce?.let {
-                    // Expires at 9999-12-31T23:59:59.999Z
+                    // Expires at 9999-12-31T23:59:59.999Z. The CAS host (blank in the code) is the
+                    // setting MiApiServiceFactory reads.
                     val networkCookie = Cookie.Builder()
-                        .domain(HttpUrl.get("").host())
+                        .domain(MiApiServiceFactory.getCasHost().toHttpUrl().host)
                         .name("nonce").value(it)
                         .expiresAt(253402300799999L)
                         .build()
