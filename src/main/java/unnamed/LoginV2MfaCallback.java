@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Mode 0 handles the SMS send result, mode 1 the verify result, and any other mode an error.
  */
-public final class LoginV2MfaCallback implements Function1 {
+public final class LoginV2MfaCallback implements Function1<Object, Unit> {
     public final int mode;
     public final LoginV2MfaMobileFragment fragment;
 
@@ -24,7 +24,7 @@ public final class LoginV2MfaCallback implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         switch (mode) {
             case 0:
                 CommonStringResultBean commonStringResultBean = (CommonStringResultBean) obj;

@@ -15,13 +15,13 @@ import kotlin.Unit;
  * kind 0 handles the send-code result, 1 the verification result, and any other value an error
  * Throwable.
  */
-public final class LoginV2MfaEmailCallback implements Function1 {
+public final class LoginV2MfaEmailCallback implements Function1<Object, Unit> {
     public final /* synthetic */ int kind;
 
     public final LoginV2MfaEmailFragment fragment;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 CommonStringResultBean commonStringResultBean = (CommonStringResultBean) obj;
