@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class CodeLoginBinding implements ViewBinding {
     public final int kind;
-    public final ConstraintLayout rootView;
+    public final ViewGroup rootView;
     public final Object first, second, third;
     public final Object firstView, secondView, thirdView;
     public final Object content;
@@ -31,7 +31,7 @@ public final class CodeLoginBinding implements ViewBinding {
     public Object label, loadingView, loadingText;
     public Object editText;
 
-    public CodeLoginBinding(ConstraintLayout root, Object a, Object b, Object c, int kind) {
+    public CodeLoginBinding(ViewGroup root, Object a, Object b, Object c, int kind) {
         this.kind = kind;
         this.rootView = root;
         first = firstView = content = a;
