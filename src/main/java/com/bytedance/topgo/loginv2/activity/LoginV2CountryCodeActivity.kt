@@ -26,7 +26,7 @@ import unnamed.CountryCodeResultHandler
 import unnamed.FunctionObserver
 import unnamed.SwitchingTextWatcher
 import unnamed.ViewBindingHolder
-import unnamed.ViewClickListener
+import unnamed.CountryCodeClickListener
 
 class LoginV2CountryCodeActivity : BaseActivity() {
     val TAG = "LoginV2CountryCodeActivity"
@@ -89,7 +89,7 @@ class LoginV2CountryCodeActivity : BaseActivity() {
                             adapter.itemClickListener = AdapterItemListener(this, 0)
                             searchAdapter.itemClickListener = AdapterItemListener(this, 1)
                             (mBinding.etSearch as EditText).addTextChangedListener(SwitchingTextWatcher(this, 4))
-                            (mBinding.toolbarBackButton as AppCompatImageView).setOnClickListener(ViewClickListener(this, 0))
+                            (mBinding.toolbarBackButton as AppCompatImageView).setOnClickListener(CountryCodeClickListener(this, 0))
                             viewModelLazy.value.getCountryCodes(CallbackDispatcher(this, 12) as (Throwable) -> Unit)
                             // Returning here skips the throw. Reaching it means one of the
                             // required views was not found.
@@ -109,6 +109,6 @@ class LoginV2CountryCodeActivity : BaseActivity() {
     fun showErrorLayout() {
         ((mBinding.layoutError as ViewBindingHolder).primary as LinearLayout).visibility = View.VISIBLE
         ((mBinding.layoutError as ViewBindingHolder).tertiary as TextView).visibility = View.GONE
-        ((mBinding.layoutError as ViewBindingHolder).secondary as Button).setOnClickListener(ViewClickListener(this, 1))
+        ((mBinding.layoutError as ViewBindingHolder).secondary as Button).setOnClickListener(CountryCodeClickListener(this, 1))
     }
 }
