@@ -15,7 +15,7 @@ import com.byteplus.sealsuite.R;
 
 import unnamed.BaseFragment;
 import unnamed.IndexedClickListener;
-import unnamed.LayoutTitlebarBinding;
+import unnamed.FragmentLoginErrorBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * button is wired in onViewCreated.
  */
 public final class LoginErrorTipsFragment extends BaseFragment {
-    public LayoutTitlebarBinding binding;
+    public FragmentLoginErrorBinding binding;
     public Integer code;
     public String message;
 
@@ -63,7 +63,7 @@ public final class LoginErrorTipsFragment extends BaseFragment {
                         // The root must be a ConstraintLayout; any other layout root fails this
                         // cast with a ClassCastException.
                         ConstraintLayout layout = (ConstraintLayout) root;
-                        this.binding = new LayoutTitlebarBinding(layout, backButton, tipsDesc, tipsTitle, 0);
+                        this.binding = new FragmentLoginErrorBinding(layout, backButton, tipsDesc, tipsTitle);
                         Intrinsics.checkNotNullExpressionValue(layout, "getRoot(...)");
                         return layout;
                     }
@@ -83,7 +83,7 @@ public final class LoginErrorTipsFragment extends BaseFragment {
         Integer errorCode = this.code;
         // Error code 3036 shows the no-permission title.
         if (errorCode != null && 3036 == errorCode) {
-            LayoutTitlebarBinding titleBinding = this.binding;
+            FragmentLoginErrorBinding titleBinding = this.binding;
             if (titleBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
@@ -93,7 +93,7 @@ public final class LoginErrorTipsFragment extends BaseFragment {
             titleBinding.tvTipsTitle.setText(noPermissionText);
         }
 
-        LayoutTitlebarBinding descBinding = this.binding;
+        FragmentLoginErrorBinding descBinding = this.binding;
         if (descBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
@@ -101,7 +101,7 @@ public final class LoginErrorTipsFragment extends BaseFragment {
 
         // A null message, which happens when there were no arguments, sets empty text.
         descBinding.tvTipsDesc.setText(this.message);
-        LayoutTitlebarBinding backBinding = this.binding;
+        FragmentLoginErrorBinding backBinding = this.binding;
         if (backBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
