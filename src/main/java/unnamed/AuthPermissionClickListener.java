@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.view.View;
 
 import com.bytedance.topgo.activity.AuthPermissionActivity;
@@ -15,20 +16,20 @@ public final class AuthPermissionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Index picks the handler; the mapping is not in numeric order: 0 goes to the third, 1 to
-        // the first, 2 to the second, any other to the fourth.
+        // Index picks the row; the mapping is not in numeric order: 0 goes to the third (album), 1
+        // to the first (location), 2 to the second (camera), any other to the fourth (audio).
         switch (index) {
             case 0:
-                AuthPermissionActivity.onThirdViewClicked(activity, view);
+                activity.onPermissionItemClicked(Manifest.permission.READ_EXTERNAL_STORAGE);
                 break;
             case 1:
-                AuthPermissionActivity.onFirstViewClicked(activity, view);
+                activity.onPermissionItemClicked(Manifest.permission.ACCESS_FINE_LOCATION);
                 break;
             case 2:
-                AuthPermissionActivity.onSecondViewClicked(activity, view);
+                activity.onPermissionItemClicked(Manifest.permission.CAMERA);
                 break;
             default:
-                AuthPermissionActivity.onFourthViewClicked(activity, view);
+                activity.onPermissionItemClicked(Manifest.permission.RECORD_AUDIO);
                 break;
         }
     }

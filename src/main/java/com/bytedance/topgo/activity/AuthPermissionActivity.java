@@ -20,7 +20,7 @@ import com.byteplus.sealsuite.R;
 import com.bytedance.topgo.base.BaseActivity;
 import com.bytedance.topgo.view.InfoLayout;
 
-import unnamed.PermissionUtils;
+import unnamed.PermissionHelper;
 import unnamed.PermissionBinding;
 import unnamed.PermissionPageManager;
 import unnamed.Logger2;
@@ -40,8 +40,8 @@ public final class AuthPermissionActivity extends BaseActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        boolean locationGranted = PermissionUtils.hasPermission(this, ACCESS_FINE_LOCATION);
-        boolean cameraGranted = PermissionUtils.hasPermission(this, CAMERA);
+        boolean locationGranted = PermissionHelper.hasPermission(this, ACCESS_FINE_LOCATION);
+        boolean cameraGranted = PermissionHelper.hasPermission(this, CAMERA);
 
         mBinding.locationItem.setRightText(locationGranted ? textGranted : textSet);
         mBinding.cameraItem.setRightText(cameraGranted ? textGranted : textSet);
@@ -52,7 +52,7 @@ public final class AuthPermissionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Unlike the other screens, insets are applied before style and flags here.
-        ActivityHelper.applyInsets(this);
+        ActivityHelper.prepareWindow(this);
         ActivityHelper.applyWindowStyle(this);
         ActivityHelper.applyWindowFlags(this, 112);
 
@@ -76,7 +76,7 @@ public final class AuthPermissionActivity extends BaseActivity {
                         if (titleBar != null) {
                             // The title bar and the four tv_auth_* views are only checked for
                             // presence; none of them is stored in the binding.
-                            ToolbarBinding.bind(titleBar);
+                            ToolbarBinding.bindBackLayout(titleBar);
                             missingId = R.id.tv_auth_album;
                             if (ViewBindings.findChildViewById(view, R.id.tv_auth_album) != null) {
                                 missingId = R.id.tv_auth_audio;
@@ -111,10 +111,10 @@ public final class AuthPermissionActivity extends BaseActivity {
         textGranted = getString(R.string.authorize_permission_button_text_granted);
         textSet = getString(R.string.authorize_permission_button_text_set);
 
-        boolean locationGranted = PermissionUtils.hasPermission(this, ACCESS_FINE_LOCATION);
-        boolean cameraGranted = PermissionUtils.hasPermission(this, CAMERA);
-        boolean storageGranted = PermissionUtils.hasPermission(this, READ_EXTERNAL_STORAGE);
-        boolean audioGranted = PermissionUtils.hasPermission(this, RECORD_AUDIO);
+        boolean locationGranted = PermissionHelper.hasPermission(this, ACCESS_FINE_LOCATION);
+        boolean cameraGranted = PermissionHelper.hasPermission(this, CAMERA);
+        boolean storageGranted = PermissionHelper.hasPermission(this, READ_EXTERNAL_STORAGE);
+        boolean audioGranted = PermissionHelper.hasPermission(this, RECORD_AUDIO);
 
         mBinding.locationItem.setRightText(locationGranted ? textGranted : textSet);
         mBinding.cameraItem.setRightText(cameraGranted ? textGranted : textSet);
@@ -135,10 +135,10 @@ public final class AuthPermissionActivity extends BaseActivity {
         });
     }
 
-    private void onPermissionItemClicked(String permission) {
+    public void onPermissionItemClicked(String permission) {
         // An already granted permission cannot be revoked through a request, so the settings page
         // is opened instead.
-        if (PermissionUtils.hasPermission(this, permission)) {
+        if (PermissionHelper.hasPermission(this, permission)) {
             jumpToSetting();
             return;
         }
@@ -147,21 +147,21 @@ public final class AuthPermissionActivity extends BaseActivity {
             case ACCESS_FINE_LOCATION:
                 // Clears any callback left from another screen so this request triggers none.
                 // Audio has no such callback to clear.
-                PermissionUtils.locationCallback = null;
+                PermissionHelper.locationListener = null;
                 // The request codes 1100, 1103, 1104 and 1105 must match the cases in
                 // onRequestPermissionsResult.
-                PermissionUtils.requestPermission(this, ACCESS_FINE_LOCATION, 1104, null);
+                PermissionHelper.requestPermission(this, ACCESS_FINE_LOCATION, 1104, null);
                 break;
             case CAMERA:
-                PermissionUtils.cameraCallback = null;
-                PermissionUtils.requestPermission(this, CAMERA, 1100, null);
+                PermissionHelper.cameraListener = null;
+                PermissionHelper.requestPermission(this, CAMERA, 1100, null);
                 break;
             case READ_EXTERNAL_STORAGE:
-                PermissionUtils.storageCallback = null;
-                PermissionUtils.requestPermission(this, READ_EXTERNAL_STORAGE, 1103, null);
+                PermissionHelper.storageListener = null;
+                PermissionHelper.requestPermission(this, READ_EXTERNAL_STORAGE, 1103, null);
                 break;
             case RECORD_AUDIO:
-                PermissionUtils.requestPermission(this, RECORD_AUDIO, 1105, null);
+                PermissionHelper.requestPermission(this, RECORD_AUDIO, 1105, null);
                 break;
         }
     }
