@@ -71,8 +71,8 @@ class LoginV2MfaPasskeyFragment : LoginV2BaseFragment() {
 
         // Begin and finish responses use the same observer type and differ only in the
         // dispatcher's integer argument.
-        passkeyViewModel.beginVerifyResponseBean.observe(this, FunctionObserver(27, FragmentEventDispatcher(this, 0)))
-        passkeyViewModel.finishVerifyResponseBean.observe(this, FunctionObserver(27, FragmentEventDispatcher(this, 1)))
+        passkeyViewModel.beginVerifyResponseBean.observe(this, FunctionObserver(27, PasskeyLoginCallback(this, 0)))
+        passkeyViewModel.finishVerifyResponseBean.observe(this, FunctionObserver(27, PasskeyLoginCallback(this, 1)))
 
         (mBinding.secondary as LoadingButton).setOnButtonClicked(RouteClickListener(this, 24))
     }
