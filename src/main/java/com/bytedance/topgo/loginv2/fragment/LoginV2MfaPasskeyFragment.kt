@@ -70,7 +70,7 @@ class LoginV2MfaPasskeyFragment : LoginV2BaseFragment() {
         AuthTabIntent.registerActivityResultLauncher(this, PasskeyLoginCallback(this, 24))
 
         // Begin and finish responses use the same observer type and differ only in the
-        // dispatcher's integer argument.
+        // callback's integer argument.
         passkeyViewModel.beginVerifyResponseBean.observe(this, FunctionObserver(27, PasskeyLoginCallback(this, 0)))
         passkeyViewModel.finishVerifyResponseBean.observe(this, FunctionObserver(27, PasskeyLoginCallback(this, 1)))
 
