@@ -67,7 +67,7 @@ class LoginV2MfaPasskeyFragment : LoginV2BaseFragment() {
         // Result launchers may only be registered while the fragment is no further than CREATED.
         // onViewCreated still qualifies, whereas onStart or later would throw
         // IllegalStateException.
-        AuthTabIntent.registerActivityResultLauncher(this, PasskeyLoginCallback(this, 24))
+        AuthTabIntent.registerActivityResultLauncher(this, FragmentEventDispatcher(this, 24))
 
         // Begin and finish responses use the same observer type and differ only in the
         // callback's integer argument.
