@@ -151,7 +151,7 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
 
     }
 
-    private fun updateMfaTypeList() {
+    fun updateMfaTypeList() {
         mfaTypes?.let {
             // Passkey is offered only from API 28 up. This removes it from mfaTypes itself, not
             // from a copy.
