@@ -51,7 +51,7 @@ public final class LoginAccountClickListener implements View.OnClickListener
 
                 // The account is sent only once the privacy box is checked. Otherwise the privacy
                 // dialog opens and nothing is sent.
-                if (!((PrivacyCheckboxGroupLayout) accountLoginBinding.privacyView).isChecked())
+                if (!((PrivacyCheckboxGroupLayout) accountLoginBinding.privacyView).isAllRequiredAgreed())
                 {
                     AccountLoginBinding accountLoginBinding1 = this.fragment.mBinding;
                     if (accountLoginBinding1 == null)

@@ -51,7 +51,7 @@ public final class LoginAuthAdapter extends RecyclerView.Adapter {
             loader.loadWithPlaceholder((ImageView)binding.secondary, R.drawable.ic_avatar_placeholder, iconUrl);
         }
         else {
-            CacheManager.from((ConstraintLayout)binding.primary).load((ImageView)binding.secondary, order.getSmallIcon());
+            CacheManager.from((ConstraintLayout)binding.primary).loadResource((ImageView)binding.secondary, order.getSmallIcon());
         }
         ((TextView)binding.tertiary).setText(order.getName());
     }

@@ -52,7 +52,7 @@ public final class LoginPasswordClickListener implements View.OnClickListener {
                 return;
             case 2:
                 // The keyboard is hidden whether or not validation passes.
-                KeyboardUtils.hideSoftInput(view);
+                BigNumber.hideSoftInput(view);
                 LoginPasswordFragment loginPasswordFragment2 = this.fragment;
                 AccountLoginBinding accountLoginBinding = loginPasswordFragment2.mBinding;
                 String obj = ((PasswordEditText) accountLoginBinding.passwordInput).getText();
