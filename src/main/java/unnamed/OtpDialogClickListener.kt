@@ -13,7 +13,7 @@ class OtpDialogClickListener(val fragment: OTPVerifyDialogFragment, val kind: In
             0 -> {
                 val sessionId = fragment.vpnRequestId()
                 if (sessionId != null) {
-                    VpnMfaAdapter.getInstance().cancel(sessionId)
+                    VpnMfaAdapter.instance.cancel(sessionId)
                 }
                 fragment.dismissAllowingStateLoss()
             }
@@ -28,7 +28,7 @@ class OtpDialogClickListener(val fragment: OTPVerifyDialogFragment, val kind: In
                 if (nextType == null) {
                     val sessionId = fragment.vpnRequestId()
                     if (sessionId != null) {
-                        VpnMfaAdapter.getInstance().cancel(sessionId)
+                        VpnMfaAdapter.instance.cancel(sessionId)
                     }
                     fragment.dismissAllowingStateLoss()
                     return
@@ -43,7 +43,7 @@ class OtpDialogClickListener(val fragment: OTPVerifyDialogFragment, val kind: In
                 } else {
                     val sessionId = fragment.vpnRequestId()
                     if (sessionId != null) {
-                        VpnMfaAdapter.getInstance().selectType(sessionId, nextType)
+                        fragment.vpnMfaViewModel.selectType(sessionId, nextType)
                     }
                 }
             }

@@ -115,6 +115,7 @@ import unnamed.VpnNetworkChangeEvent
 import unnamed.VpnLocationChangedEvent
 import unnamed.VpnPrefs
 import unnamed.DomainHelper
+import unnamed.loadOtpList
 import unnamed.getVpnStatus
 import unnamed.isVpnEnabled
 import unnamed.VpnConnectCallback2
@@ -383,7 +384,7 @@ class HomeFragment : BaseFragment() {
     fun loadOtpList() {
         if (::binding.isInitialized) {
             val otpLayout = binding.layoutOtp
-            GlobalScope.launch(Dispatchers.Main) { otpLayout.refreshOtpList() }
+            GlobalScope.launch(Dispatchers.Main) { otpLayout.loadOtpList() }
         }
     }
 
@@ -860,16 +861,12 @@ class HomeFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         val otpLayout = binding.layoutOtp
-        otpLayout.isShowCode = false
-        otpLayout.mBinding.tvOtpHint.visibility = View.GONE
-        otpLayout.mBinding.ivOtpEye.visibility = View.VISIBLE
         val otpList = otpLayout.otpList
         if (otpList.size > 0) {
             for (otp in otpList) {
-                otp.setOtpShow(false)
+                otp.isOtpShow = false
             }
-            otpLayout.mAdapter.updateData(otpLayout.otpList, otpLayout.isShowCode)
-            otpLayout.refreshCountdown()
+            otpLayout.refreshList()
         }
         dismissFeedbackPopup()
     }
@@ -1021,7 +1018,7 @@ class HomeFragment : BaseFragment() {
         }
 
         val otpLayout = binding.layoutOtp
-        GlobalScope.launch(Dispatchers.Main) { otpLayout.refreshOtpList() }
+        GlobalScope.launch(Dispatchers.Main) { otpLayout.loadOtpList() }
 
         binding.layoutOtp.setOnMoreClickListener(HomeFragmentCallback(this, 0))
         binding.layoutOtp.setOnDeleteClickListener(HomeFragmentCallback(this, 1))

@@ -242,7 +242,7 @@ class OTPVerifyDialogFragment : DialogFragment() {
         val state = vpnMfaViewModel.state.value ?: return false
         // State left by a different VPN request must not overwrite this dialog's fields.
         if (state.requestId != vpnRequestId()) return false
-        selectedType = state.selectedType
+        selectedType = state.type
         types = state.types
         mobileAddress = state.mobile
         emailAddress = state.email
@@ -255,12 +255,12 @@ class OTPVerifyDialogFragment : DialogFragment() {
         if (state.requestId != vpnRequestId()) return false
         // Pending requires both the adapter's current request to be this one and the stored state
         // to be active.
-        return VpnMfaAdapter.getInstance().pending.value?.requestId == vpnRequestId() && state.isActive
+        return VpnMfaAdapter.instance.pending.value?.requestId == vpnRequestId() && !state.finished
     }
 
     override fun onCancel(dialog: DialogInterface) {
         // Cancelling via back or an outside tap also cancels the pending VPN request.
-        vpnRequestId()?.let { VpnMfaAdapter.getInstance().cancel(it) }
+        vpnRequestId()?.let { VpnMfaAdapter.instance.cancel(it) }
         super.onCancel(dialog)
     }
 

@@ -158,7 +158,7 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
 
             var connectedVpnInfo: VpnInfoBean? = null
             try {
-                connectedVpnInfo = vpnOperator.currentStatus
+                connectedVpnInfo = vpnOperator.getCurrentStatus()
             } catch (e: Exception) {
                 Logger2.error("FeedbackViewModel", "get vpn status err", e)
             }
