@@ -24,7 +24,7 @@ class PasskeyLoginCallback(
                 // no error shown.
                 val response = res.body() as BeginLoginResponseBean? ?: return
                 val ctx = fragment.activity ?: return
-                fragment.passkeyViewModel.launchVerify(response, emptyList(), ctx, PasskeyVerifyCallback(11))
+                fragment.passkeyViewModel.launchVerify(response, emptyList(), ctx, ActionDispatcher(11) as (Throwable) -> Unit)
             }
             else -> {
                 // The dialog is hidden before the null check so an empty body still clears the

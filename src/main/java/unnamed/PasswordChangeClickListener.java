@@ -34,7 +34,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                BigNumber.handleClick(view);
+                BigNumber.hideSoftInput(view);
                 FragmentAccountPwdBinding accountLoginBinding = this.fragment.getPwdBinding();
                 if (accountLoginBinding == null) {
                     // The throw null only marks that this path never falls through; the call above

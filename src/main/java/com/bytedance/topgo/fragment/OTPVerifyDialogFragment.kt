@@ -230,7 +230,7 @@ class OTPVerifyDialogFragment : DialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        binding?.let { BigNumber.release(it.layout) }
+        binding?.let { BigNumber.hideSoftInput(it.layout) }
         // Only the non-VPN flow reports dismissal to the parent.
         if (vpnRequestId() == null) {
             parentFragmentManager.setFragmentResult("get_otp_dismissed", Bundle.EMPTY)
@@ -401,7 +401,7 @@ class OTPVerifyDialogFragment : DialogFragment() {
         timer?.cancel()
         timer = null
         binding?.codeInput?.removeCallbacks(refreshRunnable)
-        binding?.let { BigNumber.release(it.layout) }
+        binding?.let { BigNumber.hideSoftInput(it.layout) }
         binding = null
         super.onDestroyView()
     }
