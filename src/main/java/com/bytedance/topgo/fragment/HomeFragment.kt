@@ -280,7 +280,7 @@ class HomeFragment : BaseFragment() {
             // pending. Otherwise it is discarded for good.
             if (loggedIn && connectViewModel.accountKey == WidgetConnectViewModel.currentAccountKey()
                 && connectViewModel.selectedMode == ZtnaSettingManager.getInstance().getSelectedMode() && !busy
-                && VpnMfaAdapter.getInstance().pending.value == null
+                && VpnMfaAdapter.instance.pending.value == null
             ) {
                 // The request moves from pending to active before connecting. If it is not ready
                 // yet, it stays pending and nothing happens on this pass.
