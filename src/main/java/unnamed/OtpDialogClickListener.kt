@@ -34,7 +34,7 @@ class OtpDialogClickListener(val fragment: OTPVerifyDialogFragment, val kind: In
                     return
                 }
                 // Without a session the switch is local: clear input and request a new code.
-                // Otherwise the adapter handles it.
+                // Otherwise the MFA view model handles it.
                 if (fragment.vpnRequestId() == null) {
                     fragment.binding?.codeInput?.text?.clear()
                     fragment.selectedType = nextType
