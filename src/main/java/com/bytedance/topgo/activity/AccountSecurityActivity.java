@@ -20,8 +20,8 @@ public class AccountSecurityActivity extends BaseActivity {
     public BaseViewModel initViewModel() {
         // The model is scoped to this activity, so it survives configuration changes and is shared
         // with anything asking the same provider.
-        viewModel = ViewModelProviders.of(this).get(AccountViewModel.class);
-        return viewModel;
+        setViewModel(ViewModelProviders.of(this).get(AccountViewModel.class));
+        return getViewModel();
     }
 
     @Override
