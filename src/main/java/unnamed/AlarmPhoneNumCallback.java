@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bytedance.topgo.activity.AlarmPhoneNumActivity;
 import com.bytedance.topgo.bean.AlarmNumberListBean;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class AlarmPhoneNumCallback implements Function1 {
@@ -18,9 +19,12 @@ public final class AlarmPhoneNumCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.callbackType) {
             case 0:
-                return AlarmPhoneNumActivity.onAlarmNumberChanged(this.activity, (AlarmNumberListBean) obj);
+                this.activity.performAlarmNumber((AlarmNumberListBean) obj);
+                return Unit.INSTANCE;
             default:
-                return AlarmPhoneNumActivity.onRefreshAlarmNumError(this.activity, (Throwable) obj);
+                // A failed refresh fills the page as for an empty response.
+                this.activity.performAlarmNumber(null);
+                return Unit.INSTANCE;
         }
     }
 }

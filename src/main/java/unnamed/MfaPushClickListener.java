@@ -17,16 +17,16 @@ public final class MfaPushClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.action) {
         case 0:
-            MfaPushConfirmActivity.onCloseClick(this.activity, view);
+            this.activity.onCloseClick(view);
             break;
         case 1:
-            MfaPushConfirmActivity.onBackPressedFromView(this.activity, view);
+            this.activity.onBackPressed();
             break;
         case 2:
-            MfaPushConfirmActivity.onConfirmClick(this.activity, view);
+            this.activity.onConfirmClick(view);
             break;
         default:
-            MfaPushConfirmActivity.onCancelClick(this.activity, view);
+            this.activity.onCancelClick(view);
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bytedance.topgo.bean.CommonStringResultBean;
 import com.bytedance.topgo.passkey.fragment.PasskeyRenameFragment;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class PasskeyRenameCallback implements Function1 {
@@ -18,9 +19,11 @@ public final class PasskeyRenameCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.callbackType) {
             case 0:
-                return PasskeyRenameFragment.handleRenameResult(this.fragment, (CommonStringResultBean) obj);
+                this.fragment.performRenameResult((CommonStringResultBean) obj);
+                return Unit.INSTANCE;
             default:
-                return PasskeyRenameFragment.handleRenameError(this.fragment, (Throwable) obj);
+                this.fragment.handleRenameError((Throwable) obj);
+                return Unit.INSTANCE;
         }
     }
 }

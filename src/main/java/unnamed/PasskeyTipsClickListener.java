@@ -24,10 +24,10 @@ public final class PasskeyTipsClickListener implements View.OnClickListener {
       // Type 0 goes back; any other value, not only 1, runs the add action.
       switch(this.type) {
       case 0:
-         PasskeyRegisterTips2Fragment.handleBackClick(this.fragment, view);
+         this.fragment.handleBackClick(view);
          break;
       default:
-         PasskeyRegisterTips2Fragment.handleAddClick(this.fragment, view);
+         this.fragment.handleAddClick(view);
       }
 
    }

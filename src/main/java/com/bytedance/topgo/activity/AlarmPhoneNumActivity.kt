@@ -70,7 +70,7 @@ class AlarmPhoneNumActivity : BaseActivity() {
         refreshAlarmNum()
     }
 
-    private fun performAlarmNumber(resp: AlarmNumberListBean?) {
+    fun performAlarmNumber(resp: AlarmNumberListBean?) {
         val alarmBean = resp?.contacts?.firstOrNull()
         val cacheVersion = alarmBean?.key?.let {
             // A stored version of -1 is treated as "never imported", so the badge and delete step

@@ -145,15 +145,15 @@ class MfaPushConfirmActivity : BaseActivity() {
         mfaPushInfo.cancelName?.let { mBinding.btnCancel.text = it }
     }
 
-    private fun onConfirmClick(v: View) {
+    fun onConfirmClick(v: View) {
         isConfirmed = true
         verifyMfaPush("confirm")
     }
 
 
-    private fun onCancelClick(v: View) = cancelMfaPush("cancel")
+    fun onCancelClick(v: View) = cancelMfaPush("cancel")
 
-    private fun onCloseClick(v: View) = closeMfaPush("cancel")
+    fun onCloseClick(v: View) = closeMfaPush("cancel")
 
     private fun verifyMfaPush(status: String) =
             mViewModel.verifyMfaPush(messageId, status, "push", ::onConfirmError)

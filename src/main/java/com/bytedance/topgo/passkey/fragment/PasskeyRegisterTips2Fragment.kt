@@ -67,7 +67,7 @@ class PasskeyRegisterTips2Fragment : BaseFragment() {
         }
     }
 
-    private fun handleAddClick(view: View) {
+    fun handleAddClick(view: View) {
         if (!isRegistering) {
             doAddPasskey()
         }
@@ -88,7 +88,7 @@ class PasskeyRegisterTips2Fragment : BaseFragment() {
         passkeyViewmodel.beginRegistration(s!!)
     }
 
-    private fun handleBackClick(view: View) {
+    fun handleBackClick(view: View) {
         activity?.onBackPressed()
     }
 
@@ -137,14 +137,5 @@ class PasskeyRegisterTips2Fragment : BaseFragment() {
             isRegistering = false
             ToastUtils.showToastRes(R.string.passkey_reg_failed)
         }
-    }
-
-    companion object {
-        // The static forms unnamed.PasskeyTipsClickListener calls.
-        @JvmStatic
-        fun handleBackClick(fragment: PasskeyRegisterTips2Fragment, view: View) = fragment.handleBackClick(view)
-
-        @JvmStatic
-        fun handleAddClick(fragment: PasskeyRegisterTips2Fragment, view: View) = fragment.handleAddClick(view)
     }
 }

@@ -82,7 +82,7 @@ class PasskeyRenameFragment : BaseFragment() {
      * Only the dialog is dismissed; no message is shown, and the entered name stays for another
      * try.
      */
-    private fun handleRenameError(it: Throwable) {
+    fun handleRenameError(it: Throwable) {
         hideProgressDialog()
     }
 
@@ -113,28 +113,13 @@ class PasskeyRenameFragment : BaseFragment() {
         }
     }
 
-    private fun performRenameResult(it: CommonStringResultBean) {
+    fun performRenameResult(it: CommonStringResultBean) {
         hideProgressDialog()
         // Only "success" closes the screen; any other result just dismisses the dialog and leaves
         // the input for editing.
         if ("success" == it.result) {
             ToastUtils.showToastAt(0, getString(R.string.account_modify_success))
             findNavController().popBackStack()
-        }
-    }
-
-    companion object {
-        // The static forms unnamed.PasskeyRenameCallback calls; they hand back Unit as its invoke does.
-        @JvmStatic
-        fun handleRenameResult(fragment: PasskeyRenameFragment, result: CommonStringResultBean): Any {
-            fragment.performRenameResult(result)
-            return Unit
-        }
-
-        @JvmStatic
-        fun handleRenameError(fragment: PasskeyRenameFragment, error: Throwable): Any {
-            fragment.handleRenameError(error)
-            return Unit
         }
     }
 }
