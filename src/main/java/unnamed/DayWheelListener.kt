@@ -1,5 +1,6 @@
 package unnamed
 
+import com.contrarywind.listener.OnItemSelectedListener
 import android.content.Context
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
@@ -35,11 +36,11 @@ class DayWheelListener(
     val kind: Int,
     val target: Any?,
     val extra: Any?
-) : ErrorHandler, OnWheelChangedListener, ResultCallback, ObservableOnSubscribe<Any> {
+) : ErrorHandler, OnItemSelectedListener, ResultCallback, ObservableOnSubscribe<Any> {
 
     // The cast SDK's config-fetch callback role is the SDK's own: DayWheelListenerCopy.kt.
 
-    override fun onWheelChanged(wheelValue: Int) {
+    override fun onItemSelected(wheelValue: Int) {
         (target as GuestWifiDatePicker).let { picker ->
             // The wheel index is relative to the current month; going past December rolls into the next year
             val updatedMonth = wheelValue + picker.currentMonth

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.databinding.LayoutGuestWifiDatePickerBinding
 import com.byteplus.sealsuite.R
 import java.util.Calendar
 
@@ -15,7 +16,7 @@ import java.util.Calendar
 class GuestWifiDatePicker(params: PickerParams) : BaseDialogView(params.activity as FragmentActivity) {
     val logTag = "GuestWifiDatePickerView"
     var listener: DateSelectionListener? = null
-    lateinit var mBinding: DatePickerBinding
+    lateinit var mBinding: LayoutGuestWifiDatePickerBinding
     val today = Calendar.getInstance()
     val maxDate = Calendar.getInstance()
     val currentYear = today.get(Calendar.YEAR)
@@ -66,7 +67,7 @@ class GuestWifiDatePicker(params: PickerParams) : BaseDialogView(params.activity
             LayoutInflater.from(
                 activity,
             ).inflate(R.layout.layout_guest_wifi_date_picker, null, false)
-        mBinding = DatePickerBinding.bind(inflate)
+        mBinding = LayoutGuestWifiDatePickerBinding.bind(inflate)
         // showHourMinute is read only here, so it must be set before the content view is created.
         if (!showHourMinute) {
             mBinding.wheelHour.visibility = View.GONE
@@ -79,10 +80,10 @@ class GuestWifiDatePicker(params: PickerParams) : BaseDialogView(params.activity
         mBinding.tvTitle.text = string
         val string2: String = TopGoApplication.f.getString(R.string.guest_wifi_label_hour)
         mBinding.wheelHour.setLabel(string2)
-        mBinding.wheelMonth.g = false
+        mBinding.wheelMonth.centerLabel = false
         mBinding.wheelMonth.setCyclic(false)
         mBinding.wheelDay.setCyclic(false)
-        mBinding.wheelHour.g = false
+        mBinding.wheelHour.centerLabel = false
         mBinding.wheelHour.setCyclic(false)
         mBinding.wheelMinute.setCyclic(false)
         // Seven months offered, from the current month through six months later, matching the
@@ -103,7 +104,7 @@ class GuestWifiDatePicker(params: PickerParams) : BaseDialogView(params.activity
                 set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DAY_OF_MONTH))
             }
         mBinding.wheelDay.adapter =
-            DayWheelAdapter(
+            GuestWifiDayAdapter(
                 startDate,
                 endDate,
             )
@@ -124,22 +125,22 @@ class GuestWifiDatePicker(params: PickerParams) : BaseDialogView(params.activity
 
     fun updateDayAdapter(
         startDate: Calendar,
-        endDate: Calendar?,
+        endDate: Calendar,
     ) {
         val currentItem = mBinding.wheelDay.currentItem
         mBinding.wheelDay.adapter =
-            DayWheelAdapter(
+            GuestWifiDayAdapter(
                 startDate,
                 endDate,
             )
         // A shorter day range can leave the old index past the end; clamp it to the last item
         // before reading the date.
-        if (currentItem > mBinding.wheelDay.adapter.a() - 1) {
-            mBinding.wheelDay.currentItem = mBinding.wheelDay.adapter.a() - 1
+        if (currentItem > mBinding.wheelDay.adapter.itemsCount - 1) {
+            mBinding.wheelDay.currentItem = mBinding.wheelDay.adapter.itemsCount - 1
         }
         val selectedDate =
             (
-                mBinding.wheelDay.adapter as DayWheelAdapter
+                mBinding.wheelDay.adapter as GuestWifiDayAdapter
             ).let {
                 val index = mBinding.wheelDay.currentItem
                 val temp = it.startDate.clone() as Calendar
@@ -154,8 +155,8 @@ class GuestWifiDatePicker(params: PickerParams) : BaseDialogView(params.activity
 
     fun updateHourAdapter(startHour: Int) {
         mBinding.wheelHour.adapter = HourWheelAdapter(startHour)
-        if (mBinding.wheelHour.currentItem > mBinding.wheelHour.adapter.a() - 1) {
-            mBinding.wheelHour.currentItem = mBinding.wheelHour.adapter.a() - 1
+        if (mBinding.wheelHour.currentItem > mBinding.wheelHour.adapter.itemsCount - 1) {
+            mBinding.wheelHour.currentItem = mBinding.wheelHour.adapter.itemsCount - 1
         }
         val selectedHour =
             (
@@ -163,7 +164,7 @@ class GuestWifiDatePicker(params: PickerParams) : BaseDialogView(params.activity
             ).let {
                 val index = mBinding.wheelHour.currentItem
                 // An index outside the adapter falls back to hour 1.
-                if (index < 0 || index >= it.a()) {
+                if (index < 0 || index >= it.itemsCount) {
                     1
                 } else {
                     (it.startHour + index) % 24
@@ -186,7 +187,7 @@ class GuestWifiDatePicker(params: PickerParams) : BaseDialogView(params.activity
                 val index = mBinding.wheelMinute.currentItem
                 // With the early half hour hidden, the only choice is 30; otherwise index 1 means
                 // 30 and index 0 means 0.
-                if (!it.beforeHalfHour || index == 1) {
+                if (!it.hasZeroMinute || index == 1) {
                     30
                 } else {
                     0

@@ -2,18 +2,19 @@ package unnamed
 
 import com.bytedance.topgo.TopGoApplication
 import com.byteplus.sealsuite.R
+import com.contrarywind.adapter.WheelAdapter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
 class GuestWifiDayAdapter(
-    private val startDate: Calendar,
+    val startDate: Calendar,
     private val endDate: Calendar,
-) : DayItemSource {
+) : WheelAdapter {
     /**
      * Counts only day-of-month, so both dates must fall in the same month; 3 to 7 gives 5.
      */
-    override fun count(): Int {
+    override fun getItemsCount(): Int {
         val start = startDate.get(Calendar.DAY_OF_MONTH)
         val end = endDate.get(Calendar.DAY_OF_MONTH)
         return end - start + 1

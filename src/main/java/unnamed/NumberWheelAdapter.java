@@ -2,8 +2,9 @@ package unnamed;
 
 import com.bytedance.topgo.TopGoApplication;
 import com.byteplus.sealsuite.R;
+import com.contrarywind.adapter.WheelAdapter;
 
-public final class NumberWheelAdapter implements DayItemSource {
+public final class NumberWheelAdapter implements WheelAdapter {
     public final int kind;
     public final int start;
     public final int end;
@@ -18,7 +19,7 @@ public final class NumberWheelAdapter implements DayItemSource {
     }
 
     @Override
-    public int count() {
+    public int getItemsCount() {
         // Inclusive range: start 1 and end 12 give 12 items.
         return (this.end - this.start) + 1;
     }
@@ -30,7 +31,7 @@ public final class NumberWheelAdapter implements DayItemSource {
     @Override
     public Object getItem(int i) {
         // out-of-range positions fall back to the first month name
-        int index = i >= 0 && i < count() ? (this.start + i) % 12 : 0;
+        int index = i >= 0 && i < getItemsCount() ? (this.start + i) % 12 : 0;
         // The index wraps modulo 12: start 10 at position 3 gives 13 % 12 = 1, the second entry of
         // guest_month. The array needs at least 12 entries.
         return TopGoApplication.context.getResources().getTextArray(R.array.guest_month)[index].toString();

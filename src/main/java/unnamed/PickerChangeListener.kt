@@ -1,16 +1,17 @@
 package unnamed
 
+import com.contrarywind.listener.OnItemSelectedListener
 import com.contrarywind.view.WheelView
 import java.util.Calendar
 
-class PickerChangeListener(private val picker: GuestWifiDatePicker, private val kind: Int) : OnWheelChangedListener {
+class PickerChangeListener(private val picker: GuestWifiDatePicker, private val kind: Int) : OnItemSelectedListener {
 
-    override fun onWheelChanged(index: Int) {
+    override fun onItemSelected(index: Int) {
         when (kind) {
             0 -> {
                 // 获取当前选中的月份和日期
                 val month = picker.selectedMonth
-                val adapter = ((picker.mBinding.wheelDay as WheelView).adapter as DayWheelAdapter)
+                val adapter = ((picker.mBinding.wheelDay as WheelView).adapter as GuestWifiDayAdapter)
                 // 从适配器的起始日期偏移 index 天
                 val selectedDate = (adapter.startDate.clone() as Calendar).apply {
                     add(Calendar.DAY_OF_MONTH, index)
@@ -29,7 +30,7 @@ class PickerChangeListener(private val picker: GuestWifiDatePicker, private val 
 
             1 -> {
                 val hourAdapter = ((picker.mBinding.wheelHour as WheelView).adapter as HourWheelAdapter)
-                picker.selectedHour = if (index in 0 until hourAdapter.getItemsCount()) (hourAdapter.startHour + index) % 24 else 1
+                picker.selectedHour = if (index in 0 until hourAdapter.itemsCount) (hourAdapter.startHour + index) % 24 else 1
                 Logger2.i(picker.logTag)
                 picker.updateMinutesForDate()
             }

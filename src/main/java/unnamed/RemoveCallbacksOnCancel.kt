@@ -5,6 +5,6 @@ package unnamed
  */
 class RemoveCallbacksOnCancel(val view: BaseDialogView, val runnable: Runnable) : (Throwable?) -> Unit {
     override fun invoke(throwable: Throwable?) {
-        view.callbackHost.removeCallbacks(runnable)
+        view.contentView?.removeCallbacks(runnable)
     }
 }
