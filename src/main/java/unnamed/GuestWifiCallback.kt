@@ -1,12 +1,17 @@
 package unnamed
 
 import android.view.LayoutInflater
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.activity.adapter.GuestWifiRecordAdapter
 import com.bytedance.topgo.bean.GuestWifiRecordBean
 import com.bytedance.topgo.bean.GuestWifiRecordListBean
 import com.bytedance.topgo.fragment.GuestWifiInfoFragment
 import com.byteplus.sealsuite.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.TimeZone
 import kotlin.jvm.internal.Ref
@@ -24,8 +29,8 @@ class GuestWifiCallback(val owner: GuestWifiInfoFragment, val action: Int) :
                     // pageIndex 0 means the first page, so both lists are rebuilt. Later pages
                     // append.
                     if (owner.pageIndex == 0) {
-                        owner.recordListOther.clear()
-                        owner.recordListFinish.clear()
+                        owner.futureRecords.clear()
+                        owner.historyRecords.clear()
                     }
                     list.getItems()?.forEach {
                         // Records without a mobile number are skipped and are not counted against
@@ -35,9 +40,9 @@ class GuestWifiCallback(val owner: GuestWifiInfoFragment, val action: Int) :
                             // Status 3 goes to the finished list. Every other status goes to the
                             // other list.
                             if (it.getStatus() == 3) {
-                                owner.recordListFinish.add(it)
+                                owner.historyRecords.add(it)
                             } else {
-                                owner.recordListOther.add(it)
+                                owner.futureRecords.add(it)
                             }
                         }
                     }
@@ -45,7 +50,7 @@ class GuestWifiCallback(val owner: GuestWifiInfoFragment, val action: Int) :
                 owner.refreshRecordList()
                 // A null page still redraws the list but leaves the refresh layout untouched.
                 if (list != null) {
-                    if (!list.getItems().isNullOrEmpty() && owner.recordListOther.size + owner.recordListFinish.size < list.getCount()) {
+                    if (!list.getItems().isNullOrEmpty() && owner.futureRecords.size + owner.historyRecords.size < list.getCount()) {
                         // pageIndex is an offset that grows by pageSize, not a page number.
                         owner.pageIndex += owner.pageSize
                         val refreshLayout = owner.mBinding.refreshLayout as SmartRefreshLayout
@@ -68,22 +73,24 @@ class GuestWifiCallback(val owner: GuestWifiInfoFragment, val action: Int) :
                             KeyValueStore.getInstance(0, "Global").preferences
                                 .getBoolean("guest_wifi_no_dialog", false)
                         if (!isNoDialog.element) {
-                            val binding = Pkcs12Result.inflate(
-                                LayoutInflater.from(owner.activity),
-                                null,
-                                false
-                            )
+                            val root = LayoutInflater.from(owner.activity)
+                                .inflate(R.layout.dialog_guest_wifi_qr_apply, null, false) as ConstraintLayout
+                            val btnGuestConfirm: Button = root.findViewById(R.id.btn_guest_confirm)
+                            val clNoMore: ConstraintLayout = root.findViewById(R.id.cl_no_more)
+                            val tvGuestHomeSheetMsg: TextView = root.findViewById(R.id.tv_guest_home_sheet_msg)
+                            val binding = Pkcs12Result(root, btnGuestConfirm, clNoMore,
+                                root.findViewById<AppCompatImageView>(R.id.iv_no_more), tvGuestHomeSheetMsg)
                             // A Ref lets the confirm listener reach the dialog, which is created
                             // after the listener is attached.
-                            val mBottomSheetDialog: Ref.ObjectRef<yc> =
+                            val mBottomSheetDialog: Ref.ObjectRef<BottomSheetDialog> =
                                 Ref.ObjectRef()
-                            binding.btnGuestConfirm.setOnClickListener(
-                                DialogButtonClickListener(mBottomSheetDialog, 0)
+                            btnGuestConfirm.setOnClickListener(
+                                DialogDismissClickListener(mBottomSheetDialog, 0)
                             )
-                            binding.clNoMore.setOnClickListener(
+                            clNoMore.setOnClickListener(
                                 IndexedClickListener(10, isNoDialog, binding)
                             )
-                            binding.tvGuestHomeSheetMsg.text = owner.getString(
+                            tvGuestHomeSheetMsg.text = owner.getString(
                                 R.string.guest_wifi_auth_qr_apply_msg,
                                 owner.getString(R.string.app_name)
                             )
@@ -92,47 +99,47 @@ class GuestWifiCallback(val owner: GuestWifiInfoFragment, val action: Int) :
                             // dialog step is skipped.
                             if (activity != null) {
                                 mBottomSheetDialog.element =
-                                    yc(
+                                    BottomSheetDialog(
                                         activity,
                                         R.style.CustomBottomSheetDialog
                                     )
                             }
-                            val bottomSheetDialog: yc? =
+                            val bottomSheetDialog: BottomSheetDialog? =
                                 mBottomSheetDialog.element
                             if (bottomSheetDialog != null) {
                                 bottomSheetDialog.setCanceledOnTouchOutside(true)
                             }
-                            val bottomSheetDialog2: yc? =
+                            val bottomSheetDialog2: BottomSheetDialog? =
                                 mBottomSheetDialog.element
                             if (bottomSheetDialog2 != null) {
                                 bottomSheetDialog2.setCancelable(true)
                             }
-                            val bottomSheetDialog3: yc? =
+                            val bottomSheetDialog3: BottomSheetDialog? =
                                 mBottomSheetDialog.element
                             if (bottomSheetDialog3 != null) {
-                                bottomSheetDialog3.setContentView(binding.root)
+                                bottomSheetDialog3.setContentView(root)
                             }
-                            val bottomSheetDialog4: yc? =
+                            val bottomSheetDialog4: BottomSheetDialog? =
                                 mBottomSheetDialog.element
                             if (bottomSheetDialog4 != null) {
                                 bottomSheetDialog4.show()
                             }
-                            val bottomSheetDialog5: yc? =
+                            val bottomSheetDialog5: BottomSheetDialog? =
                                 mBottomSheetDialog.element
                             if (bottomSheetDialog5 != null) {
                                 // The dismiss listener is attached only after show().
                                 bottomSheetDialog5.setOnDismissListener(
-                                    IndexedDismissListener(isNoDialog, 1)
+                                    DialogDismissHandler(isNoDialog, 1)
                                 )
                             }
                         } else {
                             // Once "don't show again" is stored, a toast replaces the sheet.
-                            showSuccessToast(1, owner.getString(R.string.guest_wifi_auth_qr_apply_success))
+                            ToastUtils.showSuccessToast(1, owner.getString(R.string.guest_wifi_auth_qr_apply_success))
                         }
                     } else if (owner.selectedId == 1) {
-                        showSuccessToast(0, owner.getString(R.string.guest_wifi_sms_success))
+                        ToastUtils.showSuccessToast(0, owner.getString(R.string.guest_wifi_sms_success))
                     } else if (owner.selectedId == 2) {
-                        showSuccessToast(0, owner.getString(R.string.guest_wifi_apply_success))
+                        ToastUtils.showSuccessToast(0, owner.getString(R.string.guest_wifi_apply_success))
                         // start of the selected day in the default time zone, in seconds
                         bean.setTime(
                             if (owner.recordAdapter != null) {
@@ -148,9 +155,9 @@ class GuestWifiCallback(val owner: GuestWifiInfoFragment, val action: Int) :
                     // This is null when position 0 is not laid out, so the form then keeps its
                     // input and selections.
                     val viewHolder: RecyclerView.ViewHolder? =
-                        (owner.mBinding.recyclerView as RecyclerView).findViewHolderForAdapterPosition(0)
+                        (owner.mBinding.rvList as RecyclerView).findViewHolderForAdapterPosition(0)
                     if (viewHolder is GuestWifiRecordAdapter.GuestInfoViewHolder) {
-                        viewHolder.getItemBinding().inputField.setText("")
+                        viewHolder.getItemBinding().etPhone.setText("")
                         val recordAdapter: GuestWifiRecordAdapter? = owner.recordAdapter
                         if (recordAdapter != null) {
                             // Resets the form to the current time and reason 1, then redraws it.
@@ -169,7 +176,7 @@ class GuestWifiCallback(val owner: GuestWifiInfoFragment, val action: Int) :
                     // lists.
                     owner.pageIndex = 0
                     (owner.mBinding.refreshLayout as SmartRefreshLayout).setNoMoreData(false)
-                    Logger2.formatTag(owner.logTag)
+                    Logger2.formatTag(owner.TAG)
                     owner.viewModel
                         .getRcords(owner.pageSize, owner.pageIndex)
                 }

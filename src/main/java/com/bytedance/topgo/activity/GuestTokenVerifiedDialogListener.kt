@@ -13,7 +13,7 @@ internal class GuestTokenVerifiedDialogListener(
         thisApply.dialog?.hide()
         val dialog = GuestWifiDialogFragment(activity, 1).apply {
             countryCodeCallback = ResultCallback {
-                activity.jumpChooseCountryCode()
+                this@GuestTokenVerifiedDialogListener.activity.jumpChooseCountryCode()
             }
             // Makes cancelling this input show the parent again through GuestInputDismissListener.
             reopenOnCancel = true

@@ -23,21 +23,21 @@ import unnamed.BaseFragment
  * as history.
  */
 class GuestWifiInfoFragment : BaseFragment() {
-    private val TAG = "GuestWifiInfoFragment"
+    val TAG = "GuestWifiInfoFragment"
 
     var selectedId: Int? = null
 
-    private lateinit var mBinding: FragmentGuestWifiInfoBinding
-    private val viewModel: GuestWifiViewModel by activityViewModels()
+    lateinit var mBinding: FragmentGuestWifiInfoBinding
+    val viewModel: GuestWifiViewModel by activityViewModels()
     private val handler = Handler()
 
-    private var recordAdapter: GuestWifiRecordAdapter? = null
+    var recordAdapter: GuestWifiRecordAdapter? = null
 
-    private var pageIndex = 0
-    private val pageSize = 10
+    var pageIndex = 0
+    val pageSize = 10
 
-    private val futureRecords = ArrayList<GuestWifiRecordBean>()
-    private val historyRecords = ArrayList<GuestWifiRecordBean>()
+    val futureRecords = ArrayList<GuestWifiRecordBean>()
+    val historyRecords = ArrayList<GuestWifiRecordBean>()
 
     /**
      * Only the input types enabled in the guest setting are sent; a disabled reason or time goes
@@ -59,7 +59,7 @@ class GuestWifiInfoFragment : BaseFragment() {
         viewModel.applyGuestWifi(countryCode + account, if (inputTime) time / 1000 else null, if (inputReason) reason else null, type, true)
     }
 
-    private fun onRecordClick(bean: GuestWifiRecordBean?) {
+    fun onRecordClick(bean: GuestWifiRecordBean?) {
         bean?.let {
             // Status 3 marks an expired record; expired records do nothing when clicked.
             if (it.status != 3) {
@@ -188,7 +188,7 @@ class GuestWifiInfoFragment : BaseFragment() {
      * Builds the list as header 1001, then for each non-empty group a 1002 title, its records and
      * a 1004 footer. With nothing loaded, only the header is shown.
      */
-    private fun refreshRecordList() {
+    fun refreshRecordList() {
         val list = ArrayList<GuestWifiRecordBean>()
         val record0 = GuestWifiRecordBean()
         record0.viewType = 1001
