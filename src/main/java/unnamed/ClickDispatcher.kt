@@ -54,9 +54,8 @@ class ClickDispatcher(
             5 -> {
                 (target as LoadingButton).showLoading()
                 val fragment = extra as EmployeeWifiPwdFragment
-                // The button shows loading before the submit. If submitCallback is null it keeps
-                // spinning with nothing submitted.
-                fragment.submitCallback?.onSubmit(fragment.mBinding.passwordInput.text.toString(), fragment.submitData)
+                // The disconnect button shows loading while the shown SSID is disconnected.
+                fragment.wifiConnectHelper?.disconnect(fragment.mBinding.tvWifiName.text.toString(), fragment.disconnectCallback)
             }
             6 -> {
                 val targetFragment = target as EmployeeWifiPwdFragment
@@ -71,7 +70,7 @@ class ClickDispatcher(
             8 -> {
                 // A null adapter makes the click a no-op. chosenItem is read at click time, not
                 // when the listener was made.
-                val adapter = ((target as DialogGuestWifiChooseBinding).guestList as RecyclerView).adapter as GuestWifiAccountAdapter?
+                val adapter = ((target as ChooseBinding).guestList as RecyclerView).adapter as GuestWifiAccountAdapter?
                 adapter?.let {
                     val accountItem = extra as GuestWifiDialogFragment
                     accountItem.getViewModel().authToken(accountItem.getViewModel().token, it.chosenItem)

@@ -167,7 +167,7 @@ public final class GuestWifiDialogFragment extends DialogFragment {
                                             TextView tvGuestNum = (TextView) ViewBindings.findChildViewById(view, R.id.tv_guest_num);
                                             if (tvGuestNum != null) {
                                                 ConstraintLayout root = (ConstraintLayout) view;
-                                                DialogGuestWifiChooseBinding binding = new DialogGuestWifiChooseBinding(root, btnDivide, btnNegative, guestAuthBtn, guestList, ivClose, line, tvGuestNum);
+                                                ChooseBinding binding = ChooseBinding.bind(root);
                                                 // The integer codes 0 to 5 passed to
                                                 // DialogClickListener tell apart the buttons across
                                                 // all three layouts, so each code is used once.

@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.widget.ContentLoadingProgressBar;
+
 import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.bean.WifiSettingBean;
 import com.bytedance.topgo.fragment.EmployeeWifiPwdFragment;
 import com.bytedance.topgo.utils.wifi.WifiPeapConnErr;
 import com.bytedance.topgo.view.LoadingButton;
-import com.bytedance.topgo.view.LoadingIndicatorView;
 import com.byteplus.sealsuite.R;
 
 import java.util.List;
@@ -62,21 +63,13 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
             LoadingButton loadingButton = binding.btnConnect;
             CodeLoginBinding codeLoginBinding = loadingButton.binding;
             ((TextView) codeLoginBinding.label).setVisibility(View.GONE);
-            LoadingIndicatorView loadingIndicatorView = (LoadingIndicatorView) codeLoginBinding.loadingView;
+            ContentLoadingProgressBar loadingIndicatorView = (ContentLoadingProgressBar) codeLoginBinding.loadingView;
             loadingIndicatorView.setVisibility(View.VISIBLE);
             TextView loadingTextView = (TextView) codeLoginBinding.loadingText;
             loadingTextView.setVisibility(View.VISIBLE);
             loadingTextView.setText(connectingText);
-            // Reset the indicator so a finished earlier run does not block showing it again.
-            loadingIndicatorView.startTime = -1L;
-            loadingIndicatorView.dismissed = false;
-            loadingIndicatorView.removeCallbacks(loadingIndicatorView.delayedHide);
-            // The postedShow guard posts the delayed show only once, 500 ms after the start,
-            // however often this runs.
-            if (!loadingIndicatorView.postedShow) {
-                loadingIndicatorView.postDelayed(loadingIndicatorView.delayedShow, 500L);
-                loadingIndicatorView.postedShow = true;
-            }
+            // Shows the indicator after the progress bar's short delay, however often this runs.
+            loadingIndicatorView.show();
             ((LinearLayout) codeLoginBinding.getRoot()).setClickable(false);
             EmployeeWifiPwdBinding currentBinding = wifiPwdFragment.mBinding;
             if (currentBinding == null) {
