@@ -30,30 +30,35 @@ import com.bytedance.topgo.bean.WifiSettingBean.EmployeeSetting
 import com.bytedance.topgo.service.ReportInternalIpQuickReceiver
 import com.bytedance.topgo.service.ReportInternalIpQuickService
 import com.bytedance.topgo.utils.wifi.WifiPeapConnErr
+import com.bytedance.topgo.view.AlertDialogs
 import com.bytedance.topgo.viewmodel.EmployeeWifiViewModel
 import com.byteplus.sealsuite.R
 
 import java.util.Locale
 
 import unnamed.ActivityEmployeeWifiBinding
-import unnamed.AppUtils
+import unnamed.ActivityHelper
 import unnamed.BaseViewModel
-import unnamed.Callbacks
-import unnamed.ClipboardHelper
-import unnamed.DimenUtils
+import unnamed.ClipboardUtils
+import unnamed.CoroutineBuilders
+import unnamed.DeviceUtils
+import unnamed.DisconnectListener
+import unnamed.DisplayUtils
 import unnamed.KeyValueStore
-import unnamed.LayoutPermissionTipsBinding
-import unnamed.PermissionUtils
+import unnamed.Logger2
+import unnamed.NoOpClickListener
+import unnamed.PermissionCallback
+import unnamed.PermissionHelper
+import unnamed.ToastUtils
+import unnamed.ViewBindingHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import unnamed.WifiConnectListener
-import unnamed.WifiDisconnectListener
-import unnamed.WifiUtil
-import unnamed.WifiViewModelFactory
+import unnamed.WifiConnectionListener
+import unnamed.WifiHelper
 
 class EmployeeWifiActivity : BaseActivity() {
 
-    private val wifiUtil: WifiUtil by lazy {
-        WifiUtil(this, lifecycleScope)
+    private val wifiUtil: WifiHelper by lazy {
+        WifiHelper(this, lifecycleScope)
     }
 
     private var wifiOccupy: Boolean? = null
@@ -66,10 +71,10 @@ class EmployeeWifiActivity : BaseActivity() {
     var isConnecting = false
     var mCurrentSSID: EmployeeSetting.SSID? = null
 
-    private val wifiViewModel by viewModels<EmployeeWifiViewModel> { WifiViewModelFactory(this) }
+    private val wifiViewModel by viewModels<EmployeeWifiViewModel>()
 
     override fun initViewModel(): BaseViewModel {
-        wifiViewModel.wifiSetting.observe(this) {
+        wifiViewModel.getWifiSetting().observe(this) {
             setMWifiSetting(it)
             if (it != null) {
                 // Only status -1 with enable == true, or status 0, counts as a valid license
@@ -83,7 +88,7 @@ class EmployeeWifiActivity : BaseActivity() {
                     }
                 }
                 if (hasExpired) {
-                    AppUtils.showToastRes(R.string.license_employee_expired_tips)
+                    ToastUtils.showToastRes(R.string.license_employee_expired_tips)
                     finish()
                     return@observe
                 }
@@ -92,7 +97,7 @@ class EmployeeWifiActivity : BaseActivity() {
                 checkWifiState()
             }
         }
-        wifiViewModel.refreshPasswordResult.observe(this) {
+        wifiViewModel.getRefreshPasswordResult().observe(this) {
             setMWifiSetting(it)
             // Unlike the wifiSetting observer, this path has no null check or license check, so a
             // null result here would fail on the employeeSetting access.
@@ -101,17 +106,17 @@ class EmployeeWifiActivity : BaseActivity() {
             // After a refreshed password arrives, the stored profile for the shown SSID is
             // forgotten so the next connect uses the new credentials rather than the old saved
             // ones.
-            wifiUtil.forget(mBinding.tvWifiName.text.toString(), disconnectListener)
+            wifiUtil.disconnectAndRemove(mBinding.tvWifiName.text.toString(), disconnectListener)
         }
-        wifiViewModel.resetResult.observe(this) { respone ->
+        wifiViewModel.getResetResult().observe(this) { respone ->
             if (respone.code == 0) {
-                AppUtils.showToast(getString(R.string.wired_reset_password_success), 0)
+                ToastUtils.showToast(0, getString(R.string.wired_reset_password_success))
                 // A successful reset only tells the server to issue a new password;
                 // refreshPassword fetches it, and the refreshPasswordResult observer then redraws
                 // and forgets the old network.
                 refreshPassword()
             } else {
-                wifiViewModel.handleCommonMessage(wifiViewModel.resetResult.value)
+                wifiViewModel.handleCommonMessage(wifiViewModel.getResetResult().value)
             }
         }
         return wifiViewModel
@@ -155,9 +160,9 @@ class EmployeeWifiActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppUtils.setupWindow(this)
-        AppUtils.requestPermissions(this, 112)
-        AppUtils.setupStatusBar(this)
+        ActivityHelper.prepareWindow(this)
+        ActivityHelper.applyWindowFlags(this, 112)
+        ActivityHelper.applyWindowStyle(this)
         mBinding = ActivityEmployeeWifiBinding.inflate(LayoutInflater.from(this), null, false)
         setContentView(mBinding.root)
         initTitle()
@@ -165,7 +170,7 @@ class EmployeeWifiActivity : BaseActivity() {
         mBinding.ivWatermark.visibility = View.VISIBLE
 
         mBinding.ivWatermark.setImageResource(
-            if (AppUtils.getLanguage(this) == Locale.CHINESE.language) {
+            if (DeviceUtils.getLanguage(this) == Locale.CHINESE.language) {
                 R.drawable.ic_corplink_watermark_zh
             } else {
                 R.drawable.ic_corplink_watermark
@@ -183,12 +188,14 @@ class EmployeeWifiActivity : BaseActivity() {
             View.GONE
         }
 
-        wifiViewModel.getWifiSetting()
+        wifiViewModel.getWifiSetting(false)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        wifiUtil.release()
+        WifiHelper.unregisterReceiverSafely(wifiUtil.activity, wifiUtil.connectionReceiver)
+        WifiHelper.unregisterReceiverSafely(wifiUtil.activity, wifiUtil.stateReceiver)
+        WifiHelper.unregisterReceiverSafely(wifiUtil.activity, wifiUtil.retryReceiver)
     }
 
     override fun onStart() {
@@ -204,35 +211,36 @@ class EmployeeWifiActivity : BaseActivity() {
     }
 
     private fun checkGps() {
-        if (!PermissionUtils.isGpsEnabled(this)) {
-            AppUtils.showPermissionDialog(this,
+        if (!DeviceUtils.isLocationEnabled(this)) {
+            AlertDialogs.showCommonConfirmDialog(this,
                 getString(R.string.permission_location_request),
                 4,
                 getString(R.string.alarm_phone_permission_dialog_title),
                 getString(R.string.authorize_permission_button_text_set),
                 TopGoApplication.instance.getString(R.string.alert_negative_btn),
                 true,
+                true,
                 { _: DialogInterface, _: Int ->
                     startActivityForResult(
                         Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                         GPS_REQUEST_CODE
                     )
-                }, Callbacks.NO_OP
+                }, NoOpClickListener(21)
             )
         }
     }
 
     private fun showPemissionTips() {
         mPermissionTipsDialog = Dialog(context, R.style.AlertDialog).apply {
-            val tips = LayoutPermissionTipsBinding.inflate(
-                LayoutInflater.from(this@EmployeeWifiActivity.context), null, false
+            val tips = ViewBindingHolder.inflatePermissionTips(
+                LayoutInflater.from(this@EmployeeWifiActivity.context)
             )
-            setContentView(tips.root, ViewGroup.LayoutParams(-1, -2))
+            setContentView(tips.primary as View, ViewGroup.LayoutParams(-1, -2))
             window?.let {
                 val layoutParams = it.attributes
                 layoutParams.width =
-                    AppUtils.getScreenWidth(TopGoApplication.instance) - DimenUtils.dp2px(TopGoApplication.instance, 32)
-                layoutParams.y = DimenUtils.dp2px(TopGoApplication.instance, 28)
+                    ActivityHelper.getScreenWidth(TopGoApplication.instance) - DisplayUtils.dp2px(TopGoApplication.instance, 32)
+                layoutParams.y = DisplayUtils.dp2px(TopGoApplication.instance, 28)
                 it.attributes = layoutParams
                 it.setBackgroundDrawableResource(android.R.color.transparent)
                 it.setGravity(Gravity.TOP)
@@ -245,12 +253,12 @@ class EmployeeWifiActivity : BaseActivity() {
     private fun initTitle() {
         mBinding.layoutTitlebar.apply {
             (root.layoutParams as ConstraintLayout.LayoutParams).topMargin =
-                AppUtils.getStatusBarHeight(TopGoApplication.instance)
-            toolbarTvTitle.text = getString(R.string.employee_wifi_title)
+                ActivityHelper.getStatusBarHeight(TopGoApplication.instance)
+            tvTitle.text = getString(R.string.employee_wifi_title)
             ivBack.setOnClickListener {
                 onBackPressed()
             }
-            ivScan.visibility = View.GONE
+            ivTitleRight.visibility = View.GONE
         }
     }
 
@@ -265,8 +273,8 @@ class EmployeeWifiActivity : BaseActivity() {
             mBinding.tvWifiAccount.text = account
             mBinding.ivCopyAccount.visibility = View.VISIBLE
             mBinding.ivCopyAccount.setOnClickListener {
-                ClipboardHelper.copy(account)
-                AppUtils.showToast(getString(R.string.guest_wifi_account_copy_success), 0)
+                ClipboardUtils.copy(account)
+                ToastUtils.showToast(0, getString(R.string.guest_wifi_account_copy_success))
             }
         }
 
@@ -279,7 +287,7 @@ class EmployeeWifiActivity : BaseActivity() {
             mBinding.tvNeedPwd.visibility =
                 if (!TextUtils.isEmpty(employeeSetting.adminUserName)) View.VISIBLE else View.GONE
             mBinding.tvNeedPwd.setOnClickListener {
-                AppUtils.showMessageDialog(
+                AlertDialogs.showAlertDialog(
                     this@EmployeeWifiActivity,
                     getString(R.string.wifi_hide_password_tips, employeeSetting.adminUserName),
                     null,
@@ -297,8 +305,8 @@ class EmployeeWifiActivity : BaseActivity() {
                 updatePwdState(password)
             }
             mBinding.ivCopyPassword.setOnClickListener {
-                ClipboardHelper.copy(password)
-                AppUtils.showToast(getString(R.string.guest_wifi_password_copy_success), 0)
+                ClipboardUtils.copy(password)
+                ToastUtils.showToast(0, getString(R.string.guest_wifi_password_copy_success))
             }
         }
 
@@ -317,7 +325,7 @@ class EmployeeWifiActivity : BaseActivity() {
                 }
                 mCurrentSSID?.let {
                     mBinding.tvWifiName.text = it.name
-                    val isConnected = wifiUtil.isConnected(it.name)
+                    val isConnected = CoroutineBuilders.isConnectedToSsid(wifiUtil.wifiManager, wifiUtil.connectivityManager, it.name)
                     setState(isConnected)
                 }
                 // The picker is wired up only when there is more than one SSID to choose from;
@@ -348,16 +356,17 @@ class EmployeeWifiActivity : BaseActivity() {
         // Connecting and reading the current SSID need fine location, so the permission is asked
         // for on every redraw until granted; the tips dialog sits on top while the system prompt
         // is open and is dismissed either way.
-        if (!PermissionUtils.hasPermission(
+        if (!PermissionHelper.hasPermission(
                 this@EmployeeWifiActivity,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
         ) {
             showPemissionTips()
-            PermissionUtils.requestPermission(
+            PermissionHelper.requestPermission(
                 this@EmployeeWifiActivity,
+                Manifest.permission.ACCESS_FINE_LOCATION,
                 1104,
-                object : PermissionUtils.SyncInvokePermissionListener {
+                object : PermissionCallback {
                     override fun onPermissionAllowed() {
                         mPermissionTipsDialog?.dismiss()
                     }
@@ -365,8 +374,7 @@ class EmployeeWifiActivity : BaseActivity() {
                     override fun onPermissionDenied() {
                         mPermissionTipsDialog?.dismiss()
                     }
-                },
-                false
+                }
             )
         }
         // Location services must also be on, not just the permission; checkGps reopens its dialog
@@ -393,7 +401,7 @@ class EmployeeWifiActivity : BaseActivity() {
             // The first SSID in list order that is currently connected wins and becomes the
             // selection; if none is connected the button returns to the one-click state.
             for (item in it) {
-                val isConnected = wifiUtil.isConnected(item.name)
+                val isConnected = CoroutineBuilders.isConnectedToSsid(wifiUtil.wifiManager, wifiUtil.connectivityManager, item.name)
                 if (isConnected) {
                     mCurrentSSID = item
                     mBinding.tvWifiName.text = item.name
@@ -415,10 +423,10 @@ class EmployeeWifiActivity : BaseActivity() {
             val isOccupy = getWifiOccupy()
             mBinding.btnConnect.setBackgroundResource(R.drawable.bg_gray_corner8)
             if (isOccupy == true) {
-                mBinding.btnConnect.text = getString(R.string.employee_wifi_disconnect)
+                mBinding.btnConnect.setText(getString(R.string.employee_wifi_disconnect))
                 mBinding.btnConnect.setTextColor(resources.getColor(R.color.blue_base))
                 mBinding.btnConnect.setOnButtonClicked {
-                    mBinding.btnConnect.startLoading()
+                    mBinding.btnConnect.showLoading()
                     wifiUtil.disconnect(
                         mBinding.tvWifiName.text.toString(),
                         disconnectListener
@@ -426,7 +434,7 @@ class EmployeeWifiActivity : BaseActivity() {
                 }
                 mBinding.btnConnect.setEnable(true)
             } else {
-                mBinding.btnConnect.text = getString(R.string.employee_wifi_connected)
+                mBinding.btnConnect.setText(getString(R.string.employee_wifi_connected))
                 mBinding.btnConnect.setTextColor(resources.getColor(R.color.text_vpn_black))
                 mBinding.btnConnect.setEnable(false)
             }
@@ -440,14 +448,18 @@ class EmployeeWifiActivity : BaseActivity() {
             // An empty or missing list leaves the button disabled.
             mBinding.btnConnect.setEnable(getSSIDList()?.isNotEmpty())
             mBinding.btnConnect.setBackgroundResource(R.drawable.bg_blue_blueborder_conner2)
-            mBinding.btnConnect.text = getString(R.string.employee_wifi_one_click)
+            mBinding.btnConnect.setText(getString(R.string.employee_wifi_one_click))
             mBinding.btnConnect.setTextColor(resources.getColor(R.color.white))
             mBinding.btnConnect.setOnButtonClicked {
                 // The picker is locked while connecting so the SSID read from the label cannot
                 // change under a running attempt; isConnecting also blocks the reset link.
                 setBottomSheetEnable(false)
                 isConnecting = true
-                mBinding.btnConnect.startLoading(getString(R.string.employee_wifi_connecting))
+                mBinding.btnConnect.showLoading()
+                (mBinding.btnConnect.binding.loadingText as TextView).apply {
+                    visibility = View.VISIBLE
+                    text = getString(R.string.employee_wifi_connecting)
+                }
                 val ssid = mBinding.tvWifiName.text.toString()
                 val account = mBinding.tvWifiAccount.text.toString()
                 val password = getEmployeeSetting()?.decryptPassword
@@ -459,66 +471,66 @@ class EmployeeWifiActivity : BaseActivity() {
                         password,
                         "",
                         "",
-                        apMode = false,
+                        tlsEnabled = false,
                         connectListener,
-                        serverNames = getEmployeeSetting()?.trustedServerNames,
+                        trustedServerNames = getEmployeeSetting()?.trustedServerNames,
                         null,
-                        isHidden = mCurrentSSID?.isHide ?: false
+                        isHiddenSsid = mCurrentSSID?.isHide ?: false
                     )
                 } else {
-                    AppUtils.showToastRes(R.string.connectedFail)
-                    mBinding.btnConnect.stopLoading()
+                    ToastUtils.showToastRes(R.string.connectedFail)
+                    mBinding.btnConnect.hideLoading()
                 }
             }
         }
     }
 
-    internal val connectListener = object : WifiConnectListener {
+    internal val connectListener = object : WifiConnectionListener {
 
         override fun onConnectError(errCode: WifiPeapConnErr) {
-            AppUtils.logInfo(TAG)
+            Logger2.logInfo(TAG)
             isConnecting = false
             setState(false)
-            mBinding.btnConnect.stopLoading()
+            mBinding.btnConnect.hideLoading()
             // A conflicting saved config means the network was not set up by this app, so the
             // occupy flag is cleared and the button will not offer disconnect.
             if (errCode == WifiPeapConnErr.ERR_OLD_CONFIG_EXIST) {
                 setWifiOccupy(false)
             }
-            AppUtils.showErrorToast(resolveError(errCode), 0)
+            ToastUtils.showFailure(0, resolveError(errCode))
         }
 
         override fun onConnectSuccess() {
-            AppUtils.logInfo(TAG)
+            Logger2.logInfo(TAG)
             isConnecting = false
             // Marks the network as set up by this app, so setState(true) below offers the
             // disconnect action.
             setWifiOccupy(true)
             setState(true)
-            mBinding.btnConnect.stopLoading()
-            AppUtils.showToast(getString(R.string.employee_wifi_connect_success), 0)
+            mBinding.btnConnect.hideLoading()
+            ToastUtils.showToast(0, getString(R.string.employee_wifi_connect_success))
             reportInternalIp()
         }
 
     }
 
-    internal val disconnectListener = object : WifiDisconnectListener {
+    internal val disconnectListener = object : DisconnectListener {
 
-        override fun onDisconnectError() {
-            mBinding.btnConnect.stopLoading()
+        override fun onDisconnectFailed() {
+            mBinding.btnConnect.hideLoading()
             // A failed disconnect clears the flag, but the button keeps its current look until the
             // next setState.
             setWifiOccupy(false)
 
-            AppUtils.showErrorToast(getString(R.string.employee_wifi_disconnect_fail), 0)
+            ToastUtils.showFailure(0, getString(R.string.employee_wifi_disconnect_fail))
         }
 
-        override fun onDisconnectSuccess() {
+        override fun onDisconnected() {
             // The flag is set to true even after disconnecting, so a later reconnect detected by
             // checkWifiState shows the disconnect action again.
             setWifiOccupy(true)
             setState(false)
-            mBinding.btnConnect.stopLoading()
+            mBinding.btnConnect.hideLoading()
 
         }
     }
@@ -630,7 +642,7 @@ class EmployeeWifiActivity : BaseActivity() {
                     view.setOnClickListener {
                         mCurrentSSID = item
                         mBinding.tvWifiName.text = view.text
-                        setState(wifiUtil.isConnected(view.text.toString()))
+                        setState(CoroutineBuilders.isConnectedToSsid(wifiUtil.wifiManager, wifiUtil.connectivityManager, view.text.toString()))
                         // The whole list is rebound so the highlight moves from the old choice to
                         // the new one.
                         notifyDataSetChanged()
@@ -650,10 +662,10 @@ class EmployeeWifiActivity : BaseActivity() {
     fun showResetPwdDialog() {
         // The dialog is skipped while no setting has been cached yet.
         getMWifiSetting() ?: return
-        AppUtils.showConfirmDialog(
+        AlertDialogs.showConfirmDialog(
             this,
-            getString(R.string.wired_reset_dialog_label),
             getString(R.string.wired_reset_dialog_title),
+            getString(R.string.wired_reset_dialog_label),
             getString(R.string.alert_positive_btn),
             false
         ) { _, _ ->
@@ -663,10 +675,10 @@ class EmployeeWifiActivity : BaseActivity() {
 
     internal fun reportInternalIp() {
 
-        AppUtils.logDebug(TAG, "try reportInternalIp")
+        Logger2.logInfo(TAG, "try reportInternalIp")
         // The quick report service is told not to report again for 60 seconds, e.g. a connect at
         // time T blocks the next report until T + 60000 ms.
-        ReportInternalIpQuickService.nextReportTime = System.currentTimeMillis() + 60 * 1000
+        ReportInternalIpQuickService.deadlineMillis = System.currentTimeMillis() + 60 * 1000
         val manager = getSystemService(ALARM_SERVICE) as AlarmManager
         // Request code 0 with the same receiver intent means a later call replaces the earlier
         // pending alarm rather than stacking a second one.
