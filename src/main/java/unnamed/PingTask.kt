@@ -33,7 +33,7 @@ class PingTask(
         // The delay is 500 * 16 = 8000 ms after resolution succeeds.
         MainThreadExecutor.postDelayed(SchedulerRunnable(this, 25), (500 * 16).toLong())
 
-        CoroutineRunner.launch(IpDiagnoseLauncher(this, ip, null))
+        Thread(IpDiagnoseLauncher(this, ip)).start()
 
         callback.onResult(output)
     }
@@ -43,7 +43,7 @@ class PingTask(
         // order.
         synchronized(logger) {
             if (line != null) {
-                logger.onResultReceived(line)
+                logger.onResult(line)
             }
             val out = output
             if (out != null && line != null) {

@@ -9,19 +9,21 @@ import com.bytedance.topgo.base.vpn.VpnManager
 import com.bytedance.topgo.base.vpn.ztna.ZtnaNodeMapper
 import com.bytedance.topgo.base.vpn.ztna.ZtnaNodeSpeedTester
 import com.bytedance.topgo.base.vpn.ztna.ZtnaNodeTestState
+import com.bytedance.topgo.base.vpn.ztna.ZtnaUserPreference
 import com.bytedance.topgo.bean.VpnInfoBean
 import com.bytedance.topgo.bean.ZtnaServerListBean
 import com.byteplus.sealsuite.R
+import java.util.Locale
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 
 class TgwVpnDiagnoser : DiagnoseCheck {
-    val fallbackProvider = { CacheUtils.getInstance().getData("fallback_tgw_ztna_server", "") as String? ?: "" }
+    val fallbackProvider = { KeyValueStore.instance().cache["fallback_tgw_ztna_server"] as String? ?: "" }
     val speedTester = ZtnaNodeSpeedTester()
-    val dnsParamProvider = { AbDnsUtils.countryCode }
-    val ipParamProvider = { AbDnsUtils.ip }
-    val ssidParamProvider = { AbDnsUtils.ssid }
-    val selectedNodeNameProvider = { VpnInfoManager.getSelectedNodeName() ?: "Auto" }
+    val dnsParamProvider = { Locale.getDefault().country }
+    val ipParamProvider = { NetworkUtils.getIpAddress() }
+    val ssidParamProvider = { NetworkUtils.getCurrentSsid() }
+    val selectedNodeNameProvider = { ZtnaUserPreference().selectedNode.nodeName }
     val logger = { msg: String, throwable: Throwable? ->
         if (throwable == null) {
             Logger2.logError("TGW_CHECKER", msg, null)
