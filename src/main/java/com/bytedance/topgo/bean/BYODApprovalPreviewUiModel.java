@@ -118,7 +118,7 @@ public final class BYODApprovalPreviewUiModel {
          * 未知的节点类型按 AND 显示
          */
         @StringRes
-        private final int getNodeTitleResId(String nodeType) {
+        private static int getNodeTitleResId(String nodeType) {
             // Switching on hashCode() first and then confirming with equals() keeps matching exact
             // even if two strings share a hash; a case that fails equals() breaks out to the AND
             // default.
@@ -168,7 +168,7 @@ public final class BYODApprovalPreviewUiModel {
          * Returns null when the bean is null or carries no nodes, so callers must handle a missing
          * preview rather than an empty one.
          */
-        public final BYODApprovalPreviewUiModel from(BYODApprovalPreviewBean bean) {
+        public static BYODApprovalPreviewUiModel from(BYODApprovalPreviewBean bean) {
             List nodes;
             if (bean != null) {
                 nodes = bean.getNodes();
