@@ -69,7 +69,7 @@ public final class CommonUtils {
     }
 
     public static String getString(String key, String defaultValue) {
-        return KeyValueStore.getInstance().prefs.getString(key, defaultValue);
+        return AppPrefs.getUserString(key, defaultValue);
     }
 
     public static int getScreenWidth(Context context) {
