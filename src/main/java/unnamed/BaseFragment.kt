@@ -25,4 +25,8 @@ abstract class BaseFragment : Fragment() {
         }
         mProgressDialog = null
     }
+
+    /** Puts back what closing the page does to its default (pages that change it override this). */
+    open fun updateDismissActionToDefault() {
+    }
 }

@@ -7,7 +7,6 @@ import android.view.inputmethod.InputMethodManager;
 import java.io.File;
 
 /**
- * Small UI/file helpers: hideSoftInput hides the soft keyboard from a view's window (before a
  * Small UI/file helpers: hideSoftInput hides the soft keyboard from the view's window (before a
  * dialog closes, a page is redrawn, a button acts or a spinner opens); deleteFile removes a file,
  * ignoring a failure.

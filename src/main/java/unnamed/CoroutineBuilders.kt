@@ -116,6 +116,7 @@ object CoroutineBuilders {
             (if (clearTask) android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK else 0))
         context.startActivity(intent)
     }
+
     private val otpDb: AccountDb by lazy { AccountDb(TopGoApplication.getInstance()) }
 
     // Kind 27 is ViewBindingHolder's OTP provider role: the database, the clock correction and
@@ -131,14 +132,4 @@ object CoroutineBuilders {
     /** The TOTP code provider over otpDatabase() (ViewBindingHolder.getOtpCode(id)). */
     @JvmStatic
     fun getOtpProvider(): Transformer = otpProvider
-
-    /** Starts the app again from its launch screen (after the company is changed); clearTask drops the old screens. */
-    @JvmStatic
-    fun restartApp(clearTask: Boolean) {
-        val context = com.bytedance.topgo.TopGoApplication.appContext
-        val intent = android.content.Intent(context, com.bytedance.topgo.activity.SplashActivity::class.java)
-        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or
-            (if (clearTask) android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK else 0))
-        context.startActivity(intent)
-    }
 }

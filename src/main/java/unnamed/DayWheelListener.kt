@@ -178,7 +178,7 @@ class DayWheelListener(
                 // The loading dialog is shown before the refresh so that its callback can hide it.
                 activity.showLoadingDialog()
                 activity.mThirdLoginViewModel
-                    .refreshCustomLoginInfoV2(ThirdLoginRefreshCallback(activity, extra as ThirdPartyLoginInfoBean, 1))
+                    .refreshCustomLoginInfoV2(CustomLoginInfoCallback(activity, extra as ThirdPartyLoginInfoBean, 1))
             }
             10 -> {
                 val success = result as Boolean?
@@ -190,7 +190,7 @@ class DayWheelListener(
                     // view model.
                     activity.loginV2ViewModel.viewModelScope.launch(
                         Dispatchers.IO,
-                        block = HandleUserInfoTask(userInfo, activity, null)
+                        block = SaveUserInfoCoroutine(userInfo, activity)
                     )
                 }
             }

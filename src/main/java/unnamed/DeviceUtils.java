@@ -147,6 +147,8 @@ public final class DeviceUtils {
     /** The mark the client sends as its anonymous identity when the Wi-Fi setting asks for client-marked auth: the device id. */
     public static String getClientMark(Context context) {
         return getDeviceId(context);
+    }
+
     /** A connected time in ms as "HH:mm:ss" (the VPN card and widget show it so). */
     public static String formatDuration(long millis) {
         long seconds = Math.max(0L, millis / 1000L);

@@ -7,11 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
-import com.zaltatro.cast.common.api.pin.IServiceInfoParseListener
-import com.zaltatro.cast.common.source.ServiceInfo
-import com.bytedance.topgo.activity.MirrorStartListener
 import com.bytedance.topgo.activity.ScannerNativeActivity
-import com.bytedance.topgo.base.cast.CastSourceManager
 import com.bytedance.topgo.base.vpn.ztna.TgwOperator
 import com.bytedance.topgo.bean.AgreementBean
 import com.bytedance.topgo.bean.AgreementItemBean
@@ -45,7 +41,6 @@ class FragmentEventDispatcher(
     @JvmField val type: Int
 ) : ResultCallback,
     ActivityResultCallback<AuthTabIntent.AuthResult>,
-    IServiceInfoParseListener,
     EventListener.Factory,
     Tgw.EventCallback {
 
@@ -109,7 +104,7 @@ class FragmentEventDispatcher(
                 val activity = target as LoginV2MfaActivity
                 activity.currentMfaType = mfaType
                 // The current MFA page is popped before the new one is pushed, so only one method
-                // page is on the stack. An unmatched type pops without pushing, and updateMfaView
+                // page is on the stack. An unmatched type pops without pushing, and updateMfaTypeList
                 // still runs.
                 activity.findNavController(R.id.login_v2_mfa_nav_host).popBackStack()
                 when (mfaType) {
@@ -124,7 +119,7 @@ class FragmentEventDispatcher(
                     "password" -> activity.findNavController(R.id.login_v2_mfa_nav_host)
                         .navigate(R.id.loginV2MfaPasswordFragment)
                 }
-                activity.updateMfaView()
+                activity.updateMfaTypeList()
             }
             22 -> {
                 val fragment = target as LoginV2MfaEmailFragment
@@ -180,24 +175,5 @@ class FragmentEventDispatcher(
 
     override fun onEvent(tag: String?) {
         TgwOperator.onTgwEvent(target as String?, tag)
-    }
-
-    override fun onParseResult(resultCode: Int, serviceInfo: ServiceInfo?) {
-        // The parsing flag and the stored serviceInfo are updated before branching, so both
-        // outcomes leave the manager in the same state.
-        CastSourceManager.isParsing = false
-        Logger2.logInfo(
-            "CastSourceManager",
-            "parsePinToServiceInfo resultCode=$resultCode serviceInfo=$serviceInfo"
-        )
-        CastSourceManager.serviceInfo = serviceInfo
-        // For 40007 only the pin error listener hears about it (with true) and target is not
-        // called. With no listener set, the result goes nowhere.
-        if (resultCode == 40007) {
-            val listener: MirrorStartListener? = CastSourceManager.pinErrorListener
-            listener?.onResult(true)
-            return
-        }
-        (target as ServiceInfoCallback).onServiceInfo(serviceInfo)
     }
 }

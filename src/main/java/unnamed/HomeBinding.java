@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Space;
@@ -40,6 +41,8 @@ public final class HomeBinding implements ViewBinding {
     public final RecyclerView rvApps;
     public final View layoutToolbox;
     public final RecyclerView rvToolbox;
+    /** Counts the time since the VPN switch was turned on (start/stop). */
+    public final Chronometer vpnStatusView;
 
     private HomeBinding(ConstraintLayout root) {
         this.root = root;
@@ -62,6 +65,7 @@ public final class HomeBinding implements ViewBinding {
         this.rvApps = root.findViewById(R.id.rv_apps);
         this.layoutToolbox = root.findViewById(R.id.layout_toolbox);
         this.rvToolbox = root.findViewById(R.id.rv_toolbox);
+        this.vpnStatusView = root.findViewById(R.id.vpn_status_view);
     }
 
     public static HomeBinding inflate(LayoutInflater inflater) {

@@ -27,6 +27,12 @@ public final class LayoutTitlebarBinding implements ViewBinding {
     public final ImageView ivTitleRight;
     public final ImageView ivRight;
     public final ImageView scanIcon;
+    public final ConstraintLayout rootView;
+    public final ConstraintLayout container;
+    public final ImageView backButton;
+    public final TextView title;
+    /** The text button at the end of the bar (only in layouts that have tv_title_right). */
+    public final TextView okButton;
 
     private LayoutTitlebarBinding(ConstraintLayout root, ImageView ivBack, TextView tvTitle, TextView tvTitleleft,
                                   ImageView ivTitleRight) {
@@ -42,6 +48,11 @@ public final class LayoutTitlebarBinding implements ViewBinding {
         this.ivTitleRight = ivTitleRight;
         this.ivRight = ivTitleRight;
         this.scanIcon = ivTitleRight;
+        this.rootView = root;
+        this.container = root;
+        this.backButton = ivBack;
+        this.title = tvTitle;
+        this.okButton = root.findViewById(R.id.tv_title_right);
     }
 
     @Override

@@ -82,7 +82,7 @@ class RouteClickListener(
                         // The account comes from the view model, not from a field on screen; only
                         // the code is read from the layout.
                         ViewModelProvider(fragment.requireActivity())[LoginV2ViewModel::class.java].verifyMfaCode("feilian", "email", mCurrentAccount,
-                            code, errorCallback = MfaEmailCallback(fragment, 2))
+                            code, errorCallback = LoginV2MfaEmailCallback(fragment, 2))
                     }
                 } else {
                     ToastUtils.showToastRes(R.string.login_mfa_input_hint)
@@ -97,7 +97,7 @@ class RouteClickListener(
                     if (mCurrentAccount != null) {
                         (fragment.mBinding.nextButton as LoadingButton).showLoading()
                         ViewModelProvider(fragment.requireActivity())[LoginV2ViewModel::class.java].verifyMfaCode("feilian", "mobile", mCurrentAccount,
-                            code, errorCallback = MfaMobileCallback(fragment, 2))
+                            code, errorCallback = LoginV2MfaCallback(fragment, 2))
                     }
                 } else {
                     ToastUtils.showToastRes(R.string.login_mfa_input_hint)
@@ -118,7 +118,7 @@ class RouteClickListener(
                         (fragment.mBinding.loginBtnNext as LoadingButton).showLoading()
                         viewModel
                             .verifyMfaCode("feilian", "password", mCurrentAccount, null, s,
-                                MfaPasswordCallback(fragment, 1))
+                                PasswordVerifyHandler(fragment, 1))
                     }
                 } else {
                     ToastUtils.showToastRes(R.string.login_password_input_hint)

@@ -22,4 +22,31 @@ public class VpnTipEventKv {
             return null;
         }
     }
+
+    /**
+     * The last kick-out event, removed as it is read: VpnMetricManager.sendVpnKickOutEvent writes it
+     * under "vpn_tips_event" in the store of that name.
+     */
+    public VpnRecoveryLog getAndPopVpnKickOutEvent() {
+        MMKV store = MMKV.mmkvWithID("vpn_tips_event");
+        String json = store.decodeString("vpn_tips_event", null);
+        store.removeValueForKey("vpn_tips_event");
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, VpnRecoveryLog.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void clearKickOutEvent() {
+        MMKV.mmkvWithID("vpn_tips_event").removeValueForKey("vpn_tips_event");
+    }
+
+    /** An empty string is no event, as getRecoveryEvent reads it. */
+    public void clearRecoveryEvent() {
+        kv.encode("vpn_recovery_event", "");
+    }
 }

@@ -81,7 +81,7 @@ class BYODApplyQuotaActivity : BaseActivity() {
     }
 
     private fun onApprovalPreviewLoaded(bean: BYODApprovalPreviewBean) {
-        val uiModel = BYODApprovalPreviewUiModel.from(bean)
+        val uiModel = BYODApprovalPreviewUiModel.Companion.from(bean)
         renderApprovalPreview(uiModel)
     }
 

@@ -132,9 +132,6 @@ class HomeAppSearchFragment : BaseFragment() {
         activity?.let { ActivityHelper.prepareWindow(it) }
         (mBinding.third as LayoutTitlebarBinding).tvTitle.text = getString(R.string.apps_search_title)
         (mBinding.third as LayoutTitlebarBinding).ivBack.setOnClickListener {
-        ActivityHelper.prepareWindow(requireActivity())
-        (mBinding.layoutTitlebar as LayoutTitlebarBinding).title.text = getString(R.string.apps_search_title)
-        ((mBinding.layoutTitlebar as LayoutTitlebarBinding).backButton as AppCompatImageView).setOnClickListener {
             // Back pops this fragment from the activity's back stack rather than finishing the
             // activity.
             requireActivity().supportFragmentManager.popBackStack()

@@ -21,7 +21,6 @@ import unnamed.SettingClickListener
 import unnamed.ItemSettingBinding
 import unnamed.LayoutToolbarBinding
 import unnamed.SettingSwitchListener
-import unnamed.TracerouteUtil
 import unnamed.getVpnStatus
 import unnamed.isVpnEnabled
 

@@ -32,7 +32,7 @@ import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
 import unnamed.CastService
 import unnamed.LiveData2
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.ToastUtils
 
 class CastViewModel (application: Application)
@@ -66,7 +66,7 @@ class CastViewModel (application: Application)
         }
 
         // The logged body includes the device serial and MAC address.
-        Logger.debug(TAG, "bindToRoom = $jsonBody")
+        Logger2.debug(TAG, "bindToRoom = $jsonBody")
 
         val requestBody = jsonBody.toString().createJsonRequestBody()
 
@@ -135,9 +135,9 @@ class CastViewModel (application: Application)
                 }
 
                 if(printResp) {
-                    Logger.debug(TAG, "$response")
+                    Logger2.debug(TAG, "$response")
                 } else {
-                    Logger.info(TAG, "$response")
+                    Logger2.info(TAG, "$response")
                 }
 
                 // Code 0 is the only success. Its data is posted as-is, even when null. Any other
@@ -152,7 +152,7 @@ class CastViewModel (application: Application)
                     return@launch
                 }
             }catch (e:Throwable){
-                Logger.error(TAG,"launch request error", e)
+                Logger2.error(TAG,"launch request error", e)
                 handleNetworkErrorForCustomToast(e, toastTitle)
                 errorCallBack?.invoke(e)
             }finally {
@@ -167,7 +167,7 @@ class CastViewModel (application: Application)
      */
     fun handleNetworkErrorForCustomToast(e: Throwable?, toastTitle:String) {
 
-        Logger.error(TAG, "handleNetworkErrorForCustomToast ", e)
+        Logger2.error(TAG, "handleNetworkErrorForCustomToast ", e)
 
         if(null == e)
             return
