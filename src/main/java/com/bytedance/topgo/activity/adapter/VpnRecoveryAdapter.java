@@ -49,10 +49,10 @@ public final class VpnRecoveryAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             if (Intrinsics.areEqual(vpnRecoveryLog.action, "fixedByChangeTunnel")) {
                 this.itemBinding.tvSwitchTitle.setText(TopGoApplication.appContext.getString(R.string.vpn_chart_switch_node));
-                this.itemBinding.tvSwitchDesc.setText(TopGoApplication.appContext.getString(R.string.vpn_chart_switch_node_desc, TopGoApplication.appContext.getString(com.zaltatro.cast.sdk.R.string.app_name), vpnRecoveryLog.to));
+                this.itemBinding.tvSwitchDesc.setText(TopGoApplication.appContext.getString(R.string.vpn_chart_switch_node_desc, TopGoApplication.appContext.getString(R.string.app_name), vpnRecoveryLog.to));
             } else {
                 this.itemBinding.tvSwitchTitle.setText(TopGoApplication.appContext.getString(R.string.vpn_chart_switch_protocol));
-                this.itemBinding.tvSwitchDesc.setText(TopGoApplication.appContext.getString(R.string.vpn_chart_switch_protocol_desc, TopGoApplication.appContext.getString(com.zaltatro.cast.sdk.R.string.app_name)));
+                this.itemBinding.tvSwitchDesc.setText(TopGoApplication.appContext.getString(R.string.vpn_chart_switch_protocol_desc, TopGoApplication.appContext.getString(R.string.app_name)));
             }
         }
     }
@@ -80,7 +80,7 @@ public final class VpnRecoveryAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View itemView = LogUtils.inflate(viewGroup, R.layout.item_vpn_recovery_log, viewGroup, false);
+        View itemView = LogUtils.inflateView(viewGroup, R.layout.item_vpn_recovery_log, viewGroup, false);
         int missingId = R.id.tv_switch_desc;
         TextView tvSwitchDesc = (TextView)  ViewBindings.findChildViewById(itemView, R.id.tv_switch_desc);
         if (tvSwitchDesc != null) {
