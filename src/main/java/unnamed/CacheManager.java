@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -26,7 +27,7 @@ import java.nio.file.Files;
  * permission callback of a web screen, and (kind 8) the binding of an empty-state layout (root).
  * The holder's cache is null until the application context exists.
  */
-public final class CacheManager implements PermissionCallback {
+public final class CacheManager implements PermissionCallback, ViewBinding {
 
     /**
      * One holder under the several names callers use. value, instance and cache are the same disk
@@ -114,6 +115,12 @@ public final class CacheManager implements PermissionCallback {
         this.glide = null;
         this.webActivity = activity;
         this.root = null;
+    }
+
+    /** Kind 8: the empty-state layout. */
+    @Override
+    public View getRoot() {
+        return root;
     }
 
     /** Kind 8: the empty-state layout (its image and text are looked up by the screen). */

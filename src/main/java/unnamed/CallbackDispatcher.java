@@ -259,44 +259,44 @@ public final class CallbackDispatcher implements Function1
                     {
                         // The adapter and its click listener are made only once, on the first
                         // non-null result, and later results reuse it.
-                        if (homeAppSearchFragment.adapter == null)
+                        if (homeAppSearchFragment.getAdapter() == null)
                         {
                             HomeAppSearchAdapter homeAppSearchAdapter = new HomeAppSearchAdapter();
-                            homeAppSearchFragment.adapter = homeAppSearchAdapter;
+                            homeAppSearchFragment.setAdapter(homeAppSearchAdapter);
                             homeAppSearchAdapter.setOnClickAppListener(new HomeAppClickListener(homeAppSearchFragment, 11));
-                            DatePickerBinding datePickerBinding = homeAppSearchFragment.binding;
+                            DatePickerBinding datePickerBinding = homeAppSearchFragment.mBinding;
                             if (datePickerBinding == null)
                             {
                                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
-                            ((RecyclerView) datePickerBinding.searchList).setAdapter(homeAppSearchFragment.adapter);
+                            ((RecyclerView) datePickerBinding.rvSearchResult).setAdapter(homeAppSearchFragment.getAdapter());
                         }
-                        DatePickerBinding datePickerBinding2 = homeAppSearchFragment.binding;
+                        DatePickerBinding datePickerBinding2 = homeAppSearchFragment.mBinding;
                         if (datePickerBinding2 == null)
                         {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        ((RecyclerView) datePickerBinding2.defaultList).setVisibility(8);
-                        DatePickerBinding datePickerBinding3 = homeAppSearchFragment.binding;
+                        ((RecyclerView) datePickerBinding2.rvHistory).setVisibility(8);
+                        DatePickerBinding datePickerBinding3 = homeAppSearchFragment.mBinding;
                         if (datePickerBinding3 == null)
                         {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        ((TextView) datePickerBinding3.defaultTitle).setVisibility(8);
-                        DatePickerBinding datePickerBinding4 = homeAppSearchFragment.binding;
+                        ((TextView) datePickerBinding3.tvHistoryLabel).setVisibility(8);
+                        DatePickerBinding datePickerBinding4 = homeAppSearchFragment.mBinding;
                         if (datePickerBinding4 == null)
                         {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        ((RecyclerView) datePickerBinding4.searchList).setVisibility(0);
-                        HomeAppSearchAdapter homeAppSearchAdapter2 = homeAppSearchFragment.adapter;
+                        ((RecyclerView) datePickerBinding4.rvSearchResult).setVisibility(0);
+                        HomeAppSearchAdapter homeAppSearchAdapter2 = homeAppSearchFragment.getAdapter();
                         if (homeAppSearchAdapter2 != null)
                         {
-                            DatePickerBinding datePickerBinding5 = homeAppSearchFragment.binding;
+                            DatePickerBinding datePickerBinding5 = homeAppSearchFragment.mBinding;
                             if (datePickerBinding5 == null)
                             {
                                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -304,58 +304,58 @@ public final class CallbackDispatcher implements Function1
                             }
                             // The search key is given to the adapter before the list is submitted,
                             // so items are shown against the current input text.
-                            homeAppSearchAdapter2.updateSearchKey(((EditText) datePickerBinding5.searchInput).getText().toString());
+                            homeAppSearchAdapter2.updateSearchKey(((EditText) datePickerBinding5.etSearch).getText().toString());
                         }
-                        HomeAppSearchAdapter homeAppSearchAdapter3 = homeAppSearchFragment.adapter;
+                        HomeAppSearchAdapter homeAppSearchAdapter3 = homeAppSearchFragment.getAdapter();
                         if (homeAppSearchAdapter3 != null)
                         {
                             homeAppSearchAdapter3.submitList(applications);
                         }
                         // The count is read straight after submitList; if the adapter applies
                         // lists asynchronously this may still reflect the earlier list.
-                        HomeAppSearchAdapter homeAppSearchAdapter4 = homeAppSearchFragment.adapter;
+                        HomeAppSearchAdapter homeAppSearchAdapter4 = homeAppSearchFragment.getAdapter();
                         // A missing adapter counts as zero items and so shows the empty state.
                         if ((homeAppSearchAdapter4 != null ? homeAppSearchAdapter4.getItemCount() : 0) <= 0)
                         {
-                            DatePickerBinding datePickerBinding6 = homeAppSearchFragment.binding;
+                            DatePickerBinding datePickerBinding6 = homeAppSearchFragment.mBinding;
                             if (datePickerBinding6 == null)
                             {
                                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
-                            ((LinearLayout) ((CacheManager) datePickerBinding6.emptyState).emptyLayout).setVisibility(0);
-                            DatePickerBinding datePickerBinding7 = homeAppSearchFragment.binding;
+                            ((LinearLayout) ((CacheManager) datePickerBinding6.layoutEmpty).root).setVisibility(0);
+                            DatePickerBinding datePickerBinding7 = homeAppSearchFragment.mBinding;
                             if (datePickerBinding7 == null)
                             {
                                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
-                            ((TextView) datePickerBinding7.resultTitle).setVisibility(8);
+                            ((TextView) datePickerBinding7.tvResultLabel).setVisibility(8);
                         }
                         else
                         {
-                            DatePickerBinding datePickerBinding8 = homeAppSearchFragment.binding;
+                            DatePickerBinding datePickerBinding8 = homeAppSearchFragment.mBinding;
                             if (datePickerBinding8 == null)
                             {
                                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
-                            ((TextView) datePickerBinding8.resultTitle).setVisibility(0);
-                            DatePickerBinding datePickerBinding9 = homeAppSearchFragment.binding;
+                            ((TextView) datePickerBinding8.tvResultLabel).setVisibility(0);
+                            DatePickerBinding datePickerBinding9 = homeAppSearchFragment.mBinding;
                             if (datePickerBinding9 == null)
                             {
                                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
-                            ((LinearLayout) ((CacheManager) datePickerBinding9.emptyState).emptyLayout).setVisibility(8);
-                            DatePickerBinding datePickerBinding10 = homeAppSearchFragment.binding;
+                            ((LinearLayout) ((CacheManager) datePickerBinding9.layoutEmpty).root).setVisibility(8);
+                            DatePickerBinding datePickerBinding10 = homeAppSearchFragment.mBinding;
                             if (datePickerBinding10 == null)
                             {
                                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
                             String string = homeAppSearchFragment.getString(R.string.apps_search_result);
-                            ((TextView) datePickerBinding10.resultTitle).setText(string);
+                            ((TextView) datePickerBinding10.tvResultLabel).setText(string);
                         }
                     }
                 }

@@ -33,6 +33,8 @@ public final class DatePickerBinding implements ViewBinding {
     public final Object sixth;
     public final Object third;
     public final int kind;
+    /** Kind 2 (fragment_app_search) under the app search screen's names. */
+    public Object etSearch, layoutEmpty, layoutTitlebar, rvHistory, rvSearchResult, tvHistoryLabel, tvResultLabel;
 
     /**
      * The caller supplies kind. object2 lands in seventh, and the two text views land in fifth and
@@ -48,6 +50,15 @@ public final class DatePickerBinding implements ViewBinding {
         this.seventh = object2;
         this.fifth = textView;
         this.sixth = textView2;
+        if (kind == 2) {
+            etSearch = view;
+            layoutEmpty = binding;
+            layoutTitlebar = binding2;
+            rvHistory = object;
+            rvSearchResult = object2;
+            tvHistoryLabel = textView;
+            tvResultLabel = textView2;
+        }
     }
 
     /**
