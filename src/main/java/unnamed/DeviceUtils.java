@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
@@ -29,6 +30,11 @@ public final class DeviceUtils {
     /** The DingTalk app id of the sign-in in progress (DDShareActivity hands DingTalk's answer to it). */
     public static String ddAppId;
     private static String cachedDeviceId;
+
+    /** A bitmap with nothing to decode: none, or no pixels. */
+    public static boolean isEmpty(Bitmap bitmap) {
+        return bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0;
+    }
 
     /** ANDROID_ID; where there is none, a random id kept in the app's preferences. */
     @SuppressLint("HardwareIds")
