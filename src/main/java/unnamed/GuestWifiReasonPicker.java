@@ -40,7 +40,7 @@ public final class GuestWifiReasonPicker extends BaseDialogView {
    }
 
    @Override
-   public final ConstraintLayout inflateView() {
+   public final ConstraintLayout createContentView() {
       View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_guest_wifi_reason_picker, null, false);
       // id reported when a required view is missing from the layout
       int missingId = R.id.tv_cancel;
