@@ -4,6 +4,8 @@ import com.bytedance.topgo.TopGoApplication;
 import com.byteplus.sealsuite.R;
 import com.contrarywind.adapter.WheelAdapter;
 
+import kotlin.ranges.IntRange;
+
 public final class NumberWheelAdapter implements WheelAdapter {
     public final int kind;
     public final int start;
@@ -24,8 +26,8 @@ public final class NumberWheelAdapter implements WheelAdapter {
         return (this.end - this.start) + 1;
     }
 
-    public NumericRange getRange() {
-        return new NumericRange(this.start, this.end);
+    public IntRange getRange() {
+        return new IntRange(this.start, this.end);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class ProxyCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onNotify(Object args) {
+	public final void onResult(Object args) {
 		int kind = this.kind;
 		String value = (String) args;
 		GuestWifiDialogFragment owner;
@@ -22,14 +22,14 @@ public final class ProxyCallback implements ResultCallback {
 			if (owner.getViewModel().canSelectCountryCode()) {
 				callback = owner.router;
 				if (callback != null) {
-					callback.onNotify(0);
+					callback.onResult(0);
 				}
 			}
 		} else {
 			owner = this.owner;
 			callback = owner.router;
 			if (callback != null) {
-				callback.onNotify(0);
+				callback.onResult(0);
 			}
 		}
 

@@ -8,6 +8,7 @@ import com.bytedance.topgo.base.diagnose.DiagnoseItemResult;
 import com.bytedance.topgo.base.vpn.ConnStatus;
 import com.bytedance.topgo.base.vpn.VpnManager;
 import com.bytedance.topgo.base.vpn.ztna.FinalVpnProtocol;
+import com.bytedance.topgo.base.vpn.ztna.ZtnaUserPreference;
 import com.bytedance.topgo.bean.VpnInfoBean;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -20,7 +21,8 @@ public final class VpnTgwDiagnoseItem implements DiagnoseCheck {
 
     public final DiagnoseCheck tgwChecker = new TgwVpnDiagnoser();
 
-    public final Function0 protocolProvider = new IndexedCallback(16);
+    // The protocol the user selected (null when none is stored).
+    public final Function0 protocolProvider = () -> new ZtnaUserPreference().getSelectedMode();
 
     @Override
     public DiagnoseCheckType getCheckType() {

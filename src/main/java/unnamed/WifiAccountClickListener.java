@@ -9,11 +9,11 @@ import com.bytedance.topgo.bean.WifiScanResultBean;
 
 public final class WifiAccountClickListener extends GuestWifiAccountAdapter.OnItemClickedListener {
 
-    public final AccountMobileBinding binding;
+    public final ChooseBinding binding;
     public final GuestWifiDialogFragment presenter;
     public final RecyclerView.Adapter adapter;
 
-    public WifiAccountClickListener(RecyclerView.Adapter adapter, GuestWifiDialogFragment presenter, AccountMobileBinding binding) {
+    public WifiAccountClickListener(RecyclerView.Adapter adapter, GuestWifiDialogFragment presenter, ChooseBinding binding) {
         this.adapter = adapter;
         this.presenter = presenter;
         this.binding = binding;
@@ -24,10 +24,10 @@ public final class WifiAccountClickListener extends GuestWifiAccountAdapter.OnIt
         // The adapter is redrawn first so the list shows the new selection.
         adapter.notifyDataSetChanged();
         GuestWifiDialogFragment presenter = this.presenter;
-        new WifiAccountHolder().setAccount(account);
-        UiUtils.refresh(presenter.selectionView);
+        // The clicked account becomes the one the auth button sends.
+        presenter.getViewModel().setSelectedGuestAccount(account);
         // A null account means nothing is selected, and the button state is updated with false.
         boolean hasAccount = account != null;
-        GuestWifiDialogFragment.updateButtonState(presenter.appContext, (Button) binding.button, hasAccount);
+        GuestWifiDialogFragment.updateButtonState(presenter.appContext, binding.guestAuthBtn, hasAccount);
     }
 }

@@ -26,11 +26,11 @@ public final class WifiCertDialogClickListener implements DialogInterface.OnClic
             case 0:
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 EmployeeWifiCertFragment employeeWifiCertFragment = this.fragment;
-                FragmentBinding fragmentBinding = employeeWifiCertFragment.binding;
+                FragmentEmployeeWifiCertBinding fragmentBinding = employeeWifiCertFragment.mBinding;
                 if (fragmentBinding != null) {
                     // Connects to the SSID currently shown in the view, then dismisses. An unset
                     // binding throws.
-                    employeeWifiCertFragment.connectWifi(((AppCompatTextView) fragmentBinding.ssidText).getText().toString());
+                    employeeWifiCertFragment.connectWifi(((AppCompatTextView) fragmentBinding.tvWifiName).getText().toString());
                     dialog.cancel();
                     return;
                 }
