@@ -25,7 +25,7 @@ public final class DialogClickListener implements View.OnClickListener
 			case 2:
 			{
 
-				DismissListener dismissListener = this.dialog.dismissListener;
+				com.bytedance.topgo.fragment.GuestWifiDialogFragment.DialogListener dismissListener = this.dialog.dismissListener;
 				if (dismissListener != null)
 				{
 					dismissListener.onDialogClick();

@@ -19,17 +19,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBindings;
 
 import com.bytedance.topgo.activity.adapter.GuestDialogSpinnerAdapter;
 import com.bytedance.topgo.activity.adapter.GuestWifiAccountAdapter;
 import com.bytedance.topgo.bean.WifiScanResultBean;
 import com.bytedance.topgo.bean.WifiSettingBean;
-import com.bytedance.topgo.fragment.GuestWifiDialogFragment$special$$inlined$activityViewModels$default$1;
-import com.bytedance.topgo.fragment.GuestWifiDialogFragment$special$$inlined$activityViewModels$default$2;
 import com.bytedance.topgo.view.CustomSpinner;
 import com.bytedance.topgo.view.PhoneInputLayout;
 import com.bytedance.topgo.viewmodel.GuestWifiViewModel;
@@ -38,6 +36,7 @@ import com.byteplus.sealsuite.R;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -46,7 +45,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GuestWifiDialogFragment extends DialogFragment {
     public final Context appContext;
-    public DismissListener dismissListener;
+    public com.bytedance.topgo.fragment.GuestWifiDialogFragment.DialogListener dismissListener;
     public final int layoutType;
     public final String logTag;
     public PhoneInputLayout phoneInput;
@@ -63,7 +62,8 @@ public final class GuestWifiDialogFragment extends DialogFragment {
         this.appContext = ctx;
         this.layoutType = type;
         this.logTag = "GuestWifiDialogFragment";
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, KotlinClassFactory.of(GuestWifiViewModel.class), new GuestWifiDialogFragment$special$$inlined$activityViewModels$default$1(this), new GuestWifiDialogFragment$special$$inlined$activityViewModels$default$2(this));
+        // The activity's view model, as activityViewModels gives it.
+        this.viewModel = LazyKt.lazy(() -> new ViewModelProvider(requireActivity()).get(GuestWifiViewModel.class));
     }
 
     /**
@@ -83,7 +83,7 @@ public final class GuestWifiDialogFragment extends DialogFragment {
         return (GuestWifiViewModel) this.viewModel.getValue();
     }
 
-    public final void setOnDialogListener(DismissListener listener) {
+    public final void setOnDialogListener(com.bytedance.topgo.fragment.GuestWifiDialogFragment.DialogListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.dismissListener = listener;
     }
@@ -91,7 +91,7 @@ public final class GuestWifiDialogFragment extends DialogFragment {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        DismissListener dismissListener = this.dismissListener;
+        com.bytedance.topgo.fragment.GuestWifiDialogFragment.DialogListener dismissListener = this.dismissListener;
         if (dismissListener != null) {
             dismissListener.onDismiss(this.layoutType);
         }
