@@ -40,7 +40,7 @@ public final class GuestWifiReasonPicker extends BaseDialogView {
    }
 
    @Override
-   public final ConstraintLayout inflateView() {
+   public final ConstraintLayout createContentView() {
       View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_guest_wifi_reason_picker, null, false);
       // id reported when a required view is missing from the layout
       int missingId = R.id.tv_cancel;
@@ -71,7 +71,7 @@ public final class GuestWifiReasonPicker extends BaseDialogView {
                   ((TextView)this.mBinding.cancel).setOnClickListener(clickListener);
                   clickListener = new ReasonClickListener(this, 1);
                   ((TextView)this.mBinding.ok).setOnClickListener(clickListener);
-                  ConstraintLayout layout = (ConstraintLayout)this.mBinding.root;
+                  ConstraintLayout layout = this.mBinding.rootView;
                   return layout;
                }
             }

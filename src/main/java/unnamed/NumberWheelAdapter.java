@@ -4,6 +4,8 @@ import com.bytedance.topgo.TopGoApplication;
 import com.byteplus.sealsuite.R;
 import com.contrarywind.adapter.WheelAdapter;
 
+import kotlin.ranges.IntRange;
+
 public final class NumberWheelAdapter implements WheelAdapter {
     public final int kind;
     public final int start;
@@ -26,6 +28,8 @@ public final class NumberWheelAdapter implements WheelAdapter {
 
     public kotlin.ranges.IntRange getRange() {
         return new kotlin.ranges.IntRange(this.start, this.end);
+    public IntRange getRange() {
+        return new IntRange(this.start, this.end);
     }
 
     @Override
