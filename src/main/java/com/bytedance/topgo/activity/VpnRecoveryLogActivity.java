@@ -15,15 +15,13 @@ import com.byteplus.sealsuite.R;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityClickListener;
 import unnamed.ActivityVpnRecoveryLogBinding;
-import unnamed.InitLambda;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LayoutTitlebarBinding;
 import kotlin.Lazy;
 import unnamed.VpnChartEventKv;
 import unnamed.VpnRecoveryLog;
-import unnamed.WindowUtils;
+import unnamed.ActivityHelper;
 import kotlin.LazyKt;
 
 /**
@@ -39,7 +37,7 @@ public final class VpnRecoveryLogActivity extends BaseActivity {
     /**
      * The event store is created lazily on first use, not when the activity is built.
      */
-    private final Lazy mVpnChartEventKV$delegate = LazyKt.lazy(new InitLambda(20));
+    private final Lazy mVpnChartEventKV$delegate = LazyKt.lazy(VpnRecoveryLogActivity::newVpnChartEventKv);
 
     public static VpnChartEventKv newVpnChartEventKv() {
         return mVpnChartEventKV_delegate$lambda$0();
@@ -81,9 +79,9 @@ public final class VpnRecoveryLogActivity extends BaseActivity {
             RecyclerView rvRecoveryLog = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_recovery_log);
             if (rvRecoveryLog != null) {
                 this.binding = new ActivityVpnRecoveryLogBinding((ConstraintLayout) view, layoutTitlebarBinding, rvRecoveryLog);
-                WindowUtils.initWindow(this);
-                WindowUtils.applyFlags(this, 112);
-                WindowUtils.applyTheme(this);
+                ActivityHelper.prepareWindow(this);
+                ActivityHelper.applyWindowFlags(this, 112);
+                ActivityHelper.applyWindowStyle(this);
                 ActivityVpnRecoveryLogBinding binding1 = this.binding;
                 if (binding1 != null) {
                     setContentView(binding1.rootView);
@@ -92,7 +90,7 @@ public final class VpnRecoveryLogActivity extends BaseActivity {
                         binding2.layoutTitlebar.tvTitle.setText(getString(R.string.vpn_chart_recovery_log));
                         ActivityVpnRecoveryLogBinding binding3 = this.binding;
                         if (binding3 != null) {
-                            binding3.layoutTitlebar.btnBack.setOnClickListener(new ActivityClickListener(this, 6));
+                            binding3.layoutTitlebar.ivBack.setOnClickListener(v -> onBackClick(this, v));
                             initView();
                             return;
                         }
@@ -137,7 +135,7 @@ public final class VpnRecoveryLogActivity extends BaseActivity {
      * Appends to the existing list; calling this twice would duplicate every event.
      */
     private final void loadRecoveryLog() {
-        ArrayList recoveryLogList = getMVpnChartEventKV().getRecoveryEvents();
+        ArrayList recoveryLogList = getMVpnChartEventKV().getAllSwitchEvents();
         this.mRecoveryLogList.addAll(recoveryLogList);
         this.mAdapter.updateData(this.mRecoveryLogList);
     }
