@@ -26,8 +26,6 @@ public final class NumberWheelAdapter implements WheelAdapter {
         return (this.end - this.start) + 1;
     }
 
-    public kotlin.ranges.IntRange getRange() {
-        return new kotlin.ranges.IntRange(this.start, this.end);
     public IntRange getRange() {
         return new IntRange(this.start, this.end);
     }
