@@ -1099,7 +1099,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
         CommonUtils.logWithInt(requestCode, "onRationaleDenied:", TAG)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)

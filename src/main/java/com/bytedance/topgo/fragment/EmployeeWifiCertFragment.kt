@@ -62,6 +62,7 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
         WifiCertInfoStore()
     }
     var connectState: CertConnectState = CertConnectState.STEP_CSR_CONFIG_NO
+        private set
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

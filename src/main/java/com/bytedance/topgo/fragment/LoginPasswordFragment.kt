@@ -22,6 +22,7 @@ class LoginPasswordFragment : LoginBaseAccountFragment() {
      * Scoped to the activity, so login state is shared with the other fragments reached by
      * navigation.
      */
+    @get:JvmName("loginViewModel")
     private val viewModel: LoginViewModel by activityViewModels()
 
     var authTypes: ArrayList<String>? = null

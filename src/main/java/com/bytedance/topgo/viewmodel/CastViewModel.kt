@@ -51,6 +51,7 @@ class CastViewModel (application: Application)
     val reportResult = LiveData2<CommonStringResultBean>()
 
     /** The string of this resource id, formatted with formatArgs (the view model's resources). */
+    @JvmName("resourceString")
     private fun Int.getResourceString(vararg formatArgs: Any?): String =
         this@CastViewModel.getResourceString(this, *formatArgs)
 
