@@ -12,15 +12,7 @@ public class VpnTipEventKv {
 
     /** The stored event, or null when there is none or it cannot be read. */
     public VpnRecoveryLog getRecoveryEvent() {
-        String json = kv.decodeString("vpn_recovery_event", null);
-        if (json == null || json.isEmpty()) {
-            return null;
-        }
-        try {
-            return new Gson().fromJson(json, VpnRecoveryLog.class);
-        } catch (Exception e) {
-            return null;
-        }
+        return parse(kv.decodeString("vpn_recovery_event", null));
     }
 
     /**
@@ -28,17 +20,9 @@ public class VpnTipEventKv {
      * under "vpn_tips_event" in the store of that name.
      */
     public VpnRecoveryLog getAndPopVpnKickOutEvent() {
-        MMKV store = MMKV.mmkvWithID("vpn_tips_event");
-        String json = store.decodeString("vpn_tips_event", null);
-        store.removeValueForKey("vpn_tips_event");
-        if (json == null || json.isEmpty()) {
-            return null;
-        }
-        try {
-            return new Gson().fromJson(json, VpnRecoveryLog.class);
-        } catch (Exception e) {
-            return null;
-        }
+        String json = MMKV.mmkvWithID("vpn_tips_event").decodeString("vpn_tips_event", null);
+        clearKickOutEvent();
+        return parse(json);
     }
 
     public void clearKickOutEvent() {
@@ -48,5 +32,17 @@ public class VpnTipEventKv {
     /** An empty string is no event, as getRecoveryEvent reads it. */
     public void clearRecoveryEvent() {
         kv.encode("vpn_recovery_event", "");
+    }
+
+    /** An event from its JSON; null for none (null or empty) or when it cannot be read. */
+    private static VpnRecoveryLog parse(String json) {
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, VpnRecoveryLog.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
