@@ -2,12 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bytedance.topgo.TopGoApplication;
+
 import java.io.File;
 import java.io.FileFilter;
 
 public final class LogFileFilter implements FileFilter {
-	public final MultiRoleHolder context;
-	public LogFileFilter(MultiRoleHolder context) {
+	public final Context context;
+	public LogFileFilter(Context context) {
 		this.context = context;
 	}
 
@@ -31,7 +33,7 @@ public final class LogFileFilter implements FileFilter {
 			} else {
 				expired = 0;
 			}
-			Context appContext = AppContextHolder.context;
+			Context appContext = TopGoApplication.appContext;
 		} catch (Exception e) {
 		}
 

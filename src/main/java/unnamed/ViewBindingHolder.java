@@ -462,11 +462,11 @@ public final class ViewBindingHolder implements ViewBinding, Transformer {
      */
     public ViewBindingHolder(ScannerNativeActivity scannerNativeActivity) {
         this.kind = 18;
-        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory2(1));
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory2("InactivityTimer", true));
         this.primary = executor;
         this.tertiary = null;
         this.secondary = scannerNativeActivity;
-        this.tertiary = executor.schedule(new ScanTimeoutTask(scannerNativeActivity), 300L, TimeUnit.SECONDS);
+        this.tertiary = executor.schedule(new FinishRunnable(scannerNativeActivity, 0), 300L, TimeUnit.SECONDS);
     }
 
 
