@@ -20,18 +20,9 @@ public final class AnimatedUpdateListener implements android.animation.ValueAnim
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        // Mode 0 stores the animated value in the drawable's slot at index; any other mode
-        // animates the progress line width.
+        // Mode 0 (a library drawable's per-index value) is in AnimatedUpdateListenerCopy.java;
+        // any other mode animates the progress line width.
         switch(this.mode) {
-            case 0:
-                IndicatorDrawable drawable = (IndicatorDrawable) this.target;
-                int[] values = drawable.animatedValues;
-                int position = this.index;
-                int animatedValue = ((Integer) animator.getAnimatedValue()).intValue();
-                // index must lie within animatedValues, or this throws.
-                values[position] = animatedValue;
-                drawable.invalidateSelf();
-                break;
             default:
                 // here index holds the final width, at which the progress line is hidden
                 int width = ((Integer) animator.getAnimatedValue()).intValue();

@@ -3,6 +3,7 @@ package unnamed;
 import com.bytedance.topgo.activity.BYODApplyQuotaActivity;
 import com.bytedance.topgo.bean.BYODApprovalPreviewBean;
 import com.bytedance.topgo.bean.CommonStringResultBean;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class ApplyQuotaCallback implements Function1 {
@@ -20,9 +21,11 @@ public final class ApplyQuotaCallback implements Function1 {
         // mismatched argument throws ClassCastException.
         switch (index) {
             case 0:
-                return BYODApplyQuotaActivity.onApplyQuotaResult(activity, (CommonStringResultBean) obj);
+                activity.onApplyQuotaResult((CommonStringResultBean) obj);
+                return Unit.INSTANCE;
             default:
-                return BYODApplyQuotaActivity.onApprovalPreviewResult(activity, (BYODApprovalPreviewBean) obj);
+                activity.onApprovalPreviewLoaded((BYODApprovalPreviewBean) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.base.BaseWebViewActivity;
+import com.bytedance.topgo.fragment.EmployeeWifiCertFragment;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -21,10 +22,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Four roles under one name (R8 merged them): an image loader over Glide (with/from), a disk
+ * Five roles under one name (R8 merged them): an image loader over Glide (with/from), a disk
  * cache of JSON responses, one file per key under the app's cache dir, reached through the holder
  * (getHolder/instance/getInstance and the static holder fields), (kind 9) the camera
- * permission callback of a web screen, and (kind 8) the binding of an empty-state layout (root).
+ * permission callback of a web screen, (kind 20) the location permission callback of the Wi-Fi
+ * certificate screen, and (kind 8) the binding of an empty-state layout (root).
  * The holder's cache is null until the application context exists.
  */
 public final class CacheManager implements PermissionCallback, ViewBinding {
@@ -92,6 +94,8 @@ public final class CacheManager implements PermissionCallback, ViewBinding {
     private final File dir;
     private final RequestManager glide;
     private final BaseWebViewActivity webActivity;
+    /** Kind 20: the Wi-Fi certificate screen that asked for location. */
+    private EmployeeWifiCertFragment certFragment;
     /** Kind 8: the empty-state layout. */
     public final View root;
 
@@ -117,6 +121,15 @@ public final class CacheManager implements PermissionCallback, ViewBinding {
         this.root = null;
     }
 
+    /** Kind 20: the Wi-Fi certificate screen that asked for location before connecting. */
+    public CacheManager(EmployeeWifiCertFragment fragment, int kind) {
+        this.dir = null;
+        this.glide = null;
+        this.webActivity = null;
+        this.root = null;
+        this.certFragment = fragment;
+    }
+
     /** Kind 8: the empty-state layout. */
     @Override
     public View getRoot() {
@@ -137,6 +150,14 @@ public final class CacheManager implements PermissionCallback, ViewBinding {
      */
     @Override
     public void onPermissionAllowed() {
+        if (certFragment != null) {
+            // Location allowed: the tips banner goes and the shown SSID is connected.
+            if (certFragment.tipsDialog != null) {
+                certFragment.tipsDialog.dismiss();
+            }
+            certFragment.connectCurrentSsid();
+            return;
+        }
         PermissionRequest request = webActivity.mPendingPermissionRequest;
         String[] resources = webActivity.mPendingGrantResources;
         webActivity.mPendingPermissionRequest = null;
@@ -149,6 +170,13 @@ public final class CacheManager implements PermissionCallback, ViewBinding {
     /** Camera refused: the page's pending request is denied. */
     @Override
     public void onPermissionDenied() {
+        if (certFragment != null) {
+            if (certFragment.tipsDialog != null) {
+                certFragment.tipsDialog.dismiss();
+            }
+            certFragment.showPermissionDeniedDialog();
+            return;
+        }
         webActivity.resolvePendingPermission(false);
     }
 

@@ -6,6 +6,7 @@ import com.bytedance.topgo.bean.CommonStringResultBean;
 import com.bytedance.topgo.bean.DeviceTrustedBean;
 import com.bytedance.topgo.bean.DeviceTrustedConfig;
 import com.bytedance.topgo.network.BaseResponse;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -29,18 +30,24 @@ public final class DeviceRegisterCallback implements Function1 {
             // Mode 0 carries a Throwable for request failure; modes 1 to 4 carry the loaded result
             // beans.
             case 0:
-                return DeviceRegisterActivity.onRequestFailed(activity, (Throwable) v);
+                activity.onLoadDataError((Throwable) v);
+                return Unit.INSTANCE;
             case 1:
-                return DeviceRegisterActivity.onTrustedConfigLoaded(activity, (DeviceTrustedConfig) v);
+                activity.performTrustedConfig((DeviceTrustedConfig) v);
+                return Unit.INSTANCE;
             case 2:
-                return DeviceRegisterActivity.onDeviceTrustedLoaded(activity, (DeviceTrustedBean) v);
+                activity.performTrustedDevice((DeviceTrustedBean) v);
+                return Unit.INSTANCE;
             case 3:
-                return DeviceRegisterActivity.onCertInfoLoaded(activity, (BYODCertInfoBean) v);
+                activity.performByodCertInfo((BYODCertInfoBean) v);
+                return Unit.INSTANCE;
             case 4:
-                return DeviceRegisterActivity.onBaseResponse(activity, (BaseResponse) v);
+                activity.performTrustDeviceResult((BaseResponse) v);
+                return Unit.INSTANCE;
             // Any mode outside 0 to 4 is treated as a CommonStringResultBean result.
             default:
-                return DeviceRegisterActivity.onStringResultLoaded(activity, (CommonStringResultBean) v);
+                activity.onUnTrustResult((CommonStringResultBean) v);
+                return Unit.INSTANCE;
         }
     }
 }

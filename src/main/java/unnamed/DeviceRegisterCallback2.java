@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -15,11 +17,17 @@ public final class DeviceRegisterCallback2 implements ActivityResultCallback, Re
 
     @Override
     public void onResult(Object deviceBean) {
-        DeviceRegisterActivity.onTrustedDeviceResult(this.activity, (DeviceTrustedBean.TrustedDeviceBean) deviceBean);
+        this.activity.onDeviceUnTrustClick((DeviceTrustedBean.TrustedDeviceBean) deviceBean);
     }
 
     @Override
     public void onActivityResult(Object activityResult) {
-        DeviceRegisterActivity.onRegisterActivityResult(this.activity, (ActivityResult) activityResult);
+        // The certificate install screen came back: only an accepted install refreshes the state
+        // and checks the certificate.
+        if (((ActivityResult) activityResult).getResultCode() == Activity.RESULT_OK) {
+            this.activity.updateState();
+            this.activity.showLoadingDialog(true);
+            this.activity.performCertCheck();
+        }
     }
 }

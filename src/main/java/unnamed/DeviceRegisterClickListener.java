@@ -17,22 +17,22 @@ public final class DeviceRegisterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                DeviceRegisterActivity.onRemoveCertGuideClick(this.activity, view);
+                this.activity.onRemoveCertGuideClick();
                 return;
             case 1:
-                DeviceRegisterActivity.onBackClick(this.activity, view);
+                this.activity.onBackClick();
                 return;
             case 2:
-                DeviceRegisterActivity.openQuotaPage(this.activity, view);
+                this.activity.openQuotaPage();
                 return;
             case 3:
-                DeviceRegisterActivity.onRegisterClick(this.activity, view);
+                this.activity.onRegisterClick();
                 return;
             case 4:
-                DeviceRegisterActivity.onCertCheckClick(this.activity, view);
+                this.activity.onCertCheckClick();
                 return;
             default:
-                DeviceRegisterActivity.onPrivacyClick(this.activity, view);
+                this.activity.onPrivacyClick();
                 return;
         }
     }

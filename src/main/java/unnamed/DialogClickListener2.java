@@ -30,7 +30,7 @@ public final class DialogClickListener2 implements android.content.DialogInterfa
         // Each kind routes to one screen's handler. Adding a kind needs a matching target type.
         switch (this.kind) {
             case 0:
-                ActivateActivity.onActivateDialogClick((ActivateActivity) this.target, dialogInterface, i);
+                ((ActivateActivity) this.target).onScanDialogConfirm(dialogInterface, i);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(dialogInterface, "<unused var>");
@@ -39,9 +39,9 @@ public final class DialogClickListener2 implements android.content.DialogInterfa
             case 2:
                 Intrinsics.checkNotNullParameter(dialogInterface, "<unused var>");
                 ((LoginBaseAccountFragment) this.target).getClass();
-                // Cache files are cleared before the logged-out flag is set.
+                // Cache files are cleared before the app starts over.
                 AppPrefs.getInstance().clearCacheFiles();
-                CoroutineBuilders.setLoggedOut(true);
+                CoroutineBuilders.restartApp(true);
                 return;
             case 3:
                 MainActivity.onMainDialogClick((MainActivity) this.target, dialogInterface, i);
@@ -51,11 +51,11 @@ public final class DialogClickListener2 implements android.content.DialogInterfa
                 MainActivity.onVpnSettingDialogClick((VpnSettingBean) this.target, dialogInterface, i);
                 return;
             case 5:
-                ScannerNativeActivity.onScannerDialogClick((ScannerNativeActivity) this.target, dialogInterface, i);
+                ScannerNativeActivity.onPermissionSettingsClick((ScannerNativeActivity) this.target, dialogInterface, i);
                 return;
             default:
                 // Any kind above 5 ends up in the wired-LAN handler.
-                WiredLanActivity.onWiredLanDialogClick((WiredLanActivity) this.target, dialogInterface, i);
+                ((WiredLanActivity) this.target).getMViewModel().resetWiredPassword();
                 return;
         }
     }

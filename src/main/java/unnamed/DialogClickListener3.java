@@ -3,8 +3,6 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.bytedance.topgo.activity.CastSourceActivity;
-
 /**
  * One listener type serves two click actions, chosen by mode.
  */
@@ -24,11 +22,11 @@ public final class DialogClickListener3 implements View.OnClickListener
     {
         switch (mode)
         {
-            // Only mode 0 forwards to the volume dialog handler. Every other mode dismisses the
-            // dialog.
+            // Mode 0 (the volume dialog's content) always dismisses. Every other mode dismisses
+            // the dialog only while it shows.
             case 0:
             {
-                CastSourceActivity.onAdjustVolumeDialogClick(dialog, view);
+                dialog.dismiss();
                 break;
             }
             default:

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bytedance.topgo.activity.GuestWifiApplyActivity;
 import com.bytedance.topgo.bean.WifiSettingBean;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class GuestWifiCallback2 implements Function1 {
@@ -18,9 +19,12 @@ public final class GuestWifiCallback2 implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.callbackType) {
             case 0:
-                return GuestWifiApplyActivity.onLoadDataError(this.activity, (Throwable) obj);
+                this.activity.hideLoadingDialog();
+                this.activity.showErrorLayout();
+                return Unit.INSTANCE;
             default:
-                return GuestWifiApplyActivity.onWifiSettingLoaded(this.activity, (WifiSettingBean) obj);
+                this.activity.performGuestSetting((WifiSettingBean) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -37,7 +37,7 @@ public final class GuestWifiClickListener2 implements View.OnClickListener {
          ToastUtils.showSuccessToast(0, fragment.getString(R.string.guest_wifi_password_copy_success));
          break;
       default:
-         Object value = ((GuestWifiViewModel)fragment.viewModel.getValue()).getWifiSetting().getValue();
+         Object value = ((GuestWifiViewModel)fragment.getViewModel()).getWifiSetting().getValue();
          // Stays null when the wifi setting or its guest setting is missing, and null is then
          // passed to the format string.
          String name = null;

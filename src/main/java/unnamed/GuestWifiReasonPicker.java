@@ -71,7 +71,7 @@ public final class GuestWifiReasonPicker extends BaseDialogView {
                   ((TextView)this.mBinding.cancel).setOnClickListener(clickListener);
                   clickListener = new ReasonClickListener(this, 1);
                   ((TextView)this.mBinding.ok).setOnClickListener(clickListener);
-                  ConstraintLayout layout = this.mBinding.rootView;
+                  ConstraintLayout layout = (ConstraintLayout)this.mBinding.rootView;
                   return layout;
                }
             }

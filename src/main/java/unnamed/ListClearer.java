@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class ListClearer implements EventSink {
     @Override
-    public final void handle(Object o) {
+    public final void dispatch(Object o) {
         ((List) o).clear();
     }
 }

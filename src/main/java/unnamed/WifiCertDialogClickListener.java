@@ -40,8 +40,8 @@ public final class WifiCertDialogClickListener implements DialogInterface.OnClic
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.cancel();
                 EmployeeWifiCertFragment employeeWifiCertFragment2 = this.fragment;
-                // The cert store is deactivated before onConfigButtonClicked runs.
-                employeeWifiCertFragment2.getCertStore().setActive(false);
+                // The stored config-success flag is cleared before onConfigButtonClicked runs.
+                employeeWifiCertFragment2.getCertStore().setConfigSuccess(false);
                 employeeWifiCertFragment2.onConfigButtonClicked();
                 return;
             case 2:

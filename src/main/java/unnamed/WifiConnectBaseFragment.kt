@@ -34,9 +34,12 @@ abstract class WifiConnectBaseFragment : BaseFragment() {
     var bottomSheetDialog: BottomSheetDialog? = null
     var binding: Pkcs12Result? = null
 
+    @JvmField
     var selectedSsid: WifiSettingBean.EmployeeSetting.SSID? = null
+    @JvmField
     var ssidName: String? = null
 
+    @JvmField
     var tipsDialog: Dialog? = null
 
     abstract fun onSsidSelected(ssid: WifiSettingBean.EmployeeSetting.SSID?)

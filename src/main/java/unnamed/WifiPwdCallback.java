@@ -34,7 +34,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
         // A denied permission only closes the dialog and hands off; no connection state is
         // touched.
         WifiConnectBaseFragment wifiConnectBaseFragment = this.fragment;
-        Dialog dialog = wifiConnectBaseFragment.permissionDialog;
+        Dialog dialog = wifiConnectBaseFragment.tipsDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -44,7 +44,7 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
     @Override
     public void onPermissionAllowed() {
         EmployeeWifiPwdFragment wifiPwdFragment = this.fragment;
-        Dialog dialog = wifiPwdFragment.permissionDialog;
+        Dialog dialog = wifiPwdFragment.tipsDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -79,7 +79,8 @@ public final class WifiPwdCallback implements PermissionCallback, WifiConnection
                 throw null;
             }
             String ssidName = currentBinding.tvWifiName.getText().toString();
-            String account = wifiPwdFragment.account;
+            // On this screen bindSetting keeps the Wi-Fi account in ssidName.
+            String account = wifiPwdFragment.ssidName;
             String decryptPassword;
             // The password comes only from getGuestWifiSetting(); with no setting it is null and
             // the check below fails the attempt.

@@ -20,10 +20,10 @@ public final class WiredLanClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                WiredLanActivity.onResetPasswordClick(this.activity, view);
+                this.activity.showResetPwdDialog();
                 return;
             default:
-                WiredLanActivity.onBackClick(this.activity, view);
+                this.activity.onBackPressed();
                 return;
         }
     }

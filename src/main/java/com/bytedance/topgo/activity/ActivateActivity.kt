@@ -390,7 +390,7 @@ class ActivateActivity : BaseActivity() {
         )
     }
 
-    private fun onScanDialogConfirm(dialog: DialogInterface, i: Int) {
+    fun onScanDialogConfirm(dialog: DialogInterface, i: Int) {
         goScan()
         dialog.dismiss()
     }

@@ -73,14 +73,14 @@ class BYODApplyQuotaActivity : BaseActivity() {
      * The screen closes only when result is exactly "success"; any other result leaves it open
      * with no message.
      */
-    private fun onApplyQuotaResult(bean: CommonStringResultBean) {
+    fun onApplyQuotaResult(bean: CommonStringResultBean) {
         if ("success" == bean.result) {
             showToast(getString(R.string.byod_apply_quota_success))
             finish()
         }
     }
 
-    private fun onApprovalPreviewLoaded(bean: BYODApprovalPreviewBean) {
+    fun onApprovalPreviewLoaded(bean: BYODApprovalPreviewBean) {
         val uiModel = BYODApprovalPreviewUiModel.Companion.from(bean)
         renderApprovalPreview(uiModel)
     }

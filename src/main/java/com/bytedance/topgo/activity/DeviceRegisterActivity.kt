@@ -77,11 +77,11 @@ class DeviceRegisterActivity : BaseActivity() {
         }
     }
 
-    private fun onBackClick() {
+    fun onBackClick() {
         onBackPressed()
     }
 
-    private fun openQuotaPage() {
+    fun openQuotaPage() {
         // Both quotas default to 0 while the device list has not loaded.
         val userMaxQuota = mDeviceRegisterViewmodel.trustedDeviceBean.value?.userMaxQuota ?: 0
         val applyMaxQuota = mDeviceRegisterViewmodel.trustedDeviceBean.value?.applyMaxQuota ?: 0
@@ -118,15 +118,15 @@ class DeviceRegisterActivity : BaseActivity() {
         }
     }
 
-    private fun onRegisterClick() {
+    fun onRegisterClick() {
         performRegisterDevice()
     }
 
-    private fun onCertCheckClick() {
+    fun onCertCheckClick() {
         performCertCheck()
     }
 
-    private fun onPrivacyClick() {
+    fun onPrivacyClick() {
         var url =
             mDeviceRegisterViewmodel.trustedDeviceConfig.value?.dynamicText?.privacyStatement?.content
         // Config text that is missing or empty falls back to the bundled asset page.
@@ -137,7 +137,7 @@ class DeviceRegisterActivity : BaseActivity() {
         openLocalHtml(url, getString(R.string.byod_device_register_privacy))
     }
 
-    private fun onRemoveCertGuideClick() {
+    fun onRemoveCertGuideClick() {
         var url =
             mDeviceRegisterViewmodel.trustedDeviceConfig.value?.dynamicText?.rmCertGuide?.content
         if (url.isNullOrEmpty()) {
@@ -147,13 +147,13 @@ class DeviceRegisterActivity : BaseActivity() {
         openLocalHtml(url, getString(R.string.byod_device_register_remove_cert_help))
     }
 
-    private fun onDeviceUnTrustClick(device: DeviceTrustedBean.TrustedDeviceBean) {
+    fun onDeviceUnTrustClick(device: DeviceTrustedBean.TrustedDeviceBean) {
         device.did?.let {
             showUnTrustDeviceDialog(it)
         }
     }
 
-    private fun performTrustedConfig(trustedDeviceConfig: DeviceTrustedConfig) {
+    fun performTrustedConfig(trustedDeviceConfig: DeviceTrustedConfig) {
         Logger.info(
             TAG,
             "performTrustedConfig $trustedDeviceConfig, " +
@@ -193,7 +193,7 @@ class DeviceRegisterActivity : BaseActivity() {
         updateState()
     }
 
-    private fun performTrustedDevice(deviceBean: DeviceTrustedBean?) {
+    fun performTrustedDevice(deviceBean: DeviceTrustedBean?) {
         Logger.info(TAG, "trustedDeviceBean=$deviceBean")
 
         deviceBean?.let {
@@ -220,7 +220,7 @@ class DeviceRegisterActivity : BaseActivity() {
      * On a load error the list is redrawn from the last cached value, or the empty layout if there
      * is none.
      */
-    private fun onLoadDataError(e: Throwable) {
+    fun onLoadDataError(e: Throwable) {
         hideLoadingDialog()
         updateTrustedDeviceList()
     }
@@ -228,7 +228,7 @@ class DeviceRegisterActivity : BaseActivity() {
     /**
      * byodCertInfoData
      */
-    private fun performByodCertInfo(byodCertInfoBean: BYODCertInfoBean?) {
+    fun performByodCertInfo(byodCertInfoBean: BYODCertInfoBean?) {
         hideLoadingDialog()
 
         // A null bean means certificate creation failed. The loading dialog is already hidden
@@ -303,7 +303,7 @@ class DeviceRegisterActivity : BaseActivity() {
         installCertLauncher?.launch(intent)
     }
 
-    private fun performCertCheck() {
+    fun performCertCheck() {
         Logger.info(TAG, "performCertCheck")
         mDeviceRegisterViewmodel.viewModelScope.launch {
             // KeyChain.getPrivateKey and getCertificateChain throw if called on the main thread,
@@ -378,7 +378,7 @@ class DeviceRegisterActivity : BaseActivity() {
         }
     }
 
-    private fun performTrustDeviceResult(response: BaseResponse<BYODTrustResultBean?>?) {
+    fun performTrustDeviceResult(response: BaseResponse<BYODTrustResultBean?>?) {
         Logger.info(
             TAG,
             "performTrustDeviceResult $response, useDefaultCert=$useDefaultCert"
@@ -612,7 +612,7 @@ class DeviceRegisterActivity : BaseActivity() {
         mDeviceRegisterViewmodel.unTrustDevice(did)
     }
 
-    private fun onUnTrustResult(you: CommonStringResultBean) {
+    fun onUnTrustResult(you: CommonStringResultBean) {
         if ("success" == you.result) {
             // Local certificate state is reset only when the removed device is this device. The
             // list and config are reloaded in every case.
@@ -632,7 +632,7 @@ class DeviceRegisterActivity : BaseActivity() {
     /**
      * 更新状态
      */
-    private fun updateState() {
+    fun updateState() {
         // The button is shown only when the config requires trust. Its label switches between
         // register and check based on the stored flag, and the description shows only after the
         // certificate is configured.

@@ -64,7 +64,7 @@ class GuestWifiApplyActivity : BaseActivity() {
         }
     }
 
-    private fun performGuestSetting(bean: WifiSettingBean?) {
+    fun performGuestSetting(bean: WifiSettingBean?) {
         hideLoadingDialog()
         if (bean == null) {
             showErrorLayout()
@@ -103,7 +103,7 @@ class GuestWifiApplyActivity : BaseActivity() {
         DeepLinkRouter.routeLink(this, "corplink://network_diagnose")
     }
 
-    private fun showErrorLayout() {
+    fun showErrorLayout() {
         mBinding.layoutError.root.isVisible = true
         mBinding.layoutError.retryButton.setOnClickListener {
             retryLoadData()

@@ -33,7 +33,7 @@ class WiredLanActivity : BaseActivity() {
 
     private lateinit var mBinding: ActivityWiredLanBinding
 
-    private val mViewModel: EmployeeWifiViewModel by viewModels()
+    val mViewModel: EmployeeWifiViewModel by viewModels()
 
     private var wifiUtil: WifiHelper? = null
 

@@ -48,7 +48,9 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
     lateinit var mBinding: FragmentEmployeeWifiCertBinding
     val connectCallback = EmployeeWifiConnectCallback(this)
     val stateListener = EmployeeWifiDisconnectCallback(this)
+    @JvmField
     var wifiConnector: WifiHelper? = null
+    @JvmField
     var backupSsid: String? = null
     var lottieComposition: LottieComposition? = null
     var certExpired = false
@@ -602,6 +604,7 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
         private const val TAG = "EmployeeWifiCertFragment"
         private const val REQUEST_CODE_INSTALL_CERT = 101
 
+        @JvmStatic
         fun showConnectError(fragment: EmployeeWifiCertFragment, error: WifiPeapConnErr) {
             // An existing old configuration gets its own dialog. It takes priority over the
             // hidden-SSID message and the generic failure.

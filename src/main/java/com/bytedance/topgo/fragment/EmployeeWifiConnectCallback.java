@@ -78,7 +78,7 @@ public final class EmployeeWifiConnectCallback implements WifiConnectionListener
                     // The null check guards a field read twice. TextUtils.isEmpty has already
                     // ruled out null here.
                     if(backupSsid != null) {
-                        this.fragment.connectToSsid(backupSsid);
+                        this.fragment.connectWifi(backupSsid);
                     }
                 }
             } else {

@@ -50,10 +50,13 @@ class EmployeeWifiPwdFragment : WifiConnectBaseFragment() {
     val viewModel: EmployeeWifiViewModel by activityViewModels()
     lateinit var mBinding: EmployeeWifiPwdBinding
     var passwordHidden = false
+    @JvmField
     var wifiConnectHelper: WifiHelper? = null
+    @JvmField
     var pendingConnect = false
 
 
+    @JvmField
     val connectCallback = WifiPwdCallback(this)
     val disconnectCallback = WifiPwdCallback(this)
 
