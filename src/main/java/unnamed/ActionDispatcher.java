@@ -4,11 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.bytedance.fido_sdk.transports.CredentialNotFoundException;
-import com.bytedance.topgo.activity.CastActivateActivity;
-import com.bytedance.topgo.activity.LoginActivity;
 import com.bytedance.topgo.activity.MainActivity;
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter;
-import com.bytedance.topgo.base.vpn.mfa.VpnMfaAdapter;
 import com.bytedance.topgo.base.vpn.ztna.TgwOperator;
 import com.bytedance.topgo.base.vpn.ztna.ZtnaConfigFetcher;
 import com.bytedance.topgo.base.vpn.ztna.ZtnaManager;
@@ -54,10 +51,11 @@ public final class ActionDispatcher implements Function1 {
                     // Formats one byte as two lowercase hex digits. A negative byte is shown
                     // unsigned: -1 gives "ff" and 10 gives "0a".
                     return String.format("%02x", Arrays.copyOf(new Object[]{value}, 1));
+                // Kinds 1 and 2: the cast activation screen's room-list requests (on open and on
+                // refresh) ignore their errors; the screen just keeps the list it has.
                 case 1:
-                    return CastActivateActivity.ignoreRefreshError((Throwable) obj);
                 case 2:
-                    return CastActivateActivity.ignoreError((Throwable) obj);
+                    return unit;
                 case 3:
                     Pair pair = (Pair) obj;
                     Intrinsics.checkNotNull(pair, "<destruct>");
@@ -108,8 +106,9 @@ public final class ActionDispatcher implements Function1 {
                     Intrinsics.checkNotNull(wsNotifyMsgBean, "it1");
                     // Returns true only for a message whose type is exactly "vpn_network_change".
                     return Boolean.valueOf(Intrinsics.areEqual(wsNotifyMsgBean.getType(), "vpn_network_change"));
+                // The login screen's APM config request ignores its error.
                 case 9:
-                    return LoginActivity.handleError((Throwable) obj);
+                    return unit;
                 case 10:
                     Throwable loginError = (Throwable) obj;
                     int loginFlag = LoginV2Activity.defaultValue;
@@ -128,7 +127,8 @@ public final class ActionDispatcher implements Function1 {
                     ToastUtils.showToastResource(R.string.passkey_login_failed);
                     return unit;
                 case 12:
-                    return MainActivity.onCreateErrorIgnored((Throwable) obj);
+                    MainActivity.onCreateErrorIgnored((Throwable) obj);
+                    return unit;
                 // Kind 13 is not made: OTPBean encodes its entries with its own function.
                 case 14:
                     Map.Entry entry = (Map.Entry) obj;
@@ -143,16 +143,20 @@ public final class ActionDispatcher implements Function1 {
                     return TgwOperator.onRunCompleted((Integer) obj);
                 case 17:
                     return UnifiedVpnRouter.onZtnaBinderConnected((ZtnaManager) obj);
+                // The VPN MFA adapter's default prompt: with no screen to show it, the message
+                // is dropped.
                 case 18:
-                    return VpnMfaAdapter.ignoreMessage((String) obj);
+                    return unit;
                 case 19:
-                    return VpnMfaViewModel.toVerifyEvent((BaseResponse) obj);
+                    return VpnMfaViewModel.Companion.toVerifyEvent((BaseResponse) obj);
                 case 20:
-                    return VpnMfaViewModel.toQueryTypesEvent((BaseResponse) obj);
+                    return VpnMfaViewModel.Companion.toQueryTypesEvent((BaseResponse) obj);
                 case 21:
-                    return ZtnaConfigFetcher.handleConfigResult((String) obj);
+                    ZtnaConfigFetcher.logConfigInfo((String) obj);
+                    return unit;
                 default:
-                    return ZtnaServerAddressResolver.Companion.onNetworkLineConfig((String) obj);
+                    ZtnaServerAddressResolver.logResolveEvent((String) obj);
+                    return unit;
             }
         } catch (Throwable th) {
             throw rethrowUndeclared(th);

@@ -4,7 +4,7 @@ import com.bytedance.topgo.fragment.HomeAppSearchFragment
 
 // Stores the fragment's search history under the given cache key
 @Suppress("UNCHECKED_CAST")
-private fun cacheSearchSaver(cacheKey: String, fragment: HomeAppSearchFragment) {
+fun cacheSearchSaver(cacheKey: String, fragment: HomeAppSearchFragment) {
     (CacheManager.shared.holder().value as CacheManager?)
         ?.put(fragment.searchHistory, cacheKey)
 }

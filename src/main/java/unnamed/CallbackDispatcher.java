@@ -43,6 +43,8 @@ import com.bytedance.topgo.viewmodel.GuestWifiViewModel;
 import com.bytedance.topgo.viewmodel.VpnMfaViewModel;
 import com.bytedance.topgo.xiaomi.MiWebViewActivity;
 import com.byteplus.sealsuite.R;
+import com.byteplus.sealsuite.databinding.FragmentAccountPwdBinding;
+import com.bytedance.topgo.databinding.FragmentGuestWifiNoInfoBinding;
 
 import java.util.List;
 import kotlin.Unit;
@@ -74,23 +76,21 @@ public final class CallbackDispatcher implements Function1
         // construction.
         switch (this.id)
         {
-            case 0:
-                // Renders one element of a collection; the collection itself is shown as a marker
-                // instead of recursing into its own string form.
-                return it == ((CollectionWrapper) obj) ? "(this Collection)" : String.valueOf(it);
+            // Kind 0 is not made here: kotlin-stdlib's collection element renderer is in
+            // CallbackDispatcherCopy, and the app uses the real library.
             case 1:
             {
                 String s = (String) it;
                 Intrinsics.checkNotNullParameter(s, "s");
                 final AccountPasswordChangeFragment accountPasswordChangeFragment = (AccountPasswordChangeFragment) obj;
-                PageBinding pageBinding = accountPasswordChangeFragment.binding;
+                FragmentAccountPwdBinding pwdBinding = accountPasswordChangeFragment.pwdBinding;
                 // A null binding throws here with the name given, before the button is touched.
-                if (pageBinding == null)
+                if (pwdBinding == null)
                 {
                     Intrinsics.throwUninitializedPropertyAccessException("pwdBinding");
                     throw null;
                 }
-                ((LoadingButton) pageBinding.actionButton).stopLoading();
+                ((LoadingButton) pwdBinding.accountPwdBtnNext).hideLoading();
                 // Only the exact text "success" counts as done; any other text just stops the
                 // loading spinner and stays on the page without a message.
                 if (!TextUtils.isEmpty(s) && s.equals("success"))
@@ -101,15 +101,21 @@ public final class CallbackDispatcher implements Function1
                 return unit;
             }
             case 2:
-                return BYODApplyQuotaRecordsActivity.onRecordsLoaded((BYODApplyQuotaRecordsActivity) obj, (BYODApplyQuotaRecordListBean) it);
+                ((BYODApplyQuotaRecordsActivity) obj).performRecords((BYODApplyQuotaRecordListBean) it);
+                return unit;
             case 3:
-                return CastActivateActivity.onActivateError((CastActivateActivity) obj, (Throwable) it);
+                // The bind request failed: only the loading dialog goes away.
+                ((CastActivateActivity) obj).hideLoadingDialog();
+                return unit;
             case 4:
-                return CastSourceActivity.onCastConfigLoaded((CastSourceActivity) obj, (CastConfigBean) it);
+                ((CastSourceActivity) obj).performCastConfig((CastConfigBean) it);
+                return unit;
             case 5:
-                return DiagnoseAdvancedActivity.onResponse((DiagnoseAdvancedActivity) obj, (BaseResponse) it);
+                ((DiagnoseAdvancedActivity) obj).perfomResult((BaseResponse) it);
+                return unit;
             case 6:
-                return DiagnoseProcessActivity.onResponse((DiagnoseProcessActivity) obj, (BaseResponse) it);
+                DiagnoseProcessActivity.handleFeedbackResponse((DiagnoseProcessActivity) obj, (BaseResponse) it);
+                return unit;
             case 7:
             {
                 WifiSettingBean wifiSetting = (WifiSettingBean) it;
@@ -119,9 +125,16 @@ public final class CallbackDispatcher implements Function1
                 return unit;
             }
             case 8:
-                return EmployeeWifiHomeActivity.onWifiSettingLoaded((EmployeeWifiHomeActivity) obj, (WifiSettingBean) it);
+            {
+                EmployeeWifiHomeActivity employeeWifiHomeActivity = (EmployeeWifiHomeActivity) obj;
+                WifiSettingBean wifiSetting = (WifiSettingBean) it;
+                employeeWifiHomeActivity.setMWifiSetting(wifiSetting);
+                employeeWifiHomeActivity.initView(wifiSetting != null ? wifiSetting.getEmployeeSetting() : null);
+                return unit;
+            }
             case 9:
-                return FeedbackActivity.onResponse((FeedbackActivity) obj, (BaseResponse) it);
+                ((FeedbackActivity) obj).perfomResult((BaseResponse) it);
+                return unit;
             case 10:
             {
                 GuestWifiRecordBean record = (GuestWifiRecordBean) it;
@@ -131,63 +144,63 @@ public final class CallbackDispatcher implements Function1
                 {
                     // The binding is read again before every use and each read throws when it is
                     // null, so the fragment's view must stay alive for the whole branch.
-                    CodeLoginBinding codeLoginBinding = guestWifiNoInfoFragment.binding;
-                    if (codeLoginBinding == null)
+                    FragmentGuestWifiNoInfoBinding guestBinding = guestWifiNoInfoFragment.mBinding;
+                    if (guestBinding == null)
                     {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ((TextView) ((PageBinding) codeLoginBinding.content).accountText).setText(record.getAccount());
-                    CodeLoginBinding codeLoginBinding2 = guestWifiNoInfoFragment.binding;
-                    if (codeLoginBinding2 == null)
+                    guestBinding.layoutContent.accountText.setText(record.getAccount());
+                    FragmentGuestWifiNoInfoBinding guestBinding2 = guestWifiNoInfoFragment.mBinding;
+                    if (guestBinding2 == null)
                     {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ((ImageView) ((PageBinding) codeLoginBinding2.content).accountCopyIcon).setVisibility(0);
-                    CodeLoginBinding codeLoginBinding3 = guestWifiNoInfoFragment.binding;
-                    if (codeLoginBinding3 == null)
+                    guestBinding2.layoutContent.accountCopyIcon.setVisibility(0);
+                    FragmentGuestWifiNoInfoBinding guestBinding3 = guestWifiNoInfoFragment.mBinding;
+                    if (guestBinding3 == null)
                     {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ((ImageView) ((PageBinding) codeLoginBinding3.content).accountCopyIcon).setOnClickListener(new GuestWifiClickListener(record, guestWifiNoInfoFragment, 0));
-                    CodeLoginBinding codeLoginBinding4 = guestWifiNoInfoFragment.binding;
-                    if (codeLoginBinding4 == null)
+                    guestBinding3.layoutContent.accountCopyIcon.setOnClickListener(new GuestWifiClickListener2(record, guestWifiNoInfoFragment, 0));
+                    FragmentGuestWifiNoInfoBinding guestBinding4 = guestWifiNoInfoFragment.mBinding;
+                    if (guestBinding4 == null)
                     {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ((ImageView) ((PageBinding) codeLoginBinding4.content).passwordCopyIcon).setOnClickListener(new GuestWifiClickListener(record, guestWifiNoInfoFragment, 1));
-                    CodeLoginBinding codeLoginBinding5 = guestWifiNoInfoFragment.binding;
-                    if (codeLoginBinding5 == null)
+                    guestBinding4.layoutContent.passwordCopyIcon.setOnClickListener(new GuestWifiClickListener2(record, guestWifiNoInfoFragment, 1));
+                    FragmentGuestWifiNoInfoBinding guestBinding5 = guestWifiNoInfoFragment.mBinding;
+                    if (guestBinding5 == null)
                     {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ((TextView) ((PageBinding) codeLoginBinding5.content).passwordText).setText(record.getPassword());
-                    CodeLoginBinding codeLoginBinding6 = guestWifiNoInfoFragment.binding;
-                    if (codeLoginBinding6 == null)
+                    guestBinding5.layoutContent.passwordText.setText(record.getPassword());
+                    FragmentGuestWifiNoInfoBinding guestBinding6 = guestWifiNoInfoFragment.mBinding;
+                    if (guestBinding6 == null)
                     {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ((ImageView) ((PageBinding) codeLoginBinding6.content).passwordCopyIcon).setVisibility(0);
-                    CodeLoginBinding codeLoginBinding7 = guestWifiNoInfoFragment.binding;
-                    if (codeLoginBinding7 == null)
+                    guestBinding6.layoutContent.passwordCopyIcon.setVisibility(0);
+                    FragmentGuestWifiNoInfoBinding guestBinding7 = guestWifiNoInfoFragment.mBinding;
+                    if (guestBinding7 == null)
                     {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ((DrawableCenterTextView) ((PageBinding) codeLoginBinding7.content).qrButton).setVisibility(8);
-                    CodeLoginBinding codeLoginBinding8 = guestWifiNoInfoFragment.binding;
-                    if (codeLoginBinding8 == null)
+                    guestBinding7.layoutContent.qrButton.setVisibility(8);
+                    FragmentGuestWifiNoInfoBinding guestBinding8 = guestWifiNoInfoFragment.mBinding;
+                    if (guestBinding8 == null)
                     {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    DrawableCenterTextView qrButton = (DrawableCenterTextView) ((PageBinding) codeLoginBinding8.content).qrButton;
-                    WifiSettingBean wifiSettingBean = (WifiSettingBean) ((GuestWifiViewModel) guestWifiNoInfoFragment.viewModel.getValue()).getWifiSetting().getValue();
+                    DrawableCenterTextView qrButton = guestBinding8.layoutContent.qrButton;
+                    WifiSettingBean wifiSettingBean = (WifiSettingBean) guestWifiNoInfoFragment.getViewModel().getWifiSetting().getValue();
                     // The QR button stays hidden unless the view model holds a setting, that
                     // setting has a guest section, and enableQR is exactly Boolean.TRUE; a null
                     // flag counts as off.
@@ -201,20 +214,20 @@ public final class CallbackDispatcher implements Function1
                         }
                     }
                     qrButton.setVisibility(qrEnabled ? 0 : 8);
-                    CodeLoginBinding codeLoginBinding9 = guestWifiNoInfoFragment.binding;
-                    if (codeLoginBinding9 == null)
+                    FragmentGuestWifiNoInfoBinding guestBinding9 = guestWifiNoInfoFragment.mBinding;
+                    if (guestBinding9 == null)
                     {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ((TextView) ((PageBinding) codeLoginBinding9.content).actionButton).setText(guestWifiNoInfoFragment.getString(R.string.guest_wifi_password_copy));
-                    CodeLoginBinding codeLoginBinding10 = guestWifiNoInfoFragment.binding;
-                    if (codeLoginBinding10 == null)
+                    guestBinding9.layoutContent.actionButton.setText(guestWifiNoInfoFragment.getString(R.string.guest_wifi_password_copy));
+                    FragmentGuestWifiNoInfoBinding guestBinding10 = guestWifiNoInfoFragment.mBinding;
+                    if (guestBinding10 == null)
                     {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ((TextView) ((PageBinding) codeLoginBinding10.content).actionButton).setOnClickListener(new GuestWifiClickListener(guestWifiNoInfoFragment, record));
+                    guestBinding10.layoutContent.actionButton.setOnClickListener(new GuestWifiClickListener2(guestWifiNoInfoFragment, record));
                     Number expiration = record.getExpiration();
                     // With no expiration the period text keeps whatever visibility it already had;
                     // it is never hidden here.
@@ -228,20 +241,20 @@ public final class CallbackDispatcher implements Function1
                         String periodFormat = TopGoApplication.instance.getString(R.string.guest_wifi_period_format);
                         Intrinsics.checkNotNullExpressionValue(periodFormat, "getString(...)");
                         String formatPeriod = periodLabel + CommonUtils.formatDate(longValue, periodFormat);
-                        CodeLoginBinding codeLoginBinding11 = guestWifiNoInfoFragment.binding;
-                        if (codeLoginBinding11 == null)
+                        FragmentGuestWifiNoInfoBinding guestBinding11 = guestWifiNoInfoFragment.mBinding;
+                        if (guestBinding11 == null)
                         {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        ((TextView) ((PageBinding) codeLoginBinding11.content).periodText).setText(formatPeriod);
-                        CodeLoginBinding codeLoginBinding12 = guestWifiNoInfoFragment.binding;
-                        if (codeLoginBinding12 == null)
+                        guestBinding11.layoutContent.periodText.setText(formatPeriod);
+                        FragmentGuestWifiNoInfoBinding guestBinding12 = guestWifiNoInfoFragment.mBinding;
+                        if (guestBinding12 == null)
                         {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        ((TextView) ((PageBinding) codeLoginBinding12.content).periodText).setVisibility(0);
+                        guestBinding12.layoutContent.periodText.setVisibility(0);
                     }
                 }
                 return unit;
@@ -375,7 +388,7 @@ public final class CallbackDispatcher implements Function1
                 BaseActivity.Companion.getClass();
                 // Only an ActionError carries a logout reason; every other error logs out with a
                 // null reason.
-                BaseActivityCompanion.logout((MiWebViewActivity) obj, error instanceof ActionError ? ((ActionError) error).logoutReason : null);
+                LogoutHelper.logout2((MiWebViewActivity) obj, error instanceof ActionError ? ((ActionError) error).logoutReason : null);
                 return unit;
             }
             case 14:
@@ -402,14 +415,14 @@ public final class CallbackDispatcher implements Function1
                 // getActivity returns null once the fragment is detached, and that null is passed
                 // on to logout.
                 FragmentActivity activity = settingFragment.getActivity();
-                BaseActivityCompanion.logout(activity, new LogoutReason("logout"));
+                LogoutHelper.logout2(activity, new LogoutReason("logout"));
                 return unit;
             }
             // Every id not matched above, including any out of range, lands here, and target must
             // then be a String.
             default:
                 BaseResponse baseResponse5 = (BaseResponse) it;
-                return VpnMfaViewModel.handleMfaResponse((String) obj, baseResponse5);
+                return VpnMfaViewModel.Companion.toSendCodeEvent((String) obj, baseResponse5);
         }
     }
 }

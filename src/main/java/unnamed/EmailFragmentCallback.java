@@ -37,7 +37,7 @@ public final class EmailFragmentCallback implements Function1 {
                 if (commonStringResultBean != null && "success".equals(commonStringResultBean.result)) {
                     TopGoApplication.lastEmailCodeSentAt = System.currentTimeMillis();
                     ToastUtils.showToastResource(R.string.login_send_sms_success);
-                    CodeLoginBinding codeLoginBinding = loginV2FeilianEmailFragment.binding;
+                    CodeLoginBinding codeLoginBinding = loginV2FeilianEmailFragment.mBinding;
                     // A null binding throws instead of being skipped, so this callback must not
                     // fire before binding is set.
                     if (codeLoginBinding == null) {
@@ -51,13 +51,13 @@ public final class EmailFragmentCallback implements Function1 {
             case 1:
                 LoginV2Result loginV2Result = (LoginV2Result) obj;
                 LoginV2FeilianEmailFragment loginV2FeilianEmailFragment2 = this.fragment;
-                CodeLoginBinding codeLoginBinding2 = loginV2FeilianEmailFragment2.binding;
+                CodeLoginBinding codeLoginBinding2 = loginV2FeilianEmailFragment2.mBinding;
                 if (codeLoginBinding2 == null) {
                     Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
                 }
                 ((LoadingButton) codeLoginBinding2.submitButton).hideLoading();
-                CodeLoginBinding codeLoginBinding3 = loginV2FeilianEmailFragment2.binding;
+                CodeLoginBinding codeLoginBinding3 = loginV2FeilianEmailFragment2.mBinding;
                 if (codeLoginBinding3 == null) {
                     Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;
@@ -65,14 +65,14 @@ public final class EmailFragmentCallback implements Function1 {
                 // The account is read from the input at callback time, not when the request was
                 // sent.
                 String valueOf = String.valueOf(((ClearIconEditText) codeLoginBinding3.accountInput).getText());
-                Logger2.logInfo(loginV2FeilianEmailFragment2.emailTag, "performCodeVerifyResult account=" + valueOf + ", codeResult=" + loginV2Result);
+                Logger2.logInfo(loginV2FeilianEmailFragment2.getEmailTag(), "performCodeVerifyResult account=" + valueOf + ", codeResult=" + loginV2Result);
                 loginV2FeilianEmailFragment2.performVerifyResult(valueOf, loginV2Result);
                 break;
             default:
                 // The argument must be a non-null Throwable; only the loading state is cleared and
                 // no message is shown.
                 Intrinsics.checkNotNullParameter((Throwable) obj, "it");
-                CodeLoginBinding codeLoginBinding4 = this.fragment.binding;
+                CodeLoginBinding codeLoginBinding4 = this.fragment.mBinding;
                 if (codeLoginBinding4 == null) {
                     Intrinsics.throwUninitializedProperty("mBinding");
                     throw null;

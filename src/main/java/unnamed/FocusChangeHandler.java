@@ -54,7 +54,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener
             }
             case 2:
             {
-                PasskeyRegisterTips2Fragment.handleFocusChange((PasskeyRegisterTips2Fragment) this.target, view, hasFocus);
+                ((PasskeyRegisterTips2Fragment) this.target).handleFocusChange(view, hasFocus);
                 break;
             }
             default:

@@ -69,10 +69,10 @@ public final class LoginAuthObserver implements ResultCallback {
                         FragmentKt.findNavController(loginAccountFirstFragment).navigate(R.id.action_firstAccountFragment_to_radiusFragment);
                         break;
                     case "weixin":
-                        loginAccountFirstFragment.loginByWeixin();
+                        loginAccountFirstFragment.openWeixinLogin();
                         break;
                     case "authing":
-                        loginAccountFirstFragment.loginByAuthing();
+                        loginAccountFirstFragment.openAuthingLogin();
                         break;
                     case "aad":
                         loginAccountFirstFragment.openLoginInBrowser();

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bytedance.topgo.activity.LoginError404Activity;
 import com.bytedance.topgo.bean.LoginSettingBean;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class LoginErrorCallback implements Function1 {
@@ -17,9 +18,11 @@ public final class LoginErrorCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
-                return LoginError404Activity.onLoginSettingResult(this.activity, (LoginSettingBean) obj);
+                this.activity.performLoginSetting((LoginSettingBean) obj);
+                return Unit.INSTANCE;
             default:
-                return LoginError404Activity.onLoginErr404Result(this.activity, (Boolean) obj);
+                this.activity.performLoginErr404((Boolean) obj);
+                return Unit.INSTANCE;
         }
     }
 }

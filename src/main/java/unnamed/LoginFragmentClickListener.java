@@ -19,7 +19,7 @@ import com.byteplus.sealsuite.R;
 public final class LoginFragmentClickListener implements View.OnClickListener {
     /**
      * Selects the button behaviour. 0 opens the SPA knock screen, 1 starts a quick third-party
-     * login, 2 looks up the typed account, and any other value goes to onDefaultClick.
+     * login, 2 looks up the typed account, and any other value (the change-company tip) asks to change company.
      */
     public final int action;
     public final LoginAccountFirstFragment fragment;
@@ -95,7 +95,7 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                                 fragment.showProgressDialog();
                                 // The callback receives the auth info that was re-read from the
                                 // order just before the call.
-                                fragment.getThirdPartyLoginViewModel().refreshCustomLoginInfo(new LoginAccountFirstObserver(fragment, customAuthInfo, 0));
+                                fragment.getThirdPartyLoginViewModel().refreshCustomLoginInfo(new CustomLoginInfoCallback(fragment, customAuthInfo, 0));
                                 return;
                             }
                         }
@@ -160,7 +160,7 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                this.fragment.onDefaultClick();
+                this.fragment.showChangeCorpDialog();
         }
     }
 }

@@ -33,7 +33,7 @@ public final class LoginMfaClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 LoginMfaFragment loginMfaFragment = this.fragment;
-                NavController navController = loginMfaFragment.navController;
+                NavController navController = loginMfaFragment.getNavController();
                 // Without a nav controller the back press does nothing.
                 if (navController != null) {
                     navController.popBackStack();
@@ -60,7 +60,7 @@ public final class LoginMfaClickListener implements View.OnClickListener {
                 }
                 // Only an auth list containing init_password offers the initial-password route. A
                 // null or empty list gets the admin OTP route.
-                if (loginMfaFragment3.authList == null || loginMfaFragment3.authList.isEmpty() || !loginMfaFragment3.authList.contains("init_password")) {
+                if (loginMfaFragment3.getAuthList() == null || loginMfaFragment3.getAuthList().isEmpty() || !loginMfaFragment3.getAuthList().contains("init_password")) {
                     AlertDialogs.showCommonConfirmDialog(loginMfaFragment3.getActivity(), loginMfaFragment3.getString(R.string.login_code_not_send_help2, name), 2, null, loginMfaFragment3.getString(R.string.login_type_admin_otp), loginMfaFragment3.getString(R.string.alert_btn), true, false, new MfaDialogClickListener(loginMfaFragment3, 1), new DialogActionListener(15));
                     return;
                 } else {
@@ -70,16 +70,16 @@ public final class LoginMfaClickListener implements View.OnClickListener {
             case 3:
                 LoginMfaFragment loginMfaFragment4 = this.fragment;
                 // Each restyling step skips a null resend button, but startCountdown still runs.
-                TextView textView = loginMfaFragment4.resendButton;
+                TextView textView = loginMfaFragment4.getResendButton();
                 if (textView != null) {
                     // countdownMillis is in milliseconds, so 60000 is passed on as 60.
-                    textView.setText(loginMfaFragment4.getString(R.string.login_mfa_countdown, DomainHelper.formatCountdown(loginMfaFragment4.countdownMillis / 1000)));
+                    textView.setText(loginMfaFragment4.getString(R.string.login_mfa_countdown, DomainHelperKt.formatDuration(loginMfaFragment4.getCountdownMillis() / 1000)));
                 }
-                TextView textView2 = loginMfaFragment4.resendButton;
+                TextView textView2 = loginMfaFragment4.getResendButton();
                 if (textView2 != null) {
                     textView2.setTextColor(loginMfaFragment4.getResources().getColor(R.color.text_content_gray));
                 }
-                TextView textView3 = loginMfaFragment4.resendButton;
+                TextView textView3 = loginMfaFragment4.getResendButton();
                 if (textView3 != null) {
                     // A plain float size is in sp.
                     textView3.setTextSize(14.0f);
@@ -90,7 +90,7 @@ public final class LoginMfaClickListener implements View.OnClickListener {
                 LoginMfaFragment loginMfaFragment5 = this.fragment;
                 // OTP mode reads the OTP field. Every other MFA type reads the code field, and
                 // each has its own empty-input hint.
-                if ("otp".equals(loginMfaFragment5.mfaType)) {
+                if ("otp".equals(loginMfaFragment5.getMfaType())) {
                     LoginV2Binding mfaBinding = loginMfaFragment5.mBinding;
                     if (mfaBinding != null) {
                         text = ((EditText) mfaBinding.otpInput).getText();
@@ -116,7 +116,7 @@ public final class LoginMfaClickListener implements View.OnClickListener {
                     LoginV2Binding mfaBinding3 = loginMfaFragment5.mBinding;
                     if (mfaBinding3 != null) {
                         ((LoadingButton) mfaBinding3.verifyButton).showLoading();
-                        loginMfaFragment5.getViewModel().verifyCode(charSequence, loginMfaFragment5.mfaType, loginMfaFragment5.forgetPassword);
+                        loginMfaFragment5.getViewModel().verifyCode(charSequence, loginMfaFragment5.getMfaType(), loginMfaFragment5.getForgetPassword());
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -126,11 +126,11 @@ public final class LoginMfaClickListener implements View.OnClickListener {
                 return;
             case 5:
                 LoginMfaFragment loginMfaFragment6 = this.fragment;
-                loginMfaFragment6.navigateToNextStep(loginMfaFragment6.firstAuthType);
+                loginMfaFragment6.navigateToNextStep(loginMfaFragment6.getFirstAuthType());
                 return;
             default:
                 LoginMfaFragment loginMfaFragment7 = this.fragment;
-                loginMfaFragment7.navigateToNextStep(loginMfaFragment7.secondAuthType);
+                loginMfaFragment7.navigateToNextStep(loginMfaFragment7.getSecondAuthType());
                 return;
         }
     }

@@ -39,7 +39,7 @@ public final class LoginPasswordCallback implements Function1, Observer {
             case 0: {
                 LoginPassword4RadiusFragment fragment = this.fragment;
                 LoginByRadiusResult result = (LoginByRadiusResult) value;
-                AccountLoginBinding binding = fragment.binding;
+                AccountLoginBinding binding = fragment.mBinding;
                 ((LoadingButton) binding.loginButton).hideLoading();
                 // Success needs both flags to be explicitly FALSE. A null flag counts as neither
                 // success nor a challenge.
@@ -107,7 +107,7 @@ public final class LoginPasswordCallback implements Function1, Observer {
                 return Unit.INSTANCE;
             }
             default: {
-                AccountLoginBinding binding = this.fragment.binding;
+                AccountLoginBinding binding = this.fragment.mBinding;
                 ((LoadingButton) binding.loginButton).hideLoading();
                 return Unit.INSTANCE;
             }

@@ -50,7 +50,7 @@ public final class LoginPasswordSetClickListener implements View.OnClickListener
                 if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(text2)) {
                     // Minimum length is checked on the first field only; the confirmation is only
                     // compared for equality later.
-                    if (text.length() < loginPasswordSetFragment.passwordLength) {
+                    if (text.length() < loginPasswordSetFragment.getPasswordLength()) {
                         ToastUtils.showToast(0, loginPasswordSetFragment.pwdRuleMessage);
                         break;
                     }

@@ -60,7 +60,7 @@ public final class LoginRadiusChallengeClickListener implements View.OnClickList
                 // Loading starts just before the request. The LoginRadiusCallback of kind 2
                 // receives the outcome.
                 mBinding2.loadingButton.showLoading();
-                LoginViewModelKt viewModel = (LoginViewModelKt) this_with.challengeViewModelLazy.getValue();
+                LoginViewModelKt viewModel = this_with.getChallengeViewModel();
                 String str = this_with.getViewModel().account;
                 // The account has already passed the emptiness test above, so this holds.
                 Intrinsics.checkNotNullExpressionValue(str, "account");

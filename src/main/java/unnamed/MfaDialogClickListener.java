@@ -25,7 +25,7 @@ public final class MfaDialogClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.variant) {
             case 0:
-                NavController navController = this.fragment.navController;
+                NavController navController = this.fragment.getNavController();
                 // With no NavController on the fragment, the click does nothing.
                 if (navController != null) {
                     navController.navigate(R.id.action_mfaFragment_to_loginInitPwdFragment);
@@ -37,9 +37,9 @@ public final class MfaDialogClickListener implements DialogInterface.OnClickList
                 LoginMfaFragment loginMfaFragment = this.fragment;
                 // The flags are read from the fragment at click time, not when the listener is
                 // built, so the OTP screen gets the current login flow.
-                bundle.putBoolean("forget_password", loginMfaFragment.forgetPassword);
-                bundle.putBoolean("login_by_pwd", loginMfaFragment.loginByPassword);
-                NavController navController2 = loginMfaFragment.navController;
+                bundle.putBoolean("forget_password", loginMfaFragment.getForgetPassword());
+                bundle.putBoolean("login_by_pwd", loginMfaFragment.getLoginByPassword());
+                NavController navController2 = loginMfaFragment.getNavController();
                 if (navController2 != null) {
                     navController2.navigate(R.id.action_mfaFragment_to_adminOtpFragment, bundle);
                     return;

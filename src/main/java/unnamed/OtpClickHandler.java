@@ -46,7 +46,7 @@ public final class OtpClickHandler implements View.OnClickListener {
                     // Shows loading, then verifies with the "admin_otp" type and the fragment's
                     // forgetPassword flag.
                     loginAdminOtpFragmentBinding2.submitButton.showLoading();
-                    this.fragment.getViewModel().verifyCode(obj, "admin_otp", this.fragment.forgetPassword);
+                    this.fragment.getViewModel().verifyCode(obj, "admin_otp", this.fragment.getForgetPassword());
                 } else {
                     ToastUtils.showToastResource(R.string.login_admin_otp_hint);
                 }

@@ -18,6 +18,6 @@ public final class TicketDismissListener implements DialogInterface.OnDismissLis
      * Runs however the dialog closed and uses the setting captured at construction.
      */
     public void onDismiss(DialogInterface dialogInterface) {
-        this.fragment.showDeviceApplyNotify(this.ticketSetting);
+        this.fragment.handleDeviceApply(this.ticketSetting);
     }
 }

@@ -45,7 +45,7 @@ class BYODApplyQuotaRecordsActivity : BaseActivity() {
         return mBYODApplyQuotaViewmodel
     }
 
-    private fun performRecords(bean: BYODApplyQuotaRecordListBean?) {
+    fun performRecords(bean: BYODApplyQuotaRecordListBean?) {
         bean?.let {
             // Offset zero means the first page, so earlier records are dropped rather than
             // appended twice.

@@ -285,7 +285,7 @@ class CastSourceActivity : BaseActivity(), PermissionCallbacks, PermissionRation
      * Runs for every config the view model emits. It stores the credentials, then initCastConfig
      * rebuilds the source only when they differ from the session's.
      */
-    private fun performCastConfig(castConfigBean: CastConfigBean) {
+    fun performCastConfig(castConfigBean: CastConfigBean) {
         setMAccessId(castConfigBean.accessId)
         setMAccessKey(castConfigBean.accessKey)
         initCastConfig()

@@ -214,7 +214,7 @@ class DiagnoseAdvancedActivity : BaseActivity(), DiagnoseCallback {
         activity.perfomResult(response)
     }
 
-    private fun perfomResult(response: BaseResponse<String>?) {
+    fun perfomResult(response: BaseResponse<String>?) {
         hideLoadingDialog()
         // Any non-null response, whatever its content, closes this screen and returns to
         // MainActivity; a null response only hides the loading dialog.

@@ -50,7 +50,7 @@ class EmployeeWifiHomeActivity : BaseActivity() {
         initView(setting)
     }
 
-    private fun initView(setting: WifiSettingBean.EmployeeSetting?) {
+    fun initView(setting: WifiSettingBean.EmployeeSetting?) {
         // A null setting skips the expiry check entirely, so missing data never closes the screen.
         if (setting != null) {
             // Status -1 defers to the enable flag; any status other than 0 counts as expired.

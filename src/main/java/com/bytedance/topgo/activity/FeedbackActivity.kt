@@ -96,7 +96,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
      * A null response only dismisses the loading dialog and keeps the screen open, so the typed
      * text survives for another attempt.
      */
-    private fun perfomResult(responseBean: BaseResponse<String>?) {
+    fun perfomResult(responseBean: BaseResponse<String>?) {
         hideLoadingDialog()
         if (responseBean != null) {
             finish()

@@ -84,7 +84,7 @@ class LoginError404Activity : BaseActivity() {
         }
     }
 
-    private fun performLoginErr404(isLoginErr404: Boolean?) {
+    fun performLoginErr404(isLoginErr404: Boolean?) {
         isLoginErr404?.let {
             if (it) {
                 Logger2.warn(TAG, "performLoginErr404 always error")
@@ -92,7 +92,7 @@ class LoginError404Activity : BaseActivity() {
         }
     }
 
-    private fun performLoginSetting(loginSettingBean: LoginSettingBean?) {
+    fun performLoginSetting(loginSettingBean: LoginSettingBean?) {
         hideLoadingDialog()
         loginSettingBean?.let {
             // 获取到loginSetting后认为已经恢复

@@ -7,11 +7,12 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.bytedance.topgo.view.DrawableCenterTextView;
 import com.byteplus.sealsuite.R;
 
 /**
- * View binding of fragment_guest_wifi_no_info: the shared guest account card, the tips block and
- * the watermark.
+ * View binding of fragment_guest_wifi_no_info: the shared guest account card (with the applied
+ * account's fields), the tips block and the watermark.
  */
 public final class FragmentGuestWifiNoInfoBinding implements ViewBinding {
     public final View rootView;
@@ -25,12 +26,27 @@ public final class FragmentGuestWifiNoInfoBinding implements ViewBinding {
         public final TextView tvWifiName;
         public final TextView tvCopyAccount;
         public final TextView tvCopyPassword;
+        /** The applied guest account, shown once a record arrives. */
+        public final TextView accountText;
+        public final ImageView accountCopyIcon;
+        public final TextView passwordText;
+        public final ImageView passwordCopyIcon;
+        public final TextView periodText;
+        public final DrawableCenterTextView qrButton;
+        public final TextView actionButton;
 
         LayoutContent(View root) {
             this.root = root;
             this.tvWifiName = root.findViewById(R.id.tv_wifi_name);
             this.tvCopyAccount = root.findViewById(R.id.tv_copy_account);
             this.tvCopyPassword = root.findViewById(R.id.tv_copy_password);
+            this.accountText = root.findViewById(R.id.account_text);
+            this.accountCopyIcon = root.findViewById(R.id.account_copy_icon);
+            this.passwordText = root.findViewById(R.id.password_text);
+            this.passwordCopyIcon = root.findViewById(R.id.password_copy_icon);
+            this.periodText = root.findViewById(R.id.period_text);
+            this.qrButton = root.findViewById(R.id.qr_button);
+            this.actionButton = root.findViewById(R.id.action_button);
         }
     }
 

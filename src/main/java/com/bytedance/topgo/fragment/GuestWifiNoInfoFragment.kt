@@ -19,7 +19,7 @@ import unnamed.DeviceUtils
 
 class GuestWifiNoInfoFragment : BaseFragment() {
 
-    private lateinit var mBinding: FragmentGuestWifiNoInfoBinding
+    lateinit var mBinding: FragmentGuestWifiNoInfoBinding
 
     val viewModel: GuestWifiViewModel by activityViewModels()
 

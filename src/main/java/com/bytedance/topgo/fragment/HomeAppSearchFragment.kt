@@ -42,7 +42,7 @@ class HomeAppSearchFragment : BaseFragment() {
     lateinit var mBinding: DatePickerBinding
     var adapter: HomeAppSearchAdapter? = null
     private val searchResultAdapter: HomeAppSearchAdapter = HomeAppSearchAdapter()
-    private val cacheKey = "app_list_search_cache"
+    val cacheKey = "app_list_search_cache"
     var searchHistory: ArrayList<LabInfoBean>? = null
 
 

@@ -34,11 +34,11 @@ class LoginPasswordSetFragment : LoginBaseAccountFragment() {
     var accountSet = false
 
     // 密码长度最小值，默认 8
-    private var passwordLength = 8
+    var passwordLength = 8
 
     // 密码规则，默认大小写、数字、特殊字符
-    private lateinit var passwordRule : TenantConfigBean.PasswordRule
-    private lateinit var pwdRuleMessage : String
+    lateinit var passwordRule : TenantConfigBean.PasswordRule
+    lateinit var pwdRuleMessage : String
     val viewModel: LoginViewModel by activityViewModels()
 
     lateinit var mBinding : LoginV2ResetPwdBinding

@@ -24,7 +24,7 @@ class LoginRadiusChallengeFragment : LoginBaseAccountFragment() {
     /**
      * Scoped to the activity, so other fragments of the same activity share this instance.
      */
-    private val challengeViewModel by activityViewModels<LoginViewModelKt>(
+    val challengeViewModel: LoginViewModelKt by activityViewModels<LoginViewModelKt>(
         factoryProducer = { defaultViewModelProviderFactory }
     )
     lateinit var mBinding: ActivityBinding

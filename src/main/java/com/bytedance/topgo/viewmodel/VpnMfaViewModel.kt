@@ -523,7 +523,7 @@ class VpnMfaViewModel : BaseViewModel {
         private const val TAG = "VpnMfaViewModel"
         private const val VPN_SCENE = "vpn"
 
-        private fun toSendCodeEvent(
+        fun toSendCodeEvent(
             requestType: String,
             response: BaseResponse<*>,
         ): VpnMfaEvent? {
@@ -537,11 +537,11 @@ class VpnMfaViewModel : BaseViewModel {
             )
         }
 
-        private fun toVerifyEvent(
+        fun toVerifyEvent(
             response: BaseResponse<*>,
         ): VpnMfaEvent? = VpnMfaVerified.takeIf { MfaRequestHelper.isSuccess(response) }
 
-        private fun toQueryTypesEvent(
+        fun toQueryTypesEvent(
             response: BaseResponse<*>,
         ): VpnMfaEvent? {
             val result = response.data as MfaTypeBean? ?: return null

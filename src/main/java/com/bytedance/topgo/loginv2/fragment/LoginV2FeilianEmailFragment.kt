@@ -22,7 +22,7 @@ import unnamed.LoginEmailCallback
 import unnamed.ToastUtils
 
 class LoginV2FeilianEmailFragment : LoginV2BaseFragment() {
-    private val emailTag = "LoginV2FeilianEmailFragment"
+    val emailTag = "LoginV2FeilianEmailFragment"
     lateinit var mBinding: CodeLoginBinding
     /**
      * Built once when the fragment is constructed, from the application context.

@@ -59,7 +59,7 @@ class PasskeyRegisterTips2Fragment : BaseFragment() {
         mBinding.etPasskey.requestFocus()
     }
 
-    private fun handleFocusChange(view: View, hasFocus: Boolean) {
+    fun handleFocusChange(view: View, hasFocus: Boolean) {
         // Focus alone does not restart a registration while one is in flight; isRegistering is
         // cleared only on error, failed begin response, or finish result.
         if (hasFocus && !isRegistering) {

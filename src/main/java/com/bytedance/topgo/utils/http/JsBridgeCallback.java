@@ -42,7 +42,7 @@ public final class JsBridgeCallback {
                         MiLoginActivity miLoginActivity = (MiLoginActivity) activity;
                         Intrinsics.checkNotNull(ticket);
                         miLoginActivity.saveCookies("");
-                        miLoginActivity.getMiCasViewModel().getUserProfile(ticket, new UserProfileCallback(miLoginActivity, 1));
+                        miLoginActivity.getMViewModel().getUserProfile(ticket, new UserProfileCallback(miLoginActivity, 1));
                     }
                 }
             } catch (Exception ex) {

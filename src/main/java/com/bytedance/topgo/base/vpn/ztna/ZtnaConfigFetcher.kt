@@ -20,7 +20,7 @@ import unnamed.Logger2
 class ZtnaConfigFetcher(
     private val serverListCache: ZtnaServerListCacheStore = ZtnaNodeCache(),
     private val logInfo: (String) -> Unit = { message ->
-        Logger2.info(TAG, message)
+        logConfigInfo(message)
     },
     private val logError: (String, Throwable?) -> Unit = { message, throwable ->
         Logger2.error(TAG, message, throwable)
@@ -259,5 +259,11 @@ class ZtnaConfigFetcher(
     companion object {
         private const val TAG = "ZtnaConfigFetcher"
         private val gson = Gson()
+
+        /** The default info hook: the message goes to the log under this class's tag. */
+        @JvmStatic
+        fun logConfigInfo(message: String) {
+            Logger2.info(TAG, message)
+        }
     }
 }

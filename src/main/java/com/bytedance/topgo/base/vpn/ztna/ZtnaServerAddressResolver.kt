@@ -38,8 +38,14 @@ class ZtnaServerAddressResolver(
 
         fun physicalNetworkResolver(): ZtnaServerAddressResolver {
             return ZtnaServerAddressResolver(::lookupByPhysicalNetwork) { msg ->
-                Logger2.verbose(TAG, " (ztna) $msg")
+                logResolveEvent(msg)
             }
+        }
+
+        /** The physical-network resolver's event hook: each event is logged verbosely. */
+        @JvmStatic
+        fun logResolveEvent(msg: String) {
+            Logger2.verbose(TAG, " (ztna) $msg")
         }
     }
 
