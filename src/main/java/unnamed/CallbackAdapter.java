@@ -38,7 +38,7 @@ public final class CallbackAdapter implements ResultCallback {
             }
             // Every mode other than 0 assumes a VpnLocationViewModel target and a List arg.
             default:
-                VpnLocationViewModel.onPingResult((VpnLocationViewModel) target, (List) arg);
+                ((VpnLocationViewModel) target).saveNetworkLocations((List) arg);
                 break;
         }
     }

@@ -21,9 +21,9 @@ public final class HomeFeatClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Only 0 resets the password. Every other value, not just 1, copies the link.
     if (actionType == 0) {
-      HomeFeatAdapter.HomeFeatViewHolder.onResetPwdClick(holder, adapter, v);
+      holder.onResetPwdClick();
     } else {
-      HomeFeatAdapter.HomeFeatViewHolder.onCopyLinkClick(holder, adapter, v);
+      holder.onCopyLinkClick();
     }
   }
 }

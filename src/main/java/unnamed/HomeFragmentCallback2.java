@@ -53,15 +53,15 @@ public final class HomeFragmentCallback2 implements Function1 {
                 // A null result keeps the previous vpnEnabled but still passes null to
                 // setupVpnCard.
                 if (success != null) {
-                    homeFragment.vpnEnabled = success;
+                    homeFragment.setVpnEnabled(success);
                 }
                 homeFragment.setupVpnCard(success);
                 return unit;
             case 3:
-                homeFragment.vpnStatus = (Integer) it;
+                homeFragment.setVpnStatus((Integer) it);
                 // The card gets true exactly when the router reports at least one supported VPN
                 // mode.
-                homeFragment.setupVpnCard(Boolean.valueOf(!homeFragment.vpnRouter.getSupportVpnMode().isEmpty()));
+                homeFragment.setupVpnCard(Boolean.valueOf(!homeFragment.getVpnRouter().getSupportVpnMode().isEmpty()));
                 return unit;
             case 4:
                 List nodes = (List) it;
@@ -117,7 +117,7 @@ public final class HomeFragmentCallback2 implements Function1 {
                 // Exactly "success" shows the alert, any other text becomes a toast, and null
                 // shows nothing; the OTP list reloads in every case.
                 if ("success".equals(str)) {
-                    AlertDialogs.showAlert(homeFragment.getActivity(), homeFragment.getString(R.string.otp_add_success_tips, homeFragment.getString(R.string.app_name)), homeFragment.getString(R.string.otp_add_success), null);
+                    AlertDialogs.showAlertDialog(homeFragment.getActivity(), homeFragment.getString(R.string.otp_add_success_tips, homeFragment.getString(R.string.app_name)), homeFragment.getString(R.string.otp_add_success), null);
                 } else if (str != null) {
                     ToastUtils.showToast(0, str);
                 }
@@ -139,11 +139,11 @@ public final class HomeFragmentCallback2 implements Function1 {
                 GuestWifiRecordBean guestWifiRecordBean = (GuestWifiRecordBean) it;
                 // The guest card flag is stored only when otpLoaded is set and a record exists;
                 // otpLoaded is cleared either way.
-                if (homeFragment.otpLoaded && guestWifiRecordBean != null) {
-                    KvHolder kvHolder = (KvHolder) homeFragment.guestWifiPrefsLazy.getValue();
+                if (homeFragment.getOtpLoaded() && guestWifiRecordBean != null) {
+                    KvHolder kvHolder = (KvHolder) homeFragment.getGuestWifiPrefsLazy().getValue();
                     kvHolder.store.putInt("guest_card_show", 1);
                 }
-                homeFragment.otpLoaded = false;
+                homeFragment.setOtpLoaded(false);
                 homeFragment.bindGuestWifiEntry(guestWifiRecordBean);
                 return unit;
             case 9:

@@ -37,7 +37,7 @@ public final class SchedulerRunnable implements Runnable {
                 // fragment can detach in between.
                 if(ActivityHelper.isAlive(wifiConnectBaseFragment.getActivity())) {
                     // Opens a 60,000 ms window from now, before the service is started.
-                    ReportInternalIpQuickService.reportUntil = System.currentTimeMillis() + 60000;
+                    ReportInternalIpQuickService.deadlineMillis = System.currentTimeMillis() + 60000;
                     Intent intent = new Intent(wifiConnectBaseFragment.getActivity(), ReportInternalIpQuickService.class);
                     Context activity = wifiConnectBaseFragment.getActivity();
                     if(activity != null) {
@@ -57,7 +57,7 @@ public final class SchedulerRunnable implements Runnable {
                 try {
                     // Dismisses only a popup that is showing. Any exception from dismissal is
                     // logged, not rethrown.
-                    PopupWindow popupWindow2 = homeFragment.feedbackPopup;
+                    PopupWindow popupWindow2 = homeFragment.getFeedbackPopup();
                     if(popupWindow2 != null) {
                         if(popupWindow2.isShowing()) {
                             popupWindow = popupWindow2;
@@ -75,7 +75,7 @@ public final class SchedulerRunnable implements Runnable {
                     }
                 }
                 catch(Exception e) {
-                    Logger2.logError(homeFragment.TAG, "mFeedbackPopupWindow dismiss error", e);
+                    Logger2.logError(homeFragment.getTAG(), "mFeedbackPopupWindow dismiss error", e);
                     return;
                 }
             case 14:
@@ -88,9 +88,10 @@ public final class SchedulerRunnable implements Runnable {
                 return;
             case 19:
                 OTPVerifyDialogFragment oTPVerifyDialogFragment = ((OTPVerifyDialogFragment)this.target);
-                // Goes on only if there is no callback or input is allowed.
-                if(oTPVerifyDialogFragment.getCallbackOrNull() == null || oTPVerifyDialogFragment.isInputAllowed()) {
-                    OtpBinding otpBinding = oTPVerifyDialogFragment.binding;
+                // Goes on only for a dialog outside the VPN flow, or for a VPN request still pending
+                // (the dialog hides itself otherwise).
+                if(oTPVerifyDialogFragment.vpnRequestId() == null || oTPVerifyDialogFragment.isRequestPending()) {
+                    OtpBinding otpBinding = oTPVerifyDialogFragment.getBinding();
                     if(otpBinding != null) {
                         EditText editText = (EditText)otpBinding.codeInput;
                         if(editText != null) {
@@ -123,7 +124,7 @@ public final class SchedulerRunnable implements Runnable {
                 }
                 return;
             case 25:
-                ((PingTask)this.target).finished = true;
+                ((PingTask)this.target).setFinished(true);
                 return;
             // Kinds 0, 9, 11, 15, 16, 21, 26 and 27 are not posted: those screens run the work in
             // their own runnables. The library kinds (androidx.activity, lifecycle, core, the cast

@@ -40,8 +40,8 @@ public final class TabsBinder {
                 DayWheelListener tabConfig = this.tabConfig;
                 // tabConfig must hold a LoginV2FeilianFragment target and a LoginSettingBean
                 // extra, or these casts throw.
-                LoginV2FeilianFragment fragment = (LoginV2FeilianFragment) tabConfig.target;
-                LoginSettingBean loginSettingBean = (LoginSettingBean) tabConfig.extra;
+                LoginV2FeilianFragment fragment = (LoginV2FeilianFragment) tabConfig.getTarget();
+                LoginSettingBean loginSettingBean = (LoginSettingBean) tabConfig.getExtra();
                 Logger2.logInfo("LoginV2FeilianFragment", "tab title = " + ((String) loginSettingBean.loginVerifyType.get(i)));
                 Object verifyType = loginSettingBean.loginVerifyType.get(i);
                 Intrinsics.checkNotNullExpressionValue(verifyType, "get(...)");

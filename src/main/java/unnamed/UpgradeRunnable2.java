@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bytedance.topgo.base.vpn.VpnOperatorImplKt;
 import com.bytedance.topgo.service.UpgradeVersionService;
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,7 +30,8 @@ public final class UpgradeRunnable2 implements Runnable {
                 bus.post(textHolder);
                 return;
             default:
-                VpnOperatorImplKt.showToastStatic(this.text);
+                // The VPN operator's short toast (VpnOperatorImplKt.showToast posts the same call).
+                ToastUtils.show(this.text);
                 return;
         }
     }

@@ -35,7 +35,7 @@ public final class VpnConnectCallback2 implements ResultCallback {
         HomeFragment fragment = this.fragment;
         fragment.hideProgressDialog();
         // The flag is cleared before binding so a new VPN action can start.
-        fragment.vpnActionInProgress = false;
+        fragment.setVpnActionInProgress(false);
 
         VpnLocationBean resolvedLocation;
         if (connected) {

@@ -15,11 +15,11 @@ public final class VpnManagerCallback implements HotspotListener, ResultCallback
 
     @Override
     public void onHotspotDetected() {
-        VpnManagerImpl.runHotspotDetected(manager);
+        manager.handleHotspotDetected();
     }
 
     @Override
     public void onResult(Object identities) {
-        VpnManagerImpl.applyServerIdentities(manager, (String) identities);
+        manager.applyServerIdentities((String) identities);
     }
 }

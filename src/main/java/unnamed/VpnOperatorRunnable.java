@@ -18,10 +18,10 @@ public final class VpnOperatorRunnable implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                VpnOperatorImplKt.tryDispatchConnect(this.operator);
+                this.operator.tryDispatchConnect();
                 return;
             default:
-                VpnOperatorImplKt.runOnLoadLocationFail(this.operator);
+                this.operator.runOnLoadLocationFail();
                 return;
         }
     }

@@ -11,6 +11,7 @@ import com.bytedance.topgo.bean.VpnExportListInfoBean;
 import com.bytedance.topgo.fragment.VpnSettingFragment;
 
 import java.util.List;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,7 +70,7 @@ public final class VpnSettingHandler implements Function1
                 VpnExportListInfoBean vpnExportListInfoBean = (VpnExportListInfoBean) obj;
 
                 this.fragment.hideProgressDialog();
-                this.fragment.showExports(vpnExportListInfoBean.getExports());
+                this.fragment.updateExports(vpnExportListInfoBean.getExports());
 
                 break;
             }
@@ -79,10 +80,10 @@ public final class VpnSettingHandler implements Function1
 
                 // Acts only for the proxy protocol. Otherwise the list is ignored and the dialog
                 // stays up.
-                if (this.fragment.protocol == FinalVpnProtocol.PROXY)
+                if (this.fragment.getCurrentProtocol() == FinalVpnProtocol.PROXY)
                 {
                     this.fragment.hideProgressDialog();
-                    this.fragment.selectProtocol(FinalVpnProtocol.PROXY);
+                    this.fragment.updateModeView(FinalVpnProtocol.PROXY);
                 }
                 break;
             }
@@ -92,7 +93,7 @@ public final class VpnSettingHandler implements Function1
 
                 // On failure under proxy, the primary layout is shown (0 is VISIBLE) and the list
                 // is hidden (8 is GONE).
-                if (this.fragment.protocol == FinalVpnProtocol.PROXY)
+                if (this.fragment.getCurrentProtocol() == FinalVpnProtocol.PROXY)
                 {
                     this.fragment.hideProgressDialog();
                     AccountLoginBinding binding = this.fragment.mBinding;
@@ -101,14 +102,14 @@ public final class VpnSettingHandler implements Function1
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ((LinearLayout) ((ViewBindingHolder) binding.contentView).primary).setVisibility(0);
+                    ((LinearLayout) ((ViewBindingHolder) binding.layoutError).primary).setVisibility(0);
                     AccountLoginBinding binding1 = this.fragment.mBinding;
                     if (binding1 == null)
                     {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ((RecyclerView) binding1.listView).setVisibility(8);
+                    ((RecyclerView) binding1.listVpnNode).setVisibility(8);
                 }
                 break;
             }
@@ -130,6 +131,6 @@ public final class VpnSettingHandler implements Function1
             }
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class VpnTaskRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ZtnaVpnService.runProcessExitWatchdog((ZtnaVpnService) this.callbacks);
+                ZtnaVpnService.runExitWatchdog((ZtnaVpnService) this.callbacks);
                 return;
             default:
                 VpnSettingFragment vpnSettingFragment = (VpnSettingFragment) this.callbacks;
@@ -30,7 +30,7 @@ public final class VpnTaskRunnable implements Runnable {
                     // not thrown.
                     if (vpnSettingFragment.isAdded()) {
                         vpnSettingFragment.hideProgressDialog();
-                        vpnSettingFragment.updateUi();
+                        vpnSettingFragment.updateModeView(vpnSettingFragment.getCurrentProtocol());
                     }
                 } catch (Exception e) {
                     Logger2.logError(vpnSettingFragment.tag, "updateui error", e);

@@ -19,16 +19,16 @@ public final class VpnTaskRunner implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                VpnManagerImpl.runIdleCheck(this.manager);
+                this.manager.tryPerformIdleTime();
                 return;
             case 1:
-                VpnManagerImpl.runReconnectVpn(this.manager);
+                this.manager.reConnectWithCurrentStatus();
                 return;
             case 2:
-                VpnManagerImpl.runOvertimeCheck(this.manager);
+                this.manager.tryPerformOvertime();
                 return;
             default:
-                VpnManagerImpl.invokeIntranetDetect(this.manager);
+                this.manager.tryIntranetDetect();
                 return;
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bytedance.topgo.base.vpn.ztna.ZtnaCommunicate;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ZtnaCallback implements Function0 {
@@ -17,9 +18,10 @@ public final class ZtnaCallback implements Function0 {
         // Kind 0 returns the connection; every other value resets the binder state.
         switch (this.kind) {
             case 0:
-                return ZtnaCommunicate.getConnection(this.communicate);
+                return this.communicate.getConnection();
             default:
-                return ZtnaCommunicate.resetBinderState(this.communicate);
+                this.communicate.clearBinderState(true, true);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Process;
 
 import com.bytedance.fido_sdk.transports.android.CredentialStorage;
 import com.bytedance.fido_sdk.transports.android.ShoddyCredentialStorage;
+import com.bytedance.topgo.base.vpn.VpnCommunicate;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
@@ -55,6 +56,8 @@ public class TopGoApplication extends BaseTopGoApplication {
     public boolean webSocketEnabled;
     public boolean isMainProcess = true;
     public boolean safeModeEnabled;
+    /** The VPN service client the quick-settings tile shares, made on the tile's first use. */
+    public VpnCommunicate vpnCommunicate;
     private boolean safeModeReady;
 
     /** Passkeys kept on this device (the platform authenticator below Android 15). */

@@ -117,13 +117,16 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
                 }
             }
             // reload the locations and hand them to the cache manager
-            getServerLocations(false, { data ->
-                if (!data.isNullOrEmpty()) {
-                    VpnLocationCacheManager.setNetworkVpnLocBeans(data)
-                }
-            })
+            getServerLocations(false, { data -> saveNetworkLocations(data) })
         } else {
             VpnLocationPingManager.clearUsePingResult()
+        }
+    }
+
+    /** A reloaded location list goes to the cache manager; an empty or missing one is ignored. */
+    fun saveNetworkLocations(data: List<VpnLocationBean>?) {
+        if (!data.isNullOrEmpty()) {
+            VpnLocationCacheManager.setNetworkVpnLocBeans(data)
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 
 import com.bytedance.topgo.activity.ScannerNativeActivity;
 import com.bytedance.topgo.activity.SplashActivity;
+import com.bytedance.topgo.base.otp.AccountDb;
 import com.bytedance.topgo.base.vpn.WgaVpnService;
 import com.bytedance.topgo.base.vpn.mfa.WidgetVpnAuthPrompt;
 import com.bytedance.topgo.viewmodel.HomeViewModel;
@@ -22,15 +23,14 @@ import com.byteplus.sealsuite.R;
 
 import net.sqlcipher.Cursor;
 
-import unnamed.AccountDbHelper;
-import unnamed.ActionSubscriber;
 import unnamed.ApiCompatHelper;
 import unnamed.AppPrefs;
 import unnamed.CommonUtils;
 import unnamed.CoroutineBuilders;
-import unnamed.DomainHelper;
+import unnamed.DomainHelperKt;
 import unnamed.Logger2;
 import unnamed.OtpRefreshCallback;
+import unnamed.ResultSubscriber;
 import unnamed.SchedulerRunnable;
 import unnamed.SchedulerTransformer;
 import unnamed.SourceHolder;
@@ -87,7 +87,7 @@ public class CorpLinkAppWidgetProvider extends AppWidgetProvider {
         remoteViews.setTextViewText(R.id.tv_date, CommonUtils.formatDate(System.currentTimeMillis(), "yyyy.MM.dd"));
 
         // 处理OTP登录态
-        if (!AppPrefs.getInstance().getMmkvBoolean("lgn")) {
+        if (!AppPrefs.getUserBoolean("lgn")) {
             // OTP未登录
             remoteViews.setTextViewText(R.id.tv_otp_email, "");
             remoteViews.setViewVisibility(R.id.iv_otp_value, View.VISIBLE);
@@ -96,30 +96,31 @@ public class CorpLinkAppWidgetProvider extends AppWidgetProvider {
             remoteViews.setTextViewText(R.id.tv_otp_name, "");
         } else {
             // OTP已登录
-            AccountDbHelper accountDbHelper = CoroutineBuilders.getAccountDbHelper();
-            Transformer transformer = CoroutineBuilders.getOtpTransformer();
+            AccountDb accountDbHelper = CoroutineBuilders.otpDatabase();
+            Transformer transformer = CoroutineBuilders.getOtpProvider();
 
-            String email = accountDbHelper.getCurrentEmail();
-            int id = accountDbHelper.getCurrentAccountId();
+            // The user's own OTP is the pulled one (ispull 1).
+            String email = accountDbHelper.getEmailByPullState(1);
+            int id = accountDbHelper.getIdByPullState(1);
             if (!TextUtils.isEmpty(email)) {
                 String userName = null;
                 // The display name is optional: an empty cursor leaves userName null. The cursor
                 // is closed even if reading fails.
-                Cursor queryAccount = accountDbHelper.queryAccount(id);
+                Cursor queryAccount = accountDbHelper.queryById(id);
                 try {
-                    if (!AccountDbHelper.isCursorEmpty(queryAccount)) {
+                    if (!AccountDb.isEmpty(queryAccount)) {
                         queryAccount.moveToFirst();
                         userName = queryAccount.getString(queryAccount.getColumnIndex("name"));
                     }
                 } finally {
-                    AccountDbHelper.closeCursor(queryAccount);
+                    AccountDb.closeCursor(queryAccount);
                 }
                 // 尝试调用更新
                 if (HomeViewModel.timeDiff == 0L) {
                     // Fetch the latest code only while timeDiff is still 0. The callback receives
                     // the same views and account data, and the locally computed code is drawn
                     // right away without waiting.
-                    SourceHolder.source.api.getLatestOtp().compose(new SchedulerTransformer(1)).subscribe(new ActionSubscriber(new OtpRefreshCallback(this, context, remoteViews, transformer, email, userName, id), 0));
+                    SourceHolder.source.api.getLatestOtp().compose(new SchedulerTransformer(1)).subscribe(new ResultSubscriber(new OtpRefreshCallback(this, context, remoteViews, transformer, email, userName, id), 0));
                 }
                 // 更新当前界面
                 updateOtpWidget(context, remoteViews, transformer, email, userName, id);
@@ -127,7 +128,7 @@ public class CorpLinkAppWidgetProvider extends AppWidgetProvider {
         }
 
         // 处理OTP开关
-        if (AppPrefs.getInstance().getMmkvBoolean("lgn")) {
+        if (AppPrefs.getUserBoolean("lgn")) {
             // 已登录
             Intent intent = new Intent(context, CorpLinkAppWidgetProvider.class);
             // The extra holds the opposite of the current state, so each tap flips it.
@@ -145,13 +146,13 @@ public class CorpLinkAppWidgetProvider extends AppWidgetProvider {
         // 处理VPN开关
         boolean isVpnOpen = true;
         // -1 defers to isOpenVpnV2A, 0 shows the VPN section, and any other value hides it.
-        int vpnSwitch = DomainHelper.getVpnSwitch();
+        int vpnSwitch = DomainHelperKt.getVpnStatus();
         if (vpnSwitch != -1) {
             if (vpnSwitch != 0) {
                 isVpnOpen = false;
             }
         } else {
-            isVpnOpen = DomainHelper.isOpenVpnV2A();
+            isVpnOpen = DomainHelperKt.isVpnEnabled();
         }
         if (isVpnOpen) {
             remoteViews.setViewVisibility(R.id.layout_vpn, View.VISIBLE);
@@ -165,7 +166,7 @@ public class CorpLinkAppWidgetProvider extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.iv_vpn_on, View.GONE);
             }
 
-            boolean isLoggedIn = AppPrefs.getInstance().getMmkvBoolean("lgn");
+            boolean isLoggedIn = AppPrefs.getUserBoolean("lgn");
             if (!isLoggedIn) {
                 // Not logged in — show title
                 remoteViews.setTextViewText(R.id.tv_vpn_title, context.getString(R.string.home_fp_vpn_title));

@@ -38,7 +38,7 @@ import unnamed.AppPrefs;
 import unnamed.CacheManager;
 import unnamed.TileCompat;
 import unnamed.VpnCommunicateListener;
-import unnamed.DomainHelper;
+import unnamed.DomainHelperKt;
 import unnamed.Logger2;
 
 /**
@@ -151,12 +151,12 @@ public class QSTileService extends TileService {
         Logger2.formatTag("QSTileService");
         Tile qsTile = getQsTile();
         if (qsTile != null) {
-            int permissionState = DomainHelper.getPermissionState();
+            int permissionState = DomainHelperKt.getVpnStatus();
             boolean hasPermission;
             if (permissionState != -1) {
                 hasPermission = permissionState == 0;
             } else {
-                hasPermission = DomainHelper.hasPermission();
+                hasPermission = DomainHelperKt.isVpnEnabled();
             }
             Logger2.formatTag("QSTileService");
             if (!hasPermission) {

@@ -180,14 +180,14 @@ class HomeFeatAdapter :
             return true
         }
 
-        private fun onResetPwdClick() {
+        fun onResetPwdClick() {
             mItem.resetPwdUrl?.let {
                 navigate(it, TopGoApplication.instance.getString(R.string.apps_tips_reset_pwd))
             }
             mPopupWindow?.dismiss()
         }
 
-        private fun onCopyLinkClick() {
+        fun onCopyLinkClick() {
             ClipboardUtils.copy(mItem.landingUrl)
             ToastUtils.showToast(R.string.apps_tips_link_copied)
             mPopupWindow?.dismiss()

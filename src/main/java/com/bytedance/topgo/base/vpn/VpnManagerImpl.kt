@@ -143,12 +143,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
     var disConnIdleRunnable: Runnable = Runnable { tryPerformIdleTime() }
     var disConnOvertimeRunnable: Runnable = Runnable { tryPerformOvertime() }
     var disConnDetectRunnable: Runnable = Runnable { tryIntranetDetect() }
-    var reconnectVpnRunnable: Runnable = Runnable {
-        val vpnStatus = getVpnStatus()
-        if (vpnStatus != null) {
-            reConnectVpn(vpnStatus)
-        }
-    }
+    var reconnectVpnRunnable: Runnable = Runnable { reConnectWithCurrentStatus() }
     private val lastUDP2TCPTs = AtomicLong(0L)
     var mUdpDetectFailedCount = AtomicInteger(0)
     var mUdpDetectSuccessCount = AtomicInteger(0)
@@ -1174,12 +1169,14 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
             }
             mReportOperater?.reportConnectVpn(report,
                 ResultCallback { error -> handleReportConnectResult(bean, needPrint, error as ActionError?) },
-                ResultCallback { result ->
-                    val identities = result as String?
-                    if (!TextUtils.isEmpty(identities)) {
-                        vpnInfoBean?.entity?.params?.identities = identities
-                    }
-                })
+                ResultCallback { result -> applyServerIdentities(result as String?) })
+        }
+    }
+
+    /** Keeps the identities the server returned for the connect report, when there are any. */
+    fun applyServerIdentities(identities: String?) {
+        if (!TextUtils.isEmpty(identities)) {
+            vpnInfoBean?.entity?.params?.identities = identities
         }
     }
 
@@ -1382,7 +1379,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         }
     }
 
-    private fun tryPerformIdleTime() {
+    fun tryPerformIdleTime() {
         // This runs every 60 seconds while connected. Usage is the bytes sent plus bytes received
         // since the previous tick.
         if (vpnInfoBean == null || vpnInfoBean!!.entity?.status != ConnStatus.ConnStatusSuccess) {
@@ -1424,7 +1421,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         MainThreadExecutor.postDelayed(disConnIdleRunnable, 60000L)
     }
 
-    private fun tryPerformOvertime() {
+    fun tryPerformOvertime() {
         if (vpnInfoBean == null || vpnInfoBean!!.entity?.status != ConnStatus.ConnStatusSuccess) {
             return
         }
@@ -1454,7 +1451,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         }
     }
 
-    private fun tryIntranetDetect() {
+    fun tryIntranetDetect() {
         if (vpnInfoBean == null || vpnInfoBean!!.entity?.status != ConnStatus.ConnStatusSuccess) {
             return
         }
@@ -1718,6 +1715,14 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
         mTcpDetectFailedCount.set(0)
         mTcpDetectSuccessCount.set(0)
         Logger2.v(logTag, " (wg0) [+] tryProtocolDetect mTcpDetectFailedCount = ${mTcpDetectFailedCount.get()}, mUdpDetectFailedCount = ${mUdpDetectFailedCount.get()}")
+    }
+
+    /** Reconnects with the status the service holds now; does nothing without one. */
+    fun reConnectWithCurrentStatus() {
+        val vpnStatus = getVpnStatus()
+        if (vpnStatus != null) {
+            reConnectVpn(vpnStatus)
+        }
     }
 
     private fun retryReConnectVpn() {

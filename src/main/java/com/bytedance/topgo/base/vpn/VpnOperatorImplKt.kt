@@ -351,38 +351,41 @@ class VpnOperatorImplKt private constructor(
      * connect request. connectVpn and reconnectVpnWithoutPermission clear the flag again.
      */
     private fun doConnectVpn() {
-        MainThreadExecutor.post {
-            if (isWantConnectVpn && !connectionDispatched) {
-                connectionDispatched = true
-                val entity = buildVpnInfoBean()
-                // The pending widget id is used up here, so it goes with exactly one attempt.
-                entity.widgetConnectActionId = pendingWidgetActionId
-                pendingWidgetActionId = null
-                // With no usable location, a failure event is posted but isConnecting is left
-                // unchanged.
-                if (entity.location == null) {
-                    EventBus.getDefault().post(
-                        VpnConFailEvent(
-                            entity.entity.status,
-                            entity.entity.errorCode,
-                            TopGoApplication.getInstance().getString(R.string.vpn_location_atleast_one)
-                        )
+        MainThreadExecutor.post { tryDispatchConnect() }
+    }
+
+    /** Runs on the main thread: starts the wanted connect once, unless one was already dispatched. */
+    fun tryDispatchConnect() {
+        if (isWantConnectVpn && !connectionDispatched) {
+            connectionDispatched = true
+            val entity = buildVpnInfoBean()
+            // The pending widget id is used up here, so it goes with exactly one attempt.
+            entity.widgetConnectActionId = pendingWidgetActionId
+            pendingWidgetActionId = null
+            // With no usable location, a failure event is posted but isConnecting is left
+            // unchanged.
+            if (entity.location == null) {
+                EventBus.getDefault().post(
+                    VpnConFailEvent(
+                        entity.entity.status,
+                        entity.entity.errorCode,
+                        TopGoApplication.getInstance().getString(R.string.vpn_location_atleast_one)
                     )
-                } else {
-                    // Phase timestamps greater than 0 are reported once and then reset to -1, so a
-                    // later connect does not report a stale phase.
-                    if (bindVpnServiceTs > 0) {
-                        VpnMetricManager.reportConnectionPhase("bind_vpn_service", System.currentTimeMillis() - bindVpnServiceTs, entity)
-                        bindVpnServiceTs = -1
-                    }
-                    if (getVpnListTs > 0) {
-                        VpnMetricManager.reportConnectionPhase("get_vpn_list", System.currentTimeMillis() - getVpnListTs, entity)
-                        getVpnListTs = -1
-                    }
-                    isConnecting = true
-                    GlobalScope.launch {
-                        connectToVpn(entity)
-                    }
+                )
+            } else {
+                // Phase timestamps greater than 0 are reported once and then reset to -1, so a
+                // later connect does not report a stale phase.
+                if (bindVpnServiceTs > 0) {
+                    VpnMetricManager.reportConnectionPhase("bind_vpn_service", System.currentTimeMillis() - bindVpnServiceTs, entity)
+                    bindVpnServiceTs = -1
+                }
+                if (getVpnListTs > 0) {
+                    VpnMetricManager.reportConnectionPhase("get_vpn_list", System.currentTimeMillis() - getVpnListTs, entity)
+                    getVpnListTs = -1
+                }
+                isConnecting = true
+                GlobalScope.launch {
+                    connectToVpn(entity)
                 }
             }
         }
@@ -1010,17 +1013,20 @@ class VpnOperatorImplKt private constructor(
     }
 
     fun onLoadLocationFail() {
-        MainThreadExecutor.post {
-            // Runs on the main thread, after the list fetch has failed. Only a fetch made for a
-            // connect ends that connect, and the type always goes back to NORMAL.
-            if (location_current_request_type == LOCATION_REQUEST_TYPE_CONNECT) {
-                ToastUtils.show(Toast.LENGTH_LONG, TopGoApplication.getInstance().getString(R.string.vpn_cant_find_vpn_locations))
-                onConnectFail(null)
-                isConnecting = false
-            }
-            location_current_request_type = LOCATION_REQUEST_TYPE_NORMAL
-        }
+        MainThreadExecutor.post { runOnLoadLocationFail() }
         EventBus.getDefault().postSticky(VpnLocationsUpdatedEvent())
+    }
+
+    /** The main-thread part of onLoadLocationFail. */
+    fun runOnLoadLocationFail() {
+        // Runs on the main thread, after the list fetch has failed. Only a fetch made for a
+        // connect ends that connect, and the type always goes back to NORMAL.
+        if (location_current_request_type == LOCATION_REQUEST_TYPE_CONNECT) {
+            ToastUtils.show(Toast.LENGTH_LONG, TopGoApplication.getInstance().getString(R.string.vpn_cant_find_vpn_locations))
+            onConnectFail(null)
+            isConnecting = false
+        }
+        location_current_request_type = LOCATION_REQUEST_TYPE_NORMAL
     }
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 /**
  * The points of a SparkView: count, item, x (the index unless overridden) and y of each point,
- * and the bounds they are drawn in. notifyDataSetChanged makes the views redraw.
+ * the bounds they are drawn in, and an optional base line. notifyDataSetChanged makes the views redraw.
  */
 public abstract class SparkAdapter {
     private final DataSetObservable observable = new DataSetObservable();
@@ -37,6 +37,16 @@ public abstract class SparkAdapter {
             maxY = Math.max(maxY, y);
         }
         return new RectF(minX, minY, maxX, maxY);
+    }
+
+    /** Whether the view draws a horizontal base line at getBaseLine(). */
+    public boolean hasBaseLine() {
+        return false;
+    }
+
+    /** The y value (in data units) of the base line. */
+    public float getBaseLine() {
+        return 0;
     }
 
     public void notifyDataSetChanged() {

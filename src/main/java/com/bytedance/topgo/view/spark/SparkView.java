@@ -17,6 +17,8 @@ import android.view.View;
 public class SparkView extends View {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path linePath = new Path();
+    private final Paint baseLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path baseLinePath = new Path();
     private SparkAdapter adapter;
     private Animator sparkAnimator;
 
@@ -32,6 +34,7 @@ public class SparkView extends View {
         @Override
         public void onInvalidated() {
             linePath.reset();
+            baseLinePath.reset();
             invalidate();
         }
     };
@@ -45,6 +48,9 @@ public class SparkView extends View {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(getResources().getDisplayMetrics().density * 1.5f);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
+        baseLinePaint.setStyle(Paint.Style.STROKE);
+        baseLinePaint.setStrokeWidth(getResources().getDisplayMetrics().density);
+        baseLinePaint.setColor(0x33000000);
     }
 
     public void setAdapter(SparkAdapter adapter) {
@@ -77,9 +83,13 @@ public class SparkView extends View {
         populatePath();
     }
 
-    /** Builds the line from the adapter's points, scaled from the data bounds into the padded view. */
+    /**
+     * Builds the line from the adapter's points, scaled from the data bounds into the padded view,
+     * and the base line across the whole width when the adapter has one.
+     */
     protected void populatePath() {
         linePath.reset();
+        baseLinePath.reset();
         if (adapter == null || adapter.getCount() < 2 || getWidth() == 0 || getHeight() == 0) {
             invalidate();
             return;
@@ -100,12 +110,18 @@ public class SparkView extends View {
                 linePath.lineTo(x, y);
             }
         }
+        if (adapter.hasBaseLine()) {
+            float baseY = top + height - (adapter.getBaseLine() - bounds.top) / rangeY * height;
+            baseLinePath.moveTo(left, baseY);
+            baseLinePath.lineTo(left + width, baseY);
+        }
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        canvas.drawPath(baseLinePath, baseLinePaint);
         canvas.drawPath(linePath, linePaint);
     }
 }

@@ -22,7 +22,8 @@ class ZtnaCommunicate(
         private set
 
     @Volatile
-    private var connection: ZtnaConnection? = null
+    var connection: ZtnaConnection? = null
+        private set
     private var deathRecipient: IBinder.DeathRecipient? = null
     private var deathRecipientBinder: IBinder? = null
     private val connectionLock = Any()
@@ -35,7 +36,7 @@ class ZtnaCommunicate(
      * dead, so only the references are dropped. Cancelling ready wakes any thread blocked in
      * awaitServiceReady.
      */
-    private fun clearBinderState(clearConnection: Boolean, unlinkDeathRecipient: Boolean = true) {
+    fun clearBinderState(clearConnection: Boolean, unlinkDeathRecipient: Boolean = true) {
         synchronized(connectionLock) {
             if (unlinkDeathRecipient) {
                 unlinkDeathRecipient()
