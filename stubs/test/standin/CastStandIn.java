@@ -12,7 +12,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -143,7 +142,7 @@ public final class CastStandIn {
             bs.add(bn);
         }
         root.add("next", bs);
-        send(ex, ok(root));
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(root));
     }
 
     private static JsonObject node(String id, String name, Integer devices) {
@@ -165,32 +164,32 @@ public final class CastStandIn {
                         room.devices.add(sn + "/" + str(body, "device_mac") + "/" + str(body, "device_name"));
                         JsonObject r = new JsonObject();
                         r.addProperty("result", "success");
-                        send(ex, ok(r));
+                        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
                         return;
                     }
                 }
             }
         }
-        send(ex, error(10404, "room " + roomId + " not found"));
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(10404, "room " + roomId + " not found"));
     }
 
     private void access(HttpExchange ex) throws IOException {
         JsonObject r = new JsonObject();
         r.addProperty("access_id", accessId);
         r.addProperty("access_key", accessKeys.get(accessId));
-        send(ex, ok(r));
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
     }
 
     private void pin(HttpExchange ex) throws IOException {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         JsonObject body = readObject(ex);
         if (!validToken(auth)) {
-            send(ex, error(401, "bad cast token"));
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(401, "bad cast token"));
             return;
         }
         Receiver r = receivers.get(str(body, "pin").toUpperCase());
         if (r == null) {
-            send(ex, error(40001, "no receiver shows this code"));
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(40001, "no receiver shows this code"));
             return;
         }
         JsonObject info = new JsonObject();
@@ -201,13 +200,13 @@ public final class CastStandIn {
         JsonArray protocols = new JsonArray();
         protocols.add("ByteLink");
         info.add("protocols", protocols);
-        send(ex, ok(info));
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(info));
     }
 
     private void event(HttpExchange ex) throws IOException {
         JsonObject body = readObject(ex);
         events.add(body.toString());
-        send(ex, ok(new JsonObject()));
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(new JsonObject()));
     }
 
     /** "Bearer header.payload.sig": sub is a known access id and sig is HS512 under MD5(its key). */
@@ -241,31 +240,6 @@ public final class CastStandIn {
             return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
         } catch (Exception e) {
             return new JsonObject();
-        }
-    }
-
-    private static JsonObject ok(JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", 0);
-        o.addProperty("message", "ok");
-        o.add("data", data);
-        return o;
-    }
-
-    private static JsonObject error(int code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("message", message);
-        o.addProperty("action", "toast");
-        return o;
-    }
-
-    private static void send(HttpExchange ex, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
         }
     }
 }

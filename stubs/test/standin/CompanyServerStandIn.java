@@ -130,7 +130,7 @@ public final class CompanyServerStandIn {
         send(ex, 200, ok(bean));
     }
 
-    private static JsonObject ok(JsonElement data) {
+    static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
         o.addProperty("message", "ok");
@@ -138,7 +138,7 @@ public final class CompanyServerStandIn {
         return o;
     }
 
-    private static JsonObject error(int code, String message) {
+    static JsonObject error(int code, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("message", message);
@@ -146,7 +146,7 @@ public final class CompanyServerStandIn {
         return o;
     }
 
-    private static JsonElement readJson(HttpExchange ex) {
+    static JsonElement readJson(HttpExchange ex) {
         try (InputStream in = ex.getRequestBody()) {
             String s = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return s.isEmpty() ? null : JsonParser.parseString(s);
@@ -155,7 +155,7 @@ public final class CompanyServerStandIn {
         }
     }
 
-    private static Map<String, String> query(HttpExchange ex) {
+    static Map<String, String> query(HttpExchange ex) {
         Map<String, String> m = new LinkedHashMap<>();
         String q = ex.getRequestURI().getRawQuery();
         if (q == null) return m;
@@ -168,7 +168,7 @@ public final class CompanyServerStandIn {
         return m;
     }
 
-    private static void send(HttpExchange ex, int status, JsonObject body) throws IOException {
+    static void send(HttpExchange ex, int status, JsonObject body) throws IOException {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
