@@ -1,0 +1,174 @@
+// Stand-in for the company server's trusted-device (BYOD) endpoints: the signed-in employee's trusted devices, device quota and quota applications, in memory.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Paths (unnamed/CacheHandler.java, used as DeviceApi / BYODApplyQuotaService):
+ * GET /api/emgr/v1/trusted_device/trusted_check, GET /api/emgr/v1/trusted_device/list,
+ * POST /api/emgr/v1/trusted_device/untrusted {did}, GET /api/emgr/v1/trusted_device/approval_preview,
+ * POST /api/emgr/v1/trusted_device/create_approval {quota, content},
+ * GET /api/emgr/v1/trusted_device/approval_list?limit=&offset=.
+ */
+public final class DeviceStandIn {
+    /** A trusted device of the employee. */
+    public static final class Device {
+        public final String did;
+        public final String name;
+        public final String os;
+        public final String osVersion;
+
+        public Device(String did, String name, String os, String osVersion) {
+            this.did = did;
+            this.name = name;
+            this.os = os;
+            this.osVersion = osVersion;
+        }
+    }
+
+    public final List<Device> devices = new CopyOnWriteArrayList<>();
+    /** Quota applications, newest first: {quota, status, approval_time, content}. */
+    public final List<JsonObject> approvals = new CopyOnWriteArrayList<>();
+    public volatile int userMaxQuota = 3;
+    public volatile int applyMaxQuota = 5;
+
+    public DeviceStandIn(HttpServer server, CompanyServerStandIn company) {
+        devices.add(new Device("did-laptop-1", "Alice's MacBook", "macOS", "14.5"));
+        devices.add(new Device("did-phone-old", "Alice's old phone", "Android", "12"));
+        server.createContext("/api/emgr/v1/trusted_device/trusted_check", this::trustedCheck);
+        server.createContext("/api/emgr/v1/trusted_device/list", this::list);
+        server.createContext("/api/emgr/v1/trusted_device/untrusted", this::untrusted);
+        server.createContext("/api/emgr/v1/trusted_device/approval_preview", this::approvalPreview);
+        server.createContext("/api/emgr/v1/trusted_device/create_approval", this::createApproval);
+        server.createContext("/api/emgr/v1/trusted_device/approval_list", this::approvalList);
+    }
+
+    private static JsonObject text(String content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", "text");
+        o.addProperty("content", content);
+        return o;
+    }
+
+    private void trustedCheck(HttpExchange ex) throws IOException {
+        JsonObject dynamic = new JsonObject();
+        dynamic.add("banner", text("Register this device to reach company resources."));
+        dynamic.add("bottom_notice", text("The device certificate is installed in the system credential store."));
+        dynamic.add("privacy_statement", text("The app sends the device id and name to the company."));
+        dynamic.add("rm_cert_guide", text("Remove the certificate in Settings > Security > Credentials."));
+        dynamic.add("quota_approval", text("Ask for more devices; your manager approves."));
+        dynamic.add("register_guide", text("Install the certificate when asked."));
+        JsonObject data = new JsonObject();
+        data.addProperty("need_trusted", true);
+        data.add("dynamic_text", dynamic);
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
+    }
+
+    private void list(HttpExchange ex) throws IOException {
+        JsonArray list = new JsonArray();
+        for (Device d : devices) {
+            JsonObject o = new JsonObject();
+            o.addProperty("did", d.did);
+            o.addProperty("device_name", d.name);
+            o.addProperty("os", d.os);
+            o.addProperty("os_version", d.osVersion);
+            o.addProperty("os_icon_url", "");
+            o.addProperty("trusted_status", 1);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("user_max_quota", userMaxQuota);
+        data.addProperty("apply_max_quota", applyMaxQuota);
+        data.add("trusted_devices", list);
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
+    }
+
+    private static JsonObject body(HttpExchange ex) {
+        JsonElement e = CompanyServerStandIn.readJson(ex);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static JsonObject result(String r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", r);
+        return o;
+    }
+
+    private void untrusted(HttpExchange ex) throws IOException {
+        JsonObject body = body(ex);
+        String did = body.has("did") ? body.get("did").getAsString() : "";
+        for (Device d : devices) {
+            if (d.did.equals(did)) {
+                devices.remove(d);
+                CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(result("success")));
+                return;
+            }
+        }
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(50404, "device " + did + " is not trusted"));
+    }
+
+    private void approvalPreview(HttpExchange ex) throws IOException {
+        JsonObject manager = new JsonObject();
+        manager.addProperty("user_id", "bob");
+        manager.addProperty("name", "Bob Manager");
+        manager.addProperty("avatar", "");
+        JsonArray users = new JsonArray();
+        users.add(manager);
+        JsonObject node = new JsonObject();
+        node.addProperty("node_id", "n1");
+        node.addProperty("node_type", "approver");
+        node.add("users", users);
+        JsonArray nodes = new JsonArray();
+        nodes.add(node);
+        JsonObject data = new JsonObject();
+        data.addProperty("approval_type", "or");
+        data.add("nodes", nodes);
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
+    }
+
+    private void createApproval(HttpExchange ex) throws IOException {
+        JsonObject body = body(ex);
+        int quota = body.has("quota") ? body.get("quota").getAsInt() : 0;
+        String content = body.has("content") ? body.get("content").getAsString().trim() : "";
+        if (quota <= userMaxQuota || quota > applyMaxQuota) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(50001,
+                    "quota must be above " + userMaxQuota + " and at most " + applyMaxQuota));
+            return;
+        }
+        if (content.isEmpty()) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(50002, "a reason is required"));
+            return;
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("quota", quota);
+        a.addProperty("status", "pending");
+        a.addProperty("approval_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()));
+        a.addProperty("content", content);
+        approvals.add(0, a);
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(result("success")));
+    }
+
+    private void approvalList(HttpExchange ex) throws IOException {
+        Map<String, String> q = CompanyServerStandIn.query(ex);
+        int limit = Integer.parseInt(q.getOrDefault("limit", "20"));
+        int offset = Integer.parseInt(q.getOrDefault("offset", "0"));
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < approvals.size() && i < offset + limit; i++) items.add(approvals.get(i));
+        JsonObject data = new JsonObject();
+        data.addProperty("total", approvals.size());
+        data.add("approval_list", items);
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
+    }
+}
