@@ -1,0 +1,110 @@
+package com.bytedance.topgo.activity
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.byteplus.sealsuite.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.CompanyServerStandIn
+import unnamed.AppPrefs
+import com.bytedance.topgo.view.CustomSpinner
+
+/** corplink://trust_device: the employee's trusted devices (BYOD) and the device quota. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceRegisterActivityTest {
+    companion object {
+        private lateinit var server: CompanyServerStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = CompanyServerStandIn.start(0)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    /** The company was activated: the app keeps the stand-in's address as its server. */
+    @Before
+    fun activated() {
+        AppPrefs.putGlobalString("activate_host", server.baseUrl())
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun names(list: RecyclerView): List<String> =
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_device_name)?.text?.toString() }
+
+    @Test
+    fun listsTheTrustedDevices_untrustAfterConfirmRemovesOne() {
+        val activity = Robolectric.buildActivity(DeviceRegisterActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_devices)
+        waitFor { names(list).size == 2 }
+        assertEquals(listOf("Alice's MacBook", "Alice's old phone"), names(list))
+
+        val old = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_device_name).text.toString() == "Alice's old phone" }
+        old.findViewById<View>(R.id.btn_cancel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+
+        waitFor { names(list) == listOf("Alice's MacBook") }
+        assertEquals(listOf("Alice's MacBook"), names(list))
+        assertEquals(listOf("did-laptop-1"), server.device.devices.map { it.did })
+    }
+
+    @Test
+    fun quotaApplicationFromTheDevicePageReachesTheServerWithTheChosenQuotaAndReason() {
+        val register = Robolectric.buildActivity(DeviceRegisterActivity::class.java).setup().get()
+        waitFor { register.findViewById<RecyclerView>(R.id.rv_devices).childCount > 0 }
+        register.findViewById<View>(R.id.tv_right).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(BYODApplyQuotaActivity::class.java.name, intent.component!!.className)
+
+        val controller = Robolectric.buildActivity(BYODApplyQuotaActivity::class.java, intent).setup()
+        val activity = controller.get()
+        val apply = activity.findViewById<View>(R.id.btn_apply)
+        // Applying for the quota the employee already has is not possible.
+        assertEquals(false, apply.isEnabled)
+
+        activity.findViewById<CustomSpinner>(R.id.spinner_apply).setSelection(2) // 3, 4, [5]
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(apply.isEnabled)
+        // An empty reason is refused on the phone.
+        apply.performClick()
+        assertEquals(activity.getString(R.string.byod_apply_quota_empty_reason), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, server.device.approvals.size)
+
+        activity.findViewById<EditText>(R.id.et_apply_reason).setText("  a second test phone  ")
+        apply.performClick()
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals(activity.getString(R.string.byod_apply_quota_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(5, server.device.approvals[0].get("quota").asInt)
+        assertEquals("a second test phone", server.device.approvals[0].get("content").asString)
+    }
+}
