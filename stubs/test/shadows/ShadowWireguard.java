@@ -1,6 +1,7 @@
 // Stand-in for the native (gomobile, libgojni.so) methods of wireguard.Wireguard: a Robolectric shadow doing their
 // work in Java. AES with keys of this stand-in's own, X25519 keys from the JDK, TAI64N stamps, DNS lookups through
-// the JDK resolver, and a tunnel that comes up/down and moves the tun's packets (counted, no peer behind it).
+// the JDK resolver, a tunnel that comes up/down and moves the tun's packets (counted, no peer behind it), and
+// certificate requests / PKCS#12 stores of the Wi-Fi and trusted-device client certificates (BouncyCastle ASN.1, JDK).
 package shadows;
 
 import org.robolectric.annotation.Implementation;
@@ -339,6 +340,136 @@ public class ShadowWireguard {
     @Implementation
     protected static double getVpnReceiveBytes() {
         return 0;
+    }
+
+    // ---- certificates (employee Wi-Fi EAP-TLS): a PKCS#10 request and the PKCS#12 of the issued certificate
+
+    /**
+     * A PKCS#10 request (PEM) for CN, OU, O, L, ST, C, emailAddress, street, signed SHA256withRSA by a new RSA key of
+     * rsaKeyLength bits: "csrPem|base64(PKCS#8 PEM of the private key)". usingScep changes nothing here.
+     */
+    @Implementation
+    protected static String createCSR0(String commonName, String department, String organization, String city, String state,
+                                       String country, String email, String streetAddress, boolean usingScep, long rsaKeyLength)
+            throws Exception {
+        java.security.KeyPairGenerator gen = java.security.KeyPairGenerator.getInstance("RSA");
+        gen.initialize((int) rsaKeyLength);
+        java.security.KeyPair pair = gen.generateKeyPair();
+        org.bouncycastle.asn1.x500.X500NameBuilder name = new org.bouncycastle.asn1.x500.X500NameBuilder(org.bouncycastle.asn1.x500.style.BCStyle.INSTANCE);
+        addRdn(name, org.bouncycastle.asn1.x500.style.BCStyle.CN, commonName);
+        addRdn(name, org.bouncycastle.asn1.x500.style.BCStyle.OU, department);
+        addRdn(name, org.bouncycastle.asn1.x500.style.BCStyle.O, organization);
+        addRdn(name, org.bouncycastle.asn1.x500.style.BCStyle.L, city);
+        addRdn(name, org.bouncycastle.asn1.x500.style.BCStyle.ST, state);
+        addRdn(name, org.bouncycastle.asn1.x500.style.BCStyle.C, country);
+        addRdn(name, org.bouncycastle.asn1.x500.style.BCStyle.EmailAddress, email);
+        addRdn(name, org.bouncycastle.asn1.x500.style.BCStyle.STREET, streetAddress);
+        org.bouncycastle.asn1.pkcs.CertificationRequestInfo info = new org.bouncycastle.asn1.pkcs.CertificationRequestInfo(
+                name.build(), org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(pair.getPublic().getEncoded()),
+                new org.bouncycastle.asn1.DERSet());
+        java.security.Signature signer = java.security.Signature.getInstance("SHA256withRSA");
+        signer.initSign(pair.getPrivate());
+        signer.update(info.getEncoded("DER"));
+        org.bouncycastle.asn1.pkcs.CertificationRequest csr = new org.bouncycastle.asn1.pkcs.CertificationRequest(info,
+                new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.sha256WithRSAEncryption,
+                        org.bouncycastle.asn1.DERNull.INSTANCE),
+                new org.bouncycastle.asn1.DERBitString(signer.sign()));
+        String keyPem = pem("PRIVATE KEY", pair.getPrivate().getEncoded());
+        return pem("CERTIFICATE REQUEST", csr.getEncoded("DER")) + "|"
+                + Base64.getEncoder().encodeToString(keyPem.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The PKCS#12 (no password, alias "client") of the private key of createCSR0 with the issued chain (PEM, leaf
+     * first) and the root: "base64(p12)|serial hex|authority key id hex|subject|issuer|notBefore|notAfter" (seconds).
+     */
+    @Implementation
+    protected static String generateWifiP12Cert(String privateKey, String rootCert, String certChain) throws Exception {
+        String keyPem = new String(Base64.getDecoder().decode(privateKey), StandardCharsets.UTF_8);
+        java.security.PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
+                new java.security.spec.PKCS8EncodedKeySpec(unpem(keyPem)));
+        java.security.cert.CertificateFactory factory = java.security.cert.CertificateFactory.getInstance("X.509");
+        java.util.List<java.security.cert.Certificate> chain = new java.util.ArrayList<>(factory.generateCertificates(
+                new java.io.ByteArrayInputStream(certChain.getBytes(StandardCharsets.UTF_8))));
+        chain.addAll(factory.generateCertificates(new java.io.ByteArrayInputStream(rootCert.getBytes(StandardCharsets.UTF_8))));
+        java.security.cert.X509Certificate leaf = (java.security.cert.X509Certificate) chain.get(0);
+        if (!leaf.getPublicKey().equals(KeyFactory.getInstance("RSA").generatePublic(new java.security.spec.RSAPublicKeySpec(
+                ((java.security.interfaces.RSAPrivateCrtKey) key).getModulus(), ((java.security.interfaces.RSAPrivateCrtKey) key).getPublicExponent())))) {
+            throw new IllegalArgumentException("the certificate is not for this private key");
+        }
+        return p12(key, chain);
+    }
+
+    /** "base64(p12)|serial hex|authority key id hex|subject|issuer|notBefore|notAfter" of the key and chain (leaf first). */
+    private static String p12(java.security.PrivateKey key, java.util.List<java.security.cert.Certificate> chain) throws Exception {
+        java.security.cert.X509Certificate leaf = (java.security.cert.X509Certificate) chain.get(0);
+        java.security.KeyStore p12 = java.security.KeyStore.getInstance("PKCS12");
+        p12.load(null, null);
+        p12.setKeyEntry("client", key, new char[0], chain.toArray(new java.security.cert.Certificate[0]));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        p12.store(out, new char[0]);
+        byte[] aki = leaf.getExtensionValue("2.5.29.35");
+        String akiHex = "";
+        if (aki != null) {
+            org.bouncycastle.asn1.x509.AuthorityKeyIdentifier id = org.bouncycastle.asn1.x509.AuthorityKeyIdentifier.getInstance(
+                    org.bouncycastle.asn1.ASN1OctetString.getInstance(aki).getOctets());
+            akiHex = new BigInteger(1, id.getKeyIdentifier()).toString(16);
+        }
+        return Base64.getEncoder().encodeToString(out.toByteArray()) + "|" + leaf.getSerialNumber().toString(16) + "|" + akiHex
+                + "|" + leaf.getSubjectX500Principal().getName() + "|" + leaf.getIssuerX500Principal().getName()
+                + "|" + leaf.getNotBefore().getTime() / 1000 + "|" + leaf.getNotAfter().getTime() / 1000;
+    }
+
+    /**
+     * A PKCS#10 request (PEM) of a new EC P-256 key for CN=serialNo, O, OU, SERIALNUMBER=deviceId, signed
+     * SHA256withECDSA: "csrPem|base64(PKCS#8 PEM of the private key)".
+     */
+    @Implementation
+    protected static String createCSR4BYOD(String serialNo, String orgName, String orgUnit, String deviceId) throws Exception {
+        java.security.KeyPairGenerator gen = java.security.KeyPairGenerator.getInstance("EC");
+        gen.initialize(new java.security.spec.ECGenParameterSpec("secp256r1"));
+        java.security.KeyPair pair = gen.generateKeyPair();
+        org.bouncycastle.asn1.x500.X500NameBuilder name = new org.bouncycastle.asn1.x500.X500NameBuilder(org.bouncycastle.asn1.x500.style.BCStyle.INSTANCE);
+        addRdn(name, org.bouncycastle.asn1.x500.style.BCStyle.CN, serialNo);
+        addRdn(name, org.bouncycastle.asn1.x500.style.BCStyle.O, orgName);
+        addRdn(name, org.bouncycastle.asn1.x500.style.BCStyle.OU, orgUnit);
+        addRdn(name, org.bouncycastle.asn1.x500.style.BCStyle.SERIALNUMBER, deviceId);
+        org.bouncycastle.asn1.pkcs.CertificationRequestInfo info = new org.bouncycastle.asn1.pkcs.CertificationRequestInfo(
+                name.build(), org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(pair.getPublic().getEncoded()),
+                new org.bouncycastle.asn1.DERSet());
+        java.security.Signature signer = java.security.Signature.getInstance("SHA256withECDSA");
+        signer.initSign(pair.getPrivate());
+        signer.update(info.getEncoded("DER"));
+        org.bouncycastle.asn1.pkcs.CertificationRequest csr = new org.bouncycastle.asn1.pkcs.CertificationRequest(info,
+                new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA256),
+                new org.bouncycastle.asn1.DERBitString(signer.sign()));
+        String keyPem = pem("PRIVATE KEY", pair.getPrivate().getEncoded());
+        return pem("CERTIFICATE REQUEST", csr.getEncoded("DER")) + "|"
+                + Base64.getEncoder().encodeToString(keyPem.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The PKCS#12 (no password) of the key of createCSR4BYOD with the issued chain (PEM, leaf first): as generateWifiP12Cert. */
+    @Implementation
+    protected static String generateWifiP12Cert4BYOD(String privateKey, String certChain) throws Exception {
+        String keyPem = new String(Base64.getDecoder().decode(privateKey), StandardCharsets.UTF_8);
+        java.security.PrivateKey key = KeyFactory.getInstance("EC").generatePrivate(
+                new java.security.spec.PKCS8EncodedKeySpec(unpem(keyPem)));
+        java.util.List<java.security.cert.Certificate> chain = new java.util.ArrayList<>(java.security.cert.CertificateFactory
+                .getInstance("X.509").generateCertificates(new java.io.ByteArrayInputStream(certChain.getBytes(StandardCharsets.UTF_8))));
+        return p12(key, chain);
+    }
+
+    private static void addRdn(org.bouncycastle.asn1.x500.X500NameBuilder b, org.bouncycastle.asn1.ASN1ObjectIdentifier oid, String value) {
+        if (value != null && !value.isEmpty()) b.addRDN(oid, value);
+    }
+
+    public static String pem(String type, byte[] der) {
+        return "-----BEGIN " + type + "-----\n" + Base64.getMimeEncoder(64, "\n".getBytes(StandardCharsets.US_ASCII)).encodeToString(der)
+                + "\n-----END " + type + "-----\n";
+    }
+
+    public static byte[] unpem(String pem) {
+        return Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""));
     }
 
     private static void log(String line) {

@@ -119,6 +119,18 @@ public final class CastStandIn {
         return r;
     }
 
+    /** The receivers bound to a room, as "sn/mac/name". */
+    public List<String> roomDevices(String roomId) {
+        for (Map<String, List<Room>> floors : buildings.values()) {
+            for (List<Room> rooms : floors.values()) {
+                for (Room room : rooms) {
+                    if (room.id.equals(roomId)) return room.devices;
+                }
+            }
+        }
+        return null;
+    }
+
     public Receiver receiver(String code) {
         return receivers.get(code.toUpperCase());
     }

@@ -20,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * GET /api/emgr/v1/trusted_device/trusted_check, GET /api/emgr/v1/trusted_device/list,
  * POST /api/emgr/v1/trusted_device/untrusted {did}, GET /api/emgr/v1/trusted_device/approval_preview,
  * POST /api/emgr/v1/trusted_device/create_approval {quota, content},
- * GET /api/emgr/v1/trusted_device/approval_list?limit=&offset=.
+ * GET /api/emgr/v1/trusted_device/approval_list?limit=&offset=, POST /api/emgr/v1/trusted_device/create_cert {csr}
+ * (an ECDSA-signed CSR of CN "APPD-MO-...", issued by the stand-in's "CN=Trusted-Device-ICA-SealSuite").
  */
 public final class DeviceStandIn {
     /** A trusted device of the employee. */
@@ -43,8 +44,24 @@ public final class DeviceStandIn {
     public final List<JsonObject> approvals = new CopyOnWriteArrayList<>();
     public volatile int userMaxQuota = 3;
     public volatile int applyMaxQuota = 5;
+    /** Device certificates issued (PEM); the cert id is "byod-" + index + 1. */
+    public final List<String> issuedCerts = new CopyOnWriteArrayList<>();
+    private final java.security.KeyPair caKey;
+    public final String caCert;
+    private static final String CA_NAME = "CN=Trusted-Device-ICA-SealSuite";
 
     public DeviceStandIn(HttpServer server, CompanyServerStandIn company) {
+        try {
+            java.security.KeyPairGenerator gen = java.security.KeyPairGenerator.getInstance("RSA");
+            gen.initialize(2048);
+            caKey = gen.generateKeyPair();
+            org.bouncycastle.asn1.x500.X500Name ca = new org.bouncycastle.asn1.x500.X500Name(CA_NAME);
+            caCert = WifiStandIn.pem("CERTIFICATE", WifiStandIn.issue(caKey, ca, ca,
+                    org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(caKey.getPublic().getEncoded()), java.math.BigInteger.ONE, true));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        server.createContext("/api/emgr/v1/trusted_device/create_cert", this::createCert);
         devices.add(new Device("did-laptop-1", "Alice's MacBook", "macOS", "14.5"));
         devices.add(new Device("did-phone-old", "Alice's old phone", "Android", "12"));
         server.createContext("/api/emgr/v1/trusted_device/trusted_check", this::trustedCheck);
@@ -117,6 +134,47 @@ public final class DeviceStandIn {
             }
         }
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(50404, "device " + did + " is not trusted"));
+    }
+
+    private void createCert(HttpExchange ex) throws IOException {
+        JsonObject body = body(ex);
+        String csr = body.has("csr") ? body.get("csr").getAsString() : "";
+        String problem;
+        String leaf = null;
+        try {
+            org.bouncycastle.asn1.pkcs.CertificationRequest req = org.bouncycastle.asn1.pkcs.CertificationRequest.getInstance(
+                    java.util.Base64.getMimeDecoder().decode(csr.replaceAll("-----[A-Z ]+-----", "")));
+            org.bouncycastle.asn1.pkcs.CertificationRequestInfo info = req.getCertificationRequestInfo();
+            java.security.PublicKey key = java.security.KeyFactory.getInstance("EC")
+                    .generatePublic(new java.security.spec.X509EncodedKeySpec(info.getSubjectPublicKeyInfo().getEncoded()));
+            java.security.Signature check = java.security.Signature.getInstance("SHA256withECDSA");
+            check.initVerify(key);
+            check.update(info.getEncoded("DER"));
+            String cn = WifiStandIn.rdn(info.getSubject(), org.bouncycastle.asn1.x500.style.BCStyle.CN);
+            if (!check.verify(req.getSignature().getOctets())) {
+                problem = "the CSR signature is wrong";
+            } else if (!cn.startsWith("APPD-MO-")) {
+                problem = "the CSR is not a device request";
+            } else {
+                problem = null;
+                leaf = WifiStandIn.pem("CERTIFICATE", WifiStandIn.issue(caKey, info.getSubject(),
+                        new org.bouncycastle.asn1.x500.X500Name(CA_NAME), info.getSubjectPublicKeyInfo(),
+                        java.math.BigInteger.valueOf(5000 + issuedCerts.size() + 1), false));
+            }
+        } catch (Exception bad) {
+            problem = "the CSR cannot be read";
+        }
+        if (problem != null) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(51001, problem));
+            return;
+        }
+        issuedCerts.add(leaf);
+        JsonObject data = new JsonObject();
+        data.addProperty("cert_id", "byod-" + issuedCerts.size());
+        data.addProperty("root_cert", caCert);
+        data.addProperty("cert_chain", leaf);
+        data.addProperty("leaf_cert", leaf);
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
     }
 
     private void approvalPreview(HttpExchange ex) throws IOException {

@@ -39,6 +39,10 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public static synchronized String initialize(Context context, String root) {
+        // Stores opened under another root are other files: a new root opens them afresh.
+        if (rootDir != null && !rootDir.equals(root)) {
+            instances.clear();
+        }
         rootDir = root;
         new File(root).mkdirs();
         return root;

@@ -152,7 +152,7 @@ class WiredLanActivity : BaseActivity() {
 
     private fun loadData() {
         showLoadingDialog()
-        mViewModel.getWifiSetting()
+        mViewModel.getWifiSetting(false)
     }
 
     /**

@@ -144,10 +144,10 @@ class GuestWifiInfoFragment : BaseFragment() {
             refreshRecordList()
         }
         recordAdapter?.setOnBtnMode1ClickListener {
-            (it as GuestWifiRecordBean?)?.let {
-                // Missing values become reason -1, type 0 and an empty account; the time is always
-                // 0.
-                submitGuestWifi(it.reason ?: -1, it.type ?: 0, 0, it.account ?: "")
+            // The header's apply button hands over the typed phone; the reason and the time are the
+            // header's picks.
+            (it as String?)?.let {
+                submitGuestWifi(recordAdapter?.getMSelectReason() ?: -1, 1, recordAdapter?.getMSelectTime() ?: 0, it)
             }
         }
         recordAdapter?.setOnQrCodeClickListener {

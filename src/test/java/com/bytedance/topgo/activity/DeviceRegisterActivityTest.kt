@@ -1,50 +1,49 @@
 package com.bytedance.topgo.activity
 
+import android.content.Intent
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.byteplus.sealsuite.R
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import shadows.ShadowWireguard
 import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 import com.bytedance.topgo.view.CustomSpinner
+import java.io.ByteArrayInputStream
+import java.security.KeyStore
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
 
 /** corplink://trust_device: the employee's trusted devices (BYOD) and the device quota. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceRegisterActivityTest {
-    companion object {
-        private lateinit var server: CompanyServerStandIn
+    private lateinit var server: CompanyServerStandIn
 
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(0)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
+    @After
+    fun stopServer() {
+        server.stop()
     }
 
-    /** The company was activated: the app keeps the stand-in's address as its server. */
+    /** A fresh server; the company was activated: the app keeps the stand-in's address as its server. */
     @Before
     fun activated() {
+        server = CompanyServerStandIn.start(0)
         AppPrefs.putGlobalString("activate_host", server.baseUrl())
     }
 
@@ -106,5 +105,30 @@ class DeviceRegisterActivityTest {
         assertEquals(activity.getString(R.string.byod_apply_quota_success), ShadowToast.getTextOfLatestToast())
         assertEquals(5, server.device.approvals[0].get("quota").asInt)
         assertEquals("a second test phone", server.device.approvals[0].get("content").asString)
+    }
+
+    @Test
+    @Config(shadows = [ShadowWireguard::class])
+    fun registerSendsTheDevicesCsr_andOpensTheInstallGuideWithThePkcs12OfTheIssuedCertificate() {
+        val activity = Robolectric.buildActivity(DeviceRegisterActivity::class.java).setup().get()
+        val register = activity.findViewById<View>(R.id.btn_register)
+        waitFor { register.visibility == View.VISIBLE }
+        register.performClick()
+        var started: Intent? = null
+        waitFor {
+            started = shadowOf(activity).peekNextStartedActivityForResult()?.intent
+            started != null
+        }
+        assertEquals(DeviceRegisterLocalHtmlActivity::class.java.name, started!!.component!!.className)
+
+        val p12 = KeyStore.getInstance("PKCS12")
+        p12.load(ByteArrayInputStream(Base64.decode(started!!.getStringExtra("data_cert"), Base64.DEFAULT)), CharArray(0))
+        val leaf = p12.getCertificate(p12.aliases().nextElement()) as X509Certificate
+        val issued = CertificateFactory.getInstance("X.509")
+            .generateCertificate(ByteArrayInputStream(server.device.issuedCerts.single().toByteArray()))
+        assertEquals(issued, leaf)
+        assertEquals("CN=Trusted-Device-ICA-SealSuite", leaf.issuerX500Principal.name)
+        assertTrue(leaf.subjectX500Principal.name, leaf.subjectX500Principal.name.contains("CN=APPD-MO-"))
+        assertEquals(leaf.publicKey.algorithm, p12.getKey(p12.aliases().nextElement(), CharArray(0)).algorithm)
     }
 }

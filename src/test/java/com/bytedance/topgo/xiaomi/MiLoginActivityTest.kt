@@ -1,0 +1,62 @@
+package com.bytedance.topgo.xiaomi
+
+import android.os.Looper
+import android.webkit.CookieManager
+import com.bytedance.topgo.xiaomi.network.MiApiServiceFactory
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.CompanyServerStandIn
+import unnamed.AppPrefs
+import java.net.URLEncoder
+
+/** Mi CAS sign-in: the CAS login page in a WebView; the cookies the CAS sets reach the app's own cookie store. */
+@RunWith(RobolectricTestRunner::class)
+class MiLoginActivityTest {
+    companion object {
+        private lateinit var server: CompanyServerStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = CompanyServerStandIn.start(0)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    /** The company was activated: the app keeps the stand-in's address as its server. */
+    @Before
+    fun activated() {
+        AppPrefs.putGlobalString("activate_host", server.baseUrl())
+    }
+
+    @Test
+    fun opensTheCasLoginForTheCompanysLoadingPage_andKeepsTheCookiesTheCasSet() {
+        val activity = Robolectric.buildActivity(MiLoginActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = activity.mWebView
+        val loading = server.baseUrl() + "/multiple-pages/xiaomi-loading.html"
+        val expected = MiApiServiceFactory.getCasHost().trimEnd('/') + "/login?service=" +
+            URLEncoder.encode(loading, "UTF-8") + "&client=Android"
+        assertEquals(expected, shadowOf(web).lastLoadedUrl)
+
+        // The CAS signed the user in and redirected to the company's loading page with its cookies.
+        CookieManager.getInstance().setCookie(loading, "TGC2=tgc-123")
+        CookieManager.getInstance().setCookie(loading, "nonce=n-456")
+        shadowOf(web).webViewClient.onPageFinished(web, loading)
+        assertEquals("tgc-123", AppPrefs.getInstance().getCookie("TGC2")!!.value)
+        assertEquals("n-456", AppPrefs.getInstance().getCookie("nonce")!!.value)
+        assertEquals("127.0.0.1", AppPrefs.getInstance().getCookie("TGC2")!!.domain)
+    }
+}
