@@ -105,6 +105,17 @@ class DeviceRegisterActivityTest {
         assertEquals(activity.getString(R.string.byod_apply_quota_success), ShadowToast.getTextOfLatestToast())
         assertEquals(5, server.device.approvals[0].get("quota").asInt)
         assertEquals("a second test phone", server.device.approvals[0].get("content").asString)
+
+        // The application is listed on the records page, pending.
+        activity.findViewById<View>(R.id.tv_right).performClick()
+        val recordsIntent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(BYODApplyQuotaRecordsActivity::class.java.name, recordsIntent.component!!.className)
+        val records = Robolectric.buildActivity(BYODApplyQuotaRecordsActivity::class.java, recordsIntent).setup().get()
+        val list = records.findViewById<RecyclerView>(R.id.rv_apply_records)
+        waitFor { list.childCount > 0 }
+        val row = list.getChildAt(0)
+        assertEquals("a second test phone", row.findViewById<TextView>(R.id.tv_reason).text.toString())
+        assertEquals(records.getString(R.string.byod_quota_record_status_pending), row.findViewById<TextView>(R.id.tv_apply_status).text.toString())
     }
 
     @Test

@@ -1,9 +1,14 @@
 package com.bytedance.topgo.viewmodel
 
+import android.Manifest
+import android.content.Context
+import android.net.wifi.WifiEnterpriseConfig
+import android.net.wifi.WifiManager
 import android.os.Looper
 import android.util.Base64
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -13,12 +18,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import shadows.ShadowWireguard
 import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 import unnamed.CertRequestPreferences
+import unnamed.WifiHelper
 import java.io.ByteArrayInputStream
 import java.security.KeyStore
 import java.security.cert.CertificateFactory
@@ -84,6 +91,20 @@ class EmployeeWifiViewModelTest {
         leaf.verify(root.publicKey)
         assertEquals(server.wifi.rootCert, store.rootCert)
         assertEquals((leaf.notAfter.time / 1000).toString(), store.notAfterTime)
+
+        // Installed (KeyChain answers OK): the page connects as its connectWifi does, with the kept certificate.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val employee = setting.employeeSetting!!
+        WifiHelper(host, host.lifecycleScope).connect(
+            standin.WifiStandIn.EMPLOYEE_SSID, server.wifi.employeeEmail, "", store.rootCert, store.pk12, true, null,
+            employee.trustedServerNames, employee.certDomainName, false, employee.trustedRootCaNames
+        )
+        val wifi = RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE) as WifiManager
+        waitFor { wifi.configuredNetworks.isNotEmpty() }
+        val config = wifi.configuredNetworks.single().enterpriseConfig
+        assertEquals(WifiEnterpriseConfig.Eap.TLS, config.eapMethod)
+        assertEquals(leaf, config.clientCertificate)
+        assertEquals(server.wifi.employeeEmail, config.identity) // the certificate's CN
     }
 
     @Test
