@@ -78,8 +78,9 @@ public interface AccountApi {
     @GET("/api/tenant/config")
     Observable<BaseResponse<TenantConfigBean>> getTenantConfig();
 
+    /** Callers pass (20, number already loaded, 0, 0): a page of up to limit records from offset. */
     @GET("/api/user/logs")
-    Observable<BaseResponse<LogListBean>> getLogList(@Query("page") int page, @Query("page_size") int pageSize,
+    Observable<BaseResponse<LogListBean>> getLogList(@Query("limit") int limit, @Query("offset") int offset,
             @Query("start_time") int startTime, @Query("end_time") int endTime);
 
     @GET("/api/login/setting")

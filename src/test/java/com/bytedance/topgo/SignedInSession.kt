@@ -1,0 +1,58 @@
+package com.bytedance.topgo
+
+import android.os.Looper
+import com.bytedance.topgo.bean.UserInfo
+import okhttp3.Cookie
+import org.robolectric.Shadows.shadowOf
+import standin.AccountStandIn
+import standin.CompanyServerStandIn
+import unnamed.AppPrefs
+
+/**
+ * Puts the app in the state its activation and sign-in leave behind, against the server stand-in:
+ * the company host as ActivateActivity stores it, the session cookie as CookieJarImpl stores the
+ * sign-in answer's cookie, and the user as the sign-in's SaveUserInfo stores it.
+ */
+object SignedInSession {
+    fun signIn(server: CompanyServerStandIn, userid: String = "alice"): String {
+        // What a previous user (an earlier test in this JVM) left behind goes, as at logout.
+        AppPrefs.getInstance().clearUserData()
+        AppPrefs.putGlobalString("activate_host", server.baseUrl())
+        AppPrefs.putGlobalString("activate_name", "Demo Company")
+        val token = server.account.openSession(userid)
+        val cookie = Cookie.Builder().domain("127.0.0.1").path("/").name(AccountStandIn.SESSION_COOKIE)
+            .value(token).expiresAt(253402300799999L).build()
+        AppPrefs.getInstance().saveCookie(cookie.name, cookie, true)
+        val u = server.account.users[userid]!!
+        AppPrefs.saveUserInfo(UserInfo().apply {
+            id = u.id
+            this.userid = u.userid
+            fullName = u.fullName
+            email = u.email
+            mobile = u.mobile
+            openId = ""
+            avatar = ""
+        })
+        return token
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, but Robolectric gives every test new
+     * data dirs: forget the roots of an earlier test.
+     */
+    fun forgetFileProviderRoots() {
+        val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+        cache.isAccessible = true
+        (cache.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** Runs the main looper until [done] or 10 s (network answers come on OkHttp threads). */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}

@@ -1,0 +1,128 @@
+package com.bytedance.topgo.activity
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.service.UpgradeVersionService
+import com.bytedance.topgo.viewmodel.AboutViewModel
+import com.byteplus.sealsuite.R
+import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.CompanyServerStandIn
+import java.io.File
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import unnamed.UpgradeFailedEvent
+
+/** J24: About -> check update -> confirm -> the APK is downloaded, checked against the server's MD5 and handed to the installer. */
+@RunWith(RobolectricTestRunner::class)
+class AboutActivityTest {
+    companion object {
+        private lateinit var server: CompanyServerStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Watches the upgrade's failure event (ahead of AboutActivity, which ends its delivery). */
+    class FailWatcher {
+        @Volatile
+        var failed = false
+
+        @Subscribe(priority = 2)
+        fun onFail(e: UpgradeFailedEvent) {
+            failed = true
+        }
+    }
+
+    private var cancelShown = true
+
+    /** Opens About, taps "check update" and confirms the dialog; returns the activity and the work the app enqueued. */
+    private fun confirmUpdate(): Pair<AboutActivity, Intent> {
+        val a = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val vm = ViewModelProvider(a)[AboutViewModel::class.java]
+        SignedInSession.waitFor { vm.settingInfo.value != null }
+        val list = a.findViewById<RecyclerView>(R.id.list_about)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        SignedInSession.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Faster sign-in", (dialog.findViewById<android.widget.TextView>(R.id.tv_desp)).text.toString())
+        cancelShown = dialog.findViewById<View>(R.id.btn_negative).visibility == View.VISIBLE
+        dialog.findViewById<View>(R.id.btn_positive).performClick()
+        // The job the app hands to JobScheduler (JobIntentService): the same work the system then runs.
+        val work = Intent(app, UpgradeVersionService::class.java).setAction("upgrade")
+            .putExtra("extra1", vm.settingInfo.value)
+        return a to work
+    }
+
+    @Test
+    fun newVersionIsDownloadedCheckedAndHandedToTheInstaller() {
+        SignedInSession.signIn(server)
+        val apk = ByteArray(300_000) { (it * 31 + 7).toByte() }
+        server.account.publishUpdate("9.1.0", "Faster sign-in", apk, false)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        SignedInSession.forgetFileProviderRoots()
+
+        val (a, work) = confirmUpdate()
+        assertTrue(cancelShown)
+        Robolectric.buildService(UpgradeVersionService::class.java, work).create().get().onHandleWork(work)
+        var install: Intent? = null
+        SignedInSession.waitFor {
+            install = shadowOf(a).nextStartedActivity?.takeIf { it.type == "application/vnd.android.package-archive" }
+            install != null
+        }
+        assertNotNull("the installer is opened", install)
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertEquals(app.packageName + ".fileprovider", install!!.data!!.authority)
+        val saved = File(UpgradeVersionService.getUpgradeDir(app), install!!.data!!.lastPathSegment!!).readBytes()
+        assertArrayEquals(apk, saved)
+    }
+
+    @Test
+    fun forcedUpgradeHasNoCancel_damagedDownloadIsNotInstalled() {
+        SignedInSession.signIn(server)
+        val apk = ByteArray(120_000) { (it * 13 + 1).toByte() }
+        server.account.publishUpdate("9.2.0", "Faster sign-in", apk, true)
+        server.account.damagePublishedApk()
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+
+        val (a, work) = confirmUpdate()
+        assertFalse("must_upgrade: no cancel button", cancelShown)
+        val watcher = FailWatcher()
+        EventBus.getDefault().register(watcher)
+        val service = Robolectric.buildService(UpgradeVersionService::class.java, work).create().get()
+        service.onHandleWork(work)
+        SignedInSession.waitFor { watcher.failed }
+        EventBus.getDefault().unregister(watcher)
+        assertTrue("the upgrade reports the failure", watcher.failed)
+        assertFalse("a damaged download is not kept as the APK", File(service.apkPath).exists())
+        assertNull(shadowOf(a).nextStartedActivity)
+    }
+}

@@ -1,0 +1,88 @@
+package com.bytedance.topgo.fragment
+
+import android.view.View
+import android.widget.TextView
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.activity.AlarmPhoneNumActivity
+import com.bytedance.topgo.activity.LoginActivity
+import com.bytedance.topgo.activity.MainActivity
+import com.byteplus.sealsuite.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.AccountStandIn
+import standin.CompanyServerStandIn
+import unnamed.AppPrefs
+
+/** J18: logout from the settings page; the server ends the session, and the app signs out at the server's "logout" answer. */
+@RunWith(RobolectricTestRunner::class)
+class SettingFragmentTest {
+    companion object {
+        private lateinit var server: CompanyServerStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    /** Main screen -> drawer "settings" -> "log out" -> the sheet's entry [entry]. */
+    private fun logoutFromSettings(entry: Int): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tv_drawer_setting).performClick()
+        SignedInSession.waitFor { main.findViewById<View>(R.id.tv_logout) != null }
+        main.findViewById<TextView>(R.id.tv_logout).performClick()
+        SignedInSession.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(entry).performClick()
+        return main
+    }
+
+    @Test
+    fun logoutThisDeviceEndsItsSession_theNextAnswerSignsTheAppOut() {
+        val otherDevice = server.account.openSession("alice")
+        val mine = SignedInSession.signIn(server)
+        logoutFromSettings(R.id.tv_logout_current)
+        SignedInSession.waitFor { !server.account.sessionOpen(mine) }
+        assertFalse(server.account.sessionOpen(mine))
+        assertTrue("the other device stays signed in", server.account.sessionOpen(otherDevice))
+
+        // The next screen's request is answered "logout": the app shows the dialog and signs out.
+        val a = Robolectric.buildActivity(AlarmPhoneNumActivity::class.java).setup().get()
+        SignedInSession.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_positive) != null &&
+            ShadowDialog.getLatestDialog().isShowing }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Please sign in again", dialog.findViewById<TextView>(R.id.tv_desp).text.toString())
+        dialog.findViewById<View>(R.id.btn_positive).performClick()
+        val login = shadowOf(a).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertTrue(a.isFinishing)
+        assertFalse(AppPrefs.getUserBoolean("lgn"))
+        assertTrue(AppPrefs.getInstance().getCookie(AccountStandIn.SESSION_COOKIE) == null)
+    }
+
+    @Test
+    fun logoutAllDevicesEndsEverySession() {
+        val otherDevice = server.account.openSession("alice")
+        val mine = SignedInSession.signIn(server)
+        logoutFromSettings(R.id.tv_logout_all)
+        SignedInSession.waitFor { !server.account.sessionOpen(otherDevice) }
+        assertFalse(server.account.sessionOpen(mine))
+        assertFalse(server.account.sessionOpen(otherDevice))
+        assertEquals(0, server.account.openSessions("alice"))
+    }
+}
