@@ -39,6 +39,8 @@ public final class CompanyServerStandIn {
     public final CastStandIn cast;
     public final WifiStandIn wifi;
     public final DeviceStandIn device;
+    /** The signed-in user's account endpoints. */
+    public final AccountStandIn account;
 
     public CompanyServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -49,6 +51,7 @@ public final class CompanyServerStandIn {
         cast = new CastStandIn(server);
         wifi = new WifiStandIn(server, this);
         device = new DeviceStandIn(server, this);
+        account = new AccountStandIn(server, this);
     }
 
     public static CompanyServerStandIn start(int port) throws IOException {
