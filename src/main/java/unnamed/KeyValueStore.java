@@ -19,7 +19,6 @@ import java.security.NoSuchProviderException;
 import java.security.UnrecoverableEntryException;
 import java.security.cert.CertificateException;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -33,8 +32,6 @@ import okhttp3.Cookie;
  * instance is the "Global" store. cache is the process-wide in-memory map of AppPrefs.
  */
 public final class KeyValueStore {
-    private static final HashMap<String, KeyValueStore> stores = new HashMap<>();
-
     public final MMKV prefs;
     public final MMKV preferences;
     public final MMKV kv;
@@ -48,13 +45,9 @@ public final class KeyValueStore {
         this.cache = AppPrefs.getInstance().values;
     }
 
-    public static synchronized KeyValueStore get(int mode, String name) {
-        KeyValueStore store = stores.get(name);
-        if (store == null) {
-            store = new KeyValueStore(MMKV.mmkvWithID(name, mode == 4 ? MMKV.MULTI_PROCESS_MODE : MMKV.SINGLE_PROCESS_MODE));
-            stores.put(name, store);
-        }
-        return store;
+    /** MMKV keeps one instance per store name; this is a view of it. */
+    public static KeyValueStore get(int mode, String name) {
+        return new KeyValueStore(MMKV.mmkvWithID(name, mode == 4 ? MMKV.MULTI_PROCESS_MODE : MMKV.SINGLE_PROCESS_MODE));
     }
 
     public static KeyValueStore getStore(int mode, String name) {
