@@ -37,6 +37,14 @@ public final class CompanyServerStandIn {
     private final HttpServer server;
     /** The cast endpoints and the meeting-room receivers. */
     public final CastStandIn cast;
+    /** The sign-in UI the server asks for: "v1" is the app's login v2 screen, anything else the legacy one. */
+    public volatile String loginVersion = "v1";
+    /** How users prove themselves on the sign-in form: password, mobile (SMS code), email (e-mailed code). */
+    public final java.util.List<String> loginVerifyTypes = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.List.of("password"));
+    /** SPA: "name=value" of the cookie a knock hands out; while set, the sign-in setting is hidden from clients without it. */
+    public volatile String spaKnockCookie;
+    /** The sign-in endpoints and the user table. */
+    public final LoginStandIn login;
 
     public CompanyServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -45,6 +53,7 @@ public final class CompanyServerStandIn {
         server.createContext("/api/privacy", this::privacy);
         server.createContext("/api/login/setting", this::loginSetting);
         cast = new CastStandIn(server);
+        login = new LoginStandIn(server, this);
     }
 
     public static CompanyServerStandIn start(int port) throws IOException {
@@ -108,8 +117,23 @@ public final class CompanyServerStandIn {
         send(ex, 200, ok(bean));
     }
 
-    // GET -> LoginSettingBean of this server's company (password login by user id).
+    // GET -> LoginSettingBean of this server's company (its own sign-in by user id and password, reset of a forgotten password).
     private void loginSetting(HttpExchange ex) throws IOException {
+        // With SPA on, the server hides its sign-in (404) from clients that have not knocked (no knock cookie).
+        String knock = spaKnockCookie;
+        if (knock != null) {
+            String cookies = ex.getRequestHeaders().getFirst("Cookie");
+            boolean knocked = false;
+            if (cookies != null) {
+                for (String c : cookies.split(";")) {
+                    knocked |= c.trim().equals(knock);
+                }
+            }
+            if (!knocked) {
+                send(ex, 404, error(404, "not found"));
+                return;
+            }
+        }
         JsonObject bean = new JsonObject();
         bean.addProperty("login_name", "Demo Company");
         bean.addProperty("login_enable", true);
@@ -118,13 +142,25 @@ public final class CompanyServerStandIn {
         bean.add("login_account", accounts);
         bean.addProperty("login_userid_name", "User ID");
         JsonArray verify = new JsonArray();
-        verify.add("password");
+        loginVerifyTypes.forEach(verify::add);
         bean.add("login_verify_type", verify);
         bean.addProperty("login_enable_ldap", false);
         JsonArray orders = new JsonArray();
-        orders.add("corplink");
+        orders.add("feilian");
+        if (login.dingtalkEnabled) {
+            orders.add("dingtalk");
+        }
         bean.add("login_orders", orders);
-        bean.addProperty("login_version", "v1");
+        // Forgotten passwords are reset in the app after an e-mail or SMS code.
+        JsonObject forget = new JsonObject();
+        forget.addProperty("enable", true);
+        forget.addProperty("type", "reset");
+        JsonArray forgetTypes = new JsonArray();
+        forgetTypes.add("email");
+        forgetTypes.add("mobile");
+        forget.add("mfa_types", forgetTypes);
+        bean.add("forget_password", forget);
+        bean.addProperty("login_version", loginVersion);
         bean.addProperty("mobile_auth_enabled", false);
         bean.addProperty("passkey_enabled", false);
         send(ex, 200, ok(bean));

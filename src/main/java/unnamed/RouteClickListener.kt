@@ -13,6 +13,8 @@ import com.bytedance.topgo.fragment.HomeAppSearchFragment
 import com.bytedance.topgo.fragment.LoginErrorTipsFragment
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
 import com.bytedance.topgo.loginv2.activity.LoginV2ForgetPwdMfaActivity
+import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaEmailFragment
+import com.bytedance.topgo.view.ClearIconEditText
 import com.bytedance.topgo.loginv2.activity.LoginV2MfaActivity
 import com.bytedance.topgo.loginv2.fragment.LoginV2MfaEmailFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2MfaMobileFragment
@@ -41,7 +43,7 @@ class RouteClickListener(
     override fun onClick(p0: View) {
         when (id) {
 
-            // Ids 2, 4 to 6, 9, 10, 12, 14 to 17, 19 and 20 are not made: those screens and
+            // Ids 2, 4 to 6, 9, 10, 12, 14 to 17 and 20 are not made: those screens and
             // lists take these clicks in their own listeners.
             0 -> (target as AccountLogFragment).navController.popBackStack()
 
@@ -67,6 +69,28 @@ class RouteClickListener(
             13 -> (target as LoginErrorTipsFragment).findNavController().popBackStack()
 
             18 -> (target as LoginV2ForgetPwdMfaActivity).onBackPressed()
+
+            19 -> {
+                val fragment = target as LoginV2ForgetPwdMfaEmailFragment
+                // The code is checked before the email, so when both are empty only the code hint
+                // is shown.
+                val code = (fragment.mBinding.layoutCodeInput as CodeInputLayout).code
+                if (code != null && code.length > 0) {
+                    val s = (fragment.mBinding.etEmailLoginAccount as ClearIconEditText).text.toString()
+                    if (s.length == 0) {
+                        // An empty email shows the fragment's own tip, not a string resource, and
+                        // no request is sent.
+                        ToastUtils.showToast(0, fragment.hint)
+                    } else {
+                        (fragment.mBinding.loginBtnNext as LoadingButton).showLoading()
+                        fragment.viewModel
+                            .verifyCode("forget_password", "email", "email", s, code,
+                                LoginV2ForgetPwdMfaEmailCallback(fragment, 2) as (Throwable) -> Unit)
+                    }
+                } else {
+                    ToastUtils.showToastRes(R.string.login_mfa_input_hint)
+                }
+            }
 
             21 -> (target as LoginV2MfaActivity).onBackPressed()
 

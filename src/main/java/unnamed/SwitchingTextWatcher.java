@@ -233,7 +233,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 if (empty) {
                     CountryCodeBinding mfaBinding = mfaEmailFragment.mBinding;
                     if (mfaBinding != null) {
-                        ((CodeInputLayout) mfaBinding.codeInput).setGetCodeEnabled(false);
+                        ((CodeInputLayout) mfaBinding.layoutCodeInput).setGetCodeEnabled(false);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -241,7 +241,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 }
                 CountryCodeBinding mfaBinding = mfaEmailFragment.mBinding;
                 if (mfaBinding != null) {
-                    ((CodeInputLayout) mfaBinding.codeInput).setGetCodeEnabled(true);
+                    ((CodeInputLayout) mfaBinding.layoutCodeInput).setGetCodeEnabled(true);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");

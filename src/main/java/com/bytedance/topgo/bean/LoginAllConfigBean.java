@@ -8,10 +8,12 @@ import java.util.List;
  * present.
  */
 public final class LoginAllConfigBean {
-    private Throwable loginSettingError;
+    // transient: the bean is logged through Gson (PerformLoginConfigRef), which cannot reflect into Throwable on a JVM
+    // with module checks; the errors are handled, not logged.
+    private transient Throwable loginSettingError;
     private LoginSettingBean loginSettingInfo;
     private List<ThirdPartyLoginInfoBean> thirdPartyLoginInfo;
-    private Throwable thirdPartyLoginInfoError;
+    private transient Throwable thirdPartyLoginInfoError;
     /**
      * Defaults to false until a successful submit sets it.
      */

@@ -1,0 +1,72 @@
+package com.bytedance.topgo.activity
+
+import android.view.View
+import com.byteplus.sealsuite.R
+import com.bytedance.topgo.loginv2.activity.LoginScreens
+import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
+import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
+import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
+import com.bytedance.topgo.loginv2.activity.LoginScreens.type
+import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
+import com.bytedance.topgo.loginv2.activity.LoginV2Activity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import shadows.ShadowWireguard
+import standin.CompanyServerStandIn
+
+/** Legacy login (J06): account first (lookup), then the password page; the MD5 of the password signs in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWireguard::class])
+class LoginActivityTest {
+    private lateinit var server: CompanyServerStandIn
+
+    @Before
+    fun start() {
+        server = CompanyServerStandIn.start(0)
+        server.loginVersion = "v0"
+        activated(server, loginVersion = "v0")
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    @Test
+    fun accountThenPassword_wrongPasswordRefused_rightOneOpensTheMainScreen() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitFor { login.findViewById<View>(R.id.et_login_account)?.isShown == true }
+        LoginScreens.agreeAll(login)
+        type(login.findViewById(R.id.et_login_account), "alice")
+        tap(login.findViewById(R.id.login_btn_next))
+        waitFor { login.findViewById<View>(R.id.login_button)?.isShown == true }
+        assertEquals("alice", server.login.requests("/api/lookup").last().get("user_name").asString)
+
+        type(login.findViewById(R.id.password_input), "nope")
+        tap(login.findViewById(R.id.login_button))
+        waitFor { ShadowToast.getTextOfLatestToast() == "Wrong account or password" }
+        type(login.findViewById(R.id.password_input), "Wonder#2026")
+        tap(login.findViewById(R.id.login_button))
+        assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)
+        // MD5 hex, never the password itself.
+        val md5 = java.security.MessageDigest.getInstance("MD5").digest("Wonder#2026".toByteArray()).joinToString("") { "%02x".format(it) }
+        assertEquals(md5, server.login.requests("/api/login").last().get("password").asString)
+    }
+
+    @Test
+    fun serverAskingForLoginV2ReplacesTheLegacyScreen() {
+        server.loginVersion = "v1"
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val next = nextIntent(login)
+        assertEquals(LoginV2Activity::class.java.name, next.component!!.className)
+        assertTrue(login.isFinishing)
+    }
+}

@@ -1,0 +1,62 @@
+package com.bytedance.topgo.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.byteplus.sealsuite.R
+import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
+import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
+import com.bytedance.topgo.loginv2.activity.LoginScreens.open
+import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
+import com.bytedance.topgo.loginv2.activity.LoginV2Activity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import shadows.ShadowWireguard
+import standin.CompanyServerStandIn
+
+/** Login error page / SPA knock (J10): a hidden server sends sign-in to the error page; the knock link's cookie opens it again. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWireguard::class])
+class LoginError404ActivityTest {
+    private lateinit var server: CompanyServerStandIn
+
+    @Before
+    fun start() {
+        server = CompanyServerStandIn.start(0)
+        server.spaKnockCookie = "spa_knock=open-sesame"
+        activated(server)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    @Test
+    fun hiddenServerShowsTheErrorPage_knockLinkStoresTheCookieAndSignInLoads() {
+        val login = Robolectric.buildActivity(LoginV2Activity::class.java).setup().get()
+        val errorIntent = nextIntent(login)
+        assertEquals(LoginError404Activity::class.java.name, errorIntent.component!!.className)
+        val errorPage = open(errorIntent)
+        // Still hidden: the page keeps polling and stays.
+        com.bytedance.topgo.loginv2.activity.LoginScreens.pause(600)
+        assertFalse(errorPage.isFinishing)
+
+        val router = Robolectric.buildActivity(SchemeRouterActivity::class.java, Intent(Intent.ACTION_VIEW,
+                Uri.parse("corplink://knock?name=spa_knock&value=open-sesame&maxAge=600&path=/&domain=127.0.0.1"))).setup().get()
+        val knock = open(shadowOf(router).nextStartedActivity)
+        assertTrue(knock.isFinishing)
+        val again = open(nextIntent(knock))
+        assertTrue(again is LoginV2Activity)
+        waitFor { again.findViewById<View>(R.id.password_input)?.isShown == true }
+    }
+}

@@ -1,0 +1,54 @@
+package com.bytedance.topgo.activity
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.byteplus.sealsuite.R
+import com.bytedance.topgo.loginv2.activity.LoginScreens
+import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
+import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
+import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
+import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
+import okhttp3.Cookie
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.CompanyServerStandIn
+import unnamed.AppPrefs
+
+/** PC-login QR confirm (J09): a phone signed in as alice scans a computer's sign-in QR and approves it. */
+@RunWith(RobolectricTestRunner::class)
+class LoginScanResultActivityTest {
+    private lateinit var server: CompanyServerStandIn
+
+    @Before
+    fun start() {
+        server = CompanyServerStandIn.start(0)
+        activated(server)
+        // The phone is signed in: its session cookie.
+        AppPrefs.getInstance().saveCookie("session", Cookie.Builder().domain("127.0.0.1").path("/").name("session")
+                .value(server.login.signedInSession("alice")).build(), true)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    @Test
+    fun approvingTheComputersQrSignsItInAsThePhonesUser() {
+        val token = server.login.showPcQr()
+        // What the scanner starts for https://<server>/api/token/verify/view?token=..
+        val intent = Intent(ApplicationProvider.getApplicationContext(), LoginScanResultActivity::class.java).putExtra("token", token)
+        val page = Robolectric.buildActivity(LoginScanResultActivity::class.java, intent).setup().get()
+        waitFor { page.mViewModel.csrfToken != null }
+        tap(page.findViewById(R.id.scan_login_confirm_button))
+        val done = nextIntent(page)
+        assertEquals(LoginScanVerifyResultActivity::class.java.name, done.component!!.className)
+        assertEquals("success", done.getStringExtra("result"))
+        assertEquals("alice", server.login.confirmedBy(token))
+    }
+}

@@ -1,0 +1,67 @@
+package com.bytedance.topgo.loginv2.activity
+
+import android.view.View
+import com.byteplus.sealsuite.R
+import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
+import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
+import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
+import com.bytedance.topgo.loginv2.activity.LoginScreens.type
+import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import shadows.ShadowWireguard
+import standin.CompanyServerStandIn
+import unnamed.AppPrefs
+
+/** Login v2 (J07): the password form of the company's own sign-in, against the stand-in's user table. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWireguard::class])
+class LoginV2ActivityTest {
+    private lateinit var server: CompanyServerStandIn
+
+    @Before
+    fun start() {
+        server = CompanyServerStandIn.start(0)
+        activated(server)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    @Test
+    fun passwordSignIn_wrongPasswordShowsTheServersError_rightOneOpensTheMainScreen() {
+        val login = Robolectric.buildActivity(LoginV2Activity::class.java).setup().get()
+        waitFor { login.findViewById<View>(R.id.password_input)?.isShown == true }
+        LoginScreens.agreeAll(login)
+
+        type(login.findViewById(R.id.et_pwd_login_account), "alice")
+        type(login.findViewById(R.id.password_input), "wrong-password")
+        tap(login.findViewById(R.id.login_btn_next))
+        waitFor { ShadowToast.getTextOfLatestToast() == "Wrong account or password" }
+        assertEquals(null, shadowOf(login).nextStartedActivity)
+
+        type(login.findViewById(R.id.password_input), "Wonder#2026")
+        tap(login.findViewById(R.id.login_btn_next))
+        val main = nextIntent(login)
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertTrue(main.getBooleanExtra("from_login", false))
+        // The password went encrypted; the user is saved as signed in.
+        val sent = server.login.requests("/api/v2/login/password").last()
+        assertEquals("alice", sent.get("account").asString)
+        assertNotEquals("Wonder#2026", sent.get("password").asString)
+        assertTrue(AppPrefs.getUserBoolean("lgn"))
+    }
+}

@@ -1,0 +1,69 @@
+package com.bytedance.topgo.loginv2.activity
+
+import android.view.View
+import com.byteplus.sealsuite.R
+import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
+import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
+import com.bytedance.topgo.loginv2.activity.LoginScreens.open
+import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
+import com.bytedance.topgo.loginv2.activity.LoginScreens.type
+import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import shadows.ShadowWireguard
+import standin.CompanyServerStandIn
+
+/** Login MFA (J13): a user whose row asks for a second factor gets the MFA screen; the e-mailed code signs in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWireguard::class])
+class LoginV2MfaActivityTest {
+    private lateinit var server: CompanyServerStandIn
+
+    @Before
+    fun start() {
+        server = CompanyServerStandIn.start(0)
+        activated(server)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    @Test
+    fun passwordThenEmailedCode_wrongCodeRefused_rightCodeOpensTheMainScreen() {
+        val login = Robolectric.buildActivity(LoginV2Activity::class.java).setup().get()
+        waitFor { login.findViewById<View>(R.id.password_input)?.isShown == true }
+        LoginScreens.agreeAll(login)
+        type(login.findViewById(R.id.et_pwd_login_account), "bob")
+        type(login.findViewById(R.id.password_input), "Build#2026")
+        tap(login.findViewById(R.id.login_btn_next))
+
+        val mfaIntent = nextIntent(login)
+        assertEquals(LoginV2MfaActivity::class.java.name, mfaIntent.component!!.className)
+        assertEquals(arrayListOf("email", "otp"), mfaIntent.getStringArrayListExtra("auth"))
+        val mfa = open(mfaIntent)
+        // The e-mail step sends its code on its own.
+        waitFor { server.login.codeSentTo("bob@demo.example") != null }
+        val code = server.login.codeSentTo("bob@demo.example")!!
+
+        type(mfa.findViewById(R.id.et_login_code), if (code == "000000") "111111" else "000000")
+        tap(mfa.findViewById(R.id.login_btn_next))
+        waitFor { ShadowToast.getTextOfLatestToast() == "Wrong verification code" }
+
+        type(mfa.findViewById(R.id.et_login_code), code)
+        tap(mfa.findViewById(R.id.login_btn_next))
+        val main = nextIntent(mfa)
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertTrue(server.login.requests("/api/v2/login/mfa/code/verify").all { it.get("mfa_type").asString == "email" })
+    }
+}

@@ -1,0 +1,64 @@
+package com.bytedance.topgo.view
+
+import android.view.View
+import com.byteplus.sealsuite.R
+import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
+import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
+import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
+import com.bytedance.topgo.loginv2.activity.LoginScreens.texts
+import com.bytedance.topgo.loginv2.activity.LoginScreens.type
+import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
+import com.bytedance.topgo.loginv2.activity.LoginV2Activity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import shadows.ShadowWireguard
+import standin.CompanyServerStandIn
+
+/** Privacy agreements (J03): the company's agreements under the sign-in form; signing in asks for the required ones and signs them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWireguard::class])
+class PrivacyCheckboxGroupLayoutTest {
+    private lateinit var server: CompanyServerStandIn
+
+    @Before
+    fun start() {
+        server = CompanyServerStandIn.start(0)
+        activated(server)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    @Test
+    fun signInWithoutTickingAsksFirst_agreeTicksTheRequiredOnes_andTheServerRecordsThem() {
+        val login = Robolectric.buildActivity(LoginV2Activity::class.java).setup().get()
+        val privacy = login.findViewById<PrivacyCheckboxGroupLayout>(R.id.layout_privacy_feilian)
+        waitFor { texts(privacy).any { it.contains("Product news by e-mail") } }
+        assertTrue(texts(privacy).any { it.contains("User Agreement") })
+        waitFor { login.findViewById<View>(R.id.password_input)?.isShown == true }
+
+        type(login.findViewById(R.id.et_pwd_login_account), "alice")
+        type(login.findViewById(R.id.password_input), "Wonder#2026")
+        tap(login.findViewById(R.id.login_btn_next))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing && texts(dialog.window!!.decorView).contains("Read and agree to the agreements first"))
+        assertTrue(server.login.requests("/api/v2/login/password").isEmpty())
+        tap(dialog.findViewById<View>(R.id.btn_positive))
+
+        assertTrue(privacy.isAllRequiredAgreed())
+        val main = nextIntent(login)
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals(listOf(1, 2), server.login.signedAgreements["alice"])
+    }
+}
