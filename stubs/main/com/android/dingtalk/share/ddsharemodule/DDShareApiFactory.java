@@ -12,8 +12,7 @@ import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
 public final class DDShareApiFactory {
     /** The package of the DingTalk app. */
     public static final String DD_PACKAGE = "com.alibaba.android.rimet";
-    /** The API level the installed DingTalk supports, read from its version code. */
-    static final int SUPPORT_API = 20151201;
+    // The API level the installed DingTalk supports is its version code (auth needs 20160101, SendAuth.Req).
 
     private DDShareApiFactory() {
     }
@@ -33,7 +32,11 @@ public final class DDShareApiFactory {
 
             @Override
             public int getDDSupportAPI() {
-                return isDDAppInstalled() ? SUPPORT_API : 0;
+                try {
+                    return app.getPackageManager().getPackageInfo(DD_PACKAGE, 0).versionCode;
+                } catch (PackageManager.NameNotFoundException e) {
+                    return 0;
+                }
             }
 
             @Override
