@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.provider.Settings
 import com.byteplus.sealsuite.R
+import com.bytedance.topgo.loginv2.activity.LoginScreens
 import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
 import com.bytedance.topgo.loginv2.activity.LoginScreens.texts
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 class AuthPermissionActivityTest {
     @Test
     fun tapAsksForThePermission_grantMarksTheRow_refusalOpensTheAppSettings() {
-        val page = Robolectric.buildActivity(AuthPermissionActivity::class.java).setup().get()
+        val page = LoginScreens.launch(AuthPermissionActivity::class.java)
         val set = page.getString(R.string.authorize_permission_button_text_set)
         val granted = page.getString(R.string.authorize_permission_button_text_granted)
         assertEquals(listOf(set), texts(page.findViewById(R.id.il_camera)).filter { it == set || it == granted })

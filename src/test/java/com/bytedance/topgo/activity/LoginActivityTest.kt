@@ -42,7 +42,7 @@ class LoginActivityTest {
 
     @Test
     fun accountThenPassword_wrongPasswordRefused_rightOneOpensTheMainScreen() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = LoginScreens.launch(LoginActivity::class.java)
         waitFor { login.findViewById<View>(R.id.et_login_account)?.isShown == true }
         LoginScreens.agreeAll(login)
         type(login.findViewById(R.id.et_login_account), "alice")
@@ -64,7 +64,7 @@ class LoginActivityTest {
     @Test
     fun serverAskingForLoginV2ReplacesTheLegacyScreen() {
         server.loginVersion = "v1"
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = LoginScreens.launch(LoginActivity::class.java)
         val next = nextIntent(login)
         assertEquals(LoginV2Activity::class.java.name, next.component!!.className)
         assertTrue(login.isFinishing)

@@ -9,6 +9,7 @@ import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
 import com.bytedance.topgo.loginv2.activity.LoginScreens.open
 import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
+import com.bytedance.topgo.loginv2.activity.LoginScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +44,7 @@ class LoginError404ActivityTest {
 
     @Test
     fun hiddenServerShowsTheErrorPage_knockLinkStoresTheCookieAndSignInLoads() {
-        val login = Robolectric.buildActivity(LoginV2Activity::class.java).setup().get()
+        val login = LoginScreens.launch(LoginV2Activity::class.java)
         val errorIntent = nextIntent(login)
         assertEquals(LoginError404Activity::class.java.name, errorIntent.component!!.className)
         val errorPage = open(errorIntent)

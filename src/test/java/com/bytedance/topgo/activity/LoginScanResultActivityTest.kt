@@ -43,7 +43,7 @@ class LoginScanResultActivityTest {
         val token = server.login.showPcQr()
         // What the scanner starts for https://<server>/api/token/verify/view?token=..
         val intent = Intent(ApplicationProvider.getApplicationContext(), LoginScanResultActivity::class.java).putExtra("token", token)
-        val page = Robolectric.buildActivity(LoginScanResultActivity::class.java, intent).setup().get()
+        val page = LoginScreens.launch(LoginScanResultActivity::class.java, intent)
         waitFor { page.mViewModel.csrfToken != null }
         tap(page.findViewById(R.id.scan_login_confirm_button))
         val done = nextIntent(page)

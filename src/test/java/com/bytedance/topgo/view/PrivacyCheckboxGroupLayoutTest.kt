@@ -10,6 +10,7 @@ import com.bytedance.topgo.loginv2.activity.LoginScreens.texts
 import com.bytedance.topgo.loginv2.activity.LoginScreens.type
 import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
+import com.bytedance.topgo.loginv2.activity.LoginScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,7 +43,7 @@ class PrivacyCheckboxGroupLayoutTest {
 
     @Test
     fun signInWithoutTickingAsksFirst_agreeTicksTheRequiredOnes_andTheServerRecordsThem() {
-        val login = Robolectric.buildActivity(LoginV2Activity::class.java).setup().get()
+        val login = LoginScreens.launch(LoginV2Activity::class.java)
         val privacy = login.findViewById<PrivacyCheckboxGroupLayout>(R.id.layout_privacy_feilian)
         waitFor { texts(privacy).any { it.contains("Product news by e-mail") } }
         assertTrue(texts(privacy).any { it.contains("User Agreement") })

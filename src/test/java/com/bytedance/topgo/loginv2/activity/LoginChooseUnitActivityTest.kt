@@ -44,7 +44,7 @@ class LoginChooseUnitActivityTest {
 
     @Test
     fun unitCodeAskedBeforeSignIn_unknownCodeRefused_knownCodeStoredAndSignInReopens() {
-        val login = Robolectric.buildActivity(LoginV2Activity::class.java).setup().get()
+        val login = LoginScreens.launch(LoginV2Activity::class.java)
         val chooser = open(nextIntent(login))
         assertTrue(chooser is LoginChooseUnitActivity)
         waitFor { chooser.findViewById<View>(R.id.et_unit_code).isShown }

@@ -33,6 +33,9 @@ object LoginScreens {
 
     /** A fresh install: no activation, no user, no cookies (the stores of one Robolectric sandbox outlive a test). */
     fun fresh() {
+        // Screens left by earlier tests of this sandbox are closed (they stay subscribed to EventBus otherwise).
+        controllers.forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.clear()
         AppPrefs.getInstance().clearUserData()
         AppPrefs.getInstance().clearActivationConfig()
         AppPrefs.getInstance().cookies.clear()
@@ -98,9 +101,15 @@ object LoginScreens {
         return intent!!
     }
 
-    @Suppress("UNCHECKED_CAST")
-    fun open(intent: Intent): Activity {
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+    private val controllers = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Starts the screen as the system would and keeps it for closing before the next test. */
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers.add(controller)
+        return controller.get()
     }
+
+    @Suppress("UNCHECKED_CAST")
+    fun open(intent: Intent): Activity = launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
 }

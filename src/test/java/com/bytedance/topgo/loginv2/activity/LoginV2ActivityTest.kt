@@ -43,7 +43,7 @@ class LoginV2ActivityTest {
 
     @Test
     fun passwordSignIn_wrongPasswordShowsTheServersError_rightOneOpensTheMainScreen() {
-        val login = Robolectric.buildActivity(LoginV2Activity::class.java).setup().get()
+        val login = LoginScreens.launch(LoginV2Activity::class.java)
         waitFor { login.findViewById<View>(R.id.password_input)?.isShown == true }
         LoginScreens.agreeAll(login)
 

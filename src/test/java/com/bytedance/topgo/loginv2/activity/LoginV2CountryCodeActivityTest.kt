@@ -37,7 +37,7 @@ class LoginV2CountryCodeActivityTest {
 
     @Test
     fun searchAndPick_returnsTheCallingCode() {
-        val page = Robolectric.buildActivity(LoginV2CountryCodeActivity::class.java).setup().get()
+        val page = LoginScreens.launch(LoginV2CountryCodeActivity::class.java)
         val list = page.findViewById<RecyclerView>(R.id.rv_country_code)
         waitFor { texts(list).contains("Germany") }
         type(page.findViewById(R.id.et_search), "Jap")

@@ -52,7 +52,7 @@ class LoginV2DingtalkTest {
 
     @Test
     fun dingtalkEntryAsksDingtalk_itsAuthCodeSignsIn() {
-        val login = Robolectric.buildActivity(LoginV2Activity::class.java).setup().get()
+        val login = LoginScreens.launch(LoginV2Activity::class.java)
         val list = login.findViewById<RecyclerView>(R.id.list_auth_type)
         waitFor { list.isShown && list.adapter!!.itemCount == 1 && list.childCount == 1 }
         LoginScreens.agreeAll(login)

@@ -41,7 +41,7 @@ class LoginV2MfaActivityTest {
 
     @Test
     fun passwordThenEmailedCode_wrongCodeRefused_rightCodeOpensTheMainScreen() {
-        val login = Robolectric.buildActivity(LoginV2Activity::class.java).setup().get()
+        val login = LoginScreens.launch(LoginV2Activity::class.java)
         waitFor { login.findViewById<View>(R.id.password_input)?.isShown == true }
         LoginScreens.agreeAll(login)
         type(login.findViewById(R.id.et_pwd_login_account), "bob")

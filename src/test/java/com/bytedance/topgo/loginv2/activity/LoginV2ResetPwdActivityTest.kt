@@ -40,7 +40,7 @@ class LoginV2ResetPwdActivityTest {
 
     @Test
     fun forgotPassword_emailCode_thenANewPasswordTheServerAccepts() {
-        val login = Robolectric.buildActivity(LoginV2Activity::class.java).setup().get()
+        val login = LoginScreens.launch(LoginV2Activity::class.java)
         waitFor { login.findViewById<View>(R.id.tv_forget)?.isShown == true }
         tap(login.findViewById(R.id.tv_forget))
         val forget = open(nextIntent(login))

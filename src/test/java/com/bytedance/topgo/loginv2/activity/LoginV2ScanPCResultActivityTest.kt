@@ -46,7 +46,7 @@ class LoginV2ScanPCResultActivityTest {
     @Test
     fun phoneWaitsForTheComputer_confirmSignsIn_refusalShowsTheError() {
         val token = server.login.showPcQr()
-        val screen = Robolectric.buildActivity(LoginV2ScanPCResultActivity::class.java, scanned(token)).setup().get()
+        val screen = LoginScreens.launch(LoginV2ScanPCResultActivity::class.java, scanned(token))
         waitFor { server.login.requests("/api/login/scan_pc/check").size >= 2 }
         assertNull(shadowOf(screen).nextStartedActivity)
         server.login.answerOnPc(token, "alice", true)
@@ -54,14 +54,14 @@ class LoginV2ScanPCResultActivityTest {
         assertEquals(MainActivity::class.java.name, main.component!!.className)
 
         val refused = server.login.showPcQr()
-        val other = Robolectric.buildActivity(LoginV2ScanPCResultActivity::class.java, scanned(refused)).setup().get()
+        val other = LoginScreens.launch(LoginV2ScanPCResultActivity::class.java, scanned(refused))
         waitFor { server.login.requests("/api/login/scan_pc/check").any { it.get("token").asString == refused } }
         server.login.answerOnPc(refused, "alice", false)
         waitFor { other.findViewById<View>(R.id.layout_scan_error).visibility == View.VISIBLE }
         assertEquals(other.getString(R.string.login_v2_scan_pc_failed_tips, other.getString(R.string.app_name)),
                 other.findViewById<TextView>(R.id.tv_scan_error).text.toString())
         // A QR already taken cannot be taken again.
-        val again = Robolectric.buildActivity(LoginV2ScanPCResultActivity::class.java, scanned(refused)).setup().get()
+        val again = LoginScreens.launch(LoginV2ScanPCResultActivity::class.java, scanned(refused))
         waitFor { again.findViewById<View>(R.id.layout_scan_error).visibility == View.VISIBLE }
     }
 }

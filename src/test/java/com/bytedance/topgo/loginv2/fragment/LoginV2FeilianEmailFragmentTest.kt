@@ -42,7 +42,7 @@ class LoginV2FeilianEmailFragmentTest {
 
     @Test
     fun emailedCodeSignsIn() {
-        val login = Robolectric.buildActivity(LoginV2Activity::class.java).setup().get()
+        val login = LoginScreens.launch(LoginV2Activity::class.java)
         waitFor { login.findViewById<View>(R.id.et_email_login_account)?.isShown == true }
         LoginScreens.agreeAll(login)
         type(login.findViewById(R.id.et_email_login_account), "alice@demo.example")
