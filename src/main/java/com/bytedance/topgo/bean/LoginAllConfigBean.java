@@ -8,12 +8,10 @@ import java.util.List;
  * present.
  */
 public final class LoginAllConfigBean {
-    // transient: the bean is logged through Gson (PerformLoginConfigRef), which cannot reflect into Throwable on a JVM
-    // with module checks; the errors are handled, not logged.
-    private transient Throwable loginSettingError;
+    private Throwable loginSettingError;
     private LoginSettingBean loginSettingInfo;
     private List<ThirdPartyLoginInfoBean> thirdPartyLoginInfo;
-    private transient Throwable thirdPartyLoginInfoError;
+    private Throwable thirdPartyLoginInfoError;
     /**
      * Defaults to false until a successful submit sets it.
      */
