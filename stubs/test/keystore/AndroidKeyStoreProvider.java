@@ -29,6 +29,7 @@ import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStore;
 import java.security.KeyStoreSpi;
 import java.security.PrivateKey;
 import java.security.Provider;
@@ -76,6 +77,16 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override public Key engineGetKey(String alias, char[] password) {
             Object[] e = entries.get(alias);
             return e == null ? null : (Key) e[0];
+        }
+        /** Like the device keystore, entries are handed out without a password (protection null). */
+        @Override public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protParam) {
+            Object[] e = entries.get(alias);
+            if (e == null) return null;
+            if (e[0] instanceof PrivateKey) {
+                return new KeyStore.PrivateKeyEntry((PrivateKey) e[0], new Certificate[]{(Certificate) e[1]});
+            }
+            if (e[0] instanceof SecretKey) return new KeyStore.SecretKeyEntry((SecretKey) e[0]);
+            return new KeyStore.TrustedCertificateEntry((Certificate) e[1]);
         }
         @Override public Certificate[] engineGetCertificateChain(String alias) {
             Object[] e = entries.get(alias);
