@@ -67,6 +67,8 @@ class HomeFragmentOtpTest {
 
     @Before
     fun signedIn() {
+        // An empty token table (the OTP database stays open across the tests of this process).
+        unnamed.CoroutineBuilders.otpDatabase().db.delete("accounts", null, null)
         // The phone is on silent, so the scanner plays no beep (closing the beep's raw-resource descriptor needs
         // java.io opened to Robolectric, which this JVM setup does not do).
         ApplicationProvider.getApplicationContext<Application>().getSystemService(AudioManager::class.java)
@@ -76,6 +78,8 @@ class HomeFragmentOtpTest {
         AppPrefs.saveUserInfo(UserInfo().apply {
             id = 7; userid = "employee"; email = "employee@demo"; fullName = "Employee"; mobile = "13800000000"
         })
+        // No tokens kept for this employee from an earlier run (they would be restored on start).
+        unnamed.OtpSharedPrefs().mmkv.clearAll()
     }
 
     /** OTP card "more" -> "scan" opens the scanner, which decodes [text] (the camera's part). */
@@ -92,7 +96,7 @@ class HomeFragmentOtpTest {
 
     private fun layOut(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         list.layout(0, 0, 1080, list.measuredHeight)
     }
 
