@@ -39,6 +39,8 @@ public final class CompanyServerStandIn {
     public final CastStandIn cast;
     /** The company OTP token and the server clock (and Google Authenticator's export/import). */
     public final OtpStandIn otp;
+    /** The user's registered passkeys. */
+    public final PasskeyStandIn passkey;
 
     public CompanyServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -48,6 +50,7 @@ public final class CompanyServerStandIn {
         server.createContext("/api/login/setting", this::loginSetting);
         cast = new CastStandIn(server);
         otp = new OtpStandIn(server, this);
+        passkey = new PasskeyStandIn(server, this);
     }
 
     public static CompanyServerStandIn start(int port) throws IOException {

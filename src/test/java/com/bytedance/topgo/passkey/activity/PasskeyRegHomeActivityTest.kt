@@ -1,0 +1,106 @@
+package com.bytedance.topgo.passkey.activity
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.bean.UserInfo
+import com.byteplus.sealsuite.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.CompanyServerStandIn
+import unnamed.AppPrefs
+
+/** The passkey page: the user's passkeys as the server lists them, rename (with the name rule) and delete. */
+@RunWith(RobolectricTestRunner::class)
+class PasskeyRegHomeActivityTest {
+    companion object {
+        private lateinit var server: CompanyServerStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun names(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
+    }
+
+    @Before
+    fun signedIn() {
+        AppPrefs.putGlobalString("activate_host", server.baseUrl())
+        AppPrefs.saveUserInfo(UserInfo().apply {
+            id = 7; userid = "employee"; email = "employee@demo"; fullName = "Employee"; mobile = "13800000000"
+        })
+    }
+
+    @Test
+    fun listedPasskeysAreRenamedAndDeletedOnTheServer() {
+        server.passkey.credentials.clear()
+        val phone = server.passkey.addCredential("Phone")
+        val laptop = server.passkey.addCredential("Laptop")
+
+        val activity = Robolectric.buildActivity(PasskeyRegHomeActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.list_passkey)
+        waitFor { list.adapter!!.itemCount == 2 }
+        assertEquals(listOf("Phone", "Laptop"), names(list))
+
+        // Rename the first: a name with a space is refused on the phone, a valid one is saved on the server.
+        list.getChildAt(0).findViewById<View>(R.id.tv_rename).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val input = activity.findViewById<EditText>(R.id.et_rename)
+        input.setText("my phone")
+        activity.findViewById<View>(R.id.btn_save).performClick()
+        assertEquals(app.getString(R.string.passkey_rename_invalid), ShadowToast.getTextOfLatestToast())
+        assertEquals("Phone", phone.name)
+        input.setText("Work_phone")
+        activity.findViewById<View>(R.id.btn_save).performClick()
+        waitFor { phone.name == "Work_phone" && activity.findViewById<View>(R.id.et_rename) == null }
+        assertEquals("Work_phone", phone.name)
+        val back = activity.findViewById<RecyclerView>(R.id.list_passkey)
+        waitFor { names(back) == listOf("Work_phone", "Laptop") }
+        assertEquals(listOf("Work_phone", "Laptop"), names(back))
+
+        // Delete the second after confirming.
+        back.getChildAt(1).findViewById<View>(R.id.tv_delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        waitFor { back.adapter!!.itemCount == 1 }
+        assertEquals(listOf(phone), server.passkey.credentials)
+        assertEquals(listOf("Work_phone"), names(back))
+        assertEquals(app.getString(R.string.passkey_delete_success), ShadowToast.getTextOfLatestToast())
+    }
+}
