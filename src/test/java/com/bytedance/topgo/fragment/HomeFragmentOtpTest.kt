@@ -153,8 +153,10 @@ class HomeFragmentOtpTest {
         }
         card.findViewById<View>(R.id.tv_complete).performClick()
         assertEquals(listOf("employee", "SHA512", "SHA256", "SHA1"), card.otpList.map { it.issuer })
+        // The order is written on an IO thread; the main looper is not idled here (the shown codes' countdowns run on it).
         val saved = { runBlocking { unnamed.loadOtpList() }.map { it.issuer } }
-        waitFor { saved() == listOf("employee", "SHA512", "SHA256", "SHA1") }
+        val end = System.currentTimeMillis() + 10_000
+        while (saved() != listOf("employee", "SHA512", "SHA256", "SHA1") && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(listOf("employee", "SHA512", "SHA256", "SHA1"), saved())
     }
 }
