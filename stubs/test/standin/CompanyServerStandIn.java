@@ -49,6 +49,10 @@ public final class CompanyServerStandIn {
     public volatile String spaKnockCookie;
     /** The sign-in endpoints and the user table. */
     public final LoginStandIn login;
+    /** The company OTP token and the server clock (and Google Authenticator's export/import). */
+    public final OtpStandIn otp;
+    /** The user's registered passkeys. */
+    public final PasskeyStandIn passkey;
 
     public CompanyServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -61,6 +65,8 @@ public final class CompanyServerStandIn {
         device = new DeviceStandIn(server, this);
         account = new AccountStandIn(server, this);
         login = new LoginStandIn(server, this);
+        otp = new OtpStandIn(server, this);
+        passkey = new PasskeyStandIn(server, this);
     }
 
     public static CompanyServerStandIn start(int port) throws IOException {
