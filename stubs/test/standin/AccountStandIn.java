@@ -255,17 +255,26 @@ public final class AccountStandIn {
 
     // ---- handlers ----
 
-    private User user(HttpExchange ex) throws IOException {
+    /** The user of the request's account session, null without one. */
+    String sessionUser(HttpExchange ex) {
         String cookies = ex.getRequestHeaders().getFirst("Cookie");
         if (cookies != null) {
             for (String c : cookies.split(";")) {
                 String[] kv = c.trim().split("=", 2);
                 if (kv.length == 2 && SESSION_COOKIE.equals(kv[0])) {
                     String userid = sessions.get(kv[1]);
-                    if (userid != null) return users.get(userid);
+                    if (userid != null) return userid;
                 }
             }
         }
+        return null;
+    }
+
+    // The session is this stand-in's own or the one the sign-in endpoints handed out.
+    private User user(HttpExchange ex) throws IOException {
+        String userid = sessionUser(ex);
+        if (userid == null) userid = company.login.signedInUser(ex);
+        if (userid != null && users.containsKey(userid)) return users.get(userid);
         JsonObject o = CompanyServerStandIn.error(CODE_NOT_SIGNED_IN, "Please sign in again");
         o.addProperty("action", "logout");
         JsonObject reason = new JsonObject();

@@ -168,7 +168,13 @@ public final class LoginStandIn {
 
     // ---- sessions ----
 
-    private Session session(HttpExchange ex) {
+    /** The user the request's sign-in session has signed in, null if none. */
+    String signedInUser(HttpExchange ex) {
+        Session s = existingSession(ex);
+        return s == null || s.loggedIn == null ? null : s.loggedIn.id;
+    }
+
+    private Session existingSession(HttpExchange ex) {
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
         if (cookie != null) {
             for (String part : cookie.split(";")) {
@@ -179,8 +185,17 @@ public final class LoginStandIn {
                 }
             }
         }
+        return null;
+    }
+
+    // A request with the account endpoints' session is signed in as that user.
+    private Session session(HttpExchange ex) {
+        Session s = existingSession(ex);
+        if (s != null) return s;
         String id = UUID.randomUUID().toString();
-        Session s = new Session();
+        s = new Session();
+        String accountUser = company.account.sessionUser(ex);
+        if (accountUser != null) s.loggedIn = users.get(accountUser);
         sessions.put(id, s);
         ex.getResponseHeaders().add("Set-Cookie", "session=" + id + "; Path=/");
         return s;
