@@ -24,6 +24,7 @@ import io.reactivex.ObservableOnSubscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.lang.reflect.Type
+import java.util.LinkedList
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
 
@@ -199,8 +200,50 @@ class DayWheelListener(
                 val dialog = result as AlertDialog
                 MainActivity.onSignAgreementConfirm(target as MainActivity, indices, dialog)
             }
-            // Kinds 14 to 16 and the rest (traceroute lines, VPN proxy start, VPN locations, VPN
-            // mode change) are not made: those screens handle these results in their own callbacks.
+            14 -> {
+                // Each line is expected as "N. host", where N is the hop number. A null or empty
+                // line returns before anything is written to output.
+                val lines = target as LinkedList<String?>
+                val output = extra as StringBuilder
+                if (lines.size != 0) {
+                    for (line in lines) {
+                        if (line == null || line == "") {
+                            return
+                        }
+                    }
+                    lines.sortWith(compareBy { Regex("\\.").split(it as CharSequence, 0)[0].toInt() })
+                    // Fill gaps between hop numbers with "* *" placeholder lines until two hops reach the same host
+                    var index = 0
+                    var step: Int
+                    while (index < lines.size - 1) {
+                        val hop = Regex("\\.").split(lines[index] as CharSequence, 0)[0].toInt()
+                        val nextIndex = index + 1
+                        val nextHop = Regex("\\.").split(lines[nextIndex] as CharSequence, 0)[0].toInt()
+                        val host = Regex(" ").split(lines[index] as CharSequence, 0)[1].trim { it <= ' ' }
+                        val nextHost = Regex(" ").split(lines[nextIndex] as CharSequence, 0)[1].trim { it <= ' ' }
+                        // Two consecutive hops at the same real host mark the end. Repeated "*"
+                        // timeouts do not.
+                        if (host == nextHost && host != "*") {
+                            break
+                        }
+                        step = nextHop - hop
+                        for (offset in 1 until step) {
+                            // Inserting at hop+offset-1 assumes list position equals hop minus
+                            // one. Example: "1. a" then "4. b" inserts "2. * *" and "3. * *" at
+                            // positions 1 and 2, and index jumps by 3 to "4. b".
+                            lines.add(hop + offset - 1, "${hop + offset}. * *")
+                        }
+                        index += step
+                    }
+                    // Output covers lines up to and including index. When a host repeats, only the
+                    // first of the pair is kept.
+                    for (i in 0..index) {
+                        output.append(lines[i]).append("\n")
+                    }
+                }
+            }
+            // Kinds 15, 16 and the rest (VPN proxy start, VPN locations, VPN mode change) are not
+            // made: those screens handle these results in their own callbacks.
         }
     }
 

@@ -14,6 +14,8 @@ import com.bytedance.topgo.loginv2.fragment.LoginV2FeilianFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2FeilianMobileFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2FeilianPwdFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaEmailFragment
+import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaMobileFragment
+import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaOTPFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2LdapFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2MfaEmailFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2MfaMobileFragment
@@ -35,7 +37,7 @@ class FragmentActivityProvider(val arg: Any?, val type: Int) : kotlin.jvm.functi
             // fragment must be attached to an AppCompatActivity. A detached fragment has a null
             // activity, and the cast then throws. Type 19 hides the loading dialog instead.
             0 -> ((arg as AccountPasswordChangeFragment).activity as AppCompatActivity).defaultViewModelProviderFactory
-            // Types 1 to 4, 16, 17 and 26 to 28 are not made: those screens build their view model
+            // Types 1 to 4 and 26 to 28 are not made: those screens build their view model
             // factories and failure handlers themselves.
             5 -> ((arg as HomeAppSearchFragment).activity as AppCompatActivity).defaultViewModelProviderFactory
             6 -> ((arg as HomeFragment).activity as AppCompatActivity).defaultViewModelProviderFactory
@@ -48,6 +50,8 @@ class FragmentActivityProvider(val arg: Any?, val type: Int) : kotlin.jvm.functi
             13 -> ((arg as LoginV2FeilianMobileFragment).activity as AppCompatActivity).defaultViewModelProviderFactory
             14 -> ((arg as LoginV2FeilianPwdFragment).activity as AppCompatActivity).defaultViewModelProviderFactory
             15 -> ((arg as LoginV2ForgetPwdMfaEmailFragment).activity as AppCompatActivity).defaultViewModelProviderFactory
+            16 -> ((arg as LoginV2ForgetPwdMfaMobileFragment).activity as AppCompatActivity).defaultViewModelProviderFactory
+            17 -> ((arg as LoginV2ForgetPwdMfaOTPFragment).activity as AppCompatActivity).defaultViewModelProviderFactory
             18 -> ((arg as LoginV2LdapFragment).activity as AppCompatActivity).defaultViewModelProviderFactory
             19 -> (arg as LoginV2MfaActivity).hideLoadingDialog()
             20 -> ((arg as LoginV2MfaEmailFragment).activity as AppCompatActivity).defaultViewModelProviderFactory

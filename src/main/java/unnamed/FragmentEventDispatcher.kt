@@ -7,17 +7,22 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import com.bytedance.topgo.activity.ScannerNativeActivity
 import com.bytedance.topgo.base.vpn.ztna.TgwOperator
 import com.bytedance.topgo.bean.AgreementBean
 import com.bytedance.topgo.bean.AgreementItemBean
 import com.bytedance.topgo.bean.WifiSettingBean
 import com.bytedance.topgo.fragment.AccountSecurityHomeFragment
+import com.bytedance.topgo.fragment.HomeAppListFragment
 import com.bytedance.topgo.fragment.LoginAccountFragment
 import com.bytedance.topgo.fragment.LoginAccountLdapFragment
 import com.bytedance.topgo.fragment.LoginAccountRadiusFragment
 import com.bytedance.topgo.fragment.LoginBaseAccountFragment
+import com.bytedance.topgo.loginv2.activity.LoginV2CountryCodeActivity
 import com.bytedance.topgo.loginv2.activity.LoginV2MfaActivity
+import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaEmailFragment
+import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaOTPFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2LdapFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2MfaEmailFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2MfaMobileFragment
@@ -25,6 +30,7 @@ import com.bytedance.topgo.loginv2.fragment.LoginV2MfaPasskeyFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2RadiusFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2ScanPCFragment
 import com.bytedance.topgo.loginv2.viewmodel.LoginV2ViewModel
+import com.bytedance.topgo.view.ClearIconEditText
 import com.byteplus.sealsuite.R
 import com.corplink.Tgw
 import okhttp3.Call
@@ -50,12 +56,15 @@ class FragmentEventDispatcher(
      */
     override fun onResult(result: Any?) {
         when (type) {
-            // Types 0, 2, 5, 10, 11 and 17 to 19 are not made: the about list, activation and
-            // scan-result dialogs, cast room list, app list and app search, and the forget-password
-            // email/OTP pages take these results in their own listeners.
+            // Types 0, 2, 5, 11 and 17 are not made: the about list, activation and scan-result
+            // dialogs, cast room list and app search take these results in their own listeners.
             4 -> {
                 val ssid = result as WifiSettingBean.EmployeeSetting.SSID?
                 (target as WifiConnectBaseFragment).onSsidSelected(ssid)
+            }
+            10 -> {
+                val fragment = target as HomeAppListFragment
+                fragment.findNavController().navigate(R.id.action_nav_applist_to_nav_app_search)
             }
             // Cases 13 to 15 differ only in the fragment type. pair.first is the agreement index
             // and pair.second is the agreed flag. Nothing changes if no agreement is loaded or the
@@ -97,6 +106,26 @@ class FragmentEventDispatcher(
                 if (activity != null) {
                     ActivityHelper.hideKeyboard(activity, true)
                 }
+            }
+            18 -> {
+                val fragment = target as LoginV2ForgetPwdMfaEmailFragment
+                val binding = fragment.mBinding
+                val email = (binding.etEmailLoginAccount as ClearIconEditText).text.toString()
+                // Only an empty string is rejected; whitespace-only input is still sent.
+                if (email.isEmpty()) {
+                    ToastUtils.showToast(0, fragment.hint)
+                } else {
+                    fragment.viewModel.sendCode(
+                        "forget_password", "email", "email", email
+                    )
+                }
+            }
+            19 -> {
+                val fragment: Fragment = target as LoginV2ForgetPwdMfaOTPFragment
+                val activity: FragmentActivity? = fragment.activity
+                // The result comes back to the fragment's onActivityResult under request code
+                // 1002, and the handler there must check for that same code.
+                fragment.startActivityForResult(Intent(activity, LoginV2CountryCodeActivity::class.java), 1002)
             }
             20 -> (target as LoginV2LdapFragment).login()
             21 -> {

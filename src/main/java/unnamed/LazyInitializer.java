@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bytedance.topgo.activity.ScannerNativeActivity;
+import com.bytedance.topgo.activity.VpnChartActivity;
 import com.bytedance.topgo.service.ReportInternalIpQuickService;
 
 import kotlin.jvm.functions.Function0;
@@ -30,7 +31,9 @@ public final class LazyInitializer implements Function0<Object> {
                 return ScannerNativeActivity.createPermissionSp();
             case 7:
                 return new SpaAuthStore();
-            // Ids 0, 1, 5, 6 and 8 and up are not made: those classes build their
+            case 9:
+                return VpnChartActivity.createVpnChartEventKV();
+            // Ids 0, 1, 5, 6, 8 and 10 and up are not made: those classes build their
             // lazy values in their own initializers.
             default:
                 return null;

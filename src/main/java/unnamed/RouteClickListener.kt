@@ -14,6 +14,7 @@ import com.bytedance.topgo.fragment.LoginErrorTipsFragment
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
 import com.bytedance.topgo.loginv2.activity.LoginV2ForgetPwdMfaActivity
 import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaEmailFragment
+import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaMobileFragment
 import com.bytedance.topgo.view.ClearIconEditText
 import com.bytedance.topgo.loginv2.activity.LoginV2MfaActivity
 import com.bytedance.topgo.loginv2.fragment.LoginV2MfaEmailFragment
@@ -28,6 +29,7 @@ import com.bytedance.topgo.passkey.viewmodel.PasskeyViewmodel
 import com.bytedance.topgo.view.CodeInputLayout
 import com.bytedance.topgo.view.LoadingButton
 import com.bytedance.topgo.view.PasswordEditText
+import com.bytedance.topgo.view.PhoneInputLayout
 import com.byteplus.sealsuite.R
 
 /**
@@ -43,7 +45,7 @@ class RouteClickListener(
     override fun onClick(p0: View) {
         when (id) {
 
-            // Ids 2, 4 to 6, 9, 10, 12, 14 to 17 and 20 are not made: those screens and
+            // Ids 2, 4 to 6, 9, 10, 12 and 14 to 17 are not made: those screens and
             // lists take these clicks in their own listeners.
             0 -> (target as AccountLogFragment).navController.popBackStack()
 
@@ -86,6 +88,25 @@ class RouteClickListener(
                         fragment.viewModel
                             .verifyCode("forget_password", "email", "email", s, code,
                                 LoginV2ForgetPwdMfaEmailCallback(fragment, 2) as (Throwable) -> Unit)
+                    }
+                } else {
+                    ToastUtils.showToastRes(R.string.login_mfa_input_hint)
+                }
+            }
+            20 -> {
+                val fragment = target as LoginV2ForgetPwdMfaMobileFragment
+                val code = (fragment.mBinding.codeInput as CodeInputLayout).code
+                if (code != null && code.length > 0) {
+                    // A null or empty phone shows the phone hint; loading is not started and no
+                    // request is sent.
+                    val allPhone = (fragment.mBinding.phoneInput as PhoneInputLayout).allPhone
+                    if (allPhone != null && allPhone.length != 0) {
+                        (fragment.mBinding.verifyButton as LoadingButton).showLoading()
+                        fragment.viewModel3.value
+                            .verifyCode("forget_password", "mobile", "mobile", allPhone, code,
+                                ForgetPwdMfaCallback(fragment, 2) as (Throwable) -> Unit)
+                    } else {
+                        ToastUtils.showToastRes(R.string.login_v2_phone_input_hint)
                     }
                 } else {
                     ToastUtils.showToastRes(R.string.login_mfa_input_hint)

@@ -201,7 +201,7 @@ class DiagnoseAdvancedActivity : BaseActivity(), DiagnoseCallback {
         performDiagnose()
     }
 
-    private fun handleItemComplete(result: DiagnoseItemResult?, activity: DiagnoseAdvancedActivity) {
+    fun handleItemComplete(result: DiagnoseItemResult?, activity: DiagnoseAdvancedActivity) {
         result?.apply {
             isChecked = true
         }
