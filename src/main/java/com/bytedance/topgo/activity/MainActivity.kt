@@ -25,6 +25,7 @@ import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
 import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
+import com.bytedance.topgo.base.vpn.ztna.ZtnaSettingManager
 import unnamed.MfaNotice
 import com.bytedance.topgo.bean.AgreementBean
 import com.bytedance.topgo.bean.ApmConfigBean
@@ -363,11 +364,31 @@ class MainActivity : BaseActivity() {
 
     /** The server's Date header sets the OTP clock offset; the OTP codes are then shown again. */
     fun onRefreshSettingAndOtpTime(result: VpnAndTgwSettingResult?) {
-        val serverDate = result?.serverDate ?: return
+        if (result == null) return
+        saveVpnSetting(result)
+        val serverDate = result.serverDate ?: return
         val timeDiff = serverDate.time - System.currentTimeMillis()
         HomeViewModel.timeDiff = timeDiff
         MMKV.mmkvWithID("multi_process_kv").encode("otp_time_diff", timeDiff)
         lifecycleScope.launch { reloadHomeFragmentOtp() }
+    }
+
+    /**
+     * The VPN licence flags go where the home card reads them (setting_pfs "vpn_status" and
+     * "is_vpn_enable", DomainHelper.kt getVpnStatus/isVpnEnabled), the ZTNA setting to the setting
+     * manager (the router's proxy mode); then the home card is laid out again.
+     */
+    private fun saveVpnSetting(result: VpnAndTgwSettingResult) {
+        val bean = result.vpnSettingBean
+        MMKV.mmkvWithID("setting_pfs").encode("vpn_status", bean.vpnStatus)
+        DomainHelper.putBoolean("is_vpn_enable", bean.vpnEnable)
+        mViewModel.vpnSplitOnly = bean.vpnSplitOnly
+        ZtnaSettingManager.getInstance().updateCachedSetting(result.tgwSettingBean)
+        if (bean.vpnStatus != -1) {
+            mViewModel.vpnStatus.value = bean.vpnStatus
+        } else {
+            mViewModel.vpnEnable.value = bean.vpnEnable
+        }
     }
 
     /** A verified guest Wi-Fi token opens the guest input dialog. */

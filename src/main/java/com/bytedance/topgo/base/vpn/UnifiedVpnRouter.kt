@@ -24,6 +24,8 @@ import unnamed.ResultCallback
 import unnamed.RouterTask
 import unnamed.VpnConnectingEvent
 import unnamed.formatDuration
+import unnamed.getVpnStatus
+import unnamed.isVpnEnabled
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -104,10 +106,20 @@ class UnifiedVpnRouter private constructor(isUpdateNodeDelay: Boolean, isUpdateV
     @Volatile
     internal var activeProtocol: FinalVpnProtocol? = null
 
-    /** The protocols this user may pick, by priority: the WireGuard modes, and the proxy when the server allows it. */
+    /**
+     * The protocols this user may pick, by priority: the WireGuard modes while the VPN licence is
+     * active (the stored server flags: a known vpn_status counts only when 0, as the Wi-Fi
+     * settings' status; an unknown one leaves it to vpn_enable), and the proxy when the server
+     * allows it.
+     */
     val supportVpnMode: List<FinalVpnProtocol>
         get() {
-            val modes = mutableListOf(FinalVpnProtocol.SPLIT, FinalVpnProtocol.FULL)
+            val modes = mutableListOf<FinalVpnProtocol>()
+            val licenceStatus = getVpnStatus()
+            if (if (licenceStatus == -1) isVpnEnabled() else licenceStatus == 0) {
+                modes.add(FinalVpnProtocol.SPLIT)
+                modes.add(FinalVpnProtocol.FULL)
+            }
             if (ztnaSettingManager.cachedSetting?.proxyEnable == true) {
                 modes.add(FinalVpnProtocol.PROXY)
             }

@@ -1,0 +1,80 @@
+package com.bytedance.topgo.activity
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.bytedance.topgo.fragment.HomeFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.CompanyServerStandIn
+import unnamed.AppPrefs
+
+/** The main window of a signed-in user, loading its home cards from the company server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    companion object {
+        private lateinit var server: CompanyServerStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view is TextView && view.isShown) out.add(view.text.toString())
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    /** As activation leaves it: the company server is the stand-in. */
+    private fun activated() {
+        AppPrefs.putGlobalString("activate_host", server.baseUrl())
+        AppPrefs.putGlobalString("activate_name", "Demo Company")
+        AppPrefs.putGlobalString("activate_code", "demo")
+    }
+
+    @Test
+    fun homeShowsTheCompanysToolbox_andNoVpnCardWhileTheVpnLicenceIsExpired() {
+        activated()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.mHomeFragment?.homeViewModel?.labList?.value != null && activity.mHomeFragment?.vpnStatus != -1 }
+        val home: HomeFragment = activity.mHomeFragment!!
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The toolbox holds the server's lab entries.
+        assertEquals(View.VISIBLE, home.binding.layoutToolbox.visibility)
+        assertEquals(2, home.binding.rvToolbox.adapter!!.itemCount)
+
+        // The server's licence is expired (vpn_status 2): the VPN card is not on the home screen,
+        // and a VPN switch would be refused.
+        assertEquals(2, home.vpnStatus)
+        assertTrue(home.isVpnNotActive())
+        assertNull(home.vpnCardBinding.root.parent)
+        assertNotNull(texts(activity.window.decorView))
+    }
+}
