@@ -6,14 +6,53 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.TBSCertificate;
+import org.bouncycastle.asn1.x509.Time;
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Company-server paths (the app's ApiService/AccountApi/ZtnaApi): GET /api/setting (VpnSettingBean; the VPN
@@ -21,6 +60,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * GET /api/lab (home toolbox), GET /api/vpn/list (the company's VPN nodes, all on 127.0.0.1),
  * GET /api/network/v1/ztna/setting, GET /api/network/v1/ztna/cluster/list, GET /api/network/v1/ztna/traffic/config,
  * POST /api/network/v1/ztna/conn/update.
+ * The nodes' API (VpnLocationBean.getApiUrl: https://{ip}:{api_port}) is an HTTPS server on 127.0.0.1 whose
+ * certificate (self-signed, for IP 127.0.0.1) is {@link #certificatePem()}, what activation hands out as
+ * self_signed_cert: GET /vpn/ping, POST /vpn/conn {mode, public_key, otp, export_id, sign_token, not_auto,
+ * identities} (the otp must be the user's TOTP now, secret {@link #OTP_SECRET}), POST /vpn/report {type, ip,
+ * public_key, mode}, GET /vpn/export.
  */
 public final class VpnStandIn {
     /** A VPN node: its UDP port answers the WireGuard ping datagrams (type 0x81) with the same bytes. */
@@ -62,7 +106,35 @@ public final class VpnStandIn {
         }
     }
 
+    /** The signed-in user's OTP secret (Base32), as the company's /api/otp hands it in its otpauth URL. */
+    public static final String OTP_SECRET = "JBSWY3DPEHPK3PXP";
+
+    /** The company's key and self-signed certificate (one company: the same in every run of the stand-in). */
+    private static final KeyPair COMPANY_KEY;
+    private static final X509Certificate COMPANY_CERT;
+
+    static {
+        jdkTlsFirst();
+        try {
+            COMPANY_KEY = KeyPairGenerator.getInstance("RSA", "SunRsaSign").generateKeyPair();
+            COMPANY_CERT = selfSigned(COMPANY_KEY);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     private final HttpServer server;
+    private final HttpsServer nodeApi;
+    private final String certificatePem;
+    /** The node side of the tunnel: the stand-in's own WireGuard public key (base64). */
+    public final String serverPublicKey = Base64.getEncoder().encodeToString(new byte[]{
+            9, 8, 7, 6, 5, 4, 3, 2, 1, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22});
+    /** Tunnel addresses handed out, by the client's public key. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** /vpn/conn requests received (their JSON bodies). */
+    public final List<JsonObject> connRequests = new CopyOnWriteArrayList<>();
+    /** /vpn/report bodies received. */
+    public final List<JsonObject> reports = new CopyOnWriteArrayList<>();
     public final List<Node> nodes = new CopyOnWriteArrayList<>();
     /** The company's VPN licence: -1 unknown, 0 active, 1 not bought, 2 expired (the Wi-Fi settings' codes). */
     public volatile int vpnLicenceStatus = 2;
@@ -73,6 +145,29 @@ public final class VpnStandIn {
 
     public VpnStandIn(HttpServer server, CompanyServerStandIn company) throws IOException {
         this.server = server;
+        try {
+            certificatePem = "-----BEGIN CERTIFICATE-----\n"
+                    + Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(COMPANY_CERT.getEncoded())
+                    + "\n-----END CERTIFICATE-----\n";
+            KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
+            ks.load(null, null);
+            ks.setKeyEntry("node", COMPANY_KEY.getPrivate(), new char[0], new java.security.cert.Certificate[]{COMPANY_CERT});
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(ks, new char[0]);
+            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            nodeApi = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            nodeApi.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException("node certificate", e);
+        }
+        nodeApi.createContext("/vpn/ping", this::ping);
+        nodeApi.createContext("/vpn/conn", this::conn);
+        nodeApi.createContext("/vpn/report", this::report);
+        nodeApi.createContext("/vpn/export", this::export);
+        nodeApi.start();
         nodes.add(new Node(1, "Beijing", 0));
         nodes.add(new Node(2, "Singapore", 0));
         register("/api/setting", this::setting);
@@ -82,6 +177,36 @@ public final class VpnStandIn {
         server.createContext("/api/network/v1/ztna/cluster/list", this::ztnaClusters);
         server.createContext("/api/network/v1/ztna/traffic/config", this::ztnaTraffic);
         server.createContext("/api/network/v1/ztna/conn/update", this::ztnaConnUpdate);
+    }
+
+    /**
+     * The node's HTTPS server is the JDK's. The Robolectric runs put Conscrypt before the JDK's providers, and the JDK's
+     * TLS classes fail to set themselves up on Conscrypt's EC parameters and X25519 keys: they are set up here once
+     * with the JDK's providers alone, on the NIST curves (jdk.tls.namedGroups).
+     */
+    private static void jdkTlsFirst() {
+        if (System.getProperty("jdk.tls.namedGroups") == null) {
+            System.setProperty("jdk.tls.namedGroups", "secp256r1,secp384r1");
+        }
+        java.security.Provider[] all = java.security.Security.getProviders();
+        java.util.List<java.security.Provider> moved = new java.util.ArrayList<>();
+        for (java.security.Provider p : all) {
+            if (p.getClass().getName().startsWith("org.conscrypt")) {
+                moved.add(p);
+                java.security.Security.removeProvider(p.getName());
+            }
+        }
+        try {
+            SSLContext c = SSLContext.getInstance("TLS", "SunJSSE");
+            c.init(null, null, null);
+            c.createSSLEngine();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        } finally {
+            for (int i = moved.size() - 1; i >= 0; i--) {
+                java.security.Security.insertProviderAt(moved.get(i), 1);
+            }
+        }
     }
 
     /** /api/setting is also the account area's path: the first stand-in that registers it answers. */
@@ -95,6 +220,178 @@ public final class VpnStandIn {
 
     private int port() {
         return server.getAddress().getPort();
+    }
+
+    /** The nodes' HTTPS API port (api_port in /api/vpn/list). */
+    public int nodeApiPort() {
+        return nodeApi.getAddress().getPort();
+    }
+
+    /** PEM of the nodes' certificate: the company's self_signed_cert. */
+    public String certificatePem() {
+        return certificatePem;
+    }
+
+    public void stop() {
+        nodeApi.stop(0);
+        for (Node n : nodes) {
+            n.udp.close();
+        }
+    }
+
+    private static X509Certificate selfSigned(KeyPair pair) throws Exception {
+        V3TBSCertificateGenerator gen = new V3TBSCertificateGenerator();
+        X500Name name = new X500Name("CN=127.0.0.1, O=Demo Company VPN");
+        AlgorithmIdentifier sigAlg = new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.840.113549.1.1.11"), DERNull.INSTANCE);
+        gen.setSerialNumber(new ASN1Integer(BigInteger.valueOf(System.currentTimeMillis())));
+        gen.setIssuer(name);
+        gen.setSubject(name);
+        gen.setStartDate(new Time(new Date(System.currentTimeMillis() - 86_400_000L)));
+        gen.setEndDate(new Time(new Date(System.currentTimeMillis() + 365L * 86_400_000L)));
+        gen.setSignature(sigAlg);
+        gen.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(pair.getPublic().getEncoded()));
+        gen.setExtensions(new Extensions(new Extension[]{
+                new Extension(Extension.subjectAlternativeName, false,
+                        new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")).getEncoded(ASN1Encoding.DER)),
+                new Extension(Extension.basicConstraints, true, new BasicConstraints(true).getEncoded(ASN1Encoding.DER)),
+        }));
+        TBSCertificate tbs = gen.generateTBSCertificate();
+        Signature signature = Signature.getInstance("SHA256withRSA", "SunRsaSign");
+        signature.initSign(pair.getPrivate());
+        signature.update(tbs.getEncoded(ASN1Encoding.DER));
+        ASN1EncodableVector v = new ASN1EncodableVector();
+        v.add(tbs);
+        v.add(sigAlg);
+        v.add(new DERBitString(signature.sign()));
+        byte[] der = new DERSequence(v).getEncoded(ASN1Encoding.DER);
+        return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
+    }
+
+    /** TOTP (RFC 6238: HMAC-SHA1, 6 digits, 30 s) of the user's secret at time step {@code step}. */
+    static String totp(long step) {
+        try {
+            String s = OTP_SECRET;
+            String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+            byte[] key = new byte[s.length() * 5 / 8];
+            int buffer = 0, bits = 0, n = 0;
+            for (char c : s.toCharArray()) {
+                buffer = (buffer << 5) | alphabet.indexOf(c);
+                bits += 5;
+                if (bits >= 8) {
+                    key[n++] = (byte) (buffer >> (bits - 8));
+                    bits -= 8;
+                }
+            }
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key, "RAW"));
+            byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
+            int offset = hash[hash.length - 1] & 0x0F;
+            int code = (ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff) % 1_000_000;
+            return String.format("%06d", code);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- the nodes' API
+
+    // GET -> {code 0}: the node is up.
+    private void ping(HttpExchange ex) throws IOException {
+        JsonObject data = new JsonObject();
+        data.addProperty("pong", System.currentTimeMillis());
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
+    }
+
+    // POST -> the tunnel's parameters for this client key, when the OTP is the user's code now.
+    private void conn(HttpExchange ex) throws IOException {
+        JsonElement body = CompanyServerStandIn.readJson(ex);
+        if (body == null || !body.isJsonObject()) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(400, "body expected"));
+            return;
+        }
+        JsonObject req = body.getAsJsonObject();
+        connRequests.add(req);
+        String otp = req.has("otp") && !req.get("otp").isJsonNull() ? req.get("otp").getAsString() : "";
+        long step = System.currentTimeMillis() / 1000L / 30;
+        if (!otp.equals(totp(step)) && !otp.equals(totp(step - 1)) && !otp.equals(totp(step + 1))) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(3001, "OTP verification failed"));
+            return;
+        }
+        String key = req.has("public_key") && !req.get("public_key").isJsonNull() ? req.get("public_key").getAsString() : "";
+        byte[] raw;
+        try {
+            raw = Base64.getDecoder().decode(key);
+        } catch (IllegalArgumentException e) {
+            raw = new byte[0];
+        }
+        if (raw.length != 32) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(3003, "invalid public key"));
+            return;
+        }
+        String ip = sessions.computeIfAbsent(key, k -> "10.8.0." + (2 + sessions.size()));
+        String mode = req.has("mode") && !req.get("mode").isJsonNull() ? req.get("mode").getAsString() : "split";
+        JsonObject data = new JsonObject();
+        data.addProperty("ip", ip);
+        data.addProperty("ipv6", "");
+        data.addProperty("ip_mask", 24);
+        data.addProperty("public_key", serverPublicKey);
+        data.addProperty("preshared_key", "");
+        data.addProperty("sign_token", "st-" + Integer.toHexString(key.hashCode()));
+        data.addProperty("identities", "");
+        data.addProperty("protocol_version", "");
+        JsonObject setting = new JsonObject();
+        setting.addProperty("vpn_mtu", 1400);
+        setting.addProperty("vpn_dns", "10.8.0.1");
+        JsonArray split = new JsonArray();
+        split.add("10.8.0.0/16");
+        split.add("192.168.100.0/24");
+        setting.add("vpn_route_split", split);
+        JsonArray full = new JsonArray();
+        full.add("0.0.0.0/0");
+        setting.add("vpn_route_full", "full".equals(mode) ? full : new JsonArray());
+        data.add("setting", setting);
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
+    }
+
+    // POST {type "100" connect | "101" disconnect, ip, public_key, mode} -> kept; a key with no tunnel gets code 1000.
+    private void report(HttpExchange ex) throws IOException {
+        JsonElement body = CompanyServerStandIn.readJson(ex);
+        if (body == null || !body.isJsonObject()) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(400, "body expected"));
+            return;
+        }
+        JsonObject r = body.getAsJsonObject();
+        reports.add(r);
+        String key = r.has("public_key") && !r.get("public_key").isJsonNull() ? r.get("public_key").getAsString() : "";
+        if (!sessions.containsKey(key)) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(1000, "session expired"));
+            return;
+        }
+        if ("101".equals(r.has("type") ? r.get("type").getAsString() : "")) {
+            sessions.remove(key);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("identities", "");
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
+    }
+
+    // GET -> VpnExportListInfoBean: the exit points of a cloud node.
+    private void export(HttpExchange ex) throws IOException {
+        JsonObject bean = new JsonObject();
+        JsonArray exports = new JsonArray();
+        String[] names = {"Default exit", "Hong Kong exit"};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject e = new JsonObject();
+            e.addProperty("id", i + 1);
+            e.addProperty("name", names[i]);
+            e.addProperty("default", i == 0);
+            e.addProperty("icon", "");
+            e.addProperty("status_code", 0);
+            e.addProperty("status_msg", "");
+            exports.add(e);
+        }
+        bean.add("exports", exports);
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(bean));
     }
 
     // GET -> VpnSettingBean: the licence flags as the company's licence stands.
@@ -141,7 +438,7 @@ public final class VpnStandIn {
             o.addProperty("display_name", n.name);
             o.addProperty("ip", "127.0.0.1");
             o.addProperty("vpn_port", n.udpPort());
-            o.addProperty("api_port", port());
+            o.addProperty("api_port", nodeApiPort());
             o.addProperty("protocol_mode", 0);
             o.addProperty("mode", n.mode);
             o.addProperty("timeout", 3);

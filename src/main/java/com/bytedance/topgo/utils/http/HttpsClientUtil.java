@@ -342,13 +342,15 @@ public class HttpsClientUtil {
             SSLSocketFactory systemFactory = sslContext.getSocketFactory();
 
             if (protectedSSLSocketFactory != null) {
+                AppPrefs appPrefs = AppPrefs.getInstance();
+                String customCert = AppPrefs.getGlobalString("self_signed_cert");
+                // The trust manager the delegate checks with (OkHttp 4 takes it with the factory).
+                X509TrustManager factoryTm = TextUtils.isEmpty(customCert) ? xtm : createCustomTrustManager(getCertFromString(customCert));
                 // 只有当delegate未设置时才需要设置
                 if (protectedSSLSocketFactory.delegate == null) {
-                    AppPrefs appPrefs = AppPrefs.getInstance();
-                    String customCert = AppPrefs.getGlobalString("self_signed_cert");
                     // 如果是自签名证书
                     if (!TextUtils.isEmpty(customCert)) {
-                        X509TrustManager customTm = createCustomTrustManager(getCertFromString(customCert));
+                        X509TrustManager customTm = factoryTm;
                         SSLSocketFactory sslFactory = createSSLSocketFactory(customTm);
                         protectedSSLSocketFactory.setDelegate(sslFactory);
                     } else {
@@ -356,7 +358,7 @@ public class HttpsClientUtil {
                     }
                 }
 
-                builder.sslSocketFactory(protectedSSLSocketFactory);
+                builder.sslSocketFactory(protectedSSLSocketFactory, factoryTm);
             } else {
                 if (xtm == null) {
                     throw new CertificateException("trustManager is null");
