@@ -234,6 +234,8 @@ class MainActivity : BaseActivity() {
         val callback = object : VpnOperatorImplKt.OnPermissionCallback {
             override fun onActivityResultCallback(requestCode: Int, resultCode: Int, data: Intent?) {
                 vpnPermissionCallback = null
+                // The permission's answer (at once when already granted) goes on to the WireGuard operator.
+                UnifiedVpnRouter.getInstance(true, true).wireGuardOperator.onActivityResult(requestCode, resultCode, data)
             }
         }
         vpnPermissionCallback = callback
