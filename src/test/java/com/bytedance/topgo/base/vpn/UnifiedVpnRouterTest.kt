@@ -62,7 +62,7 @@ class UnifiedVpnRouterTest {
         }
     }
 
-    @Ignore("runs to WgaOperator's ConnStatusSuccess (node config with the user's OTP, tun up, engine configured), but the router never reports connected within 30 s: the step after the engine (handshake wait / connect report) is still to be traced")
+    @Ignore("runs through node config (the user's OTP checked by the node), tun up, engine configured, handshake complete and the connect report (code 0), but the router never turns connected: VpnOperatorImplKt.connectToVpn seems to stay in VpnMfaAwaiter.await after VpnManagerImpl.connectVpn returns; still to be traced")
     @Test
     fun connectBringsTheTunnelUpWithTheNodesParameters_disconnectTakesItDown() {
         val app = ApplicationProvider.getApplicationContext<Application>()
