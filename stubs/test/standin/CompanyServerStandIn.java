@@ -53,6 +53,8 @@ public final class CompanyServerStandIn {
     public final OtpStandIn otp;
     /** The user's registered passkeys. */
     public final PasskeyStandIn passkey;
+    /** The VPN/ZTNA paths and the VPN nodes. */
+    public final VpnStandIn vpn;
 
     public CompanyServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -67,6 +69,7 @@ public final class CompanyServerStandIn {
         login = new LoginStandIn(server, this);
         otp = new OtpStandIn(server, this);
         passkey = new PasskeyStandIn(server, this);
+        vpn = new VpnStandIn(server, this);
     }
 
     public static CompanyServerStandIn start(int port) throws IOException {
