@@ -37,6 +37,8 @@ public final class CompanyServerStandIn {
     private final HttpServer server;
     /** The cast endpoints and the meeting-room receivers. */
     public final CastStandIn cast;
+    /** The home screen's application catalogue. */
+    public final HomeStandIn home;
 
     public CompanyServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -45,6 +47,7 @@ public final class CompanyServerStandIn {
         server.createContext("/api/privacy", this::privacy);
         server.createContext("/api/login/setting", this::loginSetting);
         cast = new CastStandIn(server);
+        home = new HomeStandIn(server, this);
     }
 
     public static CompanyServerStandIn start(int port) throws IOException {

@@ -94,6 +94,9 @@ class HomeAppListFragment : BaseFragment() {
         viewModel.getRecommendApps {
             hideProgressDialog()
         }
+        // the groups and all apps the list is made of (HomeAppListProvider kinds 1 and 2 load the same)
+        viewModel.getAppGroups()
+        viewModel.getAllApp()
     }
 
     fun updateAppGroups(appListBean: ApplicationListBean?) {

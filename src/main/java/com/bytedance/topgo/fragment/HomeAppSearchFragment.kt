@@ -122,7 +122,7 @@ class HomeAppSearchFragment : BaseFragment() {
         viewModel.searchResult.observe(
             this
         ) {
-            updateSearchUi()
+            showSearchResult(it?.applications.orEmpty())
         }
         val titlebarBinding = mBinding.third as LayoutTitlebarBinding
         // The title bar's top margin is set to the status bar height, since the status bar is made
@@ -173,6 +173,18 @@ class HomeAppSearchFragment : BaseFragment() {
 
 
 
+
+    /** The server's answer to the query typed: the matching apps, the key highlighted, or the empty view. */
+    private fun showSearchResult(apps: List<LabInfoBean>) {
+        (mBinding.fourth as RecyclerView).visibility = View.GONE
+        (mBinding.fifth as TextView).visibility = View.GONE
+        searchResultAdapter.updateSearchKey((mBinding.first as EditText).text.toString())
+        searchResultAdapter.submitList(apps)
+        val found = apps.isNotEmpty()
+        (mBinding.sixth as TextView).visibility = if (found) View.VISIBLE else View.GONE
+        (mBinding.seventh as RecyclerView).visibility = if (found) View.VISIBLE else View.GONE
+        ((mBinding.second as CacheManager).root as LinearLayout).visibility = if (found) View.GONE else View.VISIBLE
+    }
 
     private suspend fun loadSearchHistory(key: String) {
         searchHistory = withContext(Dispatchers.IO) {
