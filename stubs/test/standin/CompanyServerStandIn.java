@@ -39,6 +39,8 @@ public final class CompanyServerStandIn {
     public final CastStandIn cast;
     /** The home screen's application catalogue. */
     public final HomeStandIn home;
+    /** Diagnostics and device management: log collection, device and internal-IP reports, diagnosis setting, feedback. */
+    public final DiagnoseStandIn diagnose;
 
     public CompanyServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -48,6 +50,7 @@ public final class CompanyServerStandIn {
         server.createContext("/api/login/setting", this::loginSetting);
         cast = new CastStandIn(server);
         home = new HomeStandIn(server, this);
+        diagnose = new DiagnoseStandIn(server, this);
     }
 
     public static CompanyServerStandIn start(int port) throws IOException {

@@ -1,0 +1,301 @@
+// Stand-in for the company server's diagnostics and device-management services: admin log-collection tasks and their upload target, device reports, internal-IP reports, the network-diagnosis setting with its probe targets, feedback, and the push socket (WebSocket).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Paths (ApiService, WifiApiService):
+ * GET /api/emgr/log_collection/task -> LogCollectTaskInfo {task_info: {task_id, url, expired_at (s)}} of the oldest open
+ * task the admin created (requestLogs), task_info null when none; POST {url} = /upload/logs/{task_id} multipart "file"
+ * (the log zip; the task must exist and be open); POST /api/emgr/log_collection/status {code, msg, task_id} closes the task.
+ * POST /api/device/report {items[{key, value}], new_login} -> CommonStringResultBean {result: "success"}; the items are kept
+ * per device id (query or header "device_id", else "unknown").
+ * POST /api/v1/wifi/report {internal_ip: [ip]} -> code 0 when every entry is an IPv4/IPv6 literal, else an error.
+ * GET /api/v1/it/net_diagnose/detail -> DiagnoseConfigBean (the admin's setting, {@link #config}); GET /probe/{name} is a
+ * probe target on this machine; POST /api/feedback multipart -> the feedback kept in {@link #feedbacks}.
+ * Push socket: {@link PushGateway} (the company host with its /api/ws/socket WebSocket endpoint).
+ */
+public final class DiagnoseStandIn {
+    /** An admin's log-collection request. */
+    public static final class LogTask {
+        public final String id;
+        public final long expiredAt;
+        public volatile byte[] upload;
+        /** The status the client reported, null while open. */
+        public volatile JsonObject status;
+
+        LogTask(String id, long expiredAt) {
+            this.id = id;
+            this.expiredAt = expiredAt;
+        }
+
+        /** The names of the files in the uploaded zip. */
+        public List<String> uploadedFiles() throws IOException {
+            List<String> names = new ArrayList<>();
+            if (upload == null) {
+                return names;
+            }
+            try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(upload))) {
+                ZipEntry e;
+                while ((e = zip.getNextEntry()) != null) {
+                    names.add(e.getName());
+                }
+            }
+            return names;
+        }
+    }
+
+    private final CompanyServerStandIn company;
+    public final List<LogTask> logTasks = new CopyOnWriteArrayList<>();
+    /** Device id -> the last device report body. */
+    public final Map<String, JsonObject> deviceReports = new ConcurrentHashMap<>();
+    /** The internal IPs reported, in order. */
+    public final List<String> internalIps = new CopyOnWriteArrayList<>();
+    /** The network-diagnosis setting the admin console holds (DiagnoseConfigBean fields). */
+    public volatile JsonObject config;
+    /** The probe targets hit, by name. */
+    public final List<String> probes = new CopyOnWriteArrayList<>();
+    /** Each feedback: part name -> text (the file part: its byte count). */
+    public final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
+
+    public DiagnoseStandIn(HttpServer server, CompanyServerStandIn company) {
+        this.company = company;
+        config = defaultConfig();
+        server.createContext("/api/emgr/log_collection/task", this::logTask);
+        server.createContext("/api/emgr/log_collection/status", this::logStatus);
+        server.createContext("/upload/logs/", this::logUpload);
+        server.createContext("/api/device/report", this::deviceReport);
+        server.createContext("/api/v1/wifi/report", this::wifiReport);
+        server.createContext("/api/v1/it/net_diagnose/detail", this::diagnoseDetail);
+        server.createContext("/probe/", this::probe);
+        server.createContext("/api/feedback", this::feedback);
+    }
+
+    /** The admin asks this user's client for its logs; the task stays open for the given seconds (negative: already expired). */
+    public LogTask requestLogs(long validSeconds) {
+        LogTask t = new LogTask(UUID.randomUUID().toString(), System.currentTimeMillis() / 1000 + validSeconds);
+        logTasks.add(t);
+        return t;
+    }
+
+    /** Connectivity, proxy and public-network checks on; the public targets are probes on this machine. */
+    private JsonObject defaultConfig() {
+        JsonObject c = new JsonObject();
+        c.addProperty("connection_enable", true);
+        c.addProperty("proxy_enable", true);
+        c.addProperty("vpn_enable", false);
+        c.addProperty("public_network_enable", true);
+        c.addProperty("public_network_name", "Internet");
+        JsonArray pub = new JsonArray();
+        JsonObject site = new JsonObject();
+        site.addProperty("name", "Company portal");
+        site.addProperty("url", company.baseUrl() + "/probe/portal");
+        pub.add(site);
+        c.add("public_network", pub);
+        c.addProperty("private_network_enable", false);
+        c.addProperty("private_network_enable_with_vpn", false);
+        c.addProperty("private_network_name", "Intranet");
+        c.add("private_network", new JsonArray());
+        return c;
+    }
+
+    private LogTask openTask() {
+        for (LogTask t : logTasks) {
+            if (t.status == null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private LogTask task(String id) {
+        for (LogTask t : logTasks) {
+            if (t.id.equals(id)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private void logTask(HttpExchange ex) throws IOException {
+        LogTask t = openTask();
+        JsonObject info = new JsonObject();
+        if (t != null) {
+            JsonObject task = new JsonObject();
+            task.addProperty("task_id", t.id);
+            task.addProperty("url", company.baseUrl() + "/upload/logs/" + t.id);
+            task.addProperty("expired_at", t.expiredAt);
+            info.add("task_info", task);
+        }
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(info));
+    }
+
+    private void logStatus(HttpExchange ex) throws IOException {
+        JsonElement body = CompanyServerStandIn.readJson(ex);
+        JsonObject o = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        LogTask t = o.has("task_id") ? task(o.get("task_id").getAsString()) : null;
+        if (t == null) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(404, "no such task"));
+            return;
+        }
+        t.status = o;
+        JsonObject r = new JsonObject();
+        r.addProperty("result", "success");
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
+    }
+
+    private void logUpload(HttpExchange ex) throws IOException {
+        String id = ex.getRequestURI().getPath().substring("/upload/logs/".length());
+        LogTask t = task(id);
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        if (t == null || t.status != null || t.expiredAt * 1000 < System.currentTimeMillis()) {
+            sendPlain(ex, 403, "no open task " + id);
+            return;
+        }
+        t.upload = filePart(body);
+        sendPlain(ex, t.upload == null ? 400 : 200, t.upload == null ? "no file part" : "stored");
+    }
+
+    /** The content of the part with a filename of a multipart body, null when there is none. */
+    static byte[] filePart(byte[] body) {
+        String s = new String(body, StandardCharsets.ISO_8859_1);
+        int f = s.indexOf("filename=");
+        if (f < 0) {
+            return null;
+        }
+        int start = s.indexOf("\r\n\r\n", f);
+        String boundary = s.substring(0, s.indexOf("\r\n"));
+        int end = s.indexOf("\r\n" + boundary, start);
+        if (start < 0 || end < 0) {
+            return null;
+        }
+        return s.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** The text parts of a multipart body by name; a file part as "<n> bytes". */
+    static Map<String, String> parts(byte[] body) {
+        Map<String, String> m = new ConcurrentHashMap<>();
+        String s = new String(body, StandardCharsets.ISO_8859_1);
+        int nl = s.indexOf("\r\n");
+        if (nl < 0) {
+            return m;
+        }
+        String boundary = s.substring(0, nl);
+        for (String part : s.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int n = part.indexOf("name=\"");
+            if (head < 0 || n < 0 || n > head) {
+                continue;
+            }
+            String name = part.substring(n + 6, part.indexOf('"', n + 6));
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            if (part.substring(0, head).contains("filename=")) {
+                m.put(name, content.length() + " bytes");
+            } else {
+                m.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return m;
+    }
+
+    private void deviceReport(HttpExchange ex) throws IOException {
+        JsonElement body = CompanyServerStandIn.readJson(ex);
+        if (body == null || !body.isJsonObject() || !body.getAsJsonObject().has("items")
+                || !body.getAsJsonObject().get("items").isJsonArray()) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(400, "items missing"));
+            return;
+        }
+        String device = CompanyServerStandIn.query(ex).getOrDefault("device_id",
+                ex.getRequestHeaders().getFirst("device_id") != null ? ex.getRequestHeaders().getFirst("device_id") : "unknown");
+        deviceReports.put(device, body.getAsJsonObject());
+        JsonObject r = new JsonObject();
+        r.addProperty("result", "success");
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
+    }
+
+    private void wifiReport(HttpExchange ex) throws IOException {
+        JsonElement body = CompanyServerStandIn.readJson(ex);
+        JsonArray ips = body != null && body.isJsonObject() && body.getAsJsonObject().has("internal_ip")
+                && body.getAsJsonObject().get("internal_ip").isJsonArray()
+                ? body.getAsJsonObject().getAsJsonArray("internal_ip") : null;
+        if (ips == null || ips.size() == 0) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(400, "internal_ip missing"));
+            return;
+        }
+        List<String> got = new ArrayList<>();
+        for (JsonElement e : ips) {
+            String ip = e.isJsonNull() ? "" : e.getAsString();
+            if (!ip.matches("\\d{1,3}(\\.\\d{1,3}){3}") && !ip.matches("[0-9a-fA-F:]+(%\\w+)?")) {
+                CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(400, "not an IP address: " + ip));
+                return;
+            }
+            got.add(ip);
+        }
+        internalIps.addAll(got);
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(null));
+    }
+
+    private void diagnoseDetail(HttpExchange ex) throws IOException {
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(config));
+    }
+
+    private void probe(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/probe/".length());
+        probes.add(name);
+        sendPlain(ex, 200, "<html><body>" + name + "</body></html>");
+    }
+
+    private void feedback(HttpExchange ex) throws IOException {
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        Map<String, String> p = parts(body);
+        if (!p.containsKey("content")) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(400, "content missing"));
+            return;
+        }
+        feedbacks.add(p);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "ok");
+        o.addProperty("data", "feedback-" + feedbacks.size());
+        CompanyServerStandIn.send(ex, 200, o);
+    }
+
+    static void sendPlain(HttpExchange ex, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
