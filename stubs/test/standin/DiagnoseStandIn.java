@@ -298,4 +298,202 @@ public final class DiagnoseStandIn {
             out.write(bytes);
         }
     }
+
+    /**
+     * The company host with its push socket: a small HTTP/1.1 front on 127.0.0.1 (own port) that answers the WebSocket
+     * upgrade of GET /api/ws/socket (RFC 6455, text frames, ping/pong, close) and passes every other request on to the
+     * company server stand-in. Activation of a company whose domain is {@link #baseUrl()} makes the app use it.
+     * The server pushes {action, id, data} messages; what the clients send back is kept in {@link #received}.
+     */
+    public static final class PushGateway {
+        private final ServerSocket socket;
+        private final int companyPort;
+        private final List<Socket> sessions = new CopyOnWriteArrayList<>();
+        /** The query strings of the socket upgrades (device id, os, version, lang). */
+        public final List<String> upgrades = new CopyOnWriteArrayList<>();
+        /** The text messages the clients sent. */
+        public final List<String> received = new CopyOnWriteArrayList<>();
+
+        public PushGateway(CompanyServerStandIn company) throws IOException {
+            this.companyPort = java.net.URI.create(company.baseUrl()).getPort();
+            socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread t = new Thread(this::serve, "push-gateway");
+            t.setDaemon(true);
+            t.start();
+        }
+
+        public String baseUrl() {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
+
+        /** Open push sockets. */
+        public int sessions() {
+            sessions.removeIf(Socket::isClosed);
+            return sessions.size();
+        }
+
+        /** Sends {action, id, data} to every open socket; data is the JSON text of the payload. */
+        public void push(String action, String id, JsonObject payload) throws IOException {
+            JsonObject m = new JsonObject();
+            m.addProperty("action", action);
+            m.addProperty("id", id);
+            m.addProperty("data", payload.toString());
+            byte[] text = m.toString().getBytes(StandardCharsets.UTF_8);
+            for (Socket s : sessions) {
+                if (!s.isClosed()) {
+                    synchronized (s) {
+                        writeFrame(s.getOutputStream(), 1, text);
+                    }
+                }
+            }
+        }
+
+        public void stop() throws IOException {
+            for (Socket s : sessions) {
+                s.close();
+            }
+            socket.close();
+        }
+
+        private void serve() {
+            while (!socket.isClosed()) {
+                try {
+                    Socket s = socket.accept();
+                    Thread t = new Thread(() -> handle(s), "push-gateway-conn");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }
+
+        private void handle(Socket s) {
+            try {
+                InputStream in = s.getInputStream();
+                java.io.ByteArrayOutputStream head = new java.io.ByteArrayOutputStream();
+                int c;
+                while ((c = in.read()) >= 0) {
+                    head.write(c);
+                    byte[] b = head.toByteArray();
+                    int n = b.length;
+                    if (n >= 4 && b[n - 4] == '\r' && b[n - 3] == '\n' && b[n - 2] == '\r' && b[n - 1] == '\n') {
+                        break;
+                    }
+                }
+                String h = head.toString(StandardCharsets.ISO_8859_1);
+                String first = h.substring(0, Math.max(0, h.indexOf("\r\n")));
+                String key = header(h, "Sec-WebSocket-Key");
+                String[] parts = first.split(" ");
+                if (parts.length > 1 && parts[1].startsWith("/api/ws/socket") && key != null
+                        && "websocket".equalsIgnoreCase(header(h, "Upgrade"))) {
+                    upgrade(s, parts[1], key);
+                } else {
+                    forward(s, head.toByteArray());
+                }
+            } catch (Exception e) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+
+        private static String header(String head, String name) {
+            for (String line : head.split("\r\n")) {
+                int i = line.indexOf(':');
+                if (i > 0 && line.substring(0, i).trim().equalsIgnoreCase(name)) {
+                    return line.substring(i + 1).trim();
+                }
+            }
+            return null;
+        }
+
+        private void upgrade(Socket s, String target, String key) throws Exception {
+            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
+            OutputStream out = s.getOutputStream();
+            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            int q = target.indexOf('?');
+            upgrades.add(q < 0 ? "" : target.substring(q + 1));
+            sessions.add(s);
+            InputStream in = s.getInputStream();
+            while (true) {
+                int b0 = in.read();
+                int b1 = in.read();
+                if (b0 < 0 || b1 < 0) {
+                    break;
+                }
+                int opcode = b0 & 0x0f;
+                long len = b1 & 0x7f;
+                if (len == 126) {
+                    len = (in.read() << 8) | in.read();
+                } else if (len == 127) {
+                    len = 0;
+                    for (int i = 0; i < 8; i++) {
+                        len = (len << 8) | in.read();
+                    }
+                }
+                byte[] mask = (b1 & 0x80) != 0 ? in.readNBytes(4) : null;
+                byte[] data = in.readNBytes((int) len);
+                if (mask != null) {
+                    for (int i = 0; i < data.length; i++) {
+                        data[i] ^= mask[i % 4];
+                    }
+                }
+                if (opcode == 1) {
+                    received.add(new String(data, StandardCharsets.UTF_8));
+                } else if (opcode == 9) {
+                    synchronized (s) {
+                        writeFrame(out, 10, data);
+                    }
+                } else if (opcode == 8) {
+                    synchronized (s) {
+                        writeFrame(out, 8, data.length >= 2 ? java.util.Arrays.copyOf(data, 2) : new byte[0]);
+                    }
+                    break;
+                }
+            }
+            sessions.remove(s);
+            s.close();
+        }
+
+        private static void writeFrame(OutputStream out, int opcode, byte[] data) throws IOException {
+            out.write(0x80 | opcode);
+            if (data.length < 126) {
+                out.write(data.length);
+            } else {
+                out.write(126);
+                out.write(data.length >> 8);
+                out.write(data.length & 0xff);
+            }
+            out.write(data);
+            out.flush();
+        }
+
+        /** Passes the connection on to the company server stand-in, both ways, until either side closes. */
+        private void forward(Socket client, byte[] head) throws IOException {
+            Socket upstream = new Socket(InetAddress.getLoopbackAddress(), companyPort);
+            upstream.getOutputStream().write(head);
+            Thread back = new Thread(() -> pipe(upstream, client), "push-gateway-back");
+            back.setDaemon(true);
+            back.start();
+            pipe(client, upstream);
+        }
+
+        private static void pipe(Socket from, Socket to) {
+            try {
+                from.getInputStream().transferTo(to.getOutputStream());
+            } catch (IOException ignored) {
+            } finally {
+                try {
+                    from.close();
+                    to.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
 }
