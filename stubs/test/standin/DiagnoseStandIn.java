@@ -77,6 +77,8 @@ public final class DiagnoseStandIn {
     public final List<String> internalIps = new CopyOnWriteArrayList<>();
     /** The network-diagnosis setting the admin console holds (DiagnoseConfigBean fields). */
     public volatile JsonObject config;
+    /** How many times the setting was fetched. */
+    public final java.util.concurrent.atomic.AtomicInteger configFetches = new java.util.concurrent.atomic.AtomicInteger();
     /** The probe targets hit, by name. */
     public final List<String> probes = new CopyOnWriteArrayList<>();
     /** Each feedback: part name -> text (the file part: its byte count). */
@@ -264,6 +266,7 @@ public final class DiagnoseStandIn {
 
     private void diagnoseDetail(HttpExchange ex) throws IOException {
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(config));
+        configFetches.incrementAndGet();
     }
 
     private void probe(HttpExchange ex) throws IOException {

@@ -24,23 +24,23 @@ public final class DiagnoseSession {
 
     /**
      * Appends three fixed public targets with localized names and never clears the list, so call
-     * it only on an empty list.
+     * it only on an empty list. Their URLs are settings (res/values/network.xml).
      */
     public static void addDefaultPublicNetworks(DiagnoseSession diagnoseSession) {
         String toutiaoName = TopGoApplication.appContext.getString(R.string.diagnose_toutiao);
         DiagnoseNetworkItem toutiaoItem = new DiagnoseNetworkItem();
         toutiaoItem.setName(toutiaoName);
-        toutiaoItem.setUrl("https://www.toutiao.com");
+        toutiaoItem.setUrl(TopGoApplication.appContext.getString(R.string.diagnose_probe_toutiao_url));
         diagnoseSession.publicNetworks.add(toutiaoItem);
         String baiduName = TopGoApplication.appContext.getString(R.string.diagnose_baidu);
         DiagnoseNetworkItem baiduItem = new DiagnoseNetworkItem();
         baiduItem.setName(baiduName);
-        baiduItem.setUrl("https://www.baidu.com");
+        baiduItem.setUrl(TopGoApplication.appContext.getString(R.string.diagnose_probe_baidu_url));
         diagnoseSession.publicNetworks.add(baiduItem);
         String volcengineName = TopGoApplication.appContext.getString(R.string.diagnose_volcengine);
         DiagnoseNetworkItem volcengineItem = new DiagnoseNetworkItem();
         volcengineItem.setName(volcengineName);
-        volcengineItem.setUrl("https://www.volcengine.com");
+        volcengineItem.setUrl(TopGoApplication.appContext.getString(R.string.diagnose_probe_volcengine_url));
         diagnoseSession.publicNetworks.add(volcengineItem);
     }
 

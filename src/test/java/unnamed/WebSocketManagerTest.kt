@@ -90,5 +90,6 @@ class WebSocketManagerTest {
         assertTrue(prompt.get().isFinishing)
         EventBus.getDefault().removeAllStickyEvents()
         WebSocketManager.getInstance().closeAllConnect()
+        AppPrefs.putGlobalString("activate_host", "")
     }
 }

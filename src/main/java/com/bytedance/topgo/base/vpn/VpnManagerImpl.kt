@@ -68,7 +68,7 @@ import kotlin.concurrent.withLock
 
 class VpnManagerImpl(private val vpnService: WgaVpnService,
                      private val listener: WgaVpnService.ConnectStatusListener,
-                     intent: PendingIntent) : VpnManager.Stub() {
+                     intent: PendingIntent?) : VpnManager.Stub() {
 
     class MfaResume(
         val bean: VpnInfoBean,

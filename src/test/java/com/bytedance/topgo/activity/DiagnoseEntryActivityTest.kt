@@ -1,0 +1,106 @@
+package com.bytedance.topgo.activity
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.base.vpn.WgaVpnService
+import com.bytedance.topgo.bean.DiagnoseConfigBean
+import com.byteplus.sealsuite.R
+import org.junit.AfterClass
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import shadows.ShadowWireguard
+import standin.CompanyServerStandIn
+import unnamed.AppPrefs
+
+/** Network diagnosis: the company's setting, the run of its checks against probes on this machine, the result. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWireguard::class])
+class DiagnoseEntryActivityTest {
+    companion object {
+        private lateinit var server: CompanyServerStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    private fun waitFor(seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** One run as the user makes it: the entry screen fetches the company's setting, Start runs its checks on the process screen. */
+    private fun run(app: Application): DiagnoseProcessActivity {
+        val entry = Robolectric.buildActivity(DiagnoseEntryActivity::class.java).setup().get()
+        waitFor { server.diagnose.configFetches.get() > fetched }
+        fetched = server.diagnose.configFetches.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        entry.findViewById<View>(R.id.btn_diagnose_start).performClick()
+        val next = shadowOf(entry).nextStartedActivity
+        assertEquals(DiagnoseProcessActivity::class.java.name, next.component?.className)
+        // the VPN service the screen binds to for the VPN state
+        val vpn = Robolectric.buildService(WgaVpnService::class.java, Intent(app, WgaVpnService::class.java)).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, WgaVpnService::class.java), vpn.onBind(Intent(app, WgaVpnService::class.java)))
+        val process = Robolectric.buildActivity(DiagnoseProcessActivity::class.java, next).setup().get()
+        val result = process.findViewById<View>(R.id.ll_diagnose_result)
+        waitFor(30) { result.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, result.visibility)
+        return process
+    }
+
+    private var fetched = 0
+
+    @Test
+    fun goodNetworkLeadsToTheAdvancedCheck_failedTargetIsSentAsFeedbackWithTheLogs() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppPrefs.putGlobalString("activate_host", server.baseUrl())
+
+        val good = run(app)
+        assertTrue(server.diagnose.probes.contains("portal"))
+        assertEquals(app.getString(R.string.diagnose_network_result_good),
+            good.findViewById<TextView>(R.id.tv_diagnose_result).text.toString())
+        good.findViewById<View>(R.id.btn_diagnose_feedback).performClick()
+        val advanced = shadowOf(good).nextStartedActivity
+        assertEquals(DiagnoseAdvancedActivity::class.java.name, advanced.component?.className)
+        assertTrue(advanced.getStringExtra("diagnose_result")!!.contains("Company portal"))
+
+        // the admin adds a target that does not answer
+        val down = JsonObject().apply { addProperty("name", "Old portal"); addProperty("url", "http://127.0.0.1:9/") }
+        server.diagnose.config.getAsJsonArray("public_network").add(down)
+        val bad = run(app)
+        assertEquals(app.getString(R.string.diagnose_total_result, 1),
+            bad.findViewById<TextView>(R.id.tv_diagnose_result).text.toString())
+        bad.findViewById<View>(R.id.btn_diagnose_feedback).performClick()
+        waitFor { server.diagnose.feedbacks.isNotEmpty() }
+        val feedback = server.diagnose.feedbacks.single()
+        assertEquals("diagnose", feedback["from"])
+        assertEquals("1", feedback["type"])
+        assertTrue(feedback["diagnose"]!!.contains("Old portal"))
+        assertTrue(feedback["file"]!!.endsWith(" bytes"))
+    }
+}
