@@ -56,9 +56,13 @@ class DiagnoseEntryActivityTest {
     /** One run as the user makes it: the entry screen fetches the company's setting, Start runs its checks on the process screen. */
     private fun run(app: Application): DiagnoseProcessActivity {
         val entry = Robolectric.buildActivity(DiagnoseEntryActivity::class.java).setup().get()
-        waitFor { server.diagnose.configFetches.get() > fetched }
+        val targets = server.diagnose.config.getAsJsonArray("public_network").size()
+        waitFor {
+            server.diagnose.configFetches.get() > fetched &&
+                (AppPrefs.getInstance().getOrDefault("diagnose_config", null) as? DiagnoseConfigBean)
+                    ?.publicNetworkList?.size == targets
+        }
         fetched = server.diagnose.configFetches.get()
-        shadowOf(Looper.getMainLooper()).idle()
         entry.findViewById<View>(R.id.btn_diagnose_start).performClick()
         val next = shadowOf(entry).nextStartedActivity
         assertEquals(DiagnoseProcessActivity::class.java.name, next.component?.className)
