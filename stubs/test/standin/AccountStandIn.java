@@ -570,8 +570,7 @@ public final class AccountStandIn {
             up.addProperty("update", false);
         }
         s.add("update", up);
-        s.addProperty("vpn_enable", false);
-        s.addProperty("vpn_status", 2);
+        company.vpn.putSettings(s);
         s.addProperty("server_version", serverVersion);
         s.addProperty("tenant_name", "Demo Company");
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(s));

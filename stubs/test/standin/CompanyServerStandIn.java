@@ -55,6 +55,10 @@ public final class CompanyServerStandIn {
     public final PasskeyStandIn passkey;
     /** The VPN/ZTNA paths and the VPN nodes. */
     public final VpnStandIn vpn;
+    /** The home screen's application catalogue. */
+    public final HomeStandIn home;
+    /** Diagnostics and device management: log collection, device and internal-IP reports, diagnosis setting, feedback. */
+    public final DiagnoseStandIn diagnose;
 
     public CompanyServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -70,6 +74,8 @@ public final class CompanyServerStandIn {
         otp = new OtpStandIn(server, this);
         passkey = new PasskeyStandIn(server, this);
         vpn = new VpnStandIn(server, this);
+        home = new HomeStandIn(server, this);
+        diagnose = new DiagnoseStandIn(server, this);
     }
 
     public static CompanyServerStandIn start(int port) throws IOException {

@@ -55,8 +55,9 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Company-server paths (the app's ApiService/AccountApi/ZtnaApi): GET /api/setting (VpnSettingBean; the VPN
- * licence of this company is expired: vpn_enable false, vpn_status 2, as the Wi-Fi settings write it),
+ * Company-server paths (the app's ApiService/AccountApi/ZtnaApi): the VPN part of GET /api/setting (VpnSettingBean,
+ * served by the account stand-in; the VPN licence of this company is expired: vpn_enable false, vpn_status 2, as the
+ * Wi-Fi settings write it),
  * GET /api/lab (home toolbox), GET /api/vpn/list (the company's VPN nodes, all on 127.0.0.1),
  * GET /api/network/v1/ztna/setting, GET /api/network/v1/ztna/cluster/list, GET /api/network/v1/ztna/traffic/config,
  * POST /api/network/v1/ztna/conn/update.
@@ -170,7 +171,6 @@ public final class VpnStandIn {
         nodeApi.start();
         nodes.add(new Node(1, "Beijing", 0));
         nodes.add(new Node(2, "Singapore", 0));
-        register("/api/setting", this::setting);
         server.createContext("/api/lab", this::lab);
         server.createContext("/api/vpn/list", this::vpnList);
         server.createContext("/api/network/v1/ztna/setting", this::ztnaSetting);
@@ -206,15 +206,6 @@ public final class VpnStandIn {
             for (int i = moved.size() - 1; i >= 0; i--) {
                 java.security.Security.insertProviderAt(moved.get(i), 1);
             }
-        }
-    }
-
-    /** /api/setting is also the account area's path: the first stand-in that registers it answers. */
-    private void register(String path, com.sun.net.httpserver.HttpHandler handler) {
-        try {
-            server.createContext(path, handler);
-        } catch (IllegalArgumentException alreadyServed) {
-            // served by another part of the company server stand-in
         }
     }
 
@@ -395,17 +386,12 @@ public final class VpnStandIn {
     }
 
     // GET -> VpnSettingBean: the licence flags as the company's licence stands.
-    private void setting(HttpExchange ex) throws IOException {
-        JsonObject s = new JsonObject();
-        JsonObject update = new JsonObject();
-        update.addProperty("update", false);
-        s.add("update", update);
+    /** The VPN part of the user's setting (the account stand-in's /api/setting): the licence and the VPN options. */
+    void putSettings(JsonObject s) {
         s.addProperty("vpn_enable", vpnLicenceStatus == 0);
         s.addProperty("vpn_status", vpnLicenceStatus);
-        s.addProperty("tenant_name", "Demo Company");
         s.addProperty("vpn_split_only", false);
         s.addProperty("vpn_disable_hotspot", false);
-        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(s));
     }
 
     // GET -> List<LabInfoBean>: the toolbox entries of the home screen.

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.bytedance.topgo.fragment.HomeFragment
+import com.bytedance.topgo.SignedInSession
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -51,10 +52,9 @@ class MainActivityTest {
         return out
     }
 
-    /** As activation leaves it: the company server is the stand-in. */
+    /** As activation and sign-in leave it: the company server is the stand-in, alice is signed in. */
     private fun activated() {
-        AppPrefs.putGlobalString("activate_host", server.baseUrl())
-        AppPrefs.putGlobalString("activate_name", "Demo Company")
+        SignedInSession.signIn(server)
         AppPrefs.putGlobalString("activate_code", "demo")
     }
 
