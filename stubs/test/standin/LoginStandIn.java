@@ -188,14 +188,11 @@ public final class LoginStandIn {
         return null;
     }
 
-    // A request with the account endpoints' session is signed in as that user.
     private Session session(HttpExchange ex) {
         Session s = existingSession(ex);
         if (s != null) return s;
         String id = UUID.randomUUID().toString();
         s = new Session();
-        String accountUser = company.account.sessionUser(ex);
-        if (accountUser != null) s.loggedIn = users.get(accountUser);
         sessions.put(id, s);
         ex.getResponseHeaders().add("Set-Cookie", "session=" + id + "; Path=/");
         return s;
@@ -738,6 +735,9 @@ public final class LoginStandIn {
     private void userInfo(HttpExchange ex) throws IOException {
         Session s = session(ex);
         User u = s.loggedIn;
+        // or the user of the account endpoints' session
+        String accountUser = u == null ? company.account.sessionUser(ex) : null;
+        if (accountUser != null) u = users.get(accountUser);
         if (u == null) {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_NOT_LOGGED_IN, "Not signed in"));
             return;
