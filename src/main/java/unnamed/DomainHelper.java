@@ -117,21 +117,6 @@ public class DomainHelper {
         DomainHelperKt.putVoiceSetting(key, value);
     }
 
-    /** The host whose session cookie the web pages need: the server in use. */
-    public static String getPrimaryDomain() {
-        return DomainHelperKt.getCurrentHost();
-    }
-
-    /** The activated server's host. */
-    public static String getApiDomain() {
-        return DomainHelperKt.getActivateHost();
-    }
-
-    /** The backup server's host ("" without one). */
-    public static String getWebDomain() {
-        return DomainHelperKt.getBackupHost();
-    }
-
     /** The company server's host, which the ZTNA engine keeps outside the tunnel so it can be probed directly. */
     public static String getProbeDomain() {
         return getDomain();

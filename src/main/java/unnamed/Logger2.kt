@@ -39,9 +39,6 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.Job
 
 import org.json.JSONObject
@@ -471,15 +468,6 @@ object Logger2 {
 
     @JvmStatic
     fun event(name: String, dimension: JSONObject, metric: JSONObject?) = reportEvent(name, dimension, metric)
-
-    /**
-     * The uncaught path of a coroutine exception: kotlinx-coroutines' handling with the context's
-     * own handler left out (the caller has offered the exception to that one already).
-     */
-    @JvmStatic
-    @OptIn(InternalCoroutinesApi::class)
-    fun handleUncaughtException(context: CoroutineContext, exception: Throwable) =
-        handleCoroutineException(context.minusKey(CoroutineExceptionHandler), exception)
 
     /** Whether system push was set up in this process (LoginActivity sets it up once). */
     class PushInitState {

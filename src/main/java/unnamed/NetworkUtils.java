@@ -260,10 +260,6 @@ public final class NetworkUtils {
         return getCurrentSsid();
     }
 
-    public static String telnetAddress(String ip, int port) {
-        return NetworkUtils2.telnetHostPort(port, ip);
-    }
-
     /**
      * The listener is told of every change of the default network, also when the new network has
      * the same type as the last one.

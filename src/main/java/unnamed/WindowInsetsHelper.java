@@ -9,6 +9,12 @@ import android.view.WindowInsetsController;
  * APPEARANCE_LIGHT_NAVIGATION_BARS.
  */
 public abstract class WindowInsetsHelper {
+    public static void applyLightStatusBars(WindowInsetsController windowInsetsController) {
+        // 8 is APPEARANCE_LIGHT_STATUS_BARS; passing it as both value and mask changes only that
+        // flag.
+        windowInsetsController.setSystemBarsAppearance(8, 8);
+    }
+
     public static void clearLightNavigationBars(WindowInsetsController windowInsetsController) {
         // Value 0 under mask 16 clears only the light-navigation flag and leaves the other flags
         // as they are.

@@ -38,31 +38,6 @@ class LoginActivity : BaseActivity() {
         return headerViewPager?.childFragmentManager?.primaryNavigationFragment as? LoginAccountFirstFragment
     }
 
-    private fun performApmConfigInfo(event: ApmConfigBean?) {
-        if (event == null) return
-        if (event.apmplus != null) {
-            if (event.apmplus!!.enable && !DomainHelper.apmInitialized) {
-                Logger2.log("ApmInitHelper", "init apm")
-                Logger2.initHandler("ApmInitHandlerImpl")
-                DomainHelper.apmInitialized = true
-            }
-        }
-
-        val availability = event.availability
-        if (availability != null) {
-            KeyValueStore.get(4, "Global").putBoolean("apm_availability_enable", availability.enable)
-            AppPrefs.putGlobalInt(availability.vpnDetailMetricRatio, "vpn_detail_metric_ratio")
-            if (availability.interval != null && availability.maxReport != null) {
-                Logger2.setReportConfig(availability.interval!!.toInt(),
-                        availability.maxReport!!.toInt(),
-                        availability.vpnDetailMetricRatio,
-                        availability.enable)
-            }
-            AppPrefs.putGlobalInt(availability.vpnConnectTimeoutThreshold, "vpn_connect_timeout_threshold")
-            AppPrefs.putGlobalInt(availability.vpnDisconnectTimeoutThreshold, "vpn_disconnect_timeout_threshold")
-        }
-    }
-
     private fun performLoginToken(intent: Intent?) {
         try {
             if (intent == null) return
@@ -151,4 +126,30 @@ class LoginActivity : BaseActivity() {
         performLoginToken(intent)
     }
 
+}
+
+/** The company's APM setting, as the sign-in page and the main window both apply it. */
+fun performApmConfigInfo(event: ApmConfigBean?) {
+    if (event == null) return
+    if (event.apmplus != null) {
+        if (event.apmplus!!.enable && !DomainHelper.apmInitialized) {
+            Logger2.log("ApmInitHelper", "init apm")
+            Logger2.initHandler("ApmInitHandlerImpl")
+            DomainHelper.apmInitialized = true
+        }
+    }
+
+    val availability = event.availability
+    if (availability != null) {
+        KeyValueStore.get(4, "Global").putBoolean("apm_availability_enable", availability.enable)
+        AppPrefs.putGlobalInt(availability.vpnDetailMetricRatio, "vpn_detail_metric_ratio")
+        if (availability.interval != null && availability.maxReport != null) {
+            Logger2.setReportConfig(availability.interval!!.toInt(),
+                    availability.maxReport!!.toInt(),
+                    availability.vpnDetailMetricRatio,
+                    availability.enable)
+        }
+        AppPrefs.putGlobalInt(availability.vpnConnectTimeoutThreshold, "vpn_connect_timeout_threshold")
+        AppPrefs.putGlobalInt(availability.vpnDisconnectTimeoutThreshold, "vpn_disconnect_timeout_threshold")
+    }
 }

@@ -274,23 +274,7 @@ class MainActivity : BaseActivity() {
         Logger2.featureFlags = bean
     }
 
-    fun performApmConfigInfo(event: ApmConfigBean?) {
-        if (event == null) return
-        if (event.apmplus != null) {
-            if (event.apmplus!!.enable && !DomainHelper.apmInitialized) {
-                Logger2.log("ApmInitHelper", "init apm")
-                Logger2.initHandler("ApmInitHandlerImpl")
-                DomainHelper.apmInitialized = true
-            }
-        }
-        val availability = event.availability
-        if (availability != null) {
-            KeyValueStore.get(4, "Global").putBoolean("apm_availability_enable", availability.enable)
-            AppPrefs.putGlobalInt(availability.vpnDetailMetricRatio, "vpn_detail_metric_ratio")
-            AppPrefs.putGlobalInt(availability.vpnConnectTimeoutThreshold, "vpn_connect_timeout_threshold")
-            AppPrefs.putGlobalInt(availability.vpnDisconnectTimeoutThreshold, "vpn_disconnect_timeout_threshold")
-        }
-    }
+    fun performApmConfigInfo(event: ApmConfigBean?) = com.bytedance.topgo.activity.performApmConfigInfo(event)
 
     fun performSdkConfigInfo(bean: SdkConfigBean?) {
         if (bean == null) return

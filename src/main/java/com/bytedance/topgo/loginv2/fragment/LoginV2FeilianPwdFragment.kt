@@ -28,7 +28,7 @@ import unnamed.Logger2
 import unnamed.LoginV2ForgetPwdClickListener
 import unnamed.FunctionObserver
 import unnamed.LoginV2FeilianPwdResultHandler
-import unnamed.SpinnerEventsHandler
+import unnamed.CustomOnSpinnerEventsListener
 import unnamed.ToastUtils
 
 class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
@@ -131,7 +131,7 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
             // density.
             val popupHeight = DisplayUtils.dpToPx(TopGoApplication.appContext, 44f)
             (mBinding.seventh as CustomSpinner).dropDownVerticalOffset = popupHeight
-            (mBinding.seventh as CustomSpinner).setSpinnerEventsListener(SpinnerEventsHandler(spinnerADapter, 0))
+            (mBinding.seventh as CustomSpinner).setSpinnerEventsListener(CustomOnSpinnerEventsListener(spinnerADapter, 0))
             (mBinding.seventh as CustomSpinner).onItemSelectedListener = AccountSelectedHandler(this, loginAccount, 1)
         }
         (mBinding.third as LoadingButton).setOnButtonClicked(LoginV2ForgetPwdClickListener(this, 0))
