@@ -35,7 +35,7 @@ import shadows.ShadowWireguard;
  * POST /api/user/mobile/code/send {type, account}, POST /api/user/mobile/code/verify {code, identity},
  * POST /api/user/password/change {password md5, old_password md5?, n_password AES}, GET /api/user/logs?limit&offset,
  * GET /api/mfa/push/info, POST /api/mfa/push/confirm {message_id, mfa_type, check_result},
- * GET /api/alarm/number, GET /api/logout?navigate=, GET /api/setting (the update part), GET /download/{file},
+ * GET /api/alarm/number, GET /api/logout?navigate=, GET /api/setting (the update part, must_resign), GET /download/{file},
  * POST /api/feedback (multipart), GET /api/security/config, POST /api/security/report.
  * A signed-in user is one whose request carries the session cookie {@link #SESSION_COOKIE} that
  * {@link #openSession} handed out (the cookie the sign-in answer sets); other requests get
@@ -137,6 +137,8 @@ public final class AccountStandIn {
     /** Files served under /download/. */
     private final Map<String, byte[]> downloads = new ConcurrentHashMap<>();
     private volatile JsonObject update;
+    /** Users asked to sign the changed agreements again (an admin's change); signing them (the login stand-in) clears it. */
+    public final java.util.Set<String> mustResign = ConcurrentHashMap.newKeySet();
     /** Security check items the company asks for: key -> level. */
     public final Map<String, Integer> securityItems = new LinkedHashMap<>();
     public volatile int passwordLength = 8;
@@ -571,6 +573,7 @@ public final class AccountStandIn {
         }
         s.add("update", up);
         company.vpn.putSettings(s);
+        s.addProperty("must_resign", mustResign.contains(u.userid));
         s.addProperty("server_version", serverVersion);
         s.addProperty("tenant_name", "Demo Company");
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(s));

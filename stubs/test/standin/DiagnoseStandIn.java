@@ -32,8 +32,8 @@ import java.util.zip.ZipInputStream;
  * GET /api/emgr/log_collection/task -> LogCollectTaskInfo {task_info: {task_id, url, expired_at (s)}} of the oldest open
  * task the admin created (requestLogs), task_info null when none; POST {url} = /upload/logs/{task_id} multipart "file"
  * (the log zip; the task must exist and be open); POST /api/emgr/log_collection/status {code, msg, task_id} closes the task.
- * POST /api/device/report {items[{key, value}], new_login} -> CommonStringResultBean {result: "success"}; the items are kept
- * per device id (query or header "device_id", else "unknown").
+ * POST /api/device/report {items[{key, value}], new_login} -> CommonStringResultBean {result: "success"}; the reports are kept
+ * per device id (the cookie "device_id" every request of the app carries, else "unknown").
  * POST /api/v1/wifi/report {internal_ip: [ip]} -> code 0 when every entry is an IPv4/IPv6 literal, else an error.
  * GET /api/v1/it/net_diagnose/detail -> DiagnoseConfigBean (the admin's setting, {@link #config}); GET /probe/{name} is a
  * probe target on this machine (the diagnosis feedback goes to the account stand-in's POST /api/feedback).
@@ -71,8 +71,10 @@ public final class DiagnoseStandIn {
 
     private final CompanyServerStandIn company;
     public final List<LogTask> logTasks = new CopyOnWriteArrayList<>();
-    /** Device id -> the last device report body. */
-    public final Map<String, JsonObject> deviceReports = new ConcurrentHashMap<>();
+    /** Device id -> the device report bodies, in order. */
+    public final Map<String, List<JsonObject>> deviceReports = new ConcurrentHashMap<>();
+    /** How many times a client asked for its log-collection task. */
+    public final java.util.concurrent.atomic.AtomicInteger taskChecks = new java.util.concurrent.atomic.AtomicInteger();
     /** The internal IPs reported, in order. */
     public final List<String> internalIps = new CopyOnWriteArrayList<>();
     /** The network-diagnosis setting the admin console holds (DiagnoseConfigBean fields). */
@@ -151,6 +153,7 @@ public final class DiagnoseStandIn {
             info.add("task_info", task);
         }
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(info));
+        taskChecks.incrementAndGet();
     }
 
     private void logStatus(HttpExchange ex) throws IOException {
@@ -205,9 +208,15 @@ public final class DiagnoseStandIn {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(400, "items missing"));
             return;
         }
-        String device = CompanyServerStandIn.query(ex).getOrDefault("device_id",
-                ex.getRequestHeaders().getFirst("device_id") != null ? ex.getRequestHeaders().getFirst("device_id") : "unknown");
-        deviceReports.put(device, body.getAsJsonObject());
+        String device = "unknown";
+        String cookies = ex.getRequestHeaders().getFirst("Cookie");
+        for (String c : cookies == null ? new String[0] : cookies.split(";")) {
+            String[] kv = c.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals("device_id")) {
+                device = kv[1];
+            }
+        }
+        deviceReports.computeIfAbsent(device, k -> new CopyOnWriteArrayList<>()).add(body.getAsJsonObject());
         JsonObject r = new JsonObject();
         r.addProperty("result", "success");
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));

@@ -711,6 +711,7 @@ public final class LoginStandIn {
                 }
             }
             signedAgreements.put(s.loggedIn.id, keys);
+            company.account.mustResign.remove(s.loggedIn.id);
             JsonObject r = new JsonObject();
             r.addProperty("result", "success");
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));

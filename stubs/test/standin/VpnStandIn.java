@@ -397,8 +397,8 @@ public final class VpnStandIn {
     // GET -> List<LabInfoBean>: the toolbox entries of the home screen.
     private void lab(HttpExchange ex) throws IOException {
         JsonArray list = new JsonArray();
-        list.add(labItem("diagnose", "Network diagnosis", "corplink://diagnose"));
-        list.add(labItem("device_register", "Device registration", "corplink://device_register"));
+        list.add(labItem("diagnose", "Network diagnosis", "corplink://network_diagnose"));
+        list.add(labItem("device_register", "Device registration", "corplink://trust_device"));
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(list));
     }
 

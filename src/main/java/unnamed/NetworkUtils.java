@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.LinkAddress;
 import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -169,9 +170,21 @@ public final class NetworkUtils {
         }
     }
 
-    /** The first IPv4 address of an interface that is up and is neither loopback nor a tunnel; "" if none. */
+    /**
+     * The first IPv4 address, not loopback, of the active network (as Android reports it) unless that is a tunnel, else
+     * of an interface that is up and is neither loopback nor a tunnel; "" if none.
+     */
     public static String getIpAddress() {
         try {
+            Network network = activeNetwork();
+            LinkProperties lp = network == null ? null : connectivity().getLinkProperties(network);
+            if (lp != null && (lp.getInterfaceName() == null || !lp.getInterfaceName().startsWith("tun"))) {
+                for (LinkAddress la : lp.getLinkAddresses()) {
+                    if (la.getAddress() instanceof Inet4Address && !la.getAddress().isLoopbackAddress()) {
+                        return la.getAddress().getHostAddress();
+                    }
+                }
+            }
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!nif.isUp() || nif.isLoopback() || nif.getName().startsWith("tun")) {
                     continue;

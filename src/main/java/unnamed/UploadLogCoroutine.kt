@@ -28,7 +28,7 @@ internal suspend fun uploadLogCoroutine(
             } else {
                 UploadLogResultBean(
                     1,
-                    response?.body.toString(),
+                    response?.body?.string().toString(),
                     taskId
                 )
             }

@@ -1,6 +1,11 @@
 package unnamed
 
-import kotlinx.coroutines.runBlocking
+import android.os.Looper
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.activity.SplashActivity
+import com.google.gson.JsonObject
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -8,41 +13,81 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.CompanyServerStandIn
+import standin.DiagnoseStandIn
 
-/** Admin-requested log collection: the client fetches the task, uploads its zipped logs to the task's URL, reports the status. */
+/**
+ * Admin-requested log collection, from the main window: its check at start and every 10 minutes fetches the task,
+ * uploads the zipped logs to the task's URL and reports the status; a pushed task is uploaded the same way.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LogCollectManagerTest {
     companion object {
         private lateinit var server: CompanyServerStandIn
+        private lateinit var gateway: DiagnoseStandIn.PushGateway
 
         @JvmStatic
         @BeforeClass
         fun startServer() {
             server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
+            gateway = DiagnoseStandIn.PushGateway(server)
         }
 
         @JvmStatic
         @AfterClass
         fun stopServer() {
+            gateway.stop()
             server.stop()
         }
     }
 
     @Test
-    fun openTaskGetsTheZippedLogsAndSuccess_expiredTaskIsReportedExpiredWithoutUpload() {
-        Logger2.logInfo("LogCollectManagerTest", "a line the admin will read")
+    fun mainWindowChecksAtOnceAndEveryTenMinutes_anExpiredTaskIsReportedExpiredWithoutUpload() {
+        SignedInSession.signIn(server)
         val task = server.diagnose.requestLogs(600)
-        runBlocking { LogCollectManager.checkLogCollect() }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        SignedInSession.waitFor { task.status != null }
         assertEquals(0, task.status!!.get("code").asInt)
         val files = task.uploadedFiles()
         assertTrue(files.toString(), files.isNotEmpty() && files.all { it.endsWith(".log") })
 
         val expired = server.diagnose.requestLogs(-60)
-        runBlocking { LogCollectManager.checkLogCollect() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
+        SignedInSession.waitFor { expired.status != null }
         assertEquals(1, expired.status!!.get("code").asInt)
         assertEquals("\u5df2\u8fc7\u671f", expired.status!!.get("msg").asString)
         assertNull(expired.upload)
+    }
+
+    @Test
+    fun pushedTaskGetsTheZippedLogs_aRefusedUploadReportsTheServersAnswer() {
+        SignedInSession.signIn(server)
+        // the company host that carries the push socket
+        AppPrefs.putGlobalString("activate_host", gateway.baseUrl())
+        // from the launcher (its intro seen at an earlier start) to the main window
+        KeyValueStore.getStore(4, "Global").putBoolean("splash_anim_showed", true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        SignedInSession.waitFor { server.diagnose.taskChecks.get() == 1 && gateway.sessions() == 1 }
+        fun push(task: DiagnoseStandIn.LogTask) = gateway.push("client_log_collect", task.id, JsonObject().apply {
+            addProperty("task_id", task.id)
+            addProperty("url", server.baseUrl() + "/upload/logs/" + task.id)
+            addProperty("expired_at", task.expiredAt)
+        })
+
+        val task = server.diagnose.requestLogs(600)
+        push(task)
+        SignedInSession.waitFor { task.status != null }
+        assertEquals(0, task.status!!.get("code").asInt)
+        assertTrue(task.uploadedFiles().isNotEmpty())
+
+        val expired = server.diagnose.requestLogs(-60)
+        push(expired)
+        SignedInSession.waitFor { expired.status != null }
+        assertEquals(1, expired.status!!.get("code").asInt)
+        assertEquals("no open task " + expired.id, expired.status!!.get("msg").asString)
     }
 }

@@ -20,8 +20,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.activity.adapter.HomeMenuAdapter
 import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
 import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
@@ -32,6 +34,7 @@ import com.bytedance.topgo.bean.ApmConfigBean
 import com.bytedance.topgo.bean.CommonStringResultBean
 import com.bytedance.topgo.bean.FlagResultListBean
 import com.bytedance.topgo.bean.GuestWifiRecordBean
+import com.bytedance.topgo.bean.HomeMenuItem
 import com.bytedance.topgo.bean.LoginResult
 import com.bytedance.topgo.bean.SdkConfigBean
 import com.bytedance.topgo.bean.TenantConfigBean
@@ -39,12 +42,15 @@ import com.bytedance.topgo.bean.UploadLogResultBean
 import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.bean.VpnSettingBean
 import com.bytedance.topgo.bean.WifiScanResultBean
+import com.bytedance.topgo.bean.WsLogCollectBean
+import com.bytedance.topgo.bean.WsMsgBean
 import com.bytedance.topgo.loginv2.activity.LoginV2CountryCodeActivity
 import com.bytedance.topgo.bean.protobuf.KnockBean
 import com.bytedance.topgo.fragment.GuestWifiDialogFragment
 import com.bytedance.topgo.fragment.HomeFragment
 import com.bytedance.topgo.fragment.SettingFragment
 import com.bytedance.topgo.fragment.VpnSettingFragment
+import com.bytedance.topgo.service.ReportInternalIpService
 import com.bytedance.topgo.viewmodel.AgreementViewmodel
 import com.bytedance.topgo.viewmodel.ApmViewModel
 import com.bytedance.topgo.viewmodel.DeviceViewModel
@@ -61,8 +67,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMainBinding
 import unnamed.DayWheelListener
+import unnamed.DeepLinkRouter
 import unnamed.AppPrefs
 import unnamed.BaseViewModel
 import unnamed.CoroutineBuilders
@@ -72,6 +82,7 @@ import unnamed.Logger2
 import unnamed.MainActivityGetter
 import unnamed.Md5Util
 import unnamed.OtpSharedPrefs
+import unnamed.PeriodicRefreshJob
 import unnamed.ResultCallback
 import unnamed.SpaAuthState
 import unnamed.ToastUtils
@@ -158,19 +169,27 @@ class MainActivity : BaseActivity() {
             fragment<SettingFragment>(R.id.nav_setting)
         }
         initViewModel()
-        mBinding.tvDrawerSetting.setOnClickListener {
-            mBinding.drawerLayout.closeDrawers()
-            navigateToSetting()
-        }
+        val menuAdapter = HomeMenuAdapter()
+        menuAdapter.setOnItemClickedListener { onMenuClicked(it) }
+        mBinding.rvMenu.layoutManager = LinearLayoutManager(this)
+        mBinding.rvMenu.adapter = menuAdapter
+        menuAdapter.submitList(listOf(
+            HomeMenuItem(getString(R.string.home_drawer_menu_item_account), R.drawable.ic_home_menu, HomeMenuItem.TYPE_ACCOUNT),
+            HomeMenuItem(getString(R.string.home_drawer_menu_item_setting), R.drawable.ic_home_menu, HomeMenuItem.TYPE_SETTING),
+            HomeMenuItem(getString(R.string.home_drawer_menu_item_help), R.drawable.ic_home_menu, HomeMenuItem.TYPE_PROBLEM),
+            HomeMenuItem(getString(R.string.home_drawer_menu_item_about), R.drawable.ic_home_menu, HomeMenuItem.TYPE_ABOUT)
+        ))
         mBinding.tvDrawerCopyEmail.setOnClickListener { onCopyEmailClick(this, it) }
         supportFragmentManager.registerFragmentLifecycleCallbacks(ObserveConnectionMfaFragmentCallbacks(this), true)
 
         // The socket only runs while signed in and in the foreground (BaseTopGoApplication).
         TopGoApplication.instance.webSocketEnabled = true
         WebSocketManager.getInstance().reconnect()
+        EventBus.getDefault().register(this)
 
         mViewModel.getUserInfo_2()
         mViewModel.getLabList_2()
+        mViewModel.getApps()
         mViewModel.getVpnAndTgwSetting_2()
         mViewModel.getFeatureFlagConfig()
         mViewModel.getTenantConfig()
@@ -178,13 +197,20 @@ class MainActivity : BaseActivity() {
         mMfaPushViewModel.getMfaPushInfo()
         mApmViewModel.getApmConfig { }
         sdkConfigViewModel.getSdkConfig()
-        agreementViewModel.getSignAgreementList()
-        deviceViewModel.reportDeviceInfo(intent.getBooleanExtra("from_login", false))
+        if (intent.getBooleanExtra("from_login", false)) deviceViewModel.reportDeviceInfo(true)
+        deviceViewModel.startLoopReport()
+        lifecycleScope.launch { PeriodicRefreshJob().run() }
+        startService(Intent(this, ReportInternalIpService::class.java))
         if (AppPrefs.getGlobalBoolean("activate_spa_enable")) {
             spaViewModel.tryDetectSpa()
         }
         lifecycleScope.launch { performAdjustOtp() }
         handleIntent(intent)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -215,6 +241,17 @@ class MainActivity : BaseActivity() {
     private fun navigateToSetting() {
         val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment? ?: return
         host.navController.navigate(R.id.nav_setting)
+    }
+
+    /** The drawer menu's entries (HomeMenuItem types). */
+    private fun onMenuClicked(type: Int) {
+        mBinding.drawerLayout.closeDrawers()
+        when (type) {
+            HomeMenuItem.TYPE_ACCOUNT -> startActivity(Intent(this, AccountSecurityActivity::class.java))
+            HomeMenuItem.TYPE_SETTING -> navigateToSetting()
+            HomeMenuItem.TYPE_PROBLEM -> DeepLinkRouter.routeLink(this, "corplink://help")
+            HomeMenuItem.TYPE_ABOUT -> startActivity(Intent(this, AboutActivity::class.java))
+        }
     }
 
     fun openDrawLayout() {
@@ -351,6 +388,14 @@ class MainActivity : BaseActivity() {
         deviceViewModel.reportLogCollectResult(bean)
     }
 
+    /** An admin's log-collection request pushed over the socket: the zipped logs go to the task's url. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSocketMessage(msg: WsMsgBean) {
+        if (WsMsgBean.ACTION_CLIENT_LOG_COLLECT != msg.action) return
+        val task = TopGoApplication.getGson().fromJson(msg.data, WsLogCollectBean::class.java) ?: return
+        deviceViewModel.uploadLog(task.url ?: return, task.taskId ?: return)
+    }
+
     /** The company OTP url and the server clock offset (as MiLoginActivity.performOtp keeps them). */
     fun performDefaultOtp(result: LoginResult) {
         AppPrefs.putIfValid("otp", result.url)
@@ -368,6 +413,8 @@ class MainActivity : BaseActivity() {
     fun onRefreshSettingAndOtpTime(result: VpnAndTgwSettingResult?) {
         if (result == null) return
         saveVpnSetting(result)
+        // The server asks for the changed agreements to be signed again.
+        if (result.vpnSettingBean.mustResign) agreementViewModel.getSignAgreementList()
         val serverDate = result.serverDate ?: return
         val timeDiff = serverDate.time - System.currentTimeMillis()
         HomeViewModel.timeDiff = timeDiff

@@ -188,14 +188,14 @@ class DeviceViewModel(
                     }
 
                     // Only a successful HTTP response posts code 0. Any other status posts code 1
-                    // with the body's toString as the message.
+                    // with the body's text as the message.
                     if (response?.isSuccessful == true) {
                         uploadLogResult.postValue(UploadLogResultBean(0, "", taskId))
                     } else {
                         uploadLogResult.postValue(
                             UploadLogResultBean(
                                 1,
-                                response?.body.toString(),
+                                response?.body?.string().toString(),
                                 taskId
                             )
                         )

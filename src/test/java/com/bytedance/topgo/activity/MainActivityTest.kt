@@ -3,7 +3,9 @@ package com.bytedance.topgo.activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.fragment.HomeFragment
+import com.byteplus.sealsuite.R
 import com.bytedance.topgo.SignedInSession
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 
@@ -76,5 +79,37 @@ class MainActivityTest {
         assertTrue(home.isVpnNotActive())
         assertNull(home.vpnCardBinding.root.parent)
         assertNotNull(texts(activity.window.decorView))
+    }
+
+    @Test
+    fun drawerOpensAccountSecurityAndAbout_appsGridListsTheServersApps() {
+        activated()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val menu = activity.findViewById<RecyclerView>(R.id.rv_menu)
+        assertEquals(listOf("Account security", "Settings", "Help", "About"),
+            (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.tv_menu).text.toString() })
+        menu.getChildAt(0).performClick()
+        assertEquals(AccountSecurityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        menu.getChildAt(3).performClick()
+        assertEquals(AboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        // the apps section lists the company's recommended (pinned) apps
+        SignedInSession.waitFor { activity.mHomeFragment?.binding?.rvApps?.adapter?.itemCount == 1 }
+        assertEquals(listOf("Mail"), texts(activity.mHomeFragment!!.binding.rvApps))
+    }
+
+    @Test
+    fun agreementsAreOfferedForSigningOnlyWhenTheServerAsks() {
+        activated()
+        fun resignShown() = ShadowDialog.getShownDialogs().any { it.isShowing &&
+            it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == "The agreements have changed" }
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        SignedInSession.waitFor { first.mHomeFragment?.vpnStatus != -1 }
+        assertTrue(!resignShown())
+
+        server.account.mustResign.add("alice")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        SignedInSession.waitFor { resignShown() }
+        assertTrue(resignShown())
     }
 }

@@ -44,7 +44,7 @@ class SettingFragmentTest {
     /** Main screen -> drawer "settings" -> "log out" -> the sheet's entry [entry]. */
     private fun logoutFromSettings(entry: Int): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.tv_drawer_setting).performClick()
+        main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_menu).getChildAt(1).performClick()
         SignedInSession.waitFor { main.findViewById<View>(R.id.tv_logout) != null }
         main.findViewById<TextView>(R.id.tv_logout).performClick()
         SignedInSession.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }

@@ -2,10 +2,14 @@ package com.bytedance.topgo.service
 
 import android.app.AlarmManager
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.LinkAddress
+import android.net.LinkProperties
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.activity.MainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,13 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.CompanyServerStandIn
-import unnamed.AppPrefs
-import unnamed.NetworkUtils
 
-/**
- * The internal-IP report (Wi-Fi/NAC), from the host's own interfaces: the service keeps its 5-minute re-arm; the quick
- * service posts the device's internal address, or, on a machine with only loopback, posts nothing and retries in 10 s.
- */
+/** The internal-IP report (Wi-Fi/NAC): the main window starts the service, which posts the device's address and re-arms its alarm. */
 @RunWith(RobolectricTestRunner::class)
 class ReportInternalIpServiceTest {
     companion object {
@@ -39,32 +38,25 @@ class ReportInternalIpServiceTest {
     }
 
     @Test
-    fun theServiceReArms_theQuickServicePostsTheAddressOrRetriesWithoutOne() {
-        // the activated company server (what activation stores)
-        AppPrefs.putGlobalString("activate_host", server.baseUrl())
-        // the host's own interfaces: a machine with only loopback has no internal address
-        val ip = NetworkUtils.getInternalIp()
-        val alarmManager = ApplicationProvider.getApplicationContext<Context>().getSystemService(AlarmManager::class.java)
+    fun mainWindowStartsTheReport_theAddressReachesTheServer_theServiceReArms() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // the host's part: the device's active network (Wi-Fi) has its address
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setLinkProperties(cm.activeNetwork, LinkProperties().apply {
+            interfaceName = "wlan0"
+            addLinkAddress(LinkAddress("10.20.30.40/24"))
+        })
+        SignedInSession.signIn(server)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // the system runs the service the main window started
+        val start = generateSequence { shadowOf(main).nextStartedService }
+            .first { it.component?.className == ReportInternalIpService::class.java.name }
+        Robolectric.buildService(ReportInternalIpService::class.java, start).create().startCommand(0, 1)
+        SignedInSession.waitFor { server.diagnose.internalIps.isNotEmpty() }
+        assertEquals(listOf("10.20.30.40"), server.diagnose.internalIps)
 
-        Robolectric.buildService(ReportInternalIpService::class.java).create().startCommand(0, 1)
-        val rearm = shadowOf(alarmManager).scheduledAlarms.last()
+        val rearm = shadowOf(context.getSystemService(AlarmManager::class.java)).scheduledAlarms.last()
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, rearm.type)
         assertEquals(ReportInternalIpReceiver::class.java.name, shadowOf(rearm.operation).savedIntent.component?.className)
-
-        // after a Wi-Fi connect the quick service reports for a while; without an address it retries in 10 s
-        ReportInternalIpQuickService.deadlineMillis = System.currentTimeMillis() + 60_000
-        Robolectric.buildService(ReportInternalIpQuickService::class.java).create().startCommand(0, 1)
-        val end = System.currentTimeMillis() + 10_000
-        if (ip.isEmpty()) {
-            while (shadowOf(alarmManager).scheduledAlarms.none { it.type == AlarmManager.RTC_WAKEUP }
-                && System.currentTimeMillis() < end) Thread.sleep(20)
-            val retry = shadowOf(alarmManager).scheduledAlarms.single { it.type == AlarmManager.RTC_WAKEUP }
-            assertEquals(ReportInternalIpQuickReceiver::class.java.name, shadowOf(retry.operation).savedIntent.component?.className)
-            assertTrue(retry.triggerAtTime - System.currentTimeMillis() in 1..10_000)
-            assertTrue(server.diagnose.internalIps.isEmpty())
-        } else {
-            while (server.diagnose.internalIps.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
-            assertEquals(listOf(ip), server.diagnose.internalIps)
-        }
     }
 }

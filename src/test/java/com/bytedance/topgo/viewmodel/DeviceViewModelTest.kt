@@ -1,17 +1,26 @@
 package com.bytedance.topgo.viewmodel
 
-import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.activity.MainActivity
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.CompanyServerStandIn
 
-/** The device report the main screen sends after sign-in. */
+/** The device report the main window sends after sign-in and every 10 minutes, under the device's id. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceViewModelTest {
     companion object {
@@ -31,12 +40,14 @@ class DeviceViewModelTest {
     }
 
     @Test
-    fun reportAfterSignInCarriesTheDevicesItemsAndNetworkCards() {
-        DeviceViewModel(ApplicationProvider.getApplicationContext<Application>()).reportDeviceInfo(true)
-        val end = System.currentTimeMillis() + 10_000
-        while (server.diagnose.deviceReports.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
-        val report = server.diagnose.deviceReports.values.single()
-        assertTrue(report.get("new_login").asBoolean)
+    fun reportAfterSignInCarriesTheDevicesItems_andRepeatsEveryTenMinutes() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "d3v1ce")
+        SignedInSession.signIn(server)
+        Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java).putExtra("from_login", true)).setup()
+        SignedInSession.waitFor { server.diagnose.deviceReports["d3v1ce"]?.size == 2 }
+        val reports = server.diagnose.deviceReports["d3v1ce"]!!
+        val report = reports.single { it.get("new_login").asBoolean }
         val items = report.getAsJsonArray("items").associate { it.asJsonObject.get("key").asString to it.asJsonObject.get("value") }
         assertEquals(setOf("memory_total", "memory_available", "disk_total", "disk_available", "cpu_model",
             "os_model", "os_detail_version", "nic_detail_list", "device_type"), items.keys)
@@ -44,5 +55,10 @@ class DeviceViewModelTest {
         assertEquals("35", items["os_detail_version"]!!.asString)
         assertEquals(3, items["device_type"]!!.asInt)
         assertTrue(items["nic_detail_list"]!!.isJsonObject)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
+        SignedInSession.waitFor { reports.size == 3 }
+        assertEquals(3, reports.size)
+        assertFalse(reports[2].get("new_login").asBoolean)
     }
 }
