@@ -72,6 +72,11 @@ class MainActivityTest {
         // The toolbox holds the server's lab entries.
         assertEquals(View.VISIBLE, home.binding.layoutToolbox.visibility)
         assertEquals(2, home.binding.rvToolbox.adapter!!.itemCount)
+        // and its links open the screens they name
+        home.binding.rvToolbox.getChildAt(0).performClick()
+        assertEquals(DiagnoseEntryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        home.binding.rvToolbox.getChildAt(1).performClick()
+        assertEquals(DeviceRegisterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
         // The server's licence is expired (vpn_status 2): the VPN card is not on the home screen,
         // and a VPN switch would be refused.
