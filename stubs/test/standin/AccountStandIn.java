@@ -61,6 +61,8 @@ public final class AccountStandIn {
         public volatile String lastPlainPassword;
         /** MFA types the user may pass (self-help of a password change). */
         public final List<String> mfaTypes = new CopyOnWriteArrayList<>();
+        /** The company's setting for this user: OTP codes are shown only after an MFA check (scene get_otp). */
+        public volatile boolean otpNeedVerify;
         /** Sign-in records shown as login logs. */
         public final List<JsonObject> logs = new CopyOnWriteArrayList<>();
         /** Pushed MFA requests, newest first. */
@@ -123,7 +125,7 @@ public final class AccountStandIn {
     private final SecureRandom random = new SecureRandom();
     public final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    /** Codes waiting to be verified: key "userid|purpose" -> code. */
+    /** Codes waiting to be verified: key "userid|mfa|type" or "userid|mobile|number" -> code. */
     private final Map<String, String> pendingCodes = new ConcurrentHashMap<>();
     /** Users that passed an MFA check (may change the password). */
     private final Map<String, Boolean> mfaPassed = new ConcurrentHashMap<>();
@@ -270,6 +272,14 @@ public final class AccountStandIn {
         return null;
     }
 
+    /** /api/otp's need_verify for the request's user: the user's setting, until the user passes the get_otp check. */
+    boolean otpNeedVerify(HttpExchange ex) {
+        String userid = sessionUser(ex);
+        if (userid == null) userid = company.login.signedInUser(ex);
+        User u = userid == null ? null : users.get(userid);
+        return u != null && u.otpNeedVerify && !mfaPassedChecks.contains(u.userid + "|get_otp");
+    }
+
     // The session is this stand-in's own or the one the sign-in endpoints handed out.
     private User user(HttpExchange ex) throws IOException {
         String userid = sessionUser(ex);
@@ -356,7 +366,7 @@ public final class AccountStandIn {
             return;
         }
         String code = newCode();
-        pendingCodes.put(u.userid + "|mfa", code);
+        pendingCodes.put(u.userid + "|mfa|" + type, code);
         outbox.add(new SentCode(to, code, "mfa"));
         JsonObject r = result("success");
         r.addProperty("mobile", mask(u.mobile));
@@ -375,9 +385,9 @@ public final class AccountStandIn {
             String plain = code == null ? null : ShadowWireguard.decryptByAesCbc(ShadowWireguard.FIXED_KEY, code);
             good = plain != null && md5Hex(plain).equals(u.passwordMd5);
         } else {
-            String expected = pendingCodes.get(u.userid + "|mfa");
+            String expected = pendingCodes.get(u.userid + "|mfa|" + type);
             good = expected != null && expected.equals(code);
-            if (good) pendingCodes.remove(u.userid + "|mfa");
+            if (good) pendingCodes.remove(u.userid + "|mfa|" + type);
         }
         if (good) {
             mfaPassed.put(u.userid, true);
@@ -413,7 +423,7 @@ public final class AccountStandIn {
             u.mobile = identity;
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(result("success")));
         } else {
-            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(result("fail")));
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_CODE, "Wrong verification code"));
         }
     }
 

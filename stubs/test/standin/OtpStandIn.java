@@ -27,8 +27,10 @@ public final class OtpStandIn {
     /** The company token's secret (20 random-looking bytes, fixed per server instance). */
     public final byte[] companySecret = "company-otp-secret!!".getBytes(StandardCharsets.US_ASCII);
     private volatile long clockOffsetMs;
+    private final CompanyServerStandIn company;
 
     public OtpStandIn(HttpServer server, CompanyServerStandIn company) {
+        this.company = company;
         server.createContext("/api/otp", this::otp);
     }
 
@@ -55,7 +57,10 @@ public final class OtpStandIn {
         result.addProperty("url", "otpauth://totp/Demo%20Company:employee?secret="
                 + GoogleAuthenticator.base32(companySecret) + "&issuer=Demo%20Company");
         result.addProperty("timestamp", nowSeconds());
-        result.addProperty("need_verify", false);
+        // The secret is handed out only once the user passed the check the company asks for.
+        boolean needVerify = company.account.otpNeedVerify(ex);
+        result.addProperty("need_verify", needVerify);
+        if (needVerify) result.remove("url");
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(result));
     }
 

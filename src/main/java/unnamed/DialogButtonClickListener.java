@@ -5,8 +5,8 @@ import android.view.View;
 
 /**
  * A button of the common confirm dialog (AlertDialogs.buildCommonConfirmDialog): kind 0 is the
- * negative button, 1 the positive one. The click goes to that button's listener in the dialog
- * params, which decides whether the dialog closes.
+ * negative button, 1 the positive one. The click closes the dialog and goes to that button's
+ * listener in the dialog params.
  */
 public final class DialogButtonClickListener implements View.OnClickListener {
     public final DialogParams params;
@@ -21,6 +21,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        dialog.dismiss();
         if (kind == 0) {
             params.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         } else {

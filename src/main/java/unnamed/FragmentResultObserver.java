@@ -56,6 +56,9 @@ public final class FragmentResultObserver implements Observer {
                 // Only an exact "success" shows the toast and navigates; the button is unhidden in
                 // every case.
                 if (!TextUtils.isEmpty(result) && result.equals("success")) {
+                    // The new number is the user's from now on (the account home page shows the view model's).
+                    AppPrefs.putIfValid("ur_mobile", mobileChangeFragment.mobile);
+                    mobileChangeFragment.viewModel.userInfo.mobile = mobileChangeFragment.mobile;
                     ToastUtils.showIconToast(TopGoApplication.f.getString(R.string.account_modify_success));
                     mobileChangeFragment.navController.navigate(R.id.action_mobileChangeFragment_to_accountHomeFragment);
                 }

@@ -24,6 +24,7 @@ class SafeModeRefreshReference(private val receiver: SafeModeActivity) : (Respon
                 val updateJson = TopGoApplication.jsonHelper().toJson(it)
                 val editor: SharedPreferences.Editor = cache.mmkv
                 editor.putString("upgrade_info", updateJson).commit()
+                receiver.vpnSetting = data
             }
 
         }

@@ -52,6 +52,7 @@ import com.bytedance.topgo.viewmodel.EmployeeWifiViewModel
 import com.bytedance.topgo.viewmodel.GuestWifiViewModel
 import com.bytedance.topgo.viewmodel.HomeViewModel
 import com.bytedance.topgo.viewmodel.SdkConfigViewModel
+import com.bytedance.topgo.viewmodel.SecurityConfigViewModel
 import com.bytedance.topgo.viewmodel.SpaViewModel
 import com.bytedance.topgo.viewmodel.VpnAndTgwSettingResult
 import com.bytedance.topgo.viewmodel.VpnMfaViewModel
@@ -116,6 +117,9 @@ class MainActivity : BaseActivity() {
     val vpnMfaViewModel: VpnMfaViewModel by ViewModelLazy(
         VpnMfaViewModel::class, { viewModelStore }, MainActivityViewModelFactory7(this), { defaultViewModelCreationExtras }
     )
+    val securityConfigViewModel: SecurityConfigViewModel by ViewModelLazy(
+        SecurityConfigViewModel::class, { viewModelStore }, MainActivityViewModelFactory7(this), { defaultViewModelCreationExtras }
+    )
 
     /** Custom OTP count and urls kept in preferences (restored by performAdjustOtp). */
     val mOtpSp by lazy { OtpSharedPrefs() }
@@ -142,6 +146,7 @@ class MainActivity : BaseActivity() {
         agreementViewModel.signAgreementResult.observe(this) { SignResultHandler(this).invoke(it) }
         deviceViewModel.uploadLogResult.observe(this) { LogCollectResultHandler(this).invoke(it) }
         guestWifiViewModel.tokenVerifyResult.observe(this) { TokenVerifiedHandler(this).invoke(it) }
+        securityConfigViewModel.securityConfigs.observe(this) { ReportSecurityCheckFunction(securityConfigViewModel).invoke(it) }
         return mViewModel
     }
 
@@ -175,6 +180,7 @@ class MainActivity : BaseActivity() {
         mViewModel.getFeatureFlagConfig()
         mViewModel.getTenantConfig()
         mViewModel.getOtp()
+        securityConfigViewModel.getConfigAndCheck()
         mMfaPushViewModel.getMfaPushInfo()
         mApmViewModel.getApmConfig { }
         sdkConfigViewModel.getSdkConfig()
@@ -353,6 +359,7 @@ class MainActivity : BaseActivity() {
 
     /** The company OTP url and the server clock offset (as MiLoginActivity.performOtp keeps them). */
     fun performDefaultOtp(result: LoginResult) {
+        mOtpSp.mmkv.encode(mOtpSp.enabledKey, result.needVerify)
         AppPrefs.putIfValid("otp", result.url)
         val timeDiff = result.timestamp * 1000L - System.currentTimeMillis()
         HomeViewModel.timeDiff = timeDiff

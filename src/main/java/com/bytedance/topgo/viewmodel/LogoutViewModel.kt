@@ -6,8 +6,9 @@ import unnamed.ApiService
 import unnamed.ApiServiceFactory
 import unnamed.BaseViewModel
 import unnamed.LiveData2
+import unnamed.RxUtils
 import unnamed.SourceHolder
-import unnamed.subscribeWith
+import unnamed.ViewModelCallback
 
 class LogoutViewModel(application: Application) : BaseViewModel(application) {
     /**
@@ -20,9 +21,7 @@ class LogoutViewModel(application: Application) : BaseViewModel(application) {
 
 
     fun logout(navigate: Boolean) {
-        // The subscriber has an empty body, so the logout result never reaches logoutResult.
-        SourceHolder.source.api.logout(navigate).subscribeWith {
-        }
+        RxUtils.subscribe(SourceHolder.source.api.logout(navigate), ViewModelCallback(this, 2))
     }
 
     fun miLogout(
@@ -31,7 +30,7 @@ class LogoutViewModel(application: Application) : BaseViewModel(application) {
         nonce: String,
         u: ((Throwable) -> Unit)? = null
     ) {
-        // Only this path publishes to logoutResult; failures go to u when given.
+        // Failures go to u when given.
         launch({
             api.miLogout(tgc2, dt2, nonce)
         }, logoutResult, u)

@@ -3,6 +3,7 @@ package com.bytedance.topgo.activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -67,6 +68,7 @@ class AboutActivityTest {
     /** Opens About, taps "check update" and confirms the dialog; returns the activity and the work the app enqueued. */
     private fun confirmUpdate(): Pair<AboutActivity, Intent> {
         val a = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertEquals("Security Client v1.0.0", a.findViewById<TextView>(R.id.tv_app).text.toString())
         val vm = ViewModelProvider(a)[AboutViewModel::class.java]
         SignedInSession.waitFor { vm.settingInfo.value != null }
         val list = a.findViewById<RecyclerView>(R.id.list_about)
@@ -76,6 +78,7 @@ class AboutActivityTest {
         assertEquals("Faster sign-in", (dialog.findViewById<android.widget.TextView>(R.id.tv_desp)).text.toString())
         cancelShown = dialog.findViewById<View>(R.id.btn_negative).visibility == View.VISIBLE
         dialog.findViewById<View>(R.id.btn_positive).performClick()
+        assertFalse("the update dialog closes", dialog.isShowing)
         // The job the app hands to JobScheduler (JobIntentService): the same work the system then runs.
         val work = Intent(app, UpgradeVersionService::class.java).setAction("upgrade")
             .putExtra("extra1", vm.settingInfo.value)
@@ -92,7 +95,10 @@ class AboutActivityTest {
 
         val (a, work) = confirmUpdate()
         assertTrue(cancelShown)
-        Robolectric.buildService(UpgradeVersionService::class.java, work).create().get().onHandleWork(work)
+        // As the system runs it: the work on a worker thread, then the service is destroyed.
+        val service = Robolectric.buildService(UpgradeVersionService::class.java, work).create()
+        Thread { service.get().onHandleWork(work) }.apply { start(); join() }
+        service.destroy()
         var install: Intent? = null
         SignedInSession.waitFor {
             install = shadowOf(a).nextStartedActivity?.takeIf { it.type == "application/vnd.android.package-archive" }
@@ -103,6 +109,7 @@ class AboutActivityTest {
         assertEquals(app.packageName + ".fileprovider", install!!.data!!.authority)
         val saved = File(UpgradeVersionService.getUpgradeDir(app), install!!.data!!.lastPathSegment!!).readBytes()
         assertArrayEquals(apk, saved)
+        assertTrue("the progress dialog is gone", ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test

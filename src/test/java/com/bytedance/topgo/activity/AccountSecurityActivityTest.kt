@@ -12,7 +12,6 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -111,7 +110,7 @@ class AccountSecurityActivityTest {
         a.findViewById<View>(R.id.btn_mfa_commit).performClick()
         SignedInSession.waitFor { a.findViewById<View>(R.id.new_password_input) != null }
         val rule = a.findViewById<TextView>(R.id.tv_pwd_rule).text.toString()
-        assertTrue(rule, rule.startsWith(a.getString(R.string.account_pwd_rule_length, 8)))
+        assertEquals("At least 8 characters, upper and lower case letters, digits", rule)
 
         typePassword(a, R.id.old_password_input, "Old-pass1")
         for ((pwd, toast) in listOf(
@@ -128,7 +127,7 @@ class AccountSecurityActivityTest {
     }
 
     @Test
-    fun mobileChangeNeedsTheCodeSentToTheNewNumber_loginLogsAreListed() {
+    fun mobileChangeNeedsTheCodeSentToTheNewNumber_wrongCodeIsToldAndTheNewNumberShown_loginLogsAreListed() {
         SignedInSession.signIn(server)
         val a = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
         a.findViewById<View>(R.id.item_mobile).performClick()
@@ -136,10 +135,16 @@ class AccountSecurityActivityTest {
         a.findViewById<EditText>(R.id.et_new_mobile).setText("+86 13900000002")
         a.findViewById<View>(R.id.btn_resend).performClick()
         SignedInSession.waitFor { server.account.lastCodeTo("+86 13900000002") != null }
-        a.findViewById<EditText>(R.id.et_mfa_code).setText(server.account.lastCodeTo("+86 13900000002"))
+        val code = server.account.lastCodeTo("+86 13900000002")!!
+        a.findViewById<EditText>(R.id.et_mfa_code).setText(if (code == "000000") "111111" else "000000")
+        clickLoadingButton(a, R.id.account_btn_next)
+        SignedInSession.waitFor { ShadowToast.getTextOfLatestToast() == "Wrong verification code" }
+        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast())
+        a.findViewById<EditText>(R.id.et_mfa_code).setText(code)
         clickLoadingButton(a, R.id.account_btn_next)
         SignedInSession.waitFor { a.findViewById<View>(R.id.item_log) != null }
         assertEquals("+86 13900000002", server.account.users["alice"]!!.mobile)
+        assertEquals("+86 13900000002", rightText(a, R.id.item_mobile))
 
         a.findViewById<View>(R.id.item_log).performClick()
         SignedInSession.waitFor {

@@ -1,16 +1,18 @@
 package com.bytedance.topgo.activity
 
 import android.app.Application
-import android.content.Intent
+import android.app.job.JobScheduler
 import android.os.Looper
 import android.provider.Settings
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.service.WorkService
+import com.bytedance.topgo.viewmodel.SecurityConfigViewModel
 import com.byteplus.sealsuite.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 
-/** J26: the device security check runs on the phone, shows its grade and reports the alarms to the server. */
+/** J26: the device security check runs on the phone, shows its grade and reports the alarms to the server at the company's levels. */
 @RunWith(RobolectricTestRunner::class)
 class SecurityCheckActivityTest {
     companion object {
@@ -44,8 +46,8 @@ class SecurityCheckActivityTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun keys(report: com.google.gson.JsonObject) =
-        report.getAsJsonArray("items").map { it.asJsonObject.get("key").asString }.toSet()
+    private fun levels(report: com.google.gson.JsonObject) =
+        report.getAsJsonArray("items").map { it.asJsonObject.let { i -> i.get("key").asString to i.get("level").asInt } }
 
     @Test
     fun usbDebuggingWithoutCableIsFoundShownAndReported() {
@@ -55,6 +57,10 @@ class SecurityCheckActivityTest {
         val sent = server.account.securityReports.size
         Settings.Global.putInt(app.contentResolver, Settings.Global.ADB_ENABLED, 1)
         val a = Robolectric.buildActivity(SecurityCheckActivity::class.java).setup().get()
+        // The company's list is loaded in the background for the next time (WorkService, JobIntentService), through
+        // the application the view model holds (Robolectric keeps an earlier test's one there).
+        val vmApp = ViewModelProviders.of(a).get(SecurityConfigViewModel::class.java).getApplication<Application>()
+        assertEquals(WorkService::class.java.name, vmApp.getSystemService(JobScheduler::class.java).getPendingJob(1024)?.service?.className)
         SignedInSession.waitFor { server.account.securityReports.size > sent }
         // The screen reveals the items one by one (700 ms apart), then the grade.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
@@ -68,22 +74,16 @@ class SecurityCheckActivityTest {
     }
 
     @Test
-    fun theCompanysCheckListIsFetchedInTheBackgroundAndUsedNextTime() {
+    fun theMainWindowChecksWithTheCompanysListAndReportsAtItsLevels() {
         SignedInSession.signIn(server)
         Settings.Global.putInt(app.contentResolver, Settings.Global.ADB_ENABLED, 1)
         server.account.securityItems.clear()
         server.account.securityItems["root"] = 3
-        server.account.securityItems["password"] = 2
-        // The work the check screen enqueues when no list is cached (WorkService, JobIntentService).
-        Robolectric.buildService(WorkService::class.java).create().get()
-            .onHandleWork(Intent(app, WorkService::class.java).setAction("loadSecurityCheckConfig"))
-        SignedInSession.waitFor { unnamed.AppPrefs.getInstance().getOrDefault("security_check_config", null) != null }
-
+        server.account.securityItems["debug_off"] = 3
         val sent = server.account.securityReports.size
-        Robolectric.buildActivity(SecurityCheckActivity::class.java).setup().get()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         SignedInSession.waitFor { server.account.securityReports.size > sent }
-        // USB debugging is on, but the company does not ask for it: not reported.
-        val reported = keys(server.account.securityReports.last())
-        assertTrue(reported.toString(), "debug_off" !in reported && reported.all { it == "root" || it == "password" })
+        // USB debugging at the company's level (the app's own list says 1).
+        assertEquals(listOf("debug_off" to 3), levels(server.account.securityReports.last()))
     }
 }

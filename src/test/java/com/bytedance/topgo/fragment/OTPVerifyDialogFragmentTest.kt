@@ -4,15 +4,18 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.widget.HomeOtpLayout
 import com.byteplus.sealsuite.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,9 +23,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.CompanyServerStandIn
-import unnamed.HomeFragmentCallback
 
-/** J15: before the company OTP is shown, the OTP-verify dialog sends an SMS code and checks it with the server. */
+/**
+ * J15: the company asks alice to verify before her OTP codes show (the server's need_verify): the home OTP card
+ * offers the verify entry, whose dialog sends a code and checks it with the server; then the card shows the codes.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OTPVerifyDialogFragmentTest {
     companion object {
@@ -41,64 +46,79 @@ class OTPVerifyDialogFragmentTest {
         }
     }
 
-    /** The home screen's OTP card asks for verification (its need-verify listener); returns the dialog shown. */
-    private fun openDialog(main: MainActivity): OTPVerifyDialogFragment {
-        // A fresh process: no code sent within the last minute (the resend cooldown).
+    private lateinit var main: MainActivity
+    private lateinit var card: HomeOtpLayout
+
+    @Before
+    fun mainWindowOfAliceWhoMustVerify() {
+        // A fresh install (no code sent within the last minute, no OTP token kept) and a sign-in that has not passed
+        // the check yet.
         TopGoApplication.lastMobileCodeSentAt = 0
+        unnamed.CoroutineBuilders.otpDatabase().db.delete("accounts", null, null)
         TopGoApplication.lastEmailCodeSentAt = 0
+        server.account.mfaPassedChecks.clear()
+        server.account.users["alice"]!!.otpNeedVerify = true
+        SignedInSession.signIn(server)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val home = host.childFragmentManager.primaryNavigationFragment as HomeFragment
-        HomeFragmentCallback(home, 2).onResult(null)
-        SignedInSession.waitFor { main.supportFragmentManager.findFragmentByTag("OTPVerifyDialogFragment") != null }
-        return main.supportFragmentManager.findFragmentByTag("OTPVerifyDialogFragment") as OTPVerifyDialogFragment
+        card = (host.childFragmentManager.primaryNavigationFragment as HomeFragment).binding.layoutOtp
     }
 
-    @Test
-    fun smsCodeIsSentAndVerified_thenTheDialogCloses() {
-        SignedInSession.signIn(server)
-        val alice = server.account.users["alice"]!!
-        val before = server.account.outbox.size
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val dialog = openDialog(main)
-        val view = dialog.requireView()
-        assertEquals(main.getString(R.string.otp_mfa_title_sms), view.findViewById<TextView>(R.id.tv_title).text.toString())
+    private fun dialog() = main.supportFragmentManager.findFragmentByTag("OTPVerifyDialogFragment") as OTPVerifyDialogFragment?
 
-        // Opening the dialog sends the code by itself.
-        SignedInSession.waitFor { server.account.outbox.size > before }
-        assertEquals(before + 1, server.account.outbox.size)
-        val code = server.account.lastCodeTo(alice.mobile)
-        assertNotNull(code)
+    /** The OTP card's verify entry (its only row) -> the dialog, which sends the SMS code by itself. */
+    private fun openDialog(): View {
+        SignedInSession.waitFor { card.otpList.any { it.isNeedVerify } }
+        assertEquals(listOf(true), card.otpList.map { it.isNeedVerify })
+        val list = card.findViewById<RecyclerView>(R.id.list_otp)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+        list.layout(0, 0, 1080, list.measuredHeight)
+        val sent = server.account.outbox.size
+        list.getChildAt(0).findViewById<View>(R.id.iv_otp_hide).performClick()
+        SignedInSession.waitFor { dialog() != null && server.account.outbox.size > sent }
+        assertEquals(sent + 1, server.account.outbox.size)
+        return dialog()!!.requireView()
+    }
+
+    private fun submit(view: View, code: String?) {
         view.findViewById<EditText>(R.id.et_code).setText(code)
         view.findViewById<View>(R.id.btn_positive).performClick()
-        SignedInSession.waitFor { main.supportFragmentManager.findFragmentByTag("OTPVerifyDialogFragment") == null }
-
-        assertTrue(server.account.mfaPassedChecks.contains("alice|get_otp"))
-        assertNull(main.supportFragmentManager.findFragmentByTag("OTPVerifyDialogFragment"))
-        assertEquals(main.getString(R.string.mfa_code_verify_success), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun wrongCodeKeepsTheDialogAndClearsTheInput_emptyCodeIsNotSent() {
-        SignedInSession.signIn(server)
-        val checks = server.account.mfaPassedChecks.size
-        val before = server.account.outbox.size
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val dialog = openDialog(main)
-        SignedInSession.waitFor { server.account.outbox.size > before }
-        val view = dialog.requireView()
-        val input = view.findViewById<EditText>(R.id.et_code)
+    fun smsCodeIsVerified_thenTheCardShowsTheCompanysCode() {
+        val view = openDialog()
+        assertEquals(main.getString(R.string.otp_mfa_title_sms), view.findViewById<TextView>(R.id.tv_title).text.toString())
+        submit(view, server.account.lastCodeTo(server.account.users["alice"]!!.mobile))
+        SignedInSession.waitFor { dialog() == null && card.otpList.size == 1 && !card.otpList[0].isNeedVerify }
 
-        input.setText("")
-        view.findViewById<View>(R.id.btn_positive).performClick()
+        assertEquals(main.getString(R.string.mfa_code_verify_success), ShadowToast.getTextOfLatestToast())
+        assertTrue(server.account.mfaPassedChecks.contains("alice|get_otp"))
+        assertTrue("the company's token replaces the verify entry", card.otpList[0].isDefault)
+    }
+
+    @Test
+    fun switchingToEmailSendsAnEmailCode_theSmsCodeOrNoCodeThenKeepsTheDialog() {
+        val view = openDialog()
+        val alice = server.account.users["alice"]!!
+        val sms = server.account.lastCodeTo(alice.mobile)!!
+        val sent = server.account.outbox.size
+        view.findViewById<TextView>(R.id.btn_negative).performClick()
+        SignedInSession.waitFor { server.account.outbox.size > sent }
+        assertEquals(main.getString(R.string.otp_mfa_title_email), view.findViewById<TextView>(R.id.tv_title).text.toString())
+        val mail = server.account.lastCodeTo(alice.email)
+        assertNotNull("a code goes to the mailbox", mail)
+
+        submit(view, "")
         assertEquals(main.getString(R.string.login_mfa_input_hint), ShadowToast.getTextOfLatestToast())
-
-        val sent = server.account.lastCodeTo(server.account.users["alice"]!!.mobile)
-        input.setText(if (sent == "000000") "111111" else "000000")
-        view.findViewById<View>(R.id.btn_positive).performClick()
+        submit(view, sms)
         SignedInSession.waitFor { ShadowToast.getTextOfLatestToast() == main.getString(R.string.mfa_code_verify_fail) }
-        assertEquals(main.getString(R.string.mfa_code_verify_fail), ShadowToast.getTextOfLatestToast())
-        assertEquals("", input.text.toString())
-        assertNotNull(main.supportFragmentManager.findFragmentByTag("OTPVerifyDialogFragment"))
-        assertEquals(checks, server.account.mfaPassedChecks.size)
+        assertEquals("", view.findViewById<EditText>(R.id.et_code).text.toString())
+        assertNotNull(dialog())
+        assertTrue(server.account.mfaPassedChecks.isEmpty())
+        submit(view, mail)
+        SignedInSession.waitFor { dialog() == null }
+        assertNull(dialog())
+        assertEquals(listOf("alice|get_otp"), server.account.mfaPassedChecks)
     }
 }

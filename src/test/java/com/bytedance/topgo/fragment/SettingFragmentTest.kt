@@ -1,9 +1,9 @@
 package com.bytedance.topgo.fragment
 
 import android.view.View
+import android.content.Intent
 import android.widget.TextView
 import com.bytedance.topgo.SignedInSession
-import com.bytedance.topgo.activity.AlarmPhoneNumActivity
 import com.bytedance.topgo.activity.LoginActivity
 import com.bytedance.topgo.activity.MainActivity
 import com.byteplus.sealsuite.R
@@ -22,7 +22,7 @@ import standin.AccountStandIn
 import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 
-/** J18: logout from the settings page; the server ends the session, and the app signs out at the server's "logout" answer. */
+/** J18: logout from the settings page; the server ends the session and the app signs out at its answer. */
 @RunWith(RobolectricTestRunner::class)
 class SettingFragmentTest {
     companion object {
@@ -53,24 +53,19 @@ class SettingFragmentTest {
     }
 
     @Test
-    fun logoutThisDeviceEndsItsSession_theNextAnswerSignsTheAppOut() {
+    fun logoutThisDeviceEndsItsSession_andTheAppLandsOnSignIn() {
         val otherDevice = server.account.openSession("alice")
         val mine = SignedInSession.signIn(server)
-        logoutFromSettings(R.id.tv_logout_current)
-        SignedInSession.waitFor { !server.account.sessionOpen(mine) }
+        val main = logoutFromSettings(R.id.tv_logout_current)
+        var login: Intent? = null
+        SignedInSession.waitFor {
+            login = shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == LoginActivity::class.java.name }
+            login != null
+        }
+        assertTrue("the sign-in page opens", login != null)
+        assertTrue(main.isFinishing)
         assertFalse(server.account.sessionOpen(mine))
         assertTrue("the other device stays signed in", server.account.sessionOpen(otherDevice))
-
-        // The next screen's request is answered "logout": the app shows the dialog and signs out.
-        val a = Robolectric.buildActivity(AlarmPhoneNumActivity::class.java).setup().get()
-        SignedInSession.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_positive) != null &&
-            ShadowDialog.getLatestDialog().isShowing }
-        val dialog = ShadowDialog.getLatestDialog()
-        assertEquals("Please sign in again", dialog.findViewById<TextView>(R.id.tv_desp).text.toString())
-        dialog.findViewById<View>(R.id.btn_positive).performClick()
-        val login = shadowOf(a).nextStartedActivity
-        assertEquals(LoginActivity::class.java.name, login.component!!.className)
-        assertTrue(a.isFinishing)
         assertFalse(AppPrefs.getUserBoolean("lgn"))
         assertTrue(AppPrefs.getInstance().getCookie(AccountStandIn.SESSION_COOKIE) == null)
     }

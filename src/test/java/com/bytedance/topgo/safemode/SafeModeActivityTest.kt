@@ -1,11 +1,13 @@
 package com.bytedance.topgo.safemode
 
 import android.app.Application
+import android.app.job.JobScheduler
 import android.content.Intent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.activity.SplashActivity
+import com.bytedance.topgo.service.UpgradeVersionService
 import com.byteplus.sealsuite.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -82,7 +84,7 @@ class SafeModeActivityTest {
     }
 
     @Test
-    fun sendLogAgain_andTheServersUpgradeIsKeptForTheUpgradeButton() {
+    fun sendLogAgain_andUpgradeStartsTheUpdateTheRefreshBrought() {
         SignedInSession.signIn(server)
         Logger2.logInfo("SafeModeActivityTest", "a line of the app's log")
         server.account.publishUpdate("9.3.0", "Fixes the crash", ByteArray(1000) { it.toByte() }, true)
@@ -93,6 +95,10 @@ class SafeModeActivityTest {
             (unnamed.DBMMKV.getInstance().mmkv as com.tencent.mmkv.MMKV).getString("upgrade_info", "")!!.contains("9.3.0")
         }
         assertTrue((unnamed.DBMMKV.getInstance().mmkv as com.tencent.mmkv.MMKV).getString("upgrade_info", "")!!.contains("9.3.0"))
+        // "Upgrade" hands that update to the download job (UpgradeVersionService, JobIntentService).
+        a.findViewById<View>(R.id.tv_upgrade).performClick()
+        val job = app.getSystemService(JobScheduler::class.java).getPendingJob(1000)
+        assertEquals(UpgradeVersionService::class.java.name, job?.service?.className)
 
         a.findViewById<View>(R.id.btn_send_log).performClick()
         SignedInSession.waitFor { server.account.feedbacks.size == sent + 2 }
