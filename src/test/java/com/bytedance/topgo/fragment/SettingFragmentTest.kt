@@ -1,7 +1,7 @@
 package com.bytedance.topgo.fragment
 
-import android.view.View
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.activity.LoginActivity
