@@ -1,4 +1,4 @@
-// Stand-in for the company server's account endpoints (signed-in user: profile, MFA codes, mobile/password change, login logs, pushed MFA requests, alarm numbers, logout, app update, feedback upload, device security check).
+// Stand-in for the company server's user table and sessions (one table and one session cookie for every sign-in path and every signed-in path) and its account endpoints (signed-in user: profile, MFA codes, mobile/password change, login logs, pushed MFA requests, alarm numbers, logout, app update, feedback upload, device security check).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -37,13 +37,13 @@ import shadows.ShadowWireguard;
  * GET /api/mfa/push/info, POST /api/mfa/push/confirm {message_id, mfa_type, check_result},
  * GET /api/alarm/number, GET /api/logout?navigate=, GET /api/setting (the update part), GET /download/{file},
  * POST /api/feedback (multipart), GET /api/security/config, POST /api/security/report.
- * A signed-in user is one whose request carries the session cookie {@link #SESSION_COOKIE} that
- * {@link #openSession} handed out (the cookie the sign-in answer sets); other requests get
- * action "logout".
+ * A signed-in user is one whose request carries the session cookie {@link #SESSION_COOKIE} of a
+ * session that signed in: by any sign-in path of LoginStandIn (which uses this user table and these
+ * sessions), or handed out by {@link #openSession}; other requests get action "logout".
  */
 public final class AccountStandIn {
-    /** Name of the session cookie (the name is not in the app's source). */
-    public static final String SESSION_COOKIE = "corplink_session";
+    /** Name of the session cookie (the name the app's web views look for, BaseWebViewWrapperActivity.syncCookie). */
+    public static final String SESSION_COOKIE = "session";
     public static final int CODE_NOT_SIGNED_IN = 401;
     public static final int CODE_BAD_CODE = 10010;
     public static final int CODE_BAD_PASSWORD = 10011;
@@ -55,10 +55,13 @@ public final class AccountStandIn {
         public volatile String fullName;
         public volatile String email;
         public volatile String mobile;
-        /** Lower-case hex MD5 of the password. */
-        public volatile String passwordMd5;
-        /** The new password as the server decrypted it from n_password (last change). */
-        public volatile String lastPlainPassword;
+        public volatile String password;
+        /** Second factors the user must pass after the password at sign-in (email, mobile, otp, password), empty for none. */
+        public final List<String> mfa = new CopyOnWriteArrayList<>();
+        /** The initial password must be changed after sign-in. */
+        public volatile boolean mustChangePassword;
+        /** The OTP the user's authenticator shows. */
+        public volatile String otp = "";
         /** MFA types the user may pass (self-help of a password change). */
         public final List<String> mfaTypes = new CopyOnWriteArrayList<>();
         /** Sign-in records shown as login logs. */
@@ -70,6 +73,20 @@ public final class AccountStandIn {
             this.userid = userid;
             this.id = id;
         }
+
+        /** Lower-case hex MD5 of the password. */
+        public String getPasswordMd5() {
+            return md5Hex(password);
+        }
+    }
+
+    /** What one session (cookie) has passed. */
+    static final class Session {
+        volatile User pending;        // first factor passed, more needed
+        volatile User loggedIn;       // all factors passed
+        volatile User resetFor;       // forget-password identity proven
+        volatile User challenged;     // RADIUS password passed, its challenge next
+        volatile boolean mustChange;  // signed in, password change next
     }
 
     /** An MFA request pushed to the phone (e.g. a PC signing in). */
@@ -122,7 +139,7 @@ public final class AccountStandIn {
     private final CompanyServerStandIn company;
     private final SecureRandom random = new SecureRandom();
     public final Map<String, User> users = new ConcurrentHashMap<>();
-    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** Codes waiting to be verified: key "userid|purpose" -> code. */
     private final Map<String, String> pendingCodes = new ConcurrentHashMap<>();
     /** Users that passed an MFA check (may change the password). */
@@ -144,14 +161,12 @@ public final class AccountStandIn {
 
     public AccountStandIn(HttpServer server, CompanyServerStandIn company) {
         this.company = company;
-        User alice = new User("alice", 1001);
-        alice.fullName = "Alice Chen";
-        alice.email = "alice@demo.example";
-        alice.mobile = "+86 13800000001";
-        alice.passwordMd5 = md5Hex("Old-pass1");
+        // alice; bob with e-mail and OTP as second factors at sign-in; carol who must change her first password.
+        User alice = addUser("alice", "Alice Chen", "Wonder#2026", "alice@demo.example", "+8613800000001");
         alice.mfaTypes.add("mobile");
         alice.mfaTypes.add("email");
-        users.put(alice.userid, alice);
+        addUser("bob", "Bob Builder", "Build#2026", "bob@demo.example", "+12025550102").mfa.addAll(List.of("email", "otp"));
+        addUser("carol", "Carol Init", "Initial#1", "carol@demo.example", "+8613800000003").mustChangePassword = true;
         JsonObject contact = new JsonObject();
         contact.addProperty("key", "demo_alarm");
         contact.addProperty("name", "Demo Company emergency");
@@ -184,12 +199,31 @@ public final class AccountStandIn {
 
     // ---- state the company's admin or another device changes ----
 
+    private User addUser(String userid, String fullName, String password, String email, String mobile) {
+        User u = new User(userid, 1001 + users.size());
+        u.fullName = fullName;
+        u.password = password;
+        u.email = email;
+        u.mobile = mobile;
+        users.put(userid, u);
+        return u;
+    }
+
     /** What a successful sign-in of the user hands out as the session cookie value; also records a login log. */
     public String openSession(String userid) {
         User u = users.get(userid);
         if (u == null) throw new IllegalArgumentException("no user " + userid);
         String token = new BigInteger(130, random).toString(32);
-        sessions.put(token, userid);
+        Session s = new Session();
+        signIn(s, u);
+        sessions.put(token, s);
+        return token;
+    }
+
+    /** The session has passed every factor of the user: signed in (a login log records it). */
+    void signIn(Session s, User u) {
+        s.pending = null;
+        s.loggedIn = u;
         JsonObject log = new JsonObject();
         log.addProperty("module", "login");
         log.addProperty("ip", "127.0.0.1");
@@ -200,7 +234,6 @@ public final class AccountStandIn {
         log.addProperty("os", "Android");
         log.addProperty("app_version", "");
         u.logs.add(0, log);
-        return token;
     }
 
     public boolean sessionOpen(String token) {
@@ -209,7 +242,7 @@ public final class AccountStandIn {
 
     public int openSessions(String userid) {
         int n = 0;
-        for (String u : sessions.values()) if (u.equals(userid)) n++;
+        for (Session s : sessions.values()) if (s.loggedIn != null && s.loggedIn.userid.equals(userid)) n++;
         return n;
     }
 
@@ -255,26 +288,39 @@ public final class AccountStandIn {
 
     // ---- handlers ----
 
-    /** The user of the request's account session, null without one. */
-    String sessionUser(HttpExchange ex) {
+    /** The request's session cookie value, null without one. */
+    private static String sessionToken(HttpExchange ex) {
         String cookies = ex.getRequestHeaders().getFirst("Cookie");
         if (cookies != null) {
             for (String c : cookies.split(";")) {
                 String[] kv = c.trim().split("=", 2);
-                if (kv.length == 2 && SESSION_COOKIE.equals(kv[0])) {
-                    String userid = sessions.get(kv[1]);
-                    if (userid != null) return userid;
-                }
+                if (kv.length == 2 && SESSION_COOKIE.equals(kv[0])) return kv[1];
             }
         }
         return null;
     }
 
-    // The session is this stand-in's own or the one the sign-in endpoints handed out.
+    /** The request's session, null without one. */
+    Session existingSession(HttpExchange ex) {
+        String token = sessionToken(ex);
+        return token == null ? null : sessions.get(token);
+    }
+
+    /** The request's session, or a new one whose cookie the answer sets. */
+    Session session(HttpExchange ex) {
+        Session s = existingSession(ex);
+        if (s != null) return s;
+        String token = new BigInteger(130, random).toString(32);
+        s = new Session();
+        sessions.put(token, s);
+        ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/");
+        return s;
+    }
+
+    /** The signed-in user of the request's session; without one the answer is action "logout". */
     private User user(HttpExchange ex) throws IOException {
-        String userid = sessionUser(ex);
-        if (userid == null) userid = company.login.signedInUser(ex);
-        if (userid != null && users.containsKey(userid)) return users.get(userid);
+        Session s = existingSession(ex);
+        if (s != null && s.loggedIn != null) return s.loggedIn;
         JsonObject o = CompanyServerStandIn.error(CODE_NOT_SIGNED_IN, "Please sign in again");
         o.addProperty("action", "logout");
         JsonObject reason = new JsonObject();
@@ -373,7 +419,7 @@ public final class AccountStandIn {
         boolean good;
         if ("password".equals(type)) {
             String plain = code == null ? null : ShadowWireguard.decryptByAesCbc(ShadowWireguard.FIXED_KEY, code);
-            good = plain != null && md5Hex(plain).equals(u.passwordMd5);
+            good = plain != null && plain.equals(u.password);
         } else {
             String expected = pendingCodes.get(u.userid + "|mfa");
             good = expected != null && expected.equals(code);
@@ -424,7 +470,7 @@ public final class AccountStandIn {
         String md5 = str(body, "password");
         String old = str(body, "old_password");
         String enc = str(body, "n_password");
-        if (old != null ? !old.equals(u.passwordMd5) : !mfaPassed.containsKey(u.userid)) {
+        if (old != null ? !old.equals(u.getPasswordMd5()) : !mfaPassed.containsKey(u.userid)) {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_PASSWORD,
                     old != null ? "The old password is wrong" : "Verify your identity first"));
             return;
@@ -438,8 +484,7 @@ public final class AccountStandIn {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_PASSWORD, "Password too short"));
             return;
         }
-        u.passwordMd5 = md5;
-        u.lastPlainPassword = plain;
+        u.password = plain;
         mfaPassed.remove(u.userid);
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(result("success")));
     }
@@ -543,15 +588,10 @@ public final class AccountStandIn {
         User u = user(ex);
         if (u == null) return;
         boolean all = "true".equals(CompanyServerStandIn.query(ex).get("navigate"));
-        String mine = null;
-        for (String c : ex.getRequestHeaders().getFirst("Cookie").split(";")) {
-            String[] kv = c.trim().split("=", 2);
-            if (kv.length == 2 && SESSION_COOKIE.equals(kv[0])) mine = kv[1];
-        }
         if (all) {
-            sessions.values().removeIf(u.userid::equals);
+            sessions.values().removeIf(s -> s.loggedIn == u);
         } else {
-            sessions.remove(mine);
+            sessions.remove(sessionToken(ex));
         }
         JsonObject token = new JsonObject();
         token.addProperty("token", "");

@@ -59,6 +59,8 @@ public final class CompanyServerStandIn {
     public final HomeStandIn home;
     /** Diagnostics and device management: log collection, device and internal-IP reports, diagnosis setting, feedback. */
     public final DiagnoseStandIn diagnose;
+    /** A Xiaomi tenant's CAS sign-in. */
+    public final MiCasStandIn mi;
 
     public CompanyServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -76,6 +78,7 @@ public final class CompanyServerStandIn {
         vpn = new VpnStandIn(server, this);
         home = new HomeStandIn(server, this);
         diagnose = new DiagnoseStandIn(server, this);
+        mi = new MiCasStandIn(server, this);
     }
 
     public static CompanyServerStandIn start(int port) throws IOException {
@@ -168,9 +171,15 @@ public final class CompanyServerStandIn {
         bean.add("login_verify_type", verify);
         bean.addProperty("login_enable_ldap", false);
         JsonArray orders = new JsonArray();
+        if (login.radiusEnabled) {
+            orders.add("radius");
+        }
         orders.add("feilian");
         if (login.dingtalkEnabled) {
             orders.add("dingtalk");
+        }
+        if (login.wecomEnabled) {
+            orders.add("weixin");
         }
         bean.add("login_orders", orders);
         // Forgotten passwords are reset in the app after an e-mail or SMS code.

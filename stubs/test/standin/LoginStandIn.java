@@ -1,4 +1,4 @@
-// Stand-in for the company server's sign-in endpoints (login v2 password/code/MFA/reset, units, country codes, third-party list, agreements, scan-PC sign-in, legacy lookup/login, user info): an in-memory user table and sessions.
+// Stand-in for the company server's sign-in endpoints (login v2 password/code/MFA/reset, units, country codes, third-party list, agreements, scan-PC sign-in, legacy lookup/login, user info): the user table and sessions are the account stand-in's (AccountStandIn).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -18,16 +18,21 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import shadows.ShadowWireguard;
+import standin.AccountStandIn.Session;
+import standin.AccountStandIn.User;
 
 /**
  * Paths (the app's LoginApi, ThirdPartyLoginApi, ApiService): GET /api/login/unit, POST /api/login/unit {unit_select_type, unit_code},
- * GET /api/login/country_codes, GET /api/login/third_party, POST /api/v2/login/password {login_scene, account_type, account,
+ * GET /api/login/country_codes, GET /api/login/third_party (DingTalk, RADIUS, WeCom), POST /api/login/third_party/token/v2
+ * {alias_key, code, state, code_verifier}, POST /api/login/radius/auth|challenge, POST /api/v2/login/password {login_scene, account_type, account,
  * password (AES)}, POST /api/v2/login/code/send|verify {login_scene, account_type, login_type, account[, code]},
  * POST /api/v2/login/mfa/code/send|verify {login_scene, mfa_type, account[, code|password]}, POST /api/v2/login/password/reset
  * {login_scene, password (AES)}, POST /api/v2/login/skip {action}, GET /api/user/info (the session's user),
- * GET /api/agreement, POST /api/agreement/sign {keys}, POST /api/login/scan_pc/ensure|check, and the legacy
- * POST /api/lookup {user_name} and POST /api/login {user_name, password (MD5 hex)}.
- * The session is the cookie "session" the first answer sets; a user is signed in once every factor the table asks for passed.
+ * GET /api/agreement, POST /api/agreement/sign {keys}, GET /agreement/{id}, POST /api/login/scan_pc/ensure|check, and the legacy
+ * POST /api/lookup {user_name}, POST /api/login {user_name, password (MD5 hex)}, POST /api/login/code/send|verify and
+ * POST /api/password/set.
+ * The session is the account stand-in's (cookie AccountStandIn.SESSION_COOKIE, set by the first answer); a user is signed in once every
+ * factor the table asks for passed.
  */
 public final class LoginStandIn {
     public static final int CODE_BAD_PASSWORD = 20001;
@@ -35,49 +40,9 @@ public final class LoginStandIn {
     public static final int CODE_NOT_LOGGED_IN = 401;
     public static final int CODE_BAD_STEP = 20003;
 
-    /** A row of the user table. */
-    public static final class User {
-        public final String id;
-        public final String fullName;
-        public volatile String password;
-        public final String email;
-        public final String mobile;
-        /** Second factors the user must pass after the password (email, mobile, otp, password), empty for none. */
-        public final List<String> mfa;
-        /** The initial password must be changed after sign-in. */
-        public volatile boolean mustChangePassword;
-        /** The OTP the user's authenticator shows. */
-        public volatile String otp = "";
-        /** The numeric user id (UserInfo.id). */
-        public final int number;
-        private static int counter = 1000;
-
-        public User(String id, String fullName, String password, String email, String mobile, List<String> mfa, boolean mustChange) {
-            this.id = id;
-            this.fullName = fullName;
-            this.password = password;
-            this.email = email;
-            this.mobile = mobile;
-            this.mfa = mfa;
-            this.mustChangePassword = mustChange;
-            synchronized (User.class) {
-                this.number = ++counter;
-            }
-        }
-    }
-
-    /** What one session (cookie) has passed. */
-    static final class Session {
-        volatile User pending;        // first factor passed, more needed
-        volatile User loggedIn;       // all factors passed
-        volatile User resetFor;       // forget-password identity proven
-        volatile boolean mustChange;  // signed in, password change next
-        final List<Integer> signed = new CopyOnWriteArrayList<>(); // agreements signed on this session
-    }
-
     private final CompanyServerStandIn company;
-    public final Map<String, User> users = new ConcurrentHashMap<>();
-    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** The company's user table (the account stand-in's). */
+    public final Map<String, User> users;
     /** Codes sent, by address (e-mail or mobile): what the user reads in the mail/SMS. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Every request body received, by path (for tests that check what the app sent). */
@@ -89,12 +54,7 @@ public final class LoginStandIn {
 
     public LoginStandIn(HttpServer server, CompanyServerStandIn company) {
         this.company = company;
-        users.put("alice", new User("alice", "Alice Liddell", "Wonder#2026", "alice@demo.example", "+8613800000001",
-                new ArrayList<>(), false));
-        users.put("bob", new User("bob", "Bob Builder", "Build#2026", "bob@demo.example", "+8613800000002",
-                new ArrayList<>(Arrays.asList("email", "otp")), false));
-        users.put("carol", new User("carol", "Carol Init", "Initial#1", "carol@demo.example", "+8613800000003",
-                new ArrayList<>(), true));
+        users = company.account.users;
         server.createContext("/api/login/unit", this::unit);
         server.createContext("/api/login/country_codes", this::countryCodes);
         server.createContext("/api/login/third_party", this::thirdParty);
@@ -110,6 +70,11 @@ public final class LoginStandIn {
         server.createContext("/api/lookup", this::lookup);
         server.createContext("/api/token/verify", this::tokenVerify);
         server.createContext("/api/login", this::legacyLogin);
+        server.createContext("/api/login/code/send", this::legacyCodeSend);
+        server.createContext("/api/login/code/verify", this::legacyCodeVerify);
+        server.createContext("/api/password/set", this::passwordSet);
+        server.createContext("/api/login/radius/", this::radius);
+        server.createContext("/agreement/", this::agreementPage);
     }
 
     /** A sign-in QR a computer shows: its token, the phone's PKCE challenge, the user who confirmed it on the computer. */
@@ -140,15 +105,6 @@ public final class LoginStandIn {
         else t.cancelled = true;
     }
 
-    /** A phone already signed in as userId: the value of its session cookie. */
-    public String signedInSession(String userId) {
-        String id = UUID.randomUUID().toString();
-        Session s = new Session();
-        s.loggedIn = users.get(userId);
-        sessions.put(id, s);
-        return id;
-    }
-
     /** The company's agreements: id, copy, required. */
     public final List<Object[]> agreements = new CopyOnWriteArrayList<>(Arrays.asList(
             new Object[]{1, "User Agreement", true},
@@ -166,36 +122,8 @@ public final class LoginStandIn {
         return received.getOrDefault(path, new ArrayList<>());
     }
 
-    // ---- sessions ----
-
-    /** The user the request's sign-in session has signed in, null if none. */
-    String signedInUser(HttpExchange ex) {
-        Session s = existingSession(ex);
-        return s == null || s.loggedIn == null ? null : s.loggedIn.id;
-    }
-
-    private Session existingSession(HttpExchange ex) {
-        String cookie = ex.getRequestHeaders().getFirst("Cookie");
-        if (cookie != null) {
-            for (String part : cookie.split(";")) {
-                String p = part.trim();
-                if (p.startsWith("session=")) {
-                    Session s = sessions.get(p.substring(8));
-                    if (s != null) return s;
-                }
-            }
-        }
-        return null;
-    }
-
     private Session session(HttpExchange ex) {
-        Session s = existingSession(ex);
-        if (s != null) return s;
-        String id = UUID.randomUUID().toString();
-        s = new Session();
-        sessions.put(id, s);
-        ex.getResponseHeaders().add("Set-Cookie", "session=" + id + "; Path=/");
-        return s;
+        return company.account.session(ex);
     }
 
     private JsonObject body(HttpExchange ex) {
@@ -213,7 +141,7 @@ public final class LoginStandIn {
         for (User u : users.values()) {
             if ("email".equals(accountType) ? u.email.equalsIgnoreCase(account)
                     : "mobile".equals(accountType) ? u.mobile.equals(account)
-                    : u.id.equals(account) || u.email.equalsIgnoreCase(account) || u.mobile.equals(account)) {
+                    : u.userid.equals(account) || u.email.equalsIgnoreCase(account) || u.mobile.equals(account)) {
                 return u;
             }
         }
@@ -238,15 +166,13 @@ public final class LoginStandIn {
             next.addProperty("email", mask(u.email));
             next.addProperty("mobile", mask(u.mobile));
         } else if (u.mustChangePassword) {
-            s.pending = null;
-            s.loggedIn = u;
+            company.account.signIn(s, u);
             s.mustChange = true;
             next.addProperty("action", "ChangeInitPassword");
             next.addProperty("can_skip", false);
             next.add("password_rule", passwordRule());
         } else {
-            s.pending = null;
-            s.loggedIn = u;
+            company.account.signIn(s, u);
             next.addProperty("action", "GoToLink");
             next.addProperty("link", "/");
         }
@@ -312,7 +238,7 @@ public final class LoginStandIn {
     private void countryCodes(HttpExchange ex) throws IOException {
         JsonObject bean = new JsonObject();
         JsonArray list = new JsonArray();
-        String[][] rows = {{"China", "CN", "86"}, {"United States", "US", "1"}, {"Japan", "JP", "81"}, {"Germany", "DE", "49"}};
+        String[][] rows = {{"China", "CN", "+86"}, {"United States", "US", "+1"}, {"Japan", "JP", "+81"}, {"Germany", "DE", "+49"}};
         for (String[] r : rows) {
             JsonObject c = new JsonObject();
             c.addProperty("name", r[0]);
@@ -338,14 +264,34 @@ public final class LoginStandIn {
                 CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_CODE, "DingTalk authorization failed"));
                 return;
             }
-            User u = users.get(userId);
-            s.loggedIn = u;
+            company.account.signIn(s, users.get(userId));
             JsonObject r = new JsonObject();
             r.addProperty("login_result", "success");
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
             return;
         }
+        if (path.equals("/api/login/third_party/token/v2")) {
+            wecomToken(ex);
+            return;
+        }
         JsonArray list = new JsonArray();
+        if (radiusEnabled) {
+            JsonObject radius = new JsonObject();
+            radius.addProperty("alias", "radius");
+            radius.addProperty("alias_key", "radius");
+            list.add(radius);
+        }
+        if (wecomEnabled) {
+            // WeCom's authorization page; its answer comes back as corplink://login/callback?alias_key&code&state.
+            String state = UUID.randomUUID().toString();
+            wecomChallenges.put(state, CompanyServerStandIn.query(ex).getOrDefault("code_challenge", ""));
+            JsonObject wx = new JsonObject();
+            wx.addProperty("alias", "weixin");
+            wx.addProperty("alias_key", "weixin");
+            wx.addProperty("state", state);
+            wx.addProperty("login_url", company.baseUrl() + "/wecom/authorize?appid=" + WECOM_CORP_ID + "&state=" + state);
+            list.add(wx);
+        }
         if (dingtalkEnabled) {
             JsonObject dd = new JsonObject();
             dd.addProperty("alias", "dingtalk");
@@ -357,6 +303,45 @@ public final class LoginStandIn {
             list.add(dd);
         }
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(list));
+    }
+
+    /** The company's WeCom corp. */
+    public static final String WECOM_CORP_ID = "ww-demo-corp";
+    public volatile boolean wecomEnabled;
+    /** PKCE code challenge (SHA-256, base64url) of the third-party list request that handed out each WeCom state. */
+    private final Map<String, String> wecomChallenges = new ConcurrentHashMap<>();
+    private final Map<String, String> wecomCodes = new ConcurrentHashMap<>();
+
+    /** WeCom (its sign-in service) authorizes one of its users linked to userId: the code its redirect carries. */
+    public String wecomAuthorize(String userId) {
+        String code = "wx-" + UUID.randomUUID();
+        wecomCodes.put(code, userId);
+        return code;
+    }
+
+    // POST /api/login/third_party/token/v2 {alias_key, code, state, code_verifier} -> LoginV2Result: WeCom's code for a linked
+    // user, for a state this server handed out, with the verifier of that list request's challenge.
+    private void wecomToken(HttpExchange ex) throws IOException {
+        JsonObject b = body(ex);
+        Session s = session(ex);
+        String challenge = wecomChallenges.get(str(b, "state"));
+        String userId = "weixin".equals(str(b, "alias_key")) ? wecomCodes.remove(str(b, "code")) : null;
+        if (userId == null || challenge == null || !challenge.equals(pkceChallenge("SHA-256", str(b, "code_verifier")))) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_CODE, "WeCom authorization failed"));
+            return;
+        }
+        wecomChallenges.remove(str(b, "state"));
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(nextStep(s, users.get(userId), false)));
+    }
+
+    /** A PKCE challenge of the verifier: base64url (no padding) of its digest. */
+    static String pkceChallenge(String algorithm, String verifier) throws IOException {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance(algorithm).digest(verifier.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(d);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     /** The company's DingTalk app. */
@@ -386,6 +371,10 @@ public final class LoginStandIn {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_PASSWORD, "Wrong account or password"));
             return;
         }
+        if ("radius".equals(str(b, "account_type"))) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(radiusChallenge(s, u)));
+            return;
+        }
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(nextStep(s, u, true)));
     }
 
@@ -394,24 +383,7 @@ public final class LoginStandIn {
         JsonObject b = body(ex);
         Session s = session(ex);
         User u = "forget_password".equals(str(b, "login_scene")) ? s.resetFor : (s.mustChange ? s.loggedIn : null);
-        String pwd = ShadowWireguard.decryptByAesCbc(ShadowWireguard.FIXED_KEY, str(b, "password"));
-        if (u == null || pwd == null) {
-            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_STEP, "Verify your identity first"));
-            return;
-        }
-        if (pwd.length() < 8 || !pwd.matches(".*[A-Z].*") || !pwd.matches(".*[a-z].*") || !pwd.matches(".*[0-9].*")) {
-            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_PASSWORD,
-                    "The password needs 8 characters with upper case, lower case and digits"));
-            return;
-        }
-        if (pwd.equals(u.password)) {
-            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_PASSWORD, "The new password must differ from the old one"));
-            return;
-        }
-        u.password = pwd;
-        u.mustChangePassword = false;
-        s.mustChange = false;
-        s.resetFor = null;
+        if (!newPassword(ex, s, u, ShadowWireguard.decryptByAesCbc(ShadowWireguard.FIXED_KEY, str(b, "password")))) return;
         JsonObject r = new JsonObject();
         r.addProperty("result", "success");
         JsonObject next = new JsonObject();
@@ -423,6 +395,35 @@ public final class LoginStandIn {
             next.addProperty("link", "LoginPage");
         }
         r.add("next", next);
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
+    }
+
+    /** Sets u's new password (passwordRule, not the old one); false once the refusal is sent. */
+    private boolean newPassword(HttpExchange ex, Session s, User u, String pwd) throws IOException {
+        String refusal = u == null || pwd == null ? "Verify your identity first"
+                : pwd.length() < 8 || !pwd.matches(".*[A-Z].*") || !pwd.matches(".*[a-z].*") || !pwd.matches(".*[0-9].*")
+                ? "The password needs 8 characters with upper case, lower case and digits"
+                : pwd.equals(u.password) ? "The new password must differ from the old one" : null;
+        if (refusal != null) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(u == null || pwd == null ? CODE_BAD_STEP : CODE_BAD_PASSWORD, refusal));
+            return false;
+        }
+        u.password = pwd;
+        u.mustChangePassword = false;
+        s.mustChange = false;
+        s.resetFor = null;
+        return true;
+    }
+
+    // Legacy: POST /api/password/set {password (MD5 hex), n_password (AES)} -> PasswordChangeResultBean: the signed-in user's
+    // first password.
+    private void passwordSet(HttpExchange ex) throws IOException {
+        JsonObject b = body(ex);
+        Session s = session(ex);
+        String pwd = ShadowWireguard.decryptByAesCbc(ShadowWireguard.FIXED_KEY, str(b, "n_password"));
+        if (!newPassword(ex, s, s.mustChange ? s.loggedIn : null, pwd != null && md5Hex(pwd).equals(str(b, "password")) ? pwd : null)) return;
+        JsonObject r = new JsonObject();
+        r.addProperty("result", "success");
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
     }
 
@@ -503,24 +504,24 @@ public final class LoginStandIn {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_STEP, "Sign in with your password first"));
             return;
         }
-        boolean ok;
-        switch (type) {
-            case "otp":
-                ok = !u.otp.isEmpty() && u.otp.equals(str(b, "code"));
-                break;
-            case "password":
-                ok = u.password.equals(ShadowWireguard.decryptByAesCbc(ShadowWireguard.FIXED_KEY, str(b, "password")));
-                break;
-            default:
-                String address = "email".equals(type) ? u.email : u.mobile;
-                ok = str(b, "code").equals(codes.get(address));
-                if (ok) codes.remove(address);
-        }
-        if (!ok) {
+        if (!passed(u, type, b)) {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_CODE, "Wrong verification code"));
             return;
         }
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(nextStep(s, u, false)));
+    }
+
+    /** Whether the second factor of this type is right: the OTP, the password (AES), or the code sent to the address. */
+    private boolean passed(User u, String type, JsonObject b) {
+        switch (type) {
+            case "otp":
+                return !u.otp.isEmpty() && u.otp.equals(str(b, "code"));
+            case "password":
+                return u.password.equals(ShadowWireguard.decryptByAesCbc(ShadowWireguard.FIXED_KEY, str(b, "password")));
+            default:
+                String address = "email".equals(type) ? u.email : u.mobile;
+                return str(b, "code").equals(codes.get(address)) && codes.remove(address) != null;
+        }
     }
 
     // POST {action} -> skips the optional password change.
@@ -563,15 +564,7 @@ public final class LoginStandIn {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
             return;
         }
-        String verifier = str(b, "code_verifier");
-        String hashed;
-        try {
-            byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(verifier.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            hashed = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(md5);
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
-        if (t.challenge == null || !t.challenge.equals(hashed)) {
+        if (t.challenge == null || !t.challenge.equals(pkceChallenge("MD5", str(b, "code_verifier")))) {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_STEP, "Verifier does not match"));
             return;
         }
@@ -583,6 +576,86 @@ public final class LoginStandIn {
             pcTokens.remove(t.token);
             r = nextStep(s, t.confirmedBy, false);
         }
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
+    }
+
+    // Legacy MFA (LoginMfaFragment): POST /api/login/code/send {user_name, code_type, forget_password} -> VerifyCodeResult
+    // {result: the code type, email, mobile}: a code to the address of the user who passed the password.
+    private void legacyCodeSend(HttpExchange ex) throws IOException {
+        JsonObject b = body(ex);
+        User u = session(ex).pending;
+        String type = str(b, "code_type");
+        if (u == null || !u.mfa.contains(type) || "otp".equals(type)) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_STEP, "Sign in with your password first"));
+            return;
+        }
+        newCode("email".equals(type) ? u.email : u.mobile);
+        JsonObject r = new JsonObject();
+        r.addProperty("result", type);
+        r.addProperty("email", mask(u.email));
+        r.addProperty("mobile", mask(u.mobile));
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
+    }
+
+    // POST /api/login/code/verify {code_type, code, forget_password} -> VerifyCodeResult {result}: the factor signs the user in.
+    private void legacyCodeVerify(HttpExchange ex) throws IOException {
+        JsonObject b = body(ex);
+        Session s = session(ex);
+        User u = s.pending;
+        String type = str(b, "code_type");
+        if (u == null || !u.mfa.contains(type) || !passed(u, type, b)) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_CODE, "Wrong verification code"));
+            return;
+        }
+        company.account.signIn(s, u);
+        s.mustChange = u.mustChangePassword;
+        JsonObject r = new JsonObject();
+        r.addProperty("result", "success");
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
+    }
+
+    /** The company's RADIUS server: offered first at sign-in when on. */
+    public volatile boolean radiusEnabled;
+
+    /** The password passed RADIUS: it challenges with a code sent to the user's mobile (v2: next action RadiusChallenge). */
+    private JsonObject radiusChallenge(Session s, User u) {
+        s.challenged = u;
+        newCode(u.mobile);
+        JsonObject r = new JsonObject();
+        r.addProperty("result", "success");
+        r.addProperty("is_challenge_needed", true);
+        r.addProperty("is_mfa_needed", false);
+        JsonObject next = new JsonObject();
+        next.addProperty("action", "RadiusChallenge");
+        r.add("next", next);
+        return r;
+    }
+
+    // POST /api/login/radius/auth {username, password, login_scene} -> LoginByRadiusResult (the challenge);
+    // POST /api/login/radius/challenge {username, challenge_code, login_scene} -> LoginByRadiusResult: signed in, or MFA next
+    // (legacy reads is_mfa_needed/mfa_methods, v2 result/next).
+    private void radius(HttpExchange ex) throws IOException {
+        JsonObject b = body(ex);
+        Session s = session(ex);
+        User u = byAccount("", str(b, "username"));
+        if (ex.getRequestURI().getPath().endsWith("/auth")) {
+            if (u == null || !u.password.equals(str(b, "password"))) {
+                CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_PASSWORD, "Wrong account or password"));
+            } else {
+                CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(radiusChallenge(s, u)));
+            }
+            return;
+        }
+        if (u == null || s.challenged != u || !str(b, "challenge_code").equals(codes.get(u.mobile))) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_CODE, "Wrong verification code"));
+            return;
+        }
+        s.challenged = null;
+        codes.remove(u.mobile);
+        JsonObject r = nextStep(s, u, true);
+        r.addProperty("is_challenge_needed", false);
+        r.addProperty("is_mfa_needed", !u.mfa.isEmpty());
+        r.add("mfa_methods", r.getAsJsonObject("next").get("auth_list"));
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
     }
 
@@ -628,7 +701,7 @@ public final class LoginStandIn {
             u.mfa.forEach(auth::add);
             r.add("auth", auth);
         } else {
-            s.loggedIn = u;
+            company.account.signIn(s, u);
             s.mustChange = u.mustChangePassword;
             r.addProperty("login_result", "success");
         }
@@ -686,7 +759,7 @@ public final class LoginStandIn {
     /** Who confirmed the computer's QR on a phone (null while nobody did). */
     public String confirmedBy(String token) {
         PcToken t = pcTokens.get(token);
-        return t == null || t.confirmedBy == null ? null : t.confirmedBy.id;
+        return t == null || t.confirmedBy == null ? null : t.confirmedBy.userid;
     }
 
     // GET /api/agreement?is_volc= -> AgreementBean; POST /api/agreement/sign {keys:[id]} -> signed by the session's user
@@ -710,7 +783,7 @@ public final class LoginStandIn {
                     return;
                 }
             }
-            signedAgreements.put(s.loggedIn.id, keys);
+            signedAgreements.put(s.loggedIn.userid, keys);
             JsonObject r = new JsonObject();
             r.addProperty("result", "success");
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
@@ -722,34 +795,51 @@ public final class LoginStandIn {
         for (Object[] a : agreements) {
             JsonObject item = new JsonObject();
             item.addProperty("id", (Integer) a[0]);
-            item.addProperty("copy", (String) a[1]);
+            // The sign-in page shows copy and the about page lists link: both HTML holding the agreement's link.
+            String anchor = "<a href=\"" + company.baseUrl() + "/agreement/" + a[0] + "\">" + a[1] + "</a>";
+            item.addProperty("copy", anchor);
             item.addProperty("is_required", (Boolean) a[2]);
-            item.addProperty("link", company.baseUrl() + "/agreement/" + a[0]);
+            item.addProperty("link", anchor);
             list.add(item);
         }
         bean.add("agreement_list", list);
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(bean));
     }
 
+    // GET /agreement/{id} -> the agreement's text (HTML).
+    private void agreementPage(HttpExchange ex) throws IOException {
+        String id = ex.getRequestURI().getPath().substring("/agreement/".length());
+        for (Object[] a : agreements) {
+            if (String.valueOf(a[0]).equals(id)) {
+                byte[] page = ("<html><body><h1>" + a[1] + "</h1><p>" + a[1] + " of Demo Company.</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(200, page.length);
+                ex.getResponseBody().write(page);
+                ex.close();
+                return;
+            }
+        }
+        ex.sendResponseHeaders(404, -1);
+        ex.close();
+    }
+
     // GET -> UserInfo of the signed-in user of this session.
     private void userInfo(HttpExchange ex) throws IOException {
         Session s = session(ex);
         User u = s.loggedIn;
-        // or the user of the account endpoints' session
-        String accountUser = u == null ? company.account.sessionUser(ex) : null;
-        if (accountUser != null) u = users.get(accountUser);
         if (u == null) {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_NOT_LOGGED_IN, "Not signed in"));
             return;
         }
         JsonObject info = new JsonObject();
-        info.addProperty("id", u.number);
-        info.addProperty("user_id", u.id);
+        info.addProperty("id", u.id);
+        info.addProperty("user_id", u.userid);
         info.addProperty("full_name", u.fullName);
         info.addProperty("email", u.email);
         info.addProperty("mobile", u.mobile);
         info.addProperty("enable", true);
         info.addProperty("force_password_change", s.mustChange);
+        info.addProperty("use_start_password", u.mustChangePassword);
         info.addProperty("mfa", !u.mfa.isEmpty());
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(info));
     }

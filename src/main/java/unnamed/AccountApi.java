@@ -99,7 +99,7 @@ public interface AccountApi {
     Observable<BaseResponse<VerifyCodeResult>> sendVerifyCode(@Body RequestBody body);
 
     @POST("/api/login/code/verify")
-    Observable<BaseResponse<LoginResult>> verifyCode(@Body RequestBody body);
+    Observable<BaseResponse<VerifyCodeResult>> verifyCode(@Body RequestBody body);
 
     @POST("/api/password/set")
     Observable<BaseResponse<PasswordChangeResultBean>> setPassword(@Body RequestBody body);

@@ -15,6 +15,8 @@ import com.bytedance.topgo.viewmodel.LoginViewModel
 import com.bytedance.topgo.viewmodel.LoginViewModelKt
 import com.byteplus.sealsuite.R
 import unnamed.ActivityBinding
+import unnamed.LoginRadiusCallback
+import unnamed.LoginRadiusChallengeClickListener
 import unnamed.ToolbarBinding
 
 class LoginRadiusChallengeFragment : LoginBaseAccountFragment() {
@@ -87,15 +89,16 @@ class LoginRadiusChallengeFragment : LoginBaseAccountFragment() {
         challengeViewModel.challengeResult.observe(
             this
         ) {
+            LoginRadiusCallback(this, 0).invoke(it)
         }
         getViewModel().userInfo.observe(
             this
         ) {
+            LoginRadiusCallback(this, 1).invoke(it)
         }
 
         getViewModel().apply {
-           mBinding.loginBtnNext.setOnButtonClicked {
-            }
+           mBinding.loginBtnNext.setOnButtonClicked(LoginRadiusChallengeClickListener(this@LoginRadiusChallengeFragment, 1))
         }
         mBinding.loginBtnNext.setText(getString(R.string.dialog_ok))
     }

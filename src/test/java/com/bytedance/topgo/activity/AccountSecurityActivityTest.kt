@@ -78,13 +78,13 @@ class AccountSecurityActivityTest {
 
         passMfaBySms(a)
         SignedInSession.waitFor { a.findViewById<View>(R.id.new_password_input) != null }
-        typePassword(a, R.id.old_password_input, "Old-pass1")
+        typePassword(a, R.id.old_password_input, "Wonder#2026")
         typePassword(a, R.id.new_password_input, "New-pass22")
         typePassword(a, R.id.rep_password_input, "New-pass22")
         clickLoadingButton(a, R.id.account_pwd_btn_next)
         SignedInSession.waitFor { a.findViewById<View>(R.id.item_name) != null }
 
-        assertEquals("New-pass22", server.account.users["alice"]!!.lastPlainPassword)
+        assertEquals("New-pass22", server.account.users["alice"]!!.password)
         assertNotNull("back on the account home page", a.findViewById<View>(R.id.item_name))
     }
 
@@ -113,7 +113,7 @@ class AccountSecurityActivityTest {
         val rule = a.findViewById<TextView>(R.id.tv_pwd_rule).text.toString()
         assertTrue(rule, rule.startsWith(a.getString(R.string.account_pwd_rule_length, 8)))
 
-        typePassword(a, R.id.old_password_input, "Old-pass1")
+        typePassword(a, R.id.old_password_input, "Wonder#2026")
         for ((pwd, toast) in listOf(
             "Sh0rt" to rule,                  // shorter than 8
             "nodigits-here" to rule,          // rule asks for digits and upper case

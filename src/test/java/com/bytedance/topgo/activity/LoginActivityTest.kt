@@ -61,6 +61,53 @@ class LoginActivityTest {
         assertEquals(md5, server.login.requests("/api/login").last().get("password").asString)
     }
 
+    /** Account first (the lookup), then the page the account's first method opens. */
+    private fun accountThen(account: String, pageView: Int): LoginActivity {
+        val login = LoginScreens.launch(LoginActivity::class.java)
+        waitFor { login.findViewById<View>(R.id.et_login_account)?.isShown == true }
+        LoginScreens.agreeAll(login)
+        type(login.findViewById(R.id.et_login_account), account)
+        tap(login.findViewById(R.id.login_btn_next))
+        waitFor { login.findViewById<View>(pageView)?.isShown == true }
+        return login
+    }
+
+    @Test
+    fun passwordThenTheEmailedCode_signsInAUserWithMfa() {
+        val login = accountThen("bob", R.id.login_button)
+        type(login.findViewById(R.id.password_input), "Build#2026")
+        tap(login.findViewById(R.id.login_button))
+        waitFor { server.login.codeSentTo("bob@demo.example") != null }
+        type(login.findViewById(R.id.et_mfa_code), server.login.codeSentTo("bob@demo.example")!!)
+        tap(login.findViewById(R.id.login_btn_next))
+        assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)
+    }
+
+    @Test
+    fun initialPassword_thenTheNewPasswordPage_signsIn() {
+        val login = accountThen("carol", R.id.et_password)
+        type(login.findViewById(R.id.et_password), "Initial#1")
+        tap(login.findViewById(R.id.login_btn_next))
+        waitFor { login.findViewById<View>(R.id.login_password_set_input)?.isShown == true }
+        type(login.findViewById(R.id.login_password_set_input), "Looking4Glass")
+        type(login.findViewById(R.id.rep_password_input), "Looking4Glass")
+        tap(login.findViewById(R.id.login_pwd_btn_next))
+        assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)
+        assertEquals("Looking4Glass", server.login.users["carol"]!!.password)
+    }
+
+    @Test
+    fun radiusFirst_passwordThenTheChallengeCode_signsIn() {
+        server.login.radiusEnabled = true
+        val login = accountThen("alice", R.id.next_button)
+        type(login.findViewById(R.id.password_input), "Wonder#2026")
+        tap(login.findViewById(R.id.next_button))
+        waitFor { server.login.codeSentTo("+8613800000001") != null && login.findViewById<View>(R.id.login_btn_next)?.isShown == true }
+        type(login.findViewById(R.id.password_input), server.login.codeSentTo("+8613800000001")!!)
+        tap(login.findViewById(R.id.login_btn_next))
+        assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)
+    }
+
     @Test
     fun serverAskingForLoginV2ReplacesTheLegacyScreen() {
         server.loginVersion = "v1"

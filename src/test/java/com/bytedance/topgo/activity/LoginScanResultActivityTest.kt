@@ -3,12 +3,12 @@ package com.bytedance.topgo.activity
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.byteplus.sealsuite.R
+import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.loginv2.activity.LoginScreens
 import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
 import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
 import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
 import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
-import okhttp3.Cookie
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.CompanyServerStandIn
-import unnamed.AppPrefs
 
 /** PC-login QR confirm (J09): a phone signed in as alice scans a computer's sign-in QR and approves it. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,9 +27,8 @@ class LoginScanResultActivityTest {
     fun start() {
         server = CompanyServerStandIn.start(0)
         activated(server)
-        // The phone is signed in: its session cookie.
-        AppPrefs.getInstance().saveCookie("session", Cookie.Builder().domain("127.0.0.1").path("/").name("session")
-                .value(server.login.signedInSession("alice")).build(), true)
+        // The phone is signed in.
+        SignedInSession.signIn(server)
     }
 
     @After

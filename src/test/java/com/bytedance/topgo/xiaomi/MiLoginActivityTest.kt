@@ -2,6 +2,8 @@ package com.bytedance.topgo.xiaomi
 
 import android.os.Looper
 import android.webkit.CookieManager
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.xiaomi.network.MiApiServiceFactory
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -16,7 +18,7 @@ import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 import java.net.URLEncoder
 
-/** Mi CAS sign-in: the CAS login page in a WebView; the cookies the CAS sets reach the app's own cookie store. */
+/** Mi CAS sign-in: the CAS login page in a WebView; the cookies the CAS sets reach the app's own cookie store, its ticket signs in. */
 @RunWith(RobolectricTestRunner::class)
 class MiLoginActivityTest {
     companion object {
@@ -25,7 +27,8 @@ class MiLoginActivityTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = CompanyServerStandIn.start(0)
+            // The CAS host setting (mi_cas_host) is the stand-in on its default port.
+            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
         }
 
         @JvmStatic
@@ -42,7 +45,7 @@ class MiLoginActivityTest {
     }
 
     @Test
-    fun opensTheCasLoginForTheCompanysLoadingPage_andKeepsTheCookiesTheCasSet() {
+    fun opensTheCasLoginForTheCompanysLoadingPage_keepsTheCookiesTheCasSet_andItsTicketSignsIn() {
         val activity = Robolectric.buildActivity(MiLoginActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val web = activity.mWebView
@@ -58,5 +61,17 @@ class MiLoginActivityTest {
         assertEquals("tgc-123", AppPrefs.getInstance().getCookie("TGC2")!!.value)
         assertEquals("n-456", AppPrefs.getInstance().getCookie("nonce")!!.value)
         assertEquals("127.0.0.1", AppPrefs.getInstance().getCookie("TGC2")!!.domain)
+
+        // The user signs in on the CAS page; it sends the WebView to the loading page with a service ticket, which the page
+        // hands to the app's jsbridge.
+        val cas = java.net.URL(expected).openConnection() as java.net.HttpURLConnection
+        cas.instanceFollowRedirects = false
+        cas.doOutput = true
+        cas.outputStream.use { it.write("username=alice&password=Wonder%232026".toByteArray()) }
+        val ticket = android.net.Uri.parse(cas.getHeaderField("Location")).getQueryParameter("ticket")
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "jsbridge://xiaomi/login?ticket=$ticket")
+        SignedInSession.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("alice", AppPrefs.getUserString("user_id", null))
     }
 }
