@@ -20,6 +20,7 @@ import com.bytedance.topgo.fragment.LoginAccountLdapFragment
 import com.bytedance.topgo.fragment.LoginAccountRadiusFragment
 import com.bytedance.topgo.fragment.LoginBaseAccountFragment
 import com.bytedance.topgo.loginv2.activity.LoginV2CountryCodeActivity
+import com.bytedance.topgo.loginv2.activity.LoginV2ForgetPwdMfaActivity
 import com.bytedance.topgo.loginv2.activity.LoginV2MfaActivity
 import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaEmailFragment
 import com.bytedance.topgo.loginv2.fragment.LoginV2ForgetPwdMfaOTPFragment
@@ -166,6 +167,19 @@ class FragmentEventDispatcher(
                 }
             }
             25 -> (target as LoginV2RadiusFragment).login()
+            27 -> {
+                // As 21, on the forgot-password screen.
+                val activity = target as LoginV2ForgetPwdMfaActivity
+                activity.mfaType = result as String
+                val navController = activity.findNavController(R.id.login_v2_forget_pwd_mfa_nav_host)
+                navController.popBackStack()
+                when (result) {
+                    "email" -> navController.navigate(R.id.loginV2ForgetPwdMfaEmailFragment)
+                    "mobile" -> navController.navigate(R.id.loginV2ForgetPwdMfaMobileFragment)
+                    "otp" -> navController.navigate(R.id.loginV2ForgetPwdMfaOTPFragment)
+                }
+                activity.updateMfaTypeList()
+            }
             26 -> {
                 val fragment: Fragment = target as LoginV2ScanPCFragment
                 val activity: FragmentActivity? = fragment.activity

@@ -85,6 +85,7 @@ class LoginError404Activity : BaseActivity() {
     }
 
     fun performLoginErr404(isLoginErr404: Boolean?) {
+        hideLoadingDialog()
         isLoginErr404?.let {
             if (it) {
                 Logger2.warn(TAG, "performLoginErr404 always error")

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.loginv2.activity.LoginScreens
 import com.bytedance.topgo.service.UpgradeVersionService
 import com.bytedance.topgo.viewmodel.AboutViewModel
 import com.byteplus.sealsuite.R
@@ -80,6 +81,17 @@ class AboutActivityTest {
         val work = Intent(app, UpgradeVersionService::class.java).setAction("upgrade")
             .putExtra("extra1", vm.settingInfo.value)
         return a to work
+    }
+
+    @Test
+    fun companysAgreementsAreListed_aTapOpensItsPage() {
+        SignedInSession.signIn(server)
+        val a = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val list = a.findViewById<RecyclerView>(R.id.list_about)
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { LoginScreens.texts(it).contains("Privacy Policy") } }
+        SignedInSession.waitFor { row() != null }
+        row()!!.performClick()
+        assertTrue(shadowOf(a).nextStartedActivity.getStringExtra("url")!!.startsWith(server.baseUrl() + "/agreement/2?"))
     }
 
     @Test

@@ -24,6 +24,7 @@ class AuthPermissionActivityTest {
         val set = page.getString(R.string.authorize_permission_button_text_set)
         val granted = page.getString(R.string.authorize_permission_button_text_granted)
         assertEquals(listOf(set), texts(page.findViewById(R.id.il_camera)).filter { it == set || it == granted })
+        assertEquals(listOf("Lets the app scan QR codes", "Camera"), texts(page.findViewById(R.id.tv_auth_camera)) + texts(page.findViewById(R.id.il_camera)).filter { it != set })
 
         tap(page.findViewById(R.id.il_camera))
         val request = shadowOf(page).lastRequestedPermission

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import shadows.ShadowWireguard
 import standin.CompanyServerStandIn
 
@@ -48,7 +49,11 @@ class LoginError404ActivityTest {
         val errorIntent = nextIntent(login)
         assertEquals(LoginError404Activity::class.java.name, errorIntent.component!!.className)
         val errorPage = open(errorIntent)
-        // Still hidden: the page keeps polling and stays.
+        assertTrue(LoginScreens.texts(errorPage.window.decorView).containsAll(listOf(errorPage.getString(R.string.login_error_404_title),
+                errorPage.getString(R.string.login_error_404_desc), "Retry")))
+        // Still hidden: a retry ends its loading, the page keeps polling and stays.
+        LoginScreens.tap(errorPage.findViewById(R.id.btn_retry))
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
         com.bytedance.topgo.loginv2.activity.LoginScreens.pause(600)
         assertFalse(errorPage.isFinishing)
 

@@ -47,6 +47,10 @@ class PrivacyCheckboxGroupLayoutTest {
         val privacy = login.findViewById<PrivacyCheckboxGroupLayout>(R.id.layout_privacy_feilian)
         waitFor { texts(privacy).any { it.contains("Product news by e-mail") } }
         assertTrue(texts(privacy).any { it.contains("User Agreement") })
+        // The agreement's name is a link to its page.
+        val first = privacy.findViewById<android.widget.TextView>(R.id.tv_privacy)
+        (first.text as android.text.Spanned).getSpans(0, first.length(), android.text.style.ClickableSpan::class.java)[0].onClick(first)
+        assertTrue(org.robolectric.Shadows.shadowOf(login).nextStartedActivity.getStringExtra("url")!!.startsWith(server.baseUrl() + "/agreement/1?"))
         waitFor { login.findViewById<View>(R.id.password_input)?.isShown == true }
 
         type(login.findViewById(R.id.et_pwd_login_account), "alice")

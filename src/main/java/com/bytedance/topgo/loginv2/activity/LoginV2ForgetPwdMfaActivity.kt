@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.Navigation
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.bytedance.topgo.base.BaseActivity
@@ -17,6 +18,8 @@ import com.bytedance.topgo.loginv2.viewmodel.LoginV2ViewModel
 import com.byteplus.sealsuite.R
 import unnamed.ActivityHelper
 import unnamed.BaseViewModel
+import unnamed.FragmentEventDispatcher
+import unnamed.MfaTypeAdapter
 import unnamed.Pkcs12Result
 import unnamed.RouteClickListener
 import unnamed.ToolbarBinding
@@ -29,7 +32,7 @@ class LoginV2ForgetPwdMfaActivity : BaseActivity() {
     val mViewModel: LoginV2ViewModel by viewModels()
     private lateinit var binding:Pkcs12Result
 
-    private var mfaType : String? = null
+    var mfaType : String? = null
     private val mfaTypes :ArrayList<String> = ArrayList<String>()
 
     override fun initViewModel(): BaseViewModel {
@@ -86,6 +89,22 @@ class LoginV2ForgetPwdMfaActivity : BaseActivity() {
             }
         }
         ((binding.secondary as ToolbarBinding).backView as AppCompatImageView).setOnClickListener(RouteClickListener(this, 18))
+        updateMfaTypeList()
+    }
+
+    /** The other types the server lists (as LoginV2MfaActivity.updateMfaTypeList): a tap switches to one. */
+    fun updateMfaTypeList() {
+        val more = findViewById<ConstraintLayout>(R.id.layout_more_mfa)
+        val list = findViewById<RecyclerView>(R.id.list_mfa_type)
+        if (mfaTypes.size > 1) {
+            more.visibility = View.VISIBLE
+            list.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+            val adapter = MfaTypeAdapter(ArrayList(mfaTypes.filter { it != mfaType }))
+            adapter.dispatcher = FragmentEventDispatcher(this, 27)
+            list.adapter = adapter
+        } else {
+            more.visibility = View.GONE
+        }
     }
 
     override fun onStart() {

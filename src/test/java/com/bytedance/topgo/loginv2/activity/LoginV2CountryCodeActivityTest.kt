@@ -1,6 +1,8 @@
 package com.bytedance.topgo.loginv2.activity
 
 import android.app.Activity
+import android.view.View
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
@@ -16,11 +18,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import shadows.ShadowWireguard
 import org.robolectric.Shadows.shadowOf
 import standin.CompanyServerStandIn
 
-/** Country code (J11): the server's calling codes listed and searched; the picked one goes back to the phone field. */
+/** Country code (J11): the server's calling codes listed and searched; the picked one goes back to the phone field and in front of the number sent. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWireguard::class])
 class LoginV2CountryCodeActivityTest {
     private lateinit var server: CompanyServerStandIn
 
@@ -46,6 +51,32 @@ class LoginV2CountryCodeActivityTest {
         tap(row)
         assertTrue(page.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
-        assertEquals("81", shadowOf(page).resultIntent.getStringExtra("country_code"))
+        assertEquals("+81", shadowOf(page).resultIntent.getStringExtra("country_code"))
+    }
+
+    @Test
+    fun pickedCountryPrefixesTheNumber_andItsSmsCodeSignsIn() {
+        server.loginVerifyTypes.clear()
+        server.loginVerifyTypes.add("mobile")
+        val login = LoginScreens.launch(LoginV2Activity::class.java)
+        waitFor { login.findViewById<View>(R.id.et_login_phone)?.isShown == true }
+        LoginScreens.agreeAll(login)
+        tap(login.findViewById(R.id.tv_country_code))
+        val ask = shadowOf(login).nextStartedActivityForResult
+        val countries = LoginScreens.open(shadowOf(login).nextStartedActivity)
+        val list = countries.findViewById<RecyclerView>(R.id.rv_country_code)
+        waitFor { texts(list).contains("China") }
+        type(countries.findViewById(R.id.et_search), "United")
+        waitFor { texts(list).contains("United States") }
+        tap(list.children.first { texts(it).contains("United States") })
+        shadowOf(login).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(countries).resultIntent)
+
+        // bob's number is a US one; his sign-in goes on to his second factor.
+        type(login.findViewById(R.id.et_login_phone), "2025550102")
+        tap(login.findViewById(R.id.tv_get_code))
+        waitFor { server.login.codeSentTo("+12025550102") != null }
+        type(login.findViewById(R.id.et_login_code), server.login.codeSentTo("+12025550102")!!)
+        tap(login.findViewById(R.id.login_btn_next))
+        assertEquals(LoginV2MfaActivity::class.java.name, LoginScreens.nextIntent(login).component!!.className)
     }
 }

@@ -1,6 +1,7 @@
 package com.bytedance.topgo.loginv2.activity
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
 import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
@@ -68,5 +69,25 @@ class LoginV2ResetPwdActivityTest {
         val back = nextIntent(reset)
         assertEquals(LoginV2Activity::class.java.name, back.component!!.className)
         assertEquals("Looking4Glass", server.login.users["alice"]!!.password)
+    }
+
+    @Test
+    fun forgotPassword_theOtherTypeTheServerLists_smsCode() {
+        val login = LoginScreens.launch(LoginV2Activity::class.java)
+        waitFor { login.findViewById<View>(R.id.tv_forget)?.isShown == true }
+        tap(login.findViewById(R.id.tv_forget))
+        val forget = open(nextIntent(login))
+        val others = forget.findViewById<RecyclerView>(R.id.list_mfa_type)
+        waitFor { others.childCount == 1 }
+        assertEquals(listOf("SMS code"), LoginScreens.texts(others))
+        tap(others.getChildAt(0))
+
+        waitFor { forget.findViewById<View>(R.id.et_login_phone)?.isShown == true }
+        type(forget.findViewById(R.id.et_login_phone), "13800000001")
+        tap(forget.findViewById(R.id.tv_get_code))
+        waitFor { server.login.codeSentTo("+8613800000001") != null }
+        type(forget.findViewById(R.id.et_login_code), server.login.codeSentTo("+8613800000001")!!)
+        tap(forget.findViewById(R.id.login_btn_next))
+        assertTrue(nextIntent(forget).getBooleanExtra("forget_password", false))
     }
 }
