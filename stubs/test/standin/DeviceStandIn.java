@@ -21,7 +21,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * POST /api/emgr/v1/trusted_device/untrusted {did}, GET /api/emgr/v1/trusted_device/approval_preview,
  * POST /api/emgr/v1/trusted_device/create_approval {quota, content},
  * GET /api/emgr/v1/trusted_device/approval_list?limit=&offset=, POST /api/emgr/v1/trusted_device/create_cert {csr}
- * (an ECDSA-signed CSR of CN "APPD-MO-...", issued by the stand-in's "CN=Trusted-Device-ICA-SealSuite").
+ * (an ECDSA-signed CSR of CN "APPD-MO-...", issued by the stand-in's "CN=Trusted-Device-ICA-SealSuite"),
+ * POST /api/emgr/v1/trusted_device/trusted {code, cert_id} (code: the ES256 JWT {jti, sub, did} the device signs with the
+ * issued certificate's key, sub its serial in hex: the device is then trusted); the guide pages GET /byod/*.html
+ * (the register guide links corplink://byod/install_cert).
  */
 public final class DeviceStandIn {
     /** A trusted device of the employee. */
@@ -49,8 +52,12 @@ public final class DeviceStandIn {
     private final java.security.KeyPair caKey;
     public final String caCert;
     private static final String CA_NAME = "CN=Trusted-Device-ICA-SealSuite";
+    private final CompanyServerStandIn company;
+    /** Session (the device that signed in) -> the did it was trusted as: such a device needs no trust. */
+    private final Map<String, String> trustedSessions = new java.util.concurrent.ConcurrentHashMap<>();
 
     public DeviceStandIn(HttpServer server, CompanyServerStandIn company) {
+        this.company = company;
         try {
             java.security.KeyPairGenerator gen = java.security.KeyPairGenerator.getInstance("RSA");
             gen.initialize(2048);
@@ -70,6 +77,8 @@ public final class DeviceStandIn {
         server.createContext("/api/emgr/v1/trusted_device/approval_preview", this::approvalPreview);
         server.createContext("/api/emgr/v1/trusted_device/create_approval", this::createApproval);
         server.createContext("/api/emgr/v1/trusted_device/approval_list", this::approvalList);
+        server.createContext("/api/emgr/v1/trusted_device/trusted", this::trusted);
+        server.createContext("/byod/", this::guide);
     }
 
     private static JsonObject text(String content) {
@@ -79,16 +88,43 @@ public final class DeviceStandIn {
         return o;
     }
 
+    // A guide the app opens in its web view: a page of this server.
+    private JsonObject page(String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", "url");
+        o.addProperty("content", company.baseUrl() + "/byod/" + name + ".html");
+        return o;
+    }
+
+    private void guide(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String body = path.endsWith("/register_guide.html")
+                ? "Install the device certificate: <a href=\"corplink://byod/install_cert\">Install</a>"
+                : path.endsWith("/privacy_statement.html") ? "The app sends the device id and name to the company."
+                : path.endsWith("/rm_cert_guide.html") ? "Remove the certificate in Settings > Security > Credentials." : null;
+        byte[] html = ("<html><body>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(body == null ? 404 : 200, html.length);
+        ex.getResponseBody().write(html);
+        ex.close();
+    }
+
+    // The session cookie a request carries: which signed-in device of the employee asks.
+    private static String session(HttpExchange ex) {
+        String cookies = ex.getRequestHeaders().getFirst("Cookie");
+        return cookies == null ? "" : cookies.replaceAll(".*" + AccountStandIn.SESSION_COOKIE + "=([^;]*).*", "$1");
+    }
+
     private void trustedCheck(HttpExchange ex) throws IOException {
         JsonObject dynamic = new JsonObject();
         dynamic.add("banner", text("Register this device to reach company resources."));
         dynamic.add("bottom_notice", text("The device certificate is installed in the system credential store."));
-        dynamic.add("privacy_statement", text("The app sends the device id and name to the company."));
-        dynamic.add("rm_cert_guide", text("Remove the certificate in Settings > Security > Credentials."));
+        dynamic.add("privacy_statement", page("privacy_statement"));
+        dynamic.add("rm_cert_guide", page("rm_cert_guide"));
         dynamic.add("quota_approval", text("Ask for more devices; your manager approves."));
-        dynamic.add("register_guide", text("Install the certificate when asked."));
+        dynamic.add("register_guide", page("register_guide"));
         JsonObject data = new JsonObject();
-        data.addProperty("need_trusted", true);
+        data.addProperty("need_trusted", !trustedSessions.containsKey(session(ex)));
         data.add("dynamic_text", dynamic);
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
     }
@@ -129,6 +165,7 @@ public final class DeviceStandIn {
         for (Device d : devices) {
             if (d.did.equals(did)) {
                 devices.remove(d);
+                trustedSessions.values().remove(did);
                 CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(result("success")));
                 return;
             }
@@ -174,6 +211,44 @@ public final class DeviceStandIn {
         data.addProperty("root_cert", caCert);
         data.addProperty("cert_chain", leaf);
         data.addProperty("leaf_cert", leaf);
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
+    }
+
+    // The device proves it holds the issued certificate's key: the JWT's signature, its sub = that certificate's serial.
+    private void trusted(HttpExchange ex) throws IOException {
+        JsonObject body = body(ex);
+        String[] jwt = (body.has("code") ? body.get("code").getAsString() : "").split("\\.");
+        String certId = body.has("cert_id") ? body.get("cert_id").getAsString() : "";
+        String did = null;
+        try {
+            java.security.cert.X509Certificate cert = (java.security.cert.X509Certificate) java.security.cert.CertificateFactory
+                    .getInstance("X.509").generateCertificate(new java.io.ByteArrayInputStream(
+                            issuedCerts.get(Integer.parseInt(certId.substring("byod-".length())) - 1).getBytes(java.nio.charset.StandardCharsets.US_ASCII)));
+            java.util.Base64.Decoder url = java.util.Base64.getUrlDecoder();
+            JsonObject payload = com.google.gson.JsonParser.parseString(new String(url.decode(jwt[1]), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            byte[] rs = url.decode(jwt[2]);
+            byte[] der = new org.bouncycastle.asn1.DERSequence(new org.bouncycastle.asn1.ASN1Encodable[]{
+                    new org.bouncycastle.asn1.ASN1Integer(new java.math.BigInteger(1, java.util.Arrays.copyOfRange(rs, 0, 32))),
+                    new org.bouncycastle.asn1.ASN1Integer(new java.math.BigInteger(1, java.util.Arrays.copyOfRange(rs, 32, 64)))}).getEncoded("DER");
+            java.security.Signature check = java.security.Signature.getInstance("SHA256withECDSA");
+            check.initVerify(cert.getPublicKey());
+            check.update((jwt[0] + "." + jwt[1]).getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            if (check.verify(der) && cert.getSerialNumber().toString(16).equals(payload.get("sub").getAsString())) {
+                did = payload.get("did").getAsString();
+            }
+        } catch (Exception bad) {
+            did = null;
+        }
+        if (did == null) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(51002, "the device proof is wrong"));
+            return;
+        }
+        boolean known = false;
+        for (Device d : devices) known |= d.did.equals(did);
+        if (!known) devices.add(new Device(did, "Android phone", "Android", "15"));
+        trustedSessions.put(session(ex), did);
+        JsonObject data = new JsonObject();
+        data.addProperty("has_redundant_cert", false);
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
     }
 

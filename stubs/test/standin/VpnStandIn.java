@@ -398,7 +398,10 @@ public final class VpnStandIn {
     private void lab(HttpExchange ex) throws IOException {
         JsonArray list = new JsonArray();
         list.add(labItem("diagnose", "Network diagnosis", "corplink://diagnose"));
-        list.add(labItem("device_register", "Device registration", "corplink://device_register"));
+        list.add(labItem("device_register", "Device registration", "corplink://trust_device"));
+        list.add(labItem("employee_wifi", "Employee Wi-Fi", "corplink://employee_wifi"));
+        list.add(labItem("guest_wifi", "Guest Wi-Fi", "corplink://guest_wifi"));
+        list.add(labItem("wired", "Wired LAN", "corplink://wired"));
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(list));
     }
 

@@ -26,11 +26,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * GET /api/v1/wifi/certs/has_applied_cert; certificates: POST /api/v1/wifi/certs/create {csr, key?} (the CSR must be the
  * employee's, signature checked; issued at once by the stand-in's CA), POST /api/v1/wifi/certs/apply/status {csr},
  * GET /api/v1/wifi/certs/download?id=, GET /api/v1/wifi/certs/status?cert_id=.
- * Licences: the employee, guest and wired Wi-Fi licences are not active (status 1, enable false).
+ * Licences: the employee, guest and wired Wi-Fi licences are not active (status 1, enable false) unless a test sets
+ * {@link #licenceStatus}.
  */
 public final class WifiStandIn {
-    /** Licence status the server reports: 0 active, 2 expired, anything else not active. */
-    public static final int LICENCE_NOT_ACTIVE = 1;
+    /** Licence status the server reports for the three Wi-Fi licences: 0 active, 2 expired, anything else not active. */
+    public volatile int licenceStatus = 1;
+    /** The employee Wi-Fi's auth types, the first one decides the page (password or certificate). */
+    public volatile String[] authTypes = {"eap-peap", "eap-tls"};
     public static final String EMPLOYEE_SSID = "Demo-Corp";
     public static final String EMPLOYEE_BACKUP_SSID = "Demo-Corp-Backup";
     public static final String GUEST_SSID = "Demo-Guest";
@@ -42,6 +45,8 @@ public final class WifiStandIn {
     /** The signed-in employee: its PEAP account and its wired LAN account. */
     public final String employeeAccount = "alice";
     public final String employeeEmail = "alice@demo.example";
+    /** The e-mail the setting's certificate fields (csr_info) name; certificates are issued only for employeeEmail. */
+    public volatile String csrEmail = employeeEmail;
     private volatile String employeePassword = newPassword();
     public final String wiredAccount = "alice-lan";
     private volatile String wiredPassword = newPassword();
@@ -116,8 +121,8 @@ public final class WifiStandIn {
         employee.addProperty("account", employeeAccount);
         employee.addProperty("password", employeePassword);
         employee.addProperty("if_hide_password", false);
-        employee.addProperty("status", LICENCE_NOT_ACTIVE);
-        employee.addProperty("enable", false);
+        employee.addProperty("status", licenceStatus);
+        employee.addProperty("enable", licenceStatus == 0);
         employee.addProperty("backup_ssid", EMPLOYEE_BACKUP_SSID);
         employee.addProperty("cert_domain_name", "radius.demo.example");
         JsonArray ssids = new JsonArray();
@@ -125,14 +130,13 @@ public final class WifiStandIn {
         ssids.add(ssid(EMPLOYEE_BACKUP_SSID));
         employee.add("ssid_list", ssids);
         JsonArray types = new JsonArray();
-        types.add("eap-peap");
-        types.add("eap-tls");
+        for (String t : authTypes) types.add(t);
         employee.add("support_auth_types", types);
         JsonArray servers = new JsonArray();
         servers.add("radius.demo.example");
         employee.add("trusted_server_names", servers);
         JsonObject csr = new JsonObject();
-        csr.addProperty("email", employeeEmail);
+        csr.addProperty("email", csrEmail);
         csr.addProperty("department", "IT");
         csr.addProperty("organization", "Demo Company");
         csr.addProperty("city", "Springfield");
@@ -149,13 +153,13 @@ public final class WifiStandIn {
         wired.addProperty("account", wiredAccount);
         wired.addProperty("password", wiredPassword);
         wired.addProperty("if_hide_password", false);
-        wired.addProperty("status", LICENCE_NOT_ACTIVE);
-        wired.addProperty("enable", false);
+        wired.addProperty("status", licenceStatus);
+        wired.addProperty("enable", licenceStatus == 0);
         data.add("wired_setting", wired);
 
         JsonObject guest = new JsonObject();
-        guest.addProperty("enable", false);
-        guest.addProperty("status", LICENCE_NOT_ACTIVE);
+        guest.addProperty("enable", licenceStatus == 0);
+        guest.addProperty("status", licenceStatus);
         guest.addProperty("enable_pass", true);
         guest.addProperty("enable_qr", true);
         guest.addProperty("expiration", GUEST_EXPIRATION);
@@ -389,7 +393,8 @@ public final class WifiStandIn {
                 known = true;
             }
         }
-        data.addProperty("status", known ? 1 : 0);
+        // 0 valid; 1 expired or revoked (an id the server does not know counts so).
+        data.addProperty("status", known ? 0 : 1);
         data.addProperty("status_msg", known ? "valid" : "unknown");
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
     }

@@ -1,8 +1,15 @@
 package com.bytedance.topgo
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.ListAdapter
+import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.bean.LabInfoBean
 import com.bytedance.topgo.bean.UserInfo
 import okhttp3.Cookie
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.AccountStandIn
 import standin.CompanyServerStandIn
@@ -54,5 +61,28 @@ object SignedInSession {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Opens a page as the signed-in user does: the main window, then its home toolbox entry of [link] (the server's
+     * lab entries). The page that entry started (set up), or null when none was.
+     */
+    fun openFromToolbox(link: String): Activity? {
+        AppPrefs.putGlobalString("activate_code", "demo")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var row: View? = null
+        waitFor {
+            val list = main.mHomeFragment?.takeIf { it.view != null }?.binding?.rvToolbox
+            val items = (list?.adapter as? ListAdapter<*, *>)?.currentList.orEmpty()
+            row = list?.findViewHolderForAdapterPosition(items.indexOfFirst { (it as LabInfoBean).link == link })?.itemView
+            row != null
+        }
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit
+        row!!.performClick()
+        val intent = app.nextStartedActivity ?: return null
+        while (shadowOf(main).nextStartedActivityForResult != null) Unit
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 }

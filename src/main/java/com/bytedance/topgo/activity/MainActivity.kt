@@ -378,10 +378,12 @@ class MainActivity : BaseActivity() {
     /**
      * The VPN licence flags go where the home card reads them (setting_pfs "vpn_status" and
      * "is_vpn_enable", DomainHelper.kt getVpnStatus/isVpnEnabled), the ZTNA setting to the setting
-     * manager (the router's proxy mode); then the home card is laid out again.
+     * manager (the router's proxy mode); then the home card is laid out again. The server version goes
+     * where the Wi-Fi pages read it ("server_version").
      */
     private fun saveVpnSetting(result: VpnAndTgwSettingResult) {
         val bean = result.vpnSettingBean
+        AppPrefs.getInstance().cacheObject(bean.serverVersion, "server_version")
         MMKV.mmkvWithID("setting_pfs").encode("vpn_status", bean.vpnStatus)
         DomainHelper.putBoolean("is_vpn_enable", bean.vpnEnable)
         mViewModel.vpnSplitOnly = bean.vpnSplitOnly
@@ -395,7 +397,8 @@ class MainActivity : BaseActivity() {
 
     /** A verified guest Wi-Fi token opens the guest input dialog. */
     fun onTokenVerified(result: WifiScanResultBean) {
-        val dialog = GuestWifiDialogFragment(this, 0)
+        // Several guest accounts to choose from: the account picker (type 2); else the plain prompt.
+        val dialog = GuestWifiDialogFragment(this, if (result.needSelect == true) 2 else 0)
         dialog.setOnDialogListener(GuestTokenVerifiedDialogListener(dialog, this))
         guestInputDialog = dialog
         dialog.show(supportFragmentManager, "GuestWifiInput")

@@ -24,6 +24,8 @@ import com.bytedance.topgo.viewmodel.EmployeeWifiViewModel
 import com.byteplus.sealsuite.R
 import unnamed.AppPrefs
 import unnamed.ActivityHelper
+import unnamed.ApplyCertResultHandler
+import unnamed.CertValidHandler
 import unnamed.CertRequestPreferences
 import unnamed.CoroutineBuilders
 import unnamed.DeviceUtils
@@ -85,7 +87,8 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
                 lottieComposition = it
             }
         mBinding.btnConfig.setOnButtonClicked {
-            installCert()
+            // "Configure" (no certificate yet) applies for one first; the other states install the stored one.
+            if (connectState == CertConnectState.STEP_CSR_CONFIG_NO) onConfigButtonClicked() else installCert()
         }
         mBinding.tvManualHelp.setOnClickListener {
             connectWifi(mBinding.tvWifiName.text.toString())
@@ -142,14 +145,15 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
             applySettings(it)
         }
 
-        // This observer and the one below are bound to the fragment rather than viewLifecycleOwner
-        // and ignore their values.
+        // This observer and the one below are bound to the fragment rather than viewLifecycleOwner.
         getWifiViewModel().getCertStatus().observe(this) {
             it ?: return@observe
+            CertValidHandler(this).invoke(it)
         }
 
         getWifiViewModel().getApplyCertResult().observe(this) {
-
+            it ?: return@observe
+            ApplyCertResultHandler(this).invoke(it)
         }
         Logger2.debug(TAG, "current conn state = $connectState")
     }
@@ -334,6 +338,8 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
         }
 
         wifiSettingBean.getEmployeeSetting()?.let { employeeSetting ->
+            // The certificate fields (and this device's address) the next CSR is made of.
+            getWifiViewModel().saveCsrInfo(employeeSetting)
 
             employeeSetting.getSupportAuthTypes()?.apply {
                 if(size > 0 ) {

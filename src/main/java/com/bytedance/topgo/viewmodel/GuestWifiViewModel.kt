@@ -52,12 +52,12 @@ class GuestWifiViewModel(application: Application) : BaseViewModel(application) 
         // A null token does nothing: the previously stored token is kept and no request starts.
         token?.let {
             this.token = it
-            // Errors are ignored and no loading hint is shown, so a failed check leaves
-            // tokenVerifyResult unchanged.
+            // No loading hint is shown; a refused token (e.g. an unknown QR code) shows the server's
+            // message and leaves tokenVerifyResult unchanged.
             launch({
                 api.verifyToken(it)
             },
-               tokenVerifyResult,ignoreError = true, disableLoadingHint = true)
+               tokenVerifyResult, disableLoadingHint = true)
         }
     }
 

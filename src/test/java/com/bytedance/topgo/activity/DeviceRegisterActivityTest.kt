@@ -1,12 +1,14 @@
 package com.bytedance.topgo.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.util.Base64
+import android.security.KeyChain
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.topgo.SignedInSession
 import com.byteplus.sealsuite.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,16 +23,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import shadows.ShadowKeyChain
 import shadows.ShadowWireguard
 import standin.CompanyServerStandIn
-import unnamed.AppPrefs
+import unnamed.DeviceUtils
 import com.bytedance.topgo.view.CustomSpinner
-import java.io.ByteArrayInputStream
-import java.security.KeyStore
-import java.security.cert.CertificateFactory
-import java.security.cert.X509Certificate
+import java.net.URL
 
-/** corplink://trust_device: the employee's trusted devices (BYOD) and the device quota. */
+/** The home toolbox's device registration entry (corplink://trust_device): the employee's trusted devices (BYOD) and the device quota. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceRegisterActivityTest {
     private lateinit var server: CompanyServerStandIn
@@ -40,19 +40,11 @@ class DeviceRegisterActivityTest {
         server.stop()
     }
 
-    /** A fresh server; the company was activated: the app keeps the stand-in's address as its server. */
+    /** A fresh server; signed in there. */
     @Before
-    fun activated() {
+    fun signedIn() {
         server = CompanyServerStandIn.start(0)
-        AppPrefs.putGlobalString("activate_host", server.baseUrl())
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        SignedInSession.signIn(server)
     }
 
     private fun names(list: RecyclerView): List<String> =
@@ -60,9 +52,9 @@ class DeviceRegisterActivityTest {
 
     @Test
     fun listsTheTrustedDevices_untrustAfterConfirmRemovesOne() {
-        val activity = Robolectric.buildActivity(DeviceRegisterActivity::class.java).setup().get()
+        val activity = SignedInSession.openFromToolbox("corplink://trust_device")!!
         val list = activity.findViewById<RecyclerView>(R.id.rv_devices)
-        waitFor { names(list).size == 2 }
+        SignedInSession.waitFor { names(list).size == 2 }
         assertEquals(listOf("Alice's MacBook", "Alice's old phone"), names(list))
 
         val old = (0 until list.childCount).map { list.getChildAt(it) }
@@ -71,15 +63,15 @@ class DeviceRegisterActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
 
-        waitFor { names(list) == listOf("Alice's MacBook") }
+        SignedInSession.waitFor { names(list) == listOf("Alice's MacBook") }
         assertEquals(listOf("Alice's MacBook"), names(list))
         assertEquals(listOf("did-laptop-1"), server.device.devices.map { it.did })
     }
 
     @Test
     fun quotaApplicationFromTheDevicePageReachesTheServerWithTheChosenQuotaAndReason() {
-        val register = Robolectric.buildActivity(DeviceRegisterActivity::class.java).setup().get()
-        waitFor { register.findViewById<RecyclerView>(R.id.rv_devices).childCount > 0 }
+        val register = SignedInSession.openFromToolbox("corplink://trust_device")!!
+        SignedInSession.waitFor { register.findViewById<RecyclerView>(R.id.rv_devices).childCount > 0 }
         register.findViewById<View>(R.id.tv_right).performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(BYODApplyQuotaActivity::class.java.name, intent.component!!.className)
@@ -100,7 +92,7 @@ class DeviceRegisterActivityTest {
 
         activity.findViewById<EditText>(R.id.et_apply_reason).setText("  a second test phone  ")
         apply.performClick()
-        waitFor { activity.isFinishing }
+        SignedInSession.waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(activity.getString(R.string.byod_apply_quota_success), ShadowToast.getTextOfLatestToast())
         assertEquals(5, server.device.approvals[0].get("quota").asInt)
@@ -112,34 +104,42 @@ class DeviceRegisterActivityTest {
         assertEquals(BYODApplyQuotaRecordsActivity::class.java.name, recordsIntent.component!!.className)
         val records = Robolectric.buildActivity(BYODApplyQuotaRecordsActivity::class.java, recordsIntent).setup().get()
         val list = records.findViewById<RecyclerView>(R.id.rv_apply_records)
-        waitFor { list.childCount > 0 }
+        SignedInSession.waitFor { list.childCount > 0 }
         val row = list.getChildAt(0)
         assertEquals("a second test phone", row.findViewById<TextView>(R.id.tv_reason).text.toString())
         assertEquals(records.getString(R.string.byod_quota_record_status_pending), row.findViewById<TextView>(R.id.tv_apply_status).text.toString())
     }
 
     @Test
-    @Config(shadows = [ShadowWireguard::class])
-    fun registerSendsTheDevicesCsr_andOpensTheInstallGuideWithThePkcs12OfTheIssuedCertificate() {
-        val activity = Robolectric.buildActivity(DeviceRegisterActivity::class.java).setup().get()
+    @Config(shadows = [ShadowWireguard::class, ShadowKeyChain::class])
+    fun registerIssuesTheDeviceCertificate_theGuideInstallsIt_andTheServerTrustsThisDevice() {
+        val activity = SignedInSession.openFromToolbox("corplink://trust_device")!!
         val register = activity.findViewById<View>(R.id.btn_register)
-        waitFor { register.visibility == View.VISIBLE }
+        SignedInSession.waitFor { register.visibility == View.VISIBLE }
         register.performClick()
-        var started: Intent? = null
-        waitFor {
-            started = shadowOf(activity).peekNextStartedActivityForResult()?.intent
-            started != null
+        var guide: Intent? = null
+        SignedInSession.waitFor {
+            guide = shadowOf(activity).peekNextStartedActivityForResult()?.intent
+            guide != null
         }
-        assertEquals(DeviceRegisterLocalHtmlActivity::class.java.name, started!!.component!!.className)
+        // The server's guide page in the web view; the user taps its install link.
+        val url = guide!!.getStringExtra("url")!!
+        assertEquals(server.baseUrl() + "/byod/register_guide.html", url)
+        val html = Robolectric.buildActivity(DeviceRegisterLocalHtmlActivity::class.java, guide).setup().get()
+        val link = Regex("href=\"(corplink://[^\"]+)\"").find(URL(url).readText())!!.groupValues[1]
+        shadowOf(html.mWebView).webViewClient.shouldOverrideUrlLoading(html.mWebView, link)
+        val install = shadowOf(html).nextStartedActivityForResult.intent
+        assertEquals(KeyChain.createInstallIntent().action, install.action)
+        ShadowKeyChain.install(install) // the system's certificate installer
+        shadowOf(html).receiveResult(install, Activity.RESULT_OK, null)
+        assertTrue(html.isFinishing)
 
-        val p12 = KeyStore.getInstance("PKCS12")
-        p12.load(ByteArrayInputStream(Base64.decode(started!!.getStringExtra("data_cert"), Base64.DEFAULT)), CharArray(0))
-        val leaf = p12.getCertificate(p12.aliases().nextElement()) as X509Certificate
-        val issued = CertificateFactory.getInstance("X.509")
-            .generateCertificate(ByteArrayInputStream(server.device.issuedCerts.single().toByteArray()))
-        assertEquals(issued, leaf)
-        assertEquals("CN=Trusted-Device-ICA-SealSuite", leaf.issuerX500Principal.name)
-        assertTrue(leaf.subjectX500Principal.name, leaf.subjectX500Principal.name.contains("CN=APPD-MO-"))
-        assertEquals(leaf.publicKey.algorithm, p12.getKey(p12.aliases().nextElement(), CharArray(0)).algorithm)
+        // Back on the page: the device proves it holds the certificate's key, the server trusts it.
+        shadowOf(activity).receiveResult(guide, shadowOf(html).resultCode, null)
+        val did = DeviceUtils.getDeviceId(activity)
+        val list = activity.findViewById<RecyclerView>(R.id.rv_devices)
+        SignedInSession.waitFor { names(list).contains("Android phone") }
+        assertEquals(listOf("did-laptop-1", "did-phone-old", did), server.device.devices.map { it.did })
+        assertEquals(View.GONE, register.visibility)
     }
 }

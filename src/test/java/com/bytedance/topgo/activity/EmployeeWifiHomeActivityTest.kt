@@ -1,23 +1,19 @@
 package com.bytedance.topgo.activity
 
-import android.os.Looper
+import com.bytedance.topgo.SignedInSession
 import com.byteplus.sealsuite.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.CompanyServerStandIn
-import unnamed.AppPrefs
 
-/** corplink://employee_wifi opens this screen; the server's employee Wi-Fi licence is not active. */
+/** The home toolbox's employee Wi-Fi entry opens this screen; the server's Wi-Fi licence is not active. */
 @RunWith(RobolectricTestRunner::class)
 class EmployeeWifiHomeActivityTest {
     companion object {
@@ -26,7 +22,7 @@ class EmployeeWifiHomeActivityTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = CompanyServerStandIn.start(0)
+            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
         }
 
         @JvmStatic
@@ -36,24 +32,11 @@ class EmployeeWifiHomeActivityTest {
         }
     }
 
-    /** The company was activated: the app keeps the stand-in's address as its server. */
-    @Before
-    fun activated() {
-        AppPrefs.putGlobalString("activate_host", server.baseUrl())
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun inactiveLicenceIsRefusedWithTheExpiredTipAndTheScreenCloses() {
-        val activity = Robolectric.buildActivity(EmployeeWifiHomeActivity::class.java).setup().get()
-        waitFor { activity.isFinishing }
+        SignedInSession.signIn(server)
+        val activity = SignedInSession.openFromToolbox("corplink://employee_wifi")!!
+        SignedInSession.waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(
             RuntimeEnvironment.getApplication().getString(R.string.license_employee_expired_tips),

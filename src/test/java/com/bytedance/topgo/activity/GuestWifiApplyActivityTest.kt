@@ -1,14 +1,10 @@
 package com.bytedance.topgo.activity
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.topgo.fragment.GuestWifiInfoFragment
-import com.bytedance.topgo.viewmodel.GuestWifiViewModel
+import com.bytedance.topgo.SignedInSession
 import com.byteplus.sealsuite.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,9 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.CompanyServerStandIn
-import unnamed.AppPrefs
 
-/** corplink://guest_wifi: the employee applies for guest Wi-Fi accounts; the server's guest licence is not active. */
+/** The home toolbox's guest Wi-Fi entry: the employee applies for guest Wi-Fi accounts. */
 @RunWith(RobolectricTestRunner::class)
 class GuestWifiApplyActivityTest {
     private lateinit var server: CompanyServerStandIn
@@ -35,25 +30,25 @@ class GuestWifiApplyActivityTest {
         server.stop()
     }
 
-    /** A fresh server; the company was activated: the app keeps the stand-in's address as its server. */
+    /** A fresh server; signed in there. */
     @Before
-    fun activated() {
+    fun signedIn() {
         server = CompanyServerStandIn.start(0)
-        AppPrefs.putGlobalString("activate_host", server.baseUrl())
+        SignedInSession.signIn(server)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+    /** The page as the Wi-Fi licence allows it: its records list. */
+    private fun openRecords(): RecyclerView {
+        server.wifi.licenceStatus = 0
+        val page = SignedInSession.openFromToolbox("corplink://guest_wifi")!!
+        SignedInSession.waitFor { page.findViewById<RecyclerView>(R.id.rv_list) != null }
+        return page.findViewById(R.id.rv_list)
     }
 
     @Test
     fun inactiveLicenceIsRefusedWithTheExpiredTipAndTheScreenCloses() {
-        val activity = Robolectric.buildActivity(GuestWifiApplyActivity::class.java).setup().get()
-        waitFor { activity.isFinishing }
+        val activity = SignedInSession.openFromToolbox("corplink://guest_wifi")!!
+        SignedInSession.waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(activity.getString(R.string.license_guest_expired_tips), ShadowToast.getTextOfLatestToast())
     }
@@ -62,22 +57,16 @@ class GuestWifiApplyActivityTest {
         (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.tv_phone)?.text?.toString() == phone }
 
-    /** Behind the licence check: what GuestWifiApplyActivity shows for a setting with input types. */
+    /** A setting with input types: the page shows GuestWifiInfoFragment. */
     @Test
     @Config(qualifiers = "w360dp-h1600dp") // the header card and the record on one screen
     fun applyForAVisitorsPhone_theRecordIsListed_itsPasswordPageShowsTheServersAccount() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val vm = ViewModelProvider(host)[GuestWifiViewModel::class.java]
-        vm.getGuestSetting()
-        waitFor { vm.wifiSetting.value != null }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, GuestWifiInfoFragment()).commitNow()
-        val fragment = host.supportFragmentManager.fragments.single() as GuestWifiInfoFragment
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_list)
-        waitFor { list.findViewById<EditText>(R.id.et_phone) != null }
+        val list = openRecords()
+        SignedInSession.waitFor { list.findViewById<EditText>(R.id.et_phone) != null }
 
         list.findViewById<EditText>(R.id.et_phone).setText("13800001111")
         list.findViewById<View>(R.id.btn_mode1).performClick()
-        waitFor { rowWithPhone(list, "13800001111") != null }
+        SignedInSession.waitFor { rowWithPhone(list, "13800001111") != null }
 
         val record = server.wifi.guestRecords.single()
         assertEquals("13800001111", record.get("mobile").asString)
@@ -100,13 +89,9 @@ class GuestWifiApplyActivityTest {
         val now = System.currentTimeMillis() / 1000
         server.wifi.addGuestAccount(1, "13900003333", 0, now - 7200, now - 3600)
         server.wifi.addGuestAccount(1, "13900004444", 0, now - 60, now + 3600)
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val vm = ViewModelProvider(host)[GuestWifiViewModel::class.java]
-        vm.getGuestSetting()
-        waitFor { vm.wifiSetting.value != null }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, GuestWifiInfoFragment()).commitNow()
-        val list = host.supportFragmentManager.fragments.single().requireView().findViewById<RecyclerView>(R.id.rv_list)
-        waitFor { rowWithPhone(list, "13900003333") != null && rowWithPhone(list, "13900004444") != null }
+        val list = openRecords()
+        val host = list.context
+        SignedInSession.waitFor { rowWithPhone(list, "13900003333") != null && rowWithPhone(list, "13900004444") != null }
 
         val texts = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
             row.findViewById<TextView>(R.id.tv_section)?.text?.toString() ?: row.findViewById<TextView>(R.id.tv_phone)?.text?.toString()

@@ -1,9 +1,12 @@
 package com.bytedance.topgo.activity
 
+import android.Manifest
 import android.content.Intent
-import android.os.Looper
+import android.media.AudioManager
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.topgo.SignedInSession
 import com.byteplus.sealsuite.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -15,11 +18,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.CompanyServerStandIn
 import unnamed.AppPrefs
+import unnamed.DecodeResult
 
 /**
- * The employee scanned a guest device's portal QR code (https://<company>/api/v1/wifi/guest/token/verify?token=...):
+ * The employee scans a guest device's portal QR code (https://<company>/api/v1/wifi/guest/token/verify?token=...):
  * the scanner hands the token to MainActivity, which verifies it and lets the employee authorise the guest device.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +35,7 @@ class MainActivityGuestTokenTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = CompanyServerStandIn.start(0)
+            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
         }
 
         @JvmStatic
@@ -40,35 +45,53 @@ class MainActivityGuestTokenTest {
         }
     }
 
-    /** The company was activated: the app keeps the stand-in's address as its server. */
     @Before
-    fun activated() {
-        AppPrefs.putGlobalString("activate_host", server.baseUrl())
+    fun signedIn() {
+        SignedInSession.signIn(server)
+        AppPrefs.putGlobalString("activate_code", "demo")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        app.getSystemService(AudioManager::class.java).ringerMode = AudioManager.RINGER_MODE_SILENT
+        server.wifi.guestRecords.clear()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+    /** Scans the guest portal's code of [token]: the main window it opens; its guest dialog, once shown. */
+    private fun scan(token: String): () -> DialogFragment? {
+        val scanner = Robolectric.buildActivity(ScannerNativeActivity::class.java).setup().get()
+        ScannerNativeActivity.ZxingCallback(scanner).onSuccess(DecodeResult(server.baseUrl() + "/api/v1/wifi/guest/token/verify?token=" + token))
+        val intent: Intent = shadowOf(scanner).nextStartedActivity
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return { main.supportFragmentManager.findFragmentByTag("GuestWifiInput") as DialogFragment? }
     }
 
     @Test
-    fun aVerifiedTokenAsksTheEmployee_authoriseGivesTheGuestDeviceTheEmployeesGuestAccount() {
+    fun anUnknownCodeShowsTheServersReason_oneGuestAccountIsGivenAfterTheEmployeeConfirms() {
+        scan("no-such-token")
+        SignedInSession.waitFor { ShadowToast.getTextOfLatestToast() == "the QR code is invalid" }
+        assertEquals("the QR code is invalid", ShadowToast.getTextOfLatestToast())
+
         val now = System.currentTimeMillis() / 1000
         val account = server.wifi.addGuestAccount(1, "13800002222", 0, now, now + 3600)
         val token = server.wifi.newGuestPortalToken()
-
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("guest_token", token)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        var dialog: DialogFragment? = null
-        waitFor {
-            dialog = activity.supportFragmentManager.findFragmentByTag("GuestWifiInput") as DialogFragment?
-            dialog?.view != null
-        }
-        dialog!!.requireView().findViewById<View>(R.id.btn_auth).performClick()
-        waitFor { server.wifi.guestTokens[token] != 0 }
+        val dialog = scan(token)
+        SignedInSession.waitFor { dialog()?.view != null }
+        dialog()!!.requireView().findViewById<View>(R.id.btn_auth).performClick()
+        SignedInSession.waitFor { server.wifi.guestTokens[token] != 0 }
         assertEquals(account.get("id").asInt, server.wifi.guestTokens[token])
+    }
+
+    @Test
+    fun withSeveralGuestAccountsTheEmployeePicksTheOneTheDeviceGets() {
+        val now = System.currentTimeMillis() / 1000
+        server.wifi.addGuestAccount(3, "13800003333", 0, now, now + 3600)
+        val second = server.wifi.addGuestAccount(3, "13800004444", 0, now, now + 3600)
+        val token = server.wifi.newGuestPortalToken()
+        val dialog = scan(token)
+        SignedInSession.waitFor { dialog()?.view?.findViewById<RecyclerView>(R.id.guest_list)?.childCount == 2 }
+        val view = dialog()!!.requireView()
+        view.findViewById<RecyclerView>(R.id.guest_list).getChildAt(0).performClick() // the newest: 13800004444
+        view.findViewById<View>(R.id.guest_auth_btn).performClick()
+        SignedInSession.waitFor { server.wifi.guestTokens[token] != 0 }
+        assertEquals(second.get("id").asInt, server.wifi.guestTokens[token])
     }
 }

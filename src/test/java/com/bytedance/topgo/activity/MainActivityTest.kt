@@ -68,7 +68,7 @@ class MainActivityTest {
 
         // The toolbox holds the server's lab entries.
         assertEquals(View.VISIBLE, home.binding.layoutToolbox.visibility)
-        assertEquals(2, home.binding.rvToolbox.adapter!!.itemCount)
+        assertEquals(5, home.binding.rvToolbox.adapter!!.itemCount)
 
         // The server's licence is expired (vpn_status 2): the VPN card is not on the home screen,
         // and a VPN switch would be refused.

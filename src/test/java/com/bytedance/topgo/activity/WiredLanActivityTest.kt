@@ -1,27 +1,22 @@
 package com.bytedance.topgo.activity
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.bytedance.topgo.bean.WifiSettingBean
+import com.bytedance.topgo.SignedInSession
 import com.byteplus.sealsuite.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.CompanyServerStandIn
-import unnamed.AppPrefs
 
-/** corplink://wired: the wired LAN (802.1X) account; the server's wired licence is not active. */
+/** The home toolbox's wired LAN entry: the wired (802.1X) account, while the server's Wi-Fi licence is active. */
 @RunWith(RobolectricTestRunner::class)
 class WiredLanActivityTest {
     companion object {
@@ -30,7 +25,7 @@ class WiredLanActivityTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = CompanyServerStandIn.start(0)
+            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
         }
 
         @JvmStatic
@@ -40,44 +35,32 @@ class WiredLanActivityTest {
         }
     }
 
-    /** The company was activated: the app keeps the stand-in's address as its server. */
-    @Before
-    fun activated() {
-        AppPrefs.putGlobalString("activate_host", server.baseUrl())
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
-    fun inactiveLicenceIsRefused_behindTheCheckTheAccountShows_andResetGivesANewPassword() {
-        val activity = Robolectric.buildActivity(WiredLanActivity::class.java).setup().get()
-        waitFor { activity.isFinishing }
-        assertTrue(activity.isFinishing)
-        assertEquals(activity.getString(R.string.license_wired_expired_tips), ShadowToast.getTextOfLatestToast())
-
-        // Behind the check: a second screen, kept at CREATED so the check (an observer of the loaded setting) does
-        // not run; what performSetting shows for an active licence, with the setting the server sent.
-        val behind = Robolectric.buildActivity(WiredLanActivity::class.java).create().get()
-        waitFor { behind.mViewModel.getWifiSetting().value != null }
-        val setting = behind.mViewModel.getWifiSetting().value!!.wiredSetting
-        WiredLanActivity::class.java.getDeclaredMethod("initViews", WifiSettingBean.EmployeeSetting::class.java)
-            .apply { isAccessible = true }.invoke(behind, setting)
-        assertEquals(server.wifi.wiredAccount, behind.findViewById<TextView>(R.id.tv_wifi_account).text.toString())
-        assertEquals("", behind.findViewById<TextView>(R.id.tv_wifi_password).text.toString())
-        behind.findViewById<View>(R.id.iv_show_password).performClick()
-        assertEquals(server.wifi.wiredPassword(), behind.findViewById<TextView>(R.id.tv_wifi_password).text.toString())
+    fun theAccountShows_resetGivesANewPassword_anInactiveLicenceIsRefused() {
+        SignedInSession.signIn(server)
+        server.wifi.licenceStatus = 0
+        val page = SignedInSession.openFromToolbox("corplink://wired")!!
+        val account = page.findViewById<TextView>(R.id.tv_wifi_account)
+        SignedInSession.waitFor { account.text.toString() == server.wifi.wiredAccount }
+        assertEquals(server.wifi.wiredAccount, account.text.toString())
+        assertEquals("", page.findViewById<TextView>(R.id.tv_wifi_password).text.toString())
+        page.findViewById<View>(R.id.iv_show_password).performClick()
+        assertEquals(server.wifi.wiredPassword(), page.findViewById<TextView>(R.id.tv_wifi_password).text.toString())
 
         val before = server.wifi.wiredPassword()
-        behind.findViewById<View>(R.id.tv_reset).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        page.findViewById<View>(R.id.tv_reset).performClick()
+        SignedInSession.waitFor { ShadowDialog.getLatestDialog() != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
-        waitFor { server.wifi.wiredPassword() != before }
+        val password = page.findViewById<TextView>(R.id.tv_wifi_password)
+        SignedInSession.waitFor { server.wifi.wiredPassword() != before && password.text.toString() == server.wifi.wiredPassword() }
         assertNotEquals(before, server.wifi.wiredPassword())
+        assertEquals(server.wifi.wiredPassword(), password.text.toString())
+
+        // The licence ends: the page is refused.
+        server.wifi.licenceStatus = 1
+        val refused = SignedInSession.openFromToolbox("corplink://wired")!!
+        SignedInSession.waitFor { refused.isFinishing }
+        assertTrue(refused.isFinishing)
+        assertEquals(refused.getString(R.string.license_wired_expired_tips), ShadowToast.getTextOfLatestToast())
     }
 }

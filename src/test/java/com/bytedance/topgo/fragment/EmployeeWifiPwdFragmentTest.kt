@@ -2,33 +2,31 @@ package com.bytedance.topgo.fragment
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.net.wifi.SupplicantState
 import android.net.wifi.WifiEnterpriseConfig
 import android.net.wifi.WifiManager
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.view.LoadingButton
 import com.byteplus.sealsuite.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
 import standin.CompanyServerStandIn
-import unnamed.AppPrefs
 
-/**
- * The employee Wi-Fi password page, behind the licence check of EmployeeWifiHomeActivity (which refuses: see
- * EmployeeWifiHomeActivityTest): the page is hosted on its own, as the activity's start destination.
- */
+/** The employee Wi-Fi password page (PEAP comes first in the server's auth types), from the home toolbox. */
 @RunWith(RobolectricTestRunner::class)
 class EmployeeWifiPwdFragmentTest {
     companion object {
@@ -37,7 +35,7 @@ class EmployeeWifiPwdFragmentTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = CompanyServerStandIn.start(0)
+            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
         }
 
         @JvmStatic
@@ -47,66 +45,60 @@ class EmployeeWifiPwdFragmentTest {
         }
     }
 
-    /** The company was activated: the app keeps the stand-in's address as its server. */
+    private lateinit var page: View
+
+    /** Signed in, the company's Wi-Fi licence active: the page opened from its toolbox entry. */
     @Before
-    fun activated() {
-        AppPrefs.putGlobalString("activate_host", server.baseUrl())
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun openPage(): Pair<AppCompatActivity, EmployeeWifiPwdFragment> {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = EmployeeWifiPwdFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val account = fragment.requireView().findViewById<TextView>(R.id.tv_wifi_account)
-        waitFor { account.text.toString() == server.wifi.employeeAccount }
-        return activity to fragment
+    fun openPage() {
+        SignedInSession.signIn(server)
+        server.wifi.licenceStatus = 0
+        val activity = SignedInSession.openFromToolbox("corplink://employee_wifi")!!
+        page = activity.findViewById(R.id.login_nav_host)
+        SignedInSession.waitFor { page.findViewById<TextView>(R.id.tv_wifi_account).text.toString() == server.wifi.employeeAccount }
     }
 
     @Test
-    fun showsTheAccountAndPassword_connectAddsThePeapNetworkOfTheFirstSsid() {
+    fun connectAddsThePeapNetworkOfTheFirstSsid_anAuthenticationErrorShowsItFailed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val (_, fragment) = openPage()
-        val view = fragment.requireView()
-        assertEquals(server.wifi.employeeAccount, view.findViewById<TextView>(R.id.tv_wifi_account).text.toString())
-        assertEquals(standin.WifiStandIn.EMPLOYEE_SSID, view.findViewById<TextView>(R.id.tv_wifi_name).text.toString())
+        assertEquals(standin.WifiStandIn.EMPLOYEE_SSID, page.findViewById<TextView>(R.id.tv_wifi_name).text.toString())
+        page.findViewById<View>(R.id.iv_show_password).performClick()
+        assertEquals(server.wifi.employeePassword(), page.findViewById<TextView>(R.id.tv_wifi_password).text.toString())
 
-        view.findViewById<View>(R.id.iv_show_password).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(server.wifi.employeePassword(), view.findViewById<TextView>(R.id.tv_wifi_password).text.toString())
-
-        view.findViewById<LoadingButton>(R.id.btn_connect).getChildAt(0).performClick()
+        val button = page.findViewById<LoadingButton>(R.id.btn_connect)
+        button.getChildAt(0).performClick()
         val wifi = RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE) as WifiManager
-        waitFor { wifi.configuredNetworks.isNotEmpty() }
+        SignedInSession.waitFor { wifi.configuredNetworks.isNotEmpty() }
         val config = wifi.configuredNetworks.single()
         assertEquals("\"" + standin.WifiStandIn.EMPLOYEE_SSID + "\"", config.SSID)
         assertEquals(WifiEnterpriseConfig.Eap.PEAP, config.enterpriseConfig.eapMethod)
         assertEquals(WifiEnterpriseConfig.Phase2.MSCHAPV2, config.enterpriseConfig.phase2Method)
         assertEquals(server.wifi.employeeAccount, config.enterpriseConfig.identity)
+
+        // The access point refuses the account (Robolectric's reconnect() associates at once): the phone is left
+        // unassociated and its supplicant reports a disconnect with an authentication error.
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance())
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
+            .putExtra(WifiManager.EXTRA_NEW_STATE, SupplicantState.DISCONNECTED as android.os.Parcelable)
+            .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING))
+        val failed = page.context.getString(R.string.employee_wifi_connect_error_auth)
+        SignedInSession.waitFor { ShadowToast.getTextOfLatestToast() == failed }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast())
+        assertEquals(page.context.getString(R.string.employee_wifi_one_click),
+            button.findViewById<TextView>(R.id.btn_next_text).text.toString())
     }
 
     @Test
     fun resetAfterConfirmGivesANewPasswordWhichThePageShows() {
-        val (_, fragment) = openPage()
-        val view = fragment.requireView()
         val before = server.wifi.employeePassword()
-        view.findViewById<View>(R.id.iv_show_password).performClick()
-
-        view.findViewById<View>(R.id.tv_reset).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertNotNull(dialog)
-        dialog.findViewById<View>(R.id.btn_positive).performClick()
-        val password = view.findViewById<TextView>(R.id.tv_wifi_password)
-        waitFor { password.text.toString() == server.wifi.employeePassword() && server.wifi.employeePassword() != before }
+        page.findViewById<View>(R.id.iv_show_password).performClick()
+        val reset = page.findViewById<View>(R.id.tv_reset)
+        assertEquals(View.VISIBLE, reset.visibility) // the server's version (from /api/setting) has the reset
+        reset.performClick()
+        SignedInSession.waitFor { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        val password = page.findViewById<TextView>(R.id.tv_wifi_password)
+        SignedInSession.waitFor { password.text.toString() == server.wifi.employeePassword() && server.wifi.employeePassword() != before }
+        assertNotEquals(before, server.wifi.employeePassword())
         assertEquals(server.wifi.employeePassword(), password.text.toString())
-        assert(before != server.wifi.employeePassword())
     }
 }
