@@ -399,6 +399,9 @@ public final class VpnStandIn {
         JsonArray list = new JsonArray();
         list.add(labItem("diagnose", "Network diagnosis", "corplink://network_diagnose"));
         list.add(labItem("device_register", "Device registration", "corplink://trust_device"));
+        list.add(labItem("employee_wifi", "Employee Wi-Fi", "corplink://employee_wifi"));
+        list.add(labItem("guest_wifi", "Guest Wi-Fi", "corplink://guest_wifi"));
+        list.add(labItem("wired", "Wired LAN", "corplink://wired"));
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(list));
     }
 

@@ -71,7 +71,7 @@ class MainActivityTest {
 
         // The toolbox holds the server's lab entries.
         assertEquals(View.VISIBLE, home.binding.layoutToolbox.visibility)
-        assertEquals(2, home.binding.rvToolbox.adapter!!.itemCount)
+        assertEquals(5, home.binding.rvToolbox.adapter!!.itemCount)
         // and its links open the screens they name
         home.binding.rvToolbox.getChildAt(0).performClick()
         assertEquals(DiagnoseEntryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
