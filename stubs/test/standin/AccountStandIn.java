@@ -322,6 +322,10 @@ public final class AccountStandIn {
         u.mfaTypes.forEach(types::add);
         pwd.add("mfa_types", types);
         selfHelp.add("password", pwd);
+        // Passkeys: added after the same MFA as the password.
+        JsonObject passkey = pwd.deepCopy();
+        passkey.addProperty("skip_mfa", false);
+        selfHelp.add("passkey", passkey);
         c.add("self_help", selfHelp);
         c.addProperty("mfa_editable", false);
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(c));

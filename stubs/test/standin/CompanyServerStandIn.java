@@ -172,6 +172,9 @@ public final class CompanyServerStandIn {
         if (login.dingtalkEnabled) {
             orders.add("dingtalk");
         }
+        if (passkey.signInEnabled) {
+            orders.add("passkey");
+        }
         bean.add("login_orders", orders);
         // Forgotten passwords are reset in the app after an e-mail or SMS code.
         JsonObject forget = new JsonObject();
@@ -184,7 +187,7 @@ public final class CompanyServerStandIn {
         bean.add("forget_password", forget);
         bean.addProperty("login_version", loginVersion);
         bean.addProperty("mobile_auth_enabled", false);
-        bean.addProperty("passkey_enabled", false);
+        bean.addProperty("passkey_enabled", passkey.signInEnabled);
         send(ex, 200, ok(bean));
     }
 

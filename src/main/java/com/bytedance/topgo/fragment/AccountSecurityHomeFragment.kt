@@ -89,10 +89,8 @@ open class AccountSecurityHomeFragment : BaseFragment() {
         } else {
             binding.itemPwd.setLeftText(getString(R.string.account_home_item_pwd_set))
         }
-        // Setting a first password goes to the password page with the tenant config; changing one
-        // asks for the MFA types first.
         binding.itemPwd.setOnClickListener {
-            if (usePassword) viewModel.getTenantConfig() else viewModel.getMfaType()
+            viewModel.requestMfaType(usePassword)
         }
         binding.itemPasskey.setOnClickListener {
             // Passkey skips the MFA type request and goes straight to the MFA page with a fixed
@@ -104,9 +102,11 @@ open class AccountSecurityHomeFragment : BaseFragment() {
         binding.itemLog.setOnClickListener {
             findNavController().navigate(R.id.action_accountHomeFragment_to_logFragment)
         }
-        // Registration happens each time the view is created; nothing here launches it, so no
-        // result arrives.
-        authLauncher = AuthTabIntent.registerActivityResultLauncher(this) { }
+        // Registration happens each time the view is created; results are handed to the view
+        // model.
+        authLauncher = AuthTabIntent.registerActivityResultLauncher(this) { result ->
+            viewModel.handleAuthResult(result)
+        }
     }
 
     fun goMfaPage(selfHelp: TenantConfigBean.SelfHelpItem) {

@@ -1,5 +1,6 @@
 package com.bytedance.topgo.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.bytedance.topgo.bean.MfaCodeResultBean
 import com.bytedance.topgo.bean.MfaTypeBean
 import com.bytedance.topgo.bean.TenantConfigBean
+import com.bytedance.topgo.passkey.activity.PasskeyRegHomeActivity
 import com.bytedance.topgo.viewmodel.AccountViewModel
 import com.byteplus.sealsuite.R
 import unnamed.AppPrefs
@@ -25,7 +27,8 @@ import unnamed.ToolbarBinding
 /**
  * The MFA step of the account security pages: one row per MFA type of the "mfaType" argument; the
  * chosen type gets a code (sent by SMS or e-mail, read from the authenticator for "otp") that is
- * checked before the password page opens.
+ * checked before the password page opens (for the issue "register_passkey": the passkey tips). The
+ * account page's passkey row comes with the type "passkey": choosing it opens the passkey page.
  */
 class MfaFragment : BaseFragment() {
     private val viewModel: AccountViewModel by activityViewModels(factoryProducer = MfaActivityProvider(this, 0))
@@ -36,7 +39,9 @@ class MfaFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.verifyMfaCodeResult.observe(this) { result ->
-            if ((result as? MfaCodeResultBean)?.result == "success") {
+            if ((result as? MfaCodeResultBean)?.result == "success" && arguments?.getString("issue") == "register_passkey") {
+                findNavController().navigate(R.id.passkeyTips1Fragment)
+            } else if ((result as? MfaCodeResultBean)?.result == "success") {
                 val bundle = Bundle()
                 val config = AppPrefs.getInstance().getOrDefault("tenant_config", null) as? TenantConfigBean
                 bundle.putInt("password_length", config?.passwordLength ?: 0)
@@ -84,6 +89,10 @@ class MfaFragment : BaseFragment() {
 
     /** Selects the type: SMS and e-mail codes are sent now; the code input and button show. */
     fun navigateToNextStep(type: String) {
+        if (type == "passkey") {
+            startActivity(Intent(requireContext(), PasskeyRegHomeActivity::class.java))
+            return
+        }
         selectedType = type
         if (type == "mobile" || type == "email") {
             viewModel.sendMfaCode(type, arguments?.getString("issue"))

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.browser.auth.AuthTabIntent;
 
 import com.bytedance.topgo.bean.UserInfo;
 import com.bytedance.topgo.source.AuthSource;
@@ -19,6 +20,7 @@ import unnamed.AppPrefs;
 import unnamed.BaseViewModel;
 import unnamed.DisplayUtils;
 import unnamed.LiveData2;
+import unnamed.Logger2;
 import unnamed.Md5Util;
 import unnamed.RxUtils;
 import unnamed.SendCodeCallback;
@@ -48,6 +50,20 @@ public class AccountViewModel extends BaseViewModel {
 
     private RequestBody getRequestBody(String params) {
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
+    }
+
+    /** Setting a first password needs the tenant config (its password rule); changing one asks for the MFA types first. */
+    public void requestMfaType(boolean usePassword) {
+        if (usePassword) {
+            getTenantConfig();
+        } else {
+            getMfaType();
+        }
+    }
+
+    /** The account page's Auth Tab result is only logged, under the page's tag. */
+    public void handleAuthResult(AuthTabIntent.AuthResult result) {
+        Logger2.logInfo("AccountSecurityHomeFragment", "AuthTab result = " + result);
     }
 
     public void getMfaType() {

@@ -115,7 +115,7 @@ class PasskeyRegisterTips2Fragment : BaseFragment() {
     private fun performFinishReg(it: FinishRegisterBean?) {
         hideProgressDialog()
         if ("success" == it?.result) {
-            ToastUtils.showToast(getString(R.string.otp_add_success))
+            ToastUtils.showToast(getString(R.string.passkey_register_success_tips))
             findNavController().navigate(R.id.action_passkeyTips2Fragment_to_passkeyTips3Fragment)
         }
         isRegistering = false

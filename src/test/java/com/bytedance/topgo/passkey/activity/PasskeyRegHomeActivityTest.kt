@@ -4,13 +4,20 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.activity.AccountSecurityActivity
+import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.bean.UserInfo
+import com.bytedance.topgo.loginv2.activity.LoginScreens
+import com.bytedance.topgo.loginv2.activity.LoginV2Activity
 import com.byteplus.sealsuite.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -18,13 +25,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import shadows.ShadowCredentialManager
+import shadows.ShadowWireguard
 import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 
-/** The passkey page: the user's passkeys as the server lists them, rename (with the name rule) and delete. */
+/**
+ * The passkey page: the user's passkeys as the server lists them, rename (with the name rule) and delete; a passkey
+ * added from the account page (through Credential Manager's passkey provider) and the sign-in with it.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWireguard::class, ShadowCredentialManager::class])
 class PasskeyRegHomeActivityTest {
     companion object {
         private lateinit var server: CompanyServerStandIn
@@ -102,5 +116,45 @@ class PasskeyRegHomeActivityTest {
         assertEquals(listOf(phone), server.passkey.credentials)
         assertEquals(listOf("Work_phone"), names(back))
         assertEquals(app.getString(R.string.passkey_delete_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun accountPagePasskeyRowAddsAPasskeyAfterSmsMfa_thePasskeySignsIn() {
+        SignedInSession.signIn(server)
+        // The main window loads the company's settings, which offer passkeys on the account page.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        SignedInSession.waitFor { AppPrefs.getInstance().getOrDefault("tenant_config", null) != null }
+        val account = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
+        assertTrue(account.findViewById<View>(R.id.item_passkey).isShown)
+        account.findViewById<View>(R.id.item_passkey).performClick()
+        SignedInSession.waitFor { account.findViewById<LinearLayout>(R.id.ll_mfa_types) != null }
+        account.findViewById<LinearLayout>(R.id.ll_mfa_types).getChildAt(0).performClick()
+        val page = Robolectric.buildActivity(PasskeyRegHomeActivity::class.java, shadowOf(account).nextStartedActivity).setup().get()
+
+        // Adding one asks for an SMS code first, then the tips, then Credential Manager makes the passkey.
+        page.findViewById<View>(R.id.btn_add).performClick()
+        SignedInSession.waitFor { page.findViewById<LinearLayout>(R.id.ll_mfa_types)?.childCount ?: 0 > 0 }
+        page.findViewById<LinearLayout>(R.id.ll_mfa_types).getChildAt(0).performClick()
+        val alice = server.account.users["alice"]!!
+        SignedInSession.waitFor { server.account.lastCodeTo(alice.mobile) != null }
+        page.findViewById<EditText>(R.id.et_mfa_code).setText(server.account.lastCodeTo(alice.mobile))
+        page.findViewById<View>(R.id.btn_mfa_commit).performClick()
+        SignedInSession.waitFor { page.findViewById<View>(R.id.iv_arr1) != null }
+        page.findViewById<View>(R.id.btn_add).performClick()
+        SignedInSession.waitFor { server.passkey.credentials.any { it.publicKey != null } }
+        SignedInSession.waitFor { ShadowToast.getTextOfLatestToast() == page.getString(R.string.passkey_register_success_tips) }
+        val key = server.passkey.credentials.single { it.publicKey != null }
+        assertEquals("alice", key.userId)
+
+        // Signed out, the sign-in page's passkey entry signs alice in with it.
+        server.passkey.signInEnabled = true
+        LoginScreens.activated(server)
+        val login = LoginScreens.launch(LoginV2Activity::class.java)
+        val list = login.findViewById<RecyclerView>(R.id.list_auth_type)
+        LoginScreens.waitFor { list.isShown && list.childCount == 1 }
+        LoginScreens.agreeAll(login)
+        LoginScreens.tap(list.getChildAt(0))
+        assertEquals(MainActivity::class.java.name, LoginScreens.nextIntent(login).component!!.className)
+        assertTrue(AppPrefs.getUserBoolean("lgn"))
     }
 }
