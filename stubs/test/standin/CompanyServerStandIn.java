@@ -35,6 +35,8 @@ public final class CompanyServerStandIn {
     private final Map<String, String> companies = new ConcurrentHashMap<>();
     private final Map<String, Integer> privacyVersions = new ConcurrentHashMap<>();
     private final HttpServer server;
+    /** What the app connects to: the server behind it, its answers dated by the server clock. */
+    private final OtpStandIn.ClockFront front;
     /** The cast endpoints and the meeting-room receivers. */
     public final CastStandIn cast;
     public final WifiStandIn wifi;
@@ -61,7 +63,8 @@ public final class CompanyServerStandIn {
     public final DiagnoseStandIn diagnose;
 
     public CompanyServerStandIn(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        front = new OtpStandIn.ClockFront(this, port, server.getAddress().getPort());
         companies.put("demo", "Demo Company");
         server.createContext("/api/activate", this::activate);
         server.createContext("/api/privacy", this::privacy);
@@ -86,11 +89,15 @@ public final class CompanyServerStandIn {
 
     public void stop() {
         server.stop(0);
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** The stand-in's own address, handed out as the company domain on activation. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + front.port();
     }
 
     public void addCompany(String code, String name) {

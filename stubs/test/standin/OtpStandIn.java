@@ -1,15 +1,26 @@
-// Stand-in for the company server's OTP endpoint (the company's own TOTP token per user, with the server clock) and for Google Authenticator (another app on the phone: its offline export/import QR payload and its code generator).
+// Stand-in for the company server's OTP endpoint (the company's own TOTP token per user, with the server clock; the
+// server's front gives every answer's Date header from the same clock) and for Google Authenticator (another app on the
+// phone: its offline export/import QR payload and its code generator).
 package standin;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -21,7 +32,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Path (ApiService.getOtp): GET /api/otp -> LoginResult {url: the company's otpauth://totp URL, timestamp: the server
  * clock in seconds}. The server clock is the host clock moved by {@link #setClock}; the company secret is fixed per
- * server and {@link #companyCode} is what the server accepts at a given second.
+ * server and {@link #companyCode} is what the server accepts at a given second. {@link ClockFront} puts the same clock
+ * in the Date header of all the server's answers.
  */
 public final class OtpStandIn {
     /** The company token's secret (20 random-looking bytes, fixed per server instance). */
@@ -57,6 +69,111 @@ public final class OtpStandIn {
         result.addProperty("timestamp", nowSeconds());
         result.addProperty("need_verify", false);
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(result));
+    }
+
+    /**
+     * The company server's front on its port: passes the bytes on to the JDK server behind it and back, the Date header
+     * of each answer (the JDK server stamps the host clock) set from the server clock.
+     */
+    public static final class ClockFront {
+        private static final DateTimeFormatter HTTP_DATE =
+                DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).withZone(ZoneOffset.UTC);
+        private final ServerSocket socket;
+        private final int inner;
+        private final CompanyServerStandIn company;
+
+        public ClockFront(CompanyServerStandIn company, int port, int inner) throws IOException {
+            this.company = company;
+            this.inner = inner;
+            socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            daemon(this::accept);
+        }
+
+        public int port() {
+            return socket.getLocalPort();
+        }
+
+        public void close() throws IOException {
+            socket.close();
+        }
+
+        private static void daemon(Runnable r) {
+            Thread t = new Thread(r, "company-front");
+            t.setDaemon(true);
+            t.start();
+        }
+
+        private void accept() {
+            while (!socket.isClosed()) {
+                try {
+                    Socket client = socket.accept();
+                    Socket server = new Socket(InetAddress.getLoopbackAddress(), inner);
+                    daemon(() -> {
+                        try {
+                            client.getInputStream().transferTo(server.getOutputStream());
+                        } catch (IOException ignored) {
+                        }
+                        close(client, server);
+                    });
+                    daemon(() -> answers(server, client));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }
+
+        private void answers(Socket server, Socket client) {
+            try {
+                InputStream in = new BufferedInputStream(server.getInputStream());
+                OutputStream out = client.getOutputStream();
+                for (String head = line(in); head != null; head = line(in)) {
+                    StringBuilder h = new StringBuilder(head).append("\r\n");
+                    long length = 0;
+                    boolean chunked = false;
+                    for (String l = line(in); l != null && !l.isEmpty(); l = line(in)) {
+                        String name = l.substring(0, Math.max(0, l.indexOf(':'))).trim().toLowerCase(Locale.ROOT);
+                        String value = l.substring(l.indexOf(':') + 1).trim();
+                        if (name.equals("date")) l = "Date: " + HTTP_DATE.format(Instant.ofEpochSecond(company.otp.nowSeconds()));
+                        if (name.equals("content-length")) length = Long.parseLong(value);
+                        if (name.equals("transfer-encoding")) chunked = value.equalsIgnoreCase("chunked");
+                        h.append(l).append("\r\n");
+                    }
+                    out.write(h.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+                    for (long n = chunked ? -1 : length; n != 0; ) {
+                        if (chunked) {
+                            String size = line(in);
+                            out.write((size + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                            n = Long.parseLong(size.split(";")[0].trim(), 16);
+                            out.write(in.readNBytes((int) n + 2));
+                        } else {
+                            out.write(in.readNBytes((int) n));
+                            n = 0;
+                        }
+                    }
+                    out.flush();
+                }
+            } catch (IOException ignored) {
+            }
+            close(server, client);
+        }
+
+        /** One header line without its CRLF, null at the end of the stream. */
+        private static String line(InputStream in) throws IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            int c;
+            while ((c = in.read()) >= 0 && c != '\n') {
+                if (c != '\r') b.write(c);
+            }
+            return c < 0 && b.size() == 0 ? null : b.toString(StandardCharsets.ISO_8859_1);
+        }
+
+        private static void close(Socket a, Socket b) {
+            try {
+                a.close();
+                b.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**

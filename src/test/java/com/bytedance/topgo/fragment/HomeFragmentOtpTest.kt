@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.activity.ScannerNativeActivity
-import com.bytedance.topgo.bean.UserInfo
 import com.byteplus.sealsuite.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.CompanyServerStandIn
 import standin.OtpStandIn.GoogleAuthenticator
-import unnamed.AppPrefs
 import unnamed.DecodeResult
 import unnamed.HomeOtpDragCallback
 import kotlinx.coroutines.runBlocking
@@ -73,11 +72,9 @@ class HomeFragmentOtpTest {
         // java.io opened to Robolectric, which this JVM setup does not do).
         ApplicationProvider.getApplicationContext<Application>().getSystemService(AudioManager::class.java)
             .ringerMode = AudioManager.RINGER_MODE_SILENT
-        // The state activation and sign-in leave behind: the company server and the user.
-        AppPrefs.putGlobalString("activate_host", server.baseUrl())
-        AppPrefs.saveUserInfo(UserInfo().apply {
-            id = 7; userid = "employee"; email = "employee@demo"; fullName = "Employee"; mobile = "13800000000"
-        })
+        // The state activation and sign-in leave behind: the company server and the user (whose settings answer
+        // is dated by the server clock too).
+        SignedInSession.signIn(server)
         // No tokens kept for this employee from an earlier run (they would be restored on start).
         unnamed.OtpSharedPrefs().mmkv.clearAll()
     }
