@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Looper
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.topgo.activity.common.CommonWebviewActivity
 import com.bytedance.topgo.bean.UserInfo
@@ -102,10 +103,11 @@ class ScannerNativeActivityTest {
         assertEquals(CommonWebviewActivity::class.java.name, web.component!!.className)
         assertEquals("https://elsewhere.example.org/api/token/verify/view?token=T4", web.getStringExtra("url"))
 
-        // Anything else is shown as text.
-        val unknown = opened(scan("just some text"))
+        // Anything else (here a Wi-Fi code) is shown as text on a page of its own.
+        val unknown = opened(scan("WIFI:S:Guest;T:WPA;P:secret;;"))
         assertEquals(ScannerUnknowActivity::class.java.name, unknown.component!!.className)
-        assertEquals("just some text", unknown.getStringExtra("code"))
+        val page = Robolectric.buildActivity(ScannerUnknowActivity::class.java, unknown).setup().get()
+        assertEquals("WIFI:S:Guest;T:WPA;P:secret;;", page.findViewById<TextView>(R.id.tv_unknown_code).text.toString())
 
         // Opened to add a token, the scanner refuses other codes and keeps scanning.
         val adding = scan("https://corp.example.com/", "add_otp")
