@@ -39,9 +39,11 @@ class MfaFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.verifyMfaCodeResult.observe(this) { result ->
-            if ((result as? MfaCodeResultBean)?.result == "success" && arguments?.getString("issue") == "register_passkey") {
-                findNavController().navigate(R.id.passkeyTips1Fragment)
-            } else if ((result as? MfaCodeResultBean)?.result == "success") {
+            if ((result as? MfaCodeResultBean)?.result == "success") {
+                if (arguments?.getString("issue") == "register_passkey") {
+                    findNavController().navigate(R.id.passkeyTips1Fragment)
+                    return@observe
+                }
                 val bundle = Bundle()
                 val config = AppPrefs.getInstance().getOrDefault("tenant_config", null) as? TenantConfigBean
                 bundle.putInt("password_length", config?.passwordLength ?: 0)
