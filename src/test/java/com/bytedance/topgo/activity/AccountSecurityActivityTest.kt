@@ -133,6 +133,7 @@ class AccountSecurityActivityTest {
         a.findViewById<View>(R.id.item_mobile).performClick()
         SignedInSession.waitFor { a.findViewById<View>(R.id.et_new_mobile) != null }
         a.findViewById<EditText>(R.id.et_new_mobile).setText("+86 13900000002")
+        assertEquals(a.getString(R.string.account_mobile_get_code), a.findViewById<TextView>(R.id.btn_resend).text.toString())
         a.findViewById<View>(R.id.btn_resend).performClick()
         SignedInSession.waitFor { server.account.lastCodeTo("+86 13900000002") != null }
         val code = server.account.lastCodeTo("+86 13900000002")!!

@@ -48,6 +48,7 @@ class AlarmPhoneNumActivityTest {
         // First import: no "delete the old contact" step.
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_guide_delete).visibility)
 
+        assertEquals(activity.getString(R.string.alarm_go_download), activity.findViewById<TextView>(R.id.tv_guide_go_download).text.toString())
         activity.findViewById<View>(R.id.tv_guide_go_download).performClick()
         val view = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)

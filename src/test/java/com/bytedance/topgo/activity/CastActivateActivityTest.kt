@@ -79,6 +79,7 @@ class CastActivateActivityTest {
         val name = activity.findViewById<EditText>(R.id.et_device_name_info).text.toString()
         assertEquals("$location-1", name)
 
+        assertEquals(activity.getString(R.string.cast_activate), activity.findViewById<TextView>(R.id.btn_confirm).text.toString())
         activity.findViewById<View>(R.id.btn_confirm).performClick()
         waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)

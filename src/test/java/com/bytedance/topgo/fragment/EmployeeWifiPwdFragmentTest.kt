@@ -93,6 +93,7 @@ class EmployeeWifiPwdFragmentTest {
         page.findViewById<View>(R.id.iv_show_password).performClick()
         val reset = page.findViewById<View>(R.id.tv_reset)
         assertEquals(View.VISIBLE, reset.visibility) // the server's version (from /api/setting) has the reset
+        assertEquals(page.context.getString(R.string.wifi_reset_password), (reset as TextView).text.toString())
         reset.performClick()
         SignedInSession.waitFor { ShadowDialog.getLatestDialog() != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()

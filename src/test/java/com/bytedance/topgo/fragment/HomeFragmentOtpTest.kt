@@ -151,6 +151,7 @@ class HomeFragmentOtpTest {
             layOut(list)
             drag.onMove(list, list.findViewHolderForAdapterPosition(from)!!, list.findViewHolderForAdapterPosition(from - 1)!!)
         }
+        assertEquals(card.context.getString(R.string.otp_add_complete), card.findViewById<TextView>(R.id.tv_complete).text.toString())
         card.findViewById<View>(R.id.tv_complete).performClick()
         assertEquals(listOf("employee", "SHA512", "SHA256", "SHA1"), card.otpList.map { it.issuer })
         // The order is written on an IO thread; the main looper is not idled here (the shown codes' countdowns run on it).

@@ -82,6 +82,7 @@ class OTPVerifyDialogFragmentTest {
 
     private fun submit(view: View, code: String?) {
         view.findViewById<EditText>(R.id.et_code).setText(code)
+        assertEquals(main.getString(R.string.account_mfa_confirm), view.findViewById<TextView>(R.id.btn_positive).text.toString())
         view.findViewById<View>(R.id.btn_positive).performClick()
     }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.job.JobScheduler
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.activity.SplashActivity
@@ -77,7 +78,9 @@ class SafeModeActivityTest {
         assertEquals("crash report", report.fields["content"])
         assertTrue(report.zipEntries.toString(), report.zipEntries.isNotEmpty())
 
-        // "Retry" starts the app again.
+        // "Try again" starts the app again; the page's buttons show their names.
+        assertEquals(listOf(R.string.safemode_fix, R.string.safemode_send_log, R.string.safemode_upgrade).map { a.getString(it) },
+            listOf(R.id.btn_retry, R.id.btn_send_log, R.id.tv_upgrade).map { a.findViewById<TextView>(it).text.toString() })
         a.findViewById<View>(R.id.btn_retry).performClick()
         assertEquals(SplashActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         assertTrue(a.isFinishing)
