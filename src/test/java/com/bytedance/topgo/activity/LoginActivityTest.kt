@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import shadows.ShadowWireguard
 import standin.CompanyServerStandIn
@@ -42,12 +43,7 @@ class LoginActivityTest {
 
     @Test
     fun accountThenPassword_wrongPasswordRefused_rightOneOpensTheMainScreen() {
-        val login = LoginScreens.launch(LoginActivity::class.java)
-        waitFor { login.findViewById<View>(R.id.et_login_account)?.isShown == true }
-        LoginScreens.agreeAll(login)
-        type(login.findViewById(R.id.et_login_account), "alice")
-        tap(login.findViewById(R.id.login_btn_next))
-        waitFor { login.findViewById<View>(R.id.login_button)?.isShown == true }
+        val login = accountThen("alice", R.id.login_button)
         assertEquals("alice", server.login.requests("/api/lookup").last().get("user_name").asString)
 
         type(login.findViewById(R.id.password_input), "nope")
@@ -64,7 +60,8 @@ class LoginActivityTest {
     /** Account first (the lookup), then the page the account's first method opens. */
     private fun accountThen(account: String, pageView: Int): LoginActivity {
         val login = LoginScreens.launch(LoginActivity::class.java)
-        waitFor { login.findViewById<View>(R.id.et_login_account)?.isShown == true }
+        // The sign-in order (setting, then the third-party list) is built when the loading dialog closes.
+        waitFor { login.findViewById<View>(R.id.et_login_account)?.isShown == true && !ShadowDialog.getLatestDialog().isShowing }
         LoginScreens.agreeAll(login)
         type(login.findViewById(R.id.et_login_account), account)
         tap(login.findViewById(R.id.login_btn_next))

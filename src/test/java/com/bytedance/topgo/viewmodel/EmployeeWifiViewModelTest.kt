@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import shadows.ShadowWireguard
 import standin.CompanyServerStandIn
 import unnamed.CertRequestPreferences
+import unnamed.WifiCertInfoStore
 import java.io.ByteArrayInputStream
 import java.security.cert.CertificateFactory
 
@@ -55,11 +56,13 @@ class EmployeeWifiViewModelTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
     }
 
-    /** Opens the page and taps its button; the button's page. */
+    /** Opens the page and, once the server's setting (not only the cached one) has given it the certificate fields, taps its button; the button's page. */
     private fun configure(): Activity {
         val activity = SignedInSession.openFromToolbox("corplink://employee_wifi")!!
         val ssid = { (activity.findViewById<View>(R.id.btn_config)?.parent as View?)?.findViewById<TextView>(R.id.tv_wifi_name)?.text }
-        SignedInSession.waitFor { ssid().toString() == standin.WifiStandIn.EMPLOYEE_SSID }
+        SignedInSession.waitFor {
+            ssid().toString() == standin.WifiStandIn.EMPLOYEE_SSID && WifiCertInfoStore().loadCertInfo().email == server.wifi.csrEmail
+        }
         activity.findViewById<LoadingButton>(R.id.btn_config).getChildAt(0).performClick()
         return activity
     }
