@@ -65,7 +65,8 @@ object SignedInSession {
 
     /**
      * Opens a page as the signed-in user does: the main window, then its home toolbox entry of [link] (the server's
-     * lab entries). The page that entry started (set up), or null when none was.
+     * lab entries), once the main window's /api/setting has arrived too (the server version the pages read at opening).
+     * The page that entry started (set up), or null when none was.
      */
     fun openFromToolbox(link: String): Activity? {
         AppPrefs.putGlobalString("activate_code", "demo")
@@ -75,7 +76,7 @@ object SignedInSession {
             val list = main.mHomeFragment?.takeIf { it.view != null }?.binding?.rvToolbox
             val items = (list?.adapter as? ListAdapter<*, *>)?.currentList.orEmpty()
             row = list?.findViewHolderForAdapterPosition(items.indexOfFirst { (it as LabInfoBean).link == link })?.itemView
-            row != null
+            row != null && AppPrefs.getInstance().getOrDefault("server_version", -1) != -1
         }
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (app.nextStartedActivity != null) Unit

@@ -75,10 +75,13 @@ class OTPVerifyDialogFragmentTest {
         list.layout(0, 0, 1080, list.measuredHeight)
         val sent = server.account.outbox.size
         list.getChildAt(0).findViewById<View>(R.id.iv_otp_hide).performClick()
-        SignedInSession.waitFor { dialog() != null && server.account.outbox.size > sent }
+        SignedInSession.waitFor { dialog() != null && server.account.outbox.size > sent && sendAnswered() }
         assertEquals(sent + 1, server.account.outbox.size)
         return dialog()!!.requireView()
     }
+
+    /** The dialog has the send's answer: its confirm button is usable again. */
+    private fun sendAnswered() = dialog()!!.requireView().findViewById<View>(R.id.btn_positive).isEnabled
 
     private fun submit(view: View, code: String?) {
         view.findViewById<EditText>(R.id.et_code).setText(code)
@@ -105,7 +108,7 @@ class OTPVerifyDialogFragmentTest {
         val sms = server.account.lastCodeTo(alice.mobile)!!
         val sent = server.account.outbox.size
         view.findViewById<TextView>(R.id.btn_negative).performClick()
-        SignedInSession.waitFor { server.account.outbox.size > sent }
+        SignedInSession.waitFor { server.account.outbox.size > sent && sendAnswered() }
         assertEquals(main.getString(R.string.otp_mfa_title_email), view.findViewById<TextView>(R.id.tv_title).text.toString())
         val mail = server.account.lastCodeTo(alice.email)
         assertNotNull("a code goes to the mailbox", mail)
