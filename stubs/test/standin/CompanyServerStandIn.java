@@ -119,8 +119,8 @@ public final class CompanyServerStandIn {
         info.addProperty("domain", baseUrl());
         info.addProperty("backup_domain", "");
         info.addProperty("enable_backup_domain", false);
-        info.addProperty("enable_self_signed", false);
-        info.addProperty("self_signed_cert", "");
+        info.addProperty("enable_self_signed", true);
+        info.addProperty("self_signed_cert", vpn.certificatePem());
         info.addProperty("enable_spa", false);
         info.addProperty("spa_port", "");
         send(ex, 200, ok(info));

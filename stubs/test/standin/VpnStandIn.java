@@ -35,7 +35,6 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
@@ -49,8 +48,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -64,7 +61,7 @@ import javax.net.ssl.SSLContext;
  * The nodes' API (VpnLocationBean.getApiUrl: https://{ip}:{api_port}) is an HTTPS server on 127.0.0.1 whose
  * certificate (self-signed, for IP 127.0.0.1) is {@link #certificatePem()}, what activation hands out as
  * self_signed_cert: GET /vpn/ping, POST /vpn/conn {mode, public_key, otp, export_id, sign_token, not_auto,
- * identities} (the otp must be the user's TOTP now, secret {@link #OTP_SECRET}), POST /vpn/report {type, ip,
+ * identities} (the otp must be the user's company OTP now, OtpStandIn's secret on the server clock), POST /vpn/report {type, ip,
  * public_key, mode}, GET /vpn/export.
  */
 public final class VpnStandIn {
@@ -107,9 +104,6 @@ public final class VpnStandIn {
         }
     }
 
-    /** The signed-in user's OTP secret (Base32), as the company's /api/otp hands it in its otpauth URL. */
-    public static final String OTP_SECRET = "JBSWY3DPEHPK3PXP";
-
     /** The company's key and self-signed certificate (one company: the same in every run of the stand-in). */
     private static final KeyPair COMPANY_KEY;
     private static final X509Certificate COMPANY_CERT;
@@ -125,6 +119,7 @@ public final class VpnStandIn {
     }
 
     private final HttpServer server;
+    private final CompanyServerStandIn company;
     private final HttpsServer nodeApi;
     private final String certificatePem;
     /** The node side of the tunnel: the stand-in's own WireGuard public key (base64). */
@@ -146,6 +141,7 @@ public final class VpnStandIn {
 
     public VpnStandIn(HttpServer server, CompanyServerStandIn company) throws IOException {
         this.server = server;
+        this.company = company;
         try {
             certificatePem = "-----BEGIN CERTIFICATE-----\n"
                     + Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(COMPANY_CERT.getEncoded())
@@ -258,32 +254,6 @@ public final class VpnStandIn {
         return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
     }
 
-    /** TOTP (RFC 6238: HMAC-SHA1, 6 digits, 30 s) of the user's secret at time step {@code step}. */
-    static String totp(long step) {
-        try {
-            String s = OTP_SECRET;
-            String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
-            byte[] key = new byte[s.length() * 5 / 8];
-            int buffer = 0, bits = 0, n = 0;
-            for (char c : s.toCharArray()) {
-                buffer = (buffer << 5) | alphabet.indexOf(c);
-                bits += 5;
-                if (bits >= 8) {
-                    key[n++] = (byte) (buffer >> (bits - 8));
-                    bits -= 8;
-                }
-            }
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(key, "RAW"));
-            byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
-            int offset = hash[hash.length - 1] & 0x0F;
-            int code = (ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff) % 1_000_000;
-            return String.format("%06d", code);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     // ---- the nodes' API
 
     // GET -> {code 0}: the node is up.
@@ -303,8 +273,8 @@ public final class VpnStandIn {
         JsonObject req = body.getAsJsonObject();
         connRequests.add(req);
         String otp = req.has("otp") && !req.get("otp").isJsonNull() ? req.get("otp").getAsString() : "";
-        long step = System.currentTimeMillis() / 1000L / 30;
-        if (!otp.equals(totp(step)) && !otp.equals(totp(step - 1)) && !otp.equals(totp(step + 1))) {
+        long now = company.otp.nowSeconds();
+        if (!otp.equals(company.otp.companyCode(now)) && !otp.equals(company.otp.companyCode(now - 30))) {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(3001, "OTP verification failed"));
             return;
         }
@@ -320,7 +290,7 @@ public final class VpnStandIn {
             return;
         }
         String ip = sessions.computeIfAbsent(key, k -> "10.8.0." + (2 + sessions.size()));
-        String mode = req.has("mode") && !req.get("mode").isJsonNull() ? req.get("mode").getAsString() : "split";
+        String mode = req.has("mode") && !req.get("mode").isJsonNull() ? req.get("mode").getAsString() : "Split";
         JsonObject data = new JsonObject();
         data.addProperty("ip", ip);
         data.addProperty("ipv6", "");
@@ -339,7 +309,7 @@ public final class VpnStandIn {
         setting.add("vpn_route_split", split);
         JsonArray full = new JsonArray();
         full.add("0.0.0.0/0");
-        setting.add("vpn_route_full", "full".equals(mode) ? full : new JsonArray());
+        setting.add("vpn_route_full", "Full".equals(mode) ? full : new JsonArray());
         data.add("setting", setting);
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
     }

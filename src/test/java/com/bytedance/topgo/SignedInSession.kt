@@ -19,6 +19,7 @@ object SignedInSession {
         AppPrefs.getInstance().clearUserData()
         AppPrefs.putGlobalString("activate_host", server.baseUrl())
         AppPrefs.putGlobalString("activate_name", "Demo Company")
+        AppPrefs.putGlobalString("self_signed_cert", server.vpn.certificatePem())
         val token = server.account.openSession(userid)
         val cookie = Cookie.Builder().domain("127.0.0.1").path("/").name(AccountStandIn.SESSION_COOKIE)
             .value(token).expiresAt(253402300799999L).build()

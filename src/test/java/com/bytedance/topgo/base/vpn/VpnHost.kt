@@ -1,0 +1,53 @@
+package com.bytedance.topgo.base.vpn
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.activity.MainActivity
+import okhttp3.internal.tls.OkHostnameVerifier
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowVpnService
+import standin.CompanyServerStandIn
+import unnamed.AppPrefs
+import javax.net.ssl.HttpsURLConnection
+
+/**
+ * The phone and the user of the VPN runs: alice signed in to the demo company (its VPN licence bought by the
+ * run's own call), the phone on Wi-Fi, the app's VPN allowed and its VPN service bound as the system binds it.
+ */
+object VpnHost {
+    fun home(server: CompanyServerStandIn, licence: Boolean = true): MainActivity {
+        ShadowLog.stream = System.out
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // Android's default hostname verifier (Robolectric leaves the JDK's, which refuses every name).
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
+        if (licence) server.vpn.vpnLicenceStatus = 0
+        SignedInSession.signIn(server)
+        AppPrefs.putGlobalString("activate_code", "demo")
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        ShadowVpnService.setPrepareResult(null)
+        val service = Robolectric.buildService(WgaVpnService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, WgaVpnService::class.java), service.onBind(Intent(app, WgaVpnService::class.java))
+        )
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.mHomeFragment?.vpnCardBinding?.root?.parent != null && AppPrefs.getUserString("otp", "").isNotEmpty() }
+        return activity
+    }
+
+    /** SignedInSession.waitFor, three times over (a connect takes the node's round trips and the handshake). */
+    fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 3) SignedInSession.waitFor(done)
+    }
+}
