@@ -5,13 +5,18 @@ import android.content.Context
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
 import com.bytedance.topgo.activity.LoginByWebActivity
 import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
+import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
 import com.bytedance.topgo.bean.LoginAuthOrder
 import com.bytedance.topgo.bean.ThirdPartyLoginInfoBean
 import com.bytedance.topgo.bean.UserInfo
+import com.bytedance.topgo.bean.VpnLocationBean
 import com.bytedance.topgo.fragment.LoginBaseAccountFragment
 import com.bytedance.topgo.fragment.LoginPasswordSetFragment
+import com.bytedance.topgo.fragment.VpnSettingFragment
 import com.bytedance.topgo.image.CorpLinkGlideModule
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
 import com.bytedance.topgo.loginv2.activity.LoginV2BaseActivity
@@ -242,8 +247,42 @@ class DayWheelListener(
                     }
                 }
             }
-            // Kinds 15, 16 and the rest (VPN proxy start, VPN locations, VPN mode change) are not
-            // made: those screens handle these results in their own callbacks.
+            15 -> {
+                UnifiedVpnRouter.startProxyIfConfirmed(
+                    target as ResultCallback,
+                    extra as UnifiedVpnRouter,
+                    result as Boolean?
+                )
+            }
+            16 -> {
+                VpnOperatorImplKt.onLocationsLoaded(
+                    target as List<VpnLocationBean>,
+                    extra as VpnOperatorImplKt,
+                    result as Boolean?
+                )
+            }
+            else -> {
+                val region = extra as String
+                val success = result as Boolean?
+                val fragment = target as VpnSettingFragment
+                // The changing flag is cleared even when the activity is no longer active.
+                fragment.pendingFlag = false
+                if (ActivityHelper.isAlive(fragment.getActivity())) {
+                    try {
+                        if (success!!) {
+                            // The mode is stored before its node; after that the settings screen
+                            // is closed.
+                            fragment.homeViewModel.currentVpnMode = fragment.currentProtocol
+                            fragment.homeViewModel.setNodeForMode(fragment.currentProtocol, region)
+                            fragment.findNavController().popBackStack()
+                        } else {
+                            ToastUtils.showToastResource(R.string.home_vpn_mode_change_failed)
+                        }
+                        fragment.hideProgressDialog()
+                    } catch (e: Exception) {
+                    }
+                }
+            }
         }
     }
 

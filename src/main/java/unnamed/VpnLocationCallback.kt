@@ -26,7 +26,7 @@ class VpnLocationCallback(val fragment: VpnSettingFragment,
             }
 
             else -> {
-                val serverBean = result as VpnLocationBean?
+                val pinged = result as Boolean?
                 val settings = fragment
                 Logger2.logInfo(settings.tag, "pingVpnLocation result")
                 // The network list is stored in the cache before the fragment and adapter are

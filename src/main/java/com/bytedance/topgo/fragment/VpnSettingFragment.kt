@@ -55,6 +55,7 @@ import unnamed.ViewBindingHolder as LayoutErrorBinding
 import unnamed.LayoutTitlebarBinding
 import unnamed.FunctionObserver
 import unnamed.Logger2
+import unnamed.MainThreadExecutor
 import unnamed.VpnLocationCallback as NodeSelectListener
 import unnamed.SortComparator
 import unnamed.ToastUtils
@@ -78,7 +79,8 @@ class VpnSettingFragment : BaseFragment() {
     var ztnaAdapter: ZtnaNodeAdapter? = null
     var selectedExport: VpnExportInfoBean? = null
     var pendingExportSheet: Boolean = false
-    private var pendingFlag: Boolean = false
+    /** Set while the OK button's change of mode/node is applied (cleared by its result, DayWheelListener). */
+    var pendingFlag: Boolean = false
 
     val ztnaNodeViewModel: ZtnaNodeViewModel by activityViewModels()
 
@@ -590,14 +592,14 @@ class VpnSettingFragment : BaseFragment() {
      * @param id drawable 资源 ID
      * @return 调整大小后的 Drawable
      */
-    /** The progress dialog while the nodes load and are pinged. */
+    /** The progress dialog while the nodes load and are pinged (the ping's callback comes off the main thread). */
     fun setLoading(loading: Boolean) {
-        if (loading) showProgressDialog() else hideProgressDialog()
+        MainThreadExecutor.runOnMain { if (loading) showProgressDialog() else hideProgressDialog() }
     }
 
-    /** The pinged node list came back: the list of the selected mode is shown again from the cache. */
+    /** The pinged node list came back: the list of the selected mode is shown again from the cache, on the main thread. */
     fun updateLocBeans(locBeans: List<VpnLocationBean>?) {
-        updateModeView(currentProtocol)
+        MainThreadExecutor.runOnMain { if (isAdded) updateModeView(currentProtocol) }
     }
 
     fun getResizedDrawable(@DrawableRes id: Int): Drawable {

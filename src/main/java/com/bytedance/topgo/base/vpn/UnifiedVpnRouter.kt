@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import unnamed.ApiServiceFactory
+import unnamed.DayWheelListener
 import unnamed.Logger2
 import unnamed.ResultCallback
 import unnamed.RouterTask
@@ -74,6 +75,16 @@ class UnifiedVpnRouter private constructor(isUpdateNodeDelay: Boolean, isUpdateV
         fun onZtnaBinderConnected(manager: ZtnaManager): Any {
             Logger2.i(TAG, " (ztna) binder connected: $manager")
             return Unit
+        }
+
+        /** The WireGuard tunnel's disconnect result on a change to the proxy: once it is down the proxy starts. */
+        @JvmStatic
+        fun startProxyIfConfirmed(callback: ResultCallback, router: UnifiedVpnRouter, result: Boolean?) {
+            if (result == true) {
+                router.launchProxyStart(router.ztnaOperationGeneration.get(), callback, "switch_to_ztna")
+            } else {
+                callback.onResult(false)
+            }
         }
 
         @JvmStatic
@@ -231,9 +242,7 @@ class UnifiedVpnRouter private constructor(isUpdateNodeDelay: Boolean, isUpdateV
                 }
             }
             target.isWireGuard -> stopProxy { stopped -> applySelectionChangeResult(generation, callback, stopped) }
-            active.isWireGuard -> wireGuardOperator.disconnectVpnWithCallBack(ResultCallback { result ->
-                if (result == true) launchProxyStart(generation, callback, "switch_to_ztna") else callback.onResult(false)
-            })
+            active.isWireGuard -> wireGuardOperator.disconnectVpnWithCallBack(DayWheelListener(15, callback, this))
             else -> stopProxy { stopped -> completeProxyRestart(generation, callback, stopped) }
         }
     }

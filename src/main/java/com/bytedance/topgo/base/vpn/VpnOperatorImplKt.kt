@@ -33,6 +33,7 @@ import unnamed.KeyValueStore
 import unnamed.Logger2
 import unnamed.MainThreadExecutor
 import unnamed.NetworkUtils
+import unnamed.DayWheelListener
 import unnamed.ResultCallback
 import unnamed.TelnetUtil
 import unnamed.ToastUtils
@@ -1005,10 +1006,7 @@ class VpnOperatorImplKt private constructor(
             doConnectVpn()
         }
         location_current_request_type = LOCATION_REQUEST_TYPE_NORMAL
-        VpnLocationPingManager.execute(vpnLocBeans) {
-            VpnLocationCacheManager.setVpnLocBeans(vpnLocBeans)
-            mVpnLocationViewModel.performPingResult()
-        }
+        VpnLocationPingManager.execute(vpnLocBeans, DayWheelListener(16, vpnLocBeans, this))
         EventBus.getDefault().postSticky(VpnLocationsUpdatedEvent())
     }
 
@@ -1108,6 +1106,13 @@ class VpnOperatorImplKt private constructor(
          */
         fun getInstance(isUpdateNodeDelay: Boolean, isUpdateVpnStatus: Boolean): VpnOperatorImplKt = instance ?: synchronized(this) {
             instance ?: VpnOperatorImplKt(isUpdateNodeDelay, isUpdateVpnStatus).also { instance = it }
+        }
+
+        /** The fetched locations are pinged: they become the shown list and the ping result goes out. */
+        @JvmStatic
+        fun onLocationsLoaded(vpnLocBeans: List<VpnLocationBean>, operator: VpnOperatorImplKt, result: Boolean?) {
+            VpnLocationCacheManager.setVpnLocBeans(vpnLocBeans)
+            operator.mVpnLocationViewModel.performPingResult()
         }
 
         /**
