@@ -61,7 +61,8 @@ import javax.net.ssl.SSLContext;
  * The nodes' API (VpnLocationBean.getApiUrl: https://{ip}:{api_port}) is an HTTPS server on 127.0.0.1 whose
  * certificate (self-signed, for IP 127.0.0.1) is {@link #certificatePem()}, what activation hands out as
  * self_signed_cert: GET /vpn/ping, POST /vpn/conn {mode, public_key, otp, export_id, sign_token, not_auto,
- * identities} (the otp must be the user's company OTP now, OtpStandIn's secret on the server clock), POST /vpn/report {type, ip,
+ * identities} (the otp must be the user's company OTP now, OtpStandIn's secret on the server clock; users in
+ * {@link #connMfaUsers} get code 3002 until they pass an MFA check of scene "vpn"), POST /vpn/report {type, ip,
  * public_key, mode}, GET /vpn/export.
  */
 public final class VpnStandIn {
@@ -136,6 +137,8 @@ public final class VpnStandIn {
     public volatile int vpnLicenceStatus = 2;
     /** Whether the company's admin turned on the ZTNA proxy mode. */
     public volatile boolean proxyEnabled = false;
+    /** Users the company asks a second factor of for each VPN connection (a passed MFA check of scene "vpn"). */
+    public final java.util.Set<String> connMfaUsers = ConcurrentHashMap.newKeySet();
     /** ZTNA connection reports received (device id, ip, status). */
     public final List<JsonObject> ztnaConnReports = new CopyOnWriteArrayList<>();
 
@@ -276,6 +279,12 @@ public final class VpnStandIn {
         long now = company.otp.nowSeconds();
         if (!otp.equals(company.otp.companyCode(now)) && !otp.equals(company.otp.companyCode(now - 30))) {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(3001, "OTP verification failed"));
+            return;
+        }
+        // A second factor: the user's MFA check of scene "vpn" (the company server's /api/mfa/code/verify), one per connection.
+        String user = company.account.sessionUser(ex);
+        if (user != null && connMfaUsers.contains(user) && !company.account.mfaPassedChecks.remove(user + "|vpn")) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(3002, "MFA required"));
             return;
         }
         String key = req.has("public_key") && !req.get("public_key").isJsonNull() ? req.get("public_key").getAsString() : "";

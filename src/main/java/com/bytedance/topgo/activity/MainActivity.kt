@@ -25,6 +25,7 @@ import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
 import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
+import com.bytedance.topgo.base.vpn.mfa.VpnMfaAdapter
 import com.bytedance.topgo.base.vpn.ztna.ZtnaSettingManager
 import unnamed.MfaNotice
 import com.bytedance.topgo.bean.AgreementBean
@@ -43,6 +44,7 @@ import com.bytedance.topgo.loginv2.activity.LoginV2CountryCodeActivity
 import com.bytedance.topgo.bean.protobuf.KnockBean
 import com.bytedance.topgo.fragment.GuestWifiDialogFragment
 import com.bytedance.topgo.fragment.HomeFragment
+import com.bytedance.topgo.fragment.OTPVerifyDialogFragment
 import com.bytedance.topgo.fragment.SettingFragment
 import com.bytedance.topgo.fragment.VpnSettingFragment
 import com.bytedance.topgo.viewmodel.AgreementViewmodel
@@ -59,6 +61,7 @@ import com.bytedance.topgo.xiaomi.viewmodel.MiCasViewModel
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityMainBinding
@@ -75,6 +78,7 @@ import unnamed.OtpSharedPrefs
 import unnamed.ResultCallback
 import unnamed.SpaAuthState
 import unnamed.ToastUtils
+import unnamed.VpnMfaFailure
 import unnamed.WebSocketManager
 
 /**
@@ -164,6 +168,10 @@ class MainActivity : BaseActivity() {
         }
         mBinding.tvDrawerCopyEmail.setOnClickListener { onCopyEmailClick(this, it) }
         supportFragmentManager.registerFragmentLifecycleCallbacks(ObserveConnectionMfaFragmentCallbacks(this), true)
+        // A connection MFA the VPN waits on, its state and the notices for this screen.
+        lifecycleScope.launch { VpnMfaAdapter.instance.pending.filterNotNull().collect(ConnectionMfaChallengeCollector(this@MainActivity)) }
+        lifecycleScope.launch { vpnMfaViewModel.state.filterNotNull().collect(ConnectionMfaStatusCollector(this@MainActivity)) }
+        lifecycleScope.launch { vpnMfaViewModel.hostNotices.collect(ConnectionMfaNoticeCollector(this@MainActivity)) }
 
         // The socket only runs while signed in and in the foreground (BaseTopGoApplication).
         TopGoApplication.instance.webSocketEnabled = true
@@ -253,12 +261,25 @@ class MainActivity : BaseActivity() {
         vpnPermissionCallback?.onActivityResultCallback(requestCode, resultCode, data)
     }
 
+    /**
+     * The code dialog of the connection MFA the VPN waits on (vpn_request_id), once the portal's types are
+     * known and the code goes by SMS or e-mail (the OTP type verifies by itself); gone once nothing waits.
+     */
     fun renderConnectionMfa() {
         Logger2.logInfo(TAG, "renderConnectionMfa")
+        val requestId = VpnMfaAdapter.instance.pending.value?.requestId
+        val shown = supportFragmentManager.findFragmentByTag("ConnectionMfa") as OTPVerifyDialogFragment?
+        if (shown != null && shown.vpnRequestId() == requestId || supportFragmentManager.isStateSaved) return
+        shown?.dismiss()
+        val state = vpnMfaViewModel.state.value
+        if (requestId == null || state?.requestId != requestId || state.type == null || state.type == "otp") return
+        OTPVerifyDialogFragment().apply { arguments = Bundle().apply { putString("vpn_request_id", requestId) } }
+            .show(supportFragmentManager, "ConnectionMfa")
     }
 
     fun showConnectionMfaNotice(notice: MfaNotice) {
-        ToastUtils.showToast(notice.toString())
+        val failure = notice as? VpnMfaFailure ?: return
+        ToastUtils.showToast(failure.message.ifBlank { getString(R.string.home_vpn_connect_failed_dialog_msg_err_other, failure.code) })
     }
 
     fun jumpChooseCountryCode() {

@@ -1,0 +1,60 @@
+package com.bytedance.topgo.activity
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
+import com.bytedance.topgo.base.vpn.VpnHost
+import com.byteplus.sealsuite.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import shadows.ShadowBindOnce
+import shadows.ShadowVpnServiceBuilder
+import shadows.ShadowWireguard
+import standin.CompanyServerStandIn
+
+/** A VPN node that asks a second factor: the code dialog of the main window, then the connect goes on. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class])
+class MainActivityConnectionMfaTest {
+    companion object {
+        private lateinit var server: CompanyServerStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.vpn.stop()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theSmsCodeTypedInTheDialogLetsTheConnectGoOn() {
+        server.vpn.connMfaUsers.add("alice")
+        val activity = VpnHost.home(server)
+        activity.mHomeFragment!!.vpnCardBinding.switchVpn.performClick()
+        val dialog = { (activity.supportFragmentManager.findFragmentByTag("ConnectionMfa") as DialogFragment?)?.dialog }
+        VpnHost.waitFor { dialog()?.isShowing == true && server.account.outbox.isNotEmpty() }
+
+        val sms = server.account.outbox.last()
+        assertEquals("+86 13800000001", sms.to)
+        dialog()!!.findViewById<EditText>(R.id.et_code).setText(sms.code)
+        dialog()!!.findViewById<View>(R.id.btn_positive).performClick()
+        val router = UnifiedVpnRouter.getInstance(true, true)
+        VpnHost.waitFor { router.isConnected }
+        assertTrue(router.isConnected)
+        assertEquals(2, server.vpn.connRequests.size)
+    }
+}
