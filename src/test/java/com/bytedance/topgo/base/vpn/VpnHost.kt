@@ -23,6 +23,9 @@ import javax.net.ssl.HttpsURLConnection
  * run's own call), the phone on Wi-Fi, the app's VPN allowed and its VPN service bound as the system binds it.
  */
 object VpnHost {
+    /** The app's VPN service as the system runs it (the host hands it the start commands the app sends it). */
+    lateinit var service: WgaVpnService
+
     fun home(server: CompanyServerStandIn, licence: Boolean = true): MainActivity {
         ShadowLog.stream = System.out
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -37,7 +40,7 @@ object VpnHost {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         ShadowVpnService.setPrepareResult(null)
-        val service = Robolectric.buildService(WgaVpnService::class.java).create().get()
+        service = Robolectric.buildService(WgaVpnService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, WgaVpnService::class.java), service.onBind(Intent(app, WgaVpnService::class.java))
         )
