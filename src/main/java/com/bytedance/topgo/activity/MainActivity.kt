@@ -26,6 +26,7 @@ import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
 import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
 import com.bytedance.topgo.base.vpn.mfa.VpnMfaAdapter
+import com.bytedance.topgo.base.vpn.mfa.WidgetVpnAuthPrompt
 import com.bytedance.topgo.base.vpn.ztna.ZtnaSettingManager
 import unnamed.MfaNotice
 import com.bytedance.topgo.bean.AgreementBean
@@ -201,11 +202,18 @@ class MainActivity : BaseActivity() {
         handleIntent(intent)
     }
 
-    /** Deep links (vpn/connect, page/setting), a scanned guest Wi-Fi token, a connection MFA to resume. */
+    /** Deep links (vpn/connect, page/setting), a scanned guest Wi-Fi token, a connection MFA to resume, the widget's VPN auth. */
     private fun handleIntent(intent: Intent?) {
         if (intent == null) return
         if ("com.bytedance.topgo.RESUME_CONNECTION_MFA" == intent.action) {
             renderConnectionMfa()
+            return
+        }
+        val widgetAction = WidgetVpnAuthPrompt.actionId(intent)
+        if (widgetAction != null) {
+            // The widget's connect waits on a second factor: it is made again here, where the factor is asked for
+            // (once the window is up: the home card's resume binds the VPN service afresh).
+            mBinding.root.post { connectVpn("widget", widgetAction) }
             return
         }
         val guestToken = intent.getStringExtra("guest_token")
@@ -237,7 +245,7 @@ class MainActivity : BaseActivity() {
     }
 
     /** Asks for the VPN permission when needed, then connects through the VPN router. */
-    fun connectVpn(source: String? = null) {
+    fun connectVpn(source: String? = null, widgetActionId: String? = null) {
         Logger2.logInfo(TAG, "connectVpn source=$source")
         val callback = object : VpnOperatorImplKt.OnPermissionCallback {
             override fun onActivityResultCallback(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -247,7 +255,7 @@ class MainActivity : BaseActivity() {
             }
         }
         vpnPermissionCallback = callback
-        UnifiedVpnRouter.getInstance(true, true).connectVpn(this, callback)
+        UnifiedVpnRouter.getInstance(true, true).connectVpn(this, callback, widgetActionId)
     }
 
     fun disConnectVpn() {

@@ -171,12 +171,13 @@ class UnifiedVpnRouter private constructor(isUpdateNodeDelay: Boolean, isUpdateV
         }
     }
 
-    fun connectVpn(activity: Activity, callback: VpnOperatorImplKt.OnPermissionCallback) {
+    /** widgetActionId: the widget's connect that waits on a second factor, made again (WireGuard). */
+    fun connectVpn(activity: Activity, callback: VpnOperatorImplKt.OnPermissionCallback, widgetActionId: String? = null) {
         val protocol = selectedProtocol()
         Logger2.i(TAG, "connectVpn protocol=$protocol")
         if (protocol.isWireGuard) {
             activeProtocol = protocol
-            wireGuardOperator.connectVpn(activity, callback)
+            wireGuardOperator.connectVpn(activity, callback, widgetActionId)
         } else {
             launchProxyStart(ztnaOperationGeneration.incrementAndGet(), null, "connect_ztna")
         }

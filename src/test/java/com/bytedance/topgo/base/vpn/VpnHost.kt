@@ -11,6 +11,7 @@ import com.bytedance.topgo.activity.MainActivity
 import okhttp3.internal.tls.OkHostnameVerifier
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
@@ -25,6 +26,8 @@ import javax.net.ssl.HttpsURLConnection
 object VpnHost {
     /** The app's VPN service as the system runs it (the host hands it the start commands the app sends it). */
     lateinit var service: WgaVpnService
+    /** The main window the run opened (a run that leaves the app destroys it). */
+    lateinit var main: ActivityController<MainActivity>
 
     fun home(server: CompanyServerStandIn, licence: Boolean = true): MainActivity {
         ShadowLog.stream = System.out
@@ -44,7 +47,8 @@ object VpnHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, WgaVpnService::class.java), service.onBind(Intent(app, WgaVpnService::class.java))
         )
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main.get()
         waitFor { activity.mHomeFragment?.vpnCardBinding?.root?.parent != null && AppPrefs.getUserString("otp", "").isNotEmpty() }
         return activity
     }
