@@ -371,6 +371,13 @@ public final class VpnStandIn {
         s.addProperty("vpn_status", vpnLicenceStatus);
         s.addProperty("vpn_split_only", false);
         s.addProperty("vpn_disable_hotspot", false);
+        // The card's delay chart (with the nodes' protocol detection, /api/vpn/list) and the recovery tips.
+        JsonObject stable = new JsonObject();
+        stable.addProperty("vpn_delay_metric_high", 300);
+        stable.addProperty("vpn_delay_metric_low", 100);
+        stable.addProperty("vpn_tip_enable", true);
+        stable.addProperty("show_vpn_metrics_entry", true);
+        s.add("vpn_stable_config", stable);
     }
 
     // GET -> List<LabInfoBean>: the toolbox entries of the home screen.
@@ -412,6 +419,14 @@ public final class VpnStandIn {
             o.addProperty("exclude", false);
             o.addProperty("dedicated", false);
             o.addProperty("icon", "");
+            // Each node's protocol detection: a probe of its UDP port every 5 s while connected (the card's delay chart).
+            JsonObject detect = new JsonObject();
+            detect.addProperty("enable", true);
+            detect.addProperty("udp2tcp_timeout_count", 3);
+            detect.addProperty("tcp2udp_available_count", 3);
+            detect.addProperty("refresh_timeout_count", 6);
+            detect.addProperty("bad_network_count", 3);
+            o.add("protocol_detect_config", detect);
             list.add(o);
         }
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(list));

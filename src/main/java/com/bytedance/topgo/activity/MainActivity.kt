@@ -79,6 +79,7 @@ import unnamed.OtpSharedPrefs
 import unnamed.ResultCallback
 import unnamed.SpaAuthState
 import unnamed.ToastUtils
+import unnamed.VpnConfigKv
 import unnamed.VpnMfaFailure
 import unnamed.WebSocketManager
 
@@ -407,7 +408,7 @@ class MainActivity : BaseActivity() {
     /**
      * The VPN licence flags go where the home card reads them (setting_pfs "vpn_status" and
      * "is_vpn_enable", DomainHelper.kt getVpnStatus/isVpnEnabled), the ZTNA setting to the setting
-     * manager (the router's proxy mode); then the home card is laid out again.
+     * manager (the router's proxy mode), the VPN options to "vpn_config"; then the home card is laid out again.
      */
     private fun saveVpnSetting(result: VpnAndTgwSettingResult) {
         val bean = result.vpnSettingBean
@@ -415,6 +416,16 @@ class MainActivity : BaseActivity() {
         DomainHelper.putBoolean("is_vpn_enable", bean.vpnEnable)
         mViewModel.vpnSplitOnly = bean.vpnSplitOnly
         ZtnaSettingManager.getInstance().updateCachedSetting(result.tgwSettingBean)
+        // The VPN options where the VPN's parts read them (store "vpn_config").
+        val config = VpnConfigKv().kv
+        config.encode("vpn_disable_hotspot", bean.vpnDisableHotspot)
+        config.encode("vpn_udp_test_enabled", bean.vpnUdpTestEnabled)
+        bean.vpnStableConfig?.let {
+            config.encode("vpn_delay_metric_high", it.vpnDelayMetricHigh)
+            config.encode("vpn_delay_metric_low", it.vpnDelayMetricLow)
+            config.encode("vpn_tips_enable", it.vpnTipEnable)
+            config.encode("show_vpn_metrics_entry", it.showVpnMetricsEntry)
+        }
         if (bean.vpnStatus != -1) {
             mViewModel.vpnStatus.value = bean.vpnStatus
         } else {

@@ -15,13 +15,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import shadows.ShadowBindOnce
+import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWireguard
 import standin.CompanyServerStandIn
 
 /** A VPN node that asks a second factor: the code dialog of the main window, then the connect goes on. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class])
+@Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowVpnServiceProtect::class])
 class MainActivityConnectionMfaTest {
     companion object {
         private lateinit var server: CompanyServerStandIn

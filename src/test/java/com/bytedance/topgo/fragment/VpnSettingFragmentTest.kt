@@ -14,13 +14,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import shadows.ShadowBindOnce
+import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWireguard
 import standin.CompanyServerStandIn
 
 /** The VPN setting page from the home card's mode dialog: the node picked there is the one the card connects to. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class])
+@Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowVpnServiceProtect::class])
 class VpnSettingFragmentTest {
     companion object {
         private lateinit var server: CompanyServerStandIn

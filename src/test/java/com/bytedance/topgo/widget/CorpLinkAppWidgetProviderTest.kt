@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import shadows.ShadowBindOnce
+import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWidgetHost
 import shadows.ShadowWireguard
@@ -25,7 +26,7 @@ import unnamed.CoroutineBuilders
 
 /** The home-screen widget of a signed-in user: its OTP toggle shows the company code, its VPN button connects. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowWidgetHost::class])
+@Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowWidgetHost::class, ShadowVpnServiceProtect::class])
 class CorpLinkAppWidgetProviderTest {
     companion object {
         private lateinit var server: CompanyServerStandIn

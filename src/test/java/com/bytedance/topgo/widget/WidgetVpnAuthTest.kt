@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import shadows.ShadowBindOnce
+import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWidgetHost
 import shadows.ShadowWireguard
@@ -32,7 +33,7 @@ import java.time.Duration
 
 /** The widget's VPN button when the node asks a second factor: the widget offers to verify, the app asks the code and connects. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowWidgetHost::class])
+@Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowWidgetHost::class, ShadowVpnServiceProtect::class])
 class WidgetVpnAuthTest {
     companion object {
         private lateinit var server: CompanyServerStandIn

@@ -12,13 +12,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import shadows.ShadowBindOnce
+import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWireguard
 import standin.CompanyServerStandIn
 
 /** The WireGuard VPN from the home card's switch, with the user's own OTP from the company server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class])
+@Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowVpnServiceProtect::class])
 class UnifiedVpnRouterTest {
     companion object {
         private lateinit var server: CompanyServerStandIn
