@@ -56,7 +56,8 @@ import javax.net.ssl.SSLContext;
  * served by the account stand-in; the VPN licence of this company is expired: vpn_enable false, vpn_status 2, as the
  * Wi-Fi settings write it),
  * GET /api/lab (home toolbox), GET /api/vpn/list (the company's VPN nodes, all on 127.0.0.1),
- * GET /api/network/v1/ztna/setting, GET /api/network/v1/ztna/cluster/list, GET /api/network/v1/ztna/traffic/config,
+ * GET /api/network/v1/ztna/setting (with the proxy on, the user's gateway JWT as the cookie ztna-token),
+ * GET /api/network/v1/ztna/cluster/list, GET /api/network/v1/ztna/traffic/config,
  * POST /api/network/v1/ztna/conn/update.
  * The nodes' API (VpnLocationBean.getApiUrl: https://{ip}:{api_port}) is an HTTPS server on 127.0.0.1 whose
  * certificate (self-signed, for IP 127.0.0.1) is {@link #certificatePem()}, what activation hands out as
@@ -432,8 +433,13 @@ public final class VpnStandIn {
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(list));
     }
 
-    // GET -> ZtnaSettingBean.
+    // GET -> ZtnaSettingBean; with the proxy on, the signed-in user's gateway token (a JWT signed with the company
+    // key) comes as the cookie ztna-token.
     private void ztnaSetting(HttpExchange ex) throws IOException {
+        String user = company.account.sessionUser(ex);
+        if (proxyEnabled && user != null) {
+            ex.getResponseHeaders().add("Set-Cookie", "ztna-token=" + gatewayToken(user) + "; Path=/");
+        }
         JsonObject s = new JsonObject();
         s.addProperty("default_vpn_mode", 0);
         s.addProperty("proxy_enable", proxyEnabled);
@@ -447,9 +453,17 @@ public final class VpnStandIn {
         if (proxyEnabled) {
             JsonObject c = new JsonObject();
             c.addProperty("id", 1);
-            c.addProperty("name", "Local gateway");
+            JsonObject name = new JsonObject();
+            name.addProperty("default", "Local gateway");
+            name.addProperty("en-US", "Local gateway");
+            c.add("name_i18n", name);
+            c.addProperty("type", "tgw");
             c.addProperty("address", "127.0.0.1");
+            c.addProperty("internal_ip", "127.0.0.1");
+            c.addProperty("public_key", serverPublicKey);
             c.addProperty("port", port());
+            c.addProperty("status", 1);
+            c.addProperty("visible", 1);
             clusters.add(c);
         }
         bean.addProperty("total", clusters.size());
@@ -475,6 +489,22 @@ public final class VpnStandIn {
         }
         ztnaConnReports.add(body.getAsJsonObject());
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(new JsonObject()));
+    }
+
+    /** The user's ZTNA gateway token: a JWT (RS256 under the company key) naming the user, valid for an hour. */
+    String gatewayToken(String user) {
+        try {
+            Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+            long now = System.currentTimeMillis() / 1000L;
+            String head = b64.encodeToString("{\"alg\":\"RS256\",\"typ\":\"JWT\"}".getBytes("UTF-8"));
+            String body = b64.encodeToString(("{\"sub\":\"" + user + "\",\"iat\":" + now + ",\"exp\":" + (now + 3600) + "}").getBytes("UTF-8"));
+            Signature signature = Signature.getInstance("SHA256withRSA", "SunRsaSign");
+            signature.initSign(COMPANY_KEY.getPrivate());
+            signature.update((head + "." + body).getBytes("UTF-8"));
+            return head + "." + body + "." + b64.encodeToString(signature.sign());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Map<String, String> query(HttpExchange ex) {

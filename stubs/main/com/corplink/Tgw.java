@@ -1,5 +1,6 @@
 // Stand-in for com.corplink.Tgw, the native ZTNA gateway engine (gomobile binding): only the members the app calls.
-// It keeps the configuration it is handed and the callbacks it is given; run() holds the tunnel until stop().
+// It keeps the configuration it is handed and the callbacks it is given; run() holds the tunnel until stop(), telling
+// the event callback it runs and the traffic callback its byte counts (none pass here) at the interval it was given.
 package com.corplink;
 
 public final class Tgw {
@@ -23,6 +24,9 @@ public final class Tgw {
     private static boolean running;
     private static int tunFd = -1;
     private static int mtu;
+    /** Bytes moved through the tunnel (the stand-in has no gateway to move them to). */
+    private static long sentBytes;
+    private static long receivedBytes;
 
     private static String serversJson;
     private static String routingPolicyJson;
@@ -53,9 +57,14 @@ public final class Tgw {
             tunFd = fd;
             mtu = mtuValue;
             log(3, "run fd=" + fd + " mtu=" + mtuValue);
+            event("run");
             while (running) {
                 try {
-                    lock.wait();
+                    lock.wait(Math.max(trafficInterval, 1) * 1000L);
+                    TrafficStatusCallback traffic = trafficStatusCallback;
+                    if (running && traffic != null) {
+                        traffic.onTraffic(sentBytes, receivedBytes);
+                    }
                 } catch (InterruptedException e) {
                     running = false;
                     Thread.currentThread().interrupt();

@@ -8,6 +8,7 @@ import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.base.vpn.ztna.ZtnaVpnService
 import okhttp3.internal.tls.OkHostnameVerifier
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -21,7 +22,7 @@ import javax.net.ssl.HttpsURLConnection
 
 /**
  * The phone and the user of the VPN runs: alice signed in to the demo company (its VPN licence bought by the
- * run's own call), the phone on Wi-Fi, the app's VPN allowed and its VPN service bound as the system binds it.
+ * run's own call), the phone on Wi-Fi, the app's VPN allowed and its VPN services bound as the system binds them.
  */
 object VpnHost {
     /** The app's VPN service as the system runs it (the host hands it the start commands the app sends it). */
@@ -46,6 +47,12 @@ object VpnHost {
         service = Robolectric.buildService(WgaVpnService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, WgaVpnService::class.java), service.onBind(Intent(app, WgaVpnService::class.java))
+        )
+        val ztna = Robolectric.buildService(ZtnaVpnService::class.java).create().get()
+        // The system tells the network callbacks registered so far that the Wi-Fi network is there.
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ZtnaVpnService::class.java), ztna.onBind(Intent(app, ZtnaVpnService::class.java))
         )
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = main.get()
