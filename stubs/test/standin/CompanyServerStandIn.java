@@ -1,4 +1,5 @@
 // Stand-in for the company's sign-in and management server (activation, privacy text, login setting): a small HTTP server on 127.0.0.1 with in-memory state.
+// Activation hands out the company's self-signed certificate; "demo" has a standby site (backup domain), "spa" is behind SPA.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -59,6 +60,10 @@ public final class CompanyServerStandIn {
     public final HomeStandIn home;
     /** Diagnostics and device management: log collection, device and internal-IP reports, diagnosis setting, feedback. */
     public final DiagnoseStandIn diagnose;
+    /** The SPA knock listener (company "spa"). */
+    public final SpaStandIn spa;
+    /** The disaster check and the standby site (the backup domain of company "demo"). */
+    public final StandbySiteStandIn standby;
 
     public CompanyServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -76,6 +81,9 @@ public final class CompanyServerStandIn {
         vpn = new VpnStandIn(server, this);
         home = new HomeStandIn(server, this);
         diagnose = new DiagnoseStandIn(server, this);
+        companies.put("spa", "SPA Company");
+        spa = new SpaStandIn();
+        standby = new StandbySiteStandIn(server);
     }
 
     public static CompanyServerStandIn start(int port) throws IOException {
@@ -86,6 +94,8 @@ public final class CompanyServerStandIn {
 
     public void stop() {
         server.stop(0);
+        spa.stop();
+        standby.stop();
     }
 
     /** The stand-in's own address, handed out as the company domain on activation. */
@@ -117,12 +127,14 @@ public final class CompanyServerStandIn {
         JsonObject info = new JsonObject();
         info.addProperty("name", name);
         info.addProperty("domain", baseUrl());
-        info.addProperty("backup_domain", "");
-        info.addProperty("enable_backup_domain", false);
+        boolean demo = "demo".equalsIgnoreCase(code);
+        boolean spaOn = spa.companies.contains(code.toLowerCase(Locale.ROOT));
+        info.addProperty("backup_domain", demo ? standby.baseUrl() : "");
+        info.addProperty("enable_backup_domain", demo);
         info.addProperty("enable_self_signed", true);
         info.addProperty("self_signed_cert", vpn.certificatePem());
-        info.addProperty("enable_spa", false);
-        info.addProperty("spa_port", "");
+        info.addProperty("enable_spa", spaOn);
+        info.addProperty("spa_port", spaOn ? String.valueOf(spa.port()) : "");
         send(ex, 200, ok(info));
     }
 

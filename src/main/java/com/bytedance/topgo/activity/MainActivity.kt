@@ -76,12 +76,14 @@ import unnamed.Logger2
 import unnamed.MainActivityGetter
 import unnamed.Md5Util
 import unnamed.OtpSharedPrefs
+import unnamed.PeriodicTaskLoop
 import unnamed.ResultCallback
 import unnamed.SpaAuthState
 import unnamed.ToastUtils
 import unnamed.VpnConfigKv
 import unnamed.VpnMfaFailure
 import unnamed.WebSocketManager
+import unnamed.getBackupDomain
 
 /**
  * The main window: a drawer around the nav host (home, VPN setting, settings). It starts the
@@ -192,6 +194,10 @@ class MainActivity : BaseActivity() {
         deviceViewModel.reportDeviceInfo(intent.getBooleanExtra("from_login", false))
         if (AppPrefs.getGlobalBoolean("activate_spa_enable")) {
             spaViewModel.tryDetectSpa()
+        }
+        // The disaster check of the company's two domains goes on while signed in (the sign-in screens ran it before).
+        if (AppPrefs.getGlobalBoolean("activate_enable_backup_domain") && getBackupDomain().isNotEmpty()) {
+            lifecycleScope.launch { PeriodicTaskLoop.run() }
         }
         lifecycleScope.launch { performAdjustOtp() }
         handleIntent(intent)

@@ -1,19 +1,22 @@
 package com.bytedance.topgo.base.vpn
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.activity.ActivateActivity
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.base.vpn.ztna.ZtnaVpnService
+import com.byteplus.sealsuite.R
 import okhttp3.internal.tls.OkHostnameVerifier
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
 import standin.CompanyServerStandIn
@@ -31,7 +34,6 @@ object VpnHost {
     lateinit var main: ActivityController<MainActivity>
 
     fun home(server: CompanyServerStandIn, licence: Boolean = true): MainActivity {
-        ShadowLog.stream = System.out
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Android's default hostname verifier (Robolectric leaves the JDK's, which refuses every name).
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
@@ -45,19 +47,33 @@ object VpnHost {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         ShadowVpnService.setPrepareResult(null)
         service = Robolectric.buildService(WgaVpnService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, WgaVpnService::class.java), service.onBind(Intent(app, WgaVpnService::class.java))
-        )
+        val wg = Intent(app, WgaVpnService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(wg, wg.component, service.onBind(wg))
         val ztna = Robolectric.buildService(ZtnaVpnService::class.java).create().get()
         // The system tells the network callbacks registered so far that the Wi-Fi network is there.
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, ZtnaVpnService::class.java), ztna.onBind(Intent(app, ZtnaVpnService::class.java))
-        )
+        val tgw = Intent(app, ZtnaVpnService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(tgw, tgw.component, ztna.onBind(tgw))
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = main.get()
         waitFor { activity.mHomeFragment?.vpnCardBinding?.root?.parent != null && AppPrefs.getUserString("otp", "").isNotEmpty() }
         return activity
+    }
+
+    /** Activation as the user makes it: the company code, the privacy notice, the company confirmed; the screen it opens next. */
+    fun activate(code: String): Intent {
+        val screen = Robolectric.buildActivity(ActivateActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.et_activate).setText(code)
+        val verify = screen.findViewById<View>(R.id.btn_verify)
+        verify.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val privacy = ShadowDialog.getLatestDialog()
+        privacy.findViewById<View>(R.id.btn_positive).performClick()
+        verify.performClick()
+        waitFor { ShadowDialog.getLatestDialog().let { it !== privacy && it.isShowing } }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        return shadowOf(screen).nextStartedActivity
     }
 
     /** SignedInSession.waitFor, three times over (a connect takes the node's round trips and the handshake). */
