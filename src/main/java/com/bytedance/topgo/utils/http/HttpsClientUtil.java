@@ -541,7 +541,8 @@ public class HttpsClientUtil {
         if (!TextUtils.isEmpty(customCert)) {
             X509TrustManager customTm = createCustomTrustManager(getCertFromString(customCert));
             SSLSocketFactory sslFactory = createSSLSocketFactory(customTm);
-            return getHttpsClient(null, sslFactory, withCookie, READ_TIMEOUT);
+            // OkHttp 4 takes the trust manager with the factory (it cannot read it out of the platform's factory).
+            return getHttpsClient(null, null, withCookie, READ_TIMEOUT).newBuilder().sslSocketFactory(sslFactory, customTm).build();
         } else {
             return getHttpsClient(null, null, withCookie, READ_TIMEOUT);
         }
