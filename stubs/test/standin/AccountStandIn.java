@@ -317,6 +317,12 @@ public final class AccountStandIn {
         return token == null ? null : sessions.get(token);
     }
 
+    /** The userid of the request's signed-in session, null without one. */
+    String sessionUser(HttpExchange ex) {
+        Session s = existingSession(ex);
+        return s == null || s.loggedIn == null ? null : s.loggedIn.userid;
+    }
+
     /** The request's session, or a new one whose cookie the answer sets. */
     Session session(HttpExchange ex) {
         Session s = existingSession(ex);

@@ -1,4 +1,5 @@
 // Stand-in for the company's sign-in and management server (activation, privacy text, login setting): a small HTTP server on 127.0.0.1 with in-memory state.
+// Activation hands out the company's self-signed certificate; "demo" has a standby site (backup domain), "spa" is behind SPA.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -63,6 +64,10 @@ public final class CompanyServerStandIn {
     public final DiagnoseStandIn diagnose;
     /** A Xiaomi tenant's CAS sign-in. */
     public final MiCasStandIn mi;
+    /** The SPA knock listener (company "spa"). */
+    public final SpaStandIn spa;
+    /** The disaster check and the standby site (the backup domain of company "demo"). */
+    public final StandbySiteStandIn standby;
 
     public CompanyServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -82,6 +87,9 @@ public final class CompanyServerStandIn {
         home = new HomeStandIn(server, this);
         diagnose = new DiagnoseStandIn(server, this);
         mi = new MiCasStandIn(server, this);
+        companies.put("spa", "SPA Company");
+        spa = new SpaStandIn();
+        standby = new StandbySiteStandIn(server);
     }
 
     public static CompanyServerStandIn start(int port) throws IOException {
@@ -96,6 +104,8 @@ public final class CompanyServerStandIn {
             front.close();
         } catch (IOException ignored) {
         }
+        spa.stop();
+        standby.stop();
     }
 
     /** The stand-in's own address, handed out as the company domain on activation. */
@@ -127,12 +137,14 @@ public final class CompanyServerStandIn {
         JsonObject info = new JsonObject();
         info.addProperty("name", name);
         info.addProperty("domain", baseUrl());
-        info.addProperty("backup_domain", "");
-        info.addProperty("enable_backup_domain", false);
-        info.addProperty("enable_self_signed", false);
-        info.addProperty("self_signed_cert", "");
-        info.addProperty("enable_spa", false);
-        info.addProperty("spa_port", "");
+        boolean demo = "demo".equalsIgnoreCase(code);
+        boolean spaOn = spa.companies.contains(code.toLowerCase(Locale.ROOT));
+        info.addProperty("backup_domain", demo ? standby.baseUrl() : "");
+        info.addProperty("enable_backup_domain", demo);
+        info.addProperty("enable_self_signed", true);
+        info.addProperty("self_signed_cert", vpn.certificatePem());
+        info.addProperty("enable_spa", spaOn);
+        info.addProperty("spa_port", spaOn ? String.valueOf(spa.port()) : "");
         send(ex, 200, ok(info));
     }
 

@@ -157,8 +157,7 @@ public final class PasskeyStandIn {
     }
 
     private String user(HttpExchange ex) {
-        AccountStandIn.Session s = company.account.existingSession(ex);
-        return s == null || s.loggedIn == null ? null : s.loggedIn.userid;
+        return company.account.sessionUser(ex);
     }
 
     private void beginRegistration(HttpExchange ex) throws IOException {

@@ -35,7 +35,6 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
@@ -49,8 +48,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -59,12 +56,14 @@ import javax.net.ssl.SSLContext;
  * served by the account stand-in; the VPN licence of this company is expired: vpn_enable false, vpn_status 2, as the
  * Wi-Fi settings write it),
  * GET /api/lab (home toolbox), GET /api/vpn/list (the company's VPN nodes, all on 127.0.0.1),
- * GET /api/network/v1/ztna/setting, GET /api/network/v1/ztna/cluster/list, GET /api/network/v1/ztna/traffic/config,
+ * GET /api/network/v1/ztna/setting (with the proxy on, the user's gateway JWT as the cookie ztna-token),
+ * GET /api/network/v1/ztna/cluster/list, GET /api/network/v1/ztna/traffic/config,
  * POST /api/network/v1/ztna/conn/update.
  * The nodes' API (VpnLocationBean.getApiUrl: https://{ip}:{api_port}) is an HTTPS server on 127.0.0.1 whose
  * certificate (self-signed, for IP 127.0.0.1) is {@link #certificatePem()}, what activation hands out as
  * self_signed_cert: GET /vpn/ping, POST /vpn/conn {mode, public_key, otp, export_id, sign_token, not_auto,
- * identities} (the otp must be the user's TOTP now, secret {@link #OTP_SECRET}), POST /vpn/report {type, ip,
+ * identities} (the otp must be the user's company OTP now, OtpStandIn's secret on the server clock; users in
+ * {@link #connMfaUsers} get code 3002 until they pass an MFA check of scene "vpn"), POST /vpn/report {type, ip,
  * public_key, mode}, GET /vpn/export.
  */
 public final class VpnStandIn {
@@ -107,9 +106,6 @@ public final class VpnStandIn {
         }
     }
 
-    /** The signed-in user's OTP secret (Base32), as the company's /api/otp hands it in its otpauth URL. */
-    public static final String OTP_SECRET = "JBSWY3DPEHPK3PXP";
-
     /** The company's key and self-signed certificate (one company: the same in every run of the stand-in). */
     private static final KeyPair COMPANY_KEY;
     private static final X509Certificate COMPANY_CERT;
@@ -125,6 +121,7 @@ public final class VpnStandIn {
     }
 
     private final HttpServer server;
+    private final CompanyServerStandIn company;
     private final HttpsServer nodeApi;
     private final String certificatePem;
     /** The node side of the tunnel: the stand-in's own WireGuard public key (base64). */
@@ -141,11 +138,14 @@ public final class VpnStandIn {
     public volatile int vpnLicenceStatus = 2;
     /** Whether the company's admin turned on the ZTNA proxy mode. */
     public volatile boolean proxyEnabled = false;
+    /** Users the company asks a second factor of for each VPN connection (a passed MFA check of scene "vpn"). */
+    public final java.util.Set<String> connMfaUsers = ConcurrentHashMap.newKeySet();
     /** ZTNA connection reports received (device id, ip, status). */
     public final List<JsonObject> ztnaConnReports = new CopyOnWriteArrayList<>();
 
     public VpnStandIn(HttpServer server, CompanyServerStandIn company) throws IOException {
         this.server = server;
+        this.company = company;
         try {
             certificatePem = "-----BEGIN CERTIFICATE-----\n"
                     + Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(COMPANY_CERT.getEncoded())
@@ -258,32 +258,6 @@ public final class VpnStandIn {
         return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
     }
 
-    /** TOTP (RFC 6238: HMAC-SHA1, 6 digits, 30 s) of the user's secret at time step {@code step}. */
-    static String totp(long step) {
-        try {
-            String s = OTP_SECRET;
-            String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
-            byte[] key = new byte[s.length() * 5 / 8];
-            int buffer = 0, bits = 0, n = 0;
-            for (char c : s.toCharArray()) {
-                buffer = (buffer << 5) | alphabet.indexOf(c);
-                bits += 5;
-                if (bits >= 8) {
-                    key[n++] = (byte) (buffer >> (bits - 8));
-                    bits -= 8;
-                }
-            }
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(key, "RAW"));
-            byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
-            int offset = hash[hash.length - 1] & 0x0F;
-            int code = (ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff) % 1_000_000;
-            return String.format("%06d", code);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     // ---- the nodes' API
 
     // GET -> {code 0}: the node is up.
@@ -303,9 +277,15 @@ public final class VpnStandIn {
         JsonObject req = body.getAsJsonObject();
         connRequests.add(req);
         String otp = req.has("otp") && !req.get("otp").isJsonNull() ? req.get("otp").getAsString() : "";
-        long step = System.currentTimeMillis() / 1000L / 30;
-        if (!otp.equals(totp(step)) && !otp.equals(totp(step - 1)) && !otp.equals(totp(step + 1))) {
+        long now = company.otp.nowSeconds();
+        if (!otp.equals(company.otp.companyCode(now)) && !otp.equals(company.otp.companyCode(now - 30))) {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(3001, "OTP verification failed"));
+            return;
+        }
+        // A second factor: the user's MFA check of scene "vpn" (the company server's /api/mfa/code/verify), one per connection.
+        String user = company.account.sessionUser(ex);
+        if (user != null && connMfaUsers.contains(user) && !company.account.mfaPassedChecks.remove(user + "|vpn")) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(3002, "MFA required"));
             return;
         }
         String key = req.has("public_key") && !req.get("public_key").isJsonNull() ? req.get("public_key").getAsString() : "";
@@ -320,7 +300,7 @@ public final class VpnStandIn {
             return;
         }
         String ip = sessions.computeIfAbsent(key, k -> "10.8.0." + (2 + sessions.size()));
-        String mode = req.has("mode") && !req.get("mode").isJsonNull() ? req.get("mode").getAsString() : "split";
+        String mode = req.has("mode") && !req.get("mode").isJsonNull() ? req.get("mode").getAsString() : "Split";
         JsonObject data = new JsonObject();
         data.addProperty("ip", ip);
         data.addProperty("ipv6", "");
@@ -339,7 +319,7 @@ public final class VpnStandIn {
         setting.add("vpn_route_split", split);
         JsonArray full = new JsonArray();
         full.add("0.0.0.0/0");
-        setting.add("vpn_route_full", "full".equals(mode) ? full : new JsonArray());
+        setting.add("vpn_route_full", "Full".equals(mode) ? full : new JsonArray());
         data.add("setting", setting);
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
     }
@@ -392,6 +372,13 @@ public final class VpnStandIn {
         s.addProperty("vpn_status", vpnLicenceStatus);
         s.addProperty("vpn_split_only", false);
         s.addProperty("vpn_disable_hotspot", false);
+        // The card's delay chart (with the nodes' protocol detection, /api/vpn/list) and the recovery tips.
+        JsonObject stable = new JsonObject();
+        stable.addProperty("vpn_delay_metric_high", 300);
+        stable.addProperty("vpn_delay_metric_low", 100);
+        stable.addProperty("vpn_tip_enable", true);
+        stable.addProperty("show_vpn_metrics_entry", true);
+        s.add("vpn_stable_config", stable);
     }
 
     // GET -> List<LabInfoBean>: the toolbox entries of the home screen.
@@ -436,13 +423,26 @@ public final class VpnStandIn {
             o.addProperty("exclude", false);
             o.addProperty("dedicated", false);
             o.addProperty("icon", "");
+            // Each node's protocol detection: a probe of its UDP port every 5 s while connected (the card's delay chart).
+            JsonObject detect = new JsonObject();
+            detect.addProperty("enable", true);
+            detect.addProperty("udp2tcp_timeout_count", 3);
+            detect.addProperty("tcp2udp_available_count", 3);
+            detect.addProperty("refresh_timeout_count", 6);
+            detect.addProperty("bad_network_count", 3);
+            o.add("protocol_detect_config", detect);
             list.add(o);
         }
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(list));
     }
 
-    // GET -> ZtnaSettingBean.
+    // GET -> ZtnaSettingBean; with the proxy on, the signed-in user's gateway token (a JWT signed with the company
+    // key) comes as the cookie ztna-token.
     private void ztnaSetting(HttpExchange ex) throws IOException {
+        String user = company.account.sessionUser(ex);
+        if (proxyEnabled && user != null) {
+            ex.getResponseHeaders().add("Set-Cookie", "ztna-token=" + gatewayToken(user) + "; Path=/");
+        }
         JsonObject s = new JsonObject();
         s.addProperty("default_vpn_mode", 0);
         s.addProperty("proxy_enable", proxyEnabled);
@@ -456,9 +456,17 @@ public final class VpnStandIn {
         if (proxyEnabled) {
             JsonObject c = new JsonObject();
             c.addProperty("id", 1);
-            c.addProperty("name", "Local gateway");
+            JsonObject name = new JsonObject();
+            name.addProperty("default", "Local gateway");
+            name.addProperty("en-US", "Local gateway");
+            c.add("name_i18n", name);
+            c.addProperty("type", "tgw");
             c.addProperty("address", "127.0.0.1");
+            c.addProperty("internal_ip", "127.0.0.1");
+            c.addProperty("public_key", serverPublicKey);
             c.addProperty("port", port());
+            c.addProperty("status", 1);
+            c.addProperty("visible", 1);
             clusters.add(c);
         }
         bean.addProperty("total", clusters.size());
@@ -484,6 +492,22 @@ public final class VpnStandIn {
         }
         ztnaConnReports.add(body.getAsJsonObject());
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(new JsonObject()));
+    }
+
+    /** The user's ZTNA gateway token: a JWT (RS256 under the company key) naming the user, valid for an hour. */
+    String gatewayToken(String user) {
+        try {
+            Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+            long now = System.currentTimeMillis() / 1000L;
+            String head = b64.encodeToString("{\"alg\":\"RS256\",\"typ\":\"JWT\"}".getBytes("UTF-8"));
+            String body = b64.encodeToString(("{\"sub\":\"" + user + "\",\"iat\":" + now + ",\"exp\":" + (now + 3600) + "}").getBytes("UTF-8"));
+            Signature signature = Signature.getInstance("SHA256withRSA", "SunRsaSign");
+            signature.initSign(COMPANY_KEY.getPrivate());
+            signature.update((head + "." + body).getBytes("UTF-8"));
+            return head + "." + body + "." + b64.encodeToString(signature.sign());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Map<String, String> query(HttpExchange ex) {

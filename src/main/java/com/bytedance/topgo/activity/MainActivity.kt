@@ -27,6 +27,8 @@ import com.bytedance.topgo.activity.adapter.HomeMenuAdapter
 import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
 import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
+import com.bytedance.topgo.base.vpn.mfa.VpnMfaAdapter
+import com.bytedance.topgo.base.vpn.mfa.WidgetVpnAuthPrompt
 import com.bytedance.topgo.base.vpn.ztna.ZtnaSettingManager
 import unnamed.MfaNotice
 import com.bytedance.topgo.bean.AgreementBean
@@ -48,6 +50,7 @@ import com.bytedance.topgo.loginv2.activity.LoginV2CountryCodeActivity
 import com.bytedance.topgo.bean.protobuf.KnockBean
 import com.bytedance.topgo.fragment.GuestWifiDialogFragment
 import com.bytedance.topgo.fragment.HomeFragment
+import com.bytedance.topgo.fragment.OTPVerifyDialogFragment
 import com.bytedance.topgo.fragment.SettingFragment
 import com.bytedance.topgo.fragment.VpnSettingFragment
 import com.bytedance.topgo.service.ReportInternalIpService
@@ -66,6 +69,7 @@ import com.bytedance.topgo.xiaomi.viewmodel.MiCasViewModel
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -84,10 +88,14 @@ import unnamed.MainActivityGetter
 import unnamed.Md5Util
 import unnamed.OtpSharedPrefs
 import unnamed.PeriodicRefreshJob
+import unnamed.PeriodicTaskLoop
 import unnamed.ResultCallback
 import unnamed.SpaAuthState
 import unnamed.ToastUtils
+import unnamed.VpnConfigKv
+import unnamed.VpnMfaFailure
 import unnamed.WebSocketManager
+import unnamed.getBackupDomain
 
 /**
  * The main window: a drawer around the nav host (home, VPN setting, settings). It starts the
@@ -186,6 +194,10 @@ class MainActivity : BaseActivity() {
         ))
         mBinding.tvDrawerCopyEmail.setOnClickListener { onCopyEmailClick(this, it) }
         supportFragmentManager.registerFragmentLifecycleCallbacks(ObserveConnectionMfaFragmentCallbacks(this), true)
+        // A connection MFA the VPN waits on, its state and the notices for this screen.
+        lifecycleScope.launch { VpnMfaAdapter.instance.pending.filterNotNull().collect(ConnectionMfaChallengeCollector(this@MainActivity)) }
+        lifecycleScope.launch { vpnMfaViewModel.state.filterNotNull().collect(ConnectionMfaStatusCollector(this@MainActivity)) }
+        lifecycleScope.launch { vpnMfaViewModel.hostNotices.collect(ConnectionMfaNoticeCollector(this@MainActivity)) }
 
         // The socket only runs while signed in and in the foreground (BaseTopGoApplication).
         TopGoApplication.instance.webSocketEnabled = true
@@ -210,6 +222,10 @@ class MainActivity : BaseActivity() {
         if (AppPrefs.getGlobalBoolean("activate_spa_enable")) {
             spaViewModel.tryDetectSpa()
         }
+        // The disaster check of the company's two domains goes on while signed in (the sign-in screens ran it before).
+        if (AppPrefs.getGlobalBoolean("activate_enable_backup_domain") && getBackupDomain().isNotEmpty()) {
+            lifecycleScope.launch { PeriodicTaskLoop.run() }
+        }
         lifecycleScope.launch { performAdjustOtp() }
         handleIntent(intent)
     }
@@ -225,11 +241,18 @@ class MainActivity : BaseActivity() {
         handleIntent(intent)
     }
 
-    /** Deep links (vpn/connect, page/setting), a scanned guest Wi-Fi token, a connection MFA to resume. */
+    /** Deep links (vpn/connect, page/setting), a scanned guest Wi-Fi token, a connection MFA to resume, the widget's VPN auth. */
     private fun handleIntent(intent: Intent?) {
         if (intent == null) return
         if ("com.bytedance.topgo.RESUME_CONNECTION_MFA" == intent.action) {
             renderConnectionMfa()
+            return
+        }
+        val widgetAction = WidgetVpnAuthPrompt.actionId(intent)
+        if (widgetAction != null) {
+            // The widget's connect waits on a second factor: it is made again here, where the factor is asked for
+            // (once the window is up: the home card's resume binds the VPN service afresh).
+            mBinding.root.post { connectVpn("widget", widgetAction) }
             return
         }
         val guestToken = intent.getStringExtra("guest_token")
@@ -272,7 +295,7 @@ class MainActivity : BaseActivity() {
     }
 
     /** Asks for the VPN permission when needed, then connects through the VPN router. */
-    fun connectVpn(source: String? = null) {
+    fun connectVpn(source: String? = null, widgetActionId: String? = null) {
         Logger2.logInfo(TAG, "connectVpn source=$source")
         val callback = object : VpnOperatorImplKt.OnPermissionCallback {
             override fun onActivityResultCallback(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -282,7 +305,7 @@ class MainActivity : BaseActivity() {
             }
         }
         vpnPermissionCallback = callback
-        UnifiedVpnRouter.getInstance(true, true).connectVpn(this, callback)
+        UnifiedVpnRouter.getInstance(true, true).connectVpn(this, callback, widgetActionId)
     }
 
     fun disConnectVpn() {
@@ -296,12 +319,25 @@ class MainActivity : BaseActivity() {
         vpnPermissionCallback?.onActivityResultCallback(requestCode, resultCode, data)
     }
 
+    /**
+     * The code dialog of the connection MFA the VPN waits on (vpn_request_id), once the portal's types are
+     * known and the code goes by SMS or e-mail (the OTP type verifies by itself); gone once nothing waits.
+     */
     fun renderConnectionMfa() {
         Logger2.logInfo(TAG, "renderConnectionMfa")
+        val requestId = VpnMfaAdapter.instance.pending.value?.requestId
+        val shown = supportFragmentManager.findFragmentByTag("ConnectionMfa") as OTPVerifyDialogFragment?
+        if (shown != null && shown.vpnRequestId() == requestId || supportFragmentManager.isStateSaved) return
+        shown?.dismiss()
+        val state = vpnMfaViewModel.state.value
+        if (requestId == null || state?.requestId != requestId || state.type == null || state.type == "otp") return
+        OTPVerifyDialogFragment().apply { arguments = Bundle().apply { putString("vpn_request_id", requestId) } }
+            .show(supportFragmentManager, "ConnectionMfa")
     }
 
     fun showConnectionMfaNotice(notice: MfaNotice) {
-        ToastUtils.showToast(notice.toString())
+        val failure = notice as? VpnMfaFailure ?: return
+        ToastUtils.showToast(failure.message.ifBlank { getString(R.string.home_vpn_connect_failed_dialog_msg_err_other, failure.code) })
     }
 
     fun jumpChooseCountryCode() {
@@ -416,8 +452,8 @@ class MainActivity : BaseActivity() {
     /**
      * The VPN licence flags go where the home card reads them (setting_pfs "vpn_status" and
      * "is_vpn_enable", DomainHelper.kt getVpnStatus/isVpnEnabled), the ZTNA setting to the setting
-     * manager (the router's proxy mode); then the home card is laid out again. The server version goes
-     * where the Wi-Fi pages read it ("server_version").
+     * manager (the router's proxy mode), the VPN options to "vpn_config"; then the home card is laid out again. The
+     * server version goes where the Wi-Fi pages read it ("server_version").
      */
     private fun saveVpnSetting(result: VpnAndTgwSettingResult) {
         val bean = result.vpnSettingBean
@@ -426,6 +462,16 @@ class MainActivity : BaseActivity() {
         DomainHelper.putBoolean("is_vpn_enable", bean.vpnEnable)
         mViewModel.vpnSplitOnly = bean.vpnSplitOnly
         ZtnaSettingManager.getInstance().updateCachedSetting(result.tgwSettingBean)
+        // The VPN options where the VPN's parts read them (store "vpn_config").
+        val config = VpnConfigKv().kv
+        config.encode("vpn_disable_hotspot", bean.vpnDisableHotspot)
+        config.encode("vpn_udp_test_enabled", bean.vpnUdpTestEnabled)
+        bean.vpnStableConfig?.let {
+            config.encode("vpn_delay_metric_high", it.vpnDelayMetricHigh)
+            config.encode("vpn_delay_metric_low", it.vpnDelayMetricLow)
+            config.encode("vpn_tips_enable", it.vpnTipEnable)
+            config.encode("show_vpn_metrics_entry", it.showVpnMetricsEntry)
+        }
         if (bean.vpnStatus != -1) {
             mViewModel.vpnStatus.value = bean.vpnStatus
         } else {
