@@ -50,7 +50,7 @@ class MainActivityConnectionMfaTest {
         VpnHost.waitFor { dialog()?.isShowing == true && server.account.outbox.isNotEmpty() }
 
         val sms = server.account.outbox.last()
-        assertEquals("+86 13800000001", sms.to)
+        assertEquals(server.account.users["alice"]!!.mobile, sms.to)
         dialog()!!.findViewById<EditText>(R.id.et_code).setText(sms.code)
         dialog()!!.findViewById<View>(R.id.btn_positive).performClick()
         val router = UnifiedVpnRouter.getInstance(true, true)
