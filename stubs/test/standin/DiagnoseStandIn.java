@@ -1,4 +1,4 @@
-// Stand-in for the company server's diagnostics and device-management services: admin log-collection tasks and their upload target, device reports, internal-IP reports, the network-diagnosis setting with its probe targets, and the push socket (WebSocket).
+// Stand-in for the company server's diagnostics and device-management services: admin log-collection tasks and their upload target, device reports, internal-IP reports, the APM config and the client monitor report, the network-diagnosis setting with its probe targets, and the push socket (WebSocket).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -34,6 +34,9 @@ import java.util.zip.ZipInputStream;
  * (the log zip; the task must exist and be open); POST /api/emgr/log_collection/status {code, msg, task_id} closes the task.
  * POST /api/device/report {items[{key, value}], new_login} -> CommonStringResultBean {result: "success"}; the reports are kept
  * per device id (the cookie "device_id" every request of the app carries, else "unknown").
+ * GET /api/apm/config -> ApmConfigBean ({@link #apmConfig}: the admin's setting, the event report off until a test turns
+ * its availability on); POST /api/emgr/client_monitor/report {events: [{event_name, event_time, dimension, metric}]} keeps
+ * the events in {@link #monitorEvents} (an entry without its name: an error).
  * POST /api/v1/wifi/report {internal_ip: [ip]} -> code 0 when every entry is an IPv4/IPv6 literal, else an error.
  * GET /api/v1/it/net_diagnose/detail -> DiagnoseConfigBean (the admin's setting, {@link #config}); GET /probe/{name} is a
  * probe target on this machine (the diagnosis feedback goes to the account stand-in's POST /api/feedback).
@@ -83,6 +86,11 @@ public final class DiagnoseStandIn {
     public final java.util.concurrent.atomic.AtomicInteger configFetches = new java.util.concurrent.atomic.AtomicInteger();
     /** The probe targets hit, by name. */
     public final List<String> probes = new CopyOnWriteArrayList<>();
+    /** The company's APM setting (ApmConfigBean): availability {enable, interval (s), max_report, vpn_detail_metric_ratio (%)}. */
+    public volatile JsonObject apmConfig = JsonParser.parseString("{\"apmplus\":{\"enable\":false},\"availability\":"
+            + "{\"enable\":false,\"interval\":300,\"max_report\":50,\"vpn_detail_metric_ratio\":0}}").getAsJsonObject();
+    /** The events the clients reported, in order. */
+    public final List<JsonObject> monitorEvents = new CopyOnWriteArrayList<>();
 
     public DiagnoseStandIn(HttpServer server, CompanyServerStandIn company) {
         this.company = company;
@@ -94,6 +102,8 @@ public final class DiagnoseStandIn {
         server.createContext("/api/v1/wifi/report", this::wifiReport);
         server.createContext("/api/v1/it/net_diagnose/detail", this::diagnoseDetail);
         server.createContext("/probe/", this::probe);
+        server.createContext("/api/apm/config", ex -> CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(apmConfig)));
+        server.createContext("/api/emgr/client_monitor/report", this::monitorReport);
     }
 
     /** The admin asks this user's client for its logs; the task stays open for the given seconds (negative: already expired). */
@@ -242,6 +252,27 @@ public final class DiagnoseStandIn {
         }
         internalIps.addAll(got);
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(null));
+    }
+
+    private void monitorReport(HttpExchange ex) throws IOException {
+        JsonElement body = CompanyServerStandIn.readJson(ex);
+        JsonElement events = body != null && body.isJsonObject() ? body.getAsJsonObject().get("events") : null;
+        List<JsonObject> got = new ArrayList<>();
+        for (JsonElement e : events != null && events.isJsonArray() ? events.getAsJsonArray() : new JsonArray()) {
+            if (!e.isJsonObject() || !e.getAsJsonObject().has("event_name")) {
+                CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(400, "event_name missing"));
+                return;
+            }
+            got.add(e.getAsJsonObject());
+        }
+        if (got.isEmpty()) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(400, "events missing"));
+            return;
+        }
+        monitorEvents.addAll(got);
+        JsonObject r = new JsonObject();
+        r.addProperty("result", "success");
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
     }
 
     private void diagnoseDetail(HttpExchange ex) throws IOException {

@@ -44,8 +44,8 @@ interface ApiService {
     @GET
     suspend fun corpInfo(@Url url: String): BaseResponse<Any?>
 
-    /** Sends the cached APM events as {"events": [...]} (EventCacheUploader); the path is not in the tree. */
-    @POST("/api/apm/events")
+    /** Sends the cached APM events as {"events": [...]} (EventCacheUploader): the client monitor report (CacheHandler.reportClientMonitor). */
+    @POST("/api/emgr/client_monitor/report")
     suspend fun reportEvents(@Body body: RequestBody): BaseResponse<Any?>
 
     // Employee, guest and wired Wi-Fi (EmployeeWifiViewModel, GuestWifiViewModel): the paths of WifiApiService.

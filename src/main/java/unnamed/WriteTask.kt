@@ -4,6 +4,7 @@ import com.bytedance.topgo.TopGoApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.io.RandomAccessFile
 
@@ -35,7 +36,8 @@ class WriteTask(@JvmField val kind: Int) : Runnable {
                         EventCacheUploader.pendingCount.incrementAndGet()
                         if (EventCacheUploader.shouldUpload(file)) {
                             EventCacheUploader.markForUpload(file)
-                            GlobalScope.launch(Dispatchers.IO) { EventCacheUploader.uploadPending() }
+                            // Sent before the next event is written: a send running beside another would send the same file twice.
+                            runBlocking { EventCacheUploader.uploadPending() }
                         }
                     } catch (e: Exception) {
                         Logger2.logError("ApmEventCacheStore", "write event error", e)
