@@ -99,6 +99,7 @@ public final class CompanyServerStandIn {
     }
 
     public void stop() {
+        vpn.stop();
         server.stop(0);
         try {
             front.close();

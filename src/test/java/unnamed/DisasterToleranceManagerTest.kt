@@ -1,10 +1,11 @@
 package unnamed
 
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
 import com.bytedance.topgo.base.vpn.VpnHost
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,27 +14,14 @@ import shadows.ShadowBindOnce
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowVpnServiceProtect
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 
 /** A company with a standby site: once its main site turns follower, the signed-in app goes on on the standby site. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowVpnServiceProtect::class])
 class DisasterToleranceManagerTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.vpn.stop()
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     @Test
@@ -41,11 +29,11 @@ class DisasterToleranceManagerTest {
         VpnHost.activate("demo")
         server.standby.mainRole = "follower"
         val card = VpnHost.home(server).mHomeFragment!!.vpnCardBinding
-        VpnHost.waitFor { server.standby.served.contains("/api/disaster/check") || AppPrefs.getGlobalBoolean("use_backup_domain") }
+        SignedInSession.waitFor(30) { server.standby.served.contains("/api/disaster/check") || AppPrefs.getGlobalBoolean("use_backup_domain") }
         assertTrue(AppPrefs.getGlobalBoolean("use_backup_domain"))
 
         card.switchVpn.performClick()
-        VpnHost.waitFor { UnifiedVpnRouter.getInstance(true, true).isConnected }
+        SignedInSession.waitFor(30) { UnifiedVpnRouter.getInstance(true, true).isConnected }
         assertTrue(server.standby.served.contains("/api/vpn/list"))
     }
 }

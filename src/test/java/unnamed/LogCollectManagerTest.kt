@@ -2,21 +2,20 @@ package unnamed
 
 import android.os.Looper
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.activity.SplashActivity
 import com.google.gson.JsonObject
 import java.time.Duration
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.CompanyServerStandIn
 import standin.DiagnoseStandIn
 
 /**
@@ -26,22 +25,9 @@ import standin.DiagnoseStandIn
 @RunWith(RobolectricTestRunner::class)
 class LogCollectManagerTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-        private lateinit var gateway: DiagnoseStandIn.PushGateway
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-            gateway = DiagnoseStandIn.PushGateway(server)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            gateway.stop()
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
+        private val gateway get() = standIn.gateway
     }
 
     @Test
@@ -69,9 +55,10 @@ class LogCollectManagerTest {
         AppPrefs.putGlobalString("activate_host", gateway.baseUrl())
         // from the launcher (its intro seen at an earlier start) to the main window
         KeyValueStore.getStore(4, "Global").putBoolean("splash_anim_showed", true)
+        val checks = server.diagnose.taskChecks.get()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
-        SignedInSession.waitFor { server.diagnose.taskChecks.get() == 1 && gateway.sessions() == 1 }
+        SignedInSession.waitFor { server.diagnose.taskChecks.get() == checks + 1 && gateway.sessions() == 1 }
         fun push(task: DiagnoseStandIn.LogTask) = gateway.push("client_log_collect", task.id, JsonObject().apply {
             addProperty("task_id", task.id)
             addProperty("url", server.baseUrl() + "/upload/logs/" + task.id)

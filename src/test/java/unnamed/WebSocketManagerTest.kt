@@ -3,6 +3,8 @@ package unnamed
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.activity.MfaPushConfirmActivity
 import com.bytedance.topgo.bean.MfaPushInfoBean
@@ -10,47 +12,23 @@ import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.bean.WsNotifyMsgBean
 import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.CompanyServerStandIn
-import standin.DiagnoseStandIn
 
 /** The push socket: opened while the app is in the foreground, it acknowledges each push and hands notices and MFA revokes to the screens. */
 @RunWith(RobolectricTestRunner::class)
 class WebSocketManagerTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-        private lateinit var gateway: DiagnoseStandIn.PushGateway
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-            gateway = DiagnoseStandIn.PushGateway(server)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            gateway.stop()
-            server.stop()
-        }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
+        private val gateway get() = standIn.gateway
     }
 
     @Test

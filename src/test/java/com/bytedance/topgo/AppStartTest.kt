@@ -7,21 +7,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.bytedance.topgo.SignedInSession.waitFor
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.activity.ActivateActivity
 import com.bytedance.topgo.activity.SplashActivity
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.CompanyServerStandIn
 import java.time.Duration
 
 /**
@@ -32,28 +31,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        assertTrue(done())
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     private fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
@@ -70,7 +49,7 @@ class AppStartTest {
 
     private fun next(from: Activity): Activity {
         var intent: android.content.Intent? = null
-        waitFor { intent = intent ?: shadowOf(from).nextStartedActivity; intent != null }
+        waitFor(tick = 50) { intent = intent ?: shadowOf(from).nextStartedActivity; intent != null }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent!!.component!!.className) as Class<Activity>
         val screen = Robolectric.buildActivity(type, intent).setup().get()
@@ -79,7 +58,7 @@ class AppStartTest {
     }
 
     private fun dialogAfter(previous: Dialog?): Dialog {
-        waitFor { ShadowDialog.getLatestDialog().let { it != null && it !== previous && it.isShowing } }
+        waitFor(tick = 50) { ShadowDialog.getLatestDialog().let { it != null && it !== previous && it.isShowing } }
         return ShadowDialog.getLatestDialog().also { show("dialog", it.window!!.decorView) }
     }
 
@@ -90,7 +69,7 @@ class AppStartTest {
         // Robolectric leaves activity windows at GONE, so the intro's drawable never hears that it is shown: the
         // window manager's part is played here once the intro has loaded.
         val intro = splash.findViewById<View>(R.id.animation_view) as android.widget.ImageView
-        waitFor { intro.visibility == View.VISIBLE }
+        waitFor(tick = 50) { intro.visibility == View.VISIBLE }
         intro.drawable.setVisible(true, false)
         val activate = next(splash)
         assertTrue(activate is ActivateActivity)

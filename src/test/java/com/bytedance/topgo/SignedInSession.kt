@@ -8,12 +8,14 @@ import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.bean.LabInfoBean
 import com.bytedance.topgo.bean.UserInfo
 import okhttp3.Cookie
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.AccountStandIn
 import standin.CompanyServerStandIn
 import unnamed.AppPrefs
+import java.time.Duration
 
 /**
  * Puts the app in the state its activation and sign-in leave behind, against the server stand-in:
@@ -54,11 +56,15 @@ object SignedInSession {
         (cache.get(null) as MutableMap<*, *>).clear()
     }
 
-    /** Runs the main looper until [done] or 10 s (network answers come on OkHttp threads). */
-    fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+    /**
+     * Runs the main looper until [done] (network answers come on OkHttp threads), its clock moving on [tick] ms a round
+     * (the app's own delays and polls come due); fails when [seconds] pass first.
+     */
+    fun waitFor(seconds: Int = 10, tick: Long = 0, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            assertTrue("condition not met in time", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).run { if (tick > 0) idleFor(Duration.ofMillis(tick)) else idle() }
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()

@@ -7,6 +7,7 @@ import com.bytedance.fido_sdk.base.ByteArrayUtil
 import com.bytedance.fido_sdk.base.data.PublicKeyCredentialDescriptor
 import com.bytedance.fido_sdk.base.toJsonString
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.passkey.api.PasskeyApi
 import com.bytedance.topgo.passkey.bean.BeginLoginRequestBean
 import com.bytedance.topgo.passkey.bean.BeginRegistrationBean
@@ -18,15 +19,13 @@ import com.bytedance.topgo.passkey.bean.FinishRegisterBean
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import shadows.UsbSecurityKey
-import standin.CompanyServerStandIn
 import unnamed.ApiServiceFactory
 
 /**
@@ -37,19 +36,8 @@ import unnamed.ApiServiceFactory
 @Config(shadows = [UsbSecurityKey.Connection::class])
 class USBAuthApiExampleTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     private fun json(o: Any) = o.toJsonString().toRequestBody("application/json".toMediaType())

@@ -7,52 +7,33 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 
 /** The scanner read a cast box's QR code (corplink://cast_activate?sn=&mac=&name=): bind the box to a meeting room. */
 @RunWith(RobolectricTestRunner::class)
 class CastActivateActivityTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(0)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule(0)
+        private val server get() = standIn.server
     }
 
     /** The company was activated: the app keeps the stand-in's address as its server. */
     @Before
     fun activated() {
         AppPrefs.putGlobalString("activate_host", server.baseUrl())
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }

@@ -9,11 +9,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import shadows.ShadowKeyChain
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 import unnamed.DeviceUtils
 import com.bytedance.topgo.view.CustomSpinner
 import java.net.URL
@@ -33,17 +33,12 @@ import java.net.URL
 /** The home toolbox's device registration entry (corplink://trust_device): the employee's trusted devices (BYOD) and the device quota. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceRegisterActivityTest {
-    private lateinit var server: CompanyServerStandIn
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule val standIn = StandInServerRule(0)
+    private val server get() = standIn.server
 
     /** A fresh server; signed in there. */
     @Before
     fun signedIn() {
-        server = CompanyServerStandIn.start(0)
         SignedInSession.signIn(server)
     }
 

@@ -3,19 +3,19 @@ package com.bytedance.topgo.activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.base.vpn.WgaVpnService
 import com.bytedance.topgo.bean.DiagnoseConfigBean
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.SignedInSession
-import org.junit.AfterClass
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 
 /** Network diagnosis: the company's setting, the run of its checks against probes on this machine, the result. */
@@ -31,27 +30,8 @@ import unnamed.AppPrefs
 @Config(shadows = [ShadowWireguard::class])
 class DiagnoseEntryActivityTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
-    }
-
-    private fun waitFor(seconds: Int = 10, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     /** One run as the user makes it: the entry screen fetches the company's setting, Start runs its checks on the process screen. */

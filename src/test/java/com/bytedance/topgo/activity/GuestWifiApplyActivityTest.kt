@@ -5,11 +5,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,22 +19,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import standin.CompanyServerStandIn
 
 /** The home toolbox's guest Wi-Fi entry: the employee applies for guest Wi-Fi accounts. */
 @RunWith(RobolectricTestRunner::class)
 class GuestWifiApplyActivityTest {
-    private lateinit var server: CompanyServerStandIn
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule val standIn = StandInServerRule(0)
+    private val server get() = standIn.server
 
     /** A fresh server; signed in there. */
     @Before
     fun signedIn() {
-        server = CompanyServerStandIn.start(0)
         SignedInSession.signIn(server)
     }
 

@@ -1,18 +1,19 @@
 package com.bytedance.topgo.activity
 
 import android.view.View
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.loginv2.activity.LoginScreens
 import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
 import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
 import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
 import com.bytedance.topgo.loginv2.activity.LoginScreens.type
-import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,24 +22,18 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 
 /** Legacy login (J06): account first (lookup), then the password page; the MD5 of the password signs in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class])
 class LoginActivityTest {
-    private lateinit var server: CompanyServerStandIn
+    @get:Rule val standIn = StandInServerRule(0)
+    private val server get() = standIn.server
 
     @Before
     fun start() {
-        server = CompanyServerStandIn.start(0)
         server.loginVersion = "v0"
         activated(server, loginVersion = "v0")
-    }
-
-    @After
-    fun stop() {
-        server.stop()
     }
 
     @Test
@@ -48,7 +43,7 @@ class LoginActivityTest {
 
         type(login.findViewById(R.id.password_input), "nope")
         tap(login.findViewById(R.id.login_button))
-        waitFor { ShadowToast.getTextOfLatestToast() == "Wrong account or password" }
+        waitFor(tick = 50) { ShadowToast.getTextOfLatestToast() == "Wrong account or password" }
         type(login.findViewById(R.id.password_input), "Wonder#2026")
         tap(login.findViewById(R.id.login_button))
         assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)
@@ -61,11 +56,11 @@ class LoginActivityTest {
     private fun accountThen(account: String, pageView: Int): LoginActivity {
         val login = LoginScreens.launch(LoginActivity::class.java)
         // The sign-in order (setting, then the third-party list) is built when the loading dialog closes.
-        waitFor { login.findViewById<View>(R.id.et_login_account)?.isShown == true && !ShadowDialog.getLatestDialog().isShowing }
+        waitFor(tick = 50) { login.findViewById<View>(R.id.et_login_account)?.isShown == true && !ShadowDialog.getLatestDialog().isShowing }
         LoginScreens.agreeAll(login)
         type(login.findViewById(R.id.et_login_account), account)
         tap(login.findViewById(R.id.login_btn_next))
-        waitFor { login.findViewById<View>(pageView)?.isShown == true }
+        waitFor(tick = 50) { login.findViewById<View>(pageView)?.isShown == true }
         return login
     }
 
@@ -74,7 +69,7 @@ class LoginActivityTest {
         val login = accountThen("bob", R.id.login_button)
         type(login.findViewById(R.id.password_input), "Build#2026")
         tap(login.findViewById(R.id.login_button))
-        waitFor { server.login.codeSentTo("bob@demo.example") != null }
+        waitFor(tick = 50) { server.login.codeSentTo("bob@demo.example") != null }
         type(login.findViewById(R.id.et_mfa_code), server.login.codeSentTo("bob@demo.example")!!)
         tap(login.findViewById(R.id.login_btn_next))
         assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)
@@ -85,7 +80,7 @@ class LoginActivityTest {
         val login = accountThen("carol", R.id.et_password)
         type(login.findViewById(R.id.et_password), "Initial#1")
         tap(login.findViewById(R.id.login_btn_next))
-        waitFor { login.findViewById<View>(R.id.login_password_set_input)?.isShown == true }
+        waitFor(tick = 50) { login.findViewById<View>(R.id.login_password_set_input)?.isShown == true }
         type(login.findViewById(R.id.login_password_set_input), "Looking4Glass")
         type(login.findViewById(R.id.rep_password_input), "Looking4Glass")
         tap(login.findViewById(R.id.login_pwd_btn_next))
@@ -99,7 +94,7 @@ class LoginActivityTest {
         val login = accountThen("alice", R.id.next_button)
         type(login.findViewById(R.id.password_input), "Wonder#2026")
         tap(login.findViewById(R.id.next_button))
-        waitFor { server.login.codeSentTo("+8613800000001") != null && login.findViewById<View>(R.id.login_btn_next)?.isShown == true }
+        waitFor(tick = 50) { server.login.codeSentTo("+8613800000001") != null && login.findViewById<View>(R.id.login_btn_next)?.isShown == true }
         type(login.findViewById(R.id.password_input), server.login.codeSentTo("+8613800000001")!!)
         tap(login.findViewById(R.id.login_btn_next))
         assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)

@@ -2,44 +2,37 @@ package com.bytedance.topgo.activity
 
 import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.loginv2.activity.LoginScreens
 import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
 import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
 import com.bytedance.topgo.loginv2.activity.LoginScreens.open
 import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
-import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 
 /** WeCom sign-in (J07): the WeCom entry opens WeCom's page in the sign-in web view; the code its callback carries signs in the linked user. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class])
 class LoginByWebActivityTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
+    }
 
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-            server.login.wecomEnabled = true
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
+    @Before
+    fun wecomEnabled() {
+        server.login.wecomEnabled = true
     }
 
     @Test
@@ -47,7 +40,7 @@ class LoginByWebActivityTest {
         activated(server)
         val login = LoginScreens.launch(LoginV2Activity::class.java)
         val list = login.findViewById<RecyclerView>(R.id.list_auth_type)
-        waitFor { list.isShown && list.childCount == 1 }
+        waitFor(tick = 50) { list.isShown && list.childCount == 1 }
         LoginScreens.agreeAll(login)
         tap(list.getChildAt(0))
         val web = open(nextIntent(login)) as LoginByWebActivity

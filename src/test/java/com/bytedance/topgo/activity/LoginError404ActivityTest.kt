@@ -3,18 +3,19 @@ package com.bytedance.topgo.activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
 import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
 import com.bytedance.topgo.loginv2.activity.LoginScreens.open
-import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
 import com.bytedance.topgo.loginv2.activity.LoginScreens
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,24 +24,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 
 /** Login error page / SPA knock (J10): a hidden server sends sign-in to the error page; the knock link's cookie opens it again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class])
 class LoginError404ActivityTest {
-    private lateinit var server: CompanyServerStandIn
+    @get:Rule val standIn = StandInServerRule(0)
+    private val server get() = standIn.server
 
     @Before
     fun start() {
-        server = CompanyServerStandIn.start(0)
         server.spaKnockCookie = "spa_knock=open-sesame"
         activated(server)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
     }
 
     @Test
@@ -53,7 +48,7 @@ class LoginError404ActivityTest {
                 errorPage.getString(R.string.login_error_404_desc), "Retry")))
         // Still hidden: a retry ends its loading, the page keeps polling and stays.
         LoginScreens.tap(errorPage.findViewById(R.id.btn_retry))
-        waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        waitFor(tick = 50) { !ShadowDialog.getLatestDialog().isShowing }
         com.bytedance.topgo.loginv2.activity.LoginScreens.pause(600)
         assertFalse(errorPage.isFinishing)
 
@@ -63,6 +58,6 @@ class LoginError404ActivityTest {
         assertTrue(knock.isFinishing)
         val again = open(nextIntent(knock))
         assertTrue(again is LoginV2Activity)
-        waitFor { again.findViewById<View>(R.id.password_input)?.isShown == true }
+        waitFor(tick = 50) { again.findViewById<View>(R.id.password_input)?.isShown == true }
     }
 }

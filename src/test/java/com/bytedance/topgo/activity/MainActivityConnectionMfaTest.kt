@@ -3,13 +3,14 @@ package com.bytedance.topgo.activity
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
 import com.bytedance.topgo.base.vpn.VpnHost
 import com.byteplus.sealsuite.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,27 +19,14 @@ import shadows.ShadowBindOnce
 import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 
 /** A VPN node that asks a second factor: the code dialog of the main window, then the connect goes on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowVpnServiceProtect::class])
 class MainActivityConnectionMfaTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.vpn.stop()
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     @Test
@@ -47,14 +35,14 @@ class MainActivityConnectionMfaTest {
         val activity = VpnHost.home(server)
         activity.mHomeFragment!!.vpnCardBinding.switchVpn.performClick()
         val dialog = { (activity.supportFragmentManager.findFragmentByTag("ConnectionMfa") as DialogFragment?)?.dialog }
-        VpnHost.waitFor { dialog()?.isShowing == true && server.account.outbox.isNotEmpty() }
+        SignedInSession.waitFor(30) { dialog()?.isShowing == true && server.account.outbox.isNotEmpty() }
 
         val sms = server.account.outbox.last()
         assertEquals(server.account.users["alice"]!!.mobile, sms.to)
         dialog()!!.findViewById<EditText>(R.id.et_code).setText(sms.code)
         dialog()!!.findViewById<View>(R.id.btn_positive).performClick()
         val router = UnifiedVpnRouter.getInstance(true, true)
-        VpnHost.waitFor { router.isConnected }
+        SignedInSession.waitFor(30) { router.isConnected }
         assertTrue(router.isConnected)
         assertEquals(2, server.vpn.connRequests.size)
     }

@@ -7,11 +7,11 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 import unnamed.DecodeResult
 
@@ -30,19 +29,8 @@ import unnamed.DecodeResult
 @RunWith(RobolectricTestRunner::class)
 class MainActivityGuestTokenTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     @Before

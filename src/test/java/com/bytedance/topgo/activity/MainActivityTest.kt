@@ -4,49 +4,30 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.fragment.HomeFragment
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.SignedInSession
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 
 /** The main window of a signed-in user, loading its home cards from the company server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {

@@ -11,6 +11,8 @@ import android.widget.ImageView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.fragment.HomeFragment
 import com.bytedance.topgo.viewmodel.HomeViewModel
@@ -20,11 +22,10 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadow.api.Shadow
-import standin.CompanyServerStandIn
 import standin.OtpStandIn.GoogleAuthenticator
 import unnamed.AppPrefs
 import unnamed.DecodeResult
@@ -42,20 +42,9 @@ import unnamed.DecodeResult
 @RunWith(RobolectricTestRunner::class)
 class OTPMigrationActivityTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
         private var employee = 100
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
 
         // RFC 6238 seeds and codes at 1111111111 s (last 6 digits).
         val SHA256_SEED = "12345678901234567890123456789012".toByteArray()
@@ -63,14 +52,6 @@ class OTPMigrationActivityTest {
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun layOut(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

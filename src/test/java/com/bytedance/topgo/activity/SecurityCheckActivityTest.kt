@@ -4,7 +4,9 @@ import android.app.Application
 import android.app.job.JobScheduler
 import android.os.Looper
 import android.provider.Settings
+import com.bytedance.topgo.StandInServerRule
 import java.time.Duration
+import org.junit.ClassRule
 import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.widget.TextView
@@ -14,34 +16,20 @@ import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.service.WorkService
 import com.bytedance.topgo.viewmodel.SecurityConfigViewModel
 import com.byteplus.sealsuite.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 
 /** J26: the device security check runs on the phone, shows its grade and reports the alarms to the server at the company's levels. */
 @RunWith(RobolectricTestRunner::class)
 class SecurityCheckActivityTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()

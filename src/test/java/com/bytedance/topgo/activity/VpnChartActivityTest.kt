@@ -3,13 +3,14 @@ package com.bytedance.topgo.activity
 import android.app.Application
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.base.vpn.VpnHost
 import com.bytedance.topgo.view.spark.VpnSparkView
 import com.byteplus.sealsuite.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,34 +21,21 @@ import shadows.ShadowBindOnce
 import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 
 /** The delay chart of the home card: the connected node's probes, from the card's entry, and its recovery log. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowVpnServiceProtect::class])
 class VpnChartActivityTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.vpn.stop()
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     @Test
     fun theCardsDelayEntryOpensTheChartOfTheNodesProbes_andItsRecoveryLog() {
         val card = VpnHost.home(server).mHomeFragment!!.vpnCardBinding
         card.switchVpn.performClick()
-        VpnHost.waitFor { card.layoutDelayStatus.visibility == View.VISIBLE && server.vpn.nodes.any { it.pings.size > 3 } }
+        SignedInSession.waitFor(30) { card.layoutDelayStatus.visibility == View.VISIBLE && server.vpn.nodes.any { it.pings.size > 3 } }
         assertEquals(View.VISIBLE, card.layoutDelayStatus.visibility)
 
         val app = ApplicationProvider.getApplicationContext<Application>()

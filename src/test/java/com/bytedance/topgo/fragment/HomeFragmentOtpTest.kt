@@ -10,20 +10,20 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.activity.ScannerNativeActivity
 import com.byteplus.sealsuite.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.CompanyServerStandIn
 import standin.OtpStandIn.GoogleAuthenticator
 import unnamed.DecodeResult
 import unnamed.HomeOtpDragCallback
@@ -33,19 +33,8 @@ import kotlinx.coroutines.runBlocking
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentOtpTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
 
         // RFC 6238 appendix B seeds (ASCII) and the 8-digit codes at 1111111111 s; the app shows 6 digits (the last 6).
         val SEEDS = mapOf(
@@ -54,14 +43,6 @@ class HomeFragmentOtpTest {
             "SHA512" to "1234567890123456789012345678901234567890123456789012345678901234",
         )
         val RFC_AT_1111111111 = mapOf("SHA1" to "14050471", "SHA256" to "67062674", "SHA512" to "99943326")
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Before

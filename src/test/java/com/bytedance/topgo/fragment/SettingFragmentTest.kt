@@ -4,14 +4,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.activity.LoginActivity
 import com.bytedance.topgo.activity.MainActivity
 import com.byteplus.sealsuite.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,26 +19,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.AccountStandIn
-import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 
 /** J18: logout from the settings page; the server ends the session and the app signs out at its answer. */
 @RunWith(RobolectricTestRunner::class)
 class SettingFragmentTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     /** Main screen -> drawer "settings" -> "log out" -> the sheet's entry [entry]. */

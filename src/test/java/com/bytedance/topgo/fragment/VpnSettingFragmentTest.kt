@@ -3,12 +3,13 @@ package com.bytedance.topgo.fragment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
 import com.bytedance.topgo.base.vpn.VpnHost
 import com.byteplus.sealsuite.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,27 +18,14 @@ import shadows.ShadowBindOnce
 import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 
 /** The VPN setting page from the home card's mode dialog: the node picked there is the one the card connects to. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowVpnServiceProtect::class])
 class VpnSettingFragmentTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.vpn.stop()
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     @Test
@@ -45,7 +33,7 @@ class VpnSettingFragmentTest {
         val activity = VpnHost.home(server)
         // No node list yet: the card's mode area opens the setting page, which loads and pings the nodes.
         activity.mHomeFragment!!.vpnCardBinding.vVpnSet.performClick()
-        VpnHost.waitFor { activity.findViewById<RecyclerView>(R.id.list_vpn_node)?.adapter?.itemCount ?: 0 > 2 }
+        SignedInSession.waitFor(30) { activity.findViewById<RecyclerView>(R.id.list_vpn_node)?.adapter?.itemCount ?: 0 > 2 }
 
         val list = activity.findViewById<RecyclerView>(R.id.list_vpn_node)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -54,11 +42,11 @@ class VpnSettingFragmentTest {
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_node).text.toString() == "Beijing" }.performClick()
         activity.findViewById<View>(R.id.tv_title_right).performClick()
-        VpnHost.waitFor { activity.mHomeFragment?.view != null }
+        SignedInSession.waitFor(30) { activity.mHomeFragment?.view != null }
 
         activity.mHomeFragment!!.vpnCardBinding.switchVpn.performClick()
         val router = UnifiedVpnRouter.getInstance(true, true)
-        VpnHost.waitFor { router.isConnected }
+        SignedInSession.waitFor(30) { router.isConnected }
         assertEquals("Beijing", router.currentStatus!!.location.currentDotBean.name)
     }
 }

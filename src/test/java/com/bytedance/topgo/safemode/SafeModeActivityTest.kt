@@ -7,40 +7,28 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.activity.SplashActivity
 import com.bytedance.topgo.service.UpgradeVersionService
 import com.byteplus.sealsuite.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.CompanyServerStandIn
 import unnamed.Logger2
 
 /** J27: repeated crashes open the safe mode screen, which sends a crash report with the logs. */
 @RunWith(RobolectricTestRunner::class)
 class SafeModeActivityTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -7,34 +7,22 @@ import android.net.LinkAddress
 import android.net.LinkProperties
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.activity.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.CompanyServerStandIn
 
 /** The internal-IP report (Wi-Fi/NAC): the main window starts the service, which posts the device's address and re-arms its alarm. */
 @RunWith(RobolectricTestRunner::class)
 class ReportInternalIpServiceTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     @Test

@@ -10,12 +10,13 @@ import android.security.KeyChain
 import android.view.View
 import android.widget.TextView
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.view.LoadingButton
 import com.byteplus.sealsuite.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 import unnamed.CertRequestPreferences
 import unnamed.WifiCertInfoStore
 import java.io.ByteArrayInputStream
@@ -37,17 +37,12 @@ import java.security.cert.CertificateFactory
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class])
 class EmployeeWifiViewModelTest {
-    private lateinit var server: CompanyServerStandIn
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule val standIn = StandInServerRule(0)
+    private val server get() = standIn.server
 
     /** A fresh server, signed in there; the company's Wi-Fi licence active, certificates first; location on and allowed. */
     @Before
     fun setUp() {
-        server = CompanyServerStandIn.start(0)
         SignedInSession.signIn(server)
         server.wifi.licenceStatus = 0
         server.wifi.authTypes = arrayOf("eap-tls", "eap-peap")

@@ -1,20 +1,19 @@
 package com.bytedance.topgo.viewmodel
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.base.vpn.VpnLocationPingManager
 import com.bytedance.topgo.bean.VpnLocationBean
 import okhttp3.internal.tls.OkHostnameVerifier
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 import unnamed.ResultCallback
 import javax.net.ssl.HttpsURLConnection
@@ -23,31 +22,13 @@ import javax.net.ssl.HttpsURLConnection
 @RunWith(RobolectricTestRunner::class)
 class VpnLocationViewModelTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-            // Android's default hostname verifier (Robolectric leaves the JDK's, which refuses every name).
-            HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.vpn.stop()
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    /** Android's default hostname verifier (Robolectric leaves the JDK's, which refuses every name). */
+    @Before
+    fun hostnameVerifier() = HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
 
     @Test
     fun nodeListComesFromTheServer_andEveryNodeAnswersItsPing() {
@@ -58,7 +39,7 @@ class VpnLocationViewModelTest {
 
         val vm = VpnLocationViewModel(ApplicationProvider.getApplicationContext<Application>())
         vm.getServerLocations()
-        waitFor { vm.vpnLocationList.value != null }
+        waitFor(15) { vm.vpnLocationList.value != null }
         val locations: List<VpnLocationBean> = vm.vpnLocationList.value!!
         // "Auto" first, then one location a node.
         assertEquals(listOf("Auto", "Beijing", "Singapore"), locations.map { it.name })
@@ -66,7 +47,7 @@ class VpnLocationViewModelTest {
 
         var pinged = false
         assertTrue(VpnLocationPingManager.execute(locations.drop(1), ResultCallback { pinged = true }))
-        waitFor { pinged }
+        waitFor(15) { pinged }
         assertTrue(pinged)
         for (location in locations.drop(1)) {
             val dot = location.vpnDotBeans[0]

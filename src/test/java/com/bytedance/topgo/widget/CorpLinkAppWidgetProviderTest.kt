@@ -5,12 +5,13 @@ import android.appwidget.AppWidgetManager
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.base.vpn.VpnHost
 import com.byteplus.sealsuite.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +22,6 @@ import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWidgetHost
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 import unnamed.CoroutineBuilders
 
 /** The home-screen widget of a signed-in user: its OTP toggle shows the company code, its VPN button connects. */
@@ -29,40 +29,28 @@ import unnamed.CoroutineBuilders
 @Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowWidgetHost::class, ShadowVpnServiceProtect::class])
 class CorpLinkAppWidgetProviderTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.vpn.stop()
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     @Test
     fun theOtpToggleShowsTheCompanyCode_andTheVpnButtonConnects() {
         VpnHost.home(server)
-        VpnHost.waitFor { CoroutineBuilders.otpDatabase().getIdByPullState(1) != 0 }
+        SignedInSession.waitFor(30) { CoroutineBuilders.otpDatabase().getIdByPullState(1) != 0 }
         val app = ApplicationProvider.getApplicationContext<Application>()
         val launcher = shadowOf(AppWidgetManager.getInstance(app))
         val id = launcher.createWidget(CorpLinkAppWidgetProvider::class.java, R.layout.my_app_widget_provider)
 
         launcher.getViewFor(id).findViewById<View>(R.id.iv_otp_status).performClick()
         val otp = { launcher.getViewFor(id).findViewById<TextView>(R.id.tv_otp_value) }
-        VpnHost.waitFor { otp().visibility == View.VISIBLE }
+        SignedInSession.waitFor(30) { otp().visibility == View.VISIBLE }
         val now = server.otp.nowSeconds()
         val codes = listOf(now, now - 30).map { server.otp.companyCode(it) }.map { it.substring(0, 3) + " " + it.substring(3) }
         assertTrue(otp().text.toString() in codes)
 
         launcher.getViewFor(id).findViewById<View>(R.id.iv_vpn_off).performClick()
         VpnHost.service.onStartCommand(shadowOf(app).allStartedServices.last(), 0, 1)
-        VpnHost.waitFor { launcher.getViewFor(id).findViewById<View>(R.id.iv_vpn_on).visibility == View.VISIBLE }
+        SignedInSession.waitFor(30) { launcher.getViewFor(id).findViewById<View>(R.id.iv_vpn_on).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, launcher.getViewFor(id).findViewById<View>(R.id.iv_vpn_on).visibility)
         assertEquals("10.8.0.2", server.vpn.sessions.values.single())
     }

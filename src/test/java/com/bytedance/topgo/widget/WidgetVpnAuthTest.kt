@@ -9,14 +9,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.activity.SplashActivity
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
 import com.bytedance.topgo.base.vpn.VpnHost
 import com.byteplus.sealsuite.R
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +29,6 @@ import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWidgetHost
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 import java.time.Duration
 
 /** The widget's VPN button when the node asks a second factor: the widget offers to verify, the app asks the code and connects. */
@@ -36,20 +36,8 @@ import java.time.Duration
 @Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowWidgetHost::class, ShadowVpnServiceProtect::class])
 class WidgetVpnAuthTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.vpn.stop()
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     @Test
@@ -63,7 +51,7 @@ class WidgetVpnAuthTest {
         launcher.getViewFor(id).findViewById<View>(R.id.iv_vpn_off).performClick()
         VpnHost.service.onStartCommand(shadowOf(app).allStartedServices.last(), 0, 1)
         val title = { launcher.getViewFor(id).findViewById<TextView>(R.id.tv_vpn_title).text.toString() }
-        VpnHost.waitFor { title() == app.getString(R.string.vpn_mfa_go_verify) }
+        SignedInSession.waitFor(30) { title() == app.getString(R.string.vpn_mfa_go_verify) }
 
         // The screens the system starts, the last one started.
         val started = { generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull() }
@@ -73,16 +61,16 @@ class WidgetVpnAuthTest {
         // The splash's intro (its first start) plays to its end, then the splash routes on; the window manager's
         // part (the intro is shown) is played here, as AppStartTest does.
         val intro = splash.findViewById<ImageView>(R.id.animation_view)
-        VpnHost.waitFor { intro.visibility == View.VISIBLE }
+        SignedInSession.waitFor(30) { intro.visibility == View.VISIBLE }
         intro.drawable.setVisible(true, false)
-        VpnHost.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); shadowOf(splash).peekNextStartedActivity() != null }
+        SignedInSession.waitFor(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); shadowOf(splash).peekNextStartedActivity() != null }
         val main = Robolectric.buildActivity(MainActivity::class.java, started()).setup().get()
         val dialog = { (main.supportFragmentManager.findFragmentByTag("ConnectionMfa") as DialogFragment?)?.dialog }
-        VpnHost.waitFor { dialog()?.isShowing == true && server.account.outbox.isNotEmpty() }
+        SignedInSession.waitFor(30) { dialog()?.isShowing == true && server.account.outbox.isNotEmpty() }
         dialog()!!.findViewById<EditText>(R.id.et_code).setText(server.account.outbox.last().code)
         dialog()!!.findViewById<View>(R.id.btn_positive).performClick()
         val router = UnifiedVpnRouter.getInstance(true, true)
-        VpnHost.waitFor { router.isConnected }
+        SignedInSession.waitFor(30) { router.isConnected }
         assertTrue(router.isConnected)
     }
 }

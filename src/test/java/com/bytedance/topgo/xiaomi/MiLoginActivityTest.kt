@@ -3,18 +3,17 @@ package com.bytedance.topgo.xiaomi
 import android.os.Looper
 import android.webkit.CookieManager
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.xiaomi.network.MiApiServiceFactory
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 import java.net.URLEncoder
 
@@ -22,20 +21,9 @@ import java.net.URLEncoder
 @RunWith(RobolectricTestRunner::class)
 class MiLoginActivityTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            // The CAS host setting (mi_cas_host) is the stand-in on its default port.
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
+        // The CAS host setting (mi_cas_host) is the stand-in on its default port.
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     /** The company was activated: the app keeps the stand-in's address as its server. */

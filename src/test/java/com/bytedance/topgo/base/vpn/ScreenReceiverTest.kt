@@ -2,24 +2,23 @@ package com.bytedance.topgo.base.vpn
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.bean.VpnReportBean
 import com.tencent.mmkv.MMKV
 import okhttp3.internal.tls.OkHostnameVerifier
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 import unnamed.ToastUtils
 import javax.net.ssl.HttpsURLConnection
@@ -29,31 +28,13 @@ import javax.net.ssl.HttpsURLConnection
 @Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class])
 class ScreenReceiverTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-            // Android's default hostname verifier (Robolectric leaves the JDK's, which refuses every name).
-            HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.vpn.stop()
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    /** Android's default hostname verifier (Robolectric leaves the JDK's, which refuses every name). */
+    @Before
+    fun hostnameVerifier() = HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
 
     @Test
     fun screenOnSendsThePendingDisconnectReportAgain() {

@@ -1,12 +1,12 @@
 package com.bytedance.topgo.base.vpn
 
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.activity.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,27 +15,14 @@ import shadows.ShadowBindOnce
 import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 
 /** The WireGuard VPN from the home card's switch, with the user's own OTP from the company server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowVpnServiceProtect::class])
 class UnifiedVpnRouterTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.vpn.stop()
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     @Test
@@ -44,7 +31,7 @@ class UnifiedVpnRouterTest {
         val card = activity.mHomeFragment!!.vpnCardBinding
         val router = UnifiedVpnRouter.getInstance(true, true)
         card.switchVpn.performClick()
-        VpnHost.waitFor { router.isConnected }
+        SignedInSession.waitFor(30) { router.isConnected }
 
         assertTrue(router.isConnected)
         val conn = server.vpn.connRequests.last()
@@ -56,7 +43,7 @@ class UnifiedVpnRouterTest {
         assertEquals(ConnStatus.ConnStatusSuccess, router.currentStatus!!.entity.status)
 
         card.switchVpn.performClick()
-        VpnHost.waitFor { !router.isConnected }
+        SignedInSession.waitFor(30) { !router.isConnected }
         assertFalse(router.isConnected)
         assertEquals("101", server.vpn.reports.last().get("type").asString)
     }

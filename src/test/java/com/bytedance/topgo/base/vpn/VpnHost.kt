@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.SignedInSession.waitFor
 import com.bytedance.topgo.activity.ActivateActivity
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.base.vpn.ztna.ZtnaVpnService
@@ -56,7 +57,7 @@ object VpnHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(tgw, tgw.component, ztna.onBind(tgw))
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = main.get()
-        waitFor { activity.mHomeFragment?.vpnCardBinding?.root?.parent != null && AppPrefs.getUserString("otp", "").isNotEmpty() }
+        waitFor(30) { activity.mHomeFragment?.vpnCardBinding?.root?.parent != null && AppPrefs.getUserString("otp", "").isNotEmpty() }
         return activity
     }
 
@@ -66,18 +67,13 @@ object VpnHost {
         screen.findViewById<EditText>(R.id.et_activate).setText(code)
         val verify = screen.findViewById<View>(R.id.btn_verify)
         verify.performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor(30) { ShadowDialog.getLatestDialog()?.isShowing == true }
         val privacy = ShadowDialog.getLatestDialog()
         privacy.findViewById<View>(R.id.btn_positive).performClick()
         verify.performClick()
-        waitFor { ShadowDialog.getLatestDialog().let { it !== privacy && it.isShowing } }
+        waitFor(30) { ShadowDialog.getLatestDialog().let { it !== privacy && it.isShowing } }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
-        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        waitFor(30) { shadowOf(screen).peekNextStartedActivity() != null }
         return shadowOf(screen).nextStartedActivity
-    }
-
-    /** SignedInSession.waitFor, three times over (a connect takes the node's round trips and the handshake). */
-    fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 3) SignedInSession.waitFor(done)
     }
 }

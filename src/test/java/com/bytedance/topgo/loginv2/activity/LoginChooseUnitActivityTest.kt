@@ -1,17 +1,18 @@
 package com.bytedance.topgo.loginv2.activity
 
 import android.view.View
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
 import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
 import com.bytedance.topgo.loginv2.activity.LoginScreens.open
 import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
 import com.bytedance.topgo.loginv2.activity.LoginScreens.type
-import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,27 +20,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 
 /** Choose unit (J11): a server that asks for a unit code sends sign-in to the unit screen; the code typed there is submitted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class])
 class LoginChooseUnitActivityTest {
-    private lateinit var server: CompanyServerStandIn
+    @get:Rule val standIn = StandInServerRule(0)
+    private val server get() = standIn.server
 
     @Before
     fun start() {
-        server = CompanyServerStandIn.start(0)
         server.login.units.add(arrayOf("sales-eu", "Sales Europe"))
         server.login.units.add(arrayOf("rnd", "Research"))
         server.login.unitSelectType = "code"
         activated(server)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
     }
 
     @Test
@@ -47,11 +42,11 @@ class LoginChooseUnitActivityTest {
         val login = LoginScreens.launch(LoginV2Activity::class.java)
         val chooser = open(nextIntent(login))
         assertTrue(chooser is LoginChooseUnitActivity)
-        waitFor { chooser.findViewById<View>(R.id.et_unit_code).isShown }
+        waitFor(tick = 50) { chooser.findViewById<View>(R.id.et_unit_code).isShown }
 
         type(chooser.findViewById(R.id.et_unit_code), "marketing")
         tap(chooser.findViewById(R.id.btn_unit_next))
-        waitFor { ShadowToast.getTextOfLatestToast() == "Unit \"marketing\" not found" }
+        waitFor(tick = 50) { ShadowToast.getTextOfLatestToast() == "Unit \"marketing\" not found" }
         assertEquals("", AppPrefs.getGlobalString("selected_unit"))
 
         type(chooser.findViewById(R.id.et_unit_code), "rnd")

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.junit.Assert.assertTrue
+import com.bytedance.topgo.SignedInSession.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.CompanyServerStandIn
@@ -41,18 +41,6 @@ object LoginScreens {
         AppPrefs.getInstance().cookies.clear()
         com.bytedance.topgo.TopGoApplication.lastEmailCodeSentAt = 0
         com.bytedance.topgo.TopGoApplication.lastMobileCodeSentAt = 0
-    }
-
-    fun waitFor(done: () -> Boolean) {
-        // Counted rounds of a real pause: in the sandbox the clock and Thread.sleep follow Robolectric's clock.
-        var rounds = 0
-        var met = done()
-        while (!met && rounds++ < 600) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            java.util.concurrent.locks.LockSupport.parkNanos(15_000_000L)
-            met = done()
-        }
-        assertTrue("condition not met in time", met)
     }
 
     fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
@@ -90,14 +78,14 @@ object LoginScreens {
     /** Ticks the company's two required agreements (User Agreement, Privacy Policy) once the server's list is shown. */
     fun agreeAll(screen: Activity) {
         val privacy = screen.findViewById<View>(com.byteplus.sealsuite.R.id.layout_privacy_feilian)
-        waitFor { texts(privacy).contains("Privacy Policy") }
+        waitFor(tick = 50) { texts(privacy).contains("Privacy Policy") }
         tap(screen.findViewById(com.byteplus.sealsuite.R.id.layout_checkbox1))
         tap(screen.findViewById(com.byteplus.sealsuite.R.id.layout_checkbox2))
     }
 
     fun nextIntent(from: Activity): Intent {
         var intent: Intent? = null
-        waitFor { intent = shadowOf(from).nextStartedActivity; intent != null }
+        waitFor(tick = 50) { intent = shadowOf(from).nextStartedActivity; intent != null }
         return intent!!
     }
 

@@ -1,18 +1,19 @@
 package com.bytedance.topgo.loginv2.activity
 
 import android.view.View
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
 import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
 import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
 import com.bytedance.topgo.loginv2.activity.LoginScreens.type
-import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,36 +22,30 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 
 /** Login v2 (J07): the password form of the company's own sign-in, against the stand-in's user table. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class])
 class LoginV2ActivityTest {
-    private lateinit var server: CompanyServerStandIn
+    @get:Rule val standIn = StandInServerRule(0)
+    private val server get() = standIn.server
 
     @Before
     fun start() {
-        server = CompanyServerStandIn.start(0)
         activated(server)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
     }
 
     @Test
     fun passwordSignIn_wrongPasswordShowsTheServersError_rightOneOpensTheMainScreen() {
         val login = LoginScreens.launch(LoginV2Activity::class.java)
-        waitFor { login.findViewById<View>(R.id.password_input)?.isShown == true }
+        waitFor(tick = 50) { login.findViewById<View>(R.id.password_input)?.isShown == true }
         LoginScreens.agreeAll(login)
 
         type(login.findViewById(R.id.et_pwd_login_account), "alice")
         type(login.findViewById(R.id.password_input), "wrong-password")
         tap(login.findViewById(R.id.login_btn_next))
-        waitFor { ShadowToast.getTextOfLatestToast() == "Wrong account or password" }
+        waitFor(tick = 50) { ShadowToast.getTextOfLatestToast() == "Wrong account or password" }
         assertEquals(null, shadowOf(login).nextStartedActivity)
 
         type(login.findViewById(R.id.password_input), "Wonder#2026")

@@ -5,16 +5,17 @@ import android.content.pm.PackageInfo
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
 import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
 import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
-import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
 import com.volcengine.corplink.ddshare.DDShareActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,18 +23,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 import standin.LoginStandIn
 
 /** DingTalk sign-in (J08): the DingTalk entry asks the DingTalk app for an auth code; its answer signs in the linked user. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class])
 class LoginV2DingtalkTest {
-    private lateinit var server: CompanyServerStandIn
+    @get:Rule val standIn = StandInServerRule(0)
+    private val server get() = standIn.server
 
     @Before
     fun start() {
-        server = CompanyServerStandIn.start(0)
         server.login.dingtalkEnabled = true
         activated(server)
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -45,16 +45,11 @@ class LoginV2DingtalkTest {
         })
     }
 
-    @After
-    fun stop() {
-        server.stop()
-    }
-
     @Test
     fun dingtalkEntryAsksDingtalk_itsAuthCodeSignsIn() {
         val login = LoginScreens.launch(LoginV2Activity::class.java)
         val list = login.findViewById<RecyclerView>(R.id.list_auth_type)
-        waitFor { list.isShown && list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        waitFor(tick = 50) { list.isShown && list.adapter!!.itemCount == 1 && list.childCount == 1 }
         LoginScreens.agreeAll(login)
         tap(list.getChildAt(0))
 

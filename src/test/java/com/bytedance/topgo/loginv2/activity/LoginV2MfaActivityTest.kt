@@ -1,6 +1,8 @@
 package com.bytedance.topgo.loginv2.activity
 
 import android.view.View
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.loginv2.activity.LoginScreens.activated
@@ -8,11 +10,10 @@ import com.bytedance.topgo.loginv2.activity.LoginScreens.nextIntent
 import com.bytedance.topgo.loginv2.activity.LoginScreens.open
 import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
 import com.bytedance.topgo.loginv2.activity.LoginScreens.type
-import com.bytedance.topgo.loginv2.activity.LoginScreens.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,29 +21,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 
 /** Login MFA (J13): a user whose row asks for a second factor gets the MFA screen; the e-mailed code signs in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class])
 class LoginV2MfaActivityTest {
-    private lateinit var server: CompanyServerStandIn
+    @get:Rule val standIn = StandInServerRule(0)
+    private val server get() = standIn.server
 
     @Before
     fun start() {
-        server = CompanyServerStandIn.start(0)
         activated(server)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
     }
 
     @Test
     fun passwordThenEmailedCode_wrongCodeRefused_rightCodeOpensTheMainScreen() {
         val login = LoginScreens.launch(LoginV2Activity::class.java)
-        waitFor { login.findViewById<View>(R.id.password_input)?.isShown == true }
+        waitFor(tick = 50) { login.findViewById<View>(R.id.password_input)?.isShown == true }
         LoginScreens.agreeAll(login)
         type(login.findViewById(R.id.et_pwd_login_account), "bob")
         type(login.findViewById(R.id.password_input), "Build#2026")
@@ -53,12 +48,12 @@ class LoginV2MfaActivityTest {
         assertEquals(arrayListOf("email", "otp"), mfaIntent.getStringArrayListExtra("auth"))
         val mfa = open(mfaIntent)
         // The e-mail step sends its code on its own.
-        waitFor { server.login.codeSentTo("bob@demo.example") != null }
+        waitFor(tick = 50) { server.login.codeSentTo("bob@demo.example") != null }
         val code = server.login.codeSentTo("bob@demo.example")!!
 
         type(mfa.findViewById(R.id.et_login_code), if (code == "000000") "111111" else "000000")
         tap(mfa.findViewById(R.id.login_btn_next))
-        waitFor { ShadowToast.getTextOfLatestToast() == "Wrong verification code" }
+        waitFor(tick = 50) { ShadowToast.getTextOfLatestToast() == "Wrong verification code" }
 
         type(mfa.findViewById(R.id.et_login_code), code)
         tap(mfa.findViewById(R.id.login_btn_next))

@@ -9,17 +9,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.topgo.SignedInSession
+import com.bytedance.topgo.SignedInSession.waitFor
+import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.activity.AccountSecurityActivity
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.loginv2.activity.LoginScreens
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
 import com.byteplus.sealsuite.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import shadows.ShadowCredentialManager
 import shadows.ShadowWireguard
-import standin.CompanyServerStandIn
 import unnamed.AppPrefs
 
 /**
@@ -41,30 +41,11 @@ import unnamed.AppPrefs
 @Config(shadows = [ShadowWireguard::class, ShadowCredentialManager::class])
 class PasskeyRegHomeActivityTest {
     companion object {
-        private lateinit var server: CompanyServerStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = CompanyServerStandIn.start(CompanyServerStandIn.DEFAULT_PORT)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic val standIn = StandInServerRule()
+        private val server get() = standIn.server
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun names(list: RecyclerView): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -151,7 +132,7 @@ class PasskeyRegHomeActivityTest {
         LoginScreens.activated(server)
         val login = LoginScreens.launch(LoginV2Activity::class.java)
         val list = login.findViewById<RecyclerView>(R.id.list_auth_type)
-        LoginScreens.waitFor { list.isShown && list.childCount == 1 }
+        SignedInSession.waitFor(tick = 50) { list.isShown && list.childCount == 1 }
         LoginScreens.agreeAll(login)
         LoginScreens.tap(list.getChildAt(0))
         assertEquals(MainActivity::class.java.name, LoginScreens.nextIntent(login).component!!.className)
