@@ -133,7 +133,7 @@ class DeviceRegisterActivityTest {
         shadowOf(activity).receiveResult(guide, shadowOf(html).resultCode, null)
         val did = DeviceUtils.getDeviceId(activity)
         val list = activity.findViewById<RecyclerView>(R.id.rv_devices)
-        SignedInSession.waitFor { names(list).contains("Android phone") }
+        SignedInSession.waitFor { list.adapter!!.itemCount == 3 } // the third row lies below the list's height
         assertEquals(listOf("did-laptop-1", "did-phone-old", did), server.device.devices.map { it.did })
         assertEquals(View.GONE, register.visibility)
     }
