@@ -78,6 +78,7 @@ class PasskeyRegHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val input = activity.findViewById<EditText>(R.id.et_rename)
         input.setText("my phone")
+        assertEquals(app.getString(R.string.passkey_rename_save), activity.findViewById<TextView>(R.id.btn_save).text.toString())
         activity.findViewById<View>(R.id.btn_save).performClick()
         assertEquals(app.getString(R.string.passkey_rename_invalid), ShadowToast.getTextOfLatestToast())
         assertEquals("Phone", phone.name)
@@ -121,9 +122,12 @@ class PasskeyRegHomeActivityTest {
         page.findViewById<EditText>(R.id.et_mfa_code).setText(server.account.lastCodeTo(alice.mobile))
         page.findViewById<View>(R.id.btn_mfa_commit).performClick()
         SignedInSession.waitFor { page.findViewById<View>(R.id.iv_arr1) != null }
+        assertEquals(page.getString(R.string.passkey_add), page.findViewById<TextView>(R.id.btn_add).text.toString())
         page.findViewById<View>(R.id.btn_add).performClick()
         SignedInSession.waitFor { server.passkey.credentials.any { it.publicKey != null } }
         SignedInSession.waitFor { ShadowToast.getTextOfLatestToast() == page.getString(R.string.passkey_register_success_tips) }
+        SignedInSession.waitFor { page.findViewById<View>(R.id.btn_finish) != null }
+        assertEquals(page.getString(R.string.passkey_register_finish), page.findViewById<TextView>(R.id.btn_finish).text.toString())
         val key = server.passkey.credentials.single { it.publicKey != null }
         assertEquals("alice", key.userId)
 
