@@ -87,6 +87,7 @@ public final class AccountStandIn {
         volatile User pending;        // first factor passed, more needed
         volatile User loggedIn;       // all factors passed
         volatile User resetFor;       // forget-password identity proven
+        volatile User forgetting;     // legacy forget-password code sent, not yet passed
         volatile User challenged;     // RADIUS password passed, its challenge next
         volatile boolean mustChange;  // signed in, password change next
     }
@@ -365,7 +366,8 @@ public final class AccountStandIn {
     }
 
     private void tenantConfig(HttpExchange ex) throws IOException {
-        User u = user(ex);
+        Session s = existingSession(ex);
+        User u = s != null && s.resetFor != null ? s.resetFor : user(ex);
         if (u == null) return;
         JsonObject c = new JsonObject();
         c.addProperty("mobile_disable", false);

@@ -29,7 +29,7 @@ import standin.AccountStandIn.User;
  * POST /api/v2/login/mfa/code/send|verify {login_scene, mfa_type, account[, code|password]}, POST /api/v2/login/password/reset
  * {login_scene, password (AES)}, POST /api/v2/login/skip {action}, GET /api/user/info (the session's user),
  * GET /api/agreement, POST /api/agreement/sign {keys}, GET /agreement/{id}, POST /api/login/scan_pc/ensure|check, and the legacy
- * POST /api/lookup {user_name}, POST /api/login {user_name, password (MD5 hex)}, POST /api/login/code/send|verify and
+ * POST /api/lookup {user_name, forget_password}, POST /api/login {user_name, password (MD5 hex)}, POST /api/login/code/send|verify and
  * POST /api/password/set.
  * The session is the account stand-in's (cookie AccountStandIn.SESSION_COOKIE, set by the first answer); a user is signed in once every
  * factor the table asks for passed.
@@ -416,12 +416,14 @@ public final class LoginStandIn {
     }
 
     // Legacy: POST /api/password/set {password (MD5 hex), n_password (AES)} -> PasswordChangeResultBean: the signed-in user's
-    // first password.
+    // first password, or the forgotten one (the user is then signed in).
     private void passwordSet(HttpExchange ex) throws IOException {
         JsonObject b = body(ex);
         Session s = session(ex);
         String pwd = ShadowWireguard.decryptByAesCbc(ShadowWireguard.FIXED_KEY, str(b, "n_password"));
-        if (!newPassword(ex, s, s.mustChange ? s.loggedIn : null, pwd != null && md5Hex(pwd).equals(str(b, "password")) ? pwd : null)) return;
+        User u = s.mustChange ? s.loggedIn : s.resetFor;
+        if (!newPassword(ex, s, u, pwd != null && md5Hex(pwd).equals(str(b, "password")) ? pwd : null)) return;
+        if (s.loggedIn != u) company.account.signIn(s, u);
         JsonObject r = new JsonObject();
         r.addProperty("result", "success");
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
@@ -580,12 +582,14 @@ public final class LoginStandIn {
     }
 
     // Legacy MFA (LoginMfaFragment): POST /api/login/code/send {user_name, code_type, forget_password} -> VerifyCodeResult
-    // {result: the code type, email, mobile}: a code to the address of the user who passed the password.
+    // {result: the code type, email, mobile}: a code to the address of the user who passed the password (forgot password: of user_name).
     private void legacyCodeSend(HttpExchange ex) throws IOException {
         JsonObject b = body(ex);
-        User u = session(ex).pending;
+        Session s = session(ex);
+        boolean forget = "true".equals(str(b, "forget_password"));
+        User u = forget ? (s.forgetting = byAccount("", str(b, "user_name"))) : s.pending;
         String type = str(b, "code_type");
-        if (u == null || !u.mfa.contains(type) || "otp".equals(type)) {
+        if (u == null || !(forget ? u.mfaTypes : u.mfa).contains(type) || "otp".equals(type)) {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_STEP, "Sign in with your password first"));
             return;
         }
@@ -597,18 +601,24 @@ public final class LoginStandIn {
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
     }
 
-    // POST /api/login/code/verify {code_type, code, forget_password} -> VerifyCodeResult {result}: the factor signs the user in.
+    // POST /api/login/code/verify {code_type, code, forget_password} -> VerifyCodeResult {result}: the factor signs the user in
+    // (forgot password: proves the identity for /api/password/set).
     private void legacyCodeVerify(HttpExchange ex) throws IOException {
         JsonObject b = body(ex);
         Session s = session(ex);
-        User u = s.pending;
+        boolean forget = "true".equals(str(b, "forget_password"));
+        User u = forget ? s.forgetting : s.pending;
         String type = str(b, "code_type");
-        if (u == null || !u.mfa.contains(type) || !passed(u, type, b)) {
+        if (u == null || !(forget ? u.mfaTypes : u.mfa).contains(type) || !passed(u, type, b)) {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_CODE, "Wrong verification code"));
             return;
         }
-        company.account.signIn(s, u);
-        s.mustChange = u.mustChangePassword;
+        if (forget) {
+            s.resetFor = u;
+        } else {
+            company.account.signIn(s, u);
+            s.mustChange = u.mustChangePassword;
+        }
         JsonObject r = new JsonObject();
         r.addProperty("result", "success");
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
@@ -659,7 +669,8 @@ public final class LoginStandIn {
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
     }
 
-    // Legacy sign-in (LoginActivity). POST /api/lookup {user_name, forget_password} -> LookUpBean {auth, mfa}.
+    // Legacy sign-in (LoginActivity). POST /api/lookup {user_name, forget_password} -> LookUpBean {auth, mfa}: the sign-in
+    // methods, or (forgot password) the user's code types.
     private void lookup(HttpExchange ex) throws IOException {
         JsonObject b = body(ex);
         session(ex);
@@ -670,8 +681,12 @@ public final class LoginStandIn {
         }
         JsonObject r = new JsonObject();
         JsonArray auth = new JsonArray();
-        auth.add(u.mustChangePassword ? "init_password" : "password");
-        u.mfa.forEach(auth::add);
+        if ("true".equals(str(b, "forget_password"))) {
+            u.mfaTypes.forEach(auth::add);
+        } else {
+            auth.add(u.mustChangePassword ? "init_password" : "password");
+            u.mfa.forEach(auth::add);
+        }
         r.add("auth", auth);
         r.addProperty("mfa", !u.mfa.isEmpty());
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));

@@ -89,6 +89,30 @@ class LoginActivityTest {
     }
 
     @Test
+    fun forgotPassword_wrongCodeRefused_rightCodeThenANewPasswordSignsIn_theOldPasswordRefused() {
+        var login = accountThen("alice", R.id.login_button)
+        tap(login.findViewById(R.id.forget_password_view))
+        waitFor(tick = 50) { server.login.codeSentTo("+8613800000001") != null }
+        val code = server.login.codeSentTo("+8613800000001")!!
+        type(login.findViewById(R.id.et_mfa_code), "%06d".format((code.toInt() + 1) % 1_000_000))
+        tap(login.findViewById(R.id.login_btn_next))
+        waitFor(tick = 50) { ShadowToast.getTextOfLatestToast() == "Wrong verification code" }
+        type(login.findViewById(R.id.et_mfa_code), code)
+        tap(login.findViewById(R.id.login_btn_next))
+        waitFor(tick = 50) { login.findViewById<View>(R.id.login_password_set_input)?.isShown == true }
+        type(login.findViewById(R.id.login_password_set_input), "Rabbit4Hole")
+        type(login.findViewById(R.id.rep_password_input), "Rabbit4Hole")
+        tap(login.findViewById(R.id.login_pwd_btn_next))
+        assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)
+
+        activated(server, loginVersion = "v0")
+        login = accountThen("alice", R.id.login_button)
+        type(login.findViewById(R.id.password_input), "Wonder#2026")
+        tap(login.findViewById(R.id.login_button))
+        waitFor(tick = 50) { ShadowToast.getTextOfLatestToast() == "Wrong account or password" }
+    }
+
+    @Test
     fun radiusFirst_passwordThenTheChallengeCode_signsIn() {
         server.login.radiusEnabled = true
         val login = accountThen("alice", R.id.next_button)
