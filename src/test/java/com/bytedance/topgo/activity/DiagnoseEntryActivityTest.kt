@@ -4,7 +4,9 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.topgo.SignedInSession.waitFor
 import com.bytedance.topgo.StandInServerRule
@@ -73,6 +75,12 @@ class DiagnoseEntryActivityTest {
         val advanced = shadowOf(good).nextStartedActivity
         assertEquals(DiagnoseAdvancedActivity::class.java.name, advanced.component?.className)
         assertTrue(advanced.getStringExtra("diagnose_result")!!.contains("Company portal"))
+        // the advanced check of an address the user types lists its DNS and access results
+        val check = Robolectric.buildActivity(DiagnoseAdvancedActivity::class.java, advanced).setup().get()
+        check.findViewById<EditText>(R.id.et_url).setText(server.baseUrl())
+        check.findViewById<View>(R.id.tv_diagnose).performClick()
+        waitFor(30) { check.findViewById<View>(R.id.btn_retry).isShown }
+        assertEquals(2, check.findViewById<RecyclerView>(R.id.rv_result).childCount)
 
         // the admin adds a target that does not answer
         val down = JsonObject().apply { addProperty("name", "Old portal"); addProperty("url", "http://127.0.0.1:9/") }
