@@ -11,6 +11,8 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.text.TextUtils
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.Observer
@@ -54,6 +56,7 @@ import com.bytedance.topgo.fragment.OTPVerifyDialogFragment
 import com.bytedance.topgo.fragment.SettingFragment
 import com.bytedance.topgo.fragment.VpnSettingFragment
 import com.bytedance.topgo.service.ReportInternalIpService
+import com.bytedance.topgo.view.AlertDialogs
 import com.bytedance.topgo.viewmodel.AgreementViewmodel
 import com.bytedance.topgo.viewmodel.ApmViewModel
 import com.bytedance.topgo.viewmodel.DeviceViewModel
@@ -393,12 +396,13 @@ class MainActivity : BaseActivity() {
     fun performResignAgreement(agreement: AgreementBean) {
         val items = agreement.agreementList
         if (!agreement.enable || items.isNullOrEmpty()) return
-        val names = items.map { it.copy }.toTypedArray<CharSequence?>()
+        val rows = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(64, 24, 64, 0) }
+        items.forEach { AlertDialogs.setHtmlText(this, it.copy, TextView(this).also(rows::addView)) }
         val ids = IntArray(items.size) { items[it].id }
         lateinit var dialog: AlertDialog
         dialog = AlertDialog.Builder(this)
             .setTitle(R.string.home_agreement_resign_title)
-            .setItems(names, null)
+            .setView(rows)
             .setCancelable(false)
             .setPositiveButton(R.string.home_agreement_resign_confirm) { _, _ -> DayWheelListener(12, this, ids).onResult(dialog) }
             .create()

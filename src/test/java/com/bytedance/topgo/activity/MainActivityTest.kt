@@ -96,6 +96,8 @@ class MainActivityTest {
         server.account.mustResign.add("alice")
         Robolectric.buildActivity(MainActivity::class.java).setup()
         SignedInSession.waitFor { resignShown() }
-        assertTrue(resignShown())
+        // each agreement shows its name as a link, not its markup
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
+        assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("User Agreement", "Privacy Policy")))
     }
 }
