@@ -2,6 +2,7 @@ package com.bytedance.topgo.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.JobIntentService;
@@ -15,9 +16,14 @@ import unnamed.ApkInstaller;
 import unnamed.DismissCallback;
 import unnamed.Logger2;
 import unnamed.ModeResult;
+import unnamed.TextHolder;
 import unnamed.UpgradeProgressDialog;
+import unnamed.UploadProgressEvent;
 
 import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base activity for app upgrades. It shows a progress dialog, hands the download to
@@ -50,6 +56,32 @@ public class UpgradeWrapperActivity extends BaseActivity {
 
     public final void setMProgressDialog(UpgradeProgressDialog upgradeProgressDialog) {
         this.mProgressDialog = upgradeProgressDialog;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The download ended (UpgradeVersionService's TextHolder holds the APK path): the dialog closes, the installer opens. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onInstallApk(TextHolder event) {
+        if (this.mProgressDialog != null) {
+            this.mProgressDialog.dismiss();
+        }
+        openAPKFile(this, event.text);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onUpgradeProgress(UploadProgressEvent event) {
+        performUploadProgress(event.progress);
     }
 
     /**

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.Logger2
 
 /** J27: repeated crashes open the safe mode screen, which sends a crash report with the logs. */
@@ -90,6 +91,14 @@ class SafeModeActivityTest {
         a.findViewById<View>(R.id.tv_upgrade).performClick()
         val job = app.getSystemService(JobScheduler::class.java).getPendingJob(1000)
         assertEquals(UpgradeVersionService::class.java.name, job?.service?.className)
+        // the job downloads it: the progress dialog closes and the installer opens
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        SignedInSession.forgetFileProviderRoots()
+        val work = Intent(app, UpgradeVersionService::class.java).setAction("upgrade").putExtra("extra1", a.vpnSetting)
+        val service = Robolectric.buildService(UpgradeVersionService::class.java, work).create().get()
+        Thread { service.onHandleWork(work) }.apply { start(); join() }
+        SignedInSession.waitFor { shadowOf(a).nextStartedActivity?.type == "application/vnd.android.package-archive" }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
 
         a.findViewById<View>(R.id.btn_send_log).performClick()
         SignedInSession.waitFor { server.account.feedbacks.size == sent + 2 }
