@@ -1,6 +1,7 @@
 package com.bytedance.topgo.activity
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.SignedInSession.waitFor
 import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
@@ -11,6 +12,7 @@ import com.bytedance.topgo.loginv2.activity.LoginScreens.tap
 import com.bytedance.topgo.loginv2.activity.LoginScreens.type
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -40,6 +42,7 @@ class LoginActivityTest {
     fun accountThenPassword_wrongPasswordRefused_rightOneOpensTheMainScreen() {
         val login = accountThen("alice", R.id.login_button)
         assertEquals("alice", server.login.requests("/api/lookup").last().get("user_name").asString)
+        assertTrue(login.findViewById<View>(R.id.forget_password_view).isShown)
 
         type(login.findViewById(R.id.password_input), "nope")
         tap(login.findViewById(R.id.login_button))
@@ -86,6 +89,22 @@ class LoginActivityTest {
         tap(login.findViewById(R.id.login_pwd_btn_next))
         assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)
         assertEquals("Looking4Glass", server.login.users["carol"]!!.password)
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    fun accountEntryOfTheMoreWays_firstPasswordPageHasNoForgottenPasswordLink() {
+        server.login.radiusEnabled = true
+        val login = LoginScreens.launch(LoginActivity::class.java)
+        val more = login.findViewById<RecyclerView>(R.id.list_auth_type)
+        waitFor(tick = 50) { more.isShown && more.childCount == 1 }
+        LoginScreens.agreeAll(login)
+        tap(more.getChildAt(0))
+        waitFor(tick = 50) { login.findViewById<View>(R.id.et_account)?.isShown == true }
+        type(login.findViewById(R.id.et_account), "carol")
+        tap(login.findViewById(R.id.login_button))
+        waitFor(tick = 50) { login.findViewById<View>(R.id.password_input)?.isShown == true }
+        assertFalse(login.findViewById<View>(R.id.forget_password_view).isShown)
     }
 
     @Test
