@@ -1,4 +1,4 @@
-// Stand-in for the company's sign-in and management server (activation, privacy text, login setting): a small HTTP server on 127.0.0.1 with in-memory state.
+// Stand-in for the company's sign-in and management server (activation, privacy text, login setting, help page): a small HTTP server on 127.0.0.1 with in-memory state.
 // Activation hands out the company's self-signed certificate; "demo" has a standby site (backup domain), "spa" is behind SPA.
 package standin;
 
@@ -76,6 +76,8 @@ public final class CompanyServerStandIn {
         server.createContext("/api/activate", this::activate);
         server.createContext("/api/privacy", this::privacy);
         server.createContext("/api/login/setting", this::loginSetting);
+        server.createContext("/h5/help/", ex -> DiagnoseStandIn.sendPlain(ex, 200, "<html><body><h1>Help</h1>"
+                + "<p>Sign in with your company account. For a lost password or device, contact your IT administrator.</p></body></html>"));
         cast = new CastStandIn(server);
         wifi = new WifiStandIn(server, this);
         device = new DeviceStandIn(server, this);

@@ -76,6 +76,9 @@ class MainActivityTest {
             (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.tv_menu).text.toString() })
         menu.getChildAt(0).performClick()
         assertEquals(AccountSecurityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        menu.getChildAt(2).performClick()
+        val help = java.net.URL(shadowOf(activity).nextStartedActivity.getStringExtra("url")).openConnection() as java.net.HttpURLConnection
+        assertEquals(200, help.responseCode)
         menu.getChildAt(3).performClick()
         assertEquals(AboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
