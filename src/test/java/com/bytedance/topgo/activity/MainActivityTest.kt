@@ -76,6 +76,9 @@ class MainActivityTest {
             (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.tv_menu).text.toString() })
         menu.getChildAt(0).performClick()
         assertEquals(AccountSecurityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        menu.getChildAt(2).performClick()
+        val help = java.net.URL(shadowOf(activity).nextStartedActivity.getStringExtra("url")).openConnection() as java.net.HttpURLConnection
+        assertEquals(200, help.responseCode)
         menu.getChildAt(3).performClick()
         assertEquals(AboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
@@ -96,6 +99,8 @@ class MainActivityTest {
         server.account.mustResign.add("alice")
         Robolectric.buildActivity(MainActivity::class.java).setup()
         SignedInSession.waitFor { resignShown() }
-        assertTrue(resignShown())
+        // each agreement shows its name as a link, not its markup
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
+        assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("User Agreement", "Privacy Policy")))
     }
 }
