@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.StandInServerRule
+import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
 import com.bytedance.topgo.base.vpn.VpnHost
 import com.byteplus.sealsuite.R
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import shadows.ShadowBindOnce
 import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
@@ -29,24 +31,38 @@ class VpnSettingFragmentTest {
     }
 
     @Test
-    fun theNodePickedOnTheSettingPageIsTheOneTheCardConnectsTo() {
+    fun theNodePickedOnTheSettingPageIsTheOneTheCardConnectsTo_anotherNodeInAnotherModeTheOneItReconnectsTo() {
         val activity = VpnHost.home(server)
         // No node list yet: the card's mode area opens the setting page, which loads and pings the nodes.
         activity.mHomeFragment!!.vpnCardBinding.vVpnSet.performClick()
         SignedInSession.waitFor(30) { activity.findViewById<RecyclerView>(R.id.list_vpn_node)?.adapter?.itemCount ?: 0 > 2 }
 
-        val list = activity.findViewById<RecyclerView>(R.id.list_vpn_node)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tv_node).text.toString() == "Beijing" }.performClick()
-        activity.findViewById<View>(R.id.tv_title_right).performClick()
+        pickAndOk(activity, "Beijing")
         SignedInSession.waitFor(30) { activity.mHomeFragment?.view != null }
 
         activity.mHomeFragment!!.vpnCardBinding.switchVpn.performClick()
         val router = UnifiedVpnRouter.getInstance(true, true)
         SignedInSession.waitFor(30) { router.isConnected }
         assertEquals("Beijing", router.currentStatus!!.location.currentDotBean.name)
+
+        // While connected: the card's mode dialog (the nodes are known now), its server row: the page; Full + Singapore.
+        activity.mHomeFragment!!.vpnCardBinding.vVpnSet.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout_server).performClick()
+        SignedInSession.waitFor(30) { activity.findViewById<RecyclerView>(R.id.list_vpn_node)?.adapter?.itemCount ?: 0 > 2 }
+        activity.findViewById<View>(R.id.tv_full).performClick()
+        pickAndOk(activity, "Singapore")
+        SignedInSession.waitFor(30) { router.isConnected && server.vpn.connRequests.last().get("mode").asString == "Full" }
+        assertEquals("Singapore", router.currentStatus!!.location.currentDotBean.name)
+    }
+
+    /** The node list's row of the node is tapped, then the page's OK. */
+    private fun pickAndOk(activity: MainActivity, node: String) {
+        val list = activity.findViewById<RecyclerView>(R.id.list_vpn_node)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_node).text.toString() == node }.performClick()
+        activity.findViewById<View>(R.id.tv_title_right).performClick()
     }
 }

@@ -233,7 +233,7 @@ class UnifiedVpnRouter private constructor(isUpdateNodeDelay: Boolean, isUpdateV
         when {
             target.isWireGuard && active.isWireGuard -> {
                 activeProtocol = target
-                if (request.isModeChanged) {
+                if (request.isModeChanged && !request.isNodeChanged) {
                     wireGuardOperator.changeVpnMode()
                     callback.onResult(true)
                 } else if (request.isNodeChanged || request.forceReconnect) {
