@@ -31,7 +31,8 @@ import shadows.ShadowWireguard;
 
 /**
  * Paths (the app's AccountApi, ApiService, MfaApi): GET /api/tenant/config, GET /api/mfa/type,
- * POST /api/mfa/code/send {code_type, mfa_scene?}, POST /api/mfa/code/verify {code, code_type, action?},
+ * POST /api/mfa/code/send {code_type, mfa_scene?}, POST /api/mfa/code/verify {code, code_type, action?} (a wrong code:
+ * result fail, of scene vpn code 10010),
  * POST /api/user/mobile/code/send {type, account}, POST /api/user/mobile/code/verify {code, identity},
  * POST /api/user/password/change {password md5, old_password md5?, n_password AES}, GET /api/user/logs?limit&offset,
  * GET /api/mfa/push/info, POST /api/mfa/push/confirm {message_id, mfa_type, check_result},
@@ -450,6 +451,10 @@ public final class AccountStandIn {
             mfaPassed.put(u.userid, true);
             String scene = str(body, "mfa_scene") != null ? str(body, "mfa_scene") : str(body, "action");
             mfaPassedChecks.add(u.userid + "|" + (scene == null ? "login" : scene));
+        } else if ("vpn".equals(str(body, "mfa_scene"))) {
+            // The connection's MFA (scene vpn) is told a wrong code as an error with its message.
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_CODE, "Wrong verification code"));
+            return;
         }
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(result(good ? "success" : "fail")));
     }

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import shadows.ShadowBindOnce
 import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
@@ -30,7 +31,7 @@ class MainActivityConnectionMfaTest {
     }
 
     @Test
-    fun theSmsCodeTypedInTheDialogLetsTheConnectGoOn() {
+    fun aWrongCodeIsTold_theSmsCodeTypedInTheDialogLetsTheConnectGoOn() {
         server.vpn.connMfaUsers.add("alice")
         val activity = VpnHost.home(server)
         activity.mHomeFragment!!.vpnCardBinding.switchVpn.performClick()
@@ -39,6 +40,9 @@ class MainActivityConnectionMfaTest {
 
         val sms = server.account.outbox.last()
         assertEquals(server.account.users["alice"]!!.mobile, sms.to)
+        dialog()!!.findViewById<EditText>(R.id.et_code).setText(if (sms.code == "000000") "111111" else "000000")
+        dialog()!!.findViewById<View>(R.id.btn_positive).performClick()
+        SignedInSession.waitFor(30) { ShadowToast.getTextOfLatestToast() == "Wrong verification code" }
         dialog()!!.findViewById<EditText>(R.id.et_code).setText(sms.code)
         dialog()!!.findViewById<View>(R.id.btn_positive).performClick()
         val router = UnifiedVpnRouter.getInstance(true, true)
