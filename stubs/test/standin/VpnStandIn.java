@@ -59,7 +59,7 @@ import javax.net.ssl.SSLContext;
  * GET /api/network/v1/ztna/setting (with the proxy on, the user's gateway JWT as the cookie ztna-token),
  * GET /api/network/v1/ztna/cluster/list, GET /api/network/v1/ztna/traffic/config,
  * POST /api/network/v1/ztna/conn/update.
- * The nodes' API (VpnLocationBean.getApiUrl: https://{ip}:{api_port}) is an HTTPS server on 127.0.0.1 whose
+ * Each node's API (VpnLocationBean.getApiUrl: https://{ip}:{api_port}) is an HTTPS server of its own on 127.0.0.1 whose
  * certificate (self-signed, for IP 127.0.0.1) is {@link #certificatePem()}, what activation hands out as
  * self_signed_cert: GET /vpn/ping, POST /vpn/conn {mode, public_key, otp, export_id, sign_token, not_auto,
  * identities} (the otp must be the user's company OTP now, OtpStandIn's secret on the server clock; users in
@@ -67,18 +67,20 @@ import javax.net.ssl.SSLContext;
  * public_key, mode}, GET /vpn/export.
  */
 public final class VpnStandIn {
-    /** A VPN node: its UDP port answers the WireGuard ping datagrams (type 0x81) with the same bytes. */
+    /** A VPN node: its UDP port answers the WireGuard ping datagrams (type 0x81) with the same bytes; api is its HTTPS API. */
     public static final class Node {
         public final int id;
         public final String name;
         public final int mode;
         final DatagramSocket udp;
+        final HttpsServer api;
         public final List<Integer> pings = new CopyOnWriteArrayList<>();
 
-        Node(int id, String name, int mode) throws IOException {
+        Node(int id, String name, int mode, HttpsServer api) throws IOException {
             this.id = id;
             this.name = name;
             this.mode = mode;
+            this.api = api;
             this.udp = new DatagramSocket(0, InetAddress.getLoopbackAddress());
             Thread t = new Thread(this::echo, "vpn-node-" + name);
             t.setDaemon(true);
@@ -87,6 +89,12 @@ public final class VpnStandIn {
 
         public int udpPort() {
             return udp.getLocalPort();
+        }
+
+        /** The node goes down: its API and UDP port answer no more. */
+        public void stop() {
+            api.stop(0);
+            udp.close();
         }
 
         private void echo() {
@@ -122,7 +130,7 @@ public final class VpnStandIn {
 
     private final HttpServer server;
     private final CompanyServerStandIn company;
-    private final HttpsServer nodeApi;
+    private final SSLContext ssl;
     private final String certificatePem;
     /** The node side of the tunnel: the stand-in's own WireGuard public key (base64). */
     public final String serverPublicKey = Base64.getEncoder().encodeToString(new byte[]{
@@ -155,22 +163,15 @@ public final class VpnStandIn {
             ks.setKeyEntry("node", COMPANY_KEY.getPrivate(), new char[0], new java.security.cert.Certificate[]{COMPANY_CERT});
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(ks, new char[0]);
-            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
-            nodeApi = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            nodeApi.setHttpsConfigurator(new HttpsConfigurator(ssl));
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
             throw new IOException("node certificate", e);
         }
-        nodeApi.createContext("/vpn/ping", this::ping);
-        nodeApi.createContext("/vpn/conn", this::conn);
-        nodeApi.createContext("/vpn/report", this::report);
-        nodeApi.createContext("/vpn/export", this::export);
-        nodeApi.start();
-        nodes.add(new Node(1, "Beijing", 0));
-        nodes.add(new Node(2, "Singapore", 0));
+        nodes.add(new Node(1, "Beijing", 0, nodeApi()));
+        nodes.add(new Node(2, "Singapore", 0, nodeApi()));
         server.createContext("/api/lab", this::lab);
         server.createContext("/api/vpn/list", this::vpnList);
         server.createContext("/api/network/v1/ztna/setting", this::ztnaSetting);
@@ -213,9 +214,21 @@ public final class VpnStandIn {
         return server.getAddress().getPort();
     }
 
-    /** The nodes' HTTPS API port (api_port in /api/vpn/list). */
+    /** A node's HTTPS API on a port of its own (api_port in /api/vpn/list). */
+    private HttpsServer nodeApi() throws IOException {
+        HttpsServer api = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        api.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        api.createContext("/vpn/ping", this::ping);
+        api.createContext("/vpn/conn", this::conn);
+        api.createContext("/vpn/report", this::report);
+        api.createContext("/vpn/export", this::export);
+        api.start();
+        return api;
+    }
+
+    /** The first node's HTTPS API port. */
     public int nodeApiPort() {
-        return nodeApi.getAddress().getPort();
+        return nodes.get(0).api.getAddress().getPort();
     }
 
     /** PEM of the nodes' certificate: the company's self_signed_cert. */
@@ -224,9 +237,8 @@ public final class VpnStandIn {
     }
 
     public void stop() {
-        nodeApi.stop(0);
         for (Node n : nodes) {
-            n.udp.close();
+            n.stop();
         }
     }
 
@@ -404,7 +416,7 @@ public final class VpnStandIn {
         return o;
     }
 
-    // GET -> List<VpnDotBean>: every node at 127.0.0.1, the API port is this server, the VPN port the node's UDP socket.
+    // GET -> List<VpnDotBean>: every node at 127.0.0.1, the API and VPN ports the node's own.
     private void vpnList(HttpExchange ex) throws IOException {
         JsonArray list = new JsonArray();
         for (Node n : nodes) {
@@ -414,7 +426,7 @@ public final class VpnStandIn {
             o.addProperty("display_name", n.name);
             o.addProperty("ip", "127.0.0.1");
             o.addProperty("vpn_port", n.udpPort());
-            o.addProperty("api_port", nodeApiPort());
+            o.addProperty("api_port", n.api.getAddress().getPort());
             o.addProperty("protocol_mode", 0);
             o.addProperty("mode", n.mode);
             o.addProperty("timeout", 3);

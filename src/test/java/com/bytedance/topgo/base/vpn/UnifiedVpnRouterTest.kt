@@ -26,7 +26,8 @@ class UnifiedVpnRouterTest {
     }
 
     @Test
-    fun theCardsSwitchBringsTheTunnelUpWithTheNodesParameters_andTakesItDown() {
+    fun theCardsSwitchBringsTheTunnelUpWithTheNodesParameters_onANodeThatIsUp_andTakesItDown() {
+        server.vpn.nodes.first { it.name == "Beijing" }.stop()
         val activity = VpnHost.home(server)
         val card = activity.mHomeFragment!!.vpnCardBinding
         val router = UnifiedVpnRouter.getInstance(true, true)
@@ -41,6 +42,8 @@ class UnifiedVpnRouterTest {
         assertTrue(ShadowVpnServiceBuilder.addresses.contains("10.8.0.2/24"))
         assertTrue(ShadowVpnServiceBuilder.routes.contains("192.168.100.0/24"))
         assertEquals(ConnStatus.ConnStatusSuccess, router.currentStatus!!.entity.status)
+        // Auto passed the stopped node by.
+        assertEquals("Singapore", router.currentStatus!!.location.currentDotBean.name)
 
         card.switchVpn.performClick()
         SignedInSession.waitFor(30) { !router.isConnected }
