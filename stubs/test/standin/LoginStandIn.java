@@ -155,7 +155,7 @@ public final class LoginStandIn {
     }
 
     /** After a factor passed: the next step the user's row asks for. */
-    private JsonObject nextStep(Session s, User u, boolean firstFactor) {
+    JsonObject nextStep(Session s, User u, boolean firstFactor) {
         JsonObject next = new JsonObject();
         if (firstFactor && !u.mfa.isEmpty()) {
             s.pending = u;

@@ -44,6 +44,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * {id, response {clientDataJSON, attestationObject}, transports} -> {result: "success"}, POST begin_login -> {RPID,
  * Challenge, WebauthnSession, AllowedCredentials: [] (discoverable)}, POST finish_login {id, response
  * {authenticatorData, clientDataJSON, signature, userHandle}, webauthnSession} -> LoginV2Result with the sign-in cookie.
+ * Passkey as the second factor at sign-in (the session passed its password, its user offered "passkey"): POST
+ * login/mfa/begin_verify -> the begin_login answer (not wrapped) allowing the user's passkeys, POST login/mfa/finish_verify
+ * (as finish_login; the passkey must be that user's) -> LoginV2Result of the sign-in's next step.
  */
 public final class PasskeyStandIn {
     /** A registered passkey. */
@@ -97,6 +100,8 @@ public final class PasskeyStandIn {
         server.createContext("/api/v1/fido/finish_registration", this::finishRegistration);
         server.createContext("/api/v1/fido/begin_login", this::beginLogin);
         server.createContext("/api/v1/fido/finish_login", this::finishLogin);
+        server.createContext("/api/v1/fido/login/mfa/begin_verify", this::beginVerify);
+        server.createContext("/api/v1/fido/login/mfa/finish_verify", this::finishVerify);
     }
 
     /** The relying party id: the company host. */
@@ -239,37 +244,85 @@ public final class PasskeyStandIn {
     }
 
     private void beginLogin(HttpExchange ex) throws IOException {
+        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(challenge(null, new JsonArray())));
+    }
+
+    /** A sign-in challenge (kept for [user], null: any) with its WebauthnSession, allowing the given passkeys. */
+    private JsonObject challenge(String user, JsonArray allowed) {
         byte[] challenge = new byte[32];
         random.nextBytes(challenge);
         String session = UUID.randomUUID().toString();
-        pending.put(session, new String[]{null, b64url(challenge)});
+        pending.put(session, new String[]{user, b64url(challenge)});
         JsonObject r = new JsonObject();
         r.addProperty("RPID", rpId());
         r.addProperty("Timeout", 180000);
         r.addProperty("UserVerification", "required");
-        r.add("AllowedCredentials", new JsonArray());
+        r.add("AllowedCredentials", allowed);
         r.addProperty("Challenge", Base64.getEncoder().encodeToString(challenge));
         r.addProperty("WebauthnSession", session);
-        CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(r));
+        return r;
+    }
+
+    private void beginVerify(HttpExchange ex) throws IOException {
+        AccountStandIn.Session s = company.account.existingSession(ex);
+        AccountStandIn.User u = s == null ? null : s.pending;
+        if (u == null || !u.mfa.contains("passkey")) {
+            CompanyServerStandIn.send(ex, 401, CompanyServerStandIn.error(CODE_NOT_SIGNED_IN, "Sign in with your password first"));
+            return;
+        }
+        JsonArray allowed = new JsonArray();
+        for (Credential c : credentials) {
+            if (!u.userid.equals(c.userId)) continue;
+            JsonObject a = new JsonObject();
+            a.addProperty("ID", Base64.getEncoder().encodeToString(decode(c.credentialId)));
+            a.addProperty("Type", "public-key");
+            JsonArray t = new JsonArray();
+            c.transports.forEach(t::add);
+            a.add("Transports", t);
+            allowed.add(a);
+        }
+        CompanyServerStandIn.send(ex, 200, challenge(u.userid, allowed));
+    }
+
+    private void finishVerify(HttpExchange ex) throws IOException {
+        JsonObject body = object(CompanyServerStandIn.readJson(ex));
+        AccountStandIn.Session s = company.account.existingSession(ex);
+        AccountStandIn.User u = s == null ? null : s.pending;
+        try {
+            if (u == null || !u.userid.equals(assertion(body).userId)) throw new IllegalArgumentException("not your passkey");
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(company.login.nextStep(s, u, false)));
+        } catch (Exception e) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_CREDENTIAL, "Passkey not accepted: " + e.getMessage()));
+        }
+    }
+
+    /**
+     * Checks an assertion: the client data of its session's challenge, a registered passkey (of the user the challenge
+     * was for, if any), its counter and its signature. Returns the passkey.
+     */
+    private Credential assertion(JsonObject body) throws Exception {
+        JsonObject response = body.getAsJsonObject("response");
+        String[] p = clientData(response, "webauthn.get", body.has("webauthnSession") ? body.get("webauthnSession").getAsString() : "");
+        String id = b64url(decode(body.get("id").getAsString()));
+        Credential c = credentials.stream().filter(o -> o.credentialId.equals(id) && o.publicKey != null
+                        && (p[0] == null || p[0].equals(o.userId))).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("unknown passkey"));
+        byte[] authData = decode(response.get("authenticatorData").getAsString());
+        long counter = authData(authData).getInt(33) & 0xffffffffL;
+        if ((counter != 0 || c.counter != 0) && counter <= c.counter) throw new IllegalArgumentException("counter");
+        Signature s = Signature.getInstance("SHA256withECDSA");
+        s.initVerify(c.publicKey);
+        s.update(authData);
+        s.update(sha256(decode(response.get("clientDataJSON").getAsString())));
+        if (!s.verify(decode(response.get("signature").getAsString()))) throw new IllegalArgumentException("signature");
+        c.counter = counter;
+        return c;
     }
 
     private void finishLogin(HttpExchange ex) throws IOException {
         JsonObject body = object(CompanyServerStandIn.readJson(ex));
         try {
-            JsonObject response = body.getAsJsonObject("response");
-            clientData(response, "webauthn.get", body.has("webauthnSession") ? body.get("webauthnSession").getAsString() : "");
-            String id = b64url(decode(body.get("id").getAsString()));
-            Credential c = credentials.stream().filter(o -> o.credentialId.equals(id) && o.publicKey != null).findFirst()
-                    .orElseThrow(() -> new IllegalArgumentException("unknown passkey"));
-            byte[] authData = decode(response.get("authenticatorData").getAsString());
-            long counter = authData(authData).getInt(33) & 0xffffffffL;
-            if ((counter != 0 || c.counter != 0) && counter <= c.counter) throw new IllegalArgumentException("counter");
-            Signature s = Signature.getInstance("SHA256withECDSA");
-            s.initVerify(c.publicKey);
-            s.update(authData);
-            s.update(sha256(decode(response.get("clientDataJSON").getAsString())));
-            if (!s.verify(decode(response.get("signature").getAsString()))) throw new IllegalArgumentException("signature");
-            c.counter = counter;
+            Credential c = assertion(body);
             company.account.signIn(company.account.session(ex), company.account.users.get(c.userId));
             JsonObject next = new JsonObject();
             next.addProperty("action", "GoToLink");

@@ -73,6 +73,7 @@ class MfaFragment : BaseFragment() {
             row.text = when (type) {
                 "mobile" -> getString(R.string.account_mfa_sms)
                 "email" -> getString(R.string.account_mfa_email)
+                "passkey" -> getString(R.string.login_auth_passkey)
                 else -> type
             }
             row.setOnClickListener(MfaClickListener(this, type, 0))

@@ -35,7 +35,8 @@ import unnamed.AppPrefs
 
 /**
  * The passkey page: the user's passkeys as the server lists them, rename (with the name rule) and delete; a passkey
- * added from the account page (through Credential Manager's passkey provider) and the sign-in with it.
+ * added from the account page (through Credential Manager's passkey provider), then the second factor and the sign-in
+ * with it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class, ShadowCredentialManager::class])
@@ -110,6 +111,7 @@ class PasskeyRegHomeActivityTest {
         assertTrue(account.findViewById<View>(R.id.item_passkey).isShown)
         account.findViewById<View>(R.id.item_passkey).performClick()
         SignedInSession.waitFor { account.findViewById<LinearLayout>(R.id.ll_mfa_types) != null }
+        assertEquals(app.getString(R.string.login_auth_passkey), (account.findViewById<LinearLayout>(R.id.ll_mfa_types).getChildAt(0) as TextView).text.toString())
         account.findViewById<LinearLayout>(R.id.ll_mfa_types).getChildAt(0).performClick()
         val page = Robolectric.buildActivity(PasskeyRegHomeActivity::class.java, shadowOf(account).nextStartedActivity).setup().get()
 
@@ -130,6 +132,28 @@ class PasskeyRegHomeActivityTest {
         assertEquals(page.getString(R.string.passkey_register_finish), page.findViewById<TextView>(R.id.btn_finish).text.toString())
         val key = server.passkey.credentials.single { it.publicKey != null }
         assertEquals("alice", key.userId)
+        // Done: back on the passkey list, which shows the new passkey.
+        page.findViewById<View>(R.id.btn_finish).performClick()
+        SignedInSession.waitFor { page.findViewById<RecyclerView>(R.id.list_passkey)?.let { key.name in names(it) } == true }
+
+        // Passkey as alice's second factor after her password: one the server does not know is refused, hers passes.
+        alice.mfa.add("passkey")
+        LoginScreens.activated(server)
+        val signIn = LoginScreens.launch(LoginV2Activity::class.java)
+        SignedInSession.waitFor(tick = 50) { signIn.findViewById<View>(R.id.password_input)?.isShown == true }
+        LoginScreens.agreeAll(signIn)
+        LoginScreens.type(signIn.findViewById(R.id.et_pwd_login_account), "alice")
+        LoginScreens.type(signIn.findViewById(R.id.password_input), alice.password)
+        LoginScreens.tap(signIn.findViewById(R.id.login_btn_next))
+        val mfa = LoginScreens.open(LoginScreens.nextIntent(signIn))
+        SignedInSession.waitFor(tick = 50) { mfa.findViewById<View>(R.id.login_btn_next) != null }
+        server.passkey.credentials.remove(key)
+        LoginScreens.tap(mfa.findViewById(R.id.login_btn_next))
+        SignedInSession.waitFor(tick = 50) { ShadowToast.getTextOfLatestToast() == "Passkey not accepted: unknown passkey" }
+        server.passkey.credentials.add(key)
+        LoginScreens.tap(mfa.findViewById(R.id.login_btn_next))
+        assertEquals(MainActivity::class.java.name, LoginScreens.nextIntent(mfa).component!!.className)
+        alice.mfa.remove("passkey")
 
         // Signed out, the sign-in page's passkey entry signs alice in with it.
         server.passkey.signInEnabled = true
