@@ -335,7 +335,7 @@ public final class AccountStandIn {
     }
 
     /** The signed-in user of the request's session; without one the answer is action "logout". */
-    private User user(HttpExchange ex) throws IOException {
+    User user(HttpExchange ex) throws IOException {
         Session s = existingSession(ex);
         if (s != null && s.loggedIn != null) return s.loggedIn;
         JsonObject o = CompanyServerStandIn.error(CODE_NOT_SIGNED_IN, "Please sign in again");

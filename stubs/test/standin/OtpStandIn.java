@@ -1,4 +1,4 @@
-// Stand-in for the company server's OTP endpoint (the company's own TOTP token per user, with the server clock; the
+// Stand-in for the company server's OTP endpoint (the company's own TOTP token of each user, with the server clock; the
 // server's front gives every answer's Date header from the same clock) and for Google Authenticator (another app on the
 // phone: its offline export/import QR payload and its code generator).
 package standin;
@@ -25,19 +25,21 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Path (ApiService.getOtp): GET /api/otp -> LoginResult {url: the company's otpauth://totp URL, timestamp: the server
- * clock in seconds}. The server clock is the host clock moved by {@link #setClock}; the company secret is fixed per
- * server and {@link #companyCode} is what the server accepts at a given second. {@link ClockFront} puts the same clock
- * in the Date header of all the server's answers.
+ * Path (ApiService.getOtp): GET /api/otp -> LoginResult {url: the signed-in user's company otpauth://totp URL, labelled
+ * with the user, timestamp: the server clock in seconds}. The server clock is the host clock moved by {@link #setClock};
+ * each user has a secret of their own and {@link #companyCode} is what the server accepts from a user at a given second.
+ * {@link ClockFront} puts the same clock in the Date header of all the server's answers.
  */
 public final class OtpStandIn {
-    /** The company token's secret (20 random-looking bytes, fixed per server instance). */
-    public final byte[] companySecret = "company-otp-secret!!".getBytes(StandardCharsets.US_ASCII);
+    /** Each user's company token secret (20 random bytes, made at the user's first use). */
+    private final Map<String, byte[]> secrets = new ConcurrentHashMap<>();
     private volatile long clockOffsetMs;
     private final CompanyServerStandIn company;
 
@@ -55,9 +57,17 @@ public final class OtpStandIn {
         return (System.currentTimeMillis() + clockOffsetMs) / 1000L;
     }
 
-    /** The 6-digit company code the server accepts at the given second. */
-    public String companyCode(long epochSeconds) {
-        return GoogleAuthenticator.totp(companySecret, "SHA1", epochSeconds, 6);
+    private byte[] secret(String userid) {
+        return secrets.computeIfAbsent(userid, k -> {
+            byte[] b = new byte[20];
+            new java.security.SecureRandom().nextBytes(b);
+            return b;
+        });
+    }
+
+    /** The 6-digit company code the server accepts from the user at the given second. */
+    public String companyCode(String userid, long epochSeconds) {
+        return GoogleAuthenticator.totp(secret(userid), "SHA1", epochSeconds, 6);
     }
 
     private void otp(HttpExchange ex) throws IOException {
@@ -65,9 +75,11 @@ public final class OtpStandIn {
             CompanyServerStandIn.send(ex, 405, CompanyServerStandIn.error(405, "method not allowed"));
             return;
         }
+        AccountStandIn.User u = company.account.user(ex);
+        if (u == null) return;
         JsonObject result = new JsonObject();
-        result.addProperty("url", "otpauth://totp/Demo%20Company:employee?secret="
-                + GoogleAuthenticator.base32(companySecret) + "&issuer=Demo%20Company");
+        result.addProperty("url", "otpauth://totp/Demo%20Company:" + u.userid + "?secret="
+                + GoogleAuthenticator.base32(secret(u.userid)) + "&issuer=Demo%20Company");
         result.addProperty("timestamp", nowSeconds());
         // The secret is handed out only once the user passed the check the company asks for.
         boolean needVerify = company.account.otpNeedVerify(ex);

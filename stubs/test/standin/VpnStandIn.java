@@ -62,7 +62,7 @@ import javax.net.ssl.SSLContext;
  * The nodes' API (VpnLocationBean.getApiUrl: https://{ip}:{api_port}) is an HTTPS server on 127.0.0.1 whose
  * certificate (self-signed, for IP 127.0.0.1) is {@link #certificatePem()}, what activation hands out as
  * self_signed_cert: GET /vpn/ping, POST /vpn/conn {mode, public_key, otp, export_id, sign_token, not_auto,
- * identities} (the otp must be the user's company OTP now, OtpStandIn's secret on the server clock; users in
+ * identities} (the otp must be the user's company OTP now, OtpStandIn's secret of the user on the server clock; users in
  * {@link #connMfaUsers} get code 3002 until they pass an MFA check of scene "vpn"), POST /vpn/report {type, ip,
  * public_key, mode}, GET /vpn/export.
  */
@@ -277,13 +277,13 @@ public final class VpnStandIn {
         JsonObject req = body.getAsJsonObject();
         connRequests.add(req);
         String otp = req.has("otp") && !req.get("otp").isJsonNull() ? req.get("otp").getAsString() : "";
+        String user = company.account.sessionUser(ex);
         long now = company.otp.nowSeconds();
-        if (!otp.equals(company.otp.companyCode(now)) && !otp.equals(company.otp.companyCode(now - 30))) {
+        if (user == null || !otp.equals(company.otp.companyCode(user, now)) && !otp.equals(company.otp.companyCode(user, now - 30))) {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(3001, "OTP verification failed"));
             return;
         }
         // A second factor: the user's MFA check of scene "vpn" (the company server's /api/mfa/code/verify), one per connection.
-        String user = company.account.sessionUser(ex);
         if (user != null && connMfaUsers.contains(user) && !company.account.mfaPassedChecks.remove(user + "|vpn")) {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(3002, "MFA required"));
             return;

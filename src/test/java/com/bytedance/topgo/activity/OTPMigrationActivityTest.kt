@@ -11,6 +11,7 @@ import android.widget.ImageView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.SignedInSession.waitFor
 import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.bean.UserInfo
@@ -129,6 +130,9 @@ class OTPMigrationActivityTest {
             GoogleAuthenticator.Account(SHA256_SEED, "Vault:alice", "Vault", "SHA256", 6, "totp"),
             GoogleAuthenticator.Account(SHA512_SEED, "Mail:bob", "Mail", "SHA512", 6, "totp"),
         ))
+        // The company token is the signed-in user's.
+        SignedInSession.signIn(server)
+        unnamed.OtpSharedPrefs().mmkv.clearAll()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

@@ -109,7 +109,7 @@ class HomeFragmentOtpTest {
             waitFor { card.otpList.size == count }
         }
         waitFor { card.otpList.size == 4 }
-        assertEquals(listOf("SHA512", "SHA256", "SHA1", "employee"), card.otpList.map { it.issuer })
+        assertEquals(listOf("SHA512", "SHA256", "SHA1", "alice"), card.otpList.map { it.issuer })
 
         main.findViewById<View>(R.id.layout_show_all).performClick()
         val list = card.findViewById<RecyclerView>(R.id.list_otp)
@@ -118,7 +118,7 @@ class HomeFragmentOtpTest {
         for ((alg, code) in RFC_AT_1111111111) {
             assertEquals(alg, code.substring(2), codes["$alg RFC6238"])
         }
-        assertEquals(server.otp.companyCode(1111111111L), codes["employee Demo Company"])
+        assertEquals(server.otp.companyCode("alice", 1111111111L), codes["alice Demo Company"])
 
         // Reorder: "more" -> "edit", drag the company token to the top, "done"; the order is kept.
         card.findViewById<View>(R.id.iv_more).performClick()
@@ -131,11 +131,11 @@ class HomeFragmentOtpTest {
         }
         assertEquals(card.context.getString(R.string.otp_add_complete), card.findViewById<TextView>(R.id.tv_complete).text.toString())
         card.findViewById<View>(R.id.tv_complete).performClick()
-        assertEquals(listOf("employee", "SHA512", "SHA256", "SHA1"), card.otpList.map { it.issuer })
+        assertEquals(listOf("alice", "SHA512", "SHA256", "SHA1"), card.otpList.map { it.issuer })
         // The order is written on an IO thread; the main looper is not idled here (the shown codes' countdowns run on it).
         val saved = { runBlocking { unnamed.loadOtpList() }.map { it.issuer } }
         val end = System.currentTimeMillis() + 10_000
-        while (saved() != listOf("employee", "SHA512", "SHA256", "SHA1") && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertEquals(listOf("employee", "SHA512", "SHA256", "SHA1"), saved())
+        while (saved() != listOf("alice", "SHA512", "SHA256", "SHA1") && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(listOf("alice", "SHA512", "SHA256", "SHA1"), saved())
     }
 }

@@ -45,7 +45,7 @@ class CorpLinkAppWidgetProviderTest {
         val otp = { launcher.getViewFor(id).findViewById<TextView>(R.id.tv_otp_value) }
         SignedInSession.waitFor(30) { otp().visibility == View.VISIBLE }
         val now = server.otp.nowSeconds()
-        val codes = listOf(now, now - 30).map { server.otp.companyCode(it) }.map { it.substring(0, 3) + " " + it.substring(3) }
+        val codes = listOf(now, now - 30).map { server.otp.companyCode("alice", it) }.map { it.substring(0, 3) + " " + it.substring(3) }
         assertTrue(otp().text.toString() in codes)
 
         launcher.getViewFor(id).findViewById<View>(R.id.iv_vpn_off).performClick()
