@@ -74,6 +74,7 @@ class MfaFragment : BaseFragment() {
                 "mobile" -> getString(R.string.account_mfa_sms)
                 "email" -> getString(R.string.account_mfa_email)
                 "passkey" -> getString(R.string.login_auth_passkey)
+                "otp" -> getString(R.string.account_mfa_otp)
                 else -> type
             }
             row.setOnClickListener(MfaClickListener(this, type, 0))
