@@ -1,7 +1,7 @@
 package unnamed
 
-/** The session the home card's queued VPN connects belong to: the "csrf-token" cookie of the signed-in session. */
+/** The session the home card's queued VPN connects belong to: the "session" cookie sign-in sets. */
 object VpnPrefs {
     @JvmStatic
-    fun getSessionToken(): String? = AppPrefs.getInstance().getCookie("csrf-token")?.value
+    fun getSessionToken(): String? = AppPrefs.getInstance().getCookie("session")?.value
 }

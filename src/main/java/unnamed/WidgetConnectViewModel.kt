@@ -23,9 +23,9 @@ class WidgetConnectViewModel : ViewModel() {
         selectedMode = ZtnaSettingManager.getInstance().getSelectedMode()
     }
 
-    /** Drops the waiting request and what it was made for. */
+    /** Drops the waiting request and what it was made for (no new value when none waits: the home card clears on every one). */
     fun clearPending() {
-        pendingRequest.value = null
+        if (pendingRequest.value != null) pendingRequest.value = null
         accountKey = null
         selectedMode = null
     }

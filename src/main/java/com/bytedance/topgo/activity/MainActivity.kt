@@ -95,6 +95,7 @@ import unnamed.ToastUtils
 import unnamed.VpnConfigKv
 import unnamed.VpnMfaFailure
 import unnamed.WebSocketManager
+import unnamed.WidgetConnectViewModel
 import unnamed.getBackupDomain
 
 /**
@@ -262,7 +263,7 @@ class MainActivity : BaseActivity() {
         }
         val link = intent.data?.toString() ?: return
         when {
-            link.contains("vpn/connect") -> connectVpn("deeplink")
+            link.contains("vpn/connect") -> queueConnect("deeplink")
             link.contains("page/setting") -> navigateToSetting()
         }
     }
@@ -306,6 +307,13 @@ class MainActivity : BaseActivity() {
         }
         vpnPermissionCallback = callback
         UnifiedVpnRouter.getInstance(true, true).connectVpn(this, callback, widgetActionId)
+    }
+
+    /** A connect asked for from outside the home card waits in its queue: HomeFragment.checkAndConnect connects it or drops it. */
+    private fun queueConnect(source: String?) = ViewModelProvider(this)[WidgetConnectViewModel::class.java].run {
+        recordUseInfo()
+        pendingRequest.value = source
+        readyToConnect.value = true
     }
 
     fun disConnectVpn() {
@@ -574,7 +582,7 @@ class MainActivity : BaseActivity() {
 
         @JvmStatic
         fun onVpnSourceResolved(activity: MainActivity, source: kotlin.jvm.internal.Ref.ObjectRef<*>) {
-            activity.connectVpn(source.element as String?)
+            activity.queueConnect(source.element as String?)
         }
 
         @JvmStatic

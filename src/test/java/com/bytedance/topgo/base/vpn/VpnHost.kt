@@ -22,11 +22,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
 import standin.CompanyServerStandIn
 import unnamed.AppPrefs
+import unnamed.getVpnStatus
 import javax.net.ssl.HttpsURLConnection
 
 /**
- * The phone and the user of the VPN runs: alice signed in to the demo company (its VPN licence bought by the
- * run's own call), the phone on Wi-Fi, the app's VPN allowed and its VPN services bound as the system binds them.
+ * The phone and the user of the VPN runs: alice signed in to the demo company (its VPN licence bought or expired, as
+ * the run's own call says), the phone on Wi-Fi, the app's VPN allowed and its VPN services bound as the system binds them.
  */
 object VpnHost {
     /** The app's VPN service as the system runs it (the host hands it the start commands the app sends it). */
@@ -38,7 +39,7 @@ object VpnHost {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Android's default hostname verifier (Robolectric leaves the JDK's, which refuses every name).
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
-        if (licence) server.vpn.vpnLicenceStatus = 0
+        server.vpn.vpnLicenceStatus = if (licence) 0 else 2
         SignedInSession.signIn(server)
         AppPrefs.putGlobalString("activate_code", "demo")
         val cm = app.getSystemService(ConnectivityManager::class.java)
@@ -57,7 +58,7 @@ object VpnHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(tgw, tgw.component, ztna.onBind(tgw))
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = main.get()
-        waitFor(30) { activity.mHomeFragment?.vpnCardBinding?.root?.parent != null && AppPrefs.getUserString("otp", "").isNotEmpty() }
+        waitFor(30) { (activity.mHomeFragment?.vpnCardBinding?.root?.parent != null) == licence && getVpnStatus() == server.vpn.vpnLicenceStatus && AppPrefs.getUserString("otp", "").isNotEmpty() }
         return activity
     }
 
