@@ -28,7 +28,7 @@ class DisasterToleranceManagerTest {
     fun afterTheMainSiteFailsOverTheVpnNodesComeFromTheStandbySite() {
         VpnHost.activate("demo")
         server.standby.mainRole = "follower"
-        val card = VpnHost.home(server).mHomeFragment!!.vpnCardBinding
+        val card = VpnHost.home(server, licence = true).mHomeFragment!!.vpnCardBinding
         SignedInSession.waitFor(30) { server.standby.served.contains("/api/disaster/check") || AppPrefs.getGlobalBoolean("use_backup_domain") }
         assertTrue(AppPrefs.getGlobalBoolean("use_backup_domain"))
 

@@ -32,7 +32,7 @@ class MainActivityConnectionMfaTest {
     @Test
     fun theSmsCodeTypedInTheDialogLetsTheConnectGoOn() {
         server.vpn.connMfaUsers.add("alice")
-        val activity = VpnHost.home(server)
+        val activity = VpnHost.home(server, licence = true)
         activity.mHomeFragment!!.vpnCardBinding.switchVpn.performClick()
         val dialog = { (activity.supportFragmentManager.findFragmentByTag("ConnectionMfa") as DialogFragment?)?.dialog }
         SignedInSession.waitFor(30) { dialog()?.isShowing == true && server.account.outbox.isNotEmpty() }

@@ -31,7 +31,7 @@ class MainActivityMonitorReportTest {
         availability.addProperty("enable", true)
         availability.addProperty("max_report", 1)
         availability.addProperty("vpn_detail_metric_ratio", 100)
-        val activity = VpnHost.home(server)
+        val activity = VpnHost.home(server, licence = true)
         SignedInSession.waitFor(30) { activity.mApmViewModel.apmConfigInfo.value != null }
         activity.mHomeFragment!!.vpnCardBinding.switchVpn.performClick()
         val events = server.diagnose.monitorEvents

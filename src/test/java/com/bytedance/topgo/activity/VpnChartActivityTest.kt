@@ -33,7 +33,7 @@ class VpnChartActivityTest {
 
     @Test
     fun theCardsDelayEntryOpensTheChartOfTheNodesProbes_andItsRecoveryLog() {
-        val card = VpnHost.home(server).mHomeFragment!!.vpnCardBinding
+        val card = VpnHost.home(server, licence = true).mHomeFragment!!.vpnCardBinding
         card.switchVpn.performClick()
         SignedInSession.waitFor(30) { card.layoutDelayStatus.visibility == View.VISIBLE && server.vpn.nodes.any { it.pings.size > 3 } }
         assertEquals(View.VISIBLE, card.layoutDelayStatus.visibility)

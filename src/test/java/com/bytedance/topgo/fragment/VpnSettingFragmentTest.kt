@@ -30,7 +30,7 @@ class VpnSettingFragmentTest {
 
     @Test
     fun theNodePickedOnTheSettingPageIsTheOneTheCardConnectsTo() {
-        val activity = VpnHost.home(server)
+        val activity = VpnHost.home(server, licence = true)
         // No node list yet: the card's mode area opens the setting page, which loads and pings the nodes.
         activity.mHomeFragment!!.vpnCardBinding.vVpnSet.performClick()
         SignedInSession.waitFor(30) { activity.findViewById<RecyclerView>(R.id.list_vpn_node)?.adapter?.itemCount ?: 0 > 2 }

@@ -35,7 +35,7 @@ class CorpLinkAppWidgetProviderTest {
 
     @Test
     fun theOtpToggleShowsTheCompanyCode_andTheVpnButtonConnects() {
-        VpnHost.home(server)
+        VpnHost.home(server, licence = true)
         SignedInSession.waitFor(30) { CoroutineBuilders.otpDatabase().getIdByPullState(1) != 0 }
         val app = ApplicationProvider.getApplicationContext<Application>()
         val launcher = shadowOf(AppWidgetManager.getInstance(app))

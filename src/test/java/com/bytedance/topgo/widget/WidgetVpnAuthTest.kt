@@ -43,7 +43,7 @@ class WidgetVpnAuthTest {
     @Test
     fun theWidgetsVerifyOpensTheAppsCodeDialog_thenTheVpnConnects() {
         server.vpn.connMfaUsers.add("alice")
-        VpnHost.home(server)
+        VpnHost.home(server, licence = true)
         VpnHost.main.pause().stop().destroy()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val launcher = shadowOf(AppWidgetManager.getInstance(app))

@@ -27,7 +27,7 @@ class UnifiedVpnRouterTest {
 
     @Test
     fun theCardsSwitchBringsTheTunnelUpWithTheNodesParameters_andTakesItDown() {
-        val activity = VpnHost.home(server)
+        val activity = VpnHost.home(server, licence = true)
         val card = activity.mHomeFragment!!.vpnCardBinding
         val router = UnifiedVpnRouter.getInstance(true, true)
         card.switchVpn.performClick()

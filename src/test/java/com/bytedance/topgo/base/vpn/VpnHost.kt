@@ -35,7 +35,7 @@ object VpnHost {
     /** The main window the run opened (a run that leaves the app destroys it). */
     lateinit var main: ActivityController<MainActivity>
 
-    fun home(server: CompanyServerStandIn, licence: Boolean = true): MainActivity {
+    fun home(server: CompanyServerStandIn, licence: Boolean): MainActivity {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Android's default hostname verifier (Robolectric leaves the JDK's, which refuses every name).
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)

@@ -30,7 +30,7 @@ class ZtnaProxyTest {
     @Test
     fun theProxyPickedInTheModeDialogConnectsThroughTheTestedGateway() {
         server.vpn.proxyEnabled = true
-        val home = VpnHost.home(server).mHomeFragment!!
+        val home = VpnHost.home(server, licence = true).mHomeFragment!!
         val gateway = { home.ztnaNodeViewModel.currentNodes.firstOrNull { it.displayName == "Local gateway" } }
         SignedInSession.waitFor(30) { gateway()?.testState == ZtnaNodeTestState.SUCCESS }
         assertEquals(ZtnaNodeTestState.SUCCESS, gateway()!!.testState)
