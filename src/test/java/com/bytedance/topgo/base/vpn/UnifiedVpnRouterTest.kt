@@ -28,7 +28,7 @@ class UnifiedVpnRouterTest {
     @Test
     fun theCardsSwitchBringsTheTunnelUpWithTheNodesParameters_onANodeThatIsUp_andTakesItDown() {
         server.vpn.nodes.first { it.name == "Beijing" }.stop()
-        val activity = VpnHost.home(server)
+        val activity = VpnHost.home(server, licence = true)
         val card = activity.mHomeFragment!!.vpnCardBinding
         val router = UnifiedVpnRouter.getInstance(true, true)
         card.switchVpn.performClick()
