@@ -296,7 +296,7 @@ public final class VpnStandIn {
             return;
         }
         // A second factor: the user's MFA check of scene "vpn" (the company server's /api/mfa/code/verify), one per connection.
-        if (user != null && connMfaUsers.contains(user) && !company.account.mfaPassedChecks.remove(user + "|vpn")) {
+        if (connMfaUsers.contains(user) && !company.account.mfaPassedChecks.remove(user + "|vpn")) {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(3002, "MFA required"));
             return;
         }

@@ -1,13 +1,13 @@
 package unnamed
 
+import com.bytedance.topgo.activity.showConnectionMfaNotice
 import com.bytedance.topgo.fragment.OTPVerifyDialogFragment
-import com.byteplus.sealsuite.R
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The VPN flow of the OTP-verify dialog. kind 0: a new VPN MFA state is taken over (when it is this
- * dialog's request) and shown; kind 1: a (request id, event) failure's message is shown when the view
- * model lets it through.
+ * dialog's request) and shown; kind 1: a (request id, event) notice is shown as the main window shows it, when
+ * the view model lets it through.
  */
 class OtpStateCollector(private val fragment: OTPVerifyDialogFragment, private val kind: Int) : FlowCollector<Any?> {
     @Suppress("UNCHECKED_CAST")
@@ -16,9 +16,7 @@ class OtpStateCollector(private val fragment: OTPVerifyDialogFragment, private v
             0 -> if (fragment.restoreState()) fragment.updateUi()
             else -> {
                 val (id, event) = value as Pair<String, VpnMfaEvent>
-                if (event is VpnMfaFailure && fragment.vpnMfaViewModel.shouldShowNotice(id, event)) {
-                    ToastUtils.showToast(event.message.ifBlank { fragment.getString(R.string.home_vpn_connect_failed_dialog_msg_err_other, event.code) })
-                }
+                if (fragment.vpnMfaViewModel.shouldShowNotice(id, event)) fragment.requireContext().showConnectionMfaNotice(event)
             }
         }
     }

@@ -346,11 +346,6 @@ class MainActivity : BaseActivity() {
             .show(supportFragmentManager, "ConnectionMfa")
     }
 
-    fun showConnectionMfaNotice(notice: MfaNotice) {
-        val failure = notice as? VpnMfaFailure ?: return
-        ToastUtils.showToast(failure.message.ifBlank { getString(R.string.home_vpn_connect_failed_dialog_msg_err_other, failure.code) })
-    }
-
     fun jumpChooseCountryCode() {
         startActivityForResult(Intent(this, LoginV2CountryCodeActivity::class.java), 1002)
     }
@@ -618,4 +613,10 @@ class MainActivity : BaseActivity() {
             dialog.dismiss()
         }
     }
+}
+
+/** A connection MFA notice as the app shows it (main window and MFA dialog): a failure's message, its code in the connect-failed text when blank. */
+fun Context.showConnectionMfaNotice(notice: MfaNotice) {
+    val failure = notice as? VpnMfaFailure ?: return
+    ToastUtils.showToast(failure.message.ifBlank { getString(R.string.home_vpn_connect_failed_dialog_msg_err_other, failure.code) })
 }
