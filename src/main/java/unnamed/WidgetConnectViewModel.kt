@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bytedance.topgo.base.vpn.ztna.FinalVpnProtocol
-import com.bytedance.topgo.base.vpn.ztna.ZtnaSettingManager
+import com.bytedance.topgo.base.vpn.ztna.ZtnaUserPreference
 
 /**
  * A VPN connect asked for from outside the home card (widget, deep link), shared by the main
@@ -20,7 +20,7 @@ class WidgetConnectViewModel : ViewModel() {
     /** Notes the account and VPN mode the user is acting under (what a queued request must match). */
     fun recordUseInfo() {
         accountKey = currentAccountKey()
-        selectedMode = ZtnaSettingManager.getInstance().getSelectedMode()
+        selectedMode = ZtnaUserPreference().getSelectedMode()
     }
 
     /** Drops the waiting request and what it was made for (no new value when none waits: the home card clears on every one). */

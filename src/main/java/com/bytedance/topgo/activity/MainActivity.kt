@@ -148,6 +148,8 @@ class MainActivity : BaseActivity() {
     val mOtpSp by lazy { OtpSharedPrefs() }
     var guestInputDialog: GuestWifiDialogFragment? = null
     private var vpnPermissionCallback: VpnOperatorImplKt.OnPermissionCallback? = null
+    /** A vpn/connect link opened before this window's first setting, waiting for it (queueConnect). */
+    private var connectAfterSetting: String? = null
 
     /** The home fragment when it is the nav host's current page. */
     val mHomeFragment: HomeFragment?
@@ -312,8 +314,12 @@ class MainActivity : BaseActivity() {
         UnifiedVpnRouter.getInstance(true, true).connectVpn(this, callback, widgetActionId)
     }
 
-    /** A connect asked for from outside the home card waits in its queue: HomeFragment.checkAndConnect connects it or drops it. */
+    /**
+     * A connect asked for from outside the home card waits in its queue: HomeFragment.checkAndConnect connects it or drops it.
+     * Before this window's first setting (a cold start's link: the licence and the VPN mode not known yet) it waits for it.
+     */
     private fun queueConnect(source: String?) = ViewModelProvider(this)[WidgetConnectViewModel::class.java].run {
+        if (mViewModel.vpnAndTgwSetting.value == null) { connectAfterSetting = source; return@run }
         recordUseInfo()
         pendingRequest.value = source
         readyToConnect.value = true
@@ -484,6 +490,7 @@ class MainActivity : BaseActivity() {
         } else {
             mViewModel.vpnEnable.value = bean.vpnEnable
         }
+        connectAfterSetting?.let { connectAfterSetting = null; queueConnect(it) }
     }
 
     /** A verified guest Wi-Fi token opens the guest input dialog. */

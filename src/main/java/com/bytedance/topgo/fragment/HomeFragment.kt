@@ -279,7 +279,7 @@ class HomeFragment : BaseFragment() {
             // and the same selected mode, nothing is already connecting, and no MFA prompt is
             // pending. Otherwise it is discarded for good.
             if (loggedIn && connectViewModel.accountKey == WidgetConnectViewModel.currentAccountKey()
-                && connectViewModel.selectedMode == ZtnaSettingManager.getInstance().getSelectedMode() && !busy
+                && connectViewModel.selectedMode == prefsLazyB.value.getSelectedMode() && !busy
                 && VpnMfaAdapter.instance.pending.value == null
             ) {
                 // The request moves from pending to active before connecting. If it is not ready

@@ -20,7 +20,7 @@ import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWireguard
 
-/** The corplink://vpn/connect link, opened while the main window is up: the home card connects it as its own switch does. */
+/** The corplink://vpn/connect link, opened while the main window is up or starting the app: the home card connects it as its own switch does. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowVpnServiceProtect::class])
 class VpnConnectLinkTest {
@@ -34,17 +34,25 @@ class VpnConnectLinkTest {
         val router = UnifiedVpnRouter.getInstance(true, true)
         val link = {
             val scheme = Robolectric.buildActivity(SchemeRouterActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("corplink://vpn/connect"))).setup()
-            VpnHost.main.newIntent(shadowOf(scheme.get()).nextStartedActivity)
+            shadowOf(scheme.get()).nextStartedActivity
         }
         VpnHost.home(server, licence = false)
         val sent = server.vpn.connRequests.size
-        link()
+        VpnHost.main.newIntent(link())
         assertFalse(router.isConnecting)
         VpnHost.main.pause().stop().destroy()
 
         VpnHost.home(server, licence = true)
-        link()
+        VpnHost.main.newIntent(link())
         SignedInSession.waitFor(30) { router.isConnected }
         assertEquals(sent + 1, server.vpn.connRequests.size)
+
+        // The link starting the app, just signed in (no VPN mode stored yet): it connects once the licence is known.
+        VpnHost.main.get().mHomeFragment!!.vpnCardBinding.switchVpn.performClick()
+        SignedInSession.waitFor(30) { !router.isConnected }
+        VpnHost.main.pause().stop().destroy()
+        VpnHost.home(server, licence = true, link())
+        SignedInSession.waitFor(30) { router.isConnected }
+        assertEquals(sent + 2, server.vpn.connRequests.size)
     }
 }

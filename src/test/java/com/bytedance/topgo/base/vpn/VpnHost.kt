@@ -35,7 +35,7 @@ object VpnHost {
     /** The main window the run opened (a run that leaves the app destroys it). */
     lateinit var main: ActivityController<MainActivity>
 
-    fun home(server: CompanyServerStandIn, licence: Boolean): MainActivity {
+    fun home(server: CompanyServerStandIn, licence: Boolean, intent: Intent? = null): MainActivity {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Android's default hostname verifier (Robolectric leaves the JDK's, which refuses every name).
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
@@ -56,7 +56,7 @@ object VpnHost {
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
         val tgw = Intent(app, ZtnaVpnService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(tgw, tgw.component, ztna.onBind(tgw))
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val activity = main.get()
         waitFor(30) { (activity.mHomeFragment?.vpnCardBinding?.root?.parent != null) == licence && getVpnStatus() == server.vpn.vpnLicenceStatus && AppPrefs.getUserString("otp", "").isNotEmpty() }
         return activity
