@@ -35,7 +35,7 @@ class VpnSettingClickListener(
                     VpnPreferences.saveNode(node)
                 }
                 val request = UnifiedVpnRouter.VpnSelectionChangeRequest(
-                    UnifiedVpnRouter.ChangeSource.VPN_SETTING, protocol, node, modeChanged, true, false
+                    UnifiedVpnRouter.ChangeSource.VPN_SETTING, protocol, node, modeChanged, node != homeViewModel.currentVpnNode, false
                 )
                 fragment.pendingFlag = true
                 fragment.showProgressDialog()

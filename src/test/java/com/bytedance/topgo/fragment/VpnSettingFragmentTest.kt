@@ -8,6 +8,8 @@ import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
 import com.bytedance.topgo.base.vpn.VpnHost
+import com.bytedance.topgo.base.vpn.ztna.FinalVpnProtocol
+import com.bytedance.topgo.base.vpn.ztna.ZtnaSettingManager
 import com.byteplus.sealsuite.R
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -16,12 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import shadows.ShadowBindOnce
 import shadows.ShadowVpnServiceProtect
 import shadows.ShadowVpnServiceBuilder
 import shadows.ShadowWireguard
 
-/** The VPN setting page from the home card's mode dialog: the node picked there is the one the card connects to. */
+/** The VPN setting page from the home card's mode dialog: the node picked there is the one the card connects to; a mode alone keeps the node. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class, ShadowVpnServiceBuilder::class, ShadowBindOnce::class, ShadowVpnServiceProtect::class])
 class VpnSettingFragmentTest {
@@ -53,6 +56,17 @@ class VpnSettingFragmentTest {
         pickAndOk(activity, "Singapore")
         SignedInSession.waitFor(30) { router.isConnected && server.vpn.connRequests.last().get("mode").asString == "Full" }
         assertEquals("Singapore", router.currentStatus!!.location.currentDotBean.name)
+
+        // Only the mode (Split, Singapore kept): the tunnel takes the mode on its node, no node change.
+        activity.mHomeFragment!!.vpnCardBinding.vVpnSet.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout_server).performClick()
+        SignedInSession.waitFor(30) { activity.findViewById<RecyclerView>(R.id.list_vpn_node)?.adapter?.itemCount ?: 0 > 2 }
+        activity.findViewById<View>(R.id.tv_split).performClick()
+        activity.findViewById<View>(R.id.tv_title_right).performClick()
+        SignedInSession.waitFor(30) { ShadowToast.getTextOfLatestToast() == "Switched to Split mode" }
+        assertEquals("Split", server.vpn.connRequests.last().get("mode").asString)
+        assertEquals("Singapore", router.currentStatus!!.location.currentDotBean.name)
+        assertEquals(FinalVpnProtocol.SPLIT, ZtnaSettingManager.getInstance().getSelectedMode())
     }
 
     /** The node list's row of the node is tapped, then the page's OK. */
