@@ -62,9 +62,9 @@ import javax.net.ssl.SSLContext;
  * Each node's API (VpnLocationBean.getApiUrl: https://{ip}:{api_port}) is an HTTPS server of its own on 127.0.0.1 whose
  * certificate (self-signed, for IP 127.0.0.1) is {@link #certificatePem()}, what activation hands out as
  * self_signed_cert: GET /vpn/ping, POST /vpn/conn {mode, public_key, otp, export_id, sign_token, not_auto,
- * identities} (the otp must be the user's company OTP now, OtpStandIn's secret of the user on the server clock; users in
- * {@link #connMfaUsers} get code 3002 until they pass an MFA check of scene "vpn"), POST /vpn/report {type, ip,
- * public_key, mode}, GET /vpn/export.
+ * identities} (refused with code 3004 while {@link #vpnLicenceStatus} is not 0; the otp must be the user's company
+ * OTP now, OtpStandIn's secret of the user on the server clock; users in {@link #connMfaUsers} get code 3002 until
+ * they pass an MFA check of scene "vpn"), POST /vpn/report {type, ip, public_key, mode}, GET /vpn/export.
  */
 public final class VpnStandIn {
     /** A VPN node: its UDP port answers the WireGuard ping datagrams (type 0x81) with the same bytes; api is its HTTPS API. */
@@ -279,7 +279,7 @@ public final class VpnStandIn {
         CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.ok(data));
     }
 
-    // POST -> the tunnel's parameters for this client key, when the OTP is the user's code now.
+    // POST -> the tunnel's parameters for this client key, while the licence is active and the OTP is the user's code now.
     private void conn(HttpExchange ex) throws IOException {
         JsonElement body = CompanyServerStandIn.readJson(ex);
         if (body == null || !body.isJsonObject()) {
@@ -288,6 +288,11 @@ public final class VpnStandIn {
         }
         JsonObject req = body.getAsJsonObject();
         connRequests.add(req);
+        // The company's gateway lets no client in while its VPN licence is not active.
+        if (vpnLicenceStatus != 0) {
+            CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(3004, "VPN licence not active"));
+            return;
+        }
         String otp = req.has("otp") && !req.get("otp").isJsonNull() ? req.get("otp").getAsString() : "";
         String user = company.account.sessionUser(ex);
         long now = company.otp.nowSeconds();
