@@ -110,6 +110,8 @@ object CoroutineBuilders {
     /** Starts the app again from its launch screen (after the company is changed); clearTask drops the old screens. */
     @JvmStatic
     fun restartApp(clearTask: Boolean) {
+        // The prefs' cache that clearActivationConfig emptied (the application among it) is filled again, as at start.
+        AppPrefs.getInstance().loadPrefs()
         val context = com.bytedance.topgo.TopGoApplication.appContext
         val intent = android.content.Intent(context, com.bytedance.topgo.activity.SplashActivity::class.java)
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or
