@@ -50,6 +50,9 @@ public final class CompanyServerStandIn {
     public final java.util.List<String> loginVerifyTypes = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.List.of("password"));
     /** SPA: "name=value" of the cookie a knock hands out; while set, the sign-in setting is hidden from clients without it. */
     public volatile String spaKnockCookie;
+    /** The login setting's legacy forgotten-password switch and hint (forget_password_switch, forget_password_hint). */
+    public volatile boolean forgetPasswordSwitch;
+    public volatile String forgetPasswordHint;
     /** The sign-in endpoints and the user table. */
     public final LoginStandIn login;
     /** The company OTP token and the server clock (and Google Authenticator's export/import). */
@@ -216,6 +219,8 @@ public final class CompanyServerStandIn {
         forgetTypes.add("mobile");
         forget.add("mfa_types", forgetTypes);
         bean.add("forget_password", forget);
+        bean.addProperty("forget_password_switch", forgetPasswordSwitch);
+        bean.addProperty("forget_password_hint", forgetPasswordHint);
         bean.addProperty("login_version", loginVersion);
         bean.addProperty("mobile_auth_enabled", false);
         bean.addProperty("passkey_enabled", passkey.signInEnabled);

@@ -10,8 +10,8 @@ import com.bytedance.topgo.view.PasswordEditText
 
 /**
  * Clicks on the legacy initial-password page (as LoginPasswordClickListener on the password
- * page): 0 back, 1 sign in with the initial password, 2 the help text (forgotten password),
- * 3/4 the first/second other method (its MFA page).
+ * page): 0 back, 1 sign in with the initial password, 2 the help text (the company's
+ * forgotten-password hint), 3/4 the first/second other method (its MFA page).
  */
 class InitPwdClickHandler(private val fragment: LoginInitPwdFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -30,13 +30,10 @@ class InitPwdClickHandler(private val fragment: LoginInitPwdFragment, private va
                 }
             }
             2 -> {
+                // The company's hint whatever its forget switch: this page reads no forgotten-password lookup.
                 val setting = viewModel.loginSetting ?: return
-                if (!setting.forgetPasswordEnable) {
-                    ToastUtils.showToast(0, setting.forgetPasswordHint.takeUnless { it.isNullOrEmpty() }
-                        ?: fragment.getString(R.string.login_password_forget_help))
-                } else {
-                    viewModel.lookup(viewModel.account, true)
-                }
+                ToastUtils.showToast(0, setting.forgetPasswordHint.takeUnless { it.isNullOrEmpty() }
+                    ?: fragment.getString(R.string.login_password_forget_help))
             }
             else -> {
                 val mfaType = if (kind == 3) fragment.firstAuthType else fragment.secondAuthType

@@ -79,8 +79,12 @@ class LoginActivityTest {
     }
 
     @Test
-    fun initialPassword_thenTheNewPasswordPage_signsIn() {
+    fun initialPassword_helpShowsTheCompanysHint_thenTheNewPasswordPage_signsIn() {
+        server.forgetPasswordSwitch = true
+        server.forgetPasswordHint = "Ask the IT desk for a new password"
         val login = accountThen("carol", R.id.et_password)
+        tap(login.findViewById(R.id.tv_help))
+        assertEquals("Ask the IT desk for a new password", ShadowToast.getTextOfLatestToast())
         type(login.findViewById(R.id.et_password), "Initial#1")
         tap(login.findViewById(R.id.login_btn_next))
         waitFor(tick = 50) { login.findViewById<View>(R.id.login_password_set_input)?.isShown == true }
