@@ -34,11 +34,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 /**
  * Paths (passkey/api/PasskeyApi): GET /api/v1/fido/credential/list -> [PasskeyItemBean {id, credential_id, name,
- * created_at}], POST /api/v1/fido/credential/update {id, name} and POST /api/v1/fido/credential/delete
- * {credential_id} -> CommonStringResultBean {result: "success"}; an unknown credential or an empty name is an error.
+ * created_at}] of the signed-in user, POST /api/v1/fido/credential/update {id, name} and POST
+ * /api/v1/fido/credential/delete {credential_id} -> CommonStringResultBean {result: "success"}; an unknown credential
+ * (or another user's) or an empty name is an error.
  * FIDO: POST /api/v1/fido/begin_registration {Name, DisplayName} (signed in) -> BeginRegistrationResponseBean (not
  * wrapped: rp = this host, a new challenge, ES256, the user's passkeys to exclude), POST finish_registration
  * {id, response {clientDataJSON, attestationObject}, transports} -> {result: "success"}, POST begin_login -> {RPID,
@@ -110,16 +112,18 @@ public final class PasskeyStandIn {
     }
 
     /** A passkey the user registered earlier (e.g. on another phone). */
-    public Credential addCredential(String name) {
+    public Credential addCredential(String userId, String name) {
         Credential c = new Credential(nextId.getAndIncrement(), UUID.randomUUID().toString(), name,
                 System.currentTimeMillis() / 1000L);
+        c.userId = userId;
+        c.transports = List.of();
         credentials.add(c);
         return c;
     }
 
     private void list(HttpExchange ex) throws IOException {
         JsonArray arr = new JsonArray();
-        for (Credential c : credentials) {
+        for (Credential c : mine(ex)) {
             JsonObject o = new JsonObject();
             o.addProperty("id", c.id);
             o.addProperty("credential_id", c.credentialId);
@@ -138,7 +142,7 @@ public final class PasskeyStandIn {
             CompanyServerStandIn.send(ex, 200, CompanyServerStandIn.error(CODE_BAD_NAME, "Passkey name must not be empty"));
             return;
         }
-        for (Credential c : credentials) {
+        for (Credential c : mine(ex)) {
             if (c.id == id) {
                 c.name = name;
                 CompanyServerStandIn.send(ex, 200, success());
@@ -151,7 +155,7 @@ public final class PasskeyStandIn {
     private void delete(HttpExchange ex) throws IOException {
         JsonObject body = object(CompanyServerStandIn.readJson(ex));
         String credentialId = body.has("credential_id") ? body.get("credential_id").getAsString() : "";
-        for (Credential c : credentials) {
+        for (Credential c : mine(ex)) {
             if (c.credentialId.equals(credentialId)) {
                 credentials.remove(c);
                 CompanyServerStandIn.send(ex, 200, success());
@@ -163,6 +167,12 @@ public final class PasskeyStandIn {
 
     private String user(HttpExchange ex) {
         return company.account.sessionUser(ex);
+    }
+
+    /** The passkeys of the request's signed-in user (none without one). */
+    private List<Credential> mine(HttpExchange ex) {
+        String user = user(ex);
+        return credentials.stream().filter(c -> user != null && user.equals(c.userId)).collect(Collectors.toList());
     }
 
     private void beginRegistration(HttpExchange ex) throws IOException {

@@ -13,7 +13,6 @@ import com.bytedance.topgo.SignedInSession.waitFor
 import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.activity.AccountSecurityActivity
 import com.bytedance.topgo.activity.MainActivity
-import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.loginv2.activity.LoginScreens
 import com.bytedance.topgo.loginv2.activity.LoginV2Activity
 import com.byteplus.sealsuite.R
@@ -31,12 +30,14 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import shadows.ShadowCredentialManager
 import shadows.ShadowWireguard
+import standin.AccountStandIn
+import standin.PasskeyStandIn
 import unnamed.AppPrefs
 
 /**
  * The passkey page: the user's passkeys as the server lists them, rename (with the name rule) and delete; a passkey
  * added from the account page (through Credential Manager's passkey provider), then the second factor and the sign-in
- * with it.
+ * with it; two users who each add one see only their own.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWireguard::class, ShadowCredentialManager::class])
@@ -55,19 +56,50 @@ class PasskeyRegHomeActivityTest {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
     }
 
+    /** Signs [userid] in, the main window loads the company's settings (passkeys after an MFA), then the passkey page. */
+    private fun passkeyPage(userid: String): PasskeyRegHomeActivity {
+        SignedInSession.signIn(server, userid)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        SignedInSession.waitFor { AppPrefs.getInstance().getOrDefault("tenant_config", null) != null }
+        return Robolectric.buildActivity(PasskeyRegHomeActivity::class.java).setup().get()
+    }
+
+    /** Adds a passkey on [page] as [user]: an SMS code to the user's mobile first, then the tips, then Credential Manager. */
+    private fun addPasskey(page: PasskeyRegHomeActivity, user: AccountStandIn.User): PasskeyStandIn.Credential {
+        page.findViewById<View>(R.id.btn_add).performClick()
+        SignedInSession.waitFor { page.findViewById<LinearLayout>(R.id.ll_mfa_types)?.childCount ?: 0 > 0 }
+        val sent = server.account.outbox.size
+        page.findViewById<LinearLayout>(R.id.ll_mfa_types).getChildAt(0).performClick()
+        SignedInSession.waitFor { server.account.outbox.size > sent }
+        page.findViewById<EditText>(R.id.et_mfa_code).setText(server.account.lastCodeTo(user.mobile))
+        page.findViewById<View>(R.id.btn_mfa_commit).performClick()
+        SignedInSession.waitFor { page.findViewById<View>(R.id.iv_arr1) != null }
+        assertEquals(page.getString(R.string.passkey_add), page.findViewById<TextView>(R.id.btn_add).text.toString())
+        val before = server.passkey.credentials.size
+        page.findViewById<View>(R.id.btn_add).performClick()
+        SignedInSession.waitFor { server.passkey.credentials.size > before }
+        SignedInSession.waitFor { ShadowToast.getTextOfLatestToast() == page.getString(R.string.passkey_register_success_tips) }
+        SignedInSession.waitFor { page.findViewById<View>(R.id.btn_finish) != null }
+        assertEquals(page.getString(R.string.passkey_register_finish), page.findViewById<TextView>(R.id.btn_finish).text.toString())
+        val key = server.passkey.credentials.last()
+        assertEquals(user.userid, key.userId)
+        // Done: back on the passkey list, which shows the new passkey.
+        page.findViewById<View>(R.id.btn_finish).performClick()
+        SignedInSession.waitFor { page.findViewById<RecyclerView>(R.id.list_passkey)?.let { key.name in names(it) } == true }
+        return key
+    }
+
     @Before
     fun signedIn() {
-        AppPrefs.putGlobalString("activate_host", server.baseUrl())
-        AppPrefs.saveUserInfo(UserInfo().apply {
-            id = 7; userid = "employee"; email = "employee@demo"; fullName = "Employee"; mobile = "13800000000"
-        })
+        SignedInSession.signIn(server)
+        server.passkey.credentials.clear()
+        ShadowCredentialManager.provider.credentials.clear()
     }
 
     @Test
     fun listedPasskeysAreRenamedAndDeletedOnTheServer() {
-        server.passkey.credentials.clear()
-        val phone = server.passkey.addCredential("Phone")
-        val laptop = server.passkey.addCredential("Laptop")
+        val phone = server.passkey.addCredential("alice", "Phone")
+        val laptop = server.passkey.addCredential("alice", "Laptop")
 
         val activity = Robolectric.buildActivity(PasskeyRegHomeActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.list_passkey)
@@ -103,7 +135,6 @@ class PasskeyRegHomeActivityTest {
 
     @Test
     fun accountPagePasskeyRowAddsAPasskeyAfterSmsMfa_thePasskeySignsIn() {
-        SignedInSession.signIn(server)
         // The main window loads the company's settings, which offer passkeys on the account page.
         Robolectric.buildActivity(MainActivity::class.java).setup()
         SignedInSession.waitFor { AppPrefs.getInstance().getOrDefault("tenant_config", null) != null }
@@ -114,27 +145,8 @@ class PasskeyRegHomeActivityTest {
         assertEquals(app.getString(R.string.login_auth_passkey), (account.findViewById<LinearLayout>(R.id.ll_mfa_types).getChildAt(0) as TextView).text.toString())
         account.findViewById<LinearLayout>(R.id.ll_mfa_types).getChildAt(0).performClick()
         val page = Robolectric.buildActivity(PasskeyRegHomeActivity::class.java, shadowOf(account).nextStartedActivity).setup().get()
-
-        // Adding one asks for an SMS code first, then the tips, then Credential Manager makes the passkey.
-        page.findViewById<View>(R.id.btn_add).performClick()
-        SignedInSession.waitFor { page.findViewById<LinearLayout>(R.id.ll_mfa_types)?.childCount ?: 0 > 0 }
-        page.findViewById<LinearLayout>(R.id.ll_mfa_types).getChildAt(0).performClick()
         val alice = server.account.users["alice"]!!
-        SignedInSession.waitFor { server.account.lastCodeTo(alice.mobile) != null }
-        page.findViewById<EditText>(R.id.et_mfa_code).setText(server.account.lastCodeTo(alice.mobile))
-        page.findViewById<View>(R.id.btn_mfa_commit).performClick()
-        SignedInSession.waitFor { page.findViewById<View>(R.id.iv_arr1) != null }
-        assertEquals(page.getString(R.string.passkey_add), page.findViewById<TextView>(R.id.btn_add).text.toString())
-        page.findViewById<View>(R.id.btn_add).performClick()
-        SignedInSession.waitFor { server.passkey.credentials.any { it.publicKey != null } }
-        SignedInSession.waitFor { ShadowToast.getTextOfLatestToast() == page.getString(R.string.passkey_register_success_tips) }
-        SignedInSession.waitFor { page.findViewById<View>(R.id.btn_finish) != null }
-        assertEquals(page.getString(R.string.passkey_register_finish), page.findViewById<TextView>(R.id.btn_finish).text.toString())
-        val key = server.passkey.credentials.single { it.publicKey != null }
-        assertEquals("alice", key.userId)
-        // Done: back on the passkey list, which shows the new passkey.
-        page.findViewById<View>(R.id.btn_finish).performClick()
-        SignedInSession.waitFor { page.findViewById<RecyclerView>(R.id.list_passkey)?.let { key.name in names(it) } == true }
+        val key = addPasskey(page, alice)
 
         // Passkey as alice's second factor after her password: one the server does not know is refused, hers passes.
         alice.mfa.add("passkey")
@@ -165,5 +177,18 @@ class PasskeyRegHomeActivityTest {
         LoginScreens.tap(list.getChildAt(0))
         assertEquals(MainActivity::class.java.name, LoginScreens.nextIntent(login).component!!.className)
         assertTrue(AppPrefs.getUserBoolean("lgn"))
+    }
+
+    @Test
+    fun twoUsersEachAddAPasskey_eachPageListsOnlyItsOwn() {
+        val bob = server.account.users["bob"]!!
+        bob.mfaTypes.add("mobile")
+        val keys = listOf("alice", "bob").associateWith { addPasskey(passkeyPage(it), server.account.users[it]!!) }
+        bob.mfaTypes.remove("mobile")
+        for ((user, key) in keys) {
+            val list = passkeyPage(user).findViewById<RecyclerView>(R.id.list_passkey)
+            waitFor { list.adapter!!.itemCount > 0 }
+            assertEquals(listOf(key.name), names(list))
+        }
     }
 }
