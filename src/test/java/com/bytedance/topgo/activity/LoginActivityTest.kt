@@ -56,6 +56,15 @@ class LoginActivityTest {
     }
 
     /** Account first (the lookup), then the page the account's first method opens. */
+    /** The set-password page: the new password twice, then the main window opens. */
+    private fun setPasswordThenMain(login: LoginActivity, password: String) {
+        waitFor(tick = 50) { login.findViewById<View>(R.id.login_password_set_input)?.isShown == true }
+        type(login.findViewById(R.id.login_password_set_input), password)
+        type(login.findViewById(R.id.rep_password_input), password)
+        tap(login.findViewById(R.id.login_pwd_btn_next))
+        assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)
+    }
+
     private fun accountThen(account: String, pageView: Int): LoginActivity {
         val login = LoginScreens.launch(LoginActivity::class.java)
         // The sign-in order (setting, then the third-party list) is built when the loading dialog closes.
@@ -87,11 +96,7 @@ class LoginActivityTest {
         assertEquals("Ask the IT desk for a new password", ShadowToast.getTextOfLatestToast())
         type(login.findViewById(R.id.et_password), "Initial#1")
         tap(login.findViewById(R.id.login_btn_next))
-        waitFor(tick = 50) { login.findViewById<View>(R.id.login_password_set_input)?.isShown == true }
-        type(login.findViewById(R.id.login_password_set_input), "Looking4Glass")
-        type(login.findViewById(R.id.rep_password_input), "Looking4Glass")
-        tap(login.findViewById(R.id.login_pwd_btn_next))
-        assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)
+        setPasswordThenMain(login, "Looking4Glass")
         assertEquals("Looking4Glass", server.login.users["carol"]!!.password)
     }
 
@@ -106,11 +111,7 @@ class LoginActivityTest {
         waitFor(tick = 50) { ShadowToast.getTextOfLatestToast() == "Wrong verification code" }
         type(login.findViewById(R.id.et_mfa_code), code)
         tap(login.findViewById(R.id.login_btn_next))
-        waitFor(tick = 50) { login.findViewById<View>(R.id.login_password_set_input)?.isShown == true }
-        type(login.findViewById(R.id.login_password_set_input), "Rabbit4Hole")
-        type(login.findViewById(R.id.rep_password_input), "Rabbit4Hole")
-        tap(login.findViewById(R.id.login_pwd_btn_next))
-        assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)
+        setPasswordThenMain(login, "Rabbit4Hole")
 
         activated(server, loginVersion = "v0")
         login = accountThen("alice", R.id.login_button)
