@@ -39,7 +39,9 @@ class ZtnaProxyTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout_tgw).performClick()
         home.vpnCardBinding.switchVpn.performClick()
         val router = UnifiedVpnRouter.getInstance(true, true)
-        SignedInSession.waitFor(30) { router.isConnected && home.vpnCardBinding.tvVpnDuration.text != "00:00:00" }
+        SignedInSession.waitFor(30) { router.isConnected }
+        // The card's time moves with the clock, as on a device: the status poll runs once a second.
+        SignedInSession.waitFor(30, tick = 50) { home.vpnCardBinding.tvVpnDuration.text != "00:00:00" }
         assertTrue(router.isConnected)
         assertEquals(1, server.vpn.ztnaConnReports.last().get("status").asInt)
     }
