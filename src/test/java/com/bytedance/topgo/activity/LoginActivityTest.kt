@@ -56,15 +56,6 @@ class LoginActivityTest {
     }
 
     /** Account first (the lookup), then the page the account's first method opens. */
-    /** The set-password page: the new password twice, then the main window opens. */
-    private fun setPasswordThenMain(login: LoginActivity, password: String) {
-        waitFor(tick = 50) { login.findViewById<View>(R.id.login_password_set_input)?.isShown == true }
-        type(login.findViewById(R.id.login_password_set_input), password)
-        type(login.findViewById(R.id.rep_password_input), password)
-        tap(login.findViewById(R.id.login_pwd_btn_next))
-        assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)
-    }
-
     private fun accountThen(account: String, pageView: Int): LoginActivity {
         val login = LoginScreens.launch(LoginActivity::class.java)
         // The sign-in order (setting, then the third-party list) is built when the loading dialog closes.
@@ -74,6 +65,15 @@ class LoginActivityTest {
         tap(login.findViewById(R.id.login_btn_next))
         waitFor(tick = 50) { login.findViewById<View>(pageView)?.isShown == true }
         return login
+    }
+
+    /** The set-password page: the new password twice, then the main window opens. */
+    private fun setPasswordThenMain(login: LoginActivity, password: String) {
+        waitFor(tick = 50) { login.findViewById<View>(R.id.login_password_set_input)?.isShown == true }
+        type(login.findViewById(R.id.login_password_set_input), password)
+        type(login.findViewById(R.id.rep_password_input), password)
+        tap(login.findViewById(R.id.login_pwd_btn_next))
+        assertEquals(MainActivity::class.java.name, nextIntent(login).component!!.className)
     }
 
     @Test
