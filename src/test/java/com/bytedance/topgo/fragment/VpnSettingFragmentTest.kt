@@ -6,12 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.base.vpn.ConnStatus
 import com.bytedance.topgo.base.vpn.UnifiedVpnRouter
 import com.bytedance.topgo.base.vpn.VpnHost
 import com.bytedance.topgo.base.vpn.ztna.FinalVpnProtocol
 import com.bytedance.topgo.base.vpn.ztna.ZtnaSettingManager
 import com.byteplus.sealsuite.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,13 +59,19 @@ class VpnSettingFragmentTest {
         SignedInSession.waitFor(30) { router.isConnected && server.vpn.connRequests.last().get("mode").asString == "Full" }
         assertEquals("Singapore", router.currentStatus!!.location.currentDotBean.name)
 
-        // Only the mode (Split, Singapore kept): the tunnel takes the mode on its node, no node change.
+        // Only the mode (Split, Singapore kept): the tunnel takes the mode on its node, no node change. The page closes at
+        // once; the mode's result is no sticky event, so its toast comes only when the home page is back before it. A node
+        // change's result is sticky: its toast would be there as soon as the home page is back.
         activity.mHomeFragment!!.vpnCardBinding.vVpnSet.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout_server).performClick()
         SignedInSession.waitFor(30) { activity.findViewById<RecyclerView>(R.id.list_vpn_node)?.adapter?.itemCount ?: 0 > 2 }
         activity.findViewById<View>(R.id.tv_split).performClick()
+        ShadowToast.reset()
         activity.findViewById<View>(R.id.tv_title_right).performClick()
-        SignedInSession.waitFor(30) { ShadowToast.getTextOfLatestToast() == "Switched to Split mode" }
+        SignedInSession.waitFor(30) {
+            activity.mHomeFragment?.view != null && router.currentStatus!!.run { mode.name == "Split" && entity.status == ConnStatus.ConnStatusSuccess }
+        }
+        assertFalse(ShadowToast.showedToast("VPN node changed"))
         assertEquals("Split", server.vpn.connRequests.last().get("mode").asString)
         assertEquals("Singapore", router.currentStatus!!.location.currentDotBean.name)
         assertEquals(FinalVpnProtocol.SPLIT, ZtnaSettingManager.getInstance().getSelectedMode())
