@@ -30,7 +30,7 @@ import com.bytedance.fido_sdk.transports.usb.session.RawCTAPSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.zip
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.withContext
 
 /**
@@ -115,8 +115,8 @@ class USBAuthApi(
         val pinSession = session.getPinAuthV1Session().getOrThrow()
         var retries: Long? = session.authenticatorClientPinGetUvRetries(1).getOrNull()
         _upFlow.value = UpUv(retries)
-        // The last two flags are opposite: a token for getting assertions when inGa is true,
-        // otherwise a token for making credentials.
+        // The last two flags are opposite (makeCredential, getAssertion): a token for making
+        // credentials when inGa is true, otherwise a token for getting assertions.
         var getAuthResult = pinSession.getUvAuth(clientDataHash, rpId, inGa, !inGa)
         while (true) {
             val exp = getAuthResult.exceptionOrNull()
@@ -332,22 +332,22 @@ class USBAuthApi(
     }
 
     /**
-     * Pairs each UI state with the matching presence update from the session. A null result means
+     * Combines the latest UI state with the latest presence update from the session. A null result means
      * the user has touched the key.
      */
     val upFlow: Flow<UpType?>
         get() {
-            return _upFlow.zip(session.userPresence) { uv: UpType, up: Boolean? ->
+            return _upFlow.combine(session.userPresence) { uv: UpType, up: Boolean? ->
                 if (uv is UpUv) {
                     // During a first verification attempt with no presence value yet, the
                     // verification prompt is still shown.
                     if (!uv.previousBlocked) {
                         if (up == null) {
-                            return@zip uv
+                            return@combine uv
                         }
                     }
                 }
-                return@zip if (up == true) {
+                return@combine if (up == true) {
                     null
                 } else {
                     uv
