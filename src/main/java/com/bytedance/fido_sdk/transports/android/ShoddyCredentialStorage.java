@@ -38,8 +38,8 @@ public final class ShoddyCredentialStorage implements CredentialStorage {
         List json;
         Object obj;
         try {
-            // A missing file, bad JSON or a failing toPCS conversion all end in the same failure
-            // result and are not told apart.
+            // A missing file, bad JSON or a failing toPCS conversion all end in the catch below;
+            // only a missing or empty file falls back to an empty list.
             script = FilesKt.readText(this.file, Charsets.UTF_8);
             obj = JsonutilKt.getGson().fromJson(script, new TypeToken<List<? extends PublicKeyCredentialSource.Pojo>>() {
             }.getType());
@@ -53,10 +53,13 @@ public final class ShoddyCredentialStorage implements CredentialStorage {
             }
             out = (List) destination;
         } catch (Throwable th) {
+            if (this.file.exists() && this.file.length() > 0) {
+                throw new IOException(th);
+            }
             out = null;
         }
         json = (List) out;
-        // Unreadable or missing storage falls back to an empty list, which is written back to the file.
+        // Missing or empty storage falls back to an empty list, which is written back to the file.
         if (json == null) {
             json = EmptyList.INSTANCE;
             File file2 = this.file;
@@ -67,8 +70,7 @@ public final class ShoddyCredentialStorage implements CredentialStorage {
             }
             script = JsonutilKt.toJsonString((List) destination);
             Intrinsics.checkNotNullExpressionValue(script, "emptyList.map { it.toPojo() }.toJsonString()");
-            // This overwrites a corrupt file with "[]", so entries that could not be parsed are
-            // lost for good.
+            // This writes "[]" only where no stored entries exist.
             FilesKt.writeText(file2, script, Charsets.UTF_8);
         }
         return (List<PublicKeyCredentialSource>) json;
