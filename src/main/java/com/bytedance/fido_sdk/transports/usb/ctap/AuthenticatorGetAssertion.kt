@@ -60,6 +60,7 @@ class AuthenticatorGetAssertion(
                                 // empty array.
                                 CBORNum(0x03) to CBORArray(it.map { descriptor -> descriptor.toCBORItem() })
                             },
+                        extensions?.let { CBORNum(0x04) to it },
                         (CBORNum(0x05) to CBORKv(
                             options?.let { options ->
                                 listOf(
