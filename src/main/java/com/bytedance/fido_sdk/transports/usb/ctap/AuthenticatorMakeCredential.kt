@@ -46,7 +46,7 @@ class AuthenticatorMakeCredential(
             // The command byte precedes the CBOR map in the output.
             write(code)
             // Entries are built with listOfNotNull, so a null entry leaves its key out of the map
-            // entirely; keys 0x06 extensions are never added here.
+            // entirely.
             val map = CBORKv(listOfNotNull(
                 CBORNum(0x01L) to CBORByteArray(clientDataHash),    //必选
                 CBORNum(0x02L) to rp.toCBORItem(),    //必选
@@ -60,6 +60,9 @@ class AuthenticatorMakeCredential(
                         // key 0x05 appears only when it has at least one descriptor.
                         CBORNum(0x05L) to CBORArray(it.map { it.toCBORItem() })    //可选
                     },
+                extensions?.let {
+                    CBORNum(0x06L) to it
+                },    //可选
                 CBORNum(0x07L) to CBORKv(listOfNotNull(
                     CBORString("rk") to (if (options.rk) CBORTrue else CBORFalse),
                     options.up?.let {
