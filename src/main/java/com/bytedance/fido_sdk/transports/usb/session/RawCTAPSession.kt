@@ -631,15 +631,15 @@ class RawCTAPSession private constructor(
     }
 
     /**
-     * Sends CANCEL on this session's channel and waits for a reply through the same loop. Unlike
+     * Sends CANCEL on this session's channel without reading a reply, since CANCEL has none; the
+     * pending command receives the outcome. Unlike
      * the other calls, a failure is returned without being logged.
      */
     suspend fun cancel(): Result<Unit> = runCatching {
         FidoLogger.logger.d(TAG) { "cancel:${response.channel}" }
         // 0x11: CANCEL
         val cmd = CTAPCmd(response.channel, 0x11, byteArrayOf())
-        val recvCmd = wrapTransCmd(cmd)
-        FidoLogger.logger.d(TAG) { "cancel resp:$recvCmd" }
+        sendCmd(cmd)
     }
 
     // 设备以 keepalive 报文请求用户触摸时为 true，命令完成后复位为 false
