@@ -301,11 +301,11 @@ class AboutActivity : BaseActivity() {
         flagResultListBean?.results?.let { listBeans ->
             for (bean in listBeans) {
                 val (first, second) = bean.isFeedbackFlagAndHidden()
-                if (first && second) {
+                if (first && second && !isHiddenFeedback) {
                     isHiddenFeedback = true
-                    // Rebuilding replaces mAboutList and the adapter, which drops any agreement
-                    // rows already appended, and it runs once per matching bean.
-                    initData()
+                    // Only the feedback row is removed, so agreement rows already appended stay.
+                    mAboutList?.removeAll { it.action == AboutItemBean.ACTION_FEEDBACK }
+                    mAboutList?.let { mAdapter?.submitList(it) }
                 }
             }
         }
