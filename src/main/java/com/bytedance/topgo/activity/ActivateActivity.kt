@@ -420,6 +420,7 @@ class ActivateActivity : BaseActivity() {
                     StringBuilder("activate mCurrentCorpCode = ").append(mCurrentCorpCode)
                         .append(", mCurrentCorpCode="), mCurrentUnitCode, TAG
                 )
+                mActivateHost = mCurrentCorpCode
                 mViewModel.match(mCurrentCorpCode, false, true)
             } else {
                 ToastUtils.showShort(R.string.activate_empty)
