@@ -125,13 +125,6 @@ class AlarmPhoneNumActivity : BaseActivity() {
         if (alarmBean != null) {
             if (alarmBean.vcfData != null && alarmBean.vcfData!!.isNotEmpty()) {
                 val file = saveCurrentFile(TopGoApplication.context, alarmBean.vcfData!!, alarmBean)
-                // 2. 设置新的版本号
-                alarmBean.key?.let {
-                    mAlarmKv.setCurrentAlarmVersion(
-                        alarmVersion = alarmBean.version,
-                        key = it,
-                    )
-                }
 
                 // 3. 打开vcf文件
                 val mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension("vcf")
@@ -148,7 +141,18 @@ class AlarmPhoneNumActivity : BaseActivity() {
                     ),
                     mimetype,
                 )
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                    // 2. 设置新的版本号
+                    alarmBean.key?.let {
+                        mAlarmKv.setCurrentAlarmVersion(
+                            alarmVersion = alarmBean.version,
+                            key = it,
+                        )
+                    }
+                } catch (e: ActivityNotFoundException) {
+                    ToastUtils.showToast(R.string.alarm_phone_open_contact_failed)
+                }
             }
         } else {
             // With no loaded entry, tapping download only triggers a reload; the user has to tap
