@@ -49,6 +49,7 @@ class DeviceRegisterActivity : BaseActivity() {
     private val mBYODKV by lazy { BYODKV() }
     private val mAdapter: ByodTrustedDevicesAdapter = ByodTrustedDevicesAdapter()
     private var mCurrentUnRegisterDid = ""
+    private var mClearingCertInfo = false
 
     /**
      * Clearing the flag first sends performRegisterDevice down the create/reuse path instead of
@@ -618,7 +619,9 @@ class DeviceRegisterActivity : BaseActivity() {
             // list and config are reloaded in every case.
             if (DeviceUtils.getDeviceId(TopGoApplication.instance.applicationContext) == mCurrentUnRegisterDid) {
                 // 解绑的是当前设备，清除本地证书信息
+                mClearingCertInfo = true
                 mDeviceRegisterViewmodel.byodCertInfoData.value = null
+                mClearingCertInfo = false
 
                 EventBus.getDefault().post(ByodStatusChangedEvent())
 
@@ -673,7 +676,7 @@ class DeviceRegisterActivity : BaseActivity() {
 
         mDeviceRegisterViewmodel.byodCertInfoData.observe(
             this,
-            { this.performByodCertInfo(it) })
+            { if (!mClearingCertInfo) this.performByodCertInfo(it) })
 
         mDeviceRegisterViewmodel.trustDeviceResult.observe(
             this,
