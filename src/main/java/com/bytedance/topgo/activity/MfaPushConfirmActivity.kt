@@ -232,6 +232,8 @@ class MfaPushConfirmActivity : BaseActivity() {
                 finish()
             }
             startFinishTimer()
+        } else {
+            isConfirmed = false
         }
     }
 
