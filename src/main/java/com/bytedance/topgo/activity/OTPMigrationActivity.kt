@@ -143,7 +143,7 @@ class OTPMigrationActivity : BaseActivity() {
         // All selected entries are packed into one migration payload passed to the help screen
         // under "otp_migration_url".
         val encoded = OTPMigrationEncoder.encodeToMigration(otpUrlList)
-        Logger2.log(TAG, "encodeToMigration: $encoded")
+        Logger2.log(TAG, "encodeToMigration: ${otpUrlList.size} entries")
 
         val intent = Intent(this, OTPMigrationHelpActivity::class.java)
         intent.putExtra("otp_migration_url", encoded)
