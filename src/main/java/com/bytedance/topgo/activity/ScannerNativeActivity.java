@@ -346,6 +346,10 @@ public final class ScannerNativeActivity extends BaseActivity {
                 handler.removeMessages(com.byteplus.sealsuite.R.id.decode_failed);
                 zxing.handler = null;
             }
+            if (zxing.mediaPlayer != null) {
+                zxing.mediaPlayer.release();
+                zxing.mediaPlayer = null;
+            }
             ScanCameraManager cameraHelper = ScanCameraManager.instance;
             if (cameraHelper.camera != null) {
                 cameraHelper.setTorch(false);
