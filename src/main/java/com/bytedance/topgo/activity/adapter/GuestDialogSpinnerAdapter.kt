@@ -1,6 +1,7 @@
 package com.bytedance.topgo.activity.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -70,6 +71,8 @@ class GuestDialogSpinnerAdapter(private val ctx: Context, var source: Array<Char
         holder.text?.text = getItem(position)
         if(position == 0){
             holder.text?.setTextColor(ctx.resources.getColor(R.color.text_activate_hint))
+        } else {
+            holder.defaultColors?.let { holder.text?.setTextColor(it) }
         }
         // The arrow points up while the list is open and down otherwise.
         holder.arr?.setImageResource( if(listOpen) R.drawable.ic_arr_up_tri else R.drawable.ic_arr_down_tri)
@@ -87,12 +90,14 @@ class GuestDialogSpinnerAdapter(private val ctx: Context, var source: Array<Char
         var text: TextView? = null
         var indicator: ImageView? = null
         var arr: ImageView? = null
+        var defaultColors: ColorStateList? = null
 
         init {
             if(view != null){
                 text = view.findViewById(R.id.guest_wifi_item_text)
                 indicator = view.findViewById(R.id.guest_wifi_item_image)
                 arr = view.findViewById(R.id.guest_wifi_item_arr)
+                defaultColors = text?.textColors
             }
         }
     }
