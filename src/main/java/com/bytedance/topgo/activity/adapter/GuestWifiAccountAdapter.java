@@ -138,10 +138,10 @@ public final class GuestWifiAccountAdapter extends RecyclerView.Adapter<Recycler
                 // Only reasons 1 to 6 are shown, used as a direct index into guest_reason, so that
                 // array needs at least seven entries.
                 if (1 <= reasonIndex && reasonIndex < 7) {
+                    this.binding.tvGuestReason.setVisibility(View.VISIBLE);
                     this.binding.tvGuestReason.setText(this.ctx.getString(R.string.guest_wifi_auth_dialog_reason, this.ctx.getResources().getTextArray(R.array.guest_reason)[reasonIndex]));
                 } else {
-                    // Hidden but never made visible again in bind, so a recycled row stays hidden
-                    // even for a valid reason.
+                    // Hidden here and made visible again in bind for a valid reason.
                     this.binding.tvGuestReason.setVisibility(View.GONE);
                 }
             } else {
@@ -173,8 +173,8 @@ public final class GuestWifiAccountAdapter extends RecyclerView.Adapter<Recycler
                 adapter.notifyDataSetChanged();
                 return;
             }
-            // Choosing a row does not redraw the others, so until the next bind the previously
-            // chosen row still looks chosen.
+            // The listener (the guest dialog) redraws every row, so the previously chosen row is
+            // cleared.
             adapter.setChosenPosition(index);
             OnItemClickedListener listener = adapter.onClickListener;
             if (listener != null) {
