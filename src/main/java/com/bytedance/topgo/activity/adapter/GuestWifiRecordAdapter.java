@@ -81,12 +81,14 @@ public final class GuestWifiRecordAdapter extends RecyclerView.Adapter<RecyclerV
         // Round the minutes down to the last full or half hour
         Calendar calendar = Calendar.getInstance();
         // Minutes 31 to 59 snap to 30 and minutes 0 to 30 snap to 0, so 10:45 becomes 10:30 and
-        // 10:30 becomes 10:00; seconds and milliseconds are left as they were.
+        // 10:30 becomes 10:00; seconds and milliseconds are cleared.
         if (calendar.get(Calendar.MINUTE) > 30) {
             calendar.set(Calendar.MINUTE, 30);
         } else {
             calendar.set(Calendar.MINUTE, 0);
         }
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         mSelectTime = calendar.getTimeInMillis();
     }
 
@@ -407,6 +409,8 @@ public final class GuestWifiRecordAdapter extends RecyclerView.Adapter<RecyclerV
             } else {
                 instance.set(Calendar.MINUTE, 0);
             }
+            instance.set(Calendar.SECOND, 0);
+            instance.set(Calendar.MILLISECOND, 0);
             // 对比时分
             isHourEquals = true;
             // This is an exact millisecond comparison, so any difference in seconds or
