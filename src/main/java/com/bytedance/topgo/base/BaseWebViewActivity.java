@@ -248,7 +248,14 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                             results = new Uri[clipData.getItemCount()];
                             for (int i = 0; i < clipData.getItemCount(); i++) {
                                 ClipData.Item item = clipData.getItemAt(i);
-                                results[i] = item.getUri();
+                                Uri itemUri = item.getUri();
+                                if (itemUri != null && ContentResolver.SCHEME_FILE.equalsIgnoreCase(itemUri.getScheme())
+                                        && PolarisFile.isFileInAppSandbox(new File(itemUri.getPath()).getAbsolutePath(),
+                                        TopGoApplication.instance.getApplicationContext())) {
+                                    cancelFileChooser();
+                                    return;
+                                }
+                                results[i] = itemUri;
                             }
                         }
                         if (dataString != null)
@@ -349,7 +356,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             mWebView.goBack();
             return true;
         }
-        if (onWebviewBack()) return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK && onWebviewBack()) return true;
         return super.onKeyDown(keyCode, event);
     }
 
