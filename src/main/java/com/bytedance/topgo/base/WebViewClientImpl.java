@@ -84,14 +84,14 @@ public final class WebViewClientImpl extends WebViewClient {
     @Override
     public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         Logger2.logInfo(BaseWebViewActivity.logTag, "onReceivedSslError:" + sslError.toString());
-        // 3 is SslError.SSL_UNTRUSTED. The page URL is fetched again with OkHttp using the stored
+        // 3 is SslError.SSL_UNTRUSTED. The failing URL is fetched again with OkHttp using the stored
         // certificate, and SslRetryCallback gets the handler to decide the outcome. Any other SSL
         // error cancels the load.
         if (sslError.getPrimaryError() == 3) {
             try {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 builder.sslSocketFactory(this.sslSocketFactory);
-                builder.build().newCall(new Request.Builder().url(webView.getUrl()).build()).enqueue(new Pkcs12Result(this, sslErrorHandler, 4, false));
+                builder.build().newCall(new Request.Builder().url(sslError.getUrl()).build()).enqueue(new Pkcs12Result(this, sslErrorHandler, 4, false));
                 return;
             } catch (Exception e) {
                 sslErrorHandler.cancel();
