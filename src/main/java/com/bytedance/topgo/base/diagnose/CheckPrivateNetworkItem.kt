@@ -82,8 +82,9 @@ class CheckPrivateNetworkItem : DiagnoseCheck {
                     ips.put(ip)
                 }
                 netJson.put("ip", ips)
-                netJson.put("delay", it.delay)
-                netJson.put("jitter", it.jitter)
+                // A DNS-only result has no delay or jitter, so those keys are left out.
+                netJson.put("delay", it.delay as Long?)
+                netJson.put("jitter", it.jitter as Long?)
                 netJson.put("telnet", it.telnet)
                 netJson.put("traceroute", it.traceroute)
                 netList.put(netJson)
@@ -145,7 +146,7 @@ class CheckPrivateNetworkItem : DiagnoseCheck {
             // context switch waits for its children.
             withContext(Dispatchers.IO) {
                 (param.privateNetworks as List<DiagnoseNetworkItem>).forEach { item ->
-                    item.host = URL(item.url).host
+                    item.url?.let { item.host = URL(it).host }
                     launch {
                         val ret = diagnoseNetwork(item)
                         // Children run in parallel on the IO dispatcher, so both result lists and
