@@ -120,6 +120,9 @@ public class ProtectedSocketFactory extends SocketFactory {
 
 	static private boolean prepare2(Socket socket){
 		try{
+			if (getFd(socket) >= 0) {
+				return true;
+			}
 			{
 				Object impl = null;
 				{
