@@ -113,6 +113,10 @@ public class VpnCommunicate {
                 ctx.unbindService(this);
             } catch (IllegalArgumentException ignored) {
             }
+            // Clearing this makes the next bindVpnService create a new connection.
+            if (vpnConnection == this) {
+                vpnConnection = null;
+            }
             mOnConnectedCallback.callback(null);
         }
 
@@ -163,8 +167,6 @@ public class VpnCommunicate {
                 VpnMfaAwaiter.instance.disconnected(vpnManager.asBinder());
             }
             vpnManager = null;
-            // Clearing this makes the next bindVpnService create a new connection.
-            vpnConnection = null;
         }
 
     }
@@ -189,8 +191,14 @@ public class VpnCommunicate {
         }
         if (vpnConnection != null) {
             Logger2.v(logTag, " (wg0) [+] unbindVpnService");
-            // vpnManager and mBound are not cleared here; only onServiceDisconnected clears them.
-            ctx.unbindService(vpnConnection);
+            // No disconnect callback follows an own unbind, so the state is cleared here. Pending
+            // MFA work is keyed by the service's binder, which the other connections of this
+            // process share, so it stays for them.
+            VpnConnection connection = vpnConnection;
+            vpnConnection = null;
+            mBound = false;
+            vpnManager = null;
+            ctx.unbindService(connection);
         }
     }
     // VPN服务连接状态变化回调接口
