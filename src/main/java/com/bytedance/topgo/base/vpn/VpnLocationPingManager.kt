@@ -895,7 +895,7 @@ object VpnLocationPingManager {
                     ping_list.add(getTcpPingDuration(fromSource!!, fromSink!!))
                     ping_list.add(getTcpPingDuration(fromSource!!, fromSink!!))
                     ping_list.add(getTcpPingDuration(fromSource!!, fromSink!!))
-                    ping_list.remove(-1L)
+                    ping_list.removeAll(listOf(-1L))
 
                     val avg = if (ping_list.size <= 0) {
                         Logger2.error(logTag, "Wg TCP ping failed, ip:$ip,port$port", null)
