@@ -143,7 +143,7 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
     var disConnIdleRunnable: Runnable = Runnable { tryPerformIdleTime() }
     var disConnOvertimeRunnable: Runnable = Runnable { tryPerformOvertime() }
     var disConnDetectRunnable: Runnable = Runnable { tryIntranetDetect() }
-    var reconnectVpnRunnable: Runnable = Runnable { reConnectWithCurrentStatus() }
+    var reconnectVpnRunnable: Runnable = Runnable { mScope.launch { reConnectWithCurrentStatus() } }
     private val lastUDP2TCPTs = AtomicLong(0L)
     var mUdpDetectFailedCount = AtomicInteger(0)
     var mUdpDetectSuccessCount = AtomicInteger(0)
