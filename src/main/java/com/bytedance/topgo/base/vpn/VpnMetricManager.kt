@@ -29,7 +29,7 @@ object VpnMetricManager {
 
     private var lastReport0KTime: Long = 0;
     private var lastReportAutoSwitchFailed: Long = 0;
-    private var lastReportStat: Long = 0;
+    private var lastReportStat: Long = System.currentTimeMillis();
     private var switchNodeMetricEvent: VpnDetectMetricEvent = VpnDetectMetricEvent(0, 0, 0, 0)
     private var mVpnTipEventKV: VpnTipEventKv? = null
     /**
@@ -475,7 +475,7 @@ object VpnMetricManager {
             return
         }
         // The duration is measured from the previous report before lastReportStat is overwritten;
-        // on the first call lastReportStat is 0, so it covers the whole epoch in seconds.
+        // on the first call it covers the time since this object was initialised.
         val duration = (System.currentTimeMillis() - lastReportStat) / 1000
         // The timestamp is updated even when vpnInfo is null, so a null call still uses up the
         // window and those counts are carried into the next report.
