@@ -257,6 +257,7 @@ class VpnOperatorImplKt private constructor(
         // With a dead binder the connect stops here and only a rebind is started. The bind
         // callback in init restarts the connect if isWantConnectVpn is still set.
         if (isBindNotAlive()) {
+            connectionDispatched = false
             mVpnCommunicate?.bindVpnService()
             Logger2.info(logTag, "mVpnManager isBinderAlive = false")
             return
@@ -363,9 +364,11 @@ class VpnOperatorImplKt private constructor(
             // The pending widget id is used up here, so it goes with exactly one attempt.
             entity.widgetConnectActionId = pendingWidgetActionId
             pendingWidgetActionId = null
-            // With no usable location, a failure event is posted but isConnecting is left
-            // unchanged.
+            // With no usable location, the connecting flags are cleared and a failure event is
+            // posted.
             if (entity.location == null) {
+                isConnecting = false
+                isWantConnectVpn = false
                 EventBus.getDefault().post(
                     VpnConFailEvent(
                         entity.entity.status,
@@ -972,7 +975,7 @@ class VpnOperatorImplKt private constructor(
         vpnOperatorComplete()
         if (entity != null) {
             val eventParams = generateVpnEventDimension(entity)
-            val currentDot = entity.location.currentDot
+            val currentDot = entity.location?.currentDot
             if (currentDot != null) {
                 val ip = currentDot.getApiIp()
                 val name = currentDot.name
