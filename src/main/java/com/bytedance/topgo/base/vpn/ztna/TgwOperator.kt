@@ -284,6 +284,7 @@ class TgwOperator(private val vpnService: VpnService) {
         } catch (e: Exception) {
             rc = 21621004
             Logger2.error(TAG, " (ztna) [ZTNA] connect unexpected error, rc=$rc", e)
+            if (tunInterface != null) forceStop()
             return phaseRecorder.decorate(ZtnaStartResult.localFailure(rc, "unexpected"))
         } finally {
             // Covers early returns where rc was never set and every failure path; on success the
