@@ -30,6 +30,8 @@ object PhysicalNetworkProvider {
 
     private val currentRef = AtomicReference<Network?>(null)
 
+    private val availableNetworks = java.util.Collections.synchronizedSet(LinkedHashSet<Network>())
+
     private val waitersLock = java.util.concurrent.locks.ReentrantLock()
     private val waiters = ArrayList<kotlinx.coroutines.CancellableContinuation<Network>>()
 
@@ -65,17 +67,20 @@ object PhysicalNetworkProvider {
         val cb = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 Logger2.v(TAG, " (ztna) [+] onAvailable network=$network")
+                availableNetworks.add(network)
                 currentRef.set(network)
                 drainWaiters(network)
             }
 
             override fun onLost(network: Network) {
                 Logger2.v(TAG, " (ztna) [-] onLost network=$network")
-                // 仅当 lost 的是当前持有的才清空；否则忽略
+                availableNetworks.remove(network)
+                // 仅当 lost 的是当前持有的才切换到其余可用网络（无则清空）；否则忽略
                 while (true) {
                     val cur = currentRef.get()
                     if (cur != network) return
-                    if (currentRef.compareAndSet(cur, null)) return
+                    val next = synchronized(availableNetworks) { availableNetworks.lastOrNull() }
+                    if (currentRef.compareAndSet(cur, next)) return
                 }
             }
         }
@@ -105,6 +110,7 @@ object PhysicalNetworkProvider {
         // callback.
         registeredCallback = null
         connectivityManager = null
+        availableNetworks.clear()
         currentRef.set(null)
         cancelAllWaiters()
         Logger2.v(TAG, " (ztna) [+] stop ok")
