@@ -21,13 +21,14 @@ data class OTPBean(var id: Int, var email: String, var secret: String, var issue
 
     fun generateOTPUrl():String{
         // LinkedHashMap keeps insertion order, so the query always lists secret, issuer,
-        // algorithm, digits in that order; period is not included.
+        // algorithm, digits, period in that order.
         val queryMap = LinkedHashMap<String,String>()
         run {
             queryMap["secret"] = secret
             queryMap["issuer"] = issuer
             queryMap["algorithm"] = algorithm
             queryMap["digits"] = digits
+            queryMap["period"] = period.toString()
         }
         val query = queryMap.entries
                 .joinToString("&", transform = OTPBean.Companion::encodeEntry)
