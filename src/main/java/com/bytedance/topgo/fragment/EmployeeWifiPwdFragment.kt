@@ -146,10 +146,10 @@ class EmployeeWifiPwdFragment : WifiConnectBaseFragment() {
         viewModel.getPwdWifiSetting().observe(viewLifecycleOwner,
             FunctionObserver(4, ResultObserverCallback(this, 0))
         )
-        viewModel.getRefreshPasswordResult().observe(this,
+        viewModel.getRefreshPasswordResult().observe(viewLifecycleOwner,
             FunctionObserver(4, ResultObserverCallback(this, 1))
         )
-        viewModel.getResetResult().observe(this,
+        viewModel.getResetResult().observe(viewLifecycleOwner,
             FunctionObserver(4, ResultObserverCallback(this, 2))
         )
         mBinding.tvReset.visibility =
@@ -208,7 +208,7 @@ class EmployeeWifiPwdFragment : WifiConnectBaseFragment() {
             }
             val password =
                 setting.decryptPassword
-            if (password != null) {
+            if (password != null && !setting.hidePassword) {
                 updatePasswordView(password)
                 mBinding.ivCopyPassword.visibility = View.VISIBLE
                 mBinding.ivShowPassword.visibility = View.VISIBLE
