@@ -106,7 +106,7 @@ class GuestWifiInfoFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.mRecords.observe(this@GuestWifiInfoFragment) { result ->
+        viewModel.mRecords.observe(viewLifecycleOwner) { result ->
             mBinding.refreshLayout.finishLoadMore()
             // A null result ends the load-more spinner but leaves the lists and pageIndex
             // unchanged.
@@ -128,7 +128,7 @@ class GuestWifiInfoFragment : BaseFragment() {
             refreshRecordList()
         }
 
-        viewModel.mApplyResult.observe(this@GuestWifiInfoFragment) {
+        viewModel.mApplyResult.observe(viewLifecycleOwner) {
             // 申请结果返回后重新加载第一页记录
             pageIndex = 0
             viewModel.getRcords(pageSize, pageIndex)
