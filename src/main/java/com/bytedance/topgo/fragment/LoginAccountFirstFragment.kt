@@ -187,23 +187,23 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             }
         }
 
-        loginViewModel.lookUp.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 0)))
-        thirdPartyLoginViewModel.thirdLoginInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 2)))
-        thirdPartyLoginViewModel.larkTokenInfo2.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 3)))
-        thirdPartyLoginViewModel.authResult.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 4)))
-        thirdPartyLoginViewModel.authResultV2.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 5)))
-        loginViewModel.userInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 6)))
-        loginViewModel.mAuthToken.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 7)))
-        loginViewModel.mLoginSettingData.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 8)))
-        loginViewModel.mLoginErr404.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 9)))
+        loginViewModel.lookUp.observe(viewLifecycleOwner, FunctionObserver(8, LoginAccountFirstObserver(this, 0)))
+        thirdPartyLoginViewModel.thirdLoginInfo.observe(viewLifecycleOwner, FunctionObserver(8, LoginAccountFirstObserver(this, 2)))
+        thirdPartyLoginViewModel.larkTokenInfo2.observe(viewLifecycleOwner, FunctionObserver(8, LoginAccountFirstObserver(this, 3)))
+        thirdPartyLoginViewModel.authResult.observe(viewLifecycleOwner, FunctionObserver(8, LoginAccountFirstObserver(this, 4)))
+        thirdPartyLoginViewModel.authResultV2.observe(viewLifecycleOwner, FunctionObserver(8, LoginAccountFirstObserver(this, 5)))
+        loginViewModel.userInfo.observe(viewLifecycleOwner, FunctionObserver(8, LoginAccountFirstObserver(this, 6)))
+        loginViewModel.mAuthToken.observe(viewLifecycleOwner, FunctionObserver(8, LoginAccountFirstObserver(this, 7)))
+        loginViewModel.mLoginSettingData.observe(viewLifecycleOwner, FunctionObserver(8, LoginAccountFirstObserver(this, 8)))
+        loginViewModel.mLoginErr404.observe(viewLifecycleOwner, FunctionObserver(8, LoginAccountFirstObserver(this, 9)))
 
-        thirdPartyLoginViewModel.customTokenInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 10)))
+        thirdPartyLoginViewModel.customTokenInfo.observe(viewLifecycleOwner, FunctionObserver(8, LoginAccountFirstObserver(this, 10)))
 
         val scoutResp = spaViewModel.mCurrentKnockDetectResp.value
         if (scoutResp != null) {
             updateKnockVisibility(scoutResp)
         }
-        agreementViewModel.agreementInfo.observe(this, FunctionObserver(8, LoginAccountFirstObserver(this, 1)))
+        agreementViewModel.agreementInfo.observe(viewLifecycleOwner, FunctionObserver(8, LoginAccountFirstObserver(this, 1)))
     }
 
     fun updateAgreement(bean: AgreementBean?) {
