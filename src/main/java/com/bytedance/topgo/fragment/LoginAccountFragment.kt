@@ -46,11 +46,11 @@ class LoginAccountFragment :LoginBaseAccountFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mLoginViewModel.lookUp.observe(this, FunctionObserver(9, LoginAccountObserver(this, 0)))
+        mLoginViewModel.lookUp.observe(viewLifecycleOwner, FunctionObserver(9, LoginAccountObserver(this, 0)))
 
-        mLoginViewModel.userInfo.observe(this, FunctionObserver(9, LoginAccountObserver(this, 1)))
+        mLoginViewModel.userInfo.observe(viewLifecycleOwner, FunctionObserver(9, LoginAccountObserver(this, 1)))
 
-        mLoginViewModel.mLoginSettingData.observe(this, FunctionObserver(9, LoginAccountObserver(this, 2)))
+        mLoginViewModel.mLoginSettingData.observe(viewLifecycleOwner, FunctionObserver(9, LoginAccountObserver(this, 2)))
 
         // The view model is shared across the activity, so whichever login fragment ran
         // onViewCreated last sets the platform.
