@@ -43,9 +43,9 @@ class LoginAccountLdapFragment : LoginBaseAccountFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mLoginViewModel.lookUp.observe(this, FunctionObserver(10, LoginAccountLdapObserver(this, 0)))
+        mLoginViewModel.lookUp.observe(viewLifecycleOwner, FunctionObserver(10, LoginAccountLdapObserver(this, 0)))
 
-        mLoginViewModel.userInfo.observe(this, FunctionObserver(10, LoginAccountLdapObserver(this, 1)))
+        mLoginViewModel.userInfo.observe(viewLifecycleOwner, FunctionObserver(10, LoginAccountLdapObserver(this, 1)))
 
         // This overwrites the platform on the view model shared across the activity.
         mLoginViewModel.mLoginPlatform = "ldap"
