@@ -42,9 +42,9 @@ class LoginAccountRadiusFragment :LoginBaseAccountFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mLoginViewModel.lookUp.observe(this, FunctionObserver(11, LoginAccountRadiusCallback(this, 0)))
+        mLoginViewModel.lookUp.observe(viewLifecycleOwner, FunctionObserver(11, LoginAccountRadiusCallback(this, 0)))
 
-        mLoginViewModel.userInfo.observe(this, FunctionObserver(11, LoginAccountRadiusCallback(this, 1)))
+        mLoginViewModel.userInfo.observe(viewLifecycleOwner, FunctionObserver(11, LoginAccountRadiusCallback(this, 1)))
 
         // This overwrites the platform on the view model shared across the activity.
         mLoginViewModel.mLoginPlatform = "radius"
