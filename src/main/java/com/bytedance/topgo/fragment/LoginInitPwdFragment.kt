@@ -117,14 +117,14 @@ class LoginInitPwdFragment : LoginBaseAccountFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Observers use the fragment as lifecycle owner. Since the view model is shared with the
+        // Observers use the view lifecycle as lifecycle owner. Since the view model is shared with the
         // activity, LiveData delivers any value it already holds as soon as the observer becomes
         // active.
-        viewModel.loginResult.observe(this, FunctionObserver(14, LoginInitPwdCallback(this, 0)))
+        viewModel.loginResult.observe(viewLifecycleOwner, FunctionObserver(14, LoginInitPwdCallback(this, 0)))
 
-        viewModel.userInfo.observe(this, FunctionObserver(14, LoginInitPwdCallback(this, 1)))
+        viewModel.userInfo.observe(viewLifecycleOwner, FunctionObserver(14, LoginInitPwdCallback(this, 1)))
 
-        viewModel.tenantConfig.observe(this, FunctionObserver(14, LoginInitPwdCallback(this, 2)))
+        viewModel.tenantConfig.observe(viewLifecycleOwner, FunctionObserver(14, LoginInitPwdCallback(this, 2)))
 
         ((binding.third as ToolbarBinding).backView as AppCompatImageView).setOnClickListener(
             InitPwdClickHandler(
