@@ -60,11 +60,11 @@ class LoginPassword4RadiusFragment : LoginBaseAccountFragment() {
         mBinding.ldapTitle.text =
             getString(R.string.login_title_ldap, ldapRadius)
 
-        // The observers use the fragment as lifecycle owner, not the view.
-        radiusViewModel.authResult.observe(this, LoginPasswordCallback(this, RESULT_HANDLER_TYPE_AUTH_RESULT))
+        // The observers use the view as lifecycle owner, not the fragment.
+        radiusViewModel.authResult.observe(viewLifecycleOwner, LoginPasswordCallback(this, RESULT_HANDLER_TYPE_AUTH_RESULT))
 
-        viewModel.userInfo.observe(this, LoginPasswordCallback(this, RESULT_HANDLER_USER_TYPE_USERINFO))
-        viewModel.forgetLookUp.observe(this, LoginPasswordCallback(this, RESULT_HANDLER_TYPE_FORGET))
+        viewModel.userInfo.observe(viewLifecycleOwner, LoginPasswordCallback(this, RESULT_HANDLER_USER_TYPE_USERINFO))
+        viewModel.forgetLookUp.observe(viewLifecycleOwner, LoginPasswordCallback(this, RESULT_HANDLER_TYPE_FORGET))
 
         // Password and init_password are left out. Only the first two remaining types get buttons.
         val authList = ArrayList(viewModel.getAuthTypeExcludeOne("password", "init_password", null, authList))
