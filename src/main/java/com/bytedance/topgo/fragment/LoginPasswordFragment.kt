@@ -75,10 +75,10 @@ class LoginPasswordFragment : LoginBaseAccountFragment() {
         mBinding.toolbar.backView.setOnClickListener(LoginPasswordClickListener(this, 0))
         // The results come to LoginPasswordCallback2: 0 the login result, 1 user info, 2 the
         // forget-password lookup, 3 the tenant config (it opens the password-set screen).
-        getViewModel().loginResult.observe(this, LoginPasswordCallback2(this, 0))
-        getViewModel().userInfo.observe(this, LoginPasswordCallback2(this, 1))
-        getViewModel().forgetLookUp.observe(this, LoginPasswordCallback2(this, 2))
-        getViewModel().tenantConfig.observe(this, LoginPasswordCallback2(this, 3))
+        getViewModel().loginResult.observe(viewLifecycleOwner, LoginPasswordCallback2(this, 0))
+        getViewModel().userInfo.observe(viewLifecycleOwner, LoginPasswordCallback2(this, 1))
+        getViewModel().forgetLookUp.observe(viewLifecycleOwner, LoginPasswordCallback2(this, 2))
+        getViewModel().tenantConfig.observe(viewLifecycleOwner, LoginPasswordCallback2(this, 3))
 
         // Only the first two auth types, after dropping "password" and "init_password", get their
         // own buttons; any further types are not offered here.
