@@ -217,7 +217,7 @@ class OTPVerifyDialogFragment : DialogFragment() {
             ToastUtils.showTopToast(getString(R.string.login_mfa_input_hint))
             return
         }
-        val type = selectedType ?: return
+        val type = selectedType ?: if (vpnRequestId() == null) return else ""
         loading = true
         // Refreshes the controls so they are disabled while the check runs.
         updateUi()
