@@ -356,7 +356,7 @@ class VpnSettingFragment : BaseFragment() {
 
             if (fullAdapter == null) {
                 fullAdapter = VpnNodeAdapter()
-                fullAdapter?.updateVpnExport(selectedExport, false)
+                fullAdapter?.updateVpnExport(selectedExport, false, hasExports = !(vpnLocationViewModel.vpnExports.value as VpnExportListInfoBean?)?.exports.isNullOrEmpty())
                 fullAdapter?.currentNode = (
                     if (hasVpnNode) {
                         homeViewModel.currentWireGuardNode
@@ -383,7 +383,7 @@ class VpnSettingFragment : BaseFragment() {
 
             if (splitAdapter == null) {
                 splitAdapter = VpnNodeAdapter()
-                splitAdapter?.updateVpnExport(selectedExport, false)
+                splitAdapter?.updateVpnExport(selectedExport, false, hasExports = !(vpnLocationViewModel.vpnExports.value as VpnExportListInfoBean?)?.exports.isNullOrEmpty())
                 splitAdapter?.currentNode = (
                     if (hasVpnNode) {
                         homeViewModel.currentWireGuardNode
