@@ -444,7 +444,7 @@ class LoginV2Activity : LoginV2BaseActivity() {
         intent.putExtra("from_splash", false)
         intent.putExtra("use_cookie", false)
         intent.putExtra("renew", true)
-        intent.putExtra("code_verifier", mThirdLoginViewModel.currentCodeVerifier)
+        intent.putExtra("code_verifier", if (TextUtils.isEmpty(codeVerifier)) mThirdLoginViewModel.currentCodeVerifier else codeVerifier)
         startActivity(intent)
     }
 
