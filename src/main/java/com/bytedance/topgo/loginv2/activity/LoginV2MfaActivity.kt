@@ -48,6 +48,7 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
     private var mfaEmail : String ? = null
     private var mfaMobile : String ? = null
     var currentMfaType : String ? = null
+    private var navGraphSet = false
 
     override fun initViewModel(): BaseViewModel {
         // The user info arrives once the MFA step has signed the user in: it is saved and the
@@ -110,9 +111,9 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
         loginV2ViewModel.mCurrentAccount = mfaAccount
         loginV2ViewModel.mCurrentSecEmail = mfaEmail
         loginV2ViewModel.mCurrentSecMobile = mfaMobile
-        // The first entry becomes the active type. A missing extra leaves it null, and an empty
-        // list throws IndexOutOfBoundsException.
-        currentMfaType = mfaTypes?.get(0)
+        // The first entry this device supports becomes the active type. A missing extra leaves it
+        // null, and an empty list throws IndexOutOfBoundsException.
+        currentMfaType = mfaTypes?.firstOrNull { it != "passkey" || DisplayUtils.isSdkAtLeast(Build.VERSION_CODES.P) } ?: mfaTypes?.get(0)
         updateMfaTypeList()
         // Covers a callback URI that arrives with the launching intent. onNewIntent covers one
         // delivered to an already running instance.
@@ -182,8 +183,8 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        // This runs on every onStart. A null currentMfaType means no graph is set here.
-        currentMfaType?.let {
+        // The graph is set on the first onStart only. A null currentMfaType means no graph is set here.
+        currentMfaType?.takeIf { !navGraphSet }?.let {
             val navController = Navigation.findNavController(this, R.id.login_v2_mfa_nav_host)
             val navInflater = navController.navInflater
             val navGraph = navInflater.inflate(R.navigation.nav_login_v2_mfa)
@@ -211,6 +212,7 @@ class LoginV2MfaActivity : LoginV2BaseActivity() {
                 }
             }
             navController.setGraph(navGraph, bundle)
+            navGraphSet = true
         }
     }
 }
