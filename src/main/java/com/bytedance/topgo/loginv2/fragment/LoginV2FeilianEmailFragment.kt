@@ -90,11 +90,11 @@ class LoginV2FeilianEmailFragment : LoginV2BaseFragment() {
             submitCode()
         }
         // A sent code starts the resend countdown (failures are reported by the view model).
-        emailViewModel.sendEmailCodeResult.observe(this, Observer {
+        emailViewModel.sendEmailCodeResult.observe(viewLifecycleOwner, Observer {
             (mBinding.codeInput as CodeInputLayout).startCountdown()
             (mBinding.nextButton as LoadingButton).hideLoading()
         })
-        emailViewModel.verifyEmailCodeResult.observe(this, Observer {
+        emailViewModel.verifyEmailCodeResult.observe(viewLifecycleOwner, Observer {
             // 提交
             performVerifyResult((mBinding.accountInput as ClearIconEditText).text.toString(), it)
             (mBinding.nextButton as LoadingButton).hideLoading()
