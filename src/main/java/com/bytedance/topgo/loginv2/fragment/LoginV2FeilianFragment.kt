@@ -61,8 +61,8 @@ class LoginV2FeilianFragment : LoginBaseAccountFragment() {
     }
 
     override fun onDestroyView() {
-        // The pager adapter uses the activity's fragment manager and lifecycle, which outlive this
-        // view, so it is detached when the view goes.
+        // The pager adapter uses this fragment's child manager and view lifecycle, so it is
+        // detached when the view goes.
         super.onDestroyView()
         (mBinding.tertiary as ViewPager2).adapter = null
         Logger2.logInfo(tag, "onDestroyView")
@@ -106,8 +106,8 @@ class LoginV2FeilianFragment : LoginBaseAccountFragment() {
                 // If the fragment has no activity, the adapter is null.
                 val adapter = activity?.let {
                     LoginTypePagerAdapter(
-                        it.supportFragmentManager,
-                        it.lifecycle,
+                        childFragmentManager,
+                        viewLifecycleOwner.lifecycle,
                         loginSettingBean.loginVerifyType
                     )
                 }
