@@ -71,9 +71,9 @@ class LoginV2FeilianMobileFragment : LoginV2BaseFragment() {
             submitCode()
         }
         // sendMobileCodeResult
-        viewModel.sendMobileCodeResult.observe(this, FunctionObserver(21, MobileCodeCallback(this, 0)))
+        viewModel.sendMobileCodeResult.observe(viewLifecycleOwner, FunctionObserver(21, MobileCodeCallback(this, 0)))
         // verifyMobileCodeResult
-        viewModel.verifyMobileCodeResult.observe(this, FunctionObserver(21, MobileCodeCallback(this, 1)))
+        viewModel.verifyMobileCodeResult.observe(viewLifecycleOwner, FunctionObserver(21, MobileCodeCallback(this, 1)))
     }
 
     override fun onResume() {
