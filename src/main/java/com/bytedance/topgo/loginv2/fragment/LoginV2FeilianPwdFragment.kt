@@ -146,9 +146,9 @@ class LoginV2FeilianPwdFragment() : LoginV2BaseFragment() {
             (mBinding.fifth as TextView).visibility = View.GONE
         }
         (mBinding.second as PhoneInputLayout).setOnChooseCountryListener(CountryChooseHandler(this, 0))
-        // The observer is tied to the fragment's own lifecycle, not the view's, so it outlives a
-        // view rebuild.
-        viewModel.mLoginV2Result.observe(this, FunctionObserver(4, LoginV2FeilianPwdResultHandler(this, 0)))
+        // The observer is tied to the view's lifecycle, so it is removed when the view is
+        // destroyed.
+        viewModel.mLoginV2Result.observe(viewLifecycleOwner, FunctionObserver(4, LoginV2FeilianPwdResultHandler(this, 0)))
     }
 
     fun updateAccountUi() {
