@@ -41,8 +41,8 @@ class LoginV2ForgetPwdMfaMobileFragment : LoginV2BaseFragment() {
         codeInput.setOnCodeClickListener(ForgetPwdMobileCallback(this, 0))
         (mBinding.phoneInput as PhoneInputLayout).setOnChooseCountryListener(ForgetPwdMobileCallback(this, 1))
         (mBinding.verifyButton as LoadingButton).setOnButtonClicked { submitCode() }
-        viewModel3.value.sendMobileCodeResult.observe(this, FunctionObserver(21, ForgetPwdMfaCallback(this, 0)))
-        viewModel3.value.verifyMobileCodeResult.observe(this, FunctionObserver(21, ForgetPwdMfaCallback(this, 1)))
+        viewModel3.value.sendMobileCodeResult.observe(viewLifecycleOwner, FunctionObserver(21, ForgetPwdMfaCallback(this, 0)))
+        viewModel3.value.verifyMobileCodeResult.observe(viewLifecycleOwner, FunctionObserver(21, ForgetPwdMfaCallback(this, 1)))
     }
 
     private fun submitCode() {
