@@ -29,7 +29,7 @@ class LoginV2ForgetPwdMfaOTPFragment : LoginV2BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         mBinding.tvTitle?.text = getString(R.string.login_v2_mfa_title_otp)
         mBinding.loginButton?.setOnButtonClicked { submitCode() }
-        viewModel.verifyOTPCodeResult.observe(this, FunctionObserver(7, LoginV2ForgetPwdMfaOtpHandler(this, 0)))
+        viewModel.verifyOTPCodeResult.observe(viewLifecycleOwner, FunctionObserver(7, LoginV2ForgetPwdMfaOtpHandler(this, 0)))
     }
 
     private fun submitCode() {
