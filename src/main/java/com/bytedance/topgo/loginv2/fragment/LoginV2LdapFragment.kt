@@ -83,7 +83,7 @@ class LoginV2LdapFragment: LoginV2BaseFragment() {
             mBinding.forgetText.visibility = View.GONE
         }
 
-        viewModel.mLoginV2Result.observe(this, FunctionObserver(6, LdapResultHandler(this, 0)))
+        viewModel.mLoginV2Result.observe(viewLifecycleOwner, FunctionObserver(6, LdapResultHandler(this, 0)))
     }
 
     fun login() {
