@@ -44,8 +44,8 @@ class LoginV2MfaEmailFragment: LoginV2BaseFragment() {
         (mBinding.codeInput as CodeInputLayout).setOnCodeClickListener(FragmentEventDispatcher(this, 22))
         (mBinding.nextButton as LoadingButton).setOnButtonClicked(RouteClickListener(this, 22))
         // Send and verify results both go to LoginV2MfaEmailCallback, told apart by index 0 and 1.
-        viewModel.sendMfaCodeResult.observe(this, FunctionObserver(25, LoginV2MfaEmailCallback(this, 0)))
-        viewModel.verifyMfaCodeResult.observe(this, FunctionObserver(25, LoginV2MfaEmailCallback(this, 1)))
+        viewModel.sendMfaCodeResult.observe(viewLifecycleOwner, FunctionObserver(25, LoginV2MfaEmailCallback(this, 0)))
+        viewModel.verifyMfaCodeResult.observe(viewLifecycleOwner, FunctionObserver(25, LoginV2MfaEmailCallback(this, 1)))
 
         // A code is sent automatically only if more than 60*1000 = 60000 ms have passed since
         // lastEmailCodeSentAt. Reopening the screen within a minute requests no new code.
