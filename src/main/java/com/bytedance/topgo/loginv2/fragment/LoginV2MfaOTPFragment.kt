@@ -81,9 +81,9 @@ class LoginV2MfaOTPFragment : LoginV2BaseFragment() {
             ?: "")
         (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(LoginMfaOtpClickListener(this, 0))
         mBinding.tvHelp.setOnClickListener(LoginMfaOtpClickListener(this, 1))
-        // Bound to the fragment's lifecycle, so results are delivered only while it is at least
+        // Bound to the fragment's view lifecycle, so results are delivered only while it is at least
         // STARTED.
-        viewModel.verifyMfaCodeResult.observe(this, FunctionObserver(7, OtpVerifyHandler(this, 0)))
+        viewModel.verifyMfaCodeResult.observe(viewLifecycleOwner, FunctionObserver(7, OtpVerifyHandler(this, 0)))
     }
 
 }
