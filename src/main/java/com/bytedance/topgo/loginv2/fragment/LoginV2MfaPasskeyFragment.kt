@@ -71,8 +71,8 @@ class LoginV2MfaPasskeyFragment : LoginV2BaseFragment() {
 
         // Begin and finish responses use the same observer type and differ only in the
         // callback's integer argument.
-        passkeyViewModel.beginVerifyResponseBean.observe(this, FunctionObserver(27, PasskeyLoginCallback(this, 0)))
-        passkeyViewModel.finishVerifyResponseBean.observe(this, FunctionObserver(27, PasskeyLoginCallback(this, 1)))
+        passkeyViewModel.beginVerifyResponseBean.observe(viewLifecycleOwner, FunctionObserver(27, PasskeyLoginCallback(this, 0)))
+        passkeyViewModel.finishVerifyResponseBean.observe(viewLifecycleOwner, FunctionObserver(27, PasskeyLoginCallback(this, 1)))
 
         (mBinding.secondary as LoadingButton).setOnButtonClicked(RouteClickListener(this, 24))
     }
