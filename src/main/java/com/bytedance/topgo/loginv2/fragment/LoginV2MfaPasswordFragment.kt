@@ -74,7 +74,7 @@ class LoginV2MfaPasswordFragment : LoginV2BaseFragment() {
         (mBinding.tvMfaDesc as TextView).text = getString(R.string.login_v2_mfa_password_desc, viewModel.currentSecAccount
             ?: "")
         (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(RouteClickListener(this, 25))
-        // Observed with the fragment as owner, so delivery stops once the fragment is destroyed.
-        viewModel.verifyMfaCodeResult.observe(this, FunctionObserver(8, PasswordVerifyHandler(this, 0)))
+        // Observed with the view lifecycle as owner, so delivery stops once the view is destroyed.
+        viewModel.verifyMfaCodeResult.observe(viewLifecycleOwner, FunctionObserver(8, PasswordVerifyHandler(this, 0)))
     }
 }
