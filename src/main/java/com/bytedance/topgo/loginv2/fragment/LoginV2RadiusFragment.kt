@@ -82,9 +82,9 @@ class LoginV2RadiusFragment : LoginV2BaseFragment() {
         (mBinding.etRadiusLoginAccount as ClearIconEditText).hint =
             getString(R.string.login_account_input_hint, getString(R.string.wifi_guest_account))
         (mBinding.loginBtnNext as LoadingButton).setOnButtonClicked(RouteClickListener(this, 26))
-        // Bound to the fragment instance rather than its view lifecycle.
+        // Bound to the view lifecycle rather than the fragment instance.
         viewModelDelegate.mLoginV2Result
-            .observe(this, FunctionObserver(9, LoginV2RadiusResultHandler(this, 0)))
+            .observe(viewLifecycleOwner, FunctionObserver(9, LoginV2RadiusResultHandler(this, 0)))
     }
 
     /**
