@@ -97,9 +97,9 @@ class PasskeyRegisterTips2Fragment : BaseFragment() {
     }
 
     private fun initViewmodel() {
-        // Observed with the fragment as owner, so this observer outlives a destroyed view, unlike
-        // the finish observer below.
-        passkeyViewmodel.beginRegResponseBean.observe(this) { beginRegResp ->
+        // Observed with the view lifecycle as owner, so this observer is removed with a destroyed
+        // view, like the finish observer below.
+        passkeyViewmodel.beginRegResponseBean.observe(viewLifecycleOwner) { beginRegResp ->
             performPasskeyReg(beginRegResp)
         }
 
