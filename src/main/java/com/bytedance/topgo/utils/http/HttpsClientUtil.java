@@ -542,6 +542,9 @@ public class HttpsClientUtil {
             X509TrustManager customTm = createCustomTrustManager(getCertFromString(customCert));
             SSLSocketFactory sslFactory = createSSLSocketFactory(customTm);
             // OkHttp 4 takes the trust manager with the factory (it cannot read it out of the platform's factory).
+            if (customTm == null || sslFactory == null) {
+                return getHttpsClient(null, null, withCookie, READ_TIMEOUT);
+            }
             return getHttpsClient(null, null, withCookie, READ_TIMEOUT).newBuilder().sslSocketFactory(sslFactory, customTm).build();
         } else {
             return getHttpsClient(null, null, withCookie, READ_TIMEOUT);
