@@ -136,9 +136,14 @@ public final class CodeInputLayout extends ConstraintLayout {
         super.onDetachedFromWindow();
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
+            // A countdown cut short ends as a finished one, so the label can be tapped again
+            if (this.counting) {
+                this.countDownTimer.onFinish();
+            }
         }
 
         this.countDownTimer = null;
+        this.counting = false;
     }
 
     // 倒计时进行中，不响应可点击状态设置
