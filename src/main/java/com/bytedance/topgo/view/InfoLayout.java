@@ -129,7 +129,7 @@ public final class InfoLayout extends ConstraintLayout {
                                     layoutParams.height = dpHeight;
                                     // A width of -1 is MATCH_PARENT.
                                     RelativeLayout.LayoutParams layoutParamsRL = new RelativeLayout.LayoutParams(-1, dpHeight);
-                                    ((ConstraintLayout)this.binding.titlebar).setLayoutParams(layoutParamsRL);
+                                    ((ConstraintLayout)this.binding.titlebar).setLayoutParams(layoutParams);
                                 }
 
                                 ta.recycle();
