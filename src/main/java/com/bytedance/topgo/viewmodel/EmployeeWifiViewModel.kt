@@ -194,11 +194,11 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
                 if (null != email) {
                     mCertRequestSp.saveEmail(email)
                 }
-                // createCSR0 returns "csr|privateKey"; certArr[1] is read before the size check,
-                // so a result without a "|" throws here instead of reaching the error log.
+                // createCSR0 returns "csr|privateKey"; a result without a "|" leaves the private
+                // key null and reaches the error log below.
                 val certArr = csrRes.split("\\|".toRegex()).toTypedArray()
                 setCsr(certArr[0])
-                setPrivateKey(certArr[1])
+                setPrivateKey(certArr.getOrNull(1))
                 Logger2.info(logTag)
                 // Only a complete two-part result is persisted; otherwise csr stays null and the
                 // method returns "failed".
@@ -213,7 +213,7 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
                     Logger2.error(
                         logTag,
                         "certArr size = ${certArr.size} csr empty ? = ${TextUtils.isEmpty(certArr[0])} private key empty ? = ${
-                            TextUtils.isEmpty(certArr[1])
+                            TextUtils.isEmpty(certArr.getOrNull(1))
                         }",
                         null
                     )
