@@ -131,7 +131,7 @@ class GuestWifiViewModel(application: Application) : BaseViewModel(application) 
                 if(reason != null) {
                     params.put("reason", reason)
                 } else {
-                    params.put("account_id", tokenVerifyResult.value?.accountId)
+                    params.put("account_id", selectedAccount.id)
                 }
             }else {
                 // With no selected account, account_id comes from the last value that verifyToken
