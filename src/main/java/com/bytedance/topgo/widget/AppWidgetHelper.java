@@ -49,7 +49,7 @@ public final class AppWidgetHelper {
         vpnInfoBean.setMode(mode);
         vpnInfoBean.setLocation(fitVpnLocation);
         vpnInfoBean.setApps(null);
-        if (fitVpnLocation.isCloudNode()) {
+        if (fitVpnLocation != null && fitVpnLocation.isCloudNode()) {
             vpnInfoBean.setExportId(VpnPreferences.getExportId());
         }
         if (vpnInfoBean.getLocation() == null) {
