@@ -150,10 +150,10 @@ public final class HomeBannerLayout extends ConstraintLayout {
                         if (binding != null) {
                             // The indicator is 1-based: page 150 with 3 banners gives 150 % 3 + 1
                             // = 1, shown as "1/3".
-                            int position = this.currentPage % list.size() + 1;
+                            int position = list.isEmpty() ? 0 : this.currentPage % list.size() + 1;
                             String indicator = position + "/" + list.size();
                             ((TextView) binding.secondary).setText(indicator);
-                            if (list.size() != 1) {
+                            if (list.size() > 1) {
                                 binding = this.mBinding;
                                 if (binding != null) {
                                     ((TextView) binding.secondary).setVisibility(View.VISIBLE);
