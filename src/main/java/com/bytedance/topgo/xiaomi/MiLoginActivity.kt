@@ -101,7 +101,8 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
             val baseUrl = url!!.toHttpUrl()
             val cookieArr = cookieStr!!.split("; ")
             for (item in cookieArr) {
-                val oneCookie = item.split("=")
+                val oneCookie = item.split("=", limit = 2)
+                if (oneCookie.size < 2) continue
                 Logger2.v(tag, "cookie item = ${oneCookie[0]}")
                 val cookie: Cookie = Cookie.Builder()
                         .domain(baseUrl.host)
