@@ -75,7 +75,7 @@ class MiWebViewActivity : BaseWebViewWrapperActivity() {
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         Logger2.i(logTag)
         // The CAS host (blank in the code) is the setting MiApiServiceFactory reads.
-        if (url != null && url.contains(MiApiServiceFactory.getCasHost().toHttpUrl().host,false) && !cookiesSynced){
+        if (url != null && url.toHttpUrlOrNull()?.host?.let { h -> val cas = MiApiServiceFactory.getCasHost().toHttpUrl().host; h == cas || h.endsWith(".$cas") } == true && !cookiesSynced){
             val url = url.toHttpUrlOrNull()
             if (url!=null){
                 Logger2.v(logTag, "syncSubTgcCookie url=$url")
