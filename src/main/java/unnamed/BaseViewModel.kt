@@ -281,9 +281,9 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 				// or a failing read is only logged, and a code-0 cached result is shown first and
 				// later overwritten by the fresh one.
 				runCatching {
-					async(Dispatchers.IO) {
+					withContext(Dispatchers.IO) {
 						CacheManager.getHolder().instance?.get(cacheK, type) as M?
-					}.await()
+					}
 				}.mapCatching { resp ->
 					if (resp != null && resp.code == 0) {
 						liveData.value = resp.data
