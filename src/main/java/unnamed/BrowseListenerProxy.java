@@ -131,8 +131,8 @@ public final class BrowseListenerProxy implements IBrowseListener {
                 source.logger.d("ByteCastSourceImpl", "ByteLink onBrowse code:" + i + ", serviceInfoList:" + serviceInfos);
                 source.castContext.sendSourceEvent("ByteCast_Browse_Result", serviceInfos != null ? serviceInfos.toString() : null);
                 listener.onBrowse(ErrorCodeUtils.generateBrowseErrorCode(i), serviceInfos);
-                // Reported under a different protocol tag from the one given to handleData.
-                CastSourceManager.reportBrowseResult(source, serviceInfos, "ByteLink_v2_deprecated", true);
+                // Reported under the same protocol tag as the one given to handleData.
+                CastSourceManager.reportBrowseResult(source, serviceInfos, "ByteLink", true);
                 return;
             }
             case 4: {
