@@ -39,6 +39,7 @@ public final class ChainedInputStream extends InputStream {
                 return c;
             }
 
+            this.current.close();
             StreamSource source = (StreamSource) this.sources.readNext();
             if (source == null) {
                 this.current = null;
@@ -76,6 +77,7 @@ public final class ChainedInputStream extends InputStream {
                     return totalRead;
                 }
             } else {
+                this.current.close();
                 StreamSource source = (StreamSource) this.sources.readNext();
                 if (source == null) {
                     this.current = null;
@@ -91,5 +93,13 @@ public final class ChainedInputStream extends InputStream {
             }
         }
 
+    }
+
+    @Override
+    public void close() throws IOException {
+        if (this.current != null) {
+            this.current.close();
+            this.current = null;
+        }
     }
 }
