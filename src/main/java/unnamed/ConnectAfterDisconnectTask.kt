@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.wifi.WifiManager
 import com.bytedance.topgo.utils.wifi.WifiPeapConnErr
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -76,6 +77,7 @@ fun WifiHelper.connectAfterDisconnect(
                 scanListener?.onResult(true)
             } else {
                 scope.launch {
+                    try {
                     suspendCancellableCoroutine<Unit> { continuation ->
                         val filter = IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION)
                         // Registered before setWifiEnabled so the state broadcast cannot be
@@ -114,6 +116,12 @@ fun WifiHelper.connectAfterDisconnect(
                             activity.unregisterReceiver(receiver)
                             if (continuation.isActive) continuation.resumeWithException(Exception(WifiPeapConnErr.ERR_ENABLE_WIFI.name))
                         }
+                    }
+                    scanListener?.onResult(true)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        connectListener?.onConnectError(WifiPeapConnErr.ERR_ENABLE_WIFI)
                     }
                 }
 
