@@ -57,7 +57,7 @@ class CountryCodeResultHandler(private val receiver: LoginV2CountryCodeActivity)
                     }
                     // A first character that is not a letter after uppercasing, such as a digit or
                     // '+', is filed under '#'.
-                    firstLetter = pinyin.first().uppercaseChar()
+                    firstLetter = pinyin.firstOrNull()?.uppercaseChar() ?: '#'
                     if (!firstLetter.isLetter()) {
                         firstLetter = '#'
                     }
