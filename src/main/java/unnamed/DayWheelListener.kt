@@ -231,7 +231,7 @@ class DayWheelListener(
                         if (host == nextHost && host != "*") {
                             break
                         }
-                        step = nextHop - hop
+                        step = (nextHop - hop).coerceAtLeast(1)
                         for (offset in 1 until step) {
                             // Inserting at hop+offset-1 assumes list position equals hop minus
                             // one. Example: "1. a" then "4. b" inserts "2. * *" and "3. * *" at
