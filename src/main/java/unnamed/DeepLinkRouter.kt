@@ -48,7 +48,7 @@ object DeepLinkRouter {
             Intent(ctx, LoginActivity::class.java)
         }
         if (clearTask) {
-            intent.addFlags(32768) // FLAG_ACTIVITY_CLEAR_TASK
+            intent.addFlags(32768 or Intent.FLAG_ACTIVITY_NEW_TASK) // FLAG_ACTIVITY_CLEAR_TASK
         }
         if (needRefresh) {
             // Tells the login screen to reload its data when it opens.
@@ -75,6 +75,7 @@ object DeepLinkRouter {
         } catch (e: Exception) {
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.putExtra("package", ctx.packageName)
+            intent.data = Uri.fromParts("package", ctx.packageName, null)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             ctx.startActivity(intent)
         }
@@ -95,6 +96,9 @@ object DeepLinkRouter {
                     if (link.contains("activate", false)) {
                         intent.data = Uri.parse(link)
                     }
+                    if (ctx !is Activity) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    }
                     ctx.startActivity(intent)
                     return true
                 }
@@ -109,6 +113,10 @@ object DeepLinkRouter {
                     when {
                         link.contains("scan", false) -> {
                             intent = Intent(ctx, ScannerNativeActivity::class.java)
+                        }
+                        link.contains("corplink/login_done", false) -> {
+                            intent = Intent(ctx, LoginV2Activity::class.java)
+                            intent.data = Uri.parse(link)
                         }
                         link.contains("login", false) -> {
                             AppPrefs.getInstance()
@@ -127,10 +135,6 @@ object DeepLinkRouter {
                         }
                         link.contains("splash", false) -> {
                             intent = Intent(ctx, SplashActivity::class.java)
-                        }
-                        link.contains("corplink/login_done", false) -> {
-                            intent = Intent(ctx, LoginV2Activity::class.java)
-                            intent.data = Uri.parse(link)
                         }
                         link.contains("passkey/callback", false) -> {
                             intent = Intent(ctx, LoginV2Activity::class.java)
@@ -412,7 +416,7 @@ object DeepLinkRouter {
         val intent = Intent(ctx, MainActivity::class.java)
         // 32768 is FLAG_ACTIVITY_CLEAR_TASK. It removes the existing task contents so Back does
         // not return to the login screens, and finish() also closes the caller.
-        intent.addFlags(32768)
+        intent.addFlags(32768 or Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra("from_login", fromLogin)
         ctx.startActivity(intent)
         ctx.finish()
