@@ -43,6 +43,7 @@ public final class DerConstructedSequence extends Asn1Constructed {
     public DerConstructedSequence(Asn1EncodableVector vector) {
         super(vector);
         this.kind = 1;
+        this.contentLength = -1;
     }
 
     public DerConstructedSequence(boolean flag) {
