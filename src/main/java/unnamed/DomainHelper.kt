@@ -284,11 +284,11 @@ fun resolveFilePath(activity: ScannerNativeActivity, uri: Uri?): String? {
             for (contentUriPrefix in contentUriPrefixesToTry) {
                 val contentUri = ContentUris.withAppendedId(
                     Uri.parse(contentUriPrefix),
-                    java.lang.Long.valueOf(id)
+                    id?.toLongOrNull() ?: continue
                 )
                 try {
                     val path = queryFilePath(activity, contentUri, null, null)
-                    if (path != null) {
+                    if (!path.isNullOrEmpty()) {
                         return path
                     }
                 } catch (e: Exception) {
@@ -297,7 +297,7 @@ fun resolveFilePath(activity: ScannerNativeActivity, uri: Uri?): String? {
 
             var fileName: String? = null
             if (activity.contentResolver.getType(uri) == null) {
-                val realnamePath = resolveFilePath(activity, uri)
+                val realnamePath = queryFilePath(activity, uri, null, null)?.takeIf { it.isNotEmpty() }
                 if (realnamePath != null) {
                     fileName = File(realnamePath).name
                 } else {
@@ -372,10 +372,11 @@ fun resolveFilePath(activity: ScannerNativeActivity, uri: Uri?): String? {
                     outputStream = BufferedOutputStream(FileOutputStream(filePath!!, false))
 
                     val buf = ByteArray(1024)
-                    inputStream!!.read(buf)
-                    do {
-                        outputStream.write(buf)
-                    } while (inputStream.read(buf) != -1)
+                    var len = inputStream!!.read(buf)
+                    while (len != -1) {
+                        outputStream.write(buf, 0, len)
+                        len = inputStream.read(buf)
+                    }
 
                     inputStream.close()
                     outputStream.close()
