@@ -11,7 +11,7 @@ public final class EncodableSequence extends Asn1SetBase
 {
     public final int mode;
     // Cached content length, -1 until computed.
-    public int level2;
+    public int level2 = -1;
 
     public EncodableSequence(int kind)
     {
@@ -23,7 +23,7 @@ public final class EncodableSequence extends Asn1SetBase
             case 1:
                 break;
             default:
-                // Every kind except 1 starts the cached length at -1, so the first length request
+                // Every kind starts the cached length at -1, so the first length request
                 // computes it.
                 level2 = -1;
         }
