@@ -216,7 +216,9 @@ public final class GifHeaderParser {
       header.globalColorTable = readColorTable(header.globalColorTableSize);
       // backgroundIndex is 0 to 255 and the table always has 256 slots, so the index stays in
       // bounds.
-      header.backgroundColor = header.globalColorTable[header.backgroundIndex];
+      if (header.globalColorTable != null) {
+        header.backgroundColor = header.globalColorTable[header.backgroundIndex];
+      }
     }
   }
 
