@@ -3,6 +3,7 @@ package unnamed;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -36,7 +37,11 @@ public final class HttpErrorReader implements Closeable {
                         .append(". Failed with ").append(this.conn.getResponseCode())
                         .append("\n");
         
-                BufferedReader br = new BufferedReader(new InputStreamReader(this.conn.getErrorStream()));
+                InputStream errorStream = this.conn.getErrorStream();
+                if (errorStream == null) {
+                    return result.toString();
+                }
+                BufferedReader br = new BufferedReader(new InputStreamReader(errorStream));
                 StringBuilder body = new StringBuilder();
                 try {
                     String line = null;
