@@ -98,7 +98,7 @@ class LoginAccountFirstObserver(
                                         val bundle = Bundle()
                                         bundle.putStringArrayList("auth", java.util.ArrayList(lookUpBean.auth))
                                         fragment.findNavController()
-                                            .navigate(R.id.action_firstAccountFragment_to_loginInitPwdFragment)
+                                            .navigate(R.id.action_firstAccountFragment_to_loginInitPwdFragment, bundle)
                                     }
 
                                     "otp" -> {
