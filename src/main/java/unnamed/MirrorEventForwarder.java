@@ -85,7 +85,6 @@ public final class MirrorEventForwarder implements IMirrorListener {
             this.startTimeMillis = Long.valueOf(System.currentTimeMillis());
             BaseEdgeTreatment baseEdgeTreatment2 = this.owner.castListener;
             if (baseEdgeTreatment2 != null) {
-                baseEdgeTreatment2.onStart(3);
                 TeaEventTrack teaEventTrack = this.owner.teaEventTrack;
                 if (teaEventTrack != null) {
                     teaEventTrack.trackSourceMirrorEvent("ByteLink", "success", this.owner.mirrorEventInfo);
