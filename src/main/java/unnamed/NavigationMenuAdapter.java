@@ -78,8 +78,8 @@ public final class NavigationMenuAdapter extends RecyclerView.Adapter<MenuViewHo
                             if (subItem.isCheckable()) {
                                 subItem.setExclusiveCheckable(false);
                             }
-                            if (menuItemImpl.isChecked()) {
-                                setCheckedItem(menuItemImpl);
+                            if (subItem.isChecked()) {
+                                setCheckedItem(subItem);
                             }
                             arrayList.add(new ItemEntry(subItem));
                         }
