@@ -251,7 +251,7 @@ public abstract class NetworkUtils2 {
 
                 delay = "telnet fail";
             }
-        } catch (IOException e1) {
+        } catch (IOException | IllegalArgumentException e1) {
             e1.printStackTrace();
             Logger2.logInfo("telnet");
             delay = "telnet fail: " + e1.toString();
