@@ -52,7 +52,6 @@ public class Pkcs12ResultGsonCopy
         this.primary = allocator;
     }
 
-    @Override
     public Object construct() {
         Class clazz = (Class) this.secondary;
         try {
