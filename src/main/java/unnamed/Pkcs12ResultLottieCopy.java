@@ -9,7 +9,7 @@ import okio.ByteString;
 public class Pkcs12ResultLottieCopy
 {
 
-    public final int type;
+    public int type;
     public Object primary;
     public Object secondary;
 
