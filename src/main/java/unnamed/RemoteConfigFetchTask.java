@@ -23,6 +23,7 @@ public final class RemoteConfigFetchTask implements Runnable {
             EventReporter2 reporter = this.target;
             // Without an endpoint nothing is fetched and no callback fires.
             if (reporter.endpoint != null) {
+                Throwable lastError = null;
                 for (String url : (LinkedList<String>) reporter.urls) {
                     StringBuilder urlBuilder = EventReporter2.buildRequestUrl(this.target, url);
                     long now = System.currentTimeMillis();
@@ -58,10 +59,14 @@ public final class RemoteConfigFetchTask implements Runnable {
                         // next URL.
                         return;
                     } catch (Throwable th) {
-                        // Per-URL failures are only printed. If every URL fails this way, the
-                        // callback is never told.
+                        // Per-URL failures are printed. If every URL fails this way, the last
+                        // error is passed on to the failure callback.
+                        lastError = th;
                         th.printStackTrace();
                     }
+                }
+                if (lastError != null) {
+                    throw lastError;
                 }
             }
         } catch (Throwable th2) {
