@@ -34,7 +34,7 @@ public final class ResultHolder2 {
     }
 
     public final int hashCode() {
-        return Arrays.hashCode(new Object[]{this.value, this.error});
+        return Arrays.hashCode(new Object[]{this.value, this.error == null ? null : this.error.toString()});
     }
 
     public ResultHolder2(Object obj) {
