@@ -61,6 +61,10 @@ import org.json.JSONObject;
  */
 public final class RomInfo implements IServerListener, IMediaInfoListener, Callback, DownloadCallback, DataSource2, ResultCallback2, BitmapDecodeCallbacks, OnApplyWindowInsetsListener {
 
+    int kind;
+    Object primary;
+    Object secondary;
+
     @Override
     public void onStart(int type, ServerInfo info) {
         ((IServerListener)this.primary).onStart(type, info);
@@ -1102,6 +1106,9 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
         this.resetHeader();
     }
     // toString, kind 2:
+    @Override
+    public String toString() {
+        switch (this.kind) {
             case 2:
                 StringBuilder builder = new StringBuilder(this.getDegree() * 8);
 
@@ -1131,4 +1138,8 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
                 }
 
                 return builder.toString();
+            default:
+                return super.toString();
+        }
+    }
 }
