@@ -56,11 +56,11 @@ public final class SafeModeCrashHandler implements Thread.UncaughtExceptionHandl
             }
 
         } catch (Throwable error) {
-            // When handling itself fails, the previous handler receives the handling error instead
-            // of the original exception.
+            // When handling itself fails, the previous handler still receives the original
+            // exception.
             Thread.UncaughtExceptionHandler handler = this.defaultHandler;
             if (handler != null && handler != this) {
-                handler.uncaughtException(t, error);
+                handler.uncaughtException(t, e);
             }
 
             return;
