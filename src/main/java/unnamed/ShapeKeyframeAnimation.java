@@ -226,7 +226,7 @@ public final class ShapeKeyframeAnimation extends BaseKeyframeAnimation
                             {
                                 CubicCurveData previousOutput = (CubicCurveData) outputCurves.get(RoundedCornersContent.floorMod(outputIndex - 1, outputCurves.size()));
                                 CubicCurveData currentOutput = (CubicCurveData) outputCurves.get(outputIndex);
-                                PointF previousPoint = previous.vertex;
+                                PointF previousPoint = previous.controlPoint2;
                                 float x = previousPoint.x;
                                 float y = previousPoint.y;
                                 previousOutput.controlPoint2.set(x, y);
@@ -234,8 +234,8 @@ public final class ShapeKeyframeAnimation extends BaseKeyframeAnimation
                                 float x1 = previousPoint1.x;
                                 float y1 = previousPoint1.y;
                                 previousOutput.vertex.set(x1, y1);
-                                float x2 = nextVertex.x;
-                                float y2 = nextVertex.y;
+                                float x2 = outPoint.x;
+                                float y2 = outPoint.y;
                                 currentOutput.controlPoint1.set(x2, y2);
                                 outputIndex++;
                             }
