@@ -27,7 +27,7 @@ import java.util.LinkedList;
     }
 
     public void commit() throws IOException {
-        DiskCache.completeEdit((DiskCache) cache, this, false);
+        DiskCache.completeEdit((DiskCache) cache, this, true);
     }
 
     // The flag also selects the transposed read order of the matrix.
