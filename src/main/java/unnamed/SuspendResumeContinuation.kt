@@ -22,7 +22,7 @@ class SuspendResumeContinuation(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         // Stored before resuming so that the owner can read the value it was suspended on.
-        this.result = result
+        this.result = result.value
         // Flags the call as a resumption so the owner continues where it suspended
         label = label or Int.MIN_VALUE
         return owner.uploadPending(this)
