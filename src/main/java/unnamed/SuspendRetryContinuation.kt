@@ -23,7 +23,7 @@ class SuspendRetryContinuation(completion: Continuation<Any?>?) : ContinuationIm
     var result: Any? = null
 
     public final override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.value
         // The sign bit marks a resumed call, so run continues from label instead of starting over.
         label = label or Int.MIN_VALUE
         return SuspendRetry.run(null, null, this)
