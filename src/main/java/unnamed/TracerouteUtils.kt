@@ -16,7 +16,7 @@ object TracerouteUtils {
         val output = StringBuilder()
         try {
             for (ttl in 1..MAX_HOPS) {
-                val process = ProcessBuilder("ping", "-c", "1", "-W", "1", "-t", ttl.toString(), host)
+                val process = ProcessBuilder("ping", "-n", "-c", "1", "-W", "1", "-t", ttl.toString(), host)
                     .redirectErrorStream(true).start()
                 val text = BufferedReader(InputStreamReader(process.inputStream)).use { it.readText() }
                 process.waitFor()
