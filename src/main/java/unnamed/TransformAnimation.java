@@ -44,7 +44,7 @@ public final class TransformAnimation {
         // through getAngle.
         StrokeWidthAnimation strokeWidthAnimation = keyframeProvider == null ? null : (StrokeWidthAnimation) keyframeProvider.createAnimation();
         this.skew = strokeWidthAnimation;
-        // The skew matrices are only needed when a skew animation exists
+        // The skew matrices are also needed when a skew callback is set after construction
         if (strokeWidthAnimation != null) {
             this.skewXMatrix = new Matrix();
             this.skewYMatrix = new Matrix();
@@ -52,10 +52,10 @@ public final class TransformAnimation {
             // Scratch array for Matrix.setValues, laid out row-major as a 3x3 matrix.
             this.matrixValues = new float[9];
         } else {
-            this.skewXMatrix = null;
-            this.skewYMatrix = null;
-            this.skewMatrix = null;
-            this.matrixValues = null;
+            this.skewXMatrix = new Matrix();
+            this.skewYMatrix = new Matrix();
+            this.skewMatrix = new Matrix();
+            this.matrixValues = new float[9];
         }
         keyframeProvider = animatableTransformData.skewAngle;
         this.skewAngle = keyframeProvider == null ? null : (StrokeWidthAnimation) keyframeProvider.createAnimation();
@@ -221,7 +221,7 @@ public final class TransformAnimation {
 
     /**
      * Zeroes every entry, so entries not set afterwards, such as translation and perspective, stay
-     * 0. matrixValues exists only when a skew animation was present at construction.
+     * 0. matrixValues is always allocated.
      */
     public final void resetMatrixValues() {
         for (int i = 0; i < 9; ++i) {
