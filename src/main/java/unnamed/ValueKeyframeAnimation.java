@@ -95,7 +95,7 @@ public final class ValueKeyframeAnimation extends BaseKeyframeAnimation {
                     if ((Integer)keyframe.c != null) {
                         final ValueResolver e2 = this.e;
                         if (e2 != null) {
-                            final float n6 = keyframe.h;
+                            final float n6 = keyframe.h == null ? Float.MAX_VALUE : keyframe.h;
                             final Integer n7 = (Integer)keyframe.b;
                             final Integer n8 = (Integer)keyframe.c;
                             final float d3 = super.e();
