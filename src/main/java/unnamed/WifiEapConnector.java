@@ -87,7 +87,7 @@ public final class WifiEapConnector implements ResultCallback {
             config.SSID = "\"" + ssid + "\"";
             config.BSSID = null;
             config.priority = 322;
-            config.hiddenSSID = false;
+            config.hiddenSSID = hidden;
             config.preSharedKey = null;
             config.allowedAuthAlgorithms.clear();
             config.allowedKeyManagement.clear();
@@ -115,6 +115,13 @@ public final class WifiEapConnector implements ResultCallback {
                 pkcs12 = WifiHelper.parsePkcs12(self.clientCertificate, self.password);
             } catch (Exception e) {
                 Logger2.error("WifiUtils", "failed to parse client pkcs12 certificate", e);
+            }
+            if (pkcs12 == null) {
+                WifiConnectionListener certListener = wifiHelper.connectListener;
+                if (certListener != null) {
+                    certListener.onConnectError(WifiPeapConnErr.ERR_COULD_NOT_CONNECT);
+                }
+                return;
             }
 
             AppPrefs.getInstance().getClass();
