@@ -72,8 +72,7 @@ public final class ValueKeyframeAnimation extends BaseKeyframeAnimation {
                     if ((Integer)keyframe.c != null) {
                         final ValueResolver e = this.e;
                         if (e != null) {
-                            // keyframe.h is unboxed here, so type 0 with e set needs a non-null h.
-                            final float n2 = (float)keyframe.h;
+                            final float n2 = keyframe.h == null ? Float.MAX_VALUE : keyframe.h;
                             final Integer n3 = (Integer)keyframe.b;
                             final Integer n4 = (Integer)keyframe.c;
                             final float d = super.e();
