@@ -96,4 +96,14 @@ class DiagnoseEntryActivityTest {
         assertTrue(feedback.fields["diagnose"]!!.contains("Old portal"))
         assertTrue(feedback.zipEntries.isNotEmpty())
     }
+
+    @Test
+    fun advancedCheckOfAnFtpAddressEnds() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent = Intent(app, DiagnoseAdvancedActivity::class.java).putExtra("diagnose_result", "[]")
+        val check = Robolectric.buildActivity(DiagnoseAdvancedActivity::class.java, intent).setup().get()
+        check.findViewById<EditText>(R.id.et_url).setText("ftp://127.0.0.1/")
+        check.findViewById<View>(R.id.tv_diagnose).performClick()
+        waitFor(30) { check.findViewById<View>(R.id.btn_retry).isShown }
+    }
 }
