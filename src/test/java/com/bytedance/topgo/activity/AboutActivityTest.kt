@@ -12,6 +12,7 @@ import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.loginv2.activity.LoginScreens
 import com.bytedance.topgo.service.UpgradeVersionService
 import com.bytedance.topgo.viewmodel.AboutViewModel
+import com.bytedance.topgo.viewmodel.HomeViewModel
 import com.byteplus.sealsuite.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import unnamed.Logger2
 import unnamed.UpgradeFailedEvent
+import standin.HomeStandIn
 
 /** J24: About -> check update -> confirm -> the APK is downloaded, checked against the server's MD5 and handed to the installer. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +86,26 @@ class AboutActivityTest {
         SignedInSession.waitFor { row() != null }
         row()!!.performClick()
         assertTrue(shadowOf(a).nextStartedActivity.getStringExtra("url")!!.startsWith(server.baseUrl() + "/agreement/2?"))
+    }
+
+    @Test
+    fun hiddenFeedbackLeavesTheCompanysAgreementsListed() {
+        SignedInSession.signIn(server)
+        server.home.flags["common.config.client_feedback_hidden"] = HomeStandIn.Flag(true, "hidden_feedback_entry", "Hide")
+        try {
+            val a = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+            val list = a.findViewById<RecyclerView>(R.id.list_about)
+            val texts = { (0 until list.childCount).flatMap { LoginScreens.texts(list.getChildAt(it)) } }
+            SignedInSession.waitFor { "Privacy Policy" in texts() && "Feedback" !in texts() }
+            // The flags come again (as on every opening) after the agreements were listed.
+            val flags = Logger2.featureFlags
+            ViewModelProvider(a)[HomeViewModel::class.java].getFeatureFlagConfig()
+            SignedInSession.waitFor { Logger2.featureFlags !== flags }
+            assertTrue(texts().toString(), "Privacy Policy" in texts())
+            assertFalse("Feedback" in texts())
+        } finally {
+            server.home.flags.clear()
+        }
     }
 
     @Test
