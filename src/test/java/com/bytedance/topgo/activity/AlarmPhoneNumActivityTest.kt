@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** J17: the company's alarm numbers, fetched for the signed-in user and handed to the contacts app as a vCard. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +48,18 @@ class AlarmPhoneNumActivityTest {
         val vcf = java.io.File(activity.externalCacheDir, "demo_alarm_2.vcf").readText()
         assertTrue(vcf, vcf.contains("TEL;TYPE=WORK:+86 10 0000 1100"))
         assertEquals(2, MMKV.mmkvWithID("alarm_number").decodeInt("demo_alarm", -1))
+    }
+
+    @Test
+    fun withNoAppForVCardsTheDownloadSaysSoAndIsNotTakenAsImported() {
+        SignedInSession.signIn(server)
+        SignedInSession.forgetFileProviderRoots()
+        val activity = Robolectric.buildActivity(AlarmPhoneNumActivity::class.java).setup().get()
+        SignedInSession.waitFor { activity.findViewById<TextView>(R.id.tv_title).text.isNotEmpty() }
+        shadowOf(activity.application).checkActivities(true)
+        activity.findViewById<View>(R.id.tv_guide_go_download).performClick()
+        assertEquals(activity.getString(R.string.alarm_phone_open_contact_failed), ShadowToast.getTextOfLatestToast())
+        assertEquals(-1, MMKV.mmkvWithID("alarm_number").decodeInt("demo_alarm", -1))
     }
 
     @Test
