@@ -62,4 +62,15 @@ class MiLoginActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals("alice", AppPrefs.getUserString("user_id", null))
     }
+
+    @Test
+    fun aCookieValueWithEqualsSignsIsKeptWhole() {
+        val activity = Robolectric.buildActivity(MiLoginActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = activity.mWebView
+        val loading = server.baseUrl() + "/multiple-pages/xiaomi-loading.html"
+        CookieManager.getInstance().setCookie(loading, "TGC2=dGdjLTEyMw==")
+        shadowOf(web).webViewClient.onPageFinished(web, loading)
+        assertEquals("dGdjLTEyMw==", AppPrefs.getInstance().getCookie("TGC2")!!.value)
+    }
 }
