@@ -25,6 +25,7 @@ import com.google.zxing.qrcode.QRCodeReader
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadow.api.Shadow
 import standin.OtpStandIn.GoogleAuthenticator
 import unnamed.AppPrefs
@@ -103,6 +105,8 @@ class OTPMigrationActivityTest {
 
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(OTPMigrationHelpActivity::class.java.name, started.component!!.className)
+        val payload = started.getStringExtra("otp_migration_url")!!
+        assertTrue("the secrets stay out of the log", ShadowLog.getLogs().none { it.msg.contains(payload) })
         val help = Robolectric.buildActivity(OTPMigrationHelpActivity::class.java, started).setup().get()
         // Google Authenticator's camera reads the QR on the screen (white behind the transparent modules).
         val bitmap = (help.findViewById<ImageView>(R.id.iv_qrcode).drawable as BitmapDrawable).bitmap
