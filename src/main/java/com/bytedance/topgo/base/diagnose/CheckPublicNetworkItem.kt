@@ -54,9 +54,10 @@ class CheckPublicNetworkItem : DiagnoseCheck {
                 (param.publicNetworks as List<DiagnoseNetworkItem>).forEach {
 
                     // The host is written back onto the caller's item because diagnoseNetwork
-                    // reads item.host for both the lookup and traceroute. A malformed url throws
-                    // here before any launch and aborts the whole diagnose.
-                    it.host = URL(it.url).host
+                    // reads item.host for both the lookup and traceroute. An item without a url
+                    // keeps its own host for a DNS-only result; a malformed url throws here before
+                    // any launch and aborts the whole diagnose.
+                    it.url?.let { url -> it.host = URL(url).host }
                     launch {
                         // c. dns ip
                         // d. 请求延迟
