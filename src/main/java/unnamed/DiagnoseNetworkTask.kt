@@ -15,8 +15,9 @@ suspend fun diagnosePrivateNetwork(
 ): List<DiagnoseNetworkItem> {
     return withContext(Dispatchers.IO) {
         (environment.privateNetworks as List<DiagnoseNetworkItem>).map {
-            // A malformed url throws here.
-            it.host = URL(it.url).host
+            // An item without a url keeps its own host for a DNS-only result; a malformed url
+            // throws here.
+            it.url?.let { url -> it.host = URL(url).host }
             // Diagnoses run concurrently; results keep input order, and one failure fails the
             // whole list.
             async {
