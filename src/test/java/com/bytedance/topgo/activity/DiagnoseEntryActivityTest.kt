@@ -10,8 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.topgo.SignedInSession.waitFor
 import com.bytedance.topgo.StandInServerRule
+import com.bytedance.topgo.activity.adapter.NetworkDiagnoseAdapter
 import com.bytedance.topgo.base.vpn.WgaVpnService
 import com.bytedance.topgo.bean.DiagnoseConfigBean
+import com.bytedance.topgo.base.diagnose.DiagnoseResultType
+import com.bytedance.topgo.base.diagnose.DiagnoseCheckType
 import com.byteplus.sealsuite.R
 import com.bytedance.topgo.SignedInSession
 import com.google.gson.JsonObject
@@ -61,6 +64,20 @@ class DiagnoseEntryActivityTest {
     }
 
     private var fetched = 0
+
+    /** An intranet target the company gives by its host alone (no url): the run checks its name lookup and ends. */
+    @Test
+    fun anIntranetTargetGivenByItsHostAloneIsCheckedByItsNameLookup() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        SignedInSession.signIn(server)
+        server.diagnose.config.addProperty("private_network_enable", true)
+        server.diagnose.config.getAsJsonArray("private_network")
+            .add(JsonObject().apply { addProperty("name", "Intranet DNS"); addProperty("host", "127.0.0.1") })
+
+        val process = run(app)
+        val items = (process.findViewById<RecyclerView>(R.id.recycle_view).adapter as NetworkDiagnoseAdapter).diagnoseItemResults
+        assertEquals(DiagnoseResultType.ITEM_SUCCESS, items.single { it.type == DiagnoseCheckType.PRIVATE_NETWORK_CHECK }.result)
+    }
 
     @Test
     fun goodNetworkLeadsToTheAdvancedCheck_failedTargetIsSentAsFeedbackWithTheLogs() {
