@@ -82,4 +82,19 @@ class MainActivityGuestTokenTest {
         SignedInSession.waitFor { server.wifi.guestTokens[token] != 0 }
         assertEquals(second.get("id").asInt, server.wifi.guestTokens[token])
     }
+
+    @Test
+    fun anAccountPickedFromSeveralWithoutAReasonIsTheOneTheDeviceGets() {
+        val now = System.currentTimeMillis() / 1000
+        val older = server.wifi.addGuestAccount(3, "13800005555", null, now, now + 3600)
+        server.wifi.addGuestAccount(3, "13800006666", null, now, now + 3600)
+        val token = server.wifi.newGuestPortalToken()
+        val dialog = scan(token)
+        SignedInSession.waitFor { dialog()?.view?.findViewById<RecyclerView>(R.id.guest_list)?.childCount == 2 }
+        val view = dialog()!!.requireView()
+        view.findViewById<RecyclerView>(R.id.guest_list).getChildAt(1).performClick() // the older: 13800005555
+        view.findViewById<View>(R.id.guest_auth_btn).performClick()
+        SignedInSession.waitFor { server.wifi.guestTokens[token] != 0 }
+        assertEquals(older.get("id").asInt, server.wifi.guestTokens[token])
+    }
 }
