@@ -114,7 +114,7 @@ public class ShadowWireguard {
     }
 
     @Implementation
-    protected static String aesCFBEncrypt(String input) {
+    public static String aesCFBEncrypt(String input) {
         try {
             byte[] iv = new byte[16];
             random.nextBytes(iv);

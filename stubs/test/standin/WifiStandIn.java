@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import shadows.ShadowWireguard;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -48,6 +49,8 @@ public final class WifiStandIn {
     /** The e-mail the setting's certificate fields (csr_info) name; certificates are issued only for employeeEmail. */
     public volatile String csrEmail = employeeEmail;
     private volatile String employeePassword = newPassword();
+    /** The company hides the employee password (if_hide_password): it is sent AES-CFB encrypted, as the app's native code reads it. */
+    public volatile boolean employeePasswordHidden;
     public final String wiredAccount = "alice-lan";
     private volatile String wiredPassword = newPassword();
 
@@ -119,8 +122,8 @@ public final class WifiStandIn {
         JsonObject data = new JsonObject();
         JsonObject employee = new JsonObject();
         employee.addProperty("account", employeeAccount);
-        employee.addProperty("password", employeePassword);
-        employee.addProperty("if_hide_password", false);
+        employee.addProperty("password", employeePasswordHidden ? ShadowWireguard.aesCFBEncrypt(employeePassword) : employeePassword);
+        employee.addProperty("if_hide_password", employeePasswordHidden);
         employee.addProperty("status", licenceStatus);
         employee.addProperty("enable", licenceStatus == 0);
         employee.addProperty("backup_ssid", EMPLOYEE_BACKUP_SSID);

@@ -21,12 +21,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
+import shadows.ShadowWireguard
 
 /** The employee Wi-Fi password page (PEAP comes first in the server's auth types), from the home toolbox. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWireguard::class])
 class EmployeeWifiPwdFragmentTest {
     companion object {
         @get:ClassRule @JvmStatic val standIn = StandInServerRule()
@@ -89,5 +92,18 @@ class EmployeeWifiPwdFragmentTest {
         SignedInSession.waitFor { password.text.toString() == server.wifi.employeePassword() && server.wifi.employeePassword() != before }
         assertNotEquals(before, server.wifi.employeePassword())
         assertEquals(server.wifi.employeePassword(), password.text.toString())
+    }
+
+    @Test
+    fun aPasswordTheCompanyHidesHasNoShowOrCopyButton() {
+        server.wifi.employeePasswordHidden = true
+        try {
+            val hidden = SignedInSession.openFromToolbox("corplink://employee_wifi")!!.findViewById<View>(R.id.login_nav_host)
+            SignedInSession.waitFor { hidden.findViewById<View>(R.id.layout_pwd).visibility == View.GONE }
+            assertEquals(View.GONE, hidden.findViewById<View>(R.id.iv_copy_password).visibility)
+            assertEquals(View.GONE, hidden.findViewById<View>(R.id.iv_show_password).visibility)
+        } finally {
+            server.wifi.employeePasswordHidden = false
+        }
     }
 }
