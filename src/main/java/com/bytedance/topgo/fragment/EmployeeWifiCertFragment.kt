@@ -145,13 +145,12 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
             applySettings(it)
         }
 
-        // This observer and the one below are bound to the fragment rather than viewLifecycleOwner.
-        getWifiViewModel().getCertStatus().observe(this) {
+        getWifiViewModel().getCertStatus().observe(viewLifecycleOwner) {
             it ?: return@observe
             CertValidHandler(this).invoke(it)
         }
 
-        getWifiViewModel().getApplyCertResult().observe(this) {
+        getWifiViewModel().getApplyCertResult().observe(viewLifecycleOwner) {
             it ?: return@observe
             ApplyCertResultHandler(this).invoke(it)
         }
