@@ -62,7 +62,7 @@ class GuestWifiNoInfoFragment : BaseFragment() {
             mgr.setPrimaryClip(myClip)
         }
 
-        viewModel.mApplyResult.observe(this@GuestWifiNoInfoFragment) {
+        viewModel.mApplyResult.observe(viewLifecycleOwner) {
             val guestSetting = viewModel.wifiSetting.value?.guestSetting
             if (guestSetting != null) {
                 mBinding.layoutContent.tvWifiName.text = guestSetting.wifiName
