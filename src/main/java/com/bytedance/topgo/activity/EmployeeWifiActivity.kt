@@ -296,7 +296,7 @@ class EmployeeWifiActivity : BaseActivity() {
             }
         }
 
-        employeeSetting.decryptPassword?.let { password ->
+        employeeSetting.decryptPassword?.takeIf { !employeeSetting.hidePassword }?.let { password ->
             updatePwdState(password)
             mBinding.ivCopyPassword.visibility = View.VISIBLE
             mBinding.ivShowPassword.visibility = View.VISIBLE
