@@ -87,12 +87,12 @@ class LoginRadiusChallengeFragment : LoginBaseAccountFragment() {
         mBinding.tvLoginPasswordTitle1.text = radiusTitle
 
         challengeViewModel.challengeResult.observe(
-            this
+            viewLifecycleOwner
         ) {
             LoginRadiusCallback(this, 0).invoke(it)
         }
         getViewModel().userInfo.observe(
-            this
+            viewLifecycleOwner
         ) {
             LoginRadiusCallback(this, 1).invoke(it)
         }
