@@ -101,6 +101,14 @@ class LoginActivityTest {
     }
 
     @Test
+    fun initialPassword_theAccountsOtherWayIsOfferedThere() {
+        server.login.users["carol"]!!.mfa.add("email")
+        val login = accountThen("carol", R.id.et_password)
+        tap(login.findViewById(R.id.tv_auth1))
+        waitFor(tick = 50) { login.findViewById<View>(R.id.et_mfa_code)?.isShown == true }
+    }
+
+    @Test
     fun forgotPassword_wrongCodeRefused_rightCodeThenANewPasswordSignsIn_theOldPasswordRefused() {
         var login = accountThen("alice", R.id.login_button)
         tap(login.findViewById(R.id.forget_password_view))
