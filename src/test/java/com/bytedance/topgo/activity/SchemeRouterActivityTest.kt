@@ -41,6 +41,14 @@ class SchemeRouterActivityTest {
     }
 
     @Test
+    fun loggedOutLoginDoneLinkOpensTheV2SignIn() {
+        AppPrefs.putGlobalString("activate_host", "http://127.0.0.1:18080")
+        val intent = open("feilian://corplink/login_done")!!
+        assertEquals(LoginV2Activity::class.java.name, intent.component!!.className)
+        assertEquals("feilian://corplink/login_done", intent.dataString)
+    }
+
+    @Test
     fun routingRules_activationFirst_stateDecidesTheTable_unknownFallsToSplash() {
         // Not activated: every app link opens activation; only an activation link carries its data.
         assertEquals("corplink://activate?code=demo", open("corplink://activate?code=demo")!!.dataString)
