@@ -56,7 +56,9 @@ class VpnSettingFragmentTest {
         SignedInSession.waitFor(30) { activity.findViewById<RecyclerView>(R.id.list_vpn_node)?.adapter?.itemCount ?: 0 > 2 }
         activity.findViewById<View>(R.id.tv_full).performClick()
         pickAndOk(activity, "Singapore")
-        SignedInSession.waitFor(30) { router.isConnected && server.vpn.connRequests.last().get("mode").asString == "Full" }
+        SignedInSession.waitFor(30) {
+            activity.mHomeFragment?.view != null && router.isConnected && server.vpn.connRequests.last().get("mode").asString == "Full"
+        }
         assertEquals("Singapore", router.currentStatus!!.location.currentDotBean.name)
 
         // Only the mode (Split, Singapore kept): the tunnel takes the mode on its node, no node change. The page closes at
