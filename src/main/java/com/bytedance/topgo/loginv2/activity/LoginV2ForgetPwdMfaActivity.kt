@@ -34,6 +34,7 @@ class LoginV2ForgetPwdMfaActivity : BaseActivity() {
 
     var mfaType : String? = null
     private val mfaTypes :ArrayList<String> = ArrayList<String>()
+    private var navGraphSet = false
 
     override fun initViewModel(): BaseViewModel {
         return mViewModel
@@ -109,9 +110,8 @@ class LoginV2ForgetPwdMfaActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        // This runs on every onStart, so the graph is inflated and set again each time the
-        // activity becomes visible. When mfaType is null, no graph is set here.
-        mfaType?.let {
+        // The graph is set on the first onStart only. When mfaType is null, no graph is set here.
+        mfaType?.takeIf { !navGraphSet }?.let {
             val navController = Navigation.findNavController(this, R.id.login_v2_forget_pwd_mfa_nav_host)
             val navInflater = navController.navInflater
             val navGraph = navInflater.inflate(R.navigation.nav_login_v2_forget_pwd_mfa)
@@ -132,6 +132,7 @@ class LoginV2ForgetPwdMfaActivity : BaseActivity() {
                 }
             }
             navController.setGraph(navGraph, bundle)
+            navGraphSet = true
         }
     }
 
