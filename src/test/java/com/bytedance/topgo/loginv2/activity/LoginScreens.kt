@@ -98,6 +98,12 @@ object LoginScreens {
         return controller.get()
     }
 
+    /** The user switches to another app (the screen stops) and comes back to it. */
+    fun leaveAndReturn(screen: Activity) {
+        controllers.first { it.get() === screen }.pause().stop().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun open(intent: Intent): Activity = launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
 }

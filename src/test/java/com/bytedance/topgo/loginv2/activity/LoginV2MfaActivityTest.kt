@@ -1,6 +1,7 @@
 package com.bytedance.topgo.loginv2.activity
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.SignedInSession.waitFor
 import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
@@ -60,5 +61,26 @@ class LoginV2MfaActivityTest {
         val main = nextIntent(mfa)
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(server.login.requests("/api/v2/login/mfa/code/verify").all { it.get("mfa_type").asString == "email" })
+    }
+
+    @Test
+    fun otpChosenInsteadOfTheEmail_codeTypedBeforeLeavingTheApp_signsInOnReturn() {
+        server.login.users["bob"]!!.otp = "424242"
+        val login = LoginScreens.launch(LoginV2Activity::class.java)
+        waitFor(tick = 50) { login.findViewById<View>(R.id.password_input)?.isShown == true }
+        LoginScreens.agreeAll(login)
+        type(login.findViewById(R.id.et_pwd_login_account), "bob")
+        type(login.findViewById(R.id.password_input), "Build#2026")
+        tap(login.findViewById(R.id.login_btn_next))
+        val mfa = open(nextIntent(login))
+        val others = mfa.findViewById<RecyclerView>(R.id.list_mfa_type)
+        waitFor(tick = 50) { others.childCount == 1 }
+        tap(others.getChildAt(0))
+        waitFor(tick = 50) { mfa.findViewById<View>(R.id.et_otp_input)?.isShown == true }
+        type(mfa.findViewById(R.id.et_otp_input), "424242")
+
+        LoginScreens.leaveAndReturn(mfa)
+        tap(mfa.findViewById(R.id.login_btn_next))
+        assertEquals(MainActivity::class.java.name, nextIntent(mfa).component!!.className)
     }
 }
