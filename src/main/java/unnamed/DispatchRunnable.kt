@@ -121,7 +121,7 @@ class DispatchRunnable(
                 if (progressDialog != null) progressDialog.dismiss()
                 val tag = "SafeModeActivity"
                 Logger2.logError(tag, "failed to download file" + argument, null)
-                ToastUtils.showToast(0, TopGoApplication.f.getString(R.string.upgrade_fail))
+                ToastUtils.showToast(0, TopGoApplication.instance.getString(R.string.upgrade_fail))
             }
             15 -> {
                 val activity = target as SecurityCheckActivity
@@ -138,7 +138,7 @@ class DispatchRunnable(
                 // On download failure, argument is appended to the log text and the service
                 // reports the generic upgrade failure.
                 Logger2.logError("UpgradeVersionService", "failed to download file" + argument, null)
-                val errorMessage = TopGoApplication.f.getString(R.string.upgrade_fail)
+                val errorMessage = TopGoApplication.instance.getString(R.string.upgrade_fail)
                 request.service.reportError(errorMessage)
             }
             else -> {

@@ -59,7 +59,7 @@ public final class FragmentResultObserver implements Observer {
                     // The new number is the user's from now on (the account home page shows the view model's).
                     AppPrefs.putIfValid("ur_mobile", mobileChangeFragment.mobile);
                     mobileChangeFragment.viewModel.userInfo.mobile = mobileChangeFragment.mobile;
-                    ToastUtils.showIconToast(TopGoApplication.f.getString(R.string.account_modify_success));
+                    ToastUtils.showIconToast(TopGoApplication.instance.getString(R.string.account_modify_success));
                     mobileChangeFragment.navController.navigate(R.id.action_mobileChangeFragment_to_accountHomeFragment);
                 }
                 return;

@@ -76,9 +76,9 @@ class GuestWifiDatePicker(params: PickerParams) : BaseDialogView(params.activity
             mBinding.wheelHour.visibility = View.VISIBLE
             mBinding.wheelMinute.visibility = View.VISIBLE
         }
-        val string: String = TopGoApplication.f.getString(R.string.guest_wifi_time_label)
+        val string: String = TopGoApplication.instance.getString(R.string.guest_wifi_time_label)
         mBinding.tvTitle.text = string
-        val string2: String = TopGoApplication.f.getString(R.string.guest_wifi_label_hour)
+        val string2: String = TopGoApplication.instance.getString(R.string.guest_wifi_label_hour)
         mBinding.wheelHour.setLabel(string2)
         mBinding.wheelMonth.centerLabel = false
         mBinding.wheelMonth.setCyclic(false)

@@ -33,7 +33,7 @@ internal suspend fun GuestWifiRepository.parallelCheckCoroutine(
                 )
                 if (response == null) {
                     Logger2.logError("CheckPrivateNetworkItem", "[-] http respnse is null", null)
-                    Triple(false, "http response is null", TopGoApplication.f.getString(R.string.diagnose_reason_network_fail))
+                    Triple(false, "http response is null", TopGoApplication.instance.getString(R.string.diagnose_reason_network_fail))
                 } else {
                     // use closes the response after the body is read.
                     response.use {
@@ -46,7 +46,7 @@ internal suspend fun GuestWifiRepository.parallelCheckCoroutine(
                             val responseText = response.body?.string()
                             if (responseText == null || responseText.length == 0) {
                                 Logger2.logError("CheckPrivateNetworkItem", "[-] http respnse code is not 200 or 403, code=" + httpCode + ", url=" + apiUrl, null)
-                                Triple(false, "http response code = " + httpCode, TopGoApplication.f.getString(R.string.diagnose_reason_network_fail))
+                                Triple(false, "http response code = " + httpCode, TopGoApplication.instance.getString(R.string.diagnose_reason_network_fail))
                             } else {
                                 Triple(true, "", null)
                             }
@@ -55,12 +55,12 @@ internal suspend fun GuestWifiRepository.parallelCheckCoroutine(
                 }
             } catch (e: SocketTimeoutException) {
                 Logger2.logError("CheckPrivateNetworkItem", "[-] request error, url=" + apiUrl, e)
-                val reason = TopGoApplication.f.getString(R.string.diagnose_reason_network_timeout)
+                val reason = TopGoApplication.instance.getString(R.string.diagnose_reason_network_timeout)
                 // Timeouts get their own reason text, used as both the message and the reason.
                 Triple(false, reason, reason)
             } catch (e: Exception) {
                 Logger2.logError("CheckPrivateNetworkItem", "[-] request error, url=" + apiUrl, e)
-                val reason = TopGoApplication.f.getString(R.string.diagnose_reason_network_fail)
+                val reason = TopGoApplication.instance.getString(R.string.diagnose_reason_network_fail)
                 Triple(false, reason, reason)
             }
             LatencySample(System.currentTimeMillis() - sampleStart, success, message, reason)

@@ -128,7 +128,7 @@ class PublicNetworkCheck : DiagnoseCheck {
         result.success = false
         // A lookup taking more than 2000 ms is reported as a timeout. A faster one that yields no
         // usable address is reported as a failure.
-        result.failReason = TopGoApplication.f.getString(if (dnsDelay > 2000L) R.string.diagnose_selfcheck_dns_timeout else R.string.diagnose_selfcheck_dns_fail)
+        result.failReason = TopGoApplication.instance.getString(if (dnsDelay > 2000L) R.string.diagnose_selfcheck_dns_timeout else R.string.diagnose_selfcheck_dns_fail)
         return result
     }
 
@@ -159,7 +159,7 @@ class PublicNetworkCheck : DiagnoseCheck {
             throw e
         } catch (e: Exception) {
             Logger2.error(TAG, "[-] check api three times error, url=$url", e)
-            val defaultMsg = TopGoApplication.f.getString(R.string.diagnose_reason_network_fail)
+            val defaultMsg = TopGoApplication.instance.getString(R.string.diagnose_reason_network_fail)
             item.success = false
             item.apiDiagnoseOk = false
             // When the exception has no message, error falls back to the generic network failure

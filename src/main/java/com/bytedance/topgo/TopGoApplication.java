@@ -28,7 +28,6 @@ public class TopGoApplication extends BaseTopGoApplication {
     public static TopGoApplication instance;
     public static TopGoApplication app;
     public static TopGoApplication application;
-    public static TopGoApplication f;
     public static Context context;
     public static Context appContext;
 
@@ -38,7 +37,6 @@ public class TopGoApplication extends BaseTopGoApplication {
     /** Directory under which temporary log archives are built. */
     public static File cacheDir;
     public static File baseDir;
-    public static File q;
 
     /** App part of the user agent (web views append it to theirs); userAgent is the whole header. */
     public static String UA_STRING = "TopGo";
@@ -115,7 +113,6 @@ public class TopGoApplication extends BaseTopGoApplication {
         instance = this;
         app = this;
         application = this;
-        f = this;
         context = getApplicationContext();
         appContext = context;
         MMKV.initialize(this);
@@ -123,7 +120,6 @@ public class TopGoApplication extends BaseTopGoApplication {
         i18nResources = getResources();
         cacheDir = getCacheDir();
         baseDir = cacheDir;
-        q = cacheDir;
         isMainProcess = getPackageName().equals(currentProcessName());
         String versionName = "";
         try {

@@ -116,7 +116,7 @@ public class UpgradeWrapperActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(activity, "ctx");
         Logger2.formatTag(TAG_UPGRADE);
         try {
-            this.mInstallUtil = new ApkInstaller(activity, str, TopGoApplication.f.getString(R.string.unknown_source_apk_install_text), activity.getString(R.string.unknown_source_apk_install_button));
+            this.mInstallUtil = new ApkInstaller(activity, str, TopGoApplication.instance.getString(R.string.unknown_source_apk_install_text), activity.getString(R.string.unknown_source_apk_install_button));
             ApkInstaller apkInstallHelper = this.mInstallUtil;
             if (apkInstallHelper != null) {
                 apkInstallHelper.install();

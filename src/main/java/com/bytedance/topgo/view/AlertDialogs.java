@@ -158,9 +158,9 @@ public abstract class AlertDialogs {
       dialogParams.negativeTextColor = i2;
       dialogParams.cancelable = z;
       dialogParams.showClose = z2;
-      // This takes 80% of the width from TopGoApplication.f, not from context. Multiplying before
+      // This takes 80% of the width from TopGoApplication.instance, not from context. Multiplying before
       // dividing keeps precision: 1079 * 8 / 10 = 863, but 1079 / 10 * 8 = 856.
-      int screenWidth = ActivityHelper.getScreenWidth(TopGoApplication.f) * 8 / 10;
+      int screenWidth = ActivityHelper.getScreenWidth(TopGoApplication.instance) * 8 / 10;
       SafeDialog safeDialog = null;
       buildViews:
       if (context != null) {
@@ -280,7 +280,7 @@ public abstract class AlertDialogs {
    public static void showConfirmDialog(Context context, String str, String str2, String str3, boolean z, DialogInterface.OnClickListener onClickListener) {
       // Passing a non-null negative listener ensures the negative button gets a click handler. The
       // colours stay at the layout's defaults.
-      buildCommonConfirmDialog(context, str, 4, str2, str3, TopGoApplication.f.getString(R.string.alert_negative_btn), true, z, 0, 0, onClickListener, new NoOpClickListener(21));
+      buildCommonConfirmDialog(context, str, 4, str2, str3, TopGoApplication.instance.getString(R.string.alert_negative_btn), true, z, 0, 0, onClickListener, new NoOpClickListener(21));
    }
 
    public static void showCommonConfirmDialog(
@@ -323,7 +323,7 @@ public abstract class AlertDialogs {
                            ViewBindingHolder viewBindingHolder = new ViewBindingHolder(linearLayout, findChildViewById, button, button2, checkBox, imageView, textView, textView2);
                            Dialog dialog = new Dialog(castSourceActivity, R.style.AlertDialog);
                            dialog.addContentView(linearLayout, new ViewGroup.LayoutParams(-1, -2));
-                           int screenWidth = ActivityHelper.getScreenWidth(TopGoApplication.f) * 8 / 10;
+                           int screenWidth = ActivityHelper.getScreenWidth(TopGoApplication.instance) * 8 / 10;
                            WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
                            dialog.getWindow().setBackgroundDrawableResource(17170445);
                            attributes.width = screenWidth;

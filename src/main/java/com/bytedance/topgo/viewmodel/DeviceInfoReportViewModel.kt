@@ -46,7 +46,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
     var reportLogCollectStatusResult = MutableLiveData<CommonStringResultBean>()
 
     private fun getTmpZipLogFile(): String {
-        val dir = File(TopGoApplication.q, "fbdir")
+        val dir = File(TopGoApplication.cacheDir, "fbdir")
         if (!dir.exists()) {
             dir.mkdirs()
         }

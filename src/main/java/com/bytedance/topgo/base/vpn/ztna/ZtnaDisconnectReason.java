@@ -36,7 +36,7 @@ public abstract class ZtnaDisconnectReason {
             // The message is resolved once, when INSTANCE is first created. Later resource or
             // locale changes do not alter it, and the application object must be ready before
             // first use.
-            super(21031001, TopGoApplication.f.getString(R.string.vpn_tips_desc_hotspot_detected), null);
+            super(21031001, TopGoApplication.instance.getString(R.string.vpn_tips_desc_hotspot_detected), null);
         }
     }
 }

@@ -14,7 +14,7 @@ import kotlin.text.StringsKt;
 
 public final class ZtnaNodeRepositoryKt {
     static final List<String> getCurrentDnsList() {
-        Context applicationContext = TopGoApplication.f.getApplicationContext();
+        Context applicationContext = TopGoApplication.instance.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         return LocalDnsSelector.selectDnsList(applicationContext);
     }
