@@ -10,11 +10,11 @@ import java.security.MessageDigest;
 
 /**
  * Digest helpers (MD5, and SHA-256 for the PKCE challenge), otpauth label parsing, the screen
- * width, and the last server time: l = server "Date" header, m = local clock when it came.
+ * width, and the last server time: serverDate = server "Date" header, serverDateReceivedAt = local clock when it came.
  */
 public final class Md5Util {
-    public static long l;
-    public static long m;
+    public static long serverDate;
+    public static long serverDateReceivedAt;
 
     private Md5Util() {
     }

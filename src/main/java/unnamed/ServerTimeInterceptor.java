@@ -17,8 +17,8 @@ public final class ServerTimeInterceptor implements Interceptor {
         // without the header pass through unchanged.
         Date dateHeader = response.headers().getDate("date");
         if (dateHeader != null) {
-            Md5Util.l = dateHeader.getTime();
-            Md5Util.m = System.currentTimeMillis();
+            Md5Util.serverDate = dateHeader.getTime();
+            Md5Util.serverDateReceivedAt = System.currentTimeMillis();
             Logger2.i("GlobalServerTimeStorage");
         }
         return response;
