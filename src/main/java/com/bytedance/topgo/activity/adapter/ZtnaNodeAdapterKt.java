@@ -8,14 +8,14 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ZtnaNodeAdapterKt {
-    public static final NodeDelayDisplay buildZtnaNodeDelayDisplay(boolean z, boolean z2, ZtnaNodeTestState ztnaNodeTestState, long j) {
+    public static final NodeDelayDisplay buildZtnaNodeDelayDisplay(boolean networkAvailable, boolean isAuto, ZtnaNodeTestState ztnaNodeTestState, long delayMs) {
         Intrinsics.checkNotNullParameter(ztnaNodeTestState, "testState");
-        Integer valueOf = Integer.valueOf((int) R.string.home_vpn_setting_timeout);
-        Integer valueOf2 = Integer.valueOf((int) R.color.text_red_vpn_delay);
-        if (!z) {
-            return new NodeDelayDisplay(null, valueOf, valueOf2);
+        Integer timeoutTextRes = Integer.valueOf(R.string.home_vpn_setting_timeout);
+        Integer timeoutColorRes = Integer.valueOf(R.color.text_red_vpn_delay);
+        if (!networkAvailable) {
+            return new NodeDelayDisplay(null, timeoutTextRes, timeoutColorRes);
         }
-        if (z2) {
+        if (isAuto) {
             return new NodeDelayDisplay("", null, null);
         }
         switch (ztnaNodeTestState) {
@@ -23,10 +23,10 @@ public final class ZtnaNodeAdapterKt {
             case TESTING:
                 return new NodeDelayDisplay("", null, null);
             case SUCCESS:
-                return new NodeDelayDisplay(j + "ms", null, Integer.valueOf(j < 500 ? j > 250 ? R.color.text_yellow_vpn_delay : R.color.text_green_vpn_delay : R.color.text_red_vpn_delay));
+                return new NodeDelayDisplay(delayMs + "ms", null, Integer.valueOf(delayMs < 500 ? delayMs > 250 ? R.color.text_yellow_vpn_delay : R.color.text_green_vpn_delay : R.color.text_red_vpn_delay));
             case TIMEOUT:
             case FAILED:
-                return new NodeDelayDisplay(null, valueOf, valueOf2);
+                return new NodeDelayDisplay(null, timeoutTextRes, timeoutColorRes);
             default:
                 throw new NoWhenBranchMatchedException();
         }
