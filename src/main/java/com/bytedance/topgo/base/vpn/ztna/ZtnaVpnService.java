@@ -26,7 +26,7 @@ public final class ZtnaVpnService extends VpnService {
     private static final String TAG = "ZtnaVpnService";
     public static final Companion Companion = new Companion(null);
 
-    private final Lazy tgwOperator$delegate = LazyKt.lazy(new ServiceComponentFactory(this, 0));
+    private final Lazy tgwOperatorLazy = LazyKt.lazy(new ServiceComponentFactory(this, 0));
     /**
      * This is set only by startProcessExitWatchdog, and never cleared. onDestroy reads it to skip
      * a second forceStop once the exit path has begun.
@@ -36,27 +36,27 @@ public final class ZtnaVpnService extends VpnService {
     private final Lazy binderLazy = LazyKt.lazy(new ServiceComponentFactory(this, 1));
 
     public static ZtnaManagerImpl createBinder(ZtnaVpnService ztnaVpnService) {
-        return binder_delegate$lambda$1(ztnaVpnService);
+        return newBinder(ztnaVpnService);
     }
 
     public static void runExitWatchdog(ZtnaVpnService ztnaVpnService) {
-        startProcessExitWatchdog$lambda$2(ztnaVpnService);
+        exitAfterWatchdogDelay(ztnaVpnService);
     }
 
     public static TgwOperator createTgwOperator(ZtnaVpnService ztnaVpnService) {
-        return tgwOperator_delegate$lambda$0(ztnaVpnService);
+        return newTgwOperator(ztnaVpnService);
     }
 
-    private static final ZtnaManagerImpl binder_delegate$lambda$1(ZtnaVpnService this$0) {
-        return new ZtnaManagerImpl(this$0);
+    private static final ZtnaManagerImpl newBinder(ZtnaVpnService service) {
+        return new ZtnaManagerImpl(service);
     }
 
-    private static final TgwOperator tgwOperator_delegate$lambda$0(ZtnaVpnService this$0) {
-        return new TgwOperator(this$0);
+    private static final TgwOperator newTgwOperator(ZtnaVpnService service) {
+        return new TgwOperator(service);
     }
 
     // Gives the service a moment to finish shutting down before the process is killed.
-    private static final void startProcessExitWatchdog$lambda$2(ZtnaVpnService this$0) {
+    private static final void exitAfterWatchdogDelay(ZtnaVpnService service) {
         try {
             Thread.sleep(PROCESS_EXIT_WATCHDOG_MS);
         } catch (InterruptedException e) {
@@ -64,7 +64,7 @@ public final class ZtnaVpnService extends VpnService {
             // short.
             Thread.currentThread().interrupt();
         }
-        this$0.exitProcess();
+        service.exitProcess();
     }
 
     private final IBinder getBinder() {
@@ -77,7 +77,7 @@ public final class ZtnaVpnService extends VpnService {
     }
 
     public final TgwOperator getTgwOperator() {
-        return (TgwOperator) tgwOperator$delegate.getValue();
+        return (TgwOperator) tgwOperatorLazy.getValue();
     }
 
     @Override
