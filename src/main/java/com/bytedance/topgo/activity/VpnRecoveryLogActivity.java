@@ -40,7 +40,7 @@ public final class VpnRecoveryLogActivity extends BaseActivity {
     private final Lazy mVpnChartEventKV$delegate = LazyKt.lazy(VpnRecoveryLogActivity::newVpnChartEventKv);
 
     public static VpnChartEventKv newVpnChartEventKv() {
-        return mVpnChartEventKV_delegate$lambda$0();
+        return createVpnChartEventKv();
     }
 
     public static void onBackClick(VpnRecoveryLogActivity activity, View view) {
@@ -60,7 +60,7 @@ public final class VpnRecoveryLogActivity extends BaseActivity {
         return (VpnChartEventKv) this.mVpnChartEventKV$delegate.getValue();
     }
 
-    private static final VpnChartEventKv mVpnChartEventKV_delegate$lambda$0() {
+    private static final VpnChartEventKv createVpnChartEventKv() {
         return new VpnChartEventKv();
     }
 

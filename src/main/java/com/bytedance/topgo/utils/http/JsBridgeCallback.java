@@ -61,11 +61,11 @@ public final class JsBridgeCallback {
     }
 
     public static  void finishActivity(Activity activity){
-            apply$lambda$0(activity);
+            finishNow(activity);
     }
 
-    private static final void apply$lambda$0(Activity $activity){
-        $activity.finish();
+    private static final void finishNow(Activity activity){
+        activity.finish();
     }
 
     public JsBridgeCallback(Activity activity, WebView webView) {

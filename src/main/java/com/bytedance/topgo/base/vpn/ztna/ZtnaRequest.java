@@ -90,16 +90,16 @@ public final class ZtnaRequest extends BaseRequest {
     }
 
     public static boolean verifyHostname(String hostname, SSLSession session) {
-        return getHostnameVerifier$lambda$0(hostname, session);
+        return verifyAgainstMainDomain(hostname, session);
     }
 
     // Checks the certificate against the main domain instead of the connected host name.
-    private static final boolean getHostnameVerifier$lambda$0(String str, SSLSession it) {
+    private static final boolean verifyAgainstMainDomain(String hostname, SSLSession session) {
         boolean verified = false;
         try {
             String domain = DomainHelper.getDomain();
-            verified = HttpsURLConnection.getDefaultHostnameVerifier().verify(domain, it);
-            Logger2.log(TAG, " (ztna) hostnameVerifier verify=" + verified + " hostname=" + str + " domain=" + domain);
+            verified = HttpsURLConnection.getDefaultHostnameVerifier().verify(domain, session);
+            Logger2.log(TAG, " (ztna) hostnameVerifier verify=" + verified + " hostname=" + hostname + " domain=" + domain);
         } catch (Exception e) {
             Logger2.logError(TAG, " (ztna) hostnameVerifier verify error", e);
         }

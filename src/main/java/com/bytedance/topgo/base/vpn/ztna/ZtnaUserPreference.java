@@ -36,7 +36,7 @@ public final class ZtnaUserPreference {
     }
 
     public static Gson createGson() {
-        return gson_delegate$lambda$0();
+        return appGson();
     }
 
     private final Gson getGson() {
@@ -48,7 +48,7 @@ public final class ZtnaUserPreference {
         return MMKV.mmkvWithID(KV_NAME);
     }
 
-    private static final Gson gson_delegate$lambda$0() {
+    private static final Gson appGson() {
         return TopGoApplication.getGson();
     }
 
