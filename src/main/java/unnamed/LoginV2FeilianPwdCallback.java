@@ -15,18 +15,17 @@ public final class LoginV2FeilianPwdCallback implements ResultCallback {
     public final int variant;
     public final LoginV2FeilianPwdFragment fragment;
 
-    public LoginV2FeilianPwdCallback(LoginV2FeilianPwdFragment loginV2FeilianPwdFragment, int i) {
-        this.variant = i;
-        this.fragment = loginV2FeilianPwdFragment;
+    public LoginV2FeilianPwdCallback(LoginV2FeilianPwdFragment fragment, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onResult(Object obj) {
         switch (this.variant) {
             case 0:
-                LoginV2FeilianPwdFragment this$0 = this.fragment;
-                FragmentActivity activity = this$0.getActivity();
-                this$0.startActivityForResult(new Intent(activity, LoginV2CountryCodeActivity.class), 1002);
+                FragmentActivity activity = this.fragment.getActivity();
+                this.fragment.startActivityForResult(new Intent(activity, LoginV2CountryCodeActivity.class), 1002);
                 return;
             default:
                 this.fragment.login();

@@ -25,8 +25,8 @@ class PerformUserInfoReference2(
      * Hands the user info to saveUserInfo with a null second argument and a MiLoginCallback tied
      * to this activity.
      */
-    override fun invoke(p0: UserInfo) {
-        val `this$0` = this.receiver as MiLoginActivity
-        MainActivity.SaveOtp.saveUserInfo(p0, null, MiLoginCallback(`this$0`, 1))
+    override fun invoke(userInfo: UserInfo) {
+        val activity = this.receiver as MiLoginActivity
+        MainActivity.SaveOtp.saveUserInfo(userInfo, null, MiLoginCallback(activity, 1))
     }
 }

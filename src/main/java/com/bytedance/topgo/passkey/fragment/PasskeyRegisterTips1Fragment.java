@@ -33,15 +33,15 @@ public final class PasskeyRegisterTips1Fragment extends BaseFragment {
    * Navigates by action id, which must be an action reachable from the current destination or
    * navigate throws.
    */
-  public static void onNextClicked(PasskeyRegisterTips1Fragment this$0, View view) {
-    FragmentKt.findNavController(this$0).navigate(R.id.action_passkeyTips1Fragment_to_passkeyTips2Fragment);
+  public static void onNextClicked(PasskeyRegisterTips1Fragment fragment, View view) {
+    FragmentKt.findNavController(fragment).navigate(R.id.action_passkeyTips1Fragment_to_passkeyTips2Fragment);
   }
 
   /**
    * getActivity is null once detached, so a late click does nothing.
    */
-  public static void onBackClicked(PasskeyRegisterTips1Fragment this$0, View view) {
-    FragmentActivity fragmentActivity = this$0.getActivity();
+  public static void onBackClicked(PasskeyRegisterTips1Fragment fragment, View view) {
+    FragmentActivity fragmentActivity = fragment.getActivity();
     if (fragmentActivity != null) {
       fragmentActivity.onBackPressed();
     }

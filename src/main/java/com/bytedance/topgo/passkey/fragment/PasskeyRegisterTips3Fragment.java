@@ -31,15 +31,15 @@ public final class PasskeyRegisterTips3Fragment extends BaseFragment {
   /**
    * Behaves the same as back; null activity after detach means no action.
    */
-  public static void onFinishClicked(PasskeyRegisterTips3Fragment this$0, View view) {
-    FragmentActivity fragmentActivity = this$0.getActivity();
+  public static void onFinishClicked(PasskeyRegisterTips3Fragment fragment, View view) {
+    FragmentActivity fragmentActivity = fragment.getActivity();
     if (fragmentActivity != null) {
       fragmentActivity.onBackPressed();
     }
   }
 
-  public static void onBackClicked(PasskeyRegisterTips3Fragment this$0, View view) {
-    FragmentActivity fragmentActivity = this$0.getActivity();
+  public static void onBackClicked(PasskeyRegisterTips3Fragment fragment, View view) {
+    FragmentActivity fragmentActivity = fragment.getActivity();
     if (fragmentActivity != null) {
       fragmentActivity.onBackPressed();
     }
