@@ -16,17 +16,17 @@ import kotlin.jvm.internal.Intrinsics;
  * Converters from server response beans to FIDO SDK data objects.
  */
 public final class BeginRegistrationResponseBeanKt {
-   public static final PublicKeyCredentialParameters toPKCP(CredentialParameterResp $this$toPKCP) {
-      Intrinsics.checkNotNullParameter($this$toPKCP, "<this>");
-      return new PublicKeyCredentialParameters($this$toPKCP.getType(), $this$toPKCP.getAlg());
+   public static final PublicKeyCredentialParameters toPKCP(CredentialParameterResp param) {
+      Intrinsics.checkNotNullParameter(param, "<this>");
+      return new PublicKeyCredentialParameters(param.getType(), param.getAlg());
    }
 
    /**
     * The relying party id is the host of the main domain, not a value taken from the response. An
     * empty main host or a parse exception leaves it as "".
     */
-   public static final PublicKeyCredentialRpEntity toRPE(RelyingPartyEntity $this$toRPE) {
-      Intrinsics.checkNotNullParameter($this$toRPE, "<this>");
+   public static final PublicKeyCredentialRpEntity toRPE(RelyingPartyEntity rp) {
+      Intrinsics.checkNotNullParameter(rp, "<this>");
       String host = "";
       String mainHost = DomainHelper.getMainHost();
       try {
@@ -41,12 +41,12 @@ public final class BeginRegistrationResponseBeanKt {
       Intrinsics.checkNotNullExpressionValue(host, "getMainHostWithoutPort(...)");
       // The display name combines name and appId, for example name "Portal" with appId "7" gives
       // "Portal(7)".
-      return new PublicKeyCredentialRpEntity(host, $this$toRPE.getName() + "(" + $this$toRPE.getAppId() + ")");
+      return new PublicKeyCredentialRpEntity(host, rp.getName() + "(" + rp.getAppId() + ")");
    }
 
-   public static final PublicKeyCredentialUserEntity toUE(UserEntity $this$toUE) {
-      Intrinsics.checkNotNullParameter($this$toUE, "<this>");
+   public static final PublicKeyCredentialUserEntity toUE(UserEntity user) {
+      Intrinsics.checkNotNullParameter(user, "<this>");
       // The user id arrives base64 encoded and is handed to the SDK as raw bytes.
-      return new PublicKeyCredentialUserEntity(ByteArrayUtil.INSTANCE.decodeBase64($this$toUE.getB64Id()), $this$toUE.getName(), $this$toUE.getDisplayName());
+      return new PublicKeyCredentialUserEntity(ByteArrayUtil.INSTANCE.decodeBase64(user.getB64Id()), user.getName(), user.getDisplayName());
    }
 }
