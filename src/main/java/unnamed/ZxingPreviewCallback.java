@@ -63,58 +63,58 @@ public final class ZxingPreviewCallback implements SurfaceHolder.Callback {
     }
 
     // Stretches the surface along one axis so it keeps the camera's aspect ratio, centring it by translation.
-    public final void scaleSurface(int i, int i2, int i3, int i4) {
-        float f;
-        float f2;
-        float f3;
-        float f4;
-        boolean z;
+    public final void scaleSurface(int viewWidth, int viewHeight, int previewHeight, int previewWidth) {
+        float translationX;
+        float translationY;
+        float scaledWidth;
+        float scaledHeight;
+        boolean scaleHorizontally;
         Logger2.formatTag("ZxingEntry");
-        // Example: view 1080x2340 and camera 1920x1080 give f5 = 1.778 and f8 = 2.167. The else
+        // Example: view 1080x2340 and camera 1920x1080 give cameraRatio = 1.778 and viewRatio = 2.167. The else
         // branch then gives width 1316.25, scaleX about 1.219 and translationX about -118.1.
-        float f5 = (float) i4 / i3;
-        float f6 = i2;
-        float f7 = i;
-        float f8 = f6 / f7;
+        float cameraRatio = (float) previewWidth / previewHeight;
+        float viewHeightF = viewHeight;
+        float viewWidthF = viewWidth;
+        float viewRatio = viewHeightF / viewWidthF;
         // Only exactly equal ratios skip the transform, so a near match still gets a slight scale.
-        if (f5 != f8) {
-            // The camera is relatively taller, so the height becomes f5 * width and the view
+        if (cameraRatio != viewRatio) {
+            // The camera is relatively taller, so the height becomes cameraRatio * width and the view
             // shifts by half the difference (negative here).
-            if (f5 > f8) {
-                f4 = f5 * f7;
-                z = false;
-                f = 0.0f;
-                f2 = (f6 - f4) / 2.0f;
-                f3 = 0.0f;
+            if (cameraRatio > viewRatio) {
+                scaledHeight = cameraRatio * viewWidthF;
+                scaleHorizontally = false;
+                translationX = 0.0f;
+                translationY = (viewHeightF - scaledHeight) / 2.0f;
+                scaledWidth = 0.0f;
             } else {
-                f3 = f6 / f5;
-                f = (f7 - f3) / 2.0f;
-                z = true;
-                f2 = 0.0f;
-                f4 = 0.0f;
+                scaledWidth = viewHeightF / cameraRatio;
+                translationX = (viewWidthF - scaledWidth) / 2.0f;
+                scaleHorizontally = true;
+                translationY = 0.0f;
+                scaledHeight = 0.0f;
             }
         } else {
-            z = false;
-            f3 = 0.0f;
-            f2 = 0.0f;
-            f4 = 0.0f;
-            f = 0.0f;
+            scaleHorizontally = false;
+            scaledWidth = 0.0f;
+            translationY = 0.0f;
+            scaledHeight = 0.0f;
+            translationX = 0.0f;
         }
         try {
-            if (z) {
-                if (f3 != 0.0f) {
-                    this.surfaceView.setScaleX(f3 / f7);
+            if (scaleHorizontally) {
+                if (scaledWidth != 0.0f) {
+                    this.surfaceView.setScaleX(scaledWidth / viewWidthF);
                 }
-                if (f != 0.0f) {
-                    this.surfaceView.setTranslationX(f);
+                if (translationX != 0.0f) {
+                    this.surfaceView.setTranslationX(translationX);
                     return;
                 }
             } else {
-                if (f4 != 0.0f) {
-                    this.surfaceView.setScaleY(f4 / f6);
+                if (scaledHeight != 0.0f) {
+                    this.surfaceView.setScaleY(scaledHeight / viewHeightF);
                 }
-                if (f2 != 0.0f) {
-                    this.surfaceView.setTranslationY(f2);
+                if (translationY != 0.0f) {
+                    this.surfaceView.setTranslationY(translationY);
                     return;
                 }
             }
