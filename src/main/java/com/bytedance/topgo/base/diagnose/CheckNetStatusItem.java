@@ -42,14 +42,14 @@ public class CheckNetStatusItem implements DiagnoseCheck {
         DiagnoseItemResult result = new DiagnoseItemResult();
         result.setType(DiagnoseCheckType.NET_CHECK);
         NetworkInfo info = netInfo.networkInfo;
-        DiagnoseResultNet info2 = new DiagnoseResultNet();
-        result.setInfo(info2);
-        info2.setBean(vpnInfoBean);
+        DiagnoseResultNet netResult = new DiagnoseResultNet();
+        result.setInfo(netResult);
+        netResult.setBean(vpnInfoBean);
         // A null NetworkInfo is reported as disconnected, type -1. It fails the item with
         // failCount 1 and returns before the route table is read, so ipRoute stays null.
         if (info == null) {
-            info2.setType(-1);
-            info2.setTypeName("DISCONNECTED");
+            netResult.setType(-1);
+            netResult.setTypeName("DISCONNECTED");
             result.failCount = 1;
             result.setResult(DiagnoseResultType.ITEM_FAIL);
             result.setMsg(context.getString(R.string.diagnose_net_check_fail));
@@ -62,20 +62,20 @@ public class CheckNetStatusItem implements DiagnoseCheck {
         // 1 and 0 are the platform's Wi-Fi and mobile connection types. Only Wi-Fi records a
         // frequency, so for other kinds the channel lookup later falls to -1.
         if (info.getType() == 1) {
-            info2.setType(1);
-            info2.setTypeName("Wi-Fi");
-            info2.setWifiFrenquency(netInfo.wifiFrequency);
-            result.setMsg(context.getString(R.string.diagnose_net_check_success, info2.getTypeName()));
+            netResult.setType(1);
+            netResult.setTypeName("Wi-Fi");
+            netResult.setWifiFrenquency(netInfo.wifiFrequency);
+            result.setMsg(context.getString(R.string.diagnose_net_check_success, netResult.getTypeName()));
         } else if (info.getType() == 0) {
             // The stored type becomes the 2G/3G/4G/5G code from getMobileType, not TYPE_MOBILE,
             // unless the radio type is unrecognised.
-            info2.setType(info2.getMobileType(context));
-            info2.setTypeName(TopGoApplication.instance.getString(R.string.diagnose_network_type_mobile));
-            result.setMsg(context.getString(R.string.diagnose_net_check_success, info2.getTypeName()));
+            netResult.setType(netResult.getMobileType(context));
+            netResult.setTypeName(TopGoApplication.instance.getString(R.string.diagnose_network_type_mobile));
+            result.setMsg(context.getString(R.string.diagnose_net_check_success, netResult.getTypeName()));
         } else {
-            info2.setType(3);
-            info2.setTypeName("OTHER");
-            result.setMsg(context.getString(R.string.diagnose_net_check_success, info2.getTypeName()));
+            netResult.setType(3);
+            netResult.setTypeName("OTHER");
+            result.setMsg(context.getString(R.string.diagnose_net_check_success, netResult.getTypeName()));
         }
         // Capture the routing table output of "ip route"
         StringBuilder sb = new StringBuilder();
@@ -116,7 +116,7 @@ public class CheckNetStatusItem implements DiagnoseCheck {
                 }
             }
         }
-        info2.ipRoute = sb.toString();
+        netResult.ipRoute = sb.toString();
         return result;
     }
 
@@ -236,102 +236,103 @@ public class CheckNetStatusItem implements DiagnoseCheck {
                 }
                 jSONObject4.put("bssid", str3);
                 // Map the Wi-Fi frequency (MHz) to its channel number
+                int channel;
                 switch (this.wifiFrenquency) {
                     case 2412:
-                        i2 = 1;
+                        channel = 1;
                         break;
                     case 2417:
-                        i2 = 2;
+                        channel = 2;
                         break;
                     case 2422:
-                        i2 = 3;
+                        channel = 3;
                         break;
                     case 2427:
-                        i2 = 4;
+                        channel = 4;
                         break;
                     case 2432:
-                        i2 = 5;
+                        channel = 5;
                         break;
                     case 2437:
-                        i2 = 6;
+                        channel = 6;
                         break;
                     case 2442:
-                        i2 = 7;
+                        channel = 7;
                         break;
                     case 2447:
-                        i2 = 8;
+                        channel = 8;
                         break;
                     case 2452:
-                        i2 = 9;
+                        channel = 9;
                         break;
                     case 2457:
-                        i2 = 10;
+                        channel = 10;
                         break;
                     case 2462:
-                        i2 = 11;
+                        channel = 11;
                         break;
                     case 2467:
-                        i2 = 12;
+                        channel = 12;
                         break;
                     case 2472:
-                        i2 = 13;
+                        channel = 13;
                         break;
                     case 2484:
-                        i2 = 14;
+                        channel = 14;
                         break;
                     case 5180:
-                        i2 = 36;
+                        channel = 36;
                         break;
                     case 5190:
-                        i2 = 38;
+                        channel = 38;
                         break;
                     case 5200:
-                        i2 = 40;
+                        channel = 40;
                         break;
                     case 5210:
-                        i2 = 42;
+                        channel = 42;
                         break;
                     case 5220:
-                        i2 = 44;
+                        channel = 44;
                         break;
                     case 5230:
-                        i2 = 46;
+                        channel = 46;
                         break;
                     case 5240:
-                        i2 = 48;
+                        channel = 48;
                         break;
                     case 5260:
-                        i2 = 52;
+                        channel = 52;
                         break;
                     case 5280:
-                        i2 = 56;
+                        channel = 56;
                         break;
                     case 5300:
-                        i2 = 60;
+                        channel = 60;
                         break;
                     case 5320:
-                        i2 = 64;
+                        channel = 64;
                         break;
                     case 5745:
-                        i2 = 149;
+                        channel = 149;
                         break;
                     case 5765:
-                        i2 = 153;
+                        channel = 153;
                         break;
                     case 5785:
-                        i2 = 157;
+                        channel = 157;
                         break;
                     case 5805:
-                        i2 = 161;
+                        channel = 161;
                         break;
                     case 5825:
-                        i2 = 165;
+                        channel = 165;
                         break;
                     default:
-                        i2 = -1;
+                        channel = -1;
                         break;
                 }
-                jSONObject4.put("channel", i2);
+                jSONObject4.put("channel", channel);
                 // An exception at any earlier put skips this and later fields, but the partly
                 // filled entry is still returned.
                 jSONObject.put("route_table", this.ipRoute);
