@@ -48,8 +48,8 @@ public class CheckNetStatusItem implements DiagnoseCheck {
         // A null NetworkInfo is reported as disconnected, type -1. It fails the item with
         // failCount 1 and returns before the route table is read, so ipRoute stays null.
         if (info == null) {
-            netResult.setType(-1);
-            netResult.setTypeName("DISCONNECTED");
+            netResult.setType(DiagnoseResultNet.TYPE_DISCONNECT);
+            netResult.setTypeName(DiagnoseResultNet.NETWORK_TYPE_DISCONNECT);
             result.failCount = 1;
             result.setResult(DiagnoseResultType.ITEM_FAIL);
             result.setMsg(context.getString(R.string.diagnose_net_check_fail));
@@ -62,8 +62,8 @@ public class CheckNetStatusItem implements DiagnoseCheck {
         // 1 and 0 are the platform's Wi-Fi and mobile connection types. Only Wi-Fi records a
         // frequency, so for other kinds the channel lookup later falls to -1.
         if (info.getType() == 1) {
-            netResult.setType(1);
-            netResult.setTypeName("Wi-Fi");
+            netResult.setType(DiagnoseResultNet.TYPE_WIFI);
+            netResult.setTypeName(DiagnoseResultNet.NETWORK_TYPE_WIFI);
             netResult.setWifiFrenquency(netInfo.wifiFrequency);
             result.setMsg(context.getString(R.string.diagnose_net_check_success, netResult.getTypeName()));
         } else if (info.getType() == 0) {
@@ -73,8 +73,8 @@ public class CheckNetStatusItem implements DiagnoseCheck {
             netResult.setTypeName(TopGoApplication.instance.getString(R.string.diagnose_network_type_mobile));
             result.setMsg(context.getString(R.string.diagnose_net_check_success, netResult.getTypeName()));
         } else {
-            netResult.setType(3);
-            netResult.setTypeName("OTHER");
+            netResult.setType(DiagnoseResultNet.TYPE_OTHER);
+            netResult.setTypeName(DiagnoseResultNet.NETWORK_TYPE_OTHER);
             result.setMsg(context.getString(R.string.diagnose_net_check_success, netResult.getTypeName()));
         }
         // Capture the routing table output of "ip route"
@@ -205,7 +205,7 @@ public class CheckNetStatusItem implements DiagnoseCheck {
                 jSONObject.put("restricted", null);
                 JSONObject jSONObject4 = new JSONObject();
                 jSONObject.put("wifi", jSONObject4);
-                WifiInfo connectionInfo = ((WifiManager) context.getApplicationContext().getSystemService("wifi")).getConnectionInfo();
+                WifiInfo connectionInfo = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                 // One fallback string serves both SSID and BSSID. The BSSID only takes it if the
                 // real value is missing, empty or contains "unknown ssid".
                 String str3 = "Unknown WI-FI";
@@ -224,7 +224,7 @@ public class CheckNetStatusItem implements DiagnoseCheck {
                     }
                 }
                 jSONObject4.put("ssid", ssidName);
-                WifiInfo connectionInfo2 = ((WifiManager) context.getApplicationContext().getSystemService("wifi")).getConnectionInfo();
+                WifiInfo connectionInfo2 = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                 if (connectionInfo2 != null) {
                     String bssid = connectionInfo2.getBSSID();
                     if (bssid != null) {
@@ -351,14 +351,14 @@ public class CheckNetStatusItem implements DiagnoseCheck {
          * 5G(7). Unknown or newer values give TYPE_MOBILE(2).
          */
         public int getMobileType(Context context) {
-            switch (((TelephonyManager) context.getSystemService("phone")).getNetworkType()) {
+            switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
                 case 1:
                 case 2:
                 case 4:
                 case 7:
                 case 11:
                 case 16:
-                    return 4;
+                    return TYPE_MOBILE_2G;
                 case 3:
                 case 5:
                 case 6:
@@ -369,14 +369,14 @@ public class CheckNetStatusItem implements DiagnoseCheck {
                 case 14:
                 case 15:
                 case 17:
-                    return 5;
+                    return TYPE_MOBILE_3G;
                 case 13:
                 case 18:
-                    return 6;
+                    return TYPE_MOBILE_4G;
                 case 20:
-                    return 7;
+                    return TYPE_MOBILE_5G;
                 default:
-                    return 2;
+                    return TYPE_MOBILE;
             }
         }
 
@@ -385,13 +385,13 @@ public class CheckNetStatusItem implements DiagnoseCheck {
          * "MOBILE".
          */
         public String getMobileTypeName(int i) {
-            if (i != 4) {
-                if (i != 5) {
-                    return i != 6 ? i != 7 ? "MOBILE" : "5G" : NETWORK_TYPE_MOBILE_4G;
+            if (i != TYPE_MOBILE_2G) {
+                if (i != TYPE_MOBILE_3G) {
+                    return i != TYPE_MOBILE_4G ? i != TYPE_MOBILE_5G ? NETWORK_TYPE_MOBILE : NETWORK_TYPE_MOBILE_5G : NETWORK_TYPE_MOBILE_4G;
                 }
-                return "3G";
+                return NETWORK_TYPE_MOBILE_3G;
             }
-            return "2G";
+            return NETWORK_TYPE_MOBILE_2G;
         }
 
         public int getType() {
