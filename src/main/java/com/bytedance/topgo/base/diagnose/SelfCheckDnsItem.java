@@ -42,26 +42,26 @@ public class SelfCheckDnsItem implements DiagnoseCheck {
     public DiagnoseItemResult diagnose(Context context, DiagnoseSession netInfo, VpnInfoBean vpnInfoBean, VpnManager vpnManager) {
         DiagnoseItemResult result = new DiagnoseItemResult();
         result.setType(DiagnoseCheckType.DNS_SELFCHECK);
-        DiagnoseResultSelfDns result2 = new DiagnoseResultSelfDns();
-        result.setInfo(result2);
-        result2.setUrl(this.diagnoseBean.getUrl());
-        String str;
+        DiagnoseResultSelfDns dnsResult = new DiagnoseResultSelfDns();
+        result.setInfo(dnsResult);
+        dnsResult.setUrl(this.diagnoseBean.getUrl());
+        String host;
         try {
-            str = new URL(this.diagnoseBean.getUrl()).getHost();
+            host = new URL(this.diagnoseBean.getUrl()).getHost();
         } catch (Exception e) {
             Logger2.error(logTag, "failed to parse url", e);
             // "unknow" is a sentinel that skips the lookup; a URL whose host is literally that is
             // skipped too.
-            str = "unknow";
+            host = "unknow";
         }
-        result2.setDomain(str);
+        dnsResult.setDomain(host);
         long currentTimeMillis = System.currentTimeMillis();
-        if (!"unknow".equals(str)) {
+        if (!"unknow".equals(host)) {
             // Up to three lookup attempts
             for (int i = 0; i < 3; i++) {
-                String dnsNslookup = Wireguard.dnsNslookup(str);
+                String dnsNslookup = Wireguard.dnsNslookup(host);
                 if (!TextUtils.isEmpty(dnsNslookup)) {
-                    result2.setIp(dnsNslookup);
+                    dnsResult.setIp(dnsNslookup);
                     break;
                 }
             }
@@ -69,21 +69,21 @@ public class SelfCheckDnsItem implements DiagnoseCheck {
         // Timing includes the skipped case, in which elapsed is near 0 and the failure message is
         // the plain one.
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        result2.setTime(elapsed);
-        result2.setSuccess(!TextUtils.isEmpty(result2.getIp()));
-        if (!result2.isSuccess()) {
+        dnsResult.setTime(elapsed);
+        dnsResult.setSuccess(!TextUtils.isEmpty(dnsResult.getIp()));
+        if (!dnsResult.isSuccess()) {
             result.setResult(DiagnoseResultType.ITEM_FAIL);
             result.failCount = 1;
             // Over 2000 ms in total is reported as a timeout rather than a resolution failure.
             result.setMsg(context.getString(elapsed > 2000L ? R.string.diagnose_selfcheck_dns_timeout : R.string.diagnose_selfcheck_dns_fail));
             HashMap<String, String> hashMap = new HashMap<>();
             NetworkUtils2.putProxyParams(hashMap);
-            String str2 = hashMap.get("proxy_ip");
-            String str3 = hashMap.get("proxy_port");
+            String proxyIp = hashMap.get("proxy_ip");
+            String proxyPort = hashMap.get("proxy_port");
             // A proxy counts as set only with a non-empty IP and a port other than "-1"; then the
             // proxy-related suggestion is shown.
-            boolean z = !TextUtils.isEmpty(str2) && !"-1".equals(str3);
-            if (z) {
+            boolean proxySet = !TextUtils.isEmpty(proxyIp) && !"-1".equals(proxyPort);
+            if (proxySet) {
                 result.setSuggest(context.getString(R.string.diagnose_api_dns_suggest1));
             } else {
                 result.setSuggest(context.getString(R.string.diagnose_selfcheck_dns_suggest));
@@ -109,9 +109,9 @@ public class SelfCheckDnsItem implements DiagnoseCheck {
          */
         @Override
         public JSONObject collectionInfo(Context context, DiagnoseItemResult diagnoseItemResult, JSONArray jSONArray) {
-            JSONObject jSONObject = null;
+            JSONObject advanceItem = null;
             try {
-                boolean z = false;
+                boolean found = false;
                 JSONObject infoObject = null;
                 int i = 0;
                 while (true) {
@@ -120,23 +120,22 @@ public class SelfCheckDnsItem implements DiagnoseCheck {
                     }
                     JSONObject item = jSONArray.optJSONObject(i);
                     if ("advance".equals(item.optString("type"))) {
-                        jSONObject = item;
+                        advanceItem = item;
                         infoObject = item.optJSONObject("info");
-                        z = true;
+                        found = true;
                         break;
                     }
                     i++;
                 }
-                if (z) {
-                    jSONObject.put("success", this.success);
-                    JSONObject jSONObject2 = new JSONObject();
+                if (found) {
+                    advanceItem.put("success", this.success);
+                    JSONObject dnsInfo = new JSONObject();
                     if (infoObject != null) {
-                        infoObject.put("dns", jSONObject2);
+                        infoObject.put("dns", dnsInfo);
                     }
-                    jSONObject2.put("domain", this.domain);
-                    jSONObject2.put("success", this.success);
-                    long j = this.time;
-                    jSONObject2.put("time", j + "ms");
+                    dnsInfo.put("domain", this.domain);
+                    dnsInfo.put("success", this.success);
+                    dnsInfo.put("time", this.time + "ms");
                     JSONArray jSONArray2 = new JSONArray();
                     // ip is a ";"-separated list. On a failed lookup it is null, split throws, and
                     // the entry is returned with only "success" updated.
@@ -147,14 +146,14 @@ public class SelfCheckDnsItem implements DiagnoseCheck {
                         jSONArray2.put(split[k]);
                         k++;
                     }
-                    jSONObject2.put("ip", jSONArray2);
-                    return jSONObject;
+                    dnsInfo.put("ip", jSONArray2);
+                    return advanceItem;
                 }
                 throw new Exception("not found title: advance item");
             } catch (Exception e) {
                 Logger2.error(SelfCheckDnsItem.logTag, "failed to new jsonobject", e);
             }
-            return jSONObject;
+            return advanceItem;
         }
 
         public String getDomain() {
