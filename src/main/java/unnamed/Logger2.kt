@@ -68,15 +68,15 @@ object Logger2 {
      * "auto" passes through, and an id that is missing from list or not visible also falls back to
      * "auto".
      */
-    fun resolveVisibleNodeId(s: String, list: List<ZtnaNodeUiModel>): String {
-        if (s == "auto") {
+    fun resolveVisibleNodeId(nodeId: String, list: List<ZtnaNodeUiModel>): String {
+        if (nodeId == "auto") {
             return "auto"
         }
         val model = list.find { node ->
-            node.stableId == s
+            node.stableId == nodeId
         }
         return if (model != null && model.visible) {
-            s
+            nodeId
         } else {
             "auto"
         }
@@ -86,37 +86,37 @@ object Logger2 {
      * No arguments give emptySet and one gives a singleton. More give a LinkedHashSet in
      * first-seen order, so ("a","b","a") gives [a, b].
      */
-    fun setOfElements(vararg os: Any?): Set<Any?> {
-        return if (os.size != 0) {
-            if (os.size != 1) {
-                val setCreate = LinkedHashSet<Any?>(CoroutineBuilders.setCapacity(os.size))
-                val length = os.size
-                var b = 0
-                while (b < length) {
-                    val os2 = os[b]
-                    setCreate.add(os2)
-                    b++
+    fun setOfElements(vararg elements: Any?): Set<Any?> {
+        return if (elements.size != 0) {
+            if (elements.size != 1) {
+                val setCreate = LinkedHashSet<Any?>(CoroutineBuilders.setCapacity(elements.size))
+                val length = elements.size
+                var index = 0
+                while (index < length) {
+                    val element = elements[index]
+                    setCreate.add(element)
+                    index++
                 }
                 setCreate
             } else {
-                Collections.singleton(os[0])
+                Collections.singleton(elements[0])
             }
         } else {
             emptySet()
         }
     }
 
-    fun shouldOpenInBrowser(s: String?): Boolean {
+    fun shouldOpenInBrowser(url: String?): Boolean {
         logInfo(
             "HomeFeatureFlagStore",
-            TextBuilders.buildThreeStrings("shouldOpenBySystemBrowser url: ", s, ", isWebOpenByBrowser: ")
+            TextBuilders.buildThreeStrings("shouldOpenBySystemBrowser url: ", url, ", isWebOpenByBrowser: ")
                 .append(hasWebOpenByBrowser())
                 .toString()
         )
-        return hasWebOpenByBrowser() && s != null && !s.isBlank() && (s.startsWith(
+        return hasWebOpenByBrowser() && url != null && !url.isBlank() && (url.startsWith(
             "http://",
             true
-        ) || s.startsWith("https://", true))
+        ) || url.startsWith("https://", true))
     }
 
     /**
@@ -130,8 +130,8 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun formatTag(s: String): String {
-        return TextBuilders.concatThree("<", s, "> ")
+    fun formatTag(tag: String): String {
+        return TextBuilders.concatThree("<", tag, "> ")
     }
 
     /**
@@ -306,11 +306,11 @@ object Logger2 {
         }
     }
 
-    fun isVpnPhaseEvent(s: String): Boolean {
-        return s == "vpn_connection_phase"
-                || s == "vpn_disconnect_phase"
-                || s == "vpn_disconnect_timeout"
-                || s == "vpn_connection_timeout"
+    fun isVpnPhaseEvent(eventName: String): Boolean {
+        return eventName == "vpn_connection_phase"
+                || eventName == "vpn_disconnect_phase"
+                || eventName == "vpn_disconnect_timeout"
+                || eventName == "vpn_connection_timeout"
     }
 
     /** Forgets the signed-in user's feature flags (at logout). */
@@ -346,8 +346,8 @@ object Logger2 {
      * output happens either way.
      */
     @JvmStatic
-    fun logError(s: String, s1: String, e: Throwable?) {
-        var logMsg = Logger2.formatTag(s) + s1
+    fun logError(tag: String, msg: String, e: Throwable?) {
+        var logMsg = Logger2.formatTag(tag) + msg
         FileUtils.dateFormat
         if (logMsg != null) {
             try {
@@ -369,7 +369,7 @@ object Logger2 {
                 exception.printStackTrace()
             }
         }
-        Log.e("v5snake-java-E", Logger2.formatTag(s) + s1, e)
+        Log.e("v5snake-java-E", Logger2.formatTag(tag) + msg, e)
     }
 
     @JvmStatic
@@ -440,8 +440,8 @@ object Logger2 {
      * Writes to the log file only. Failures are printed and swallowed.
      */
     @JvmStatic
-    fun logInfo(s: String, s1: String) {
-        var logMsg = Logger2.formatTag(s) + s1
+    fun logInfo(tag: String, msg: String) {
+        var logMsg = Logger2.formatTag(tag) + msg
         FileUtils.dateFormat
         if (logMsg != null) {
             try {
@@ -459,7 +459,7 @@ object Logger2 {
                 exception.printStackTrace()
             }
         }
-        Logger2.formatTag(s)
+        Logger2.formatTag(tag)
     }
 
     /** reportEventWithDimensions / reportEvent under the name other callers use. */
@@ -585,8 +585,8 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun logWarn(s: String, s1: String) {
-        var logMsg = Logger2.formatTag(s) + s1
+    fun logWarn(tag: String, msg: String) {
+        var logMsg = Logger2.formatTag(tag) + msg
         FileUtils.dateFormat
         if (logMsg != null) {
             try {
@@ -604,7 +604,7 @@ object Logger2 {
                 exception.printStackTrace()
             }
         }
-        Logger2.formatTag(s)
+        Logger2.formatTag(tag)
     }
 
     /**
