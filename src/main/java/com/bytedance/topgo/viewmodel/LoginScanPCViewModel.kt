@@ -46,14 +46,14 @@ class LoginScanPCViewModel(application: Application) : BaseViewModel(application
             scanPCLoginResultV2, t, false)
     }
 
-    fun scanPCEnsure(token: String, u: ((Throwable) -> Unit)? = null) {
+    fun scanPCEnsure(token: String, errorCallBack: ((Throwable) -> Unit)? = null) {
         // This call must run before scanPCCheck, since it sets the verifier that the check later
         // proves.
         val code = generateCodeChallenge()
         val json = JSONObject()
         json.put("token", token)
         json.put("code_challenge", code)
-        launch({ api.scanPcEnsure(createJsonRequestBody(json.toString())) }, scanPCEnsureResult, u, true,
+        launch({ api.scanPcEnsure(createJsonRequestBody(json.toString())) }, scanPCEnsureResult, errorCallBack, true,
             false, false, null, false, false)
     }
 

@@ -22,25 +22,25 @@ class LoginViewModelKt(application: Application) : BaseViewModel(application)  {
     /**
      * The password goes into the JSON body as given; the reply lands in authResult.
      */
-    fun authByRadius(account: String, password: String, loginScene: String,u:((Throwable) -> Unit)? = null) {
+    fun authByRadius(account: String, password: String, loginScene: String,errorCallBack:((Throwable) -> Unit)? = null) {
         val json = JSONObject()
         json.put("username", account)
         json.put("password", password)
         json.put("login_scene", loginScene)
-        launch({ api.authByRadius(createJsonRequestBody(json.toString())) }, authResult,u, false, true)
+        launch({ api.authByRadius(createJsonRequestBody(json.toString())) }, authResult,errorCallBack, false, true)
     }
 
     /**
      * Second step of the Radius login: the server's challenge code is sent with the same account
      * and scene.
      */
-    fun challengeByRadius(account: String, challengeCode: String, loginScene: String, u:((Throwable) -> Unit)? = null) {
+    fun challengeByRadius(account: String, challengeCode: String, loginScene: String, errorCallBack:((Throwable) -> Unit)? = null) {
         val json = JSONObject()
         json.put("username", account)
         json.put("challenge_code", challengeCode)
         json.put("login_scene", loginScene)
-        // Failures go to u when given; the result is posted to challengeResult.
-        launch({ api.challengeByRadius(createJsonRequestBody(json.toString())) }, challengeResult, u, false, true)
+        // Failures go to errorCallBack when given; the result is posted to challengeResult.
+        launch({ api.challengeByRadius(createJsonRequestBody(json.toString())) }, challengeResult, errorCallBack, false, true)
     }
 
 }

@@ -17,11 +17,11 @@ class SdkConfigViewModel(application: Application) : BaseViewModel(application) 
 
     val sdkConfigInfo = LiveData2<SdkConfigBean>()
 
-    fun getSdkConfig(u: ((Throwable) -> Unit)? = null){
-        // Each call starts a new request; every result posts to sdkConfigInfo and errors go to u.
+    fun getSdkConfig(errorCallBack: ((Throwable) -> Unit)? = null){
+        // Each call starts a new request; every result posts to sdkConfigInfo and errors go to errorCallBack.
         launch({
             api.sdkConfig()
-        }, sdkConfigInfo, u)
+        }, sdkConfigInfo, errorCallBack)
     }
 
 }
