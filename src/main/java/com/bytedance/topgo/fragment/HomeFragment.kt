@@ -447,27 +447,27 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    fun bindVpnModeOptions(sfl: FinalVpnProtocol, supportedModes: List<FinalVpnProtocol>, dialogBinding: VpnSettingBinding) {
-        val s2 = sfl == FinalVpnProtocol.FULL
-        val s3 = sfl == FinalVpnProtocol.SPLIT
-        val s4 = sfl == FinalVpnProtocol.PROXY
+    fun bindVpnModeOptions(selectedProtocol: FinalVpnProtocol, supportedModes: List<FinalVpnProtocol>, dialogBinding: VpnSettingBinding) {
+        val fullSelected = selectedProtocol == FinalVpnProtocol.FULL
+        val splitSelected = selectedProtocol == FinalVpnProtocol.SPLIT
+        val proxySelected = selectedProtocol == FinalVpnProtocol.PROXY
         val showTgw = FinalVpnProtocol.PROXY in supportedModes
         val showFull = FinalVpnProtocol.FULL in supportedModes
         val showSplit = FinalVpnProtocol.SPLIT in supportedModes
         dialogBinding.layoutFull.visibility = if (showFull) View.VISIBLE else View.GONE
         dialogBinding.layoutSplit.visibility = if (showSplit) View.VISIBLE else View.GONE
-        dialogBinding.ivFullCheck.visibility = if (s2) View.VISIBLE else View.GONE
-        dialogBinding.ivSplitCheck.visibility = if (s3) View.VISIBLE else View.GONE
-        dialogBinding.tvFull.isSelected = s2
-        dialogBinding.tvSplit.isSelected = s3
-        dialogBinding.tvFull.text = if (s2) getString(R.string.home_fp_vpn_mode_full) + getString(R.string.home_fp_vpn_config_mode_selected_label) else getString(R.string.home_fp_vpn_mode_full)
-        dialogBinding.tvSplit.text = if (s3) getString(R.string.home_fp_vpn_mode_split) + getString(R.string.home_fp_vpn_config_mode_selected_label) else getString(R.string.home_fp_vpn_mode_split)
-        dialogBinding.ivFull.setImageResource(if (s2) R.drawable.home_body_fp_vpn_mode_full_selected else R.drawable.home_body_fp_vpn_mode_full_not_selected)
-        dialogBinding.ivSplit.setImageResource(if (s3) R.drawable.home_body_fp_vpn_mode_split_selected else R.drawable.home_body_fp_vpn_mode_split_not_selected)
+        dialogBinding.ivFullCheck.visibility = if (fullSelected) View.VISIBLE else View.GONE
+        dialogBinding.ivSplitCheck.visibility = if (splitSelected) View.VISIBLE else View.GONE
+        dialogBinding.tvFull.isSelected = fullSelected
+        dialogBinding.tvSplit.isSelected = splitSelected
+        dialogBinding.tvFull.text = if (fullSelected) getString(R.string.home_fp_vpn_mode_full) + getString(R.string.home_fp_vpn_config_mode_selected_label) else getString(R.string.home_fp_vpn_mode_full)
+        dialogBinding.tvSplit.text = if (splitSelected) getString(R.string.home_fp_vpn_mode_split) + getString(R.string.home_fp_vpn_config_mode_selected_label) else getString(R.string.home_fp_vpn_mode_split)
+        dialogBinding.ivFull.setImageResource(if (fullSelected) R.drawable.home_body_fp_vpn_mode_full_selected else R.drawable.home_body_fp_vpn_mode_full_not_selected)
+        dialogBinding.ivSplit.setImageResource(if (splitSelected) R.drawable.home_body_fp_vpn_mode_split_selected else R.drawable.home_body_fp_vpn_mode_split_not_selected)
         dialogBinding.layoutTgw.visibility = if (showTgw) View.VISIBLE else View.GONE
-        dialogBinding.ivTgw.setImageResource(if (s4) R.drawable.ic_vpn_mode_tgw_selected else R.drawable.ic_vpn_mode_tgw_normal)
-        dialogBinding.tvTgw.isSelected = s4
-        dialogBinding.tvTgw.text = if (s4) getString(R.string.home_fp_vpn_mode_tgw) + getString(R.string.home_fp_vpn_config_mode_selected_label) else getString(R.string.home_fp_vpn_mode_tgw)
+        dialogBinding.ivTgw.setImageResource(if (proxySelected) R.drawable.ic_vpn_mode_tgw_selected else R.drawable.ic_vpn_mode_tgw_normal)
+        dialogBinding.tvTgw.isSelected = proxySelected
+        dialogBinding.tvTgw.text = if (proxySelected) getString(R.string.home_fp_vpn_mode_tgw) + getString(R.string.home_fp_vpn_config_mode_selected_label) else getString(R.string.home_fp_vpn_mode_tgw)
     }
 
     fun bindVpnNodeCard(vpnLocation: VpnLocationBean?, dialogBinding: VpnSettingBinding) {
