@@ -1410,37 +1410,37 @@ class HomeFragment : BaseFragment() {
         // scaled against 128 with factor 32, while 40000 bytes is scaled as about 39 K against 128
         // with factor 32.
         val value = if (num == null) { null } else {
-            val spped: Float = num
+            val speed: Float = num
             val ratio: Float
             val factor: Float
-            if (spped < 64.0f) {
-                ratio = HomeViewModel.calcRatio(spped, 64.0f)
+            if (speed < 64.0f) {
+                ratio = HomeViewModel.calcRatio(speed, 64.0f)
                 factor = 28.0f
-            } else if (spped < 128.0f) {
-                ratio = HomeViewModel.calcRatio(spped, 128.0f)
+            } else if (speed < 128.0f) {
+                ratio = HomeViewModel.calcRatio(speed, 128.0f)
                 factor = 32.0f
-            } else if (spped < 1024.0f) {
-                ratio = HomeViewModel.calcRatio(spped, 1024.0f)
+            } else if (speed < 1024.0f) {
+                ratio = HomeViewModel.calcRatio(speed, 1024.0f)
                 factor = 36.0f
-            } else if (spped < 32768.0f) {
-                ratio = HomeViewModel.calcRatio(spped / 1024, 32.0f)
+            } else if (speed < 32768.0f) {
+                ratio = HomeViewModel.calcRatio(speed / 1024, 32.0f)
                 factor = 28.0f
-            } else if (spped < 131072.0f) {
-                ratio = HomeViewModel.calcRatio(spped / 1024, 128.0f)
+            } else if (speed < 131072.0f) {
+                ratio = HomeViewModel.calcRatio(speed / 1024, 128.0f)
                 factor = 32.0f
-            } else if (spped < 1048576.0f) {
-                ratio = HomeViewModel.calcRatio(spped / 1024, 1024.0f)
+            } else if (speed < 1048576.0f) {
+                ratio = HomeViewModel.calcRatio(speed / 1024, 1024.0f)
                 factor = 36.0f
-            } else if (spped < 2097152.0f) {
+            } else if (speed < 2097152.0f) {
                 // At one mebibyte and above, the value is converted to mebibytes and compared with
                 // 2, 5 or 10. Anything at or above 5 MiB uses the 10 ceiling.
-                ratio = HomeViewModel.calcRatio(spped / 1024.0f / 1024.0f, 2.0f)
+                ratio = HomeViewModel.calcRatio(speed / 1024.0f / 1024.0f, 2.0f)
                 factor = 28.0f
-            } else if (spped < 5242880.0f) {
-                ratio = HomeViewModel.calcRatio(spped / 1024.0f / 1024.0f, 5.0f)
+            } else if (speed < 5242880.0f) {
+                ratio = HomeViewModel.calcRatio(speed / 1024.0f / 1024.0f, 5.0f)
                 factor = 32.0f
             } else {
-                ratio = HomeViewModel.calcRatio(spped / 1024.0f / 1024.0f, 10.0f)
+                ratio = HomeViewModel.calcRatio(speed / 1024.0f / 1024.0f, 10.0f)
                 factor = 36.0f
             }
             // The height is capped at 34, so results from the 36 factor bands can never exceed the
