@@ -97,9 +97,9 @@ public final class PhoneInputLayout extends ConstraintLayout {
         final AccountMobileBinding binding = this.binding;
         String countryCode = "+86";
         if (binding != null) {
-            final TextView c = binding.textView;
-            if (c != null) {
-                final CharSequence text = c.getText();
+            final TextView countryCodeView = binding.textView;
+            if (countryCodeView != null) {
+                final CharSequence text = countryCodeView.getText();
                 if (text != null) {
                     final String string = text.toString();
                     if (string != null) {
@@ -120,11 +120,11 @@ public final class PhoneInputLayout extends ConstraintLayout {
         if (binding == null) {
             return null;
         }
-        final EditText e = (EditText) binding.editField;
-        if (e == null) {
+        final EditText phoneField = (EditText) binding.editField;
+        if (phoneField == null) {
             return null;
         }
-        final Editable text = e.getText();
+        final Editable text = phoneField.getText();
         if (text == null) {
             return null;
         }
@@ -144,9 +144,9 @@ public final class PhoneInputLayout extends ConstraintLayout {
         Intrinsics.checkNotNullParameter(text, "countryCode");
         final AccountMobileBinding binding = this.binding;
         if (binding != null) {
-            final TextView c = binding.textView;
-            if (c != null) {
-                c.setText(text);
+            final TextView countryCodeView = binding.textView;
+            if (countryCodeView != null) {
+                countryCodeView.setText(text);
             }
         }
     }
