@@ -18,7 +18,7 @@ class MiCasCallbackFunction(
      * The callback bean is not read; every CAS callback just requests user info on the bound
      * activity.
      */
-    override fun invoke(p0: MiCasCallbackBean) {
+    override fun invoke(callbackBean: MiCasCallbackBean) {
         val activity = this.receiver as MiLoginActivity
         activity.mViewModel.getUserInfo()
     }

@@ -11,11 +11,11 @@ internal class MiLoginOtpFunction(receiver: MiLoginActivity) :
     FunctionReferenceImpl(1, receiver, MiLoginActivity::class.java, "performOtp", "performOtp(Lcom/bytedance/topgo/bean/LoginResult;)V", 0),
     (LoginResult) -> Any? {
 
-    override fun invoke(p0: LoginResult) {
+    override fun invoke(loginResult: LoginResult) {
         val activity = this.receiver as MiLoginActivity
-        AppPrefs.putIfValid("otp", p0.url)
+        AppPrefs.putIfValid("otp", loginResult.url)
         // 服务端时间与本地时间之差，单位毫秒
-        val timeDiff = p0.timestamp * 1000L - System.currentTimeMillis()
+        val timeDiff = loginResult.timestamp * 1000L - System.currentTimeMillis()
         HomeViewModel.timeDiff = timeDiff
         // Also written to the multi-process store so other processes read the same offset.
         MMKV.mmkvWithID("multi_process_kv").encode("otp_time_diff", timeDiff)

@@ -10,10 +10,10 @@ class OtpSentCallback(private val receiver: Any?) : (MfaCodeResultBean?) -> Unit
      * A null bean or any result other than "success" counts as a failure. loading is cleared first
      * on both paths, and the dialog is refreshed on both.
      */
-    override fun invoke(p1: MfaCodeResultBean?) {
+    override fun invoke(codeResult: MfaCodeResultBean?) {
         (receiver as OTPVerifyDialogFragment).also {
             it.loading = false
-            if (p1 != null && p1.result == "success") {
+            if (codeResult != null && codeResult.result == "success") {
                 // The send time and the returned contact are stored only for "mobile" or "email".
                 // Other verify types still get the refresh and the toast.
                 val cTime = System.currentTimeMillis()
@@ -23,9 +23,9 @@ class OtpSentCallback(private val receiver: Any?) : (MfaCodeResultBean?) -> Unit
                     TopGoApplication.lastEmailCodeSentAt = cTime
                 }
                 if (it.selectedType == "mobile") {
-                    it.mobileAddress = p1.mobile
+                    it.mobileAddress = codeResult.mobile
                 } else if (it.selectedType == "email") {
-                    it.emailAddress = p1.email
+                    it.emailAddress = codeResult.email
                 }
                 it.updateUi()
                 ToastUtils.showToast(

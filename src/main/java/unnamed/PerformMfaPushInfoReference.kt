@@ -7,9 +7,9 @@ import com.bytedance.topgo.bean.MfaPushInfoBean
  * Forwards a list of MFA push info to the activity's performMfaPushInfo.
  */
 class PerformMfaPushInfoReference(private val receiver: BaseActivity) : (Any?) -> Any {
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(pushInfoList: Any?): Any {
         // The cast is unchecked, so a non-list argument throws ClassCastException.
-        invoke((p1 as List<MfaPushInfoBean>))
+        invoke((pushInfoList as List<MfaPushInfoBean>))
         return Unit
     }
 

@@ -12,7 +12,7 @@ class PerformUserInfoReference(private val fragment: LoginPasswordSetFragment) :
     FunctionReferenceImpl(1, fragment, LoginPasswordSetFragment::class.java, "signIn",
         "signIn(Lcom/bytedance/topgo/bean/UserInfo;)V", 0),
     Function1<Any?, Any?> {
-    override fun invoke(p1: Any?) {
-        fragment.signIn(p1 as UserInfo?)
+    override fun invoke(userInfo: Any?) {
+        fragment.signIn(userInfo as UserInfo?)
     }
 }

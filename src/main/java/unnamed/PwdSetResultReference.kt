@@ -13,9 +13,9 @@ class PwdSetResultReference(private val fragment: LoginPasswordSetFragment) :
     FunctionReferenceImpl(1, fragment, LoginPasswordSetFragment::class.java, "performPwdSetResult",
         "performPwdSetResult(Lcom/bytedance/topgo/bean/PasswordChangeResultBean;)V", 0),
     Function1<Any?, Any?> {
-    override fun invoke(p1: Any?) {
+    override fun invoke(changeResult: Any?) {
         fragment.mBinding.nextButton.hideLoading()
-        val result = p1 as PasswordChangeResultBean? ?: return
+        val result = changeResult as PasswordChangeResultBean? ?: return
         if ("success" == result.result) {
             fragment.viewModel.getUserInfo()
         }

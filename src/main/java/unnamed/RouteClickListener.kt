@@ -42,7 +42,7 @@ class RouteClickListener(
     val id: Int
 ) : View.OnClickListener {
 
-    override fun onClick(p0: View) {
+    override fun onClick(view: View) {
         when (id) {
 
             // Ids 2, 4 to 6, 9, 10, 12 and 14 to 17 are not made: those screens and
@@ -66,7 +66,7 @@ class RouteClickListener(
 
             8 -> (target as HomeAppSearchFragment).findNavController().popBackStack()
 
-            11 -> (target as LoadingButton).buttonClickListener?.onClick(p0)
+            11 -> (target as LoadingButton).buttonClickListener?.onClick(view)
 
             13 -> (target as LoginErrorTipsFragment).findNavController().popBackStack()
 
@@ -207,7 +207,7 @@ class RouteClickListener(
             }
 
             else -> MainActivity.onCopyEmailClick(target as MainActivity,
-                p0
+                view
             )
         }
     }

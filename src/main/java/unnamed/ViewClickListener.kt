@@ -13,7 +13,7 @@ class ViewClickListener(
     val id: Int
 ) : View.OnClickListener {
 
-    override fun onClick(p0: View) {
+    override fun onClick(view: View) {
         when (id) {
             // Ids 0 to 7 are the Material/AppCompat library's own clicks (sheet dialog cancel,
             // text-field end icons, date picker mode, navigation menus): ViewClickListenerCopy.kt.

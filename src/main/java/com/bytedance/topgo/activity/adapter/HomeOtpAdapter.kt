@@ -250,11 +250,11 @@ class HomeOtpAdapter constructor(
                     showOtp(item)
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {}
+                override fun onAnimationRepeat(animator: Animator) {}
 
-                override fun onAnimationCancel(p0: Animator) {}
+                override fun onAnimationCancel(animator: Animator) {}
 
-                override fun onAnimationStart(p0: Animator) {}
+                override fun onAnimationStart(animator: Animator) {}
             })
             mAnim?.start()
         }
