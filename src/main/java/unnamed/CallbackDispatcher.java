@@ -96,7 +96,7 @@ public final class CallbackDispatcher implements Function1
                 if (!TextUtils.isEmpty(s) && s.equals("success"))
                 {
                     ToastUtils.show(TopGoApplication.instance.getString(R.string.account_modify_success));
-                    FragmentKt.findNavController(accountPasswordChangeFragment).navigate((int) R.id.action_pwdChangeFragment_to_accountHomeFragment);
+                    FragmentKt.findNavController(accountPasswordChangeFragment).navigate(R.id.action_pwdChangeFragment_to_accountHomeFragment);
                 }
                 return unit;
             }

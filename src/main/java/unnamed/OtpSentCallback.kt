@@ -29,11 +29,11 @@ class OtpSentCallback(private val receiver: Any?) : (MfaCodeResultBean?) -> Unit
                 }
                 it.updateUi()
                 ToastUtils.showToast(
-                    (receiver as OTPVerifyDialogFragment).getString(R.string.mfa_code_send_success)
+                    it.getString(R.string.mfa_code_send_success)
                 )
             } else {
                 ToastUtils.showToast(
-                    (receiver as OTPVerifyDialogFragment).getString(R.string.mfa_code_send_fail)
+                    it.getString(R.string.mfa_code_send_fail)
                 )
                 it.updateUi()
             }
