@@ -18,16 +18,16 @@ public final class HttpServiceProvider extends BaseRequest {
      * Removes every element that is an instance of the class, subclasses included. Returns true
      * only if something was removed.
      */
-    public static boolean removeInstances(Class<?> instance, List<Interceptor> list) {
+    public static boolean removeInstances(Class<?> type, List<Interceptor> list) {
         Iterator<Interceptor> it = list.iterator();
-        boolean z = false;
+        boolean removed = false;
         while (it.hasNext()) {
-            if (instance.isInstance(it.next())) {
+            if (type.isInstance(it.next())) {
                 it.remove();
-                z = true;
+                removed = true;
             }
         }
-        return z;
+        return removed;
     }
 
     /**
@@ -35,13 +35,12 @@ public final class HttpServiceProvider extends BaseRequest {
      * logged at the network level instead of the application level.
      */
     public static OkHttpClient configureClient(OkHttpClient client) {
-        Class<LoggingInterceptor> instance = LoggingInterceptor.class;
         OkHttpClient.Builder builder = client.newBuilder()
                 .retryOnConnectionFailure(false)
                 .followRedirects(false)
                 .followSslRedirects(false);
         // The builder's interceptor lists are mutable, so removal here changes the built client.
-        removeInstances(instance, builder.interceptors());
+        removeInstances(LoggingInterceptor.class, builder.interceptors());
         removeInstances(RetryInterceptor.class, builder.interceptors());
         // The switchable interceptor is swapped for a false-flagged one only if one was already
         // present.

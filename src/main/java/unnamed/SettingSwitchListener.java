@@ -15,23 +15,23 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 String applicationValue = TopGoApplication.TAG;
-                DomainHelper.putBoolean("is_voice_on", z);
+                DomainHelper.putBoolean("is_voice_on", isChecked);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 String applicationValue2 = TopGoApplication.TAG;
-                DomainHelper.putBoolean("is_vibrate_on", z);
+                DomainHelper.putBoolean("is_vibrate_on", isChecked);
                 EventBus.getDefault().post(new VibrateChangedEvent());
                 return;
             default:
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 String applicationValue3 = TopGoApplication.TAG;
-                DomainHelper.putBoolean("is_vpn_first", z);
+                DomainHelper.putBoolean("is_vpn_first", isChecked);
                 return;
         }
     }

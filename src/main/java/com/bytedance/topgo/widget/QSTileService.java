@@ -103,15 +103,15 @@ public class QSTileService extends TileService {
      * when the app is not in the foreground.
      */
     public final void ensureVpnRunning(VpnInfoBean vpnInfoBean) {
-        boolean z = false;
+        boolean connected = false;
         if (vpnInfoBean == null || vpnInfoBean.getEntity() == null) {
             vpnInfoBean = new VpnInfoBean();
             vpnInfoBean.getEntity().setStatus(ConnStatus.VpnUnderService);
         }
         if (vpnInfoBean.getEntity().getStatus() == ConnStatus.ConnStatusSuccess) {
-            z = true;
+            connected = true;
         }
-        if (z) {
+        if (connected) {
             if (!TileCompat.isAppInForeground(this)) {
                 MainThreadExecutor.runOnMainThread(new QSTileTask(this, 4));
             }

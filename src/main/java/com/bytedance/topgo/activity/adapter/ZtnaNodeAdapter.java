@@ -82,10 +82,10 @@ public final class ZtnaNodeAdapter extends ListAdapter<ZtnaNodeUiModel, Recycler
         public final void bind(ZtnaNodeUiModel ztnaNodeUiModel) {
             Intrinsics.checkNotNullParameter(ztnaNodeUiModel, "item");
             this.item = ztnaNodeUiModel;
-            boolean z = Intrinsics.areEqual(ZtnaNodeAdapter.this.getCurrentStableId(), ztnaNodeUiModel.getStableId());
+            boolean selected = Intrinsics.areEqual(ZtnaNodeAdapter.this.getCurrentStableId(), ztnaNodeUiModel.getStableId());
             this.binding.tvName.setText(ztnaNodeUiModel.getDisplayName());
-            this.binding.ivSelected.setImageResource(z ? R.drawable.ic_node_selected : R.drawable.ic_node_not_select);
-            this.binding.rootView.setBackgroundResource(z ? R.drawable.bg_transparent_stroke_f4f4f4 : 0);
+            this.binding.ivSelected.setImageResource(selected ? R.drawable.ic_node_selected : R.drawable.ic_node_not_select);
+            this.binding.rootView.setBackgroundResource(selected ? R.drawable.bg_transparent_stroke_f4f4f4 : 0);
             this.binding.ivIcon.setImageResource(ztnaNodeUiModel.isAuto() ? R.drawable.ic_vpn_node_auto : R.mipmap.ic_launcher);
             this.binding.statusView.setVisibility(View.GONE);
             this.binding.tagView.setVisibility(View.GONE);
