@@ -18,12 +18,12 @@ import kotlin.jvm.functions.Function1;
 
 public abstract class LogUtils {
     /**
-     * Logs the whole builder contents, not just str, under tag str2; the builder keeps the
+     * Logs the whole builder contents, not just text, under tag; the builder keeps the
      * appended text.
      */
-    public static void appendAndLog(StringBuilder sb, String str, String str2) {
-        sb.append(str);
-        Logger2.logInfo(str2, sb.toString());
+    public static void appendAndLog(StringBuilder sb, String text, String tag) {
+        sb.append(text);
+        Logger2.logInfo(tag, sb.toString());
     }
 
     public static boolean isNotNull(Object obj) {
@@ -37,8 +37,8 @@ public abstract class LogUtils {
     /**
      * Info level; logDebug is the same at debug level.
      */
-    public static void logInfo(String str, String str2, CastLogger castLogger, String tag) {
-        castLogger.i(tag, new StringBuilder(str).append(str2).toString());
+    public static void logInfo(String prefix, String msg, CastLogger castLogger, String tag) {
+        castLogger.i(tag, new StringBuilder(prefix).append(msg).toString());
     }
 
     /**
@@ -64,10 +64,10 @@ public abstract class LogUtils {
     }
 
     /**
-     * Inflates with viewGroup's context but attaches to viewGroup2 only when z is true.
+     * Inflates with parent's context but attaches to root only when attachToRoot is true.
      */
-    public static View inflateView(ViewGroup viewGroup, int i, ViewGroup viewGroup2, boolean z) {
-        return LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup2, z);
+    public static View inflateView(ViewGroup parent, int layoutRes, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, attachToRoot);
     }
 
     /**
@@ -201,8 +201,8 @@ public abstract class LogUtils {
         }
     }
 
-    public static void logDebug(String str, String str2, CastLogger castLogger, String tag) {
-        castLogger.d(tag, new StringBuilder(str).append(str2).toString());
+    public static void logDebug(String prefix, String msg, CastLogger castLogger, String tag) {
+        castLogger.d(tag, new StringBuilder(prefix).append(msg).toString());
     }
 
     public static void logConcatPair(String str, String str2, String str3) {
