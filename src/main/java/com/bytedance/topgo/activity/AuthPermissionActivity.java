@@ -275,33 +275,33 @@ public final class AuthPermissionActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Despite its name, this flag is true when the result is empty or the first result is not
+        // This flag is true when the result is empty or the first result is not
         // granted. In that case settings are opened; otherwise the row shows the granted text.
-        boolean permissionGranted = grantResults.length == 0 || grantResults[0] != PERMISSION_GRANTED;
+        boolean permissionDenied = grantResults.length == 0 || grantResults[0] != PERMISSION_GRANTED;
         switch (requestCode) {
             case 1100:
-                if (permissionGranted) {
+                if (permissionDenied) {
                     jumpToSetting();
                 } else {
                     mBinding.cameraItem.setRightText(textGranted);
                 }
                 break;
             case 1104:
-                if (permissionGranted) {
+                if (permissionDenied) {
                     jumpToSetting();
                 } else {
                     mBinding.locationItem.setRightText(textGranted);
                 }
                 break;
             case 1103:
-                if (permissionGranted) {
+                if (permissionDenied) {
                     jumpToSetting();
                 } else {
                     mBinding.albumItem.setRightText(textGranted);
                 }
                 break;
             case 1105:
-                if (permissionGranted) {
+                if (permissionDenied) {
                     jumpToSetting();
                 } else {
                     mBinding.audioItem.setRightText(textGranted);
