@@ -58,8 +58,7 @@ public class ServerOperator {
             VpnLocationBean.VpnDotBean vpnDotBean = getTryVpnDot(locWrap, reConnect);
 
             if (vpnDotBean != null) {
-                // Despite its name, this is true when the location is not auto.
-                boolean autoMode = !locWrap.getLocation().isAuto;
+                boolean notAuto = !locWrap.getLocation().isAuto;
                 for (int try4ConfigRetryCount = 0; try4ConfigRetryCount < 3; try4ConfigRetryCount++) {
 
                     VpnConfigModel model = new VpnConfigModel();
@@ -69,7 +68,7 @@ public class ServerOperator {
                     params = model.params(locWrap.getMode().getMode() + "", vpnDotBean.id + "",
                             lcParams.localPublicKey, vpnDotBean.getApiIp(), vpnDotBean.apiPort + "",
                             locWrap.getExportId() + "", reConnect ? locWrap.getEntity().getParams().signToken : "",
-                            autoMode + "", reConnect ? locWrap.getEntity().getParams().identities : "")
+                            notAuto + "", reConnect ? locWrap.getEntity().getParams().identities : "")
                             .executeSync(timeout);
 
                     code = model.code;
