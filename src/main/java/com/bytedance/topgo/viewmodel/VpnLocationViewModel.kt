@@ -144,7 +144,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
         val api = "/api/vpn/list"
         val apiKey = Md5Util.getStringMd5(api).lowercase(Locale.ROOT)
         viewModelScope.launch {
-            var hasError = false
+            var delivered = false
             try {
                 val response = withContext(Dispatchers.IO) {
                     this@VpnLocationViewModel.api.getVpnList()
@@ -163,9 +163,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
                     }
                     Logger2.verbose(logTag, "[+] get locations for domain resolve : " + TopGoApplication.getGson().toJson(resolvedData))
                     val vpnLocationBeans = VpnLocationUtils.buildLocationList(response.data)
-                    // Despite its name, hasError is set here once a list has been delivered, and
-                    // it suppresses the null callback at the end.
-                    hasError = true
+                    delivered = true
                     block?.invoke(vpnLocationBeans)
                     if (updateList) vpnLocationList.value = vpnLocationBeans
                 } else {
@@ -184,7 +182,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
             if (vpnLocationList.value.isNullOrEmpty()) {
                 val vpnLocationBeans = getCachedServerLocations(apiKey)
                 if (vpnLocationBeans != null) {
-                    hasError = true
+                    delivered = true
                     if (updateList) vpnLocationList.value = vpnLocationBeans
                     // When the fetch succeeded but produced an empty list, this branch can invoke
                     // the callback a second time.
@@ -192,7 +190,7 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
                 }
             }
             // the callback always gets an answer, null when nothing could be loaded
-            if (!(hasError)) {
+            if (!(delivered)) {
                 val vpnLocationBeans: MutableList<VpnLocationBean>? = null
                 block?.invoke(vpnLocationBeans)
             }
