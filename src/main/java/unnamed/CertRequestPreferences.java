@@ -9,7 +9,7 @@ public final class CertRequestPreferences {
     public final String configSuccessKey;
     public final String connectSuccessKey;
     public final String createSuccessKey;
-    public final String prefName;
+    public final String logTag;
     /**
      * Values are kept in the encrypted MMKV store "bytedance_corp_cert", keyed with
      * DeviceUtils.getMmkvCryptKey. Each instance opens it when constructed.
@@ -32,8 +32,7 @@ public final class CertRequestPreferences {
      * unreachable.
      */
     public CertRequestPreferences() {
-        // prefName serves only as the log tag. It is not the name of the store.
-        this.prefName = "WifiCertRequestPreference";
+        this.logTag = "WifiCertRequestPreference";
         this.csrKey = "key_cert_csr";
         this.privateKeyKey = "key_cert_privatekey";
         this.createTimeKey = "key_cert_create_time";
@@ -58,7 +57,7 @@ public final class CertRequestPreferences {
         try {
             return this.mmkv.getString(this.certIdKey, null);
         } catch (Exception e) {
-            Logger2.error(this.prefName, "failed to get cert id", e);
+            Logger2.error(this.logTag, "failed to get cert id", e);
             return null;
         }
     }
@@ -67,7 +66,7 @@ public final class CertRequestPreferences {
         try {
             return this.mmkv.getString(this.csrKey, null);
         } catch (Exception e) {
-            Logger2.error(this.prefName, "failed to get csr", e);
+            Logger2.error(this.logTag, "failed to get csr", e);
             return null;
         }
     }
@@ -76,7 +75,7 @@ public final class CertRequestPreferences {
         try {
             return this.mmkv.getString(this.pk12Key, null);
         } catch (Exception e) {
-            Logger2.error(this.prefName, "failed to get pk12", e);
+            Logger2.error(this.logTag, "failed to get pk12", e);
             return null;
         }
     }
@@ -88,7 +87,7 @@ public final class CertRequestPreferences {
         try {
             return this.mmkv.getBoolean(this.configSuccessKey, false);
         } catch (Exception e) {
-            Logger2.error(this.prefName, "failed to get cert config success", e);
+            Logger2.error(this.logTag, "failed to get cert config success", e);
             return false;
         }
     }
@@ -99,7 +98,7 @@ public final class CertRequestPreferences {
             // tell that the save was lost.
             this.mmkv.putBoolean(this.configSuccessKey, z).apply();
         } catch (Exception e) {
-            Logger2.error(this.prefName, "failed to save isConfigSuccess = " + z, e);
+            Logger2.error(this.logTag, "failed to save isConfigSuccess = " + z, e);
         }
     }
 
@@ -107,7 +106,7 @@ public final class CertRequestPreferences {
         try {
             return this.mmkv.getString(key, null);
         } catch (Exception e) {
-            Logger2.error(this.prefName, "failed to get " + key, e);
+            Logger2.error(this.logTag, "failed to get " + key, e);
             return null;
         }
     }
@@ -116,7 +115,7 @@ public final class CertRequestPreferences {
         try {
             this.mmkv.putString(key, value).apply();
         } catch (Exception e) {
-            Logger2.error(this.prefName, "failed to save " + key, e);
+            Logger2.error(this.logTag, "failed to save " + key, e);
         }
     }
 

@@ -39,7 +39,7 @@ public final class EmployeeWifiConnectCallback implements WifiConnectionListener
             SharedPreferences.Editor editor = certStore.mmkv;
             editor.putBoolean(certStore.configSuccessKey, true).apply();
         } catch (Exception e) {
-            Logger2.error(certStore.prefName, "failed to save isConfigSuccess = true", e);
+            Logger2.error(certStore.logTag, "failed to save isConfigSuccess = true", e);
         }
         if(!ActivityHelper.isAlive(this.fragment.getActivity())) {
         } else {
