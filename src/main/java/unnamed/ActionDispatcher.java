@@ -13,11 +13,9 @@ import com.bytedance.topgo.base.vpn.ztna.ZtnaServerAddressResolver;
 import com.bytedance.topgo.bean.OTPBean;
 import com.bytedance.topgo.bean.VpnLocationBean;
 import com.bytedance.topgo.bean.WsNotifyMsgBean;
-import com.bytedance.topgo.loginv2.activity.LoginV2Activity;
 import com.bytedance.topgo.network.BaseResponse;
 import com.bytedance.topgo.viewmodel.VpnLocationViewModel;
 import com.bytedance.topgo.viewmodel.VpnMfaViewModel;
-import com.bytedance.topgo.widget.HomeNotifyInfoLayout;
 import com.byteplus.sealsuite.R;
 
 import java.net.URLEncoder;
@@ -102,7 +100,6 @@ public final class ActionDispatcher implements Function1 {
                     return unit;
                 case 8:
                     WsNotifyMsgBean wsNotifyMsgBean = (WsNotifyMsgBean) obj;
-                    int notifyFlag = HomeNotifyInfoLayout.ZERO;
                     Intrinsics.checkNotNull(wsNotifyMsgBean, "it1");
                     // Returns true only for a message whose type is exactly "vpn_network_change".
                     return Boolean.valueOf(Intrinsics.areEqual(wsNotifyMsgBean.getType(), "vpn_network_change"));
@@ -111,7 +108,6 @@ public final class ActionDispatcher implements Function1 {
                     return unit;
                 case 10:
                     Throwable loginError = (Throwable) obj;
-                    int loginFlag = LoginV2Activity.defaultValue;
                     Intrinsics.checkNotNull(loginError, "err");
                     // A missing credential gets its own message. Every other error shows the
                     // generic passkey failure.

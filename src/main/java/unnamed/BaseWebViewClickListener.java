@@ -20,12 +20,10 @@ public final class BaseWebViewClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 BaseWebViewWrapperActivity baseWebViewWrapperActivity;
-                int defaultInt = BaseWebViewWrapperActivity.DEFAULT_INT;
                 baseWebViewWrapperActivity = this.activity;
                 baseWebViewWrapperActivity.startActivity(new Intent(baseWebViewWrapperActivity, DiagnoseProcessActivity.class));
                 return;
             case 1:
-                defaultInt = BaseWebViewWrapperActivity.DEFAULT_INT;
                 this.activity.finish();
                 return;
             case 2:

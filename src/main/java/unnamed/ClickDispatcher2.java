@@ -46,7 +46,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             // Target must be an AccountMobileBinding; the click empties its text field (editField).
             case 3:
-                int defaultFlag = PhoneInputLayout.DEFAULT_FLAG;
                 ((EditText) ((AccountMobileBinding) obj).editField).setText("");
                 break;
             default:

@@ -59,8 +59,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener
             }
             default:
             {
-                int flag = PhoneInputLayout.DEFAULT_FLAG;
-
                 // The input background follows focus: selected while focused, normal otherwise.
                 Logger2.logInfo("PhoneInputLayout", "focus change hasFocus=" + hasFocus);
 

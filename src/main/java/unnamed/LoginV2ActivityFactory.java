@@ -18,11 +18,9 @@ public final class LoginV2ActivityFactory implements Function0<ViewModelProvider
         LoginV2BaseActivity loginV2BaseActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = LoginV2BaseActivity.DEFAULT_VALUE;
                 return new AlertViewModelFactory(loginV2BaseActivity);
 
             default:
-                int i2 = LoginV2BaseActivity.DEFAULT_VALUE;
                 return new AlertViewModelFactory(loginV2BaseActivity);
         }
     }

@@ -23,30 +23,24 @@ public final class LoginV2Callback implements Function0 {
         switch (this.mode) {
             case 0:
                 LoginV2Activity loginV2Activity = this.activity;
-                int i = LoginV2Activity.defaultValue;
                 loginV2Activity.hideLoadingDialog();
                 return result;
             case 1:
                 LoginV2Activity loginV2Activity2 = this.activity;
-                int i2 = LoginV2Activity.defaultValue;
                 return new AlertViewModelFactory(loginV2Activity2);
             case 2:
                 LoginV2Activity loginV2Activity3 = this.activity;
-                int i3 = LoginV2Activity.defaultValue;
                 return new AlertViewModelFactory(loginV2Activity3);
             case 3:
                 LoginV2Activity loginV2Activity4 = this.activity;
-                int i4 = LoginV2Activity.defaultValue;
                 loginV2Activity4.hideLoadingDialog();
                 return result;
             case 4:
                 LoginV2Activity loginV2Activity5 = this.activity;
-                int i5 = LoginV2Activity.defaultValue;
                 loginV2Activity5.hideLoadingDialog();
                 return result;
             default:
                 LoginV2Activity loginV2Activity6 = this.activity;
-                int i6 = LoginV2Activity.defaultValue;
                 loginV2Activity6.hideLoadingDialog();
                 return result;
         }

@@ -27,7 +27,6 @@ public final class LoginV2DialogClickListener implements DialogInterface.OnClick
         LoginV2Activity loginActivity = this.activity;
         switch (this.variant) {
             case 0:
-                int i = LoginV2Activity.defaultValue;
                 // Throws if dialog is null, although the dialog is not used.
                 Intrinsics.checkNotNullParameter(dialog, "<unused var>");
                 // If the config has not loaded or has no unit info, the click does nothing.
@@ -41,7 +40,6 @@ public final class LoginV2DialogClickListener implements DialogInterface.OnClick
                 }
                 return;
             default:
-                int i2 = LoginV2Activity.defaultValue;
                 Intrinsics.checkNotNullParameter(dialog, "<unused var>");
                 loginActivity.getClass();
                 // Clears all stored preferences, not only login data, before the restart so the

@@ -32,7 +32,6 @@ public final class QSTileTask implements Runnable {
         QSTileService qSTileService = this.tileService;
         switch (this.action) {
             case 0:
-                int i = QSTileService.DEFAULT_STATE;
                 try {
                     VpnInfoBean vpnStatus = qSTileService.vpnCommunicate.getVpnManager().getVpnStatus();
                     if (vpnStatus != null) {
@@ -53,20 +52,17 @@ public final class QSTileTask implements Runnable {
                     return;
                 }
             case 1:
-                int i2 = QSTileService.DEFAULT_STATE;
                 // A failed disconnect sets the same tile state as case 4.
                 qSTileService.setTileState(2);
                 ToastUtils.showToast(0, qSTileService.getString(R.string.vpn_disconnected_fail));
                 EventBus.getDefault().post(new VpnStatusRefreshEvent());
                 return;
             case 2:
-                int i3 = QSTileService.DEFAULT_STATE;
                 qSTileService.setTileState(1);
                 CorpLinkAppWidgetProvider.bindVpnService(qSTileService);
                 EventBus.getDefault().post(new VpnStatusRefreshEvent());
                 return;
             case 3:
-                int i4 = QSTileService.DEFAULT_STATE;
                 qSTileService.getClass();
                 String node = VpnPreferences.getNode();
                 VpnInfoBean.VpnMode mode = VpnPreferences.getMode();
@@ -119,13 +115,11 @@ public final class QSTileTask implements Runnable {
                     return;
                 }
             case 4:
-                int i5 = QSTileService.DEFAULT_STATE;
                 qSTileService.setTileState(2);
                 CorpLinkAppWidgetProvider.bindVpnService(qSTileService);
                 EventBus.getDefault().post(new VpnStatusRefreshEvent());
                 return;
             default:
-                int i6 = QSTileService.DEFAULT_STATE;
                 qSTileService.setTileState(1);
                 ToastUtils.showToast(0, qSTileService.getString(R.string.connectedFail));
                 EventBus.getDefault().post(new VpnStatusRefreshEvent());

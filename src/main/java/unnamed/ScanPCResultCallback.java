@@ -25,7 +25,6 @@ public final class ScanPCResultCallback implements Function0 {
         LoginV2ScanPCResultActivity loginV2ScanPCResultActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = LoginV2ScanPCResultActivity.defaultCode;
                 return new AlertViewModelFactory(loginV2ScanPCResultActivity);
             default:
                 Job pendingTask = loginV2ScanPCResultActivity.loopJob;

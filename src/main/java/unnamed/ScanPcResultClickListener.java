@@ -22,13 +22,11 @@ public final class ScanPcResultClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                int i = LoginV2ScanPCResultActivity.defaultCode;
                 this.activity.onBackPressed();
                 return;
             }
             default: {
                 LoginV2ScanPCResultActivity loginV2ScanPCResultActivity = this.activity;
-                int i = LoginV2ScanPCResultActivity.defaultCode;
                 Intent intent = new Intent(loginV2ScanPCResultActivity, ScannerNativeActivity.class);
                 // The extra tags the scanner launch with "login_by_scan_pc".
                 intent.putExtra("from_page", "login_by_scan_pc");

@@ -41,7 +41,6 @@ public final class ScanPcResultHandler implements Function1 {
         switch (i) {
             case 0:
                 Throwable it = (Throwable) obj;
-                int companion = LoginV2ScanPCResultActivity.INSTANCE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 // Only an ActionError with code 10110024 gets the corp-code mismatch message;
                 // every other failure gets the generic one.
@@ -57,12 +56,10 @@ public final class ScanPcResultHandler implements Function1 {
                 return unit;
             case 1:
                 UserInfo userInfo = (UserInfo) obj;
-                int companion2 = LoginV2ScanPCResultActivity.INSTANCE;
                 activity.performUserInfo(userInfo);
                 return unit;
             case 2:
                 BaseResponse baseResponse = (BaseResponse) obj;
-                int companion3 = LoginV2ScanPCResultActivity.INSTANCE;
                 // A null response is ignored, with no error layout and no change to the loop job.
                 if (baseResponse != null) {
                     Logger2.logInfo("LoginV2ScanPCResultActivity", "performAuthResultV2 result=" + TopGoApplication.getGson().toJson(baseResponse));
@@ -105,7 +102,6 @@ public final class ScanPcResultHandler implements Function1 {
                 return unit;
             default:
                 CommonStringResultBean commonStringResultBean = (CommonStringResultBean) obj;
-                int companion4 = LoginV2ScanPCResultActivity.INSTANCE;
                 // A null bean counts as a failure.
                 if ("success".equals(commonStringResultBean != null ? commonStringResultBean.result : null)) {
                     LogUtils.appendAndLog(new StringBuilder("startLoopCheck isInLoopCheck="), String.valueOf(activity.isInLoopCheck), "LoginV2ScanPCResultActivity");

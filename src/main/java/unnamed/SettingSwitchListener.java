@@ -2,7 +2,6 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
-import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.fragment.SettingFragment;
 import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.eventbus.EventBus;
@@ -19,18 +18,15 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                String applicationValue = TopGoApplication.TAG;
                 DomainHelper.putBoolean("is_voice_on", isChecked);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                String applicationValue2 = TopGoApplication.TAG;
                 DomainHelper.putBoolean("is_vibrate_on", isChecked);
                 EventBus.getDefault().post(new VibrateChangedEvent());
                 return;
             default:
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                String applicationValue3 = TopGoApplication.TAG;
                 DomainHelper.putBoolean("is_vpn_first", isChecked);
                 return;
         }

@@ -4,7 +4,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.util.Consumer;
 
 import com.bytedance.topgo.TopGoApplication;
-import com.bytedance.topgo.service.UpgradeVersionService;
 import com.byteplus.sealsuite.R;
 
 /**
@@ -25,7 +24,6 @@ public final class UpgradeProgressConsumer implements Consumer {
         NotificationCompat.Builder notificationBuilder = (NotificationCompat.Builder) obj;
         int progress = this.progress;
         String str = this.message;
-        int i = UpgradeVersionService.defaultJobId;
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setContentTitle(TopGoApplication.app.getString(R.string.upgrade_ing));
         // A maximum of 100 makes progress a percentage, expected to be 0 to 100, shown as a

@@ -22,12 +22,10 @@ public final class UpgradeRunnable implements Runnable {
         UpgradeVersionService service = this.service;
         switch (this.action){
             case 0: {
-                int jobId = UpgradeVersionService.defaultJobId;
                 service.reportError(TopGoApplication.instance.getString(R.string.upgrade_fail));
                 return;
             }
             default: {
-                int jobId = UpgradeVersionService.defaultJobId;
                 service.reportProgress(0, TopGoApplication.instance.getString(R.string.upgrade_download_progress, 0.0F));
             }
         }

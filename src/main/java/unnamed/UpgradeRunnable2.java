@@ -22,7 +22,6 @@ public final class UpgradeRunnable2 implements Runnable {
                 ToastUtils.show(0, this.text);
                 return;
             case 1:
-                int defaultValue = UpgradeVersionService.defaultJobId;
                 EventBus bus = EventBus.getDefault();
                 // Mode 1 wraps the text in a TextHolder and posts it on the default EventBus.
                 TextHolder textHolder = new TextHolder();

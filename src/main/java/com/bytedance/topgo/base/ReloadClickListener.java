@@ -12,8 +12,6 @@ public final class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Static read that forces class initialization.
-        int classInitMarker = BaseWebViewWrapperActivity.DEFAULT_INT;
         // The click reloads whatever URL the activity last stored; when none has been set yet, the
         // click does nothing.
         BaseWebViewActivity baseWebViewActivity = activity;

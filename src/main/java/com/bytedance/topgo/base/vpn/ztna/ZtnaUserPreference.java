@@ -61,7 +61,6 @@ public final class ZtnaUserPreference {
             protocol = FinalVpnProtocol.PROXY;
         } else if (Intrinsics.areEqual(str, "WIREGUARD")) {
             FinalVpnProtocol.Companion companion = FinalVpnProtocol.Companion;
-            String remoteNoteId = TopGoApplication.REMOTE_NOTE_ID;
             protocol = companion.fromWireGuardMode(VpnPreferences.getMode());
         }
         if (protocol != null) {
