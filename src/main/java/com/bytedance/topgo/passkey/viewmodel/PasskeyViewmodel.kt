@@ -194,14 +194,13 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
                         it.first()
                     },
                     errorCallBack: ((Throwable) -> Unit)? = null) {
-        val b = beginLoginResponseBean
         viewModelScope.launch {
-            Logger2.v(TAG, "launchLogin b=${b.toJsonString()}")
-            Logger2.v(TAG, "launchLogin rpid=${b.rpId}")
+            Logger2.v(TAG, "launchLogin b=${beginLoginResponseBean.toJsonString()}")
+            Logger2.v(TAG, "launchLogin rpid=${beginLoginResponseBean.rpId}")
 
             authApi(activity).getAssertion(
-                rpId = b.rpId,
-                challenge = b.challengeB64,
+                rpId = beginLoginResponseBean.rpId,
+                challenge = beginLoginResponseBean.challengeB64,
                 allowList = cred,
                 isSilent = true,
                 isFallback = true,
@@ -220,29 +219,28 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
     }
 
     fun launchRegister(beginRegistrationResponseBean: BeginRegistrationResponseBean, activity: FragmentActivity, errorCallBack: ((Throwable) -> Unit)? = null) {
-        val b = beginRegistrationResponseBean
         viewModelScope.launch {
             // A null exclude list or parameter list becomes empty. Each excluded id is
             // Base64-decoded into raw bytes with type "public-key" and the server's transports.
             authApi(activity).makeCredential(
-                    challenge = b.challenge,
-                    rp = toRPE(b.relyingPartyEntity),
-                    user = toUE(b.user),
+                    challenge = beginRegistrationResponseBean.challenge,
+                    rp = toRPE(beginRegistrationResponseBean.relyingPartyEntity),
+                    user = toUE(beginRegistrationResponseBean.user),
                     platformOnly = true,
                     userVerificationRequired = true,
                     residentKeyRequired = true,
-                    excludeCredentials = b.credentialExcludeList?.map {
+                    excludeCredentials = beginRegistrationResponseBean.credentialExcludeList?.map {
                         PublicKeyCredentialDescriptor("public-key", ByteArrayUtil.decodeBase64(it.b64id), it.transports)
                     } ?: emptyList(),
-                    attestation = b.attestationPreference,
+                    attestation = beginRegistrationResponseBean.attestationPreference,
                     extensions = CoroutineBuilders.emptyMap(),
-                    pubKeyCredParams = b.credentialParameters?.map { toPKCP(it) } ?: emptyList()
+                    pubKeyCredParams = beginRegistrationResponseBean.credentialParameters?.map { toPKCP(it) } ?: emptyList()
             ).onSuccess {
                 // The same errorCallBack is passed on, so it can fire either for a failed
                 // makeCredential or for a failed finish request. The name argument is not put into
                 // the request body.
                 finishRegistration(
-                    b.user.name,
+                    beginRegistrationResponseBean.user.name,
                     FinishRegisterBean.create(
                         credId = it.id,
                         attestationObject = it.response.attestationObject,
@@ -264,19 +262,18 @@ class PasskeyViewmodel(application: Application) : BaseViewModel(application) {
         activity: FragmentActivity,
         errorCallBack: ((Throwable) -> Unit)? = null
     ) {
-        val b = beginLoginResponseBean
         Logger2.v(TAG, "launchVerify b=${beginLoginResponseBean.toJsonString()}")
         viewModelScope.launch {
             isShowLoading.value = true
             authApi(activity).getAssertion(
-                rpId = b.rpId,
-                challenge = b.challengeB64,
+                rpId = beginLoginResponseBean.rpId,
+                challenge = beginLoginResponseBean.challengeB64,
                 allowList = cred,
                 isSilent = true,
                 isFallback = true,
                 selector = { availableCredentials ->
                     // Prefer a local credential whose id is in the server's allowed list
-                    val allowedCredentialIds = b.AllowedCredentials.map { it.b64id }.toSet()
+                    val allowedCredentialIds = beginLoginResponseBean.AllowedCredentials.map { it.b64id }.toSet()
                     val matchingCredential = availableCredentials.firstOrNull { credential ->
                         val encodedCredId = Base64.encodeToString(credential.credId, Base64.NO_WRAP)
                         val isMatch = encodedCredId in allowedCredentialIds
