@@ -77,7 +77,7 @@ public interface ZtnaManager extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user call codes carry an interface token, so system codes such as
             // INTERFACE_TRANSACTION are not checked against the descriptor.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(ZtnaManager.DESCRIPTOR);
             }
             if (code == IBinder.INTERFACE_TRANSACTION) {
@@ -85,7 +85,7 @@ public interface ZtnaManager extends IInterface {
                 return true;
             }
             switch (code) {
-                case 1:
+                case TRANSACTION_startTgw:
                     // The parameters may be null: a leading 0 marker is read as null and passed to
                     // startTgw as-is.
                     ZtnaStartResult startTgw = startTgw((ZtnaStartParams) _Parcel.readTypedObject(data, ZtnaStartParams.CREATOR));
@@ -94,34 +94,34 @@ public interface ZtnaManager extends IInterface {
                     // value. A null result is written as a 0 marker.
                     _Parcel.writeTypedObject(reply, startTgw, 1);
                     break;
-                case 2:
+                case TRANSACTION_stopTgw:
                     int stopTgw = stopTgw();
                     reply.writeNoException();
                     reply.writeInt(stopTgw);
                     break;
-                case 3:
+                case TRANSACTION_updateJwt:
                     int updateJwt = updateJwt(data.readString());
                     reply.writeNoException();
                     reply.writeInt(updateJwt);
                     break;
-                case 4:
+                case TRANSACTION_getStatus:
                     ZtnaStatusInfo status = getStatus();
                     reply.writeNoException();
                     _Parcel.writeTypedObject(reply, status, 1);
                     break;
-                case 5:
+                case TRANSACTION_registerCallback:
                     // readStrongBinder may yield null, and asInterface then passes null on to
                     // registerCallback.
                     registerCallback(IZtnaCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     break;
-                case 6:
+                case TRANSACTION_unregisterCallback:
                     unregisterCallback(IZtnaCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     break;
                 // One-way call: the reply is null, so nothing may be written and no exception can
                 // be returned.
-                case 7:
+                case TRANSACTION_shutdownProcess:
                     shutdownProcess();
                     return true;
                 default:
