@@ -139,7 +139,7 @@ class VpnMfaViewModel : BaseViewModel {
             operation = VpnMfaOperation.VERIFY,
             code = code,
             call = {
-                api.verifyMfaCode(MfaRequestHelper.buildMfaRequestBody("vpn", type, code))
+                api.verifyMfaCode(MfaRequestHelper.buildMfaRequestBody(VPN_SCENE, type, code))
             },
             event = { response -> toVerifyEvent(response) },
         )
@@ -173,7 +173,7 @@ class VpnMfaViewModel : BaseViewModel {
         request(
             operation = VpnMfaOperation.TYPE,
             call = {
-                api.getMfaTypesWithSupport("vpn", "otp,mobile,email")
+                api.getMfaTypesWithSupport(VPN_SCENE, "otp,mobile,email")
             },
             event = { response -> toQueryTypesEvent(response) },
         )
@@ -191,7 +191,7 @@ class VpnMfaViewModel : BaseViewModel {
         request(
             operation = VpnMfaOperation.SEND,
             call = {
-                api.sendMfaCode(MfaRequestHelper.buildMfaRequestBody("vpn", type, null))
+                api.sendMfaCode(MfaRequestHelper.buildMfaRequestBody(VPN_SCENE, type, null))
             },
             event = { response -> toSendCodeEvent(type, response) },
         )

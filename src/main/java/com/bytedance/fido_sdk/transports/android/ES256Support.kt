@@ -32,7 +32,7 @@ internal object ES256Support : ECKeySupport(-7, 1) { // COSE alg ES256, curve P-
      * bytes in total.
      */
     override fun coseKey(publicKey: ECPublicKey): COSEKey {
-        FidoLogger.logger.i("ES256Support", "size:${publicKey.encoded.size}")
+        FidoLogger.logger.i(TAG, "size:${publicKey.encoded.size}")
         assert(publicKey.encoded.size == 27 + 64)
         // x is bytes 27 to 58 and y is bytes 59 to 90, 32 bytes each for P-256.
         val x: ByteArray = publicKey.encoded.copyOfRange(27, 59)

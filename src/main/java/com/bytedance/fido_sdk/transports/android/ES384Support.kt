@@ -32,7 +32,7 @@ internal object ES384Support : ECKeySupport(-35, 2) { // COSE alg ES384, curve P
      * in total.
      */
     override fun coseKey(publicKey: ECPublicKey): COSEKey {
-        FidoLogger.logger.i("ES384Support", "size:${publicKey.encoded.size}")
+        FidoLogger.logger.i(TAG, "size:${publicKey.encoded.size}")
         assert(publicKey.encoded.size == 24 + 96)
         // x is bytes 24 to 71 and y is bytes 72 to 119, 48 bytes each for P-384.
         val x: ByteArray = publicKey.encoded.copyOfRange(24, 72)

@@ -32,7 +32,7 @@ internal object ES512Support : ECKeySupport(-36, 3) { // COSE alg ES512, curve P
      * in total.
      */
     override fun coseKey(publicKey: ECPublicKey): COSEKey {
-        FidoLogger.logger.i("ES512Support", "size:${publicKey.encoded.size}")
+        FidoLogger.logger.i(TAG, "size:${publicKey.encoded.size}")
         assert(publicKey.encoded.size == 26 + 132)
         // x is bytes 26 to 91 and y is bytes 92 to 157, 66 bytes each, since 521 bits round up to
         // 66 bytes.

@@ -148,7 +148,7 @@ public final class ZtnaMetricManager {
             metricObj.put("phase_tgw_run_ms", result.getPhaseTgwRunMs());
 
             Logger2.log(
-                "ZtnaMetricManager",
+                TAG,
                     " " + "(ztna) reportConnectionStatus traceId=" + result.getTraceId()
                             + ", status=" + status
                             + ", errorCode=" + errorCode.getCode()

@@ -69,7 +69,7 @@ class ZtnaNodeRepository(
 
             ZtnaNodeLoadResult(uiList, false, null)
         } catch (e: Throwable) {
-            Logger2.s("ZtnaNodeRepository", "refresh ztna nodes failed", e)
+            Logger2.s(TAG, "refresh ztna nodes failed", e)
             val cached = getCachedNodes()
             // The second field is true only when cached nodes exist, so the UI can show stale data
             // alongside the error.
