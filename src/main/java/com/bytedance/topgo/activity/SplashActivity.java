@@ -140,7 +140,7 @@ public final class SplashActivity extends BaseActivity {
         if (binding7 != null) {
             // The view is shown only after the composition is set and started, so no empty frame
             // is drawn.
-            binding7.animationView.setVisibility(0);
+            binding7.animationView.setVisibility(View.VISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;

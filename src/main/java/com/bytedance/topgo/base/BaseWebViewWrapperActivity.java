@@ -178,7 +178,7 @@ public abstract class BaseWebViewWrapperActivity extends BaseWebViewActivity {
                 this.progressLineAnimator.cancel();
                 this.progressLineAnimator = null;
             }
-            this.v_progressline.setVisibility(0);
+            this.v_progressline.setVisibility(View.VISIBLE);
             this.v_progressline.getLayoutParams().width = DEFAULT_INT;
             this.v_progressline.requestLayout();
             // The start value is the width just reset to zero. If the toolbar has not been
@@ -248,8 +248,8 @@ public abstract class BaseWebViewWrapperActivity extends BaseWebViewActivity {
     }
 
     public void setLoadUrlAllHide() {
-        this.ll_webview.setVisibility(8);
-        this.ll_net_error.setVisibility(8);
+        this.ll_webview.setVisibility(View.GONE);
+        this.ll_net_error.setVisibility(View.GONE);
     }
 
     /**
@@ -258,8 +258,8 @@ public abstract class BaseWebViewWrapperActivity extends BaseWebViewActivity {
      */
     public void setLoadUrlFail() {
         int i = 8;
-        this.ll_webview.setVisibility(8);
-        this.ll_net_error.setVisibility(0);
+        this.ll_webview.setVisibility(View.GONE);
+        this.ll_net_error.setVisibility(View.VISIBLE);
         TextView textView = this.tv_diagnose2;
         if (AppPrefs.getUserBoolean("lgn")) {
             i = 0;
@@ -269,8 +269,8 @@ public abstract class BaseWebViewWrapperActivity extends BaseWebViewActivity {
     }
 
     public void setLoadUrlOk() {
-        this.ll_webview.setVisibility(0);
-        this.ll_net_error.setVisibility(8);
+        this.ll_webview.setVisibility(View.VISIBLE);
+        this.ll_net_error.setVisibility(View.GONE);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 /**
  * Pulling down reveals the URL label above the page, and edge swipes go back or forward. Every
@@ -25,7 +26,7 @@ public final class WebGestureListener implements GestureDetector.OnGestureListen
             valueAnimator.cancel();
         }
         this.activity.mWebView.setY(0.0f);
-        this.activity.tv_url.setVisibility(8);
+        this.activity.tv_url.setVisibility(View.GONE);
         return false;
     }
 
@@ -70,7 +71,7 @@ public final class WebGestureListener implements GestureDetector.OnGestureListen
     public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         // Pull-down works only when the page is scrolled to the top.
         if (this.activity.mWebView.getScrollY() == 0) {
-            this.activity.tv_url.setVisibility(0);
+            this.activity.tv_url.setVisibility(View.VISIBLE);
             float y = motionEvent.getY();
             f2 = motionEvent2.getY();
             if (f2 > y) {

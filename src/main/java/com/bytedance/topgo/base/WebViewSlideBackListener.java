@@ -1,6 +1,7 @@
 package com.bytedance.topgo.base;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -22,7 +23,7 @@ public class WebViewSlideBackListener implements ValueAnimator.AnimatorUpdateLis
         this.gestureListener.activity.mWebView.setY(floatValue);
         // The end value 0 may not compare exactly, so anything within ±1e-6 counts as arrived.
         if (((double) floatValue) > -1.0E-6d && ((double) floatValue) < 1.0E-6d) {
-            this.gestureListener.activity.tv_url.setVisibility(8);
+            this.gestureListener.activity.tv_url.setVisibility(View.GONE);
         }
     }
 }

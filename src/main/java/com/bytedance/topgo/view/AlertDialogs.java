@@ -90,12 +90,12 @@ public abstract class AlertDialogs {
     * touch outside cancels the dialog.
     */
    public static void showAlertDialog(FragmentActivity fragmentActivity, String str, String str2, ResultCallback fragmentEventDispatcher) {
-      View inflate = ((LayoutInflater)fragmentActivity.getSystemService("layout_inflater")).inflate(R.layout.dialog_alert, null);
+      View inflate = ((LayoutInflater)fragmentActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_alert, null);
       TextView textView = (TextView)inflate.findViewById(R.id.tv_desp);
       TextView textView2 = (TextView)inflate.findViewById(R.id.tv_title);
       setHtmlText(fragmentActivity, str, textView);
       if (TextUtils.isEmpty(str2)) {
-         textView2.setVisibility(8);
+         textView2.setVisibility(View.GONE);
       } else {
          textView2.setText(str2);
       }
@@ -194,7 +194,7 @@ public abstract class AlertDialogs {
                            attributes.width = screenWidth;
                            safeDialog.getWindow().setAttributes(attributes);
                            if (TextUtils.isEmpty(dialogParams.title)) {
-                              textView2.setVisibility(8);
+                              textView2.setVisibility(View.GONE);
                               android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams)textView.getLayoutParams();
                               // With no title, the message gets a 20dp top margin only while the
                               // close icon is shown.
@@ -206,12 +206,12 @@ public abstract class AlertDialogs {
 
                            // When hidden, the close icon is made invisible, not gone, so it keeps
                            // its space in the layout.
-                           imageView.setVisibility(dialogParams.showClose ? 0 : 4);
+                           imageView.setVisibility(dialogParams.showClose ? View.VISIBLE : View.INVISIBLE);
                            imageView.setOnClickListener(new ClickDispatcher2(safeDialog, 0));
                            // toString() drops any spans on a passed Spanned; only HTML markup in
                            // the text survives into setHtmlText.
                            if (dialogParams.message == null || TextUtils.isEmpty(dialogParams.message.toString())) {
-                              textView.setVisibility(8);
+                              textView.setVisibility(View.GONE);
                            } else {
                               textView.setTextAlignment(dialogParams.textAlignment);
                               setHtmlText(context, dialogParams.message.toString(), textView);
@@ -231,8 +231,8 @@ public abstract class AlertDialogs {
                            } else {
                               // With no negative button, the divider goes too, and the positive
                               // button takes the single-button background.
-                              button.setVisibility(8);
-                              findChildViewById.setVisibility(8);
+                              button.setVisibility(View.GONE);
+                              findChildViewById.setVisibility(View.GONE);
                               button2.setBackgroundResource(R.drawable.bg_dialog_bottom_white);
                            }
 
@@ -248,7 +248,7 @@ public abstract class AlertDialogs {
                            } else {
                               // A hidden positive button leaves the divider in place whenever the
                               // negative button is shown.
-                              button2.setVisibility(8);
+                              button2.setVisibility(View.GONE);
                            }
 
                            safeDialog.setContentView(linearLayout);
@@ -329,7 +329,7 @@ public abstract class AlertDialogs {
                            attributes.width = screenWidth;
                            dialog.getWindow().setAttributes(attributes);
                            if (TextUtils.isEmpty(str2)) {
-                              textView2.setVisibility(8);
+                              textView2.setVisibility(View.GONE);
                            } else {
                               textView2.setText(Html.fromHtml(str2), TextView.BufferType.SPANNABLE);
                            }
@@ -346,8 +346,8 @@ public abstract class AlertDialogs {
                               button.setText(str3);
                               button.setOnClickListener(new ActionClickListener(1, resultCallback, viewBindingHolder, dialog));
                            } else {
-                              button.setVisibility(8);
-                              findChildViewById.setVisibility(8);
+                              button.setVisibility(View.GONE);
+                              findChildViewById.setVisibility(View.GONE);
                               button2.setBackgroundResource(R.drawable.bg_dialog_bottom_white);
                            }
 
@@ -355,7 +355,7 @@ public abstract class AlertDialogs {
                               button2.setText(str4);
                               button2.setOnClickListener(new ClickDispatcher(26, onClickListener, dialog));
                            } else {
-                              button2.setVisibility(8);
+                              button2.setVisibility(View.GONE);
                            }
 
                            dialog.show();
@@ -379,10 +379,10 @@ public abstract class AlertDialogs {
    public static AlertDialog buildTwoButtonDialog(
       Context context, String str, String str2, String str3, String str4, ResultCallback resultCallback, ResultCallback resultCallback2
    ) {
-      View inflate = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.dialog_confirm, null);
+      View inflate = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_confirm, null);
       TextView textView = (TextView)inflate.findViewById(R.id.tv_desp);
       DisplayMetrics displayMetrics = new DisplayMetrics();
-      ((WindowManager)context.getSystemService("window"))
+      ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE))
          .getDefaultDisplay()
          .getRealMetrics(displayMetrics);
       // The message is capped at 51% of the real display height and 70% of the screen width. For
@@ -393,7 +393,7 @@ public abstract class AlertDialogs {
       setHtmlText(context, str, textView);
       TextView textView2 = (TextView)inflate.findViewById(R.id.tv_title);
       if (TextUtils.isEmpty(str2)) {
-         textView2.setVisibility(8);
+         textView2.setVisibility(View.GONE);
       } else {
          textView2.setText(str2);
       }
@@ -416,7 +416,7 @@ public abstract class AlertDialogs {
       // Unlike the confirm dialogs, which test only for null, an empty string also hides the
       // negative button here.
       if (TextUtils.isEmpty(str4)) {
-         button2.setVisibility(8);
+         button2.setVisibility(View.GONE);
          return create;
       } else {
          button2.setText(str4);

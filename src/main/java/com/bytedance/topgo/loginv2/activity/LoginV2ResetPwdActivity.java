@@ -132,7 +132,7 @@ public final class LoginV2ResetPwdActivity extends LoginV2BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            binding2.tipsText.setVisibility(8);
+            binding2.tipsText.setVisibility(View.GONE);
             return true;
         }
         ActivityLoginV2SetPasswordBinding binding3 = this.binding;
@@ -140,7 +140,7 @@ public final class LoginV2ResetPwdActivity extends LoginV2BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        binding3.tipsText.setVisibility(0);
+        binding3.tipsText.setVisibility(View.VISIBLE);
         ActivityLoginV2SetPasswordBinding binding4 = this.binding;
         if (binding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -265,7 +265,7 @@ public final class LoginV2ResetPwdActivity extends LoginV2BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            binding.resetMessageText.setVisibility(8);
+            binding.resetMessageText.setVisibility(View.GONE);
         }
         ActivityLoginV2SetPasswordBinding binding = this.binding;
         if (binding == null) {
@@ -279,14 +279,14 @@ public final class LoginV2ResetPwdActivity extends LoginV2BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            binding2.jumpText.setVisibility(8);
+            binding2.jumpText.setVisibility(View.GONE);
         } else {
             ActivityLoginV2SetPasswordBinding binding2 = this.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            binding2.jumpText.setVisibility(0);
+            binding2.jumpText.setVisibility(View.VISIBLE);
         }
         PasswordRuleBean upperBean;
         TenantConfigBean.PasswordRule upperRule;
