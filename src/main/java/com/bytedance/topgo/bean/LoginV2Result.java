@@ -158,7 +158,7 @@ public final class LoginV2Result {
 
         @Override
         public String toString() {
-            return "LoginV2NextBean(action=" + ((Object) this.action) + ", canSkip=" + this.canSkip + ", authList=" + this.authList + ", mobile=" + ((Object) this.mobile) + ", email=" + ((Object) this.email) + ", passwordRule=" + this.passwordRule + ", link=" + ((Object) this.link) + ", passkeyUid=" + ((Object) this.passkeyUid) + ')';
+            return "LoginV2NextBean(action=" + this.action + ", canSkip=" + this.canSkip + ", authList=" + this.authList + ", mobile=" + this.mobile + ", email=" + this.email + ", passwordRule=" + this.passwordRule + ", link=" + this.link + ", passkeyUid=" + this.passkeyUid + ')';
         }
     }
 
@@ -180,7 +180,7 @@ public final class LoginV2Result {
 
     @Override
     public String toString() {
-        return "LoginV2Result(result=" + ((Object) this.result) + ", next=" + this.next + ')';
+        return "LoginV2Result(result=" + this.result + ", next=" + this.next + ')';
     }
 
     public static final class Companion {

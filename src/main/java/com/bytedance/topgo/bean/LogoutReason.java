@@ -66,6 +66,6 @@ public final class LogoutReason implements Serializable {
 
     @Override
     public String toString() {
-        return "LogoutReason(reason=" + ((Object) this.reason) + ", scene=" + ((Object) this.scene) + ')';
+        return "LogoutReason(reason=" + this.reason + ", scene=" + this.scene + ')';
     }
 }

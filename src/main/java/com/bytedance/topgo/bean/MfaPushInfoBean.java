@@ -188,7 +188,7 @@ public final class MfaPushInfoBean implements Parcelable {
 
     @Override
     public String toString() {
-        return "MfaPushInfoBean(type=" + ((Object) this.type) + ", scene=" + ((Object) this.scene) + ", title=" + ((Object) this.title) + ", messageId=" + ((Object) this.messageId) + ", content=" + ((Object) this.content) + ", sourceIp=" + ((Object) this.sourceIp) + ", sourceDeviceName=" + ((Object) this.sourceDeviceName) + ", confirmBtnText=" + ((Object) this.confirmBtnText) + ", cancelName=" + ((Object) this.cancelName) + ", expiredAt=" + this.expiredAt + ", action=" + ((Object) this.action) + ", confirmAction=" + ((Object) this.confirmAction) + ", confirmActionContent=" + ((Object) this.confirmActionContent) + ", cancelAction=" + ((Object) this.cancelAction) + ", cancelActionContent=" + ((Object) this.cancelActionContent) + ')';
+        return "MfaPushInfoBean(type=" + this.type + ", scene=" + this.scene + ", title=" + this.title + ", messageId=" + this.messageId + ", content=" + this.content + ", sourceIp=" + this.sourceIp + ", sourceDeviceName=" + this.sourceDeviceName + ", confirmBtnText=" + this.confirmBtnText + ", cancelName=" + this.cancelName + ", expiredAt=" + this.expiredAt + ", action=" + this.action + ", confirmAction=" + this.confirmAction + ", confirmActionContent=" + this.confirmActionContent + ", cancelAction=" + this.cancelAction + ", cancelActionContent=" + this.cancelActionContent + ')';
     }
 
     @Override // android.os.Parcelable

@@ -40,7 +40,7 @@ public final class SaveOTPResultBean {
 
     @Override
     public String toString() {
-        return "SaveOTPResultBean(code=" + this.code + ", msg=" + ((Object) this.msg) + ')';
+        return "SaveOTPResultBean(code=" + this.code + ", msg=" + this.msg + ')';
     }
 
     public static final class Companion {
