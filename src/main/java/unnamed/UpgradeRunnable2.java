@@ -36,7 +36,7 @@ public final class UpgradeRunnable2 implements Runnable {
     }
 
     /**
-     * Mode 0 goes to cv1.B, 1 to the TextHolder path, and any other value shows the text as a
+     * Mode 0 goes to ToastUtils.show(0, text), 1 to the TextHolder path, and any other value shows the text as a
      * toast.
      */
     public UpgradeRunnable2(String str, int i) {
