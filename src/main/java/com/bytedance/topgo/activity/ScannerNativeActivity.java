@@ -79,34 +79,34 @@ public final class ScannerNativeActivity extends BaseActivity {
     private Dialog mPermissionTipsDialog;
     private ZxingPreviewCallback zxing;
     private final int REQUEST_CODE_OPEN_ALBUM;
-    private final Lazy mPermissionSp$delegate;
+    private final Lazy mPermissionSpLazy;
 
     public ScannerNativeActivity() {
         REQUEST_CODE_OPEN_ALBUM = 100;
-        mPermissionSp$delegate = LazyKt.lazy(new LazyInitializer(4));
+        mPermissionSpLazy = LazyKt.lazy(new LazyInitializer(4));
     }
 
     public static void onPermissionSettingsClick(ScannerNativeActivity activity, DialogInterface dialog, int which) {
-        showPermissionDeniedDialog$lambda$2(activity, dialog, which);
+        openSettingsOnConfirm(activity, dialog, which);
     }
 
     private final PermissionPrefs getMPermissionSp() {
-        return (PermissionPrefs) mPermissionSp$delegate.getValue();
+        return (PermissionPrefs) mPermissionSpLazy.getValue();
     }
 
     public static PermissionPrefs createPermissionSp() {
-        return mPermissionSp_delegate$lambda$0();
+        return newPermissionSp();
     }
 
     public static void onAlbumClick(ScannerNativeActivity activity, View view) {
-        onCreate$lambda$1(activity, view);
+        openAlbumOnClick(activity, view);
     }
 
-    private static final PermissionPrefs mPermissionSp_delegate$lambda$0() {
+    private static final PermissionPrefs newPermissionSp() {
         return new PermissionPrefs();
     }
 
-    private static final void onCreate$lambda$1(ScannerNativeActivity activity, View view) {
+    private static final void openAlbumOnClick(ScannerNativeActivity activity, View view) {
         activity.openAlbum();
     }
 
@@ -157,7 +157,7 @@ public final class ScannerNativeActivity extends BaseActivity {
                 true, new ConfirmClickListener(this, 5));
     }
 
-    private static final void showPermissionDeniedDialog$lambda$2(ScannerNativeActivity activity, DialogInterface dialog,
+    private static final void openSettingsOnConfirm(ScannerNativeActivity activity, DialogInterface dialog,
             int which) {
         PermissionHelper.openAppSettings(activity);
     }
@@ -468,11 +468,11 @@ public final class ScannerNativeActivity extends BaseActivity {
         }
 
         public static void runScanResult(String text, ScannerNativeActivity activity, ZxingCallback callback) {
-            onSuccess$lambda$1(text, activity, callback);
+            routeScanResult(text, activity, callback);
         }
 
         // Routes the decoded text to the matching screen by its scheme, host and path
-        private static final void onSuccess$lambda$1(String text, ScannerNativeActivity activity, ZxingCallback callback) {
+        private static final void routeScanResult(String text, ScannerNativeActivity activity, ZxingCallback callback) {
             Intrinsics.checkNotNull(text);
             if (!StringsKt.startsWith(text, "https://", false) && !StringsKt.startsWith(text, "http://", false)) {
                 if (StringsKt.startsWith(text, "otpauth://", false)) {
