@@ -320,7 +320,7 @@ public final class ScannerNativeActivity extends BaseActivity {
             ((ViewfinderView) this.findViewById(com.byteplus.sealsuite.R.id.viewfinder_content))
                     .setLabelText(this.getString(com.byteplus.sealsuite.R.string.login_v2_scan_pc_tips,
                     this.getString(com.byteplus.sealsuite.R.string.app_name)));
-            ((ImageView) this.findViewById(com.byteplus.sealsuite.R.id.iv_album)).setVisibility(8);
+            ((ImageView) this.findViewById(com.byteplus.sealsuite.R.id.iv_album)).setVisibility(View.GONE);
         }
     }
 
