@@ -121,9 +121,9 @@ class ActivateActivity : BaseActivity() {
      */
     private fun isFastDoubleClick(): Boolean {
         val currentTimeMillis = System.currentTimeMillis()
-        val z = currentTimeMillis - lastClickTime <= 1000L
+        val isFast = currentTimeMillis - lastClickTime <= 1000L
         lastClickTime = currentTimeMillis
-        return z
+        return isFast
     }
 
     /**
