@@ -132,11 +132,11 @@ class EmployeeWifiViewModel(application: Application) : BaseViewModel(applicatio
             mCertRequestSp.clean()
         }
         var csr: String? = mCertRequestSp.csr
-        val f2: WifiSettingBean? =
+        val storedWifiSetting: WifiSettingBean? =
             AppPrefs.getInstance().getOrDefault("guest_wifi_setting", null) as? WifiSettingBean
 
-        val usingScep = f2?.employeeSetting?.csrInfo?.usingScep ?: false
-        val rsaKeyLength = f2?.employeeSetting?.csrInfo?.rsaKeyLength?.toLong() ?: 2048L
+        val usingScep = storedWifiSetting?.employeeSetting?.csrInfo?.usingScep ?: false
+        val rsaKeyLength = storedWifiSetting?.employeeSetting?.csrInfo?.rsaKeyLength?.toLong() ?: 2048L
 
         if (TextUtils.isEmpty(csr)) {
             //再查询一次
