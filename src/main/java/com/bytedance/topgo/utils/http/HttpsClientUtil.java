@@ -462,7 +462,7 @@ public class HttpsClientUtil {
         if (logRequest) {
             Logger2.i(logTag);
         }
-        RequestBody rb = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
+        RequestBody rb = RequestBody.create(MediaType.parse(MEDIATYPE_APPLICATION_JSON), jsonString);
         Request.Builder builder = new Request.Builder();
 
         if (headers != null) {
