@@ -336,13 +336,13 @@ public final class GuestWifiRecordAdapter extends RecyclerView.Adapter<RecyclerV
         calendar.setTimeInMillis(time);
         String string = TopGoApplication.context.getString(R.string.guest_wifi_record_date_format);
         CommonUtils.checkNotNullExpressionValue(string, "getString(...)");
-        String u = CommonUtils.formatDate(time, string);
+        String date = CommonUtils.formatDate(time, string);
         String str;
         if (expirationUnit == 0) {
-            str = u + " " + getDayLabel(calendar);
+            str = date + " " + getDayLabel(calendar);
         } else {
             CharSequence format = CommonUtils.formatDate(time, "HH:mm");
-            str = (u + " " + getDayLabel(calendar)) + " " + ((Object) format);
+            str = (date + " " + getDayLabel(calendar)) + " " + ((Object) format);
         }
         return str;
     }
