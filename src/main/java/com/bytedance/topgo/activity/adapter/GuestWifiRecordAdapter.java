@@ -342,7 +342,7 @@ public final class GuestWifiRecordAdapter extends RecyclerView.Adapter<RecyclerV
             str = date + " " + getDayLabel(calendar);
         } else {
             CharSequence format = CommonUtils.formatDate(time, "HH:mm");
-            str = (date + " " + getDayLabel(calendar)) + " " + ((Object) format);
+            str = (date + " " + getDayLabel(calendar)) + " " + format;
         }
         return str;
     }
