@@ -42,29 +42,29 @@ public final class WebViewClientImpl extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
-        LogUtils.logConcatPair("[+] onPageFinished : ", str, BaseWebViewActivity.logTag);
-        this.activity.tv_url.setText(str);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        LogUtils.logConcatPair("[+] onPageFinished : ", url, BaseWebViewActivity.logTag);
+        this.activity.tv_url.setText(url);
         // After an error or timeout the finish event is ignored, so the error panel stays visible.
         if (this.activity.mIsError) {
             return;
         }
-        BaseWebViewActivity.syncCookie(this.activity, str);
-        this.activity.onPageFinished(webView, str);
+        BaseWebViewActivity.syncCookie(this.activity, url);
+        this.activity.onPageFinished(webView, url);
         // Clears the pending timeout check. This drops every callback and message on mHandler, not
         // only that check.
         this.activity.mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
-        LogUtils.logConcatPair("[+] onPageStarted : ", str, BaseWebViewActivity.logTag);
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
+        LogUtils.logConcatPair("[+] onPageStarted : ", url, BaseWebViewActivity.logTag);
         // Reset for each page, so an earlier error does not suppress this page's finish.
         this.activity.mIsError = false;
-        this.activity.tv_url.setText(str);
-        this.activity.onPageStarted(webView, str, bitmap);
+        this.activity.tv_url.setText(url);
+        this.activity.onPageStarted(webView, url, bitmap);
         // checks the page progress after 60 seconds and reports a timeout
         WebViewTaskRunnable webViewProgressTimeoutListener = new WebViewTaskRunnable(this, 1);
         // A check is posted for every started page, so redirects that start further pages post
@@ -73,12 +73,12 @@ public final class WebViewClientImpl extends WebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
-        Logger2.logError(BaseWebViewActivity.logTag, "[-] onReceivedError, errorCode = " + i + ", failingUrl=" + str2 + " description = " + str, null);
-        this.activity.tv_url.setText(str2);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        Logger2.logError(BaseWebViewActivity.logTag, "[-] onReceivedError, errorCode = " + errorCode + ", failingUrl=" + failingUrl + " description = " + description, null);
+        this.activity.tv_url.setText(failingUrl);
         this.activity.mIsError = true;
-        this.activity.onReceivedError(webView, i, str, str2);
+        this.activity.onReceivedError(webView, errorCode, description, failingUrl);
     }
 
     @Override
@@ -116,48 +116,48 @@ public final class WebViewClientImpl extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // A null URL is consumed without loading anything.
-        if (str == null) {
+        if (url == null) {
             return true;
         }
-        Logger2.logInfo(BaseWebViewActivity.logTag, "[+] shouldOverrideUrlLoading : ".concat(str));
+        Logger2.logInfo(BaseWebViewActivity.logTag, "[+] shouldOverrideUrlLoading : ".concat(url));
         // Order matters. Supported protocols load in the web view first, then come subclass
         // interception, jsbridge calls and app deep links. Anything else goes to the external
         // browser.
-        if (this.activity.judgeSupportProtocol(str)) {
-            this.activity.tv_url.setText(str);
-            return this.activity.shouldOverrideUrlLoading(webView, str);
-        } else if (this.activity.shouldInterceptUrlLoading(webView, str)) {
-            Logger2.logInfo(BaseWebViewActivity.logTag, "[+] InterceptUrl external url =".concat(str));
+        if (this.activity.judgeSupportProtocol(url)) {
+            this.activity.tv_url.setText(url);
+            return this.activity.shouldOverrideUrlLoading(webView, url);
+        } else if (this.activity.shouldInterceptUrlLoading(webView, url)) {
+            Logger2.logInfo(BaseWebViewActivity.logTag, "[+] InterceptUrl external url =".concat(url));
             return true;
-        } else if (str.startsWith("jsbridge://")) {
-            BaseWebViewActivity.handleJsBridgeCall(this.activity, webView, str);
+        } else if (url.startsWith("jsbridge://")) {
+            BaseWebViewActivity.handleJsBridgeCall(this.activity, webView, url);
             return true;
-        } else if (DeepLinkRouter.isSupportedAppScheme(str)) {
-            DeepLinkRouter.handleLink(this.activity, str, "");
+        } else if (DeepLinkRouter.isSupportedAppScheme(url)) {
+            DeepLinkRouter.handleLink(this.activity, url, "");
             return true;
         } else {
             try {
-                this.activity.openByBrowser(str);
-                Logger2.logInfo(BaseWebViewActivity.logTag, "[+] shouldOverrideUrlLoading external url =".concat(str));
+                this.activity.openByBrowser(url);
+                Logger2.logInfo(BaseWebViewActivity.logTag, "[+] shouldOverrideUrlLoading external url =".concat(url));
                 return true;
             } catch (Exception e) {
-                Logger2.logError(BaseWebViewActivity.logTag, "[-] shouldOverrideUrlLoading extennal url = ".concat(str), e);
+                Logger2.logError(BaseWebViewActivity.logTag, "[-] shouldOverrideUrlLoading extennal url = ".concat(url), e);
                 return true;
             }
         }
     }
 
     @Override
-    public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-        if (TextUtils.isEmpty(str) || Uri.parse(str).getScheme() == null) {
-            return super.shouldInterceptRequest(webView, str);
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        if (TextUtils.isEmpty(url) || Uri.parse(url).getScheme() == null) {
+            return super.shouldInterceptRequest(webView, url);
         }
-        String scheme = Uri.parse(str).getScheme().trim();
+        String scheme = Uri.parse(url).getScheme().trim();
         if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
-            return super.shouldInterceptRequest(webView, str);
+            return super.shouldInterceptRequest(webView, url);
         }
-        return super.shouldInterceptRequest(webView, str);
+        return super.shouldInterceptRequest(webView, url);
     }
 }
