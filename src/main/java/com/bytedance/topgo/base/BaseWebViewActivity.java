@@ -149,11 +149,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         activity.resolvePendingPermission(true);
     }
 
-    public boolean judgeSupportProtocol(String str) {
-        if (str == null) {
+    public boolean judgeSupportProtocol(String url) {
+        if (url == null) {
             return false;
         }
-        return str.startsWith("http");
+        return url.startsWith("http");
     }
 
     /**
