@@ -74,21 +74,21 @@ public final class AppWidgetHelper {
      * off. VpnManagerImpl managers also add the widget action id. Send failures are only logged.
      */
     public final void sendVpnStatusBroadcast() {
-        boolean z;
+        boolean isVpnOn;
         VpnManager manager = vpnManager;
-        boolean z2 = false;
+        boolean connected = false;
         try {
             if (manager.getVpnStatus().getEntity().getStatus().getCode() == ConnStatus.ConnStatusSuccess.getCode()) {
-                z2 = true;
+                connected = true;
             }
-            z = z2;
+            isVpnOn = connected;
         } catch (Exception unused) {
-            z = false;
+            isVpnOn = false;
         }
         Logger2.formatTag("b");
         Context context = vpnService;
         Intent intent = new Intent(context, CorpLinkAppWidgetProvider.VpnStatusReceiver.class);
-        intent.putExtra("key_is_vpn_on", z);
+        intent.putExtra("key_is_vpn_on", isVpnOn);
         if (manager instanceof VpnManagerImpl) {
             intent.putExtra("key_vpn_auth_action_id", ((VpnManagerImpl) manager).currentWidgetActionId());
         }
