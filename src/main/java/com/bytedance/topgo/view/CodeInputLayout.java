@@ -170,11 +170,11 @@ public final class CodeInputLayout extends ConstraintLayout {
         // The view is inflated without attaching and then added explicitly as the only child.
         View view = inflater.inflate(R.layout.layout_login_v2_code_input, this, false);
         addView(view);
-        // i is set to the id being checked, so the exception names the first missing view.
-        int i = R.id.et_login_code;
+        // missingId is set to the id being checked, so the exception names the first missing view.
+        int missingId = R.id.et_login_code;
         EditText et_login_code;
         if ((et_login_code = ViewBindings.findChildViewById(view, R.id.et_login_code)) != null) {
-            i = R.id.tv_get_code;
+            missingId = R.id.tv_get_code;
             TextView tv_get_code;
             if ((tv_get_code = ViewBindings.findChildViewById(view, R.id.tv_get_code)) != null) {
                 this.binding = new ViewBindingHolder(23, (ConstraintLayout) view, et_login_code, tv_get_code);
@@ -184,7 +184,7 @@ public final class CodeInputLayout extends ConstraintLayout {
             }
         }
 
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     public final void setOnCodeClickListener(ResultCallback listener) {
