@@ -512,9 +512,9 @@ fun getVpnStatus(): Int {
 /**
  * Checks each keyword against both strings. With no keywords the result is false.
  */
-fun containsAnyOf(a: String, b: String, vararg args: String): Boolean {
-    for (c in args) {
-        if (a.contains(c) || b.contains(c)) {
+fun containsAnyOf(first: String, second: String, vararg keywords: String): Boolean {
+    for (keyword in keywords) {
+        if (first.contains(keyword) || second.contains(keyword)) {
             return true
         }
     }
