@@ -1358,12 +1358,12 @@ class VpnManagerImpl(private val vpnService: WgaVpnService,
                     Logger2.v(logTag, " (wg0) tryMtuDetect ip=$ip port=$port mtu=${vpnInfoBean!!.selectedMtu}  result=$result")
 
                     if (!result) {
-                        val n = mMtuDetectFailedCount.incrementAndGet()
-                        Logger2.v(logTag, " (wg0) mtu detect failed count=$n mtuDetectMaxCount=${mtuDetectMaxCount}")
+                        val failedCount = mMtuDetectFailedCount.incrementAndGet()
+                        Logger2.v(logTag, " (wg0) mtu detect failed count=$failedCount mtuDetectMaxCount=${mtuDetectMaxCount}")
                         // The switch happens once failures go past the maximum. For example, with
                         // a maximum of 3 the fourth failure in a row switches to TCP. Any success
                         // resets the count.
-                        if (n > mtuDetectMaxCount) {
+                        if (failedCount > mtuDetectMaxCount) {
                             mMtuDetectFailedCount.set(0)
                             val switchResult = Wireguard.switchToTcp()
                             Logger2.v(logTag, " (wg0) mtu detect switch to tcp result=$switchResult")
