@@ -143,7 +143,6 @@ public final class CodeInputLayout extends ConstraintLayout {
         }
 
         this.countDownTimer = null;
-        this.counting = false;
     }
 
     // 倒计时进行中，不响应可点击状态设置
