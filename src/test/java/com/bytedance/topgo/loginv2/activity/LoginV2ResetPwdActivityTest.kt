@@ -81,25 +81,7 @@ class LoginV2ResetPwdActivityTest {
         type(forget.findViewById(R.id.et_login_phone), "13800000001")
         tap(forget.findViewById(R.id.tv_get_code))
         waitFor(tick = 50) { server.login.codeSentTo("+8613800000001") != null }
-        type(forget.findViewById(R.id.et_login_code), server.login.codeSentTo("+8613800000001")!!)
-        tap(forget.findViewById(R.id.login_btn_next))
-        assertTrue(nextIntent(forget).getBooleanExtra("forget_password", false))
-    }
-
-    @Test
-    fun forgotPassword_smsReadInAnotherApp_theTypedNumberStays_andItsCodeProvesTheUser() {
-        val login = LoginScreens.launch(LoginV2Activity::class.java)
-        waitFor(tick = 50) { login.findViewById<View>(R.id.tv_forget)?.isShown == true }
-        tap(login.findViewById(R.id.tv_forget))
-        val forget = open(nextIntent(login))
-        val others = forget.findViewById<RecyclerView>(R.id.list_mfa_type)
-        waitFor(tick = 50) { others.childCount == 1 }
-        tap(others.getChildAt(0))
-        waitFor(tick = 50) { forget.findViewById<View>(R.id.et_login_phone)?.isShown == true }
-        type(forget.findViewById(R.id.et_login_phone), "13800000001")
-        tap(forget.findViewById(R.id.tv_get_code))
-        waitFor(tick = 50) { server.login.codeSentTo("+8613800000001") != null }
-
+        // The user reads the SMS in another app: the typed number stays, so the code proves the user.
         LoginScreens.leaveAndReturn(forget)
         type(forget.findViewById(R.id.et_login_code), server.login.codeSentTo("+8613800000001")!!)
         tap(forget.findViewById(R.id.login_btn_next))
