@@ -64,7 +64,7 @@ public final class BaseCodec {
     public int encodeBase64(byte[] data, int off, int length, ByteArrayOutputStream out) throws IOException {
         int remainder = length % 3;
         int fullLength = length - remainder;
-        for (int pos = 0; pos < fullLength; pos += 3) {
+        for (int pos = off; pos < off + fullLength; pos += 3) {
             int first = data[pos] & 255;
             int second = data[pos + 1] & 255;
             int third = data[pos + 2] & 255;
@@ -75,7 +75,7 @@ public final class BaseCodec {
         }
         switch (remainder) {
             case 1: {
-                int first = data[fullLength] & 255;
+                int first = data[off + fullLength] & 255;
                 out.write(this.encodeTable[(first >>> 2) & 63]);
                 out.write(this.encodeTable[(first << 4) & 63]);
                 out.write(61);
@@ -83,8 +83,8 @@ public final class BaseCodec {
                 break;
             }
             case 2: {
-                int first = data[fullLength] & 255;
-                int second = data[fullLength + 1] & 255;
+                int first = data[off + fullLength] & 255;
+                int second = data[off + fullLength + 1] & 255;
                 out.write(this.encodeTable[(first >>> 2) & 63]);
                 out.write(this.encodeTable[((first << 4) | (second >>> 4)) & 63]);
                 out.write(this.encodeTable[(second << 2) & 63]);
