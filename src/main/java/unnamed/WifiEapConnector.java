@@ -261,7 +261,7 @@ public final class WifiEapConnector implements ResultCallback {
             config.enterpriseConfig.setPassword(self.password);
 
             int sdkInt2 = Build.VERSION.SDK_INT;
-            if (sdkInt2 >= 33) {
+            if (sdkInt2 >= 24) {  // every supported level: the server is checked before the password goes out
                 AppPrefs.getInstance().getClass();
                 String selfSignedCert = AppPrefs.getGlobalString("self_signed_cert");
                 Logger2.debug("WifiUtils", "certString :" + selfSignedCert);
