@@ -210,20 +210,6 @@ class PlatformAuthApi(
             ),
         )
 
-        // The new source is saved before the attestation is signed, so a later failure while
-        // building the response still leaves it in storage.
-        credStorage.getAll()
-            .filter {
-                // Only one credential is kept per rp id and user handle pair: an older one for the
-                // same account is replaced by the new source. Non-resident sources store null for
-                // both fields, so they match only when the new one is also non-resident.
-                !(it.rpId == rpEntity.id && it.userHandle.contentEquals(user.id))
-            }
-            .plus(keySource)
-            .let {
-                credStorage.reset(it)
-            }
-
         // userPresent is set if either presence or verification was asked for, while userVerified
         // follows requUP alone. getAssertion pairs them the other way round, with userVerified
         // taken from reqUV.
@@ -244,6 +230,21 @@ class PlatformAuthApi(
             data = authDataOfCreate,
             attestationFmt = attestationFmt,
         )
+
+        // The new source is saved only once the attestation is signed, so a failure while
+        // building it leaves the stored credentials, an older one for this account included, as
+        // they were.
+        credStorage.getAll()
+            .filter {
+                // Only one credential is kept per rp id and user handle pair: an older one for the
+                // same account is replaced by the new source. Non-resident sources store null for
+                // both fields, so they match only when the new one is also non-resident.
+                !(it.rpId == rpEntity.id && it.userHandle.contentEquals(user.id))
+            }
+            .plus(keySource)
+            .let {
+                credStorage.reset(it)
+            }
 
         val encodedCredId = ByteArrayUtil.encodeBase64URL(credentialId)
 
