@@ -8,8 +8,8 @@ public final class CallbackFutureTask extends FutureTask {
     public final ResultHolder3 resultListener;
 
     public CallbackFutureTask(ResultHolder3 resultListener, Callable callable) {
-        this.resultListener = resultListener;
         super(callable);
+        this.resultListener = resultListener;
     }
 
     @Override
