@@ -15,10 +15,10 @@ public final class Options implements DigestSignature {
       Object value = values.valueAt(i);
       OptionCodec codec = option.codec;
       // key bytes are computed once and cached on the option
-      if (option.keyBytes == null) {
-        option.keyBytes = option.key.getBytes(DigestSignature.CHARSET);
+      if (option.cachedKeyBytes == null) {
+        option.cachedKeyBytes = option.key.getBytes(DigestSignature.CHARSET);
       }
-      codec.update(option.keyBytes, value, messageDigest);
+      codec.update(option.cachedKeyBytes, value, messageDigest);
     }
   }
 
