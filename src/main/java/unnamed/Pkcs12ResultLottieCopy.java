@@ -38,7 +38,7 @@ public class Pkcs12ResultLottieCopy
                 buffer2.writeSubstring(last, length, str);
             }
             buffer2.writeByte(34);
-            buffer2.reset();
+            buffer2.readByte();
             byteStringArr[i] = buffer2.readByteString();
         }
         return new Pkcs12Result(28, strArr.clone(), ByteStringUtil.joinAll(byteStringArr));
