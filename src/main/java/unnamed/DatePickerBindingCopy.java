@@ -24,11 +24,22 @@ import com.google.android.material.R$styleable;
 
 // DatePickerBinding's kind 1: a copy of Material's CalendarStyle (day/year item styles and the range
 // fill paint read from materialCalendarStyle). Out of the build (copy of Material).
+public final class DatePickerBindingCopy {
+    public final Object first;
+    public final Object fifth;
+    public final Object fourth;
+    public final Object root;
+    public final Object second;
+    public final Object seventh;
+    public final Object sixth;
+    public final Object third;
+    public final int kind;
+
     /**
      * Kind 1 holds no views: root, first to sixth hold calendar day and year styles, and seventh
      * holds a Paint.
      */
-    public DatePickerBinding(Context context) {
+    public DatePickerBindingCopy(Context context) {
         this.kind = 1;
         int i = R$attr.materialCalendarStyle;
         // Styles are read from the theme's materialCalendarStyle. A missing style attribute yields
@@ -49,3 +60,4 @@ import com.google.android.material.R$styleable;
         // The TypedArray is recycled after the last read and must not be touched afterwards.
         obtainStyledAttributes.recycle();
     }
+}
