@@ -20,6 +20,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.byteplus.sealsuite.R as TopgoR
+import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.activity.adapter.GuestDialogSpinnerAdapter
 import com.bytedance.topgo.activity.adapter.GuestWifiAccountAdapter
 import com.bytedance.topgo.bean.WifiScanResultBean.WifiAccount
@@ -42,6 +43,8 @@ import unnamed.SpacingItemDecoration
  * from onCreateView.
  */
 class GuestWifiDialogFragment(ctx: Context, dialogType: Int) : DialogFragment() {
+    /** The framework's, when it rebuilds a shown dialog (screen turned, process restored); onCreate closes it. */
+    constructor() : this(TopGoApplication.appContext, -1)
 
     private val dialogType: Int = dialogType
     public var showBackButton: Boolean = false
@@ -371,6 +374,12 @@ class GuestWifiDialogFragment(ctx: Context, dialogType: Int) : DialogFragment() 
                 return dialogView;
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the framework: the caller's listeners (next dialog, country code) are gone, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     fun setOnDialogListener(listener: DialogListener) {
