@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppPrefs
@@ -43,13 +44,15 @@ class MainActivityGuestTokenTest {
         server.wifi.guestRecords.clear()
     }
 
-    /** Scans the guest portal's code of [token]: the main window it opens; its guest dialog, once shown. */
+    private lateinit var main: ActivityController<MainActivity>
+
+    /** Scans the guest portal's code of [token]: the main window it opens ([main]); its guest dialog, once shown. */
     private fun scan(token: String): () -> DialogFragment? {
         val scanner = Robolectric.buildActivity(ScannerNativeActivity::class.java).setup().get()
         ScannerNativeActivity.ZxingCallback(scanner).onSuccess(DecodeResult(server.baseUrl() + "/api/v1/wifi/guest/token/verify?token=" + token))
         val intent: Intent = shadowOf(scanner).nextStartedActivity
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        return { main.supportFragmentManager.findFragmentByTag("GuestWifiInput") as DialogFragment? }
+        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return { main.get().supportFragmentManager.findFragmentByTag("GuestWifiInput") as DialogFragment? }
     }
 
     @Test
@@ -63,6 +66,21 @@ class MainActivityGuestTokenTest {
         val token = server.wifi.newGuestPortalToken()
         val dialog = scan(token)
         SignedInSession.waitFor { dialog()?.view != null }
+        dialog()!!.requireView().findViewById<View>(R.id.btn_auth).performClick()
+        SignedInSession.waitFor { server.wifi.guestTokens[token] != 0 }
+        assertEquals(account.get("id").asInt, server.wifi.guestTokens[token])
+    }
+
+    @Test
+    fun theScreenTurnsWhileThePromptIsShown_thePromptIsShownOnceAgainAndStillGivesTheAccount() {
+        val now = System.currentTimeMillis() / 1000
+        val account = server.wifi.addGuestAccount(1, "13800007777", 0, now, now + 3600)
+        val token = server.wifi.newGuestPortalToken()
+        val dialog = scan(token)
+        SignedInSession.waitFor { dialog()?.view != null }
+        main.recreate()
+        val prompts = { main.get().supportFragmentManager.fragments.filter { it.tag == "GuestWifiInput" } }
+        SignedInSession.waitFor { prompts().size == 1 && dialog()?.view != null }
         dialog()!!.requireView().findViewById<View>(R.id.btn_auth).performClick()
         SignedInSession.waitFor { server.wifi.guestTokens[token] != 0 }
         assertEquals(account.get("id").asInt, server.wifi.guestTokens[token])
