@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBindings;
 
+import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.activity.adapter.GuestDialogSpinnerAdapter;
 import com.bytedance.topgo.activity.adapter.GuestWifiAccountAdapter;
 import com.bytedance.topgo.bean.WifiScanResultBean;
@@ -64,6 +65,23 @@ public final class GuestWifiDialogFragment extends DialogFragment {
         this.logTag = "GuestWifiDialogFragment";
         // The activity's view model, as activityViewModels gives it.
         this.viewModel = LazyKt.lazy(() -> new ViewModelProvider(requireActivity()).get(GuestWifiViewModel.class));
+    }
+
+    /**
+     * The framework's, when it rebuilds a shown dialog (screen turned, process restored); onCreate
+     * closes it.
+     */
+    public GuestWifiDialogFragment() {
+        this(TopGoApplication.appContext, -1);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the framework: the caller's listeners are gone, so it closes.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     /**
