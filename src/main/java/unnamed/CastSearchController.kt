@@ -26,6 +26,9 @@ class CastSearchController(
     @JvmField val buildingList: ArrayList<CastBuildingBean>,
     private val selectedRoom: CastRoomBean?
 ) : DialogFragment() {
+    /** The framework's, when it rebuilds a shown picker (screen turned, process restored); onCreate closes it. */
+    constructor() : this(ArrayList(), null)
+
     @JvmField
     val tag = "CastSearchController"
     lateinit var binding: CastSearchBinding
@@ -35,6 +38,12 @@ class CastSearchController(
 
     fun setListener(listener: (CastRoomBean) -> Unit) {
         this.listener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the framework: the caller's building list and listener are gone, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
