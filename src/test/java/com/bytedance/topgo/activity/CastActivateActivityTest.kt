@@ -11,6 +11,7 @@ import com.bytedance.topgo.SignedInSession.waitFor
 import com.bytedance.topgo.StandInServerRule
 import com.byteplus.sealsuite.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -65,5 +66,21 @@ class CastActivateActivityTest {
         waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(listOf("SN-0042/02:00:00:00:00:42/$name"), server.cast.roomDevices("room-102"))
+    }
+
+    @Test
+    fun theScreenTurnsWhileTheRoomPickerIsOpen_itClosesAndTheLocationOpensItAgain() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CastActivateActivity::class.java)
+            .putExtra("device_sn", "SN-0043").putExtra("device_mac", "02:00:00:00:00:43").putExtra("device_name", "CastBox Pro")
+        val controller = Robolectric.buildActivity(CastActivateActivity::class.java, intent).setup()
+        val picker = { controller.get().supportFragmentManager.findFragmentByTag("cast_choose_room") as DialogFragment? }
+        controller.get().findViewById<View>(R.id.tv_location_info).performClick()
+        waitFor { picker()?.view?.findViewById<RecyclerView>(R.id.rv_room)?.childCount ?: 0 > 0 }
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(picker())
+        controller.get().findViewById<View>(R.id.tv_location_info).performClick()
+        waitFor { picker()?.view?.findViewById<RecyclerView>(R.id.rv_room)?.childCount ?: 0 > 0 }
     }
 }
