@@ -25,6 +25,7 @@ import com.byteplus.sealsuite.R
 import unnamed.AppPrefs
 import unnamed.ActivityHelper
 import unnamed.ApplyCertResultHandler
+import unnamed.CacheManager
 import unnamed.CertValidHandler
 import unnamed.CertRequestPreferences
 import unnamed.CoroutineBuilders
@@ -87,8 +88,13 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
                 lottieComposition = it
             }
         mBinding.btnConfig.setOnButtonClicked {
-            // "Configure" (no certificate yet) applies for one first; the other states install the stored one.
-            if (connectState == CertConnectState.STEP_CSR_CONFIG_NO) onConfigButtonClicked() else installCert()
+            // "Configure" (no certificate yet) applies for one first; "Connect" (or "Retry") connects once location is
+            // allowed; "Disconnect" disconnects the shown SSID.
+            when (connectState) {
+                CertConnectState.STEP_CSR_CONFIG_NO -> onConfigButtonClicked()
+                CertConnectState.STEP_CONNECT_NO -> requestLocationPermission(CacheManager(this, 20))
+                else -> wifiConnector?.disconnect(mBinding.tvWifiName.text.toString(), stateListener)
+            }
         }
         mBinding.tvManualHelp.setOnClickListener {
             connectWifi(mBinding.tvWifiName.text.toString())
