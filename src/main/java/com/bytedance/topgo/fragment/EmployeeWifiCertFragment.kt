@@ -302,6 +302,7 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
         val currentWifi = wifiConnector?.getCurrentSsid()
         Logger2.debug(TAG, "current wifi = $currentWifi")
         val ssidList = WifiConnectBaseFragment.getSsidList()
+        var connected = false
         ssidList?.let { ssidList ->
             for (ssid in ssidList) {
                 val connector = wifiConnector
@@ -310,6 +311,7 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
                     selectedSsid = ssid
                     mBinding.tvWifiName.text = ssid.getName()
                     setConnectState(CertConnectState.STEP_CONNECTED)
+                    connected = true
                     break
                 }
             }
@@ -317,7 +319,7 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
 
         // A match in the loop above keeps STEP_CONNECTED. Otherwise the state falls back by
         // certificate readiness, so a certificate that is not ready always shows the config step.
-        if (connectState == CertConnectState.STEP_CONNECTED) {
+        if (connected) {
             return
         }
         if (!certStore.isReady()) {
