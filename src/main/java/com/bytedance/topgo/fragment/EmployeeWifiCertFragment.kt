@@ -36,6 +36,7 @@ import unnamed.Md5Util
 import unnamed.ToastUtils
 import unnamed.PermissionHelper
 import unnamed.TopGoConstants
+import unnamed.WifiCertDialogClickListener
 import unnamed.WifiCertInfoStore
 import unnamed.WifiConnectBaseFragment
 import unnamed.WifiHelper
@@ -530,9 +531,7 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
             true,
             0,
             0,
-            { _, _ ->
-                installCert()
-            },
+            WifiCertDialogClickListener(this, 2),
             { _, _ ->
 
             })
