@@ -397,7 +397,7 @@ class EmployeeWifiCertFragment : WifiConnectBaseFragment() {
             if (currentSsidList.size > 1) {
                 setSsidArrowVisible(true)
                 mBinding.tvWifiName.setOnClickListener {
-                    setSsidArrowVisible(true)
+                    showSsidBottomSheet()
                 }
             }
         }
