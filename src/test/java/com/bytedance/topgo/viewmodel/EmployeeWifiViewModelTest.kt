@@ -4,17 +4,23 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.wifi.WifiEnterpriseConfig
 import android.net.wifi.WifiManager
+import android.os.Looper
 import android.security.KeyChain
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.bytedance.topgo.SignedInSession
 import com.bytedance.topgo.StandInServerRule
 import com.bytedance.topgo.view.LoadingButton
 import com.byteplus.sealsuite.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
 import shadows.ShadowWireguard
 import unnamed.CertRequestPreferences
 import unnamed.WifiCertInfoStore
@@ -82,6 +91,76 @@ class EmployeeWifiViewModelTest {
             .generateCertificate(ByteArrayInputStream(server.wifi.issuedCerts.single().toByteArray()))
         assertEquals(issued, config.enterpriseConfig.clientCertificate)
         assertEquals(server.wifi.employeeEmail, config.enterpriseConfig.identity)
+    }
+
+    /** The system installer, once the page asked for it: installed. */
+    private fun installed(activity: Activity) {
+        SignedInSession.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+    }
+
+    @Test
+    fun onceInstalledTheButtonDisconnectsAndConnectsAgain_withoutAskingToInstallTheCertificateAgain() {
+        val activity = configure()
+        installed(activity)
+        val button = activity.findViewById<LoadingButton>(R.id.btn_config)
+        val label = { button.findViewById<TextView>(R.id.btn_next_text).text.toString() }
+        SignedInSession.waitFor { label() == activity.getString(R.string.employee_wifi_disconnect) }
+        button.getChildAt(0).performClick()
+        SignedInSession.waitFor { label() == activity.getString(R.string.wifi_cert_connect) }
+        button.getChildAt(0).performClick()
+        SignedInSession.waitFor { label() == activity.getString(R.string.employee_wifi_disconnect) }
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult())
+    }
+
+    @Test
+    fun installedWithoutLocationPermission_agreeAsksForIt_notForTheInstallAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = configure()
+        installed(activity)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.wifi_permission_denied_desc), dialog.findViewById<TextView>(R.id.tv_desp).text.toString())
+        dialog.findViewById<View>(R.id.btn_positive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotEquals(KeyChain.createInstallIntent().action, shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action)
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList())
+    }
+
+    @Test
+    fun theSsidNameOpensThePickerOfTheCompanysSsids_thePickedOneIsShown() {
+        val activity = SignedInSession.openFromToolbox("corplink://employee_wifi")!!
+        val name = { (activity.findViewById<View>(R.id.btn_config)?.parent as View?)?.findViewById<TextView>(R.id.tv_wifi_name) }
+        SignedInSession.waitFor { name()?.text.toString() == standin.WifiStandIn.EMPLOYEE_SSID }
+        name()!!.performClick()
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.list_email_suffix)
+        SignedInSession.waitFor { list.childCount == 2 }
+        list.getChildAt(1).performClick()
+        assertEquals(standin.WifiStandIn.EMPLOYEE_BACKUP_SSID, name()!!.text.toString())
+    }
+
+    @Test
+    fun aConnectionEndedInTheSystemSettingsIsNoLongerShownWhenThePageComesBack() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val wifi = shadowOf(app.getSystemService(WifiManager::class.java))
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID(standin.WifiStandIn.EMPLOYEE_SSID) })
+        val activity = SignedInSession.openFromToolbox("corplink://employee_wifi")!!
+        val status = { (activity.findViewById<View>(R.id.btn_config)?.parent as View?)?.findViewById<TextView>(R.id.tv_status)?.text.toString() }
+        SignedInSession.waitFor { status() == activity.getString(R.string.employee_wifi_connected) }
+
+        // The user goes to the system settings, leaves the network there, and comes back.
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(activity)
+        instrumentation.callActivityOnStop(activity)
+        connectivity.setActiveNetworkInfo(null)
+        wifi.setConnectionInfo(ShadowWifiInfo.newInstance())
+        instrumentation.callActivityOnRestart(activity)
+        instrumentation.callActivityOnStart(activity)
+        instrumentation.callActivityOnResume(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.wifi_cert_not_config), status())
     }
 
     @Test
