@@ -111,12 +111,12 @@ public final class LinearProgressDrawable extends BaseProgressDrawable {
 
     @Override
     public final int getIntrinsicWidth() {
-        return ((IndicatorSpec) this.spec).trackThickness;
+        // -1 tells Drawable callers there is no intrinsic width.
+        return -1;
     }
 
     @Override
     public final int getIntrinsicHeight() {
-        // -1 tells Drawable callers there is no intrinsic height.
-        return -1;
+        return ((IndicatorSpec) this.spec).trackThickness;
     }
 }
