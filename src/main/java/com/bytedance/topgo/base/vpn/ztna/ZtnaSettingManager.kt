@@ -61,7 +61,7 @@ class ZtnaSettingManager private constructor() {
     val cachedProxyEnable: Boolean?
         get() = userPreference.getProxyEnable()
 
-    fun getSelectedMode(): FinalVpnProtocol = userPreference.getSelectedMode()
+    fun getSelectedMode(): FinalVpnProtocol? = userPreference.getSelectedMode()
 
     fun setSelectedMode(mode: FinalVpnProtocol) {
         userPreference.setSelectedMode(mode)
