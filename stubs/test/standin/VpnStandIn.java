@@ -146,6 +146,8 @@ public final class VpnStandIn {
     public volatile int vpnLicenceStatus = 2;
     /** Whether the company's admin turned on the ZTNA proxy mode. */
     public volatile boolean proxyEnabled = false;
+    /** Whether the server has the ZTNA setting path (a server without it answers 404). */
+    public volatile boolean ztnaSettingServed = true;
     /** Users the company asks a second factor of for each VPN connection (a passed MFA check of scene "vpn"). */
     public final java.util.Set<String> connMfaUsers = ConcurrentHashMap.newKeySet();
     /** ZTNA connection reports received (device id, ip, status). */
@@ -456,6 +458,10 @@ public final class VpnStandIn {
     // GET -> ZtnaSettingBean; with the proxy on, the signed-in user's gateway token (a JWT signed with the company
     // key) comes as the cookie ztna-token.
     private void ztnaSetting(HttpExchange ex) throws IOException {
+        if (!ztnaSettingServed) {
+            CompanyServerStandIn.send(ex, 404, CompanyServerStandIn.error(404, "not found"));
+            return;
+        }
         String user = company.account.sessionUser(ex);
         if (proxyEnabled && user != null) {
             ex.getResponseHeaders().add("Set-Cookie", "ztna-token=" + gatewayToken(user) + "; Path=/");

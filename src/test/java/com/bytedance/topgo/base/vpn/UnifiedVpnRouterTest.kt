@@ -50,4 +50,15 @@ class UnifiedVpnRouterTest {
         assertFalse(router.isConnected)
         assertEquals("101", server.vpn.reports.last().get("type").asString)
     }
+
+    @Test
+    fun aServerWithoutTheZtnaSetting_theCardShowsItsWireGuardMode() {
+        server.vpn.ztnaSettingServed = false
+        try {
+            val card = VpnHost.home(server, licence = true).mHomeFragment!!.vpnCardBinding
+            assertEquals("Split mode", card.tvVpnMode.text.toString())
+        } finally {
+            server.vpn.ztnaSettingServed = true
+        }
+    }
 }
