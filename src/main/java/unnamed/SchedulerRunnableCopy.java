@@ -32,6 +32,15 @@ import java.util.Iterator;
 // kotlinx-coroutines (timed waiter), Lottie (task result delivery), an okio/okhttp reader loop and
 // the cast SDK (audio jitter buffer, cast context, parse task, mDNS client, RTC notifier).
 // Out of the build (copy of androidx).
+public final class SchedulerRunnableCopy implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public SchedulerRunnableCopy(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
     // Waits on the waiter until it reports that no further delay is pending.
     private final void waitLoop() {
         long delay;
@@ -61,6 +70,9 @@ import java.util.Iterator;
         }
     }
 
+    @Override
+    public final void run() {
+        switch(this.kind) {
             case 1:
                 AudioJitterBuffer.a(((AudioJitterBuffer)this.target));
                 return;
@@ -142,3 +154,6 @@ import java.util.Iterator;
                 // Every kind outside 0–27 lands here, so the target must be a Function0.
                 ViewKt.a(((Function0)this.target));
                 return;
+        }
+    }
+}
