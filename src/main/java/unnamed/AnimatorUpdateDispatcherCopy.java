@@ -15,6 +15,18 @@ import java.util.ArrayList;
 // tooltips, BottomSheetBehavior, CollapsingToolbarLayout scrim, dropdown fade, indeterminate
 // drawable, TabLayout scroll, TextInputLayout label), SmartRefreshLayout and the SwitchButton
 // view's animator lambdas. Out of the build (copy of Material).
+public final class AnimatorUpdateDispatcherCopy implements android.animation.ValueAnimator.AnimatorUpdateListener {
+	public final Object target;
+	public final int targetType;
+	public AnimatorUpdateDispatcherCopy(Object target, int targetType) {
+		super();
+		this.targetType = targetType;
+		this.target = target;
+	}
+
+	@Override
+	public final void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+		switch(this.targetType){
 			case 0: {
 				float value = (Float) valueAnimator.getAnimatedValue();
 				((MaterialShapeDrawable)target).setAnimatedValue(value);
@@ -87,3 +99,6 @@ import java.util.ArrayList;
 				((TextInputLayout)target).collapsingTextHelper.setExpansionFraction(v);
 				return;
 			}
+		}
+	}
+}
