@@ -7,6 +7,27 @@ import com.google.android.material.textfield.TextInputLayout;
 // SwitchingTextWatcher's default type: a copy of Material's TextInputLayout edit-text watcher
 // (counter and placeholder updates), and type 1: Material's ClearTextEndIconDelegate watcher
 // (SuffixController is that delegate). Out of the build (copy of Material).
+public final class SwitchingTextWatcherCopy implements android.text.TextWatcher {
+    public final int type;
+    public final Object target;
+
+    public SwitchingTextWatcherCopy(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    // Type 1 and the default type do nothing before or during an edit, as in SwitchingTextWatcher.
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+        switch (this.type) {
             case 1: {
                 SuffixController suffixController = (SuffixController) this.target;
                 // The suffix visibility is toggled only when no suffix text is set; with a suffix
@@ -32,3 +53,6 @@ import com.google.android.material.textfield.TextInputLayout;
                 }
                 return;
             }
+        }
+    }
+}
