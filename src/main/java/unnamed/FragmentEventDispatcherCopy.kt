@@ -7,6 +7,11 @@ import androidx.core.view.inputmethod.InputContentInfoCompat
 
 // FragmentEventDispatcher's InputConnectionCompat.OnCommitContentListener role: a copy of the
 // androidx.core lambda InputConnectionCompat builds for a view. Out of the build (copy of androidx.core).
+class FragmentEventDispatcherCopy(
+    @JvmField val target: Any?,
+    @JvmField val type: Int
+) : InputConnectionCompat.OnCommitContentListener {
+
     override fun onCommitContent(
         inputContentInfo: InputContentInfoCompat,
         flags: Int,
@@ -20,3 +25,4 @@ import androidx.core.view.inputmethod.InputContentInfoCompat
         )
     }
 
+}
