@@ -14,6 +14,13 @@ import kotlin.jvm.internal.Ref
 // cancel on touch outside, TextInputLayout clear/dropdown/password end icons, MaterialDatePicker
 // mode toggle, NavigationBarMenuView and NavigationMenuPresenter item clicks). Out of the build
 // (copy of Material).
+class ViewClickListenerCopy(
+    val target: Any?,
+    val id: Int
+) : android.view.View.OnClickListener {
+
+    override fun onClick(p0: android.view.View) {
+        when (id) {
             0 -> {
                 val dialog = target as CancelableSheetDialog
                 // Only a cancelable dialog that is currently showing reacts to the click.
@@ -112,3 +119,7 @@ import kotlin.jvm.internal.Ref
                     layout.k(layout.j0, layout.l0)
                 }
             }
+        }
+    }
+
+}
