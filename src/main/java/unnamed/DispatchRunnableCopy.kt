@@ -52,6 +52,14 @@ import org.greenrobot.eventbus.EventBus
 // DispatchQueue, LocationManagerCompat, ProfileInstallerInitializer, ResourcesCompat.FontCallback,
 // TrustedWebActivityServiceConnectionPool) and the cast SDK (VideoRecorderManager) post themselves.
 // Out of the build (copy of androidx).
+class DispatchRunnableCopy(
+    val opCode: Int,
+    val target: Any?,
+    val argument: Any?
+) : Runnable {
+
+    override fun run() {
+        when (opCode) {
             4 -> {
                 val fragment = target as BiometricFragment
                 val authResult = argument as BiometricPrompt.AuthenticationResult
@@ -83,3 +91,6 @@ import org.greenrobot.eventbus.EventBus
                 val projection = argument as MediaProjection
                 VideoRecorderManager.d(recorderManager, projection)
             }
+        }
+    }
+}
