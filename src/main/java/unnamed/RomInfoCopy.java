@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * constructor and kind used, and each method casts them to its own role, so a method called on an
  * instance built for another role throws ClassCastException.
  */
-public final class RomInfo implements IServerListener, IMediaInfoListener, Callback, DownloadCallback, DataSource2, ResultCallback2, BitmapDecodeCallbacks, OnApplyWindowInsetsListener {
+public final class RomInfoCopy implements IServerListener, IMediaInfoListener, Callback, DownloadCallback, DataSource2, ResultCallback2, BitmapDecodeCallbacks, OnApplyWindowInsetsListener {
 
     int kind;
     Object primary;
@@ -106,7 +106,7 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
         }
     }
 
-    public RomInfo(int kind) {
+    public RomInfoCopy(int kind) {
         this.kind = kind;
         switch (kind) {
             case 10:
@@ -132,7 +132,7 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
         buffer.putInt(0);
     }
 
-    public RomInfo subtract(RomInfo other) {
+    public RomInfoCopy subtract(RomInfoCopy other) {
         Gf929Field otherField = (Gf929Field)other.primary;
         if (!((Gf929Field)this.primary).equals(otherField)) {
             throw new IllegalArgumentException("ModulusPolys do not have same ModulusGF field");
@@ -149,7 +149,7 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
                 negated[i] = (929 - coefficient) % 929;
             }
 
-            RomInfo negative = new RomInfo(otherField, negated);
+            RomInfoCopy negative = new RomInfoCopy(otherField, negated);
             return this.add2(negative);
         }
     }
@@ -163,7 +163,7 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
      * Seeds the generator cache with the constant polynomial 1, so index d of the list holds the
      * degree-d generator.
      */
-    public RomInfo(GenericGF field) {
+    public RomInfoCopy(GenericGF field) {
         kind = 8;
         this.primary = field;
         this.secondary = new ArrayList();
@@ -174,7 +174,7 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
      * Whichever array is longer ends up in "larger". When the lengths are equal the swap is
      * harmless.
      */
-    public RomInfo add2(RomInfo other) {
+    public RomInfoCopy add2(RomInfoCopy other) {
         Gf929Field otherField = (Gf929Field)other.primary;
         Gf929Field field = (Gf929Field)this.primary;
         if (!field.equals(otherField)) {
@@ -202,7 +202,7 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
                 sum[i] = field.add(smaller[i - lengthDiff], larger[i]);
             }
 
-            RomInfo result = new RomInfo(field, sum);
+            RomInfoCopy result = new RomInfoCopy(field, sum);
             return result;
         }
     }
@@ -636,7 +636,7 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
     /**
      * A scalar of 1 returns this same instance, and 0 returns the field's shared zero.
      */
-    public RomInfo multiply(int scalar) {
+    public RomInfoCopy multiply(int scalar) {
         Gf929Field field = (Gf929Field)this.primary;
         if (scalar == 0) {
             return field.zero;
@@ -651,11 +651,11 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
                 product[i] = field.multiply(coefficients[i], scalar);
             }
 
-            return new RomInfo(field, product);
+            return new RomInfoCopy(field, product);
         }
     }
 
-    public RomInfo multiply(RomInfo other) {
+    public RomInfoCopy multiply(RomInfoCopy other) {
         Gf929Field otherField = (Gf929Field)other.primary;
         Gf929Field field = (Gf929Field)this.primary;
         if (!field.equals(otherField)) {
@@ -677,7 +677,7 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
                 }
             }
 
-            return new RomInfo(field, product);
+            return new RomInfoCopy(field, product);
         } else {
             return field.zero;
         }
@@ -1043,7 +1043,7 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
         throw (T) thrown;
     }
 
-    public RomInfo(Context context) {
+    public RomInfoCopy(Context context) {
         this.kind = 17;
         this.secondary = context;
         this.primary = new Intent(context, WorkService.class);
@@ -1054,7 +1054,7 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
      * example, [0,0,7,1] becomes [7,1], which is 7x + 1, and all zeros become [0]. Without leading
      * zeros the caller's array is kept, not copied. An empty array throws.
      */
-    public RomInfo(Gf929Field field, int[] coefficients) {
+    public RomInfoCopy(Gf929Field field, int[] coefficients) {
         this.kind = 2;
         if (coefficients.length == 0) {
             throw new IllegalArgumentException();
@@ -1085,7 +1085,7 @@ public final class RomInfo implements IServerListener, IMediaInfoListener, Callb
      * survive a process exit. The immediate flush writes out whatever an earlier run left in the
      * mapping. A file without the header magic is only reset.
      */
-    public RomInfo(File file, File flushDir) {
+    public RomInfoCopy(File file, File flushDir) {
         this.kind = 5;
         this.primary = flushDir;
 
