@@ -1,7 +1,7 @@
 package unnamed;
 
 // Part of LogUtils (R8 merged it into it) that only the BouncyCastle OID copy (ObjectIdentifiers) calls; out of the build.
-public abstract class LogUtils {
+public abstract class LogUtilsBouncyCastleCopy {
     /**
      * Sends the four strings in argument order.
      */

@@ -17,7 +17,7 @@ public interface ObjectIdentifiers
 	static boolean initialize()
     {
 		
-		LogUtils.sendFour(ROOT, "1", "2", "3", "4");
+		LogUtilsBouncyCastleCopy.sendFour(ROOT, "1", "2", "3", "4");
 		ROOT.branch("5");
         AlgorithmId loc = new AlgorithmId("1.3.6.1.4.1.8301.3.1.3.3");
             
