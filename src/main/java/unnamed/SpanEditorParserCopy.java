@@ -18,7 +18,13 @@ import java.util.LinkedList;
 // SpanEditorParser's library roles: a copy of Glide's DiskLruCache.Editor (disk cache entry edit)
 // and of ZXing's QR code BitMatrixParser (format info, version, unmasking). Out of the build (copy of
 // Glide disklrucache and ZXing).
-    public SpanEditorParser(DiskCache diskCache, DiskEntry diskEntry) {
+public final class SpanEditorParserCopy {
+    public boolean hasClickableSpan;
+    public Object cache;
+    public Object extra;
+    public Object source;
+
+    public SpanEditorParserCopy(DiskCache diskCache, DiskEntry diskEntry) {
         this.cache = diskCache;
         this.source = diskEntry;
         // An entry that is not yet readable gets one flag per value, sized by the cache's
@@ -159,3 +165,4 @@ import java.util.LinkedList;
         DataMask.values()[((FormatInfo) this.cache).dataMask].unmaskBitMatrix((QrBitMatrix) this.source, ((QrBitMatrix) this.source).dimension);
     }
 
+}
