@@ -6,6 +6,13 @@ package unnamed;
 // BitmapDrawable transformation (kind 10) and decoder; Lottie's ImageAssetManager (kind 0) and
 // MaskKeyframeAnimation (kind 26). The (byte, kind) constructor's other branch, a listener registry
 // on a MessageHandler thread (addListener, post), has no user in the tree and came along with it.
+public final class ViewBindingHolderCopy implements Transformer {
+    // selects which role this instance plays; the three slots below hold different objects per kind
+    public final int kind;
+    public Object secondary;
+    public Object tertiary;
+    public Object primary;
+
     /**
      * Guards bitmap writes into the shared asset map in setCachedBitmap.
      */
@@ -677,7 +684,7 @@ package unnamed;
      * Kind 26 builds one shape animation and one opacity animation per mask. Entry i of primary
      * and of secondary belongs to mask i of tertiary.
      */
-    public ViewBindingHolder(List masks) {
+    public ViewBindingHolderCopy(List masks) {
         this.kind = 26;
         this.tertiary = masks;
         this.primary = new ArrayList<>(masks.size());
@@ -695,7 +702,7 @@ package unnamed;
      * Kind 9 starts as an empty byte decoder in ISO-8859-1. Every other kind becomes a listener
      * registry, and its MessageHandler thread is started here.
      */
-    public ViewBindingHolder(byte marker, int kind) {
+    public ViewBindingHolderCopy(byte marker, int kind) {
         this.kind = kind;
         switch (kind) {
             case 9:
@@ -717,7 +724,7 @@ package unnamed;
      * folders are kept as they are. Without a View callback there is no Context, and an empty
      * asset map is used.
      */
-    public ViewBindingHolder(Drawable.Callback callback, String str, HashMap<String, LottieImageAsset> hashMap) {
+    public ViewBindingHolderCopy(Drawable.Callback callback, String str, HashMap<String, LottieImageAsset> hashMap) {
         this.kind = 0;
         if (!TextUtils.isEmpty(str) && str.charAt(str.length() - 1) != '/') {
             this.secondary = str.concat("/");
@@ -739,7 +746,7 @@ package unnamed;
      * must be even. The exact row and column count must match one of the 48 versions, or a
      * FormatException is thrown.
      */
-    public ViewBindingHolder(BitMatrix bitMatrix) throws FormatException {
+    public ViewBindingHolderCopy(BitMatrix bitMatrix) throws FormatException {
         this.kind = 3;
         int height = bitMatrix.height;
         if (height < 8 || height > 144 || (height & 1) != 0) {
@@ -796,13 +803,13 @@ package unnamed;
         throw FormatException.getFormatInstance();
     }
 
-    public ViewBindingHolder(int capacity) {
+    public ViewBindingHolderCopy(int capacity) {
         this.kind = 9;
         this.tertiary = StandardCharsets.ISO_8859_1;
         this.primary = new StringBuilder(capacity);
     }
 
-    public ViewBindingHolder(ArrayPool arrayPool, InputStream stream, ArrayList parsers) {
+    public ViewBindingHolderCopy(ArrayPool arrayPool, InputStream stream, ArrayList parsers) {
         this.kind = 16;
         Checks.requireNonNull(arrayPool, "Argument must not be null");
         this.secondary = arrayPool;
@@ -814,7 +821,7 @@ package unnamed;
     /**
      * Field decoding always starts at bit 0 in numeric mode.
      */
-    public ViewBindingHolder(BitSource bitSource) {
+    public ViewBindingHolderCopy(BitSource bitSource) {
         this.kind = 15;
         Decoder decoder = new Decoder();
         decoder.number = 0;
@@ -824,7 +831,7 @@ package unnamed;
         this.primary = bitSource;
     }
 
-    public ViewBindingHolder(ParcelFileDescriptor descriptor, ArrayList parsers, ArrayPool arrayPool) {
+    public ViewBindingHolderCopy(ParcelFileDescriptor descriptor, ArrayList parsers, ArrayPool arrayPool) {
         this.kind = 17;
         Checks.requireNonNull(arrayPool, "Argument must not be null");
         this.primary = arrayPool;
@@ -833,7 +840,7 @@ package unnamed;
         this.tertiary = new FileDescriptorHolder(descriptor);
     }
 
-    public ViewBindingHolder(ResourceDecoder resourceDecoder, ResourceEncoder resourceEncoder, BitmapPool bitmapPool) {
+    public ViewBindingHolderCopy(ResourceDecoder resourceDecoder, ResourceEncoder resourceEncoder, BitmapPool bitmapPool) {
         this.kind = 10;
         this.tertiary = resourceDecoder;
         this.secondary = resourceEncoder;
@@ -841,9 +848,17 @@ package unnamed;
     }
 
     // toString, kind 9:
+    @Override
+    public String toString() {
+        String versionName = "";
+        switch (this.kind) {
             case 9:
                 // Pending bytes are flushed first so the text includes them. Before any decoded
                 // text exists, the result is the empty versionName.
                 flushBytes();
                 return ((StringBuilder) this.secondary) != null ? ((StringBuilder) this.secondary).toString() : versionName;
-
+            default:
+                return super.toString();
+        }
+    }
+}
