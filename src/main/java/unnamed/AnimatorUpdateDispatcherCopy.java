@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+import android.view.View;
+
 import androidx.core.view.ViewCompat;
 
 import com.bytedance.topgo.view.SwitchButton;
@@ -15,7 +18,7 @@ import java.util.ArrayList;
 // tooltips, BottomSheetBehavior, CollapsingToolbarLayout scrim, dropdown fade, indeterminate
 // drawable, TabLayout scroll, TextInputLayout label), SmartRefreshLayout and the SwitchButton
 // view's animator lambdas. Out of the build (copy of Material).
-public final class AnimatorUpdateDispatcherCopy implements android.animation.ValueAnimator.AnimatorUpdateListener {
+public final class AnimatorUpdateDispatcherCopy implements ValueAnimator.AnimatorUpdateListener {
 	public final Object target;
 	public final int targetType;
 	public AnimatorUpdateDispatcherCopy(Object target, int targetType) {
@@ -25,7 +28,7 @@ public final class AnimatorUpdateDispatcherCopy implements android.animation.Val
 	}
 
 	@Override
-	public final void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+	public final void onAnimationUpdate(ValueAnimator valueAnimator) {
 		switch(this.targetType){
 			case 0: {
 				float value = (Float) valueAnimator.getAnimatedValue();
